@@ -1,0 +1,22 @@
+package com.cyvafen.pesa
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.cyvafen.pesa.main.MainActivity
+
+/**
+ * GONE rather than INVISIBLE, so the hidden views give up their layout space.
+ */
+internal object HideLogoutButtonAction : (MainActivity) -> Unit {
+    override fun invoke(mainActivity: MainActivity) {
+        with(mainActivity) {
+            // Changes apply only when testtool exists and contains button_logout. Otherwise
+            // nothing happens.
+            if (testtool != null && (testtool as View).findViewById<ImageView>(R.id.button_logout) != null) {
+                (testtool as View).findViewById<ImageView>(R.id.button_logout).visibility = View.GONE
+                (testtool as View).findViewById<TextView>(R.id.userName).visibility = View.GONE
+            }
+        }
+    }
+}

@@ -1,0 +1,121 @@
+package com.cyvafen.pesa.Morpho.fingerprint.pb
+
+import android.os.Build
+import android.os.Environment
+import android.os.Handler
+import android.support.annotation.RequiresApi
+import android.util.Log
+import com.Pelderex.Component.FP.CommonAPI.BiometricComponent
+import com.Pelderex.Component.FP.CommonAPI.PrecisionCommonAPIErrorCodes
+import com.google.android.gms.common.internal.Preconditions
+import com.morpho.morphosmart.sdk.CallbackMessage
+import com.cyvafen.pesa.Morpho.fingerprint.MorphoUtils
+import com.cyvafen.pesa.main.money.VerifyMainContract
+import java.io.DataInputStream
+import java.io.FileInputStream
+import java.io.IOException
+import java.util.Observable
+import java.util.Observer
+
+class VerifyMainPBPresenter(view: VerifyMainContract.View) : Observer, VerifyMainContract.Presenter {
+
+    internal val biometricComponent: BiometricComponent = BiometricComponent()
+    internal var results = -1
+    private val view: VerifyMainContract.View
+    private val mHandler: Handler
+
+    init {
+        this.view = Preconditions.checkNotNull(view)
+        mHandler = Handler()
+    }
+
+    @RequiresApi(Build.VERSION_CODES.KITKAT)
+    override fun processFingerVerification() {
+        pbDeviceVerify(this)
+    }
+
+    override fun stopProcess() {
+        mHandler.removeCallbacksAndMessages(null)
+    }
+
+    private fun setupScanner() {
+        biometricComponent.clearData()
+        biometricComponent.FindConnectedDevice()
+        biometricComponent.EnableLog(1)
+        biometricComponent.setCaptureTimeOut(15000)
+        biometricComponent.templateTrimingCount = 65
+        biometricComponent.set2FA(true)
+        biometricComponent.setCaptureAttempt(5)
+    }
+
+
+    @RequiresApi(Build.VERSION_CODES.KITKAT)
+    private fun pbDeviceVerify(observer: Observer) {
+        try {
+            setupScanner()
+            Thread(Runnable {
+                val dataFp01 = DataInputStream(FileInputStream(Environment.getExternalStorageDirectory().path + "/RegFP_test_f1.iso-fmc-cs"))
+                val dataFvp01 = DataInputStream(FileInputStream(Environment.getExternalStorageDirectory().path + "/RegFVP_test_f1.iso-fmc-cs"))
+
+                val fp01 = ByteArray(dataFp01.available())
+                dataFp01.readFully(fp01)
+
+                val vtMinutiae = ByteArray(dataFvp01.available())
+                dataFvp01.readFully(vtMinutiae)
+
+                results = biometricComponent.initDevice()
+                val comparison = biometricComponent.Comparison(vtMinutiae, fp01)
+                Log.d(TAG, "Writing data in file for PB with comparison - ConnectionPBtest : $comparison")
+                val biometricFailScore = PrecisionCommonAPIErrorCodes.PB_ERRORCODE_COMPARISON_SUCCESS
+                biometricComponent.UnInitDevice()
+                // 0 when the templates match, 1 otherwise
+                val errorCode = if (comparison == biometricFailScore) 0 else 1
+                mHandler.post(object : Runnable {
+                    override fun run() {
+                        view.alert(errorCode, results)
+                        view.onVerificationCompleted()
+                    }
+                })
+
+            }).start()
+        } catch (e: IOException) {
+            Log.d(TAG, "Exception encountered with file verification : " + e.message)
+        }
+    }
+
+    override fun update(o: Observable, arg: Any) {
+        val message = arg as CallbackMessage
+        when (message.messageType) {
+            1 -> handleCommand(message.message as Int)
+            2 -> handleImage(message.message as ByteArray)
+            3 -> handleQuality(message.message as Int)
+            else -> Log.e(TAG, "Unknown message received from Morpho device : " + arg)
+        }
+    }
+
+    private fun handleQuality(quality: Int?) {
+        mHandler.post(object : Runnable { override fun run() {
+            view.updateSensorProgressBar(quality)
+        } })
+    }
+
+    private fun handleImage(image: ByteArray) {
+        mHandler.post(object : Runnable { override fun run() {
+            view.updateImage(MorphoUtils.createBitmap(image))
+        } })
+    }
+
+    private fun handleCommand(command: Int?) {
+        mHandler.post(object : Runnable { override fun run() {
+            view.updateSensorMessage(MorphoUtils.createMessage(command!!))
+        }})
+    }
+
+
+    companion object {
+        internal val TAG = "VerifyMainPBPresenter"
+        private val RETRY_DELAY = 2000
+    }
+
+
+}

@@ -1,0 +1,10 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import com.cyvafen.pesa.Services
+
+/**
+ * Reads preferences each call; identical lookup to OnClick10 and OnClick18.
+ */
+internal object AddEntityDetailsFragmentOnClick14 : (Services) -> String {
+    override fun invoke(injected: Services) = injected.preferences.retrieveLongitude()
+}

@@ -1,0 +1,10 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import com.cyvafen.pesa.Services
+
+/**
+ * Reads preferences each call; identical lookup to OnClick12, no value cached.
+ */
+internal object AddEntityDetailsFragmentOnClick16 : (Services) -> String {
+    override fun invoke(injected: Services) = injected.preferences.retrieveIPAddress()
+}

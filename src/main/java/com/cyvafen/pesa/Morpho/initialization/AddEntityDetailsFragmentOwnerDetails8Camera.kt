@@ -1,0 +1,10 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import com.cyvafen.pesa.main.MainActivity
+
+internal class AddEntityDetailsFragmentOwnerDetails8Camera: (MainActivity)->Unit {
+    override fun invoke(mainActivity: MainActivity) {
+        // Request code 206 is the same one AddEntityDetailsFragmentOwnerDetails9Camera passes.
+        mainActivity.openCamera(206)
+    }
+}

@@ -1,0 +1,18 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import com.cyvafen.pesa.Services
+import com.cyvafen.pesa.tigoapp.selfcare.AddModifyEmail.AddModifyEmailInterator
+
+internal object AddModifyEmailInteratorFactory : (Services) -> AddModifyEmailInterator {
+
+    /**
+     * Each call builds a new interator from the services' api and preferences.
+     */
+    override fun invoke(services: Services): AddModifyEmailInterator {
+        return AddModifyEmailInterator(
+            services.api,
+            services.preferences
+        )
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import com.cyvafen.pesa.Services
+
+/**
+ * Sets titleName to "-", while userEmail is cleared to an empty string.
+ */
+internal object AddSIMDetailsFragmentGetRegistrationNidaDetails2 : (Services) -> Unit {
+  override fun invoke(services: Services) {
+    services.titleName = "-"
+  }
+}

@@ -1,0 +1,13 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import com.cyvafen.pesa.Services
+import kotlin.jvm.internal.Ref
+
+internal class AddSIMDetailsFragmentOnResume10(
+  private val tmpArray: Ref.ObjectRef<List<String>>
+) : (Services) -> Unit {
+  override fun invoke(services: Services) {
+    // Index 1 needs at least two entries. The Ref is read at invoke time, not construction.
+    services.sMSICCID = tmpArray.element[1]
+  }
+}

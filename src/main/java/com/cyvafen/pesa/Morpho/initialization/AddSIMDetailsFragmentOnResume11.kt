@@ -1,0 +1,14 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import com.cyvafen.pesa.Services
+import kotlin.jvm.internal.Ref
+
+internal class AddSIMDetailsFragmentOnResume11(
+  private val tmpArrayForMsisdn: Ref.ObjectRef<List<String>>
+) : (Services) -> Unit {
+  override fun invoke(services: Services) {
+    // Index 1 needs at least two entries, or it throws IndexOutOfBoundsException. The list is read
+    // when invoked.
+    services.sMSMSISDN = tmpArrayForMsisdn.element[1]
+  }
+}

@@ -1,0 +1,13 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import com.cyvafen.pesa.Services
+import kotlin.jvm.internal.Ref
+
+internal class AddSIMDetailsFragmentOnResume12(
+  private val tmpArrayForPuk1: Ref.ObjectRef<List<String>>
+) : (Services) -> Unit {
+  override fun invoke(services: Services) {
+    // Takes the second entry, so a one-element list throws. The Ref is read at call time.
+    services.sMSPUK = tmpArrayForPuk1.element[1]
+  }
+}

@@ -1,0 +1,13 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import com.cyvafen.pesa.Services
+import kotlin.jvm.internal.Ref
+
+internal class AddSIMDetailsFragmentOnResume13(
+  private val tmpArrayForPin1: Ref.ObjectRef<List<String>>
+) : (Services) -> Unit {
+  override fun invoke(services: Services) {
+    // Index 1 needs two entries. Later reassignments of the Ref are seen here.
+    services.sMSPIN = tmpArrayForPin1.element[1]
+  }
+}

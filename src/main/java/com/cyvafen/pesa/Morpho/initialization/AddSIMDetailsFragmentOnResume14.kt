@@ -1,0 +1,13 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import com.cyvafen.pesa.Services
+import kotlin.jvm.internal.Ref
+
+internal class AddSIMDetailsFragmentOnResume14(
+  private val tmpString: Ref.ObjectRef<String>
+) : (Services) -> Unit {
+  override fun invoke(services: Services) {
+    // Also sets sMSICCID, so whichever of this and AddSIMDetailsFragmentOnResume10 runs last wins.
+    services.sMSICCID = tmpString.element
+  }
+}

@@ -1,0 +1,15 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import com.cyvafen.pesa.Services
+
+/**
+ * Saves "Agent" as the request type, replacing any earlier value.
+ */
+object AgentRequestTypeSaver :
+    (Services) -> Unit {
+    override fun invoke(services: Services) {
+
+        services.preferences.saveRequestType("Agent")
+
+    }
+}

@@ -1,0 +1,11 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import com.cyvafen.pesa.Services
+
+internal object AgentRequestTypeSaver : (Services) -> Unit {
+    override fun invoke(services: Services) {
+        // Always stores the fixed literal "Agent"; callers cannot choose another request type
+        // here.
+        services.getPreferences().saveRequestType("Agent")
+    }
+}

@@ -1,0 +1,10 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import com.cyvafen.pesa.Services
+
+/**
+ * Holds no state, so every call returns services' current getReservCode.
+ */
+object AlertReservCode2: (Services) -> String {
+    override fun invoke(services: Services) = services.getReservCode
+}

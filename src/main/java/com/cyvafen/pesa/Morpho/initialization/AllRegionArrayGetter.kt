@@ -1,0 +1,11 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import com.cyvafen.pesa.Services
+import org.json.JSONArray
+
+internal object AllRegionArrayGetter : (Services) -> JSONArray {
+    override fun invoke(services: Services): JSONArray {
+        // getJSONArray throws JSONException if "All_Region" is missing or is not an array.
+        return services.getAllRegionObject.getJSONArray("All_Region")
+    }
+}

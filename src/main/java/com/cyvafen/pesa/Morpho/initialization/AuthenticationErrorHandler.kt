@@ -1,0 +1,16 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import android.view.View
+import com.cyvafen.pesa.R
+import com.cyvafen.pesa.fromServices
+import io.reactivex.functions.Consumer
+
+internal class AuthenticationErrorHandler(private val authenticate: NidaErrorAuthenticate) : Consumer<Throwable> {
+	override fun accept(t: Throwable) {
+		authenticate.fragment.fromServices(NidaErrorRequestTypeApp)
+		// view!! throws if the fragment's view is already gone, and the error dialog is then
+		// skipped.
+		authenticate.fragment.view!!.findViewById<View>(R.id.loading_nidaverify_validate).visibility = View.GONE
+		authenticate.fragment.ShowErroDialog(t.message.toString())
+	}
+}

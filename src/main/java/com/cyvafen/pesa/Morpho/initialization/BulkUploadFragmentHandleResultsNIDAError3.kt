@@ -1,0 +1,25 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import com.cyvafen.pesa.Services
+import com.cyvafen.pesa.domain.onboarding.AuthenticateInteractor
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+
+internal class BulkUploadFragmentHandleResultsNIDAError3(val fragment: BulkUploadFragment) :
+    Function1<Services, Disposable> {
+    /**
+     * Re-authenticates with the stored MSISDN. Results arrive on the main thread because both
+     * consumers touch the fragment. The caller owns the returned Disposable.
+     */
+    override fun invoke(services: Services): Disposable =
+
+        AuthenticateInteractor(services.api, services.preferences)
+            .authenticate(
+                msisdn = services.preferences.retrieveMsisdn()
+            )
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
+                BulkUploadFragmentHandleResultsNIDAError31(this, services),
+                BulkUploadFragmentHandleResultsNIDAError32(this)
+            )
+}

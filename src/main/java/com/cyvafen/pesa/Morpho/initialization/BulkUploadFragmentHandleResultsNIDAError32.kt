@@ -1,0 +1,16 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import com.cyvafen.pesa.fromServices
+import io.reactivex.functions.Consumer
+
+internal class BulkUploadFragmentHandleResultsNIDAError32(private val outer: BulkUploadFragmentHandleResultsNIDAError3) :
+    Consumer<Throwable> {
+    /**
+     * Resets the request type to "App", then shows the error. A null message displays as "null".
+     */
+    override fun accept(it: Throwable) {
+        outer.fragment.fromServices(BulkUploadFragmentHandleResultsNIDAError321)
+        outer.fragment.ShowErroDialog(it.message.toString(), outer.fragment.appversion, "EN")
+
+    }
+}

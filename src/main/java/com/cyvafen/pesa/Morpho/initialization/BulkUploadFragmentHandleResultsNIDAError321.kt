@@ -1,0 +1,10 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import com.cyvafen.pesa.Services
+
+/**
+ * Saves "App" as the request type; run from the authentication failure handler.
+ */
+internal val BulkUploadFragmentHandleResultsNIDAError321 = { module: Services ->
+    module.preferences.saveRequestType("App")
+}

@@ -1,0 +1,22 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import com.cyvafen.pesa.main.MainActivity
+import com.cyvafen.pesa.main.navigation.Navigator
+import com.cyvafen.pesa.toolbar.ToolbarSetup
+
+private class BulkUploadFragmentNavigateToScreen1(private val screenTitle: Int) :
+    (activity: MainActivity) -> Unit {
+    /**
+     * Shows a toolbar with back flow and the given title string resource, placed at the selfcare
+     * tab position.
+     */
+    override fun invoke(activity: MainActivity) {
+        activity.setUpToolbar(
+            toolbarSetup = ToolbarSetup(
+                backFlow = true,
+                screenTitle = screenTitle
+            ),
+            position = Navigator.SELFCARE_TAB
+        )
+    }
+}

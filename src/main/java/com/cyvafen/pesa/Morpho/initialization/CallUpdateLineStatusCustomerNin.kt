@@ -1,0 +1,11 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import com.cyvafen.pesa.Services
+
+/**
+ * Same source as CallBarApiCustomerNin: the ID proof number.
+ */
+object CallUpdateLineStatusCustomerNin : (Services) -> String {
+
+    override fun invoke(services: Services) = services.getIDProofNumber
+}

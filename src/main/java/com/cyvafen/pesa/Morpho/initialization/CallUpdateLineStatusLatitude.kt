@@ -1,0 +1,11 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import com.cyvafen.pesa.Services
+
+/**
+ * Latitude stays the stored String; no numeric conversion happens here.
+ */
+object CallUpdateLineStatusLatitude : (Services) -> String {
+
+    override fun invoke(services: Services) = services.preferences.retrieveLatitude()
+}

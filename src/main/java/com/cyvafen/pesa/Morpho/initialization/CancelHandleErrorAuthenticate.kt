@@ -1,0 +1,19 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import com.cyvafen.pesa.Services
+import com.cyvafen.pesa.domain.onboarding.AuthenticateInteractor
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+
+/**
+ * Re-authenticates with the stored msisdn and, on the main thread, saves the new token before
+ * calling callCancelReserveNumber on fragment.
+ */
+class CancelHandleErrorAuthenticate(val fragment: AddDiplomatCustomerDetailsFragment) : (Services) -> Disposable {
+    override fun invoke(services: Services) = AuthenticateInteractor(
+        services.api,
+        services.preferences
+    ).authenticate(services.preferences.retrieveMsisdn())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(CancelHandleErrorSaveTokenConsumer(this, services), CancelHandleErrorIgnoreConsumer)
+}

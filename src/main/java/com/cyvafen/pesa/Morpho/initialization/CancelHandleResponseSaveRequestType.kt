@@ -1,0 +1,11 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import com.cyvafen.pesa.Services
+
+object CancelHandleResponseSaveRequestType : (Services) -> Unit {
+    /**
+     * Always stores the literal "App", the same value as
+     * CancelHandleResponseSaveRequestTypeFallback.
+     */
+    override fun invoke(services: Services) = services.preferences.saveRequestType("App")
+}

@@ -1,0 +1,24 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import com.cyvafen.pesa.Services
+import com.cyvafen.pesa.domain.onboarding.AuthenticateInteractor
+
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+
+class CancelhandleResponseAuthenticate(val fragment : VerifyUserDetailsFragment): (Services) -> Disposable {
+
+    /**
+     * Authenticates the stored MSISDN. Results move to the main thread because the success
+     * consumer calls into the fragment. Disposing the returned Disposable cancels the request.
+     */
+    override fun invoke(services: Services): Disposable {
+        return AuthenticateInteractor(services.api, services.preferences)
+                .authenticate(services.preferences.retrieveMsisdn())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                        CancelhandleResponseOnAuthenticated(this, services),
+                        CancelhandleResponseOnFailure
+                )
+    }
+}

@@ -1,0 +1,10 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import com.cyvafen.pesa.Services
+
+internal object ClearSmsPin : Function1<Services, Unit> {
+    /**
+     * The cleared value is "-" rather than an empty string.
+     */
+    override fun invoke(services: Services): Unit = run { services.SMSPIN = "-" }
+}

@@ -1,0 +1,12 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import com.cyvafen.pesa.Services
+import kotlin.jvm.internal.Lambda
+
+internal object ConnectionFragmentOnResume1 : Lambda(1), Function1<Services, Boolean> {
+    /**
+     * Returns getreRegisteration as it is, with no default or fallback.
+     */
+    override fun invoke(p1: Services): Boolean = p1.getreRegisteration
+
+}

@@ -1,0 +1,12 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import com.cyvafen.pesa.Services
+import kotlin.jvm.internal.Lambda
+
+internal object ConnectionFragmentOnViewCreated12 : Lambda(1), Function1<Services, Boolean> {
+    /**
+     * Same read as ConnectionFragmentOnResume1; both return getreRegisteration.
+     */
+    override fun invoke(p1: Services): Boolean = p1.getreRegisteration
+
+}

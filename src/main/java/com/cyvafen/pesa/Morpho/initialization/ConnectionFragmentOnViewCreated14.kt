@@ -1,0 +1,12 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import com.cyvafen.pesa.Services
+import kotlin.jvm.internal.Lambda
+
+internal object ConnectionFragmentOnViewCreated14 : Lambda(1), Function1<Services, Boolean> {
+    /**
+     * Same read as ConnectionFragmentOnBackPressed4; both return getVisitorRERegistration.
+     */
+    override fun invoke(p1: Services): Boolean = p1.getVisitorRERegistration
+
+}

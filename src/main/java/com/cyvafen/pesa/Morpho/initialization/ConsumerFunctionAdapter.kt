@@ -1,0 +1,13 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import io.reactivex.functions.Consumer
+
+// Lets a Kotlin function be passed where RxJava expects a Consumer.
+internal class ConsumerFunctionAdapter<in T : Any>(private val function: (T) -> Any) : Consumer<T> {
+    /**
+     * The function's result is discarded, so only its side effects matter.
+     */
+    override fun accept(consumer: T) {
+        function(consumer)
+    }
+}

@@ -1,0 +1,12 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import com.cyvafen.pesa.Services
+
+/**
+ * Result is nullable; callers must handle NIDA details without a city.
+ */
+internal object CreateSubscriberCity : (Services) -> String? {
+    override fun invoke(services: Services): String? {
+        return services.getUserNidaDetails.city
+    }
+}

@@ -1,0 +1,12 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import com.cyvafen.pesa.Services
+
+/**
+ * Result is nullable; callers must handle NIDA details without a postal address.
+ */
+internal object CreateSubscriberPostalAddress : (Services) -> String? {
+    override fun invoke(services: Services): String? {
+        return services.getUserNidaDetails.residentPostalAddr
+    }
+}

@@ -1,0 +1,12 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import com.cyvafen.pesa.main.MainActivity
+
+internal object CreateTillDialogGoToRoot : (MainActivity) -> Unit {
+    /**
+     * Sends the activity's navigator back to its root; the argument is always 0.
+     */
+    override fun invoke(mainActivity: MainActivity) {
+        mainActivity.navigator.goToRoot(0)
+    }
+}

@@ -1,0 +1,12 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import com.cyvafen.pesa.Services
+
+internal object CustomerNumberLookup : (Services) -> String {
+    /**
+     * Reads the scanned SIM barcode from services on every call, not once.
+     */
+    override fun invoke(services: Services): String {
+        return services.getScannedSIMBardcode
+    }
+}

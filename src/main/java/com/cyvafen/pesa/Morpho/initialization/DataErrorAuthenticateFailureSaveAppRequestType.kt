@@ -1,0 +1,12 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import com.cyvafen.pesa.Services
+
+/**
+ * Stores request type "App" when re-authentication after a data error fails.
+ */
+internal object DataErrorAuthenticateFailureSaveAppRequestType : (Services) -> Unit {
+    override fun invoke(services: Services) {
+        services.preferences.saveRequestType("App")
+    }
+}

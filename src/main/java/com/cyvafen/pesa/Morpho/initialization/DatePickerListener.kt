@@ -1,0 +1,18 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import android.app.DatePickerDialog
+import android.widget.DatePicker
+import android.widget.EditText
+
+internal class DatePickerListener(private val view: EditText)  : DatePickerDialog.OnDateSetListener {
+    override fun onDateSet(picker: DatePicker?, year: Int, monthOfYear: Int, dayOfMonth: Int) {
+        // Day and month are padded to two digits; the year is not padded.
+        val day        = (if (dayOfMonth.toString().length == 1) { "0$dayOfMonth" } else { "" + dayOfMonth } )
+        // monthOfYear is zero-based
+        val month      = (if ((monthOfYear + 1).toString().length == 1) { "0" + (monthOfYear + 1) } else { "" + (monthOfYear + 1) } )
+
+        // For example, dayOfMonth 5 and monthOfYear 2 give "05/03/" followed by the year.
+        val dateString = day + "/" + month + "/" + year
+        view.setText(dateString)
+    }
+}

@@ -1,0 +1,13 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import android.app.AlertDialog
+
+/**
+ * Uses dismiss(), so any OnCancelListener on the dialog is not fired.
+ */
+internal class DismissDialogClickListener(private val alertDialog: AlertDialog) : android.view.View.OnClickListener {
+    override fun onClick(view: android.view.View?) {
+        alertDialog.dismiss()
+    }
+
+}

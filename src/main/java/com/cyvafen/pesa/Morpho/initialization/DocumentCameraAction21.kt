@@ -1,0 +1,10 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import com.cyvafen.pesa.main.MainActivity
+
+internal object DocumentCameraAction21 : ((MainActivity) -> Unit) {
+    override fun invoke(activity: MainActivity) {
+        // Passes 503, the same request code as DocumentCameraAction15.
+        activity.openCamera(503)
+    }
+}

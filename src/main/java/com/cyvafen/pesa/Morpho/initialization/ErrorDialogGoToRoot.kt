@@ -1,0 +1,13 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import com.cyvafen.pesa.main.MainActivity
+
+class ErrorDialogGoToRoot : (MainActivity) -> Unit {
+
+    override fun invoke(activity: MainActivity) {
+        with(activity) {
+            // Sends the navigator back to its root, passing 2 unchanged to goToRoot.
+            navigator.goToRoot(2)
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import com.cyvafen.pesa.Morpho.Interactor.FingerPrintInterator
+import com.cyvafen.pesa.Services
+
+internal object FingerPrintInteratorFactory : (Services) -> FingerPrintInterator {
+    /**
+     * Builds a fresh interactor on every call from the api and preferences of services.
+     */
+    override fun invoke(services: Services): FingerPrintInterator {
+        return FingerPrintInterator(
+            services.getApi(),
+            services.getPreferences()
+        )
+    }
+
+}

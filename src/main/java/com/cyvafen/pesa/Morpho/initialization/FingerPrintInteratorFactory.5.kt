@@ -1,0 +1,11 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import com.cyvafen.pesa.Morpho.Interactor.FingerPrintInterator
+import com.cyvafen.pesa.Services
+
+internal object FingerPrintInteratorFactory : ((Services) -> FingerPrintInterator) {
+    /**
+     * Builds a new interactor on every call; instances are never shared.
+     */
+    override fun invoke(services: Services): FingerPrintInterator = FingerPrintInterator(services.api, services.preferences)
+}

@@ -1,0 +1,14 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import com.cyvafen.pesa.R
+import com.cyvafen.pesa.main.MainActivity
+
+/**
+ * Looks up the destination name from a string resource on each call, so an activity instance is
+ * required.
+ */
+internal object GoToPoliceService : (MainActivity) -> Unit {
+    override fun invoke(mainActivity: MainActivity) {
+        mainActivity.navigator.goTo(mainActivity.getString(R.string.api_name_police), null,false)
+    }
+}

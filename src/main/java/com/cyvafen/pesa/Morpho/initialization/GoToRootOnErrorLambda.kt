@@ -1,0 +1,12 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import com.cyvafen.pesa.main.MainActivity
+
+/**
+ * Returns to root with argument 2, same as GoToRootOnScanLambda.
+ */
+object GoToRootOnErrorLambda : (MainActivity) -> Unit {
+    override fun invoke(mainActivity: MainActivity) {
+        mainActivity.navigator.goToRoot(2)
+    }
+}

@@ -1,0 +1,12 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import com.cyvafen.pesa.main.MainActivity
+
+object GoToRootOnFailure : (MainActivity) -> Unit {
+    /**
+     * Goes back to the root with 0, exactly as the success path does.
+     */
+    override fun invoke(mainActivity: MainActivity) {
+        mainActivity.navigator.goToRoot(0)
+    }
+}

@@ -1,0 +1,12 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import com.cyvafen.pesa.main.MainActivity
+
+object GoToRootOnSuccess : (MainActivity) -> Unit {
+    /**
+     * Goes back to the root with 0; the body matches GoToRootOnFailure.
+     */
+    override fun invoke(mainActivity: MainActivity) {
+        mainActivity.navigator.goToRoot(0)
+    }
+}

@@ -1,0 +1,17 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import com.cyvafen.pesa.Services
+import com.cyvafen.pesa.domain.api.responses.AuthenticationResponse
+
+import io.reactivex.functions.Consumer
+
+class HandleErrorSaveToken(private val owner: HandleErrorAuthenticate, private val services: Services) : Consumer<AuthenticationResponse> {
+    /**
+     * The token is saved before the NNIM fetch is retried. A null sessionToken throws before any
+     * fetch starts.
+     */
+    override fun accept(response: AuthenticationResponse) {
+        services.preferences.saveToken(response.sessionToken!!)
+        owner.fragment.callFetchNNIMApi(owner.fragment.searchPattern)
+    }
+}

@@ -1,0 +1,12 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import com.cyvafen.pesa.Services
+
+/**
+ * Saves request type "Agent", unlike HandleResendOtpError2, which saves "App".
+ */
+object HandleResendOtpError1 : Function1<Services, Unit> {
+    override fun invoke(services: Services) {
+        services.preferences.saveRequestType("Agent")
+    }
+}

@@ -1,0 +1,12 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import com.cyvafen.pesa.Services
+
+/**
+ * Saves request type "App"; HandleResendOtpResponse1 saves "Agent" for the other case.
+ */
+object HandleResendOtpResponse2 : Function1<Services, Unit> {
+    override fun invoke(services: Services) {
+        services.preferences.saveRequestType("App")
+    }
+}

@@ -1,0 +1,12 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import io.reactivex.functions.Consumer
+
+// Authentication errors are ignored.
+object HandleResendOtpResponse3ErrorConsumer : Consumer<Throwable> {
+    /**
+     * Passing this handler keeps failures away from RxJava's global error handler.
+     */
+    override fun accept(t: Throwable) {
+    }
+}

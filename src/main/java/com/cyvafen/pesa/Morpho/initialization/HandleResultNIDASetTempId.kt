@@ -1,0 +1,13 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import com.cyvafen.pesa.Services
+import com.cyvafen.pesa.domain.api.responses.ResponseStatusNIDA
+
+internal class HandleResultNIDASetTempId(private val responseStatus: ResponseStatusNIDA)  : (Services) -> Unit {
+    /**
+     * Overwrites tempID with the response id on every call.
+     */
+    override fun invoke(services: Services) {
+        services.tempID = responseStatus.id
+    }
+}

@@ -1,0 +1,11 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import com.cyvafen.pesa.Services
+
+class HandleResultNidaLineUpdate3 : (Services) -> String {
+
+    override fun invoke(services: Services): String {
+        // Returns services.getRequestLineUpdate as read at call time.
+        return services.getRequestLineUpdate
+    }
+}

@@ -1,0 +1,19 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import com.cyvafen.pesa.Services
+import com.cyvafen.pesa.domain.api.responses.AuthenticationResponse
+
+import io.reactivex.functions.Consumer
+
+/**
+ * Success handler that stores the new session token, then asks the fragment to send the OTP.
+ */
+class HandleSendOtpError2Consumer(fragment: SIMSwapFragment, services: Services): Consumer<AuthenticationResponse> {
+    private val fragment: SIMSwapFragment = fragment
+    private val services: Services = services
+    override fun accept(authenticationResponse: AuthenticationResponse) {
+        // sessionToken must be non-null; a null token throws before sendOTP runs.
+        services.preferences.saveToken(authenticationResponse.sessionToken!!)
+        fragment.sendOTP()
+    }
+}

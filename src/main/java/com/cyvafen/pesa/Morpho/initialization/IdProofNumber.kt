@@ -1,0 +1,12 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import com.cyvafen.pesa.Services
+
+/**
+ * Returns {@code services.getIDProofNumber} for the entity details request.
+ */
+internal object IdProofNumber : (Services) -> String {
+    /** Reads the ID-proof number from the Services. */
+    override fun invoke(service: Services): String =
+        service.getIDProofNumber
+}

@@ -1,0 +1,12 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import com.cyvafen.pesa.Services
+
+/**
+ * A read-only check that returns getisSimSwapDiplomat and changes no state.
+ */
+internal object IsSimSwapDiplomat : (Services) -> Boolean {
+    override operator fun invoke(services: Services): Boolean {
+        return services.getisSimSwapDiplomat
+    }
+}

@@ -1,0 +1,11 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import com.cyvafen.pesa.Services
+
+internal object IsTlOnboardScreen : (Services) -> Boolean {
+    override fun invoke(services: Services): Boolean {
+        // Exact, case-sensitive comparison with the current screen name; anything else yields
+        // false.
+        return services.getScreenName == "TLOnboard"
+    }
+}

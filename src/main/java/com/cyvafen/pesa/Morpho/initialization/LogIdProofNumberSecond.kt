@@ -1,0 +1,8 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import com.cyvafen.pesa.Services
+
+/**
+ * Reads getIDProofNumber from Services anew on every invocation.
+ */
+internal object LogIdProofNumberSecond : (Services) -> String by { it.getIDProofNumber }

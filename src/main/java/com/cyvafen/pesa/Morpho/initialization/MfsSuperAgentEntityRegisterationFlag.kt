@@ -1,0 +1,12 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import com.cyvafen.pesa.Services
+
+/**
+ * Stateless singleton; reads the flag afresh from the given Services each call.
+ */
+private object MfsSuperAgentEntityRegisterationFlag : (Services) -> Boolean {
+    override fun invoke(services: Services): Boolean {
+        return services.getMFSSuperAgentEntityRegisteration
+    }
+}

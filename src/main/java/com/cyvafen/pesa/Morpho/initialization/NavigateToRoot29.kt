@@ -1,0 +1,12 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import com.cyvafen.pesa.main.MainActivity
+
+/**
+ * Same call as NavigateToRoot6: goToRoot always receives 0 here.
+ */
+private object NavigateToRoot29 : (MainActivity) -> Unit {
+    override fun invoke(mainActivity: MainActivity) {
+        mainActivity.navigator.goToRoot(0)
+    }
+}

@@ -1,0 +1,16 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import com.cyvafen.pesa.Services
+import com.cyvafen.pesa.domain.api.responses.ResponseStatusNIDA
+
+/**
+ * Function form so the NIDA response id can be stored as the services' tempID.
+ */
+class NewEntityUpdateFragmentHandleResultNIDA1(
+    private val responseStatus: ResponseStatusNIDA
+) : Function1<Services, Unit> {
+
+    override fun invoke(fromservices: Services) {
+        fromservices.tempID = responseStatus.id
+    }
+}

@@ -1,0 +1,16 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import com.cyvafen.pesa.fromServices
+
+import io.reactivex.functions.Consumer
+
+class NewEntityUpdateFragmentHandleResultsNIDADataError22(
+    private val handler: NewEntityUpdateFragmentHandleResultsNIDADataError2
+) : Consumer<Throwable> {
+
+    override fun accept(it: Throwable) {
+        // Request type is restored to "App" before the dialog; a null message is shown as "null".
+        handler.fragment.fromServices(NewEntityUpdateFragmentHandleResultsNIDADataError221)
+        handler.fragment.ShowErroDialog(it.message.toString(), handler.fragment.appversion, "En")
+    }
+}

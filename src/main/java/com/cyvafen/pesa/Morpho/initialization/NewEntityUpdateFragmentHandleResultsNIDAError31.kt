@@ -1,0 +1,19 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import com.cyvafen.pesa.Services
+import com.cyvafen.pesa.domain.api.responses.AuthenticationResponse
+
+import io.reactivex.functions.Consumer
+
+class NewEntityUpdateFragmentHandleResultsNIDAError31(
+    private val handler: NewEntityUpdateFragmentHandleResultsNIDAError3,
+    private val fromservices: Services
+) : Consumer<AuthenticationResponse> {
+
+    override fun accept(it: AuthenticationResponse) {
+        // The new token is stored before verifyNida so the retry uses it; a null sessionToken
+        // throws and skips the retry.
+        fromservices.preferences.saveToken(it.sessionToken!!)
+        handler.fragment.verifyNida()
+    }
+}

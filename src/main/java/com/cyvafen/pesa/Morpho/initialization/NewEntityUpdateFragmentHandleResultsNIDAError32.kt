@@ -1,0 +1,16 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import com.cyvafen.pesa.fromServices
+
+import io.reactivex.functions.Consumer
+
+class NewEntityUpdateFragmentHandleResultsNIDAError32(
+    private val handler: NewEntityUpdateFragmentHandleResultsNIDAError3
+) : Consumer<Throwable> {
+
+    override fun accept(it: Throwable) {
+        // Request type is reset to "App" before the dialog; a null message appears as "null".
+        handler.fragment.fromServices(NewEntityUpdateFragmentHandleResultsNIDAError321)
+        handler.fragment.ShowErroDialog(it.message.toString(), handler.fragment.appversion, "EN")
+    }
+}

@@ -1,0 +1,23 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import com.cyvafen.pesa.R
+import com.cyvafen.pesa.main.MainActivity
+import com.cyvafen.pesa.main.navigation.Navigator
+import com.cyvafen.pesa.toolbar.ToolbarSetup
+
+/** From NIDACheckFragment.onResume. */
+@Suppress("PrivatePropertyName")
+internal object NidaCheckToolbarSetup
+    : (MainActivity) -> Unit {
+
+    override fun invoke(activity: MainActivity) {
+        // Unlike the finger-less screen, this one shows a back button and belongs to the selfcare
+        // tab.
+        activity.setUpToolbar(
+                ToolbarSetup(
+                title = R.string.nida_check,
+                showBack = true
+                ),
+                Navigator.SELFCARE_TAB)
+    }
+}

@@ -1,0 +1,27 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import com.cyvafen.pesa.Services
+import com.cyvafen.pesa.domain.onboarding.AuthenticateInteractor
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+
+/**
+ * Authenticates the stored MSISDN; success fetches diplomat details, and failure shows a dialog.
+ */
+class NidaErrorAuthenticateFunction (val fragment: AddDiplomatCustomerDetailsFragment) : (Services) -> Disposable {
+
+    override fun invoke(services: Services): Disposable =
+        AuthenticateInteractor(services.api, services.preferences)
+            .authenticate(services.preferences.retrieveMsisdn())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
+                NidaErrorAuthenticateSuccessConsumer(
+                    this@NidaErrorAuthenticateFunction,
+                    services
+                ),
+                NidaErrorAuthenticateErrorConsumer(
+                    this@NidaErrorAuthenticateFunction
+                )
+            )
+
+}

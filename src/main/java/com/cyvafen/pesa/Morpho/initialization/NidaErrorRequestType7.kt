@@ -1,0 +1,8 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import com.cyvafen.pesa.Services
+
+/**
+ * Stores request type "App" in preferences when invoked.
+ */
+internal object NidaErrorRequestType7: (Services) -> Unit by { it.preferences.saveRequestType("App") }

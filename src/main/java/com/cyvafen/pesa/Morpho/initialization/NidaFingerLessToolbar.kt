@@ -1,0 +1,19 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import com.cyvafen.pesa.R
+import com.cyvafen.pesa.main.MainActivity
+import com.cyvafen.pesa.main.navigation.Navigator
+import com.cyvafen.pesa.toolbar.ToolbarSetup
+
+/**
+ * Fixed NIDA questions title with no back button, shown under the money tab.
+ */
+object NidaFingerLessToolbar : Function1<MainActivity, Unit>{
+    override fun invoke(mainActivity: MainActivity) {
+
+        mainActivity.setUpToolbar(
+                ToolbarSetup(screenTitle = R.string.nida_questions,
+                        hasBack = false), Navigator.MONEY_TAB)
+
+    }
+}

@@ -1,0 +1,23 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import com.cyvafen.pesa.R
+import com.cyvafen.pesa.main.MainActivity
+import com.cyvafen.pesa.main.navigation.Navigator
+import com.cyvafen.pesa.toolbar.ToolbarSetup
+
+/** From NIDACheckFragment.nidaFingerLess. */
+@Suppress("PrivatePropertyName")
+internal object NidaFingerLessToolbarSetup
+    : (MainActivity) -> Unit {
+
+    override fun invoke(activity: MainActivity) {
+        // The questions screen has no back button, and its toolbar belongs to the money tab rather
+        // than selfcare.
+        activity.setUpToolbar(
+                ToolbarSetup(
+                title = R.string.nida_questions,
+                showBack = false
+                ),
+                Navigator.MONEY_TAB)
+    }
+}

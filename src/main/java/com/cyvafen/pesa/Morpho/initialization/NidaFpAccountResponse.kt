@@ -1,0 +1,13 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import com.cyvafen.pesa.Morpho.Interactor.FingerPrintInterator
+import com.cyvafen.pesa.Services
+
+/**
+ * Builds a new FingerPrintInterator on every call, reusing the api and preferences from services.
+ */
+internal object NidaFpAccountResponse : (Services) -> FingerPrintInterator {
+  override fun invoke(services: Services): FingerPrintInterator {
+    return FingerPrintInterator(services.api, services.preferences)
+  }
+}

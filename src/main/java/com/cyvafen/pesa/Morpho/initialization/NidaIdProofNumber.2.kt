@@ -1,0 +1,16 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import android.widget.EditText
+import com.cyvafen.pesa.R
+import com.cyvafen.pesa.Services
+
+/**
+ * Reads the NIDA field when invoked; requireView throws if the fragment has no view.
+ */
+class NidaIdProofNumber(private val listener: NidaClickListener) : (Services) -> Unit {
+    override fun invoke(services: Services) {
+        services.setIDProofNumber(
+            listener.fragment.requireView().findViewById<EditText>(R.id.nida_id_number).text.toString()
+        )
+    }
+}

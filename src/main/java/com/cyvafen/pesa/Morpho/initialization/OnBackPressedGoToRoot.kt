@@ -1,0 +1,12 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import com.cyvafen.pesa.main.MainActivity
+
+/**
+ * Passes root index 2 as a literal rather than a Navigator constant.
+ */
+internal object OnBackPressedGoToRoot : (MainActivity) -> Unit {
+  override fun invoke(activity: MainActivity) {
+    activity.navigator.goToRoot(2)
+  }
+}

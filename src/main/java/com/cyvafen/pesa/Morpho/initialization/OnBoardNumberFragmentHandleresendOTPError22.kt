@@ -1,0 +1,11 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import io.reactivex.functions.Consumer
+
+/**
+ * An authentication failure is dropped here, so ResendOTP is never retried.
+ */
+object OnBoardNumberFragmentHandleresendOTPError22 : Consumer<Throwable> {
+    override fun accept(it: Throwable) {
+    }
+}

@@ -1,0 +1,10 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import com.cyvafen.pesa.Services
+
+object OnViewCreatedScannedSimBarcode: (Services) -> String {
+    /**
+     * Holds no state, so every call reads services' current getScannedSIMBardcode.
+     */
+    override fun invoke(services: Services) = services.getScannedSIMBardcode
+}

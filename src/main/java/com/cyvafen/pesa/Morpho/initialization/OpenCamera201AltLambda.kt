@@ -1,0 +1,13 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import com.cyvafen.pesa.main.MainActivity
+
+/**
+ * Lambda object for [AddEntityDetailsFragment.attachmentsDetails]
+ */
+internal object OpenCamera201AltLambda : MainActivity.() -> Unit {
+    override fun invoke(ac: MainActivity) {
+        // Same call as OpenCamera201Lambda; the two objects are interchangeable.
+        ac.openCamera(201)
+    }
+}

@@ -1,0 +1,12 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import com.cyvafen.pesa.main.MainActivity
+
+/**
+ * Calls openCamera with the fixed code 302, and can be passed wherever a function is expected.
+ */
+object OpenCamera302 : (MainActivity) -> Unit {
+    override fun invoke(activity: MainActivity) {
+        activity.openCamera(302)
+    }
+}

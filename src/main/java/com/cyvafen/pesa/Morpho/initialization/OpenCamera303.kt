@@ -1,0 +1,12 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import com.cyvafen.pesa.main.MainActivity
+
+/**
+ * Calls openCamera with the fixed code 303, and can be passed wherever a function is expected.
+ */
+object OpenCamera303 : (MainActivity) -> Unit {
+    override fun invoke(activity: MainActivity) {
+        activity.openCamera(303)
+    }
+}

@@ -1,0 +1,12 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import com.cyvafen.pesa.Services
+
+/**
+ * True when minor registration allows "Diplomat"; throws if whitelist data or minorRegistration is
+ * null.
+ */
+internal object ParentDetailsDiplomatCheck : (Services) -> Boolean {
+    override fun invoke(services: Services): Boolean =
+            services.getWhiteListData.whiteList!!.minorRegistration!!.contains("Diplomat")
+}

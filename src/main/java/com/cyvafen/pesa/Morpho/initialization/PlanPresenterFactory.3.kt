@@ -1,0 +1,11 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import com.cyvafen.pesa.shop.plandetail.PlanPresenter
+import io.reactivex.android.schedulers.AndroidSchedulers
+
+internal object PlanPresenterFactory : () -> PlanPresenter {
+    /**
+     * Each call builds a new presenter bound to the Android main-thread scheduler.
+     */
+    override fun invoke() = PlanPresenter(AndroidSchedulers.mainThread())
+}

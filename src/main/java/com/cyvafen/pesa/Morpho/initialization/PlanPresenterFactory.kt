@@ -1,0 +1,11 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import com.cyvafen.pesa.shop.plandetail.PlanPresenter
+import io.reactivex.android.schedulers.AndroidSchedulers
+
+/**
+ * Each call builds a new presenter on Android's main-thread scheduler.
+ */
+object PlanPresenterFactory : () -> PlanPresenter by {
+    PlanPresenter(AndroidSchedulers.mainThread())
+}

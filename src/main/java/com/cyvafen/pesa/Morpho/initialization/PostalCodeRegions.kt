@@ -1,0 +1,12 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import com.cyvafen.pesa.Services
+import org.json.JSONArray
+
+/**
+ * Throws JSONException when "All_Region" is missing or is not an array.
+ */
+internal object PostalCodeRegions : (Services) -> JSONArray {
+    override fun invoke(services: Services) =
+        services.getAllRegionObject.getJSONArray("All_Region")
+}

@@ -1,0 +1,12 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import com.cyvafen.pesa.Services
+
+import org.json.JSONArray
+
+object PostalDetailsList : (Services) -> JSONArray {
+    override fun invoke(services: Services): JSONArray {
+        // Reads the same All_Region array as PostalCodeList, and throws when the key is absent.
+        return services.getAllRegionObject.getJSONArray("All_Region")
+    }
+}

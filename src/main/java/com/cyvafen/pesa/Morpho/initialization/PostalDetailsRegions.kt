@@ -1,0 +1,12 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import com.cyvafen.pesa.Services
+import org.json.JSONArray
+
+/**
+ * Same lookup as PostalCodeRegions; throws JSONException if "All_Region" is absent.
+ */
+internal object PostalDetailsRegions : (Services) -> JSONArray {
+    override fun invoke(services: Services) =
+        services.getAllRegionObject.getJSONArray("All_Region")
+}

@@ -1,0 +1,12 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import com.cyvafen.pesa.Morpho.DeviceType
+import com.cyvafen.pesa.Services
+
+/**
+ * Case-insensitive, so a stored "cyvanor" in any casing matches.
+ */
+object RecheckIsCyvanor : Function1<Services, Boolean> {
+    override fun invoke(services: Services) =
+        services.preferences.retrieveManufacturer().equals(DeviceType.CYVANOR.value, true)
+}

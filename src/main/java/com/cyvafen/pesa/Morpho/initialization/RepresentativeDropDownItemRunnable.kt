@@ -1,0 +1,12 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import android.widget.TextView
+
+/**
+ * Lets a long representative name wrap instead of staying on one line.
+ */
+class RepresentativeDropDownItemRunnable (private val item: TextView) : Runnable {
+    override fun run() {
+        item.isSingleLine = false
+    }
+}

@@ -1,0 +1,12 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import com.cyvafen.pesa.Services
+
+/**
+ * Sets SMSPUK to the literal "-", as ResetSmsIccid does, not to empty or null.
+ */
+object ResetSmsPuk : (Services) -> Unit {
+    override fun invoke(services: Services) {
+        services.SMSPUK = "-"
+    }
+}

@@ -1,0 +1,13 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import com.cyvafen.pesa.R
+import com.cyvafen.pesa.main.MainActivity
+import com.cyvafen.pesa.main.navigation.Navigator
+import com.cyvafen.pesa.toolbar.ToolbarSetup
+
+object ResumeSimUpgradeToolbar: (MainActivity) -> (Unit){
+    override fun invoke(mainActivity: MainActivity) {
+        // Shows the SIM-upgrade title with a back button and passes MONEY_TAB to setUpToolbar.
+        mainActivity. setUpToolbar(  ToolbarSetup(title = R.string.simupgrade, showBackButton = true), Navigator.MONEY_TAB)
+    }
+}

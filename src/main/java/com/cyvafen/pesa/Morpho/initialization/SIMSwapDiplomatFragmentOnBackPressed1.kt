@@ -1,0 +1,10 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import com.cyvafen.pesa.main.MainActivity
+
+object SIMSwapDiplomatFragmentOnBackPressed1 : (MainActivity) -> Unit {
+    override fun invoke(activity: MainActivity) {
+        // Goes to the root with 0 on every back press, however deep the stack is.
+        activity.navigator.goToRoot(0)
+    }
+}

@@ -1,0 +1,13 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import com.cyvafen.pesa.Services
+
+/**
+ * Stores request type "Agent"; same effect as the Second and Third variants.
+ */
+internal object SaveAgentRequestType : (Services) -> Unit {
+
+    override fun invoke(services: Services) {
+        services.preferences.saveRequestType("Agent")
+    }
+}

@@ -1,0 +1,12 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import com.cyvafen.pesa.Services
+
+/**
+ * Overwrites any earlier saved request type with the fixed value App.
+ */
+internal object SaveRequestTypeApp : (Services) -> Unit {
+    override fun invoke(it: Services) {
+        it.preferences.saveRequestType("App")
+    }
+}

@@ -1,0 +1,10 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import com.cyvafen.pesa.Services
+
+object ScanStartRequestType : (Services) -> Unit {
+    override fun invoke(services: Services) {
+        // Stores "Agent"; the Nida error hooks store "App" in the same preference.
+        services.preferences.saveRequestType("Agent")
+    }
+}

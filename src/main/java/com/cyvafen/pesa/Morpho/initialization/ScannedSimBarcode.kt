@@ -1,0 +1,11 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import com.cyvafen.pesa.Services
+
+/**
+ * Exposes the scanned SIM barcode as a function of Services.
+ */
+internal object ScannedSimBarcode : (Services) -> String {
+    override fun invoke(services: Services) = services.getScannedSIMBardcode
+
+}

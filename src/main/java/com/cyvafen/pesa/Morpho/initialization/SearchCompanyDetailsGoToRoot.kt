@@ -1,0 +1,12 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import com.cyvafen.pesa.main.MainActivity
+
+/**
+ * Uses the same literal root index 2 as OnBackPressedGoToRoot.
+ */
+internal object SearchCompanyDetailsGoToRoot : (MainActivity) -> Unit {
+  override fun invoke(activity: MainActivity) {
+    activity.navigator.goToRoot(2)
+  }
+}

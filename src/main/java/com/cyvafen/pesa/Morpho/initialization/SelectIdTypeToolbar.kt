@@ -1,0 +1,23 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import com.cyvafen.pesa.R
+import com.cyvafen.pesa.main.MainActivity
+import com.cyvafen.pesa.main.navigation.Navigator
+import com.cyvafen.pesa.toolbar.ToolbarSetup
+
+/**
+ * Shows the toolbar with the "select ID type" title and its icon under the self-care tab.
+ */
+object SelectIdTypeToolbar : (MainActivity) -> Unit {
+    override fun invoke(mainActivity: MainActivity) {
+        mainActivity.setUpToolbar(
+            with(ToolbarSetup()) {
+                titleId = R.string.select_id_type
+                showIcon = true
+                this
+            },
+
+            tabId = Navigator.SELFCARE_TAB
+        )
+    }
+}

@@ -1,0 +1,12 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import com.cyvafen.pesa.Services
+
+/**
+ * Uses the fragment's selectedNumber as the scanned SIM barcode value.
+ */
+class SetScannedSimBarcode(private val listener: ScanClickListener) : (Services) -> Unit {
+    override fun invoke(services: Services) {
+        services.setScannedSIMBardcode(listener.fragment.selectedNumber)
+    }
+}

@@ -1,0 +1,12 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import com.cyvafen.pesa.Services
+
+/**
+ * Overwrites any earlier use case with the exact literal "Name_Not_Matched".
+ */
+internal object SetSimSwapUseCaseNameNotMatched : (Services) -> Unit {
+    override fun invoke(services: Services) {
+        services.sIMSwapUseCase = "Name_Not_Matched"
+    }
+}

@@ -1,0 +1,11 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import com.cyvafen.pesa.main.MainActivity
+
+internal object ShowErroDialogGoToRoot : (MainActivity) -> Unit {
+    override fun invoke(activity: MainActivity) {
+        // Navigates back to the root; the numeric argument is passed through unchanged to the
+        // navigator.
+        activity.navigator.goToRoot(2)
+    }
+}

@@ -1,0 +1,10 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import com.cyvafen.pesa.main.MainActivity
+
+/**
+ * Navigates to the root with argument 0 when scanInitiated is 10.
+ */
+val ShowErrorDialogGoToRootScan10: MainActivity.() -> Unit = {
+    navigator.goToRoot(0)
+}

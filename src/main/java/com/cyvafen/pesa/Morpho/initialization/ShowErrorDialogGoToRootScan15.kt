@@ -1,0 +1,10 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import com.cyvafen.pesa.main.MainActivity
+
+/**
+ * Used when scanInitiated is 15; same body as the Scan10 lambda.
+ */
+val ShowErrorDialogGoToRootScan15: MainActivity.() -> Unit = {
+    navigator.goToRoot(0)
+}

@@ -1,0 +1,88 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import android.view.View
+import android.widget.EditText
+
+import com.cyvafen.pesa.R
+import com.cyvafen.pesa.domain.validation.PhoneNumberValidator
+import com.cyvafen.pesa.fromServices
+
+/**
+ * Click handler for the SIM details form. Every path ends in an error dialog or in the fragment's
+ * blacklist check.
+ */
+internal class SubmitSimDetailsListener(private val fragment: AddSIMDetailsFragment) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        fragment.fromServices(clickStep1)
+        fragment.fromServices(clickStep2)
+        fragment.fromServices(clickStep3)
+        // The phone number is validated before the ICCID field is read, so an invalid number is
+        // reported first. The `!!` throws if `valid` is null.
+        val validPhoneNumber: Boolean = PhoneNumberValidator(fragment.fromServices { getCachedParameters }).validate(fragment.selectedNumber).valid!!
+        if (!validPhoneNumber) {
+            var errorMessage = fragment.getString(R.string.invalid_msisdn)
+            fragment.ShowErroDialog(errorMessage)
+
+        } else {
+            val enteredIccid = fragment.view!!.findViewById<EditText>(R.id.edt_sim_number_search)!!.text
+                    .toString()
+
+            // The ICCID needs at least 19 characters and a selected number. Otherwise the generic
+            // details error is shown.
+            if (enteredIccid.length >= 19 && fragment.selectedNumber.isNotEmpty()) {
+                fragment.fromServices(clickStep4)
+                fragment.fromServices(clickStep5)
+
+                // Order matters: if clickStep6 is true, the later checks are skipped. The NIDA
+                // field is checked only when steps 6, 7 and 8 give false, false, true.
+                val tagExistsTAC: Boolean = fragment.fromServices(clickStep6)
+                if (tagExistsTAC) {
+                    fragment.checkTigoMSISDNBlacklist()
+                } else {
+
+                    val tagExistsCUST:Boolean = fragment.fromServices(clickStep7)
+                    if (tagExistsCUST) {
+                        fragment.checkTigoMSISDNBlacklist()
+                    } else {
+                        val isNIDASIM:Boolean = fragment.fromServices(clickStep8)
+                        if (isNIDASIM) {
+                            val NIDA = fragment.view!!.findViewById<EditText>(R.id.nida_nnim).text.toString()
+
+                            // A length of at least 20 keeps every substring read below in range;
+                            // the last one reads index 18.
+                            if (NIDA.length < 20) {
+                                var errorMessage = fragment.getString(R.string.invalid_nida)
+                                fragment.ShowErroDialog(errorMessage, "", "")
+                            } else {
+                                // The NIDA number begins with the birth date (yyyyMMdd); digit 19 must be 1..3
+                                val nidaYear = NIDA.substring(0,4).toInt()
+                                val nidaMonth = NIDA.substring(4,6).toInt()
+                                val nidaDay = NIDA.substring(6,8).toInt()
+                                // For example, a value starting 19900115 gives year 1990, month 1
+                                // and day 15. The counter is the single character at index 18.
+                                val nidaCounter = NIDA.substring(18,19).toInt()
+                                if (nidaYear >= 1900 && nidaYear <= 2019 && nidaMonth >= 1 && nidaMonth <= 12 && nidaDay >= 1 && nidaDay <= 31 && nidaCounter >= 1 && nidaCounter <= 3) {
+                                    // Steps 9 and 10 run only when every range check passes.
+                                    fragment.fromServices(clickStep9)
+                                    fragment.fromServices(clickStep10)
+                                    fragment.checkTigoMSISDNBlacklist()
+                                }
+                                else {
+                                    var errorMessage = fragment.getString(R.string.invalid_nida)
+                                    fragment.ShowErroDialog(errorMessage, "", "")
+                                }
+                            }
+                        } else {
+                            fragment.checkTigoMSISDNBlacklist()
+                        }
+                    }
+                }
+            } else {
+                var errorMessage = fragment.getString(R.string.enter_valid_details)
+                fragment.ShowErroDialog(errorMessage)
+            }
+        }
+    }
+
+}

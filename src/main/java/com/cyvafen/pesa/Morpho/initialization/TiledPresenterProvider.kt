@@ -1,0 +1,13 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import com.cyvafen.pesa.shop.plandetail.PlanPresenter
+import io.reactivex.android.schedulers.AndroidSchedulers
+
+internal object TiledPresenterProvider : () -> PlanPresenter {
+
+        /**
+         * Each call builds a new PlanPresenter that observes on the Android main thread.
+         */
+        override fun invoke(): PlanPresenter = PlanPresenter(AndroidSchedulers.mainThread())
+
+}

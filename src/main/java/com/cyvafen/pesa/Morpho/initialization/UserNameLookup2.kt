@@ -1,0 +1,12 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import com.cyvafen.pesa.Services
+
+internal object UserNameLookup2 : (Services) -> String {
+    /**
+     * Read from preferences on every call, so a changed stored name shows up.
+     */
+    override fun invoke(services: Services): String {
+        return services.preferences.retrieveUserName()
+    }
+}

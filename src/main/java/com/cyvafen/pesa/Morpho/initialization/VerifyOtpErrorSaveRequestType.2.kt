@@ -1,0 +1,12 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import com.cyvafen.pesa.Services
+
+/**
+ * Stores the request type "App" on every call and keeps no state of its own.
+ */
+internal object VerifyOtpErrorSaveRequestType : (Services) -> Unit {
+    override fun invoke(services: Services) {
+        services.preferences.saveRequestType("App")
+    }
+}

@@ -1,0 +1,12 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import com.cyvafen.pesa.Services
+
+internal object VerifyOtpResponseSaveRequestType : (Services) -> Unit {
+    /**
+     * Overwrites any stored request type with the same value each time.
+     */
+    override fun invoke(services: Services) {
+        services.preferences.saveRequestType("App")
+    }
+}

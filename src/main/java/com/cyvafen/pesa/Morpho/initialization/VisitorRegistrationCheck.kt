@@ -1,0 +1,12 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import com.cyvafen.pesa.Services
+
+/**
+ * Returns the visitor registration flag as Services currently holds it.
+ */
+object VisitorRegistrationCheck : (Services) -> Boolean {
+    override fun invoke(services: Services): Boolean {
+        return services.getVisitorRegistration
+    }
+}

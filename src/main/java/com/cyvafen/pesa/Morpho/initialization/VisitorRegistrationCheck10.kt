@@ -1,0 +1,12 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import com.cyvafen.pesa.Services
+
+internal object VisitorRegistrationCheck10 : (Services) -> Boolean {
+    /**
+     * The flag is read on every call, so it reflects the current services state.
+     */
+    override fun invoke(services: Services): Boolean {
+        return services.getVisitorRegistration
+    }
+}

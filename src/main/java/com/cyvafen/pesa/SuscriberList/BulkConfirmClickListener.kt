@@ -1,0 +1,43 @@
+package com.cyvafen.pesa.SuscriberList
+
+import android.view.View
+import com.cyvafen.pesa.R
+import com.cyvafen.pesa.fromMainActivity
+import com.cyvafen.pesa.fromServices
+
+internal class BulkConfirmClickListener (private val fragment: BulkConfirmMSISDNListFragment) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        val primaryLineConfigLimit = fragment.fromServices { getPrimaryLineConfigLimitBulk }.toInt()
+        val checkedLineCount = fragment.fromServices { getCheckedLineCountBulk }.toInt()
+        // Nothing selected shows an error; the limit checks only run once at least one MSISDN is
+        // selected.
+        if ((fragment.fromServices(selectedMsisdnCount) as Number).toInt() > 0 ){
+            // While the secondary count is below the limit, the primary path runs. At or above it,
+            // the secondary path runs and opens the NIDA check screen.
+            if (fragment.fromServices(secondaryMsisdnCount).toInt() < primaryLineConfigLimit){
+                // Reaching the limit exactly is allowed; one more shows the error.
+                if (checkedLineCount <= primaryLineConfigLimit) {
+                    fragment.fromServices(primarySelectionReset)
+                    fragment.fromServices(primaryConfirmAction)
+                    fragment.fromMainActivity(primaryNavigateAction)
+                }
+                else {
+                    fragment.ShowErroDialog("You can not select more then $primaryLineConfigLimit Primary MSISDN.")
+                }
+
+            }else {
+                fragment.fromServices(secondarySelectionReset)
+                fragment.fromServices(secondaryConfirmAction)
+                fragment.fromMainActivity {
+                    getNavigator().goTo(fragment.context.getString(R.string.api_name_confirm_msisdn_bulk_nida_check),
+                    null)
+                }
+            }
+
+        }else{
+            fragment.ShowErroDialog( "Please select a MSISDN.")
+        }
+
+    }
+}

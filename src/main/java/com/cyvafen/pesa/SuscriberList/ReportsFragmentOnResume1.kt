@@ -1,0 +1,19 @@
+package com.cyvafen.pesa.SuscriberList
+
+import com.cyvafen.pesa.R
+import com.cyvafen.pesa.main.MainActivity
+import com.cyvafen.pesa.main.navigation.Navigator
+import com.cyvafen.pesa.toolbar.ToolbarSetup
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Runs on every resume, so the reports toolbar and money tab are re-applied after other screens
+ * change them.
+ */
+internal object ReportsFragmentOnResume1 : Lambda<Unit>(1), Function1<MainActivity, Unit> {
+    override fun invoke(mainActivity: MainActivity) {
+        mainActivity.setUpToolbar(
+                setup = ToolbarSetup(titleRes = R.string.title_reports, backVisibility = true, scopeImage = true, scopeNetwork = true),
+                tab = Navigator.MONEY_TAB)
+    }
+}

@@ -1,0 +1,17 @@
+package com.cyvafen.pesa.SuscriberList
+
+import com.cyvafen.pesa.Services
+import com.cyvafen.pesa.fromServices
+
+class ScanFirstCheckedAction(
+    private val listener: ActionButtonsClickListener
+) : (Services) -> Unit {
+
+    override fun invoke(services: Services) {
+
+        // Reads the checked list through a nested services call. An empty list throws
+        // IndexOutOfBoundsException.
+        services.scannedSIMBardcode = fromServices(listener.fragment, CheckedMsisdnListAction)[0]
+
+    }
+}

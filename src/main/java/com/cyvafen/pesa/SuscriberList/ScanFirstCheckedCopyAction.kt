@@ -1,0 +1,15 @@
+package com.cyvafen.pesa.SuscriberList
+
+import com.cyvafen.pesa.Services
+import com.cyvafen.pesa.fromServices
+
+class ScanFirstCheckedCopyAction(private val listener: ActionButtonsClickListener) : (Services)-> Unit{
+
+    override fun invoke(services: Services) {
+
+        // Reads the checked list through a nested services call. An empty list throws
+        // IndexOutOfBoundsException.
+        services.scannedSIMBardcode = fromServices(listener.fragment, CheckedMsisdnListCopyAction)[0]
+
+    }
+}

@@ -1,0 +1,4 @@
+package com.cyvafen.pesa.SuscriberList
+
+class SubscriberListFragment {
+}

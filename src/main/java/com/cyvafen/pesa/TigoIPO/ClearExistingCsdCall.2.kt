@@ -1,0 +1,11 @@
+package com.cyvafen.pesa.TigoIPO
+
+import com.cyvafen.pesa.Services
+
+object ClearExistingCsdCall : (Services) -> Unit {
+    override fun invoke(services: Services) {
+        // Resets only the existing-CSD flag to false; the new-CSD flag stays unchanged.
+        services.preferences.savecallFromExistingCSD(false)
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.cyvafen.pesa.TigoIPO
+
+import com.cyvafen.pesa.Services
+import com.cyvafen.pesa.domain.api.responses.AuthenticationResponse
+
+import io.reactivex.functions.Consumer
+
+internal class ErrorDeviceInfoSuccess(
+    private val fragment: TigoIPOKYCFragment,
+    private val services: Services
+) : Consumer<AuthenticationResponse>
+{
+    override fun accept(it: AuthenticationResponse)
+    {
+        // Stores the session token, then retries saveData; a null sessionToken throws here.
+        services.preferences.saveToken(it.sessionToken!!)
+        fragment.saveData()
+    }
+}

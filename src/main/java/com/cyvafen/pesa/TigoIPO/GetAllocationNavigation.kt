@@ -1,0 +1,14 @@
+package com.cyvafen.pesa.TigoIPO
+
+import com.cyvafen.pesa.R
+import com.cyvafen.pesa.main.MainActivity
+
+/**
+ * Navigates to the route keyed by the get-allocation API name string.
+ */
+internal object GetAllocationNavigation : (MainActivity) -> Unit {
+    override operator fun invoke(activity: MainActivity) = activity.navigator.goTo(
+            activity.getString(R.string.api_name_get_allocation),
+            null
+    )
+}

@@ -1,0 +1,11 @@
+package com.cyvafen.pesa.TigoIPO
+
+import com.cyvafen.pesa.Services
+
+object IpoKycStatusFirst : (Services) -> String {
+
+    override fun invoke(services: Services): String {
+        // Throws if no KYC data is cached or its status is null.
+        return services.cachedIPOKYC?.KYCRegisterStatus!!
+    }
+}

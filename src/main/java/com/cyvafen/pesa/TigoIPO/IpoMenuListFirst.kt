@@ -1,0 +1,11 @@
+package com.cyvafen.pesa.TigoIPO
+
+import com.cyvafen.pesa.Services
+import com.cyvafen.pesa.domain.api.requests.selfcareMenu
+
+/**
+ * Throws if getIPO holds no listIPOMenu; callers must load it first.
+ */
+val IpoMenuListFirst: (Services) -> List<selfcareMenu> = {
+    services -> services.getIPO.listIPOMenu!!
+}

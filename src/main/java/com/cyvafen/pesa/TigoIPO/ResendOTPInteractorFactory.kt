@@ -1,0 +1,11 @@
+package com.cyvafen.pesa.TigoIPO
+
+import com.cyvafen.pesa.Services
+import com.cyvafen.pesa.main.SetDeviceInfo.SaveDeviceInfoInterator
+
+object ResendOTPInteractorFactory : (Services) -> SaveDeviceInfoInterator {
+    /**
+     * Builds a new interactor on every call; callers never share one.
+     */
+    override fun invoke(services: Services) = SaveDeviceInfoInterator(services.api, services.preferences)
+}

@@ -1,0 +1,10 @@
+package com.cyvafen.pesa.TigoIPO
+
+import com.cyvafen.pesa.Services
+
+object SaveDataExistingCsdCheck : (Services) -> Boolean {
+    /**
+     * Reads the flag from preferences on each call rather than keeping a copy.
+     */
+    override fun invoke(services: Services) = services.preferences.retrievecallFromExistingCSD()
+}

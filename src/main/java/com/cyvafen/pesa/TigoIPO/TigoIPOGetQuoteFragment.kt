@@ -1,0 +1,178 @@
+package com.cyvafen.pesa.TigoIPO
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Toast
+import com.fasterxml.jackson.core.type.TypeReference
+import com.cyvafen.pesa.R
+import com.cyvafen.pesa.RxFragment
+import com.cyvafen.pesa.domain.RxPresenter
+import com.cyvafen.pesa.domain.api.ParserProvider
+import com.cyvafen.pesa.domain.shop.chapchap.ChapChapView
+import com.cyvafen.pesa.domain.shop.chapchap.ChapChapViewState
+import com.cyvafen.pesa.fromMainActivity
+import com.cyvafen.pesa.fromServices
+import com.cyvafen.pesa.inMainActivity
+import com.cyvafen.pesa.main.navigation.Navigator
+import com.cyvafen.pesa.shop.plandetail.PlanPresenter
+import com.cyvafen.pesa.toolbar.ToolbarSetup
+import io.reactivex.android.schedulers.AndroidSchedulers
+import kotlinx.android.synthetic.main.tigo_quote_ipo.view.*
+
+class TigoIPOGetQuoteFragment : RxFragment<ChapChapView, ChapChapViewState>() {
+    override val deserializeState: (String) -> ChapChapViewState
+        get() = { ParserProvider.getInstance().readValue(it, object : TypeReference<ChapChapViewState>() {}) }
+    override val createPresenter: (ChapChapViewState) -> RxPresenter<ChapChapView, ChapChapViewState>
+        get() = { tiledPresenter }
+    // Created on first use, so every call to createPresenter returns this same instance.
+    private val tiledPresenter: PlanPresenter by lazy { PlanPresenter(AndroidSchedulers.mainThread()) }
+    private var isDataUpdate = false
+
+
+    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater?.inflate(R.layout.tigo_quote_ipo, container, false)
+    }
+
+    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+        getView().btn_500.setOnClickListener{
+
+            // Adds to the current amount, with an empty or non-numeric value counted as 0. For
+            // example, empty becomes "500" and "1200" becomes "1700". The share count is cleared
+            // so the amount alone drives the quote.
+            getView().quote_amount.setText(((getView().quote_amount.text.toString().toIntOrNull() ?: 0) + 500).toString())
+            getView().quote_shares.setText("")
+        }
+        getView().btn_1000.setOnClickListener{
+            getView().quote_amount.setText(((getView().quote_amount.text.toString().toIntOrNull() ?: 0) + 1000).toString())
+            getView().quote_shares.setText("")
+        }
+        getView().btn_5000.setOnClickListener{
+            getView().quote_amount.setText(((getView().quote_amount.text.toString().toIntOrNull() ?: 0) + 5000).toString())
+            getView().quote_shares.setText("")
+        }
+        getView().btn_10000.setOnClickListener{
+            getView().quote_amount.setText(((getView().quote_amount.text.toString().toIntOrNull() ?: 0) + 10000).toString())
+            getView().quote_shares.setText("")
+        }
+        // Focusing the amount clears the share count, so only one kind of quote input is active at
+        // a time.
+        getView().quote_amount.setOnFocusChangeListener{ _, hasFocus ->
+            if(hasFocus){
+                getView().quote_shares.setText("")
+            }
+        }
+        // Focusing the share count clears the amount, for the same reason.
+        getView().quote_shares.setOnFocusChangeListener{ _, hasFocus ->
+            if(hasFocus){
+                getView().quote_amount.setText("")
+            }
+        }
+
+        getView().csd_account_number_quote.setText(fromServices {
+            getIPOKYC.CSD_Number!!
+        })
+
+
+            getView().btn_get_quote.setOnClickListener{
+            // Hides errors from an earlier attempt before validating again.
+            getView().error_qoute_amount.visibility = View.GONE
+            getView().error_qoute_shares.visibility = View.GONE
+                var errorMessage = ""
+
+                // The CSD account is checked before the quote inputs, and each failure stops the
+                // click without storing anything.
+                if(getView().csd_account_number_quote.text.trim().length == 0){
+                    Toast.makeText(context, "Please enter valid CSD Account", Toast.LENGTH_LONG).show()
+                    return@setOnClickListener
+                }else if((getView().quote_shares.text.trim().length == 0) and(getView().quote_amount.text.trim().length == 0)) {
+                    Toast.makeText(context,getString(R.string.qoute_validation),Toast.LENGTH_LONG).show()
+                    return@setOnClickListener
+                }
+
+            // Both stored quote values are cleared first, so the quote screen sees only the one
+            // entered this time.
+            fromServices{preferences.noofshareqoute("")}
+            fromServices{preferences.qouteamount("")}
+
+            // Shares win when both fields are filled, though the focus and button handlers
+            // normally leave only one of them set.
+            if(getView().quote_shares.text.trim().length > 0) {
+                // Zero shares shows the minimum-shares error instead of requesting a quote.
+                if (getView().quote_shares.text.toString().toInt() > 0) {
+
+                    fromServices{
+                        preferences.noofshareqoute(getView().quote_shares.text.toString())
+                    }
+
+                    fromMainActivity{
+                        navigator.goTo(getString(R.string.api_name_ipo_quote), null)
+
+                    }
+                }
+                else{
+                    errorMessage = getString(R.string.qoute_validation_min_shares)
+                    getView().error_qoute_shares.text = errorMessage
+                    getView().error_qoute_shares.visibility = View.VISIBLE
+                }
+            } else if(getView().quote_amount.text.trim().length > 0) {
+                // The amount must be at least one share's price and at most 3000000. With a price
+                // of 500, an amount of 400 shows the minimum-amount error and 500 goes on to the
+                // quote screen.
+                if (getView().quote_amount.text.toString().toInt() < fromServices{preferences.retrievepricePerShare().toInt()}) {
+                    errorMessage = getString(R.string.qoute_validation_min_amount,fromServices{preferences.retrievepricePerShare()})
+                    getView().error_qoute_amount.text = errorMessage
+                    getView().error_qoute_amount.visibility = View.VISIBLE
+                }
+                else if (getView().quote_amount.text.toString().toInt() > 3000000) {
+                    errorMessage = getString(R.string.qoute_validation_max_amount)
+                    getView().error_qoute_amount.text = errorMessage
+                    getView().error_qoute_amount.visibility = View.VISIBLE
+                }
+                else {
+                    fromServices{
+
+                        preferences.qouteamount(getView().quote_amount.text.toString())
+                    }
+                    fromMainActivity{
+                        navigator.goTo(getString(R.string.api_name_ipo_quote), null)
+                    }
+                }
+            }
+        }
+            getView().btn_500_shares.setOnClickListener{
+            // Adds 10 to the current share count, with an empty or non-numeric value counted as 0,
+            // and clears the amount.
+            getView().quote_shares.setText(((getView().quote_shares.text.toString().toIntOrNull() ?: 0) + 10).toString())
+            getView().quote_amount.setText("")
+        }
+        getView().btn_1000_shares.setOnClickListener{
+            getView().quote_shares.setText(((getView().quote_shares.text.toString().toIntOrNull() ?: 0) + 100).toString())
+            getView().quote_amount.setText("")
+        }
+        getView().btn_5000_shares.setOnClickListener{
+            getView().quote_shares.setText(((getView().quote_shares.text.toString().toIntOrNull() ?: 0) + 1000).toString())
+            getView().quote_amount.setText("")
+        }
+        getView().btn_10000_shares.setOnClickListener{
+            getView().quote_shares.setText(((getView().quote_shares.text.toString().toIntOrNull() ?: 0) + 10000).toString())
+            getView().quote_amount.setText("")
+        }
+        super.onViewCreated(view, savedInstanceState)
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        inMainActivity {
+            setUpToolbar(ToolbarSetup(titleResId = R.string.getquote, isFullscreen = true), Navigator.MONEY_TAB)
+        }
+    }
+
+
+    override fun onPause() {
+        super.onPause()
+        isDataUpdate = true
+    }
+}

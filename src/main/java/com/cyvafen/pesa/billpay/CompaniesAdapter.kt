@@ -1,0 +1,48 @@
+package com.cyvafen.pesa.billpay
+
+import android.content.Context
+import android.os.Build
+import android.text.Html
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.cyvafen.pesa.BaseAdapter
+import com.cyvafen.pesa.R
+import com.cyvafen.pesa.domain.billpay.FavoritableCompany
+import com.cyvafen.pesa.onlyShowIf
+
+class CompaniesAdapter(
+        context: Context,
+        private val deregisterClicked: (FavoritableCompany) -> Unit
+) : BaseAdapter<FavoritableCompany, Int>(context, R.layout.billpay_company_item) {
+
+    override fun render(itemView: View, item: FavoritableCompany) {
+        (itemView.findViewById<View>(R.id.company_name) as? TextView)?.apply {
+            // Shows the name with the id in grey parentheses, e.g. name "Water" and id 12 show as
+            // "Water ( 12 )".
+            val html = "${item.name} <a><font color='#757575'>( ${item.id} ) </font> </a>"
+            // FROM_HTML_MODE_COMPACT requires API 24 (N), so older devices fall back to the
+            // one-argument overload.
+            text = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                Html.fromHtml(html, Html.FROM_HTML_MODE_COMPACT)
+            } else {
+                Html.fromHtml(html)
+            }
+        }
+
+        with(itemView.findViewById<View>(R.id.remove_favorite) as ImageView) {
+            // The remove icon is visible only for favourites, but the click handler is attached
+            // regardless.
+            onlyShowIf(item.isFavorite)
+
+            setOnClickListener { deregisterClicked(item) }
+        }
+    }
+
+    /**
+     * Keyed by categoryId rather than id, so companies in one category share an identity.
+     */
+    override fun recognizeItemIdentityBy(item: FavoritableCompany): Int? {
+        return item.categoryId
+    }
+}

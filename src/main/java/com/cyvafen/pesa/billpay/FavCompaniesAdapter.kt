@@ -1,0 +1,44 @@
+package com.cyvafen.pesa.billpay
+
+import android.content.Context
+import android.os.Build
+import android.text.Html
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.cyvafen.pesa.BaseAdapter
+import com.cyvafen.pesa.R
+import com.cyvafen.pesa.domain.billpay.FavoritableCompany
+import com.cyvafen.pesa.onlyShowIf
+
+class FavCompaniesAdapter(context: Context, private val deregisterClicked: (FavoritableCompany) -> Unit) :
+	BaseAdapter<FavoritableCompany, Int>(context, R.layout.billpay_company_item) {
+
+	override fun render(itemView: View, item: FavoritableCompany) {
+		(itemView.findViewById<View>(R.id.company_name) as? TextView)?.apply {
+			// Example: name "Water" with id 12 renders as "Water" followed by a grey "( 12 )".
+			val html = "${item.name} <a><font color='#757575'>( ${item.id} ) </font> </a>"
+			// The two-argument fromHtml exists only from API 24 (N); earlier versions need the
+			// single-argument form.
+			text = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+				Html.fromHtml(html, Html.FROM_HTML_MODE_COMPACT)
+			} else {
+				Html.fromHtml(html)
+			}
+		}
+
+		with(itemView.findViewById<View>(R.id.remove_favorite) as ImageView) {
+			// Only favourites show the remove icon, which calls deregisterClicked with this item.
+			onlyShowIf(item.isFavorite)
+
+			setOnClickListener { deregisterClicked(item) }
+		}
+	}
+
+	/**
+	 * Returns categoryId, not id, so all companies in a category yield the same key.
+	 */
+	override fun recognizeItemIdentityBy(item: FavoritableCompany): Int? {
+		return item.categoryId
+	}
+}

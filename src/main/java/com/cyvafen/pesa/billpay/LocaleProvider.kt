@@ -1,0 +1,13 @@
+package com.cyvafen.pesa.billpay
+
+import com.cyvafen.pesa.Services
+
+import java.util.Locale
+
+/**
+ * The result is nullable, so callers must supply their own fallback locale.
+ */
+internal object LocaleProvider : (Services) -> Locale? {
+    override fun invoke(services: Services): Locale? =
+        services.preferences.retrieveLanguage()
+}

@@ -1,0 +1,16 @@
+package com.cyvafen.pesa.domain.api.requests
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties
+import com.fasterxml.jackson.annotation.JsonProperty
+
+/**
+ * Unknown keys are ignored; NoClient stays null when absent.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+data class ClientDetailsData(
+    @JsonProperty("NoClient")
+    val NoClient: String? = null,
+) {
+    override fun toString() =
+        "ClientDetailsData(NoClient=$NoClient)"
+}

@@ -1,0 +1,31 @@
+package com.cyvafen.pesa.domain.api.requests
+
+import com.fasterxml.jackson.annotation.JsonProperty
+
+/**
+ * Jackson takes JSON keys from the getter annotations, so the capitalised property names never
+ * reach the wire. Only sessionToken is required.
+ */
+data class CreateSubscriberNumberParameters(
+
+    @get:JsonProperty("SelectedMsisdn") val SelectedMsisdn: String? = null,
+    @get:JsonProperty("IMSI") val IMSI: String? = null,
+    @get:JsonProperty("KI") val KI: String? = null,
+    @get:JsonProperty("FirstName") val FirstName: String? = null,
+    @get:JsonProperty("MiddleName") val MiddleName: String? = null,
+    @get:JsonProperty("LastName") val LastName: String? = null,
+    @get:JsonProperty("BirthDate") val BirthDate: String? = null,
+    @get:JsonProperty("Gender") val Gender: String? = null,
+    @get:JsonProperty("Address") val Address: String? = null,
+    @get:JsonProperty("SpokenLang") val SpokenLang: String? = null,
+    @get:JsonProperty("Title") val Title: String? = null,
+    @get:JsonProperty("Email") val Email: String? = null,
+    @get:JsonProperty("SessionToken") val sessionToken: String
+
+) : ContainingSessionToken<CreateSubscriberNumberParameters> {
+  /**
+   * Copy with just sessionToken replaced. The default data-class toString prints every field, KI
+   * included.
+   */
+  override fun withUpdatedToken(newToken: String) = copy(sessionToken = newToken)
+}

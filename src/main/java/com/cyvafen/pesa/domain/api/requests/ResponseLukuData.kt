@@ -1,0 +1,15 @@
+package com.cyvafen.pesa.domain.api.requests
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties
+import com.fasterxml.jackson.annotation.JsonProperty
+
+/**
+ * All three fields, Amount and TransactionDate included, stay raw strings and are never parsed
+ * here.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+data class ResponseLukuData (
+        @JsonProperty("MFSTransactionID") val MFSTransactionID: String? = null,
+        @JsonProperty("Amount") val Amount: String? = null,
+        @JsonProperty("TransactionDate") val TransactionDate: String? = null
+)

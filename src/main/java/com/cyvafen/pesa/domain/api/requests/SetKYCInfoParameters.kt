@@ -1,0 +1,42 @@
+package com.cyvafen.pesa.domain.api.requests
+
+import com.fasterxml.jackson.annotation.JsonProperty
+import unnamed.truncateToken
+
+/**
+ * Parameters to use with function "SetKYCInfo" holding KYC information of the user.
+ */
+data class SetKYCInfoParameters(
+    @get:JsonProperty("SessionToken") val sessionToken: String,
+    @get:JsonProperty("FirstName") val FirstName: String,
+    @get:JsonProperty("LastName") val LastName: String,
+    @get:JsonProperty("MiddleName") val MiddleName: String,
+    @get:JsonProperty("MSISDN") val MSISDN: String,
+    @get:JsonProperty("AlternateMSISDN") val AlternateMSISDN: String,
+    @get:JsonProperty("Gender") val Gender: String,
+    @get:JsonProperty("DOB") val DOB: String,
+    @get:JsonProperty("ProofType") val ProofType: String,
+    @get:JsonProperty("ProofNumber") val ProofNumber: String,
+    @get:JsonProperty("Address") val Address: String,
+    @get:JsonProperty("Country") val Country: String,
+    @get:JsonProperty("City") val City: String,
+    @get:JsonProperty("Nationality") val Nationality: String,
+    @get:JsonProperty("CSDNumber") val CsdNumber: String,
+    @get:JsonProperty("OperationType") val OperationType: String,
+    @get:JsonProperty("DeclarationDSE") val DeclarationDSE: Boolean,
+    @get:JsonProperty("Email") val Email: String
+) : ContainingSessionToken<SetKYCInfoParameters> {
+
+
+    /**
+     * Copy keeps every KYC field and swaps only the token, so the same details can be sent again
+     * under the new token. The toString below prints the token alone, so names, MSISDN, DOB, proof
+     * number, address and email never appear in its output.
+     */
+    override fun withUpdatedToken(newToken: String) = copy(sessionToken = newToken)
+
+    /**
+     * Truncate some fields so this object can be printed to logs safely
+     */
+    override fun toString(): String = "SetKYCInfoParameters(sessionToken='${sessionToken.truncateToken()}'}')"
+}

@@ -1,0 +1,16 @@
+package com.cyvafen.pesa.domain.api.requests
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties
+import com.fasterxml.jackson.annotation.JsonProperty
+
+/**
+ * Unknown response keys are ignored, and a missing ResponseMessage stays null.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+data class SuccessResponse(
+    @JsonProperty("ResponseMessage") val ResponseMessage: String? = null
+) {
+    override fun toString(): String {
+        return "SuccessResponse(ResponseMessage=$ResponseMessage)"
+    }
+}

@@ -1,0 +1,22 @@
+package com.cyvafen.pesa.domain.api.responses
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties
+import com.fasterxml.jackson.annotation.JsonProperty
+
+/**
+ * Read from an offer's Details key; each popup text is null when its key is absent.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+class OffersResponseItemsDetails (
+    @JsonProperty("PopUpDesc")
+    val PopUpDesc : String? = null,
+
+    @JsonProperty("PopUpOfferCodeText")
+    val PopUpOfferCodeText : String? = null,
+
+    @JsonProperty("PopUpButtonText")
+    val PopUpButtonText : String? = null,
+
+    @JsonProperty("IniteText")
+    val IniteText : String? = null
+)

@@ -1,0 +1,35 @@
+package com.cyvafen.pesa.domain.api.responses
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties
+import com.fasterxml.jackson.annotation.JsonProperty
+
+/**
+ * Same fields as ResponseStatusSubscriberData, but registrationDTO binds to
+ * RegistrationDTOSubscriberListData. Dates stay strings, and finalStatus remains a writable var
+ * after parsing.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+class ResponseStatusSubscriberListData(
+    @JsonProperty("description")
+    val description: String? = null,
+    @JsonProperty("simDetails")
+    val simDetails: SIMDetailsSusbcriber? = null,
+    @JsonProperty("registrationDTO")
+    val registrationDTO: RegistrationDTOSubscriberListData? = null,
+    @JsonProperty("finalStatus")
+    var finalStatus: String? = null,
+    @JsonProperty("approvedDate")
+    val approvedDate: String? = null,
+    @JsonProperty("msisdn")
+    val msisdn: String? = null,
+    @JsonProperty("name")
+    val name: String? = null,
+    @JsonProperty("createDate")
+    val createDate: String? = null,
+    @JsonProperty("changeDate")
+    val changeDate: String? = null,
+    @JsonProperty("lastName")
+    val lastName: String? = null,
+    @JsonProperty("customerDetails")
+    val customerDetails: CustomerDetails? = null
+    )

@@ -1,0 +1,11 @@
+package com.cyvafen.pesa.domain.billpay
+
+/**
+ * NONE is the default status in PaymentViewState.
+ */
+enum class PaymentStatus {
+
+    NONE,
+    REQUIRED,
+    SUCCEEDED
+}

@@ -1,0 +1,8 @@
+package com.cyvafen.pesa.domain.codes
+
+/**
+ * submitData casts NUMBER to MerchantNumber and QR to QRCode.
+ */
+enum class CodeType{
+    NUMBER, QR
+}

@@ -1,0 +1,6 @@
+package com.cyvafen.pesa.domain.codes.initiator
+
+/**
+ * A single shared instance, since this state carries no data.
+ */
+object CodeTypeSelectionState : DialogState()

@@ -1,0 +1,6 @@
+package com.cyvafen.pesa.domain.codes.initiator
+
+/**
+ * Sealed, so a when over all dialog states needs no else branch.
+ */
+sealed class DialogState

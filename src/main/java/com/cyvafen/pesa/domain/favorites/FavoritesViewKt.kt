@@ -1,0 +1,1 @@
+package com.cyvafen.pesa.domain.favorites

@@ -1,0 +1,17 @@
+package com.cyvafen.pesa.domain.onboarding.states
+
+import com.cyvafen.pesa.domain.onboarding.OnboardingUiStep
+
+/**
+ * Update function that switches the UI step to the MAIN screen.
+ *
+ * @see [OnboardingState.onStep]
+ */
+internal object GoToMainStep : (OnboardingState) -> OnboardingState {
+
+    /**
+     * Jumps straight to MAIN through onStep; no other field is set here.
+     */
+    override fun invoke(onboardingState: OnboardingState) = onboardingState
+        .onStep(step = OnboardingUiStep.MAIN)
+}

@@ -1,0 +1,8 @@
+package com.cyvafen.pesa.domain.onboarding.states
+
+internal object InterruptConsumedViewState : (OnboardingViewState) -> OnboardingViewState {
+    /**
+     * Clearing error consumes the interrupt; every other view field stays unchanged.
+     */
+    override fun invoke(it: OnboardingViewState): OnboardingViewState = it.copy(error = null)
+}

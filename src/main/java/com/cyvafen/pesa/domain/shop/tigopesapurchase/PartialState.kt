@@ -1,0 +1,6 @@
+package com.cyvafen.pesa.domain.shop.tigopesapurchase
+
+/**
+ * Sealed, so its set of subclasses is fixed when it is compiled.
+ */
+sealed class PartialState

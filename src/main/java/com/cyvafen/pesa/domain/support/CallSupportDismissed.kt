@@ -1,0 +1,6 @@
+package com.cyvafen.pesa.domain.support
+
+/**
+ * Merging this resets the whole view state to its defaults, clearing callSupport.
+ */
+class CallSupportDismissed : PartialState()

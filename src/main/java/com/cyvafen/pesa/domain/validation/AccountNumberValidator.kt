@@ -1,0 +1,6 @@
+package com.cyvafen.pesa.domain.validation
+
+/**
+ * Only null and "" fail; any other text, whitespace included, passes.
+ */
+class AccountNumberValidator: Validator<String>(NonEmptyStringRule())

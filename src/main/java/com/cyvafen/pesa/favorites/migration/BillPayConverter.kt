@@ -1,0 +1,25 @@
+package com.cyvafen.pesa.favorites.migration
+
+import com.cyvafen.pesa.domain.billpay.BillPayFavoriteItem
+import com.cyvafen.pesa.domain.favorites.migration.ConversionResult
+import com.cyvafen.pesa.domain.favorites.migration.withParsedAmount
+import com.cyvafen.pesa.mfsapp.BillPaymentFavorite
+
+internal class BillPayConverter : Converter<BillPaymentFavorite, BillPayFavoriteItem> {
+
+    override fun convert(oldFavorite: BillPaymentFavorite): ConversionResult<BillPayFavoriteItem> {
+        // Amount parsing wraps the construction; companyId becomes the biller, referenceNumber the
+        // account id, and sourceAccount is always null after conversion.
+        return oldFavorite.amount.withParsedAmount {
+            oldFavorite.run {
+                BillPayFavoriteItem(
+                        description = description,
+                        biller = companyId,
+                        accountId = referenceNumber,
+                        sourceAccount = null,
+                        amount = it
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.cyvafen.pesa.favorites.migration
+
+import android.content.Context
+
+import com.cyvafen.pesa.mfsapp.BankTransferFavorite
+import com.cyvafen.pesa.mfsapp.EncryptedStorge
+
+internal class LegacyBankTransferFavoritesLoader(
+        private val context: Context
+) : LegacyFavoritesLoader<BankTransferFavorite> {
+
+    override fun load(): Collection<BankTransferFavorite> {
+        return EncryptedStorge.get(context).run {
+            // Reads every entry under the bank transfer key; the cast throws if LoadAll returns
+            // null or anything but an ArrayList.
+            LoadAll("BANK_TRANSFER_FAVORITE", BankTransferFavorite::class.java) as ArrayList<BankTransferFavorite>
+        }
+    }
+}

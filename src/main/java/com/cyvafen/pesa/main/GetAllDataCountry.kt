@@ -1,0 +1,12 @@
+package com.cyvafen.pesa.main
+
+import com.cyvafen.pesa.Services
+import kotlin.jvm.internal.Ref
+import org.json.JSONObject
+
+class GetAllDataCountry(private val countryObject: Ref.ObjectRef<*>) : (Services) -> Unit {
+    override fun invoke(services: Services) {
+        // Reads element at invoke time; it must be a non-null JSONObject, else the cast throws.
+        services.cachedCountryObject = countryObject.element as JSONObject
+    }
+}

@@ -1,0 +1,11 @@
+package com.cyvafen.pesa.main
+
+import com.cyvafen.pesa.Services
+import kotlin.jvm.internal.Lambda
+
+internal object HandleErrorRegStatusSaveApp5 : Lambda<Unit>(1), Function1<Services, Unit> {
+    override fun invoke(services: Services) {
+        // Stateless singleton; each run stores "App" as the saved request type.
+        services.preferences.saveRequestType("App")
+    }
+}

@@ -1,0 +1,17 @@
+package com.cyvafen.pesa.main
+
+import android.widget.EditText
+import com.cyvafen.pesa.R
+import com.cyvafen.pesa.Services
+
+class MsisdnIdProofSetter(
+        private val listener: SearchForMsisdnClickListener
+): (Services) -> Unit {
+    override fun invoke(services: Services) {
+        // Copies the search field text as-is; empty text is stored too, since nothing here checks
+        // it.
+        services.IDProofNumber =
+            listener.activity.mAlertDialogSearchForMSISDN
+                .findViewById<EditText>(R.id.et_search_nin).text.toString()
+    }
+}

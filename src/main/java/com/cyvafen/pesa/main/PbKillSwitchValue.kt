@@ -1,0 +1,12 @@
+package com.cyvafen.pesa.main
+
+import com.cyvafen.pesa.Services
+
+/**
+ * Throws if either agentAppConfigs or pbKillSwitch is null, so both must be set.
+ */
+internal object PbKillSwitchValue : (Services) -> Boolean {
+    override fun invoke(services: Services): Boolean =
+        services.getCachedParameters.agentAppConfigs!!.pbKillSwitch!!
+
+}

@@ -1,0 +1,14 @@
+package com.cyvafen.pesa.main.money
+
+import android.app.AlertDialog
+import android.view.View
+
+/**
+ * Only dismisses the dialog and changes no other state on click.
+ */
+class ErrorDialogDismissListener3(private val alertDialog: android.app.AlertDialog) : View.OnClickListener {
+
+    override fun onClick(view: View?) {
+        alertDialog.dismiss()
+    }
+}

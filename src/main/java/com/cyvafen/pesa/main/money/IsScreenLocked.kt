@@ -1,0 +1,10 @@
+package com.cyvafen.pesa.main.money
+
+import com.cyvafen.pesa.Services
+
+/**
+ * Reads getisScreenlocked; UnlockScreen passes false to setScreenlocked for this state.
+ */
+private object IsScreenLocked : (Services) -> Boolean by ({ services ->
+    services.getisScreenlocked
+})

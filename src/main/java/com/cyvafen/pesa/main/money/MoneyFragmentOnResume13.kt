@@ -1,0 +1,10 @@
+package com.cyvafen.pesa.main.money
+
+import com.cyvafen.pesa.Services
+
+object MoneyFragmentOnResume13 : Function1<Services, String> {
+    override fun invoke(services: Services): String {
+        // Returns the stored retailer ID as is, without blank or format checks.
+        return services.preferences.retrieveRetailerNIDAID()
+    }
+}

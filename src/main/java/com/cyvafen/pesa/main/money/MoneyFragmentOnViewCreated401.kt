@@ -1,0 +1,10 @@
+package com.cyvafen.pesa.main.money
+
+import com.cyvafen.pesa.Services
+
+internal class MoneyFragmentOnViewCreated401(private val finalMsisdn: String) : Function1<Services, Unit> {
+    override fun invoke(service: Services) {
+        // Stores the MSISDN passed in at construction on the services object.
+        service.setFLMSISDN(finalMsisdn)
+    }
+}

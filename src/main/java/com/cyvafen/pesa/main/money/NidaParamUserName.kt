@@ -1,0 +1,6 @@
+package com.cyvafen.pesa.main.money
+
+import com.cyvafen.pesa.Services
+
+// Services -> String
+internal val NidaParamUserName = { services: Services -> services.preferences.retrieveUserName() }

@@ -1,0 +1,11 @@
+package com.cyvafen.pesa.main.money
+
+import com.cyvafen.pesa.Services
+
+object ResultsNidaErrorSaveRequestTypeAppSecond: (Services) -> Unit {
+    override fun invoke(services: Services) {
+        // Same write as ResultsNidaErrorSaveRequestTypeApp: sets the stored request type to "App".
+        services.preferences.saveRequestType("App")
+    }
+
+}

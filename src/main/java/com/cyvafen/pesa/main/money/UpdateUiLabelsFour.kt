@@ -1,0 +1,6 @@
+package com.cyvafen.pesa.main.money
+
+import com.cyvafen.pesa.Services
+
+// Services -> ResponseLabelData
+internal val UpdateUiLabelsFour = { services: Services -> services.geteAgentScreenLabels }

@@ -1,0 +1,11 @@
+package com.cyvafen.pesa.main.navigation
+
+import com.cyvafen.pesa.Services
+
+object NavigatorGoTo2_38 : (Services) -> Unit {
+    override fun invoke(services: Services) {
+        // Clears the diplomat flag set by NavigatorGoTo2_34 and NavigatorGoTo2_36;
+        // diplomatEventType keeps its value.
+        services.diplomat = false
+    }
+}

@@ -1,0 +1,10 @@
+package com.cyvafen.pesa.main.navigation
+
+import com.cyvafen.pesa.Services
+
+object NavigatorGoTo2_40 : (Services) -> Unit {
+    override fun invoke(services: Services) {
+        // Sets the minor registration flag; nothing here clears it again afterwards.
+        services.minorRegisteration = true
+    }
+}

@@ -1,0 +1,10 @@
+package com.cyvafen.pesa.main.navigation
+
+import com.cyvafen.pesa.main.MainActivity
+
+object NavigatorGoTo2_47 : (MainActivity) -> Unit {
+    override fun invoke(activity: MainActivity) {
+        // Delegates straight to the activity's MSISDN search screen; takes no argument at all.
+        activity.ShowSearchForMSISDN()
+    }
+}

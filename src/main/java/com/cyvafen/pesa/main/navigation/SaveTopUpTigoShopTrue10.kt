@@ -1,0 +1,13 @@
+package com.cyvafen.pesa.main.navigation
+
+import com.cyvafen.pesa.Services
+
+/**
+ * Counterpart of SaveTopUpTigoShopFalse13, which passes false to the same preference setter.
+ */
+object SaveTopUpTigoShopTrue10 : (Services) -> Unit {
+
+	override fun invoke(services: Services) {
+		services.preferences.savecallFromTopUpTigoShop(true)
+	}
+}

@@ -1,0 +1,13 @@
+package com.cyvafen.pesa.main.navigation
+
+import com.cyvafen.pesa.Services
+
+/**
+ * Makes the same call as SetReRegisterationTrue16, so the two behave identically.
+ */
+object SetReRegisterationTrue21 : (Services) -> Unit {
+
+	override fun invoke(services: Services) {
+		services.setReRegisteration(true)
+	}
+}

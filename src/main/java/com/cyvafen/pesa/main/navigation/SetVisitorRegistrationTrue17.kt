@@ -1,0 +1,13 @@
+package com.cyvafen.pesa.main.navigation
+
+import com.cyvafen.pesa.Services
+
+/**
+ * Opposite of SetVisitorRegistrationFalse15, False25 and False29, which pass false to this setter.
+ */
+object SetVisitorRegistrationTrue17 : (Services) -> Unit {
+
+	override fun invoke(services: Services) {
+		services.setVisitorRegistration(true)
+	}
+}

@@ -1,0 +1,14 @@
+package com.cyvafen.pesa.main.navigation
+
+import com.cyvafen.pesa.balance.CheckBalanceDialog
+import com.cyvafen.pesa.main.MainActivity
+
+/**
+ * Creates a fresh dialog on every invoke, bound to the activity passed in.
+ */
+object ShowCheckBalanceDialog3 : (MainActivity) -> Unit {
+
+	override fun invoke(mainActivity: MainActivity) {
+		mainActivity.showDialog(CheckBalanceDialog(mainActivity))
+	}
+}

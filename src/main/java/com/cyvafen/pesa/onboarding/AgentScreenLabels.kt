@@ -1,0 +1,11 @@
+package com.cyvafen.pesa.onboarding
+
+import com.cyvafen.pesa.Services
+import com.cyvafen.pesa.domain.api.responses.ResponseStatusAgentLabelData
+
+object AgentScreenLabels : (Services) -> List<ResponseStatusAgentLabelData> {
+    override fun invoke(services: Services): List<ResponseStatusAgentLabelData> {
+        // A null label list throws NullPointerException instead of giving an empty list.
+        return services.geteAgentScreenLabels.getAgentScreenLabels()!!;
+    }
+}

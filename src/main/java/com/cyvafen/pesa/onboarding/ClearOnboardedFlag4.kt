@@ -1,0 +1,8 @@
+package com.cyvafen.pesa.onboarding
+
+import com.cyvafen.pesa.Services
+
+/**
+ * Sets onboarded to false; repeat calls leave the same stored value.
+ */
+internal object ClearOnboardedFlag4 : (Services) -> Unit by ({ it.preferences.saveIsonBoarded(false) })

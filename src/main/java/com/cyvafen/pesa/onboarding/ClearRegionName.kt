@@ -1,0 +1,10 @@
+package com.cyvafen.pesa.onboarding
+
+import com.cyvafen.pesa.Services
+
+object ClearRegionName : (Services) -> Unit {
+    override fun invoke(services: Services) {
+        // Overwrites any stored region name with a blank value on every call.
+        services.preferences.saveRegionName("")
+    }
+}

@@ -1,0 +1,9 @@
+package com.cyvafen.pesa.onboarding
+
+import com.cyvafen.pesa.Services
+
+/**
+ * Clears by saving an empty string rather than null.
+ */
+internal object ClearRetailerNidaId2 :
+    (Services) -> Unit by ({ it.preferences.saveRetailerNIDAID("") })

@@ -1,0 +1,11 @@
+package com.cyvafen.pesa.onboarding
+
+import com.cyvafen.pesa.Services
+import java.util.Locale
+
+object LanguageLookupAlt: (Services) -> Locale?{
+    override fun invoke(services: Services): Locale? {
+        // Same lookup as LanguageLookup; the result may be null.
+        return services.preferences.retrieveLanguage();
+    }
+}

@@ -1,0 +1,13 @@
+package com.cyvafen.pesa.onboarding
+
+import com.cyvafen.pesa.Services
+
+object NonFomocoBlacklistedMessageSw : (Services) -> String {
+
+    override fun invoke(services: Services): String {
+
+        // Throws NullPointerException if agent configs or the SW message are unset.
+        return services.getCachedParameters.getAgentAppConfigs()!!.nonFomocoBlackListedAppMesgSW!!;
+    }
+
+}

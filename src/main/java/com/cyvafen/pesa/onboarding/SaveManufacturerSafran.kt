@@ -1,0 +1,12 @@
+package com.cyvafen.pesa.onboarding
+
+import com.cyvafen.pesa.Services
+
+internal object SaveManufacturerSafran : (Services) -> Unit {
+
+    override fun invoke(services: Services) {
+        // Stores the fixed manufacturer name "Safran".
+        services.preferences.saveManufacturer("Safran")
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.cyvafen.pesa.onboarding
+
+import com.cyvafen.pesa.Services
+
+internal object SaveTestAgentRequestType : (Services) -> Unit {
+
+    override fun invoke(services: Services) {
+        // Saves the fixed request type "TestAgent", while SaveAppRequestType saves "App".
+        services.preferences.saveRequestType("TestAgent")
+    }
+
+}

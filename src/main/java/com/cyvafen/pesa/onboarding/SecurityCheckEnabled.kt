@@ -1,0 +1,10 @@
+package com.cyvafen.pesa.onboarding
+
+import com.cyvafen.pesa.Services
+
+object SecurityCheckEnabled : (Services) -> Boolean {
+    override fun invoke(services: Services): Boolean {
+        // A null flag throws NullPointerException rather than defaulting to false.
+        return services.getCachedParameters.getSecurityCheck()!!;
+    }
+}

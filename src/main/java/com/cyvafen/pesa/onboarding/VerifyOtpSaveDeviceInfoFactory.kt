@@ -1,0 +1,11 @@
+package com.cyvafen.pesa.onboarding
+
+import com.cyvafen.pesa.Services
+import com.cyvafen.pesa.main.SetDeviceInfo.SaveDeviceInfoInterator
+
+/**
+ * Builds a new interactor on every call; instances are never shared.
+ */
+internal object VerifyOtpSaveDeviceInfoFactory : (Services) -> SaveDeviceInfoInterator {
+    override fun invoke(services: Services) = SaveDeviceInfoInterator(services.api, services.preferences)
+}

@@ -1,0 +1,6 @@
+package com.cyvafen.pesa.preferences
+
+/**
+ * The supplier is invoked lazily and always yields an empty string.
+ */
+internal val retrieveAgentNotOnboardedErrorDefault: () -> String = { "" }

@@ -1,0 +1,6 @@
+package com.cyvafen.pesa.preferences
+
+/**
+ * An empty string, so it holds no valid address.
+ */
+internal val retrieveEmailDefault: () -> String = { "" }

@@ -1,0 +1,6 @@
+package com.cyvafen.pesa.preferences
+
+/**
+ * Always an empty string.
+ */
+internal val retrieveIMEIDefault: () -> String = { "" }

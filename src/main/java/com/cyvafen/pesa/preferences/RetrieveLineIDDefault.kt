@@ -1,0 +1,6 @@
+package com.cyvafen.pesa.preferences
+
+/**
+ * Every call returns an empty string.
+ */
+internal val retrieveLineIDDefault: () -> String = { "" }

@@ -1,0 +1,6 @@
+package com.cyvafen.pesa.preferences
+
+/**
+ * Empty, so it holds no valid number.
+ */
+internal val retrieveMsisdnDefault: () -> String = { "" }

@@ -1,0 +1,8 @@
+package com.cyvafen.pesa.preferences
+
+/**
+ * Fallback supplier that always yields an empty string, never null, with no arguments.
+ */
+internal object RetrieveRequestTypeDefault : () -> String {
+    override fun invoke() = ""
+}

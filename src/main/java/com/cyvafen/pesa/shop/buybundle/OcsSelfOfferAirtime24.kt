@@ -1,0 +1,17 @@
+package com.cyvafen.pesa.shop.buybundle
+
+import com.cyvafen.pesa.Services
+import kotlin.jvm.functions.Function1
+
+/**
+ * Switches to OCS_PRICE pricing with the de_ocs_self offer and marks the item as airtime.
+ */
+internal object OcsSelfOfferAirtime24 : Function1<Services, Unit>
+{
+
+    override fun invoke(services: Services) = Unit.apply {
+        services.getcachedBuybundleitem.priceTag = "OCS_PRICE"
+        services.getcachedBuybundleitem.selectedOfferId = services.getcachedBuybundleitem.de_ocs_self
+        services.getcachedBuybundleitem.isairtime= true
+    }
+}

@@ -1,0 +1,57 @@
+package com.cyvafen.pesa.shop.buybundleNew
+
+import android.view.View
+import com.cyvafen.pesa.R
+import com.cyvafen.pesa.domain.api.requests.Buybundle
+import com.cyvafen.pesa.fromServices
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Date
+
+/**
+ * Mirrors the weekly listener, using entry 2 and 30-day validity.
+ */
+class MonthlyOfferClickListener(val fragment: NewBuyBundleFragment) :View.OnClickListener {
+    override fun onClick(view: View?) {
+        val calendar: Calendar = Calendar.getInstance()
+        val date: Date = calendar.getTime()
+        val simpleDateFormat = SimpleDateFormat("dd-MMM-yyyy HH:mm:ss")
+        val formattedDate = simpleDateFormat.format(date)
+
+        // Logs the event with its time, IMEI and msisdn under the "Bundle Monthly List" category.
+        fragment.fromServices {
+            GAConfig.logEventTrigger(
+                imei = fragment.fromServices { preferences.retrieveIMEI() },
+                triggerTime = formattedDate,
+                applicationContext = fragment.context,
+                msisdn = preferences.retrieveMsisdn(),
+                category = "Bundle Monthly List",
+                action = "Bundle Monthly List",
+                label = "Buy Bundle"
+            )
+        }
+
+        // Entry 2 is the monthly tab, so the list needs at least three entries.
+        fragment.setupTabBuybundle(fragment.listbundle?.get(2) as Buybundle?)
+        fragment.setupChapChapClick(fragment.fromServices {
+            getBuybundle.offers?.chapchap?.chapchaplist?.filter {
+                // Offers whose validity is null or not "30" are dropped.
+                it.myOfferValidity.equals("30")
+            }
+        })
+        // Keep 2 and "30" matched with the index and filter above.
+        fragment.fromServices {
+            getBuybundleTigoShop.sellPackageList?.tabposition = 2
+            getBuybundle.offers?.chapchap?.filterValidity = "30"
+        }
+
+        fragment.handleTabclick(
+            monthly = 1f,
+            monthlyvisibility = 0,
+            monthlyimg =R.drawable.ic_bundle_monthly_hover,
+            monthlytext = R.color.blue,
+            monthlyselected = true
+        )
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.cyvafen.pesa.shop.plandetail
+
+import com.cyvafen.pesa.Services
+
+internal data object IsBuyforselfFlag : (Services) -> Boolean {
+    /**
+     * Throws NullPointerException when isBuyforself is null instead of reading it as false.
+     */
+    override operator fun invoke(services: Services): Boolean = services.getcachedBuybundleitem.isBuyforself!!
+}

@@ -1,0 +1,10 @@
+package com.cyvafen.pesa.shop.plandetail
+
+import com.cyvafen.pesa.domain.shop.tigopesapurchase.PartialState
+
+/**
+ * Log text comes entirely from PartialState's toString() output.
+ */
+internal class PartialStateMessage47(private val partialState: PartialState) : () -> String {
+    override fun invoke() = "Passing partial state $partialState to view"
+}

@@ -1,0 +1,9 @@
+package com.cyvafen.pesa.shop.plandetail
+
+/**
+ * Returns the same constant debug message on every call.
+ */
+object PinSucceededLogText26 : () -> String {
+    override fun invoke(): String = "Pin validation succeeded, executing API request..."
+
+}

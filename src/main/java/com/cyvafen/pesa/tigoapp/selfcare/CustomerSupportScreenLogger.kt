@@ -1,0 +1,12 @@
+package com.cyvafen.pesa.tigoapp.selfcare
+
+import android.os.Bundle
+import com.cyvafen.pesa.Services
+
+internal object CustomerSupportScreenLogger : (Services) -> Unit {
+    override fun invoke(commonAndroidDependencies: Services) {
+        val bundle = Bundle()
+        // The Bundle stays empty, so the event carries no parameters.
+        commonAndroidDependencies.firebaseConfig.logEvent("CustomerSupport_Screen", bundle)
+    }
+}

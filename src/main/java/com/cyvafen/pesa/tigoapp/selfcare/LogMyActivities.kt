@@ -1,0 +1,24 @@
+package com.cyvafen.pesa.tigoapp.selfcare
+
+import com.cyvafen.pesa.fromServices
+import com.cyvafen.pesa.Services
+
+internal class LogMyActivities(
+    private val parent: SelfCareMenuApplyLambda,
+    private val formattedDate: String
+) : (Services) -> Unit {
+
+    override fun invoke(services: Services) {
+        // Same key cast and context rule as the other log actions; name and label are both "My
+        // Activities", category "Self Care".
+        services.gAConfig.logEventTrigger(
+            fromServices(parent.fragment, LogKeyMyActivities) as String,
+            formattedDate,
+            parent.fragment.requireContext(),
+            services.preferences.retrieveMsisdn(),
+            "My Activities",
+            "My Activities",
+            "Self Care"
+        )
+    }
+}

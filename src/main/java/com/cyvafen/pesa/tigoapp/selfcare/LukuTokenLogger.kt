@@ -1,0 +1,14 @@
+package com.cyvafen.pesa.tigoapp.selfcare
+
+import android.os.Bundle
+import com.cyvafen.pesa.Services
+
+internal object LukuTokenLogger : (Services) -> Unit {
+    override fun invoke(commonAndroidDependencies: Services) {
+        val bundle = Bundle()
+        // The Bundle stays empty, so the event carries no parameters.
+        commonAndroidDependencies.firebaseConfig.logEvent("Luku_Token", bundle)
+
+    }
+
+}

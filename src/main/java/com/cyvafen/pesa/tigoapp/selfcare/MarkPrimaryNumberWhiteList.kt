@@ -1,0 +1,11 @@
+package com.cyvafen.pesa.tigoapp.selfcare
+
+import com.cyvafen.pesa.Services
+
+private object MarkPrimaryNumberWhiteList : (Services) -> ArrayList<String> {
+    override fun invoke(it: Services): ArrayList<String> {
+        // Each !! throws NullPointerException if cached parameters, configs or the list are null.
+        val ret = it.getCachedParameters!!.agentAppConfigs!!.markPrimaryNumberWhiteList!!
+        return ret
+    }
+}

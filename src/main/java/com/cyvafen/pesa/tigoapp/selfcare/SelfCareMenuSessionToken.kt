@@ -1,0 +1,11 @@
+package com.cyvafen.pesa.tigoapp.selfcare
+
+import com.cyvafen.pesa.Services
+
+private object SelfCareMenuSessionToken : (Services) -> String {
+    override fun invoke(it: Services): String {
+        // Reads the token from preferences again on every call, never cached.
+        val ret = it.preferences.retrieveToken()
+        return ret
+    }
+}

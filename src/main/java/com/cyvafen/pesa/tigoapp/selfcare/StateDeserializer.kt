@@ -1,0 +1,16 @@
+package com.cyvafen.pesa.tigoapp.selfcare
+
+import com.fasterxml.jackson.core.type.TypeReference
+import com.cyvafen.pesa.domain.api.ParserProvider
+
+private object StateDeserializer : (String) -> List<String> {
+    override fun invoke(it: String): List<String> {
+        // The anonymous TypeReference subclass keeps List<String> visible at runtime despite
+        // erasure.
+        val ret: List<String> = ParserProvider.getInstance().readValue(
+            it,
+            object : TypeReference<List<String>>() {
+            })
+        return ret
+    }
+}

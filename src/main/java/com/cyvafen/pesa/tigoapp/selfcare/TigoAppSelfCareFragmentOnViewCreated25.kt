@@ -1,0 +1,12 @@
+package com.cyvafen.pesa.tigoapp.selfcare
+
+import com.cyvafen.pesa.Services
+
+internal object TigoAppSelfCareFragmentOnViewCreated25 : (Services) -> String {
+    override fun invoke(
+        services: Services
+    ): String {
+        // If registerDate is null, this yields the text "null" rather than null.
+        return services.getSelfcare.mResponseSimDetails!!.registerDate.toString()
+    }
+}

@@ -1,0 +1,12 @@
+package com.cyvafen.pesa.tigoapp.selfcare
+
+import com.cyvafen.pesa.Services
+
+internal object TigoAppSelfCareFragmentOnViewCreated26 : (Services) -> Boolean {
+    override fun invoke(
+        services: Services
+    ): Boolean {
+        // Throws NullPointerException when registered is null, instead of treating it as false.
+        return services.getSelfcare.mResponseSimDetails!!.registered!!
+    }
+}

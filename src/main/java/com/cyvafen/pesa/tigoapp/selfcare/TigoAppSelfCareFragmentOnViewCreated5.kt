@@ -1,0 +1,11 @@
+package com.cyvafen.pesa.tigoapp.selfcare
+
+import com.cyvafen.pesa.Services
+
+internal object TigoAppSelfCareFragmentOnViewCreated5 : (Services) -> Boolean {
+    override fun invoke(
+        services: Services
+    ): Boolean {
+        return services.getReturnedFromAddModifyEmail
+    }
+}

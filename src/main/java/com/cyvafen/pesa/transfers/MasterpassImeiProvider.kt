@@ -1,0 +1,10 @@
+package com.cyvafen.pesa.transfers
+
+import com.cyvafen.pesa.Services
+
+/**
+ * Returns the IMEI stored in preferences, unchanged.
+ */
+object MasterpassImeiProvider : (Services) -> String {
+    override fun invoke(services: Services): String = services.preferences.retrieveIMEI()
+}

@@ -1,0 +1,10 @@
+package com.cyvafen.pesa.transfers
+
+import com.cyvafen.pesa.main.MainActivity
+
+private object MoneyTransferFragmentOnViewCreated32: (MainActivity) -> Unit {
+    /**
+     * Hides the soft keyboard using the supplied activity.
+     */
+    override fun invoke(activity: MainActivity) = com.cyvafen.pesa.hideKeyboard(activity)
+}

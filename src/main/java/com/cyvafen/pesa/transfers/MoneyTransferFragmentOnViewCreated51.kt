@@ -1,0 +1,8 @@
+package com.cyvafen.pesa.transfers
+
+/**
+ * Message text for the Next-button debug log entry.
+ */
+private object MoneyTransferFragmentOnViewCreated51: () -> String {
+    override fun invoke() = "Clicked Next Button"
+}
