@@ -19,3 +19,11 @@ fun pascalCaseToWords(str: String): String = str.foldIndexed(ArrayList<Int?>()) 
         str.subSequence(bounds[it], bounds[it + 1])
     }
 }.dropWhile { it == "get" }.joinToString(" ").lowercase(Locale.getDefault())
+
+/**
+ * Logs "[prefix][value]" at debug level, followed by each of [more] after [separator].
+ */
+fun logD(tag: Tag, prefix: String, value: Any?, separator: String, vararg more: Any?) =
+    DomainLogger.injected.debug(tag) {
+        "$prefix$value" + more.joinToString("") { "$separator$it" }
+    }
