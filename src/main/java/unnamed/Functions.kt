@@ -82,6 +82,10 @@ fun createIconUrl(baseUrl: String?, fileName: String?): String? {
 /**
  * Removes whitespace and the symbols +()- that may be used as readable separators.
  */
+/** The same as [sanitizePhoneNumber] called on [number]. */
+@JvmName("sanitizePhoneNumberOf")
+fun sanitizePhoneNumber(number: String): String = number.sanitizePhoneNumber()
+
 fun String.sanitizePhoneNumber(): String {
     // "+1 (555) 123-4567" becomes "15551234567".
     return replace("\\s".toRegex(), "")
@@ -107,6 +111,10 @@ fun Throwable.toStackTrace(): String {
     return out.toString()
 }
 
+/** The same as [truncateToken] called on [token], for the request classes' toString. */
+@JvmName("truncateTokenOf")
+fun truncateToken(token: String): String = token.truncateToken()
+
 fun String.truncateToken(): String {
     val token = this
     // Keeps only characters 11 to 13, so "abcdefghijklmno" becomes "...klm..."; a token of 10
@@ -118,6 +126,9 @@ fun String.truncateToken(): String {
  * The mask keeps the length of the input, and null stays null.
  */
 fun String?.obfuscatePin(): String? = this?.let { "*".repeat(this.length) }
+/** The same as [obfuscatePin] called on [pin], for the request classes' toString. */
+@JvmName("obfuscatePinOf")
+fun obfuscatePin(pin: String?): String? = pin.obfuscatePin()
 fun ValidatableField<String>.obfuscatePin(): String = "{'" + (this.content.obfuscatePin()) + "', ${this.validationResult}}"
 
 fun <T> Collection<T>.toAbbreviatedString(): String {

@@ -213,20 +213,6 @@ inline fun <T> Fragment.fromMainActivity(retrieval: MainActivity.() -> T): T =
         "Fragment ${type(this)} must be hosted in ${MainActivity::class.java.simpleName}")
 
 /**
- * If [this] [Context] has [Services], calls [retrieval] with [Services]
- * as receipient, returning it's result.
- */
-inline fun <T> Context.fromServices(retrieval: Services.() -> T): T =
-    (this.applicationContext as TigoApplication).let(TigoApplication::services).run(retrieval)
-
-/**
- * If [this] [Fragment] has [Services], calls [retrieval] with [Services]
- * as receipient, returning it's result.
- */
-inline fun <T> Fragment.fromServices(retrieval: Services.() -> T): T =
-    (this.context).let { it.fromServices(retrieval) }
-
-/**
  * Restarts this [Context] with [Intent] to start on [OnboardingActivity].
  */
 fun Context.restartApp() = (getSystemService(Context.ALARM_SERVICE) as AlarmManager).run {

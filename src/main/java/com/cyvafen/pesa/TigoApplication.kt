@@ -76,7 +76,7 @@ open class TigoApplication: MultiDexApplication() {
     private fun enableLogging() {
         // The loggers are injected before the first log call of this class. Calls made earlier go
         // to whatever logger was set before.
-        DomainLogger.setInjected(AndroidLogger())
+        DomainLogger.injected = AndroidLogger()
         LegacyLogger.injected = AndroidLegacyLogger()
 
         // registerActivityLifecycleCallbacks exists only from API 14 on.

@@ -12,7 +12,7 @@ import retrofit2.Response
 /**
  * Logs backend latency of API responses.
  */
-internal class LatencyLogger(resources: Resources) {
+class LatencyLogger(resources: Resources) {
 
     private val tag = Tag(Layer.NETWORK, this)
     private val warningThreshold =
@@ -26,7 +26,7 @@ internal class LatencyLogger(resources: Resources) {
         val requestUrl = raw.request().url().toString()
         // Strip the API base so only the endpoint path is logged
         val url = requestUrl.removePrefix(
-            "https://gateway.example:7443/agentapp_live/api"
+            "${RetrofitServicePool.gateway}/agentapp_live/api"
         )
         // Dividing by 1000.0 keeps the fraction, so 1500 ms prints as 1.5s.
         val msg = "backend latency at $url (${latencyMs / 1000.0}s)"

@@ -18,6 +18,15 @@ import retrofit2.converter.jackson.JacksonConverterFactory
  */
 class RetrofitServicePool(private val context: Context) {
 
+    companion object {
+        /**
+         * The API gateway the base URLs start with: the system property pesa.gateway (e.g. the
+         * stand-in server for runs and tests), else the production gateway.
+         */
+        val gateway: String
+            get() = System.getProperty("pesa.gateway") ?: "https://gateway.example:7443"
+    }
+
     private val tag = Tag(Layer.INTERACTOR, this)
 
     private val defaultServicesCache = mutableMapOf<RequestType, RetrofitApiService>()
@@ -52,9 +61,9 @@ class RetrofitServicePool(private val context: Context) {
 
     private fun createServiceWithTimeout(timeoutSeconds: Int): RetrofitApiService {
         return Retrofit.Builder()
-                .baseUrl("https://gateway.example:7443/agentapp_live/api/")
+                .baseUrl("$gateway/agentapp_live/api/")
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .addConverterFactory(JacksonConverterFactory.create(ParserProvider.getInstance()))
+                .addConverterFactory(JacksonConverterFactory.create(ParserProvider.instance))
                 .client(UnsafeHttpClientProvider.create(timeoutSeconds))
                 .build()
                 .create(RetrofitApiService::class.java)
@@ -62,18 +71,18 @@ class RetrofitServicePool(private val context: Context) {
 
     private fun createServiceWithTimeoutforSoft(timeoutSeconds: Int): RetrofitApiService {
         return Retrofit.Builder()
-                .baseUrl("https://gateway.example:7443/agentbasicreport/api/")
+                .baseUrl("$gateway/agentbasicreport/api/")
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .addConverterFactory(JacksonConverterFactory.create(ParserProvider.getInstance()))
+                .addConverterFactory(JacksonConverterFactory.create(ParserProvider.instance))
                 .client(UnsafeHttpClientProvider.create(timeoutSeconds))
                 .build()
                 .create(RetrofitApiService::class.java)
     }
     private fun AgentcreateServiceWithTimeout(timeoutSeconds: Int): RetrofitApiService {
         return Retrofit.Builder()
-                .baseUrl("https://gateway.example:7443/")
+                .baseUrl("$gateway/")
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .addConverterFactory(JacksonConverterFactory.create(ParserProvider.getInstance()))
+                .addConverterFactory(JacksonConverterFactory.create(ParserProvider.instance))
                 .client(UnsafeHttpClientProvider.create(timeoutSeconds))
                 .build()
                 .create(RetrofitApiService::class.java)

@@ -124,7 +124,7 @@ class LogSender(private val context: Context) {
 
     private fun notPassedDaysFromBuild(daysFromBuild: Int): Boolean {
         val deadline = Calendar.getInstance()
-        deadline.time = BuildConfig.BUILD_TIME
+        deadline.timeInMillis = BuildConfig.BUILD_TIME
         deadline.add(Calendar.DAY_OF_YEAR, daysFromBuild)
 
         val today = Date()

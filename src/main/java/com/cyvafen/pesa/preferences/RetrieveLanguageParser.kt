@@ -6,4 +6,4 @@ import unnamed.parseLocale
 /**
  * The result type is nullable, so text that does not parse can yield null.
  */
-internal val retrieveLanguageParser: (String) -> Locale? = String::parseLocale
+internal val retrieveLanguageParser: (String) -> Locale? = ::parseLocale

@@ -27,8 +27,8 @@ constructor(context: Context) : com.cyvafen.pesa.domain.preferences.UserPreferen
         val KEY = "user"
 
         // Masks stored values before they are written to the log
-        private val STANDARD_LOG_OBFUSCATOR: (String) -> String = { value ->
-            "*".repeat(value.length)
+        private val STANDARD_LOG_OBFUSCATOR: (String?) -> String = { value ->
+            "*".repeat(value.orEmpty().length)
         }
     }
 
@@ -43,7 +43,7 @@ constructor(context: Context) : com.cyvafen.pesa.domain.preferences.UserPreferen
     private val guid = ObfuscatedStringPreference(preferences, "sentGuid", STANDARD_LOG_OBFUSCATOR)
     private val msisdn = ObfuscatedStringPreference(preferences, "msisdn", STANDARD_LOG_OBFUSCATOR)
     private val language =
-            StringPreference<Locale>(preferences, "language")
+            StringPreference<Locale?>(preferences, "language")
     // The token is logged as a fixed "***" rather than one star per character. A length-preserving
     // mask would still reveal how long the token is.
     private val sessionToken = ObfuscatedStringPreference(preferences, "sessionToken", { "***" })

@@ -10,7 +10,7 @@ import io.reactivex.functions.Consumer
  */
 internal class TokenRefreshConsumer<T>(
         private val service: UserInteractiveApiService,
-        val parameters: ContainingSessionToken
+        val parameters: ContainingSessionToken<T>
 ) : Consumer<String> {
 
     /**

@@ -133,7 +133,7 @@ import retrofit2.HttpException
  */
 class UserInteractiveApiService(private val apiService: TigoApi,
                                 private val userPreferences: UserPreferences) : TigoApi {
-  private val tag = Tag(Layer.NETWORK, this)
+  internal val tag = Tag(Layer.NETWORK, this)
 
   /**
    * Shared by every wrapped call. A PublishSubject keeps nothing, so a reaction emitted while no
@@ -239,7 +239,7 @@ class UserInteractiveApiService(private val apiService: TigoApi,
 
     override fun DiplomatSimSwap(parameters: DiplomatSIMSWAPParameters) =apiService.DiplomatSimSwap(parameters)
 
-    override fun SIMEligibilityCheckWithAnswers(parameters: Map<String, String>) =apiService.SIMEligibilityCheckWithAnswers(parameters)
+    override fun SIMEligibilityCheckWithAnswers(parameters: MutableMap<String, String>) =apiService.SIMEligibilityCheckWithAnswers(parameters)
 
     override fun SIMNidaCheck(parameters: SIMNidaCheckParameters) = apiService.SIMNidaCheck(parameters)
 
@@ -585,7 +585,7 @@ class UserInteractiveApiService(private val apiService: TigoApi,
   // Reads the current session token, puts it into the parameters and runs the call with them.
   private fun <T : ContainingSessionToken<T>, R> T.ensuringFreshTokenIn(requestType: RequestType,
                                                                         apiOperation: (TigoApi, T) -> Observable<R>) =
-    Observable.fromCallable(userPreferences::freshToken)
+    Observable.fromCallable(userPreferences::retrieveToken)
       .doOnNext { logDebug(tag) { "Using a fresh session token for ${this.javaClass.simpleName}" } }
       .concatMap { apiOperation(apiService, withUpdatedToken(it)) }
       .consideringUserReactionsAndSignallingStates(requestType)

@@ -5,7 +5,7 @@ import unnamed.obfuscatePin
 import unnamed.truncateToken
 
 data class BankTransferFeeRequestParameters(
-    @get:JsonProperty("SessionToken") override val sessionToken: String,
+    @get:JsonProperty("SessionToken") val sessionToken: String,
     @get:JsonProperty("PINCode") val pin: String? = null,
     @get:JsonProperty("Amount") val amount: Double,
     @get:JsonProperty("WalletID") val walletId: String? = null,

@@ -5,7 +5,7 @@ import unnamed.obfuscatePin
 import unnamed.truncateToken
 
 data class BankTransferRequestParameters(
-    @get:JsonProperty("SessionToken") override val sessionToken: String,
+    @get:JsonProperty("SessionToken") val sessionToken: String,
     @get:JsonProperty("MSISDN") val msisdn: String? = null,
     @get:JsonProperty("PINCode") val pin: String,
     @get:JsonProperty("WalletID") val walletId: String? = null,

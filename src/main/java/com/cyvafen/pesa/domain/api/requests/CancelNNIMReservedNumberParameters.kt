@@ -11,7 +11,7 @@ data class CancelNNIMReservedNumberParameters(
     @get:JsonProperty(value = "ReservedMsisdn")
     val SelectedMsisdn: String? = null,
     @get:JsonProperty(value = "SessionToken")
-    override val sessionToken: String
+    val sessionToken: String
 ) : ContainingSessionToken<CancelNNIMReservedNumberParameters> {
 
     /**

@@ -8,7 +8,7 @@ import unnamed.truncateToken
  * The PIN is optional here, unlike in CashOutRequestParameters.
  */
 data class CashOutFeeRequestParameters(
-    @get:JsonProperty(value = "SessionToken") override val sessionToken: String,
+    @get:JsonProperty(value = "SessionToken") val sessionToken: String,
     @get:JsonProperty(value = "PINCode") val pin: String? = null,
     @get:JsonProperty(value = "Amount") val amount: Double,
     @get:JsonProperty(value = "TargetMSISDN") val agentNumber: String

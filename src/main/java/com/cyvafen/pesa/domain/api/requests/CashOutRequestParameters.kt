@@ -8,7 +8,7 @@ import unnamed.truncateToken
  * Wallet, description and fee may be omitted; Fee is an Int, Amount a Double.
  */
 data class CashOutRequestParameters(
-    @get:JsonProperty(value = "SessionToken") override val sessionToken: String,
+    @get:JsonProperty(value = "SessionToken") val sessionToken: String,
     @get:JsonProperty(value = "PINCode") val pin: String,
     @get:JsonProperty(value = "AgentID") val agentId: String,
     @get:JsonProperty(value = "WalletID") val walletId: String? = null,

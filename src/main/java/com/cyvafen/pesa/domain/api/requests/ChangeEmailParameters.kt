@@ -4,7 +4,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
 import unnamed.truncateToken
 
 data class ChangeEmailParameters(
-    @get:JsonProperty(value = "SessionToken") override val sessionToken: String,
+    @get:JsonProperty(value = "SessionToken") val sessionToken: String,
     @get:JsonProperty(value = "EmailId") val EmailId:String):ContainingSessionToken<ChangeEmailParameters>{
 
     override fun withUpdatedToken(newToken: String) = copy(sessionToken = newToken)

@@ -4,7 +4,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
 import unnamed.truncateToken
 
 data class ChangeLanguageParameters(
-    @get:JsonProperty(value = "SessionToken") override val sessionToken: String,
+    @get:JsonProperty(value = "SessionToken") val sessionToken: String,
     @get:JsonProperty(value = "LanguageKey") val languageKey: String
 ) : ContainingSessionToken<ChangeLanguageParameters> {
 

@@ -32,8 +32,7 @@ class ResponseStatusIPOPlaceOrder(
     /**
      * Adds transactionId to the fields the parent expects to be non-null.
      */
-    override val expectedNonNullFields: Map<String, Any?>
-        get() = super.expectedNonNullFields + ("transactionId" to transactionId)
+    override fun getExpectedNonNullFields(): Map<String, Any?> = super.getExpectedNonNullFields() + ("transactionId" to transactionId)
 
     /**
      * Only description and the parent's text are printed, so OrderNo, transactionId and Status

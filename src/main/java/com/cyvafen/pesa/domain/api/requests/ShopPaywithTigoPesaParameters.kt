@@ -9,7 +9,7 @@ import unnamed.truncateToken
 data class ShopPaywithTigoPesaParameters (
 
     @get:JsonProperty("SessionToken")
-    override val sessionToken: String,
+    val sessionToken: String,
 
     @get:JsonProperty("ProductId")
     val productId: String,

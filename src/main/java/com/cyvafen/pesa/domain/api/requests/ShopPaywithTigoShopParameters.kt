@@ -9,7 +9,7 @@ import unnamed.truncateToken
 data class ShopPaywithTigoShopParameters (
 
         @get:JsonProperty("SessionToken")
-        override val sessionToken: String,
+        val sessionToken: String,
 
         @get:JsonProperty("PINCode")
         val pin: String? = null,

@@ -16,9 +16,8 @@ class CompaniesLookupResponse(
      * Adds companies to the inherited map. With map plus, the right side wins if a key repeats. An
      * empty list still counts as non-null.
      */
-    override val expectedNonNullFields: Map<String, Any?>
-        get() {
-            return super.expectedNonNullFields + mapOf(
+    override fun getExpectedNonNullFields(): Map<String, Any?> {
+            return super.getExpectedNonNullFields() + mapOf(
                 ::companies.name to companies
             )
     }

@@ -18,8 +18,7 @@ class CreateCouponFeeResponse(
     /**
      * Only fee is added to the parent's expected non-null fields; name is left out of that check.
      */
-    override val expectedNonNullFields: Map<String, Any?>
-        get() = super.expectedNonNullFields + ("fee" to fee)
+    override fun getExpectedNonNullFields(): Map<String, Any?> = super.getExpectedNonNullFields() + ("fee" to fee)
 
     /**
      * Prints this class's own fields before the parent's string.

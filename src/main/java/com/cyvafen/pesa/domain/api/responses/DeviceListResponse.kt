@@ -17,8 +17,7 @@ class DeviceListResponse(
      * Adds devices to the parent's expected non-null fields; an empty list is non-null, so it
      * passes.
      */
-    override val expectedNonNullFields: Map<String, Any?>
-        get() = super.expectedNonNullFields + ("devices" to devices)
+    override fun getExpectedNonNullFields(): Map<String, Any?> = super.getExpectedNonNullFields() + ("devices" to devices)
 
     override fun toString(): String {
         return "${type()}(devices=$devices) : ${super.toString()}"

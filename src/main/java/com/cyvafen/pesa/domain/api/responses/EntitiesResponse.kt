@@ -18,8 +18,7 @@ class EntitiesResponse(
      * Replaces rather than extends the parent's map, so tigoEntities is the only field expected
      * non-null here.
      */
-    override val expectedNonNullFields: Map<String, Any?>
-        get() = mapOf("tigoEntities" to tigoEntities)
+    override fun getExpectedNonNullFields(): Map<String, Any?> = mapOf("tigoEntities" to tigoEntities)
 
     override fun toString(): String {
         return "${type()}(tigoEntities=${tigoEntities?.toAbbreviatedString()}) : ${super.toString()}"

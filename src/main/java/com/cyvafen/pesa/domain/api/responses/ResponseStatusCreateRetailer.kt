@@ -26,9 +26,7 @@ class ResponseStatusCreateRetailer  (
          * ID.
          */
         val SUCCESS =
-                ResponseStatusAgent( statusCode ="SC0000",
-                        retailerMSISDN = null,
-                        uniqueTransID = null )
+                ResponseStatusAgent( statusCode ="SC0000" )
     }
 
     /**

@@ -32,7 +32,7 @@ class ResponseStatusRetailerDevice(
 
     companion object {
         val SUCCESS = ResponseStatusAgent(
-            status = "SC0000"
+            statusCode = "SC0000"
         )
     }
 }

@@ -17,7 +17,7 @@ open class OnboardingException(
 
     private fun Throwable?.causeStack(): String {
         // Adds the cause's stack trace only when a cause exists, else nothing.
-        return takeIf { this != null }?.let { ", stack=${toStackTrace(it)})" } ?: ""
+        return takeIf { this != null }?.let { ", stack=${it.toStackTrace()})" } ?: ""
     }
 
 }

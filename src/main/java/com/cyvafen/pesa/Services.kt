@@ -1,0 +1,97 @@
+package com.cyvafen.pesa
+
+import android.content.Context
+import android.support.v4.app.Fragment
+import com.cyvafen.pesa.api.ApiService
+import com.cyvafen.pesa.api.LatencyLogger
+import com.cyvafen.pesa.api.RetrofitServicePool
+import com.cyvafen.pesa.domain.api.TigoApi
+import com.cyvafen.pesa.domain.api.responses.Parameters
+import com.cyvafen.pesa.domain.logging.Layer
+import com.cyvafen.pesa.domain.logging.Tag
+import com.cyvafen.pesa.preferences.UserPreferences
+import java.util.Locale
+
+/**
+ * The app's service locator and cross-screen cache, built once by the application: the
+ * preferences, the API, the image loader, the server parameters and the state screens hand
+ * each other.
+ */
+class Services(val application: TigoApplication) {
+
+    private val tag = Tag(Layer.UNSPECIFIED, this)
+
+    @get:JvmName("preferences")
+    val preferences: UserPreferences by lazy { UserPreferences(application) }
+
+    /** The same as [preferences], as the registration screens ask for it. */
+    fun getPreferences(): UserPreferences = preferences
+
+    @get:JvmName("api")
+    val api: TigoApi by lazy {
+        lateinit var service: ApiService
+        service = ApiService(
+            RetrofitServicePool(application),
+            LatencyLogger(application.resources),
+            lazy { Tag(Layer.NETWORK, service) }
+        )
+        service
+    }
+
+    /** The same as [api], as the fingerprint screens ask for it. */
+    fun getApi(): TigoApi = api
+
+    val imageLoader: ImageLoader by lazy { PicassoImageLoader(application) }
+
+    /** The server parameters in use: read from the saved copy or fetched; null until then. */
+    var apiParameters: Parameters? = null
+
+    @get:JvmName("cachedParameters")
+    val cachedParameters: Parameters?
+        get() = apiParameters
+
+    /** The server parameters in use, or an instance with the defaults while none are known. */
+    val getCachedParameters: Parameters
+        get() = apiParameters ?: Parameters()
+
+    /** The same as [cachedParameters], as the money screen asks for it. */
+    fun getCachedParameters(): Parameters? = cachedParameters
+
+    val parameters: Parameters
+        get() = getCachedParameters
+
+    /** Fetches the server parameters anew and keeps them as [apiParameters]. */
+    fun refreshApiParameters() {
+        api.getParameters().subscribe(
+            { apiParameters = it },
+            { logError(tag.method("refreshApiParameters")) { "Parameters could not be fetched: $it" } }
+        )
+    }
+
+    val currentLanguage: Locale?
+        get() = preferences.retrieveLanguage()
+
+    var logoutButtonVisibility: Boolean = false
+}
+
+/**
+ * If [this] [Context] has [Services], calls [retrieval] with [Services]
+ * as receipient, returning it's result.
+ */
+inline fun <T> Context.fromServices(retrieval: Services.() -> T): T =
+    (this.applicationContext as TigoApplication).let(TigoApplication::services).run(retrieval)
+
+/**
+ * If [this] [Fragment] has [Services], calls [retrieval] with [Services]
+ * as receipient, returning it's result.
+ */
+inline fun <T> Fragment.fromServices(retrieval: Services.() -> T): T =
+    (this.context).let { it!!.fromServices(retrieval) }
+
+/** [Context.fromServices] with the context passed in. */
+@JvmName("fromServicesOf")
+inline fun <T> fromServices(context: Context, retrieval: Services.() -> T): T = context.fromServices(retrieval)
+
+/** [Fragment.fromServices] with the fragment passed in. */
+@JvmName("fromServicesOf")
+inline fun <T> fromServices(fragment: Fragment, retrieval: Services.() -> T): T = fragment.fromServices(retrieval)
