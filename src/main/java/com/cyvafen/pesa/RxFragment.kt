@@ -3,6 +3,7 @@ package com.cyvafen.pesa
 import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.view.MenuItem
+import android.view.View
 import com.cyvafen.pesa.domain.RenderingView
 import com.cyvafen.pesa.domain.RxPresenter
 import com.cyvafen.pesa.domain.logging.Layer
@@ -24,6 +25,12 @@ abstract class RxFragment<V: RenderingView<in S>, S>: Fragment(), RenderingView<
     }
 
     protected lateinit var presenter: RxPresenter<V, S>
+
+    /**
+     * The fragment's view; throws while it has none (before onCreateView or after onDestroyView).
+     */
+    fun requireView(): View =
+        view ?: throw IllegalStateException("Fragment ${type(this)} did not return a View from onCreateView() or this was called before onCreateView().")
 
     override fun onResume() {
         super.onResume()
