@@ -7,7 +7,7 @@ import unnamed.truncateToken
 data class AddModifyEmailParameters(
     @get:JsonProperty("SessionToken") val sessionToken: String,
     @get:JsonProperty("PINCode") val PINCode: String,
-    @get:JsonProperty("NewEmail") val NewEmail: String,
+    @get:JsonProperty("NewEmail") val newEmail: String,
     @get:JsonProperty("RequestType") val RequestType: String,
     @get:JsonProperty("SMSCode") val SMSCode: String
 ) : ContainingSessionToken<AddModifyEmailParameters> {

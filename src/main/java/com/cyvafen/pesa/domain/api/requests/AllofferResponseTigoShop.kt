@@ -10,5 +10,5 @@ import com.fasterxml.jackson.annotation.JsonProperty
 class AllofferResponseTigoShop(
         @JsonProperty("ErrorCode")var errorCode: String?,
         @JsonProperty("ErrorData") var errorData: String?,
-        @JsonProperty("SellPackageList") var SellPackageList: BuybundleResponseTigoShop? = null
+        @JsonProperty("SellPackageList") var sellPackageList: BuybundleResponseTigoShop? = null
 )

@@ -5,12 +5,12 @@ import unnamed.truncateToken
 
 data class ApproveInitiateParamenetes(
         @JsonProperty("SessionToken") val sessionToken: String,
-        @JsonProperty("TransactionID") val TransactionID: String,
-        @JsonProperty("CallbackToken") val CallbackToken: String,
+        @JsonProperty("TransactionID") val transactionID: String,
+        @JsonProperty("CallbackToken") val callbackToken: String,
 		@JsonProperty("PINCode") val PINCode: String,
-		@JsonProperty("IsRejection") val IsRejection: String,
+		@JsonProperty("IsRejection") val isRejection: String,
 		@JsonProperty("SenderNo") val SenderNo: String,
-		@JsonProperty("Amount") val Amount: String
+		@JsonProperty("Amount") val amount: String
 ) : ContainingSessionToken<ApproveInitiateParamenetes> {
     /**
      * Only sessionToken is replaced. copy leaves this instance unchanged and keeps all other
@@ -20,7 +20,7 @@ data class ApproveInitiateParamenetes(
             = this.copy(sessionToken = newToken)
 
     /**
-     * Only the session token appears, passed through truncateToken. PINCode, Amount, SenderNo and
+     * Only the session token appears, passed through truncateToken. PINCode, amount, SenderNo and
      * the callback token are left out.
      */
     override fun toString() =

@@ -67,13 +67,13 @@ data class BundleOfferData(
     @JsonProperty("is_buy_bundle_button_click")
     var isBuybundlebuttonClick: Boolean? = false,
     @JsonProperty("OfferTag")
-    var OfferTag: String? = null,
+    var offerTag: String? = null,
     @JsonProperty("Kinara_Offer")
-    var KinaraOffer: String? = null,
+    var kinaraOffer: String? = null,
     @JsonProperty("Video_Offer")
-    var VideoOffer: String? = null,
+    var videoOffer: String? = null,
     @JsonProperty("Offer_title")
-    var Offertitle: String? = null,
+    var offertitle: String? = null,
     @JsonProperty("Commission")
-    var Commission: String? = null
+    var commission: String? = null
 )

@@ -4,13 +4,13 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.fasterxml.jackson.annotation.JsonProperty
 
 /**
- * Unknown keys are ignored; NoClient stays null when absent.
+ * Unknown keys are ignored; noClient stays null when absent.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class ClientDetailsData(
     @JsonProperty("NoClient")
-    val NoClient: String? = null,
+    val noClient: String? = null,
 ) {
     override fun toString() =
-        "ClientDetailsData(NoClient=$NoClient)"
+        "ClientDetailsData(noClient=$noClient)"
 }

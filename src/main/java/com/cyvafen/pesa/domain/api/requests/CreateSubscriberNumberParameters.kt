@@ -11,15 +11,15 @@ data class CreateSubscriberNumberParameters(
     @get:JsonProperty("SelectedMsisdn") val SelectedMsisdn: String? = null,
     @get:JsonProperty("IMSI") val IMSI: String? = null,
     @get:JsonProperty("KI") val KI: String? = null,
-    @get:JsonProperty("FirstName") val FirstName: String? = null,
-    @get:JsonProperty("MiddleName") val MiddleName: String? = null,
-    @get:JsonProperty("LastName") val LastName: String? = null,
+    @get:JsonProperty("FirstName") val firstName: String? = null,
+    @get:JsonProperty("MiddleName") val middleName: String? = null,
+    @get:JsonProperty("LastName") val lastName: String? = null,
     @get:JsonProperty("BirthDate") val BirthDate: String? = null,
-    @get:JsonProperty("Gender") val Gender: String? = null,
-    @get:JsonProperty("Address") val Address: String? = null,
+    @get:JsonProperty("Gender") val gender: String? = null,
+    @get:JsonProperty("Address") val address: String? = null,
     @get:JsonProperty("SpokenLang") val SpokenLang: String? = null,
-    @get:JsonProperty("Title") val Title: String? = null,
-    @get:JsonProperty("Email") val Email: String? = null,
+    @get:JsonProperty("Title") val title: String? = null,
+    @get:JsonProperty("Email") val email: String? = null,
     @get:JsonProperty("SessionToken") val sessionToken: String
 
 ) : ContainingSessionToken<CreateSubscriberNumberParameters> {

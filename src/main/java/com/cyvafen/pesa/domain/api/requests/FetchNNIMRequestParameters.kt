@@ -4,7 +4,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
 
 data class FetchNNIMRequestParameters(
     @get:JsonProperty("SearchPattern")
-    val SearchPattern: String? = null,
+    val searchPattern: String? = null,
     @get:JsonProperty("SessionToken")
     val sessionToken: String
 ) : ContainingSessionToken<FetchNNIMRequestParameters> {

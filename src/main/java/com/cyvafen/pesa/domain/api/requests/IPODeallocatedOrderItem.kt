@@ -4,25 +4,25 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.fasterxml.jackson.annotation.JsonProperty
 
 /**
- * Unknown JSON fields are ignored, and missing ones stay null. BrokerId alone is mutable, and
+ * Unknown JSON fields are ignored, and missing ones stay null. brokerId alone is mutable, and
  * changing it alters equality and hash.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class IPODeallocatedOrderItem(
         @JsonProperty("OrderNumber")
-        val OrderNumber: String? = null,
+        val orderNumber: String? = null,
         @JsonProperty("OrderDate")
-        val OrderDate: String? = null,
+        val orderDate: String? = null,
         @JsonProperty("UnAllocatedShares")
-        val UnAllocatedShares: String? = null,
+        val unAllocatedShares: String? = null,
         @JsonProperty("UnAllocatedAmount")
-        val UnAllocatedAmount: String? = null,
+        val unAllocatedAmount: String? = null,
         @JsonProperty("UnAllocatedDate")
-        val UnAllocatedDate: String? = null,
+        val unAllocatedDate: String? = null,
         @JsonProperty("RefundedDate")
-        val RefundedDate: String? = null,
+        val refundedDate: String? = null,
         @JsonProperty("Status")
         val Status: String? = null,
         @JsonProperty("BrokerId")
-        var BrokerId: String? = null
+        var brokerId: String? = null
 )

@@ -8,9 +8,9 @@ import com.fasterxml.jackson.annotation.JsonProperty
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class IPOOrderItem(
-    @param:JsonProperty("OrderNumber") val OrderNumber: String? = null,
-    @param:JsonProperty("OrderDate") val OrderDate: String? = null,
-    @param:JsonProperty("NoShares") val NoShares: String? = null,
-    @param:JsonProperty("OrderAmount") val OrderAmount: String? = null,
-    @param:JsonProperty("BrokerId") var BrokerId: String? = null
+    @param:JsonProperty("OrderNumber") val orderNumber: String? = null,
+    @param:JsonProperty("OrderDate") val orderDate: String? = null,
+    @param:JsonProperty("NoShares") val noShares: String? = null,
+    @param:JsonProperty("OrderAmount") val orderAmount: String? = null,
+    @param:JsonProperty("BrokerId") var brokerId: String? = null
 )

@@ -8,6 +8,6 @@ import com.fasterxml.jackson.annotation.JsonProperty
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class IPOTotalAllocOderInfo(
-    @param:JsonProperty("TotalAllocatedShares") val TotalAllocatedShares: String? = null,
-    @param:JsonProperty("TotalAllocatedAmount") val TotalAllocatedAmount: String? = null
+    @param:JsonProperty("TotalAllocatedShares") val totalAllocatedShares: String? = null,
+    @param:JsonProperty("TotalAllocatedAmount") val totalAllocatedAmount: String? = null
 )

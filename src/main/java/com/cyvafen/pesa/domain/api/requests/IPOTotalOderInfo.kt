@@ -8,6 +8,6 @@ import com.fasterxml.jackson.annotation.JsonProperty
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class IPOTotalOderInfo(
-    @param:JsonProperty("TotalShares") val TotalShares: String? = null,
-    @param:JsonProperty("TotalAmount") val TotalAmount: String? = null
+    @param:JsonProperty("TotalShares") val totalShares: String? = null,
+    @param:JsonProperty("TotalAmount") val totalAmount: String? = null
 )

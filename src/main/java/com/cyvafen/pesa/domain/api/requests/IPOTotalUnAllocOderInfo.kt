@@ -9,5 +9,5 @@ import com.fasterxml.jackson.annotation.JsonProperty
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class IPOTotalUnAllocOderInfo(
     @param:JsonProperty("TotalUnAllocatedShares") val TotalUnAllocatedShares: String? = null,
-    @param:JsonProperty("TotalUnAllocatedAmount") val TotalUnAllocatedAmount: String? = null
+    @param:JsonProperty("TotalUnAllocatedAmount") val totalUnAllocatedAmount: String? = null
 )

@@ -10,13 +10,13 @@ data class LinkQREANParameters(
         @get:JsonProperty("QRId")
         val QRId: String? = null,
         @get:JsonProperty("EntityCategory")
-        var EntityCategory: String? = null,
+        var entityCategory: String? = null,
         @get:JsonProperty("EntityType")
-        var EntityType: String? = null,
+        var entityType: String? = null,
         @get:JsonProperty("EntityName")
-        var EntityName: String? = null,
+        var entityName: String? = null,
         @get:JsonProperty("TradedAs")
-        var TradedAs: String? = null,
+        var tradedAs: String? = null,
         @get:JsonProperty("EntityMSISDN")
         var EntityMSISDN: String? = null,
         @get:JsonProperty("ParentEAN")
@@ -24,17 +24,17 @@ data class LinkQREANParameters(
         @get:JsonProperty("NIN")
         var NIN: String? = null,
         @get:JsonProperty("Region")
-        var Region: String? = null,
+        var region: String? = null,
         @get:JsonProperty("District")
-        var District: String? = null,
+        var district: String? = null,
         @get:JsonProperty("Ward")
-        var Ward: String? = null,
+        var ward: String? = null,
         @get:JsonProperty("StreetNoAndPlotNo")
         var StreetNoAndPlotNo: String? = null,
         @get:JsonProperty("TanzanianPostalCode")
         var TanzanianPostalCode: String? = null,
         @get:JsonProperty("CountryCode")
-        var CountryCode: String? = null,
+        var countryCode: String? = null,
         @get:JsonProperty("channelType")
         var channelType: String? = null,
         @get:JsonProperty("retailerMsisdn")
@@ -48,5 +48,5 @@ data class LinkQREANParameters(
         @get:JsonProperty("appVersion")
         var appVersion: String? = null,
         @get:JsonProperty("EntityOwnerType")
-        var EntityOwnerType: String? = null
+        var entityOwnerType: String? = null
 )

@@ -14,11 +14,11 @@ data class OfferPurchaseRequestParameters(
     @get:JsonProperty("PINCode")
     val pin: String? = null,
     @get:JsonProperty("PriceTag")
-    val PriceTag: String? = null,
+    val priceTag: String? = null,
     @get:JsonProperty("ProductDesc")
     val ProductDesc: String? = null,
     @get:JsonProperty("ProductId")
-    val ProductId: String
+    val productId: String
 ) : ContainingSessionToken<OfferPurchaseRequestParameters> {
 
     /**

@@ -10,10 +10,10 @@ data class PlaceOrderIPOPaymentRequestParameters(
         val sessionToken: String,
 
         @get:JsonProperty("NoShares")
-        val NoShares: String,
+        val noShares: String,
 
         @get:JsonProperty("OrderAmount")
-        val OrderAmount: String,
+        val orderAmount: String,
 
         @get:JsonProperty("BorkerId")
         val BorkerId: String?,
@@ -37,7 +37,7 @@ data class PlaceOrderIPOPaymentRequestParameters(
      * price are left out.
      */
     override fun toString(): String {
-        return "PlaceOrderIPOPaymentRequestParameters(sessionToken='${truncateToken(sessionToken)}', PINCode='${PINCode.obfuscatePin()}', amount=$OrderAmount)"
+        return "PlaceOrderIPOPaymentRequestParameters(sessionToken='${truncateToken(sessionToken)}', PINCode='${PINCode.obfuscatePin()}', amount=$orderAmount)"
     }
 
 

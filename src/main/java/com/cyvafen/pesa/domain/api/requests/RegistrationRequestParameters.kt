@@ -34,13 +34,13 @@ data class RegistrationRequestParameters(
     @get:JsonProperty("EventType")
     val EventType: String,
     @get:JsonProperty("SubscriberID")
-    val SubscriberID: String,
+    val subscriberID: String,
     @get:JsonProperty("LineID")
-    val LineID: String,
+    val lineID: String,
     @get:JsonProperty("SIMOperator")
     val SIMOperator: String,
     @get:JsonProperty("NetworkOperator")
-    val NetworkOperator: String,
+    val networkOperator: String,
     @get:JsonProperty("ICCID")
     val ICCID: String,
     @get:JsonProperty("MobileOS")
@@ -48,16 +48,16 @@ data class RegistrationRequestParameters(
     @get:JsonProperty("MobileOsVersion")
     val MobileOsVersion: String? = null,
     @get:JsonProperty("AppVersion")
-    val AppVersion: String? = null
+    val appVersion: String? = null
 ) {
     /**
      * Replaces the generated toString so guid and msisdn are never printed. accessToken appears
      * only after truncateToken, and prints as null when absent.
      */
     override fun toString(): String =
-        "RegistrationRequestParameters(MobileOS='$MobileOS',MobileOsVersion='$MobileOsVersion',AppVersion='$AppVersion'," +
-                "IMEI='$IMEI',Latitude='$Latitude',Longitude='$Longitude',EventType='$EventType',SubscriberID='$SubscriberID'," +
-                "LineID='$LineID',SIMOperator='$SIMOperator',NetworkOperator='$NetworkOperator',ICCID='$ICCID'," +
+        "RegistrationRequestParameters(MobileOS='$MobileOS',MobileOsVersion='$MobileOsVersion',appVersion='$appVersion'," +
+                "IMEI='$IMEI',Latitude='$Latitude',Longitude='$Longitude',EventType='$EventType',subscriberID='$subscriberID'," +
+                "LineID='$lineID',SIMOperator='$SIMOperator',networkOperator='$networkOperator',ICCID='$ICCID'," +
                 "sourceSystem='${this.sourceSystem}', manufacturer='${this.manufacturer}', model='${this.model}', " +
                 "type='${this.type}', languageKey='${this.languageKey}', " +
                 "accessToken=${this.accessToken?.truncateToken()}, [other sensitive data obfuscated])"

@@ -13,16 +13,16 @@ import com.fasterxml.jackson.annotation.JsonProperty
  */
 data class ResponseAllocDeallocOrderData(
       @JsonProperty("TotalDetails")
-    val TotalDetails:List<IPOAllocatedOrderItem>? = null,
+    val totalDetails:List<IPOAllocatedOrderItem>? = null,
 
     @JsonProperty("UnAllocatedDetails")
-      val UnAllocatedDetails:List<IPODeallocatedOrderItem>? = null,
+      val unAllocatedDetails:List<IPODeallocatedOrderItem>? = null,
 
     @JsonProperty("TotalAllocatedInfo")
-      val TotalAllocatedInfo:IPOTotalAllocOderInfo? = null,
+      val totalAllocatedInfo:IPOTotalAllocOderInfo? = null,
 
     @JsonProperty("TotalUnAllocatedInfo")
-      val TotalUnAllocatedInfo:IPOTotalUnAllocOderInfo? = null
+      val totalUnAllocatedInfo:IPOTotalUnAllocOderInfo? = null
  ) {
 
     /**
@@ -30,9 +30,9 @@ data class ResponseAllocDeallocOrderData(
      */
     override fun toString(): String {
         return "ResponseAllocDeallocOrderData(" +
-                "TotalDetails=$TotalDetails, " +
-                "UnAllocatedDetails=$UnAllocatedDetails, " +
-                "TotalAllocatedInfo=$TotalAllocatedInfo, " +
-                "TotalUnAllocatedInfo=$TotalUnAllocatedInfo)"
+                "TotalDetails=$totalDetails, " +
+                "UnAllocatedDetails=$unAllocatedDetails, " +
+                "TotalAllocatedInfo=$totalAllocatedInfo, " +
+                "TotalUnAllocatedInfo=$totalUnAllocatedInfo)"
     }
 }

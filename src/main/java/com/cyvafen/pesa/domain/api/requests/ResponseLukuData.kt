@@ -4,12 +4,12 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.fasterxml.jackson.annotation.JsonProperty
 
 /**
- * All three fields, Amount and TransactionDate included, stay raw strings and are never parsed
+ * All three fields, amount and transactionDate included, stay raw strings and are never parsed
  * here.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class ResponseLukuData (
         @JsonProperty("MFSTransactionID") val MFSTransactionID: String? = null,
-        @JsonProperty("Amount") val Amount: String? = null,
-        @JsonProperty("TransactionDate") val TransactionDate: String? = null
+        @JsonProperty("Amount") val amount: String? = null,
+        @JsonProperty("TransactionDate") val transactionDate: String? = null
 )

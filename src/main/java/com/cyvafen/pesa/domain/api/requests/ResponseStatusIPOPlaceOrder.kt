@@ -19,13 +19,13 @@ class ResponseStatusIPOPlaceOrder(
      */
     val Status: String?
     val description: String?
-    val OrderNo: String?
+    val orderNo: String?
     val transactionId: String?
 
     init {
         this.transactionId = transactionId
         this.description = description
-        OrderNo = orderNo
+        this.orderNo = orderNo
         Status = status
     }
 
@@ -35,7 +35,7 @@ class ResponseStatusIPOPlaceOrder(
     override fun getExpectedNonNullFields(): Map<String, Any?> = super.getExpectedNonNullFields() + ("transactionId" to transactionId)
 
     /**
-     * Only description and the parent's text are printed, so OrderNo, transactionId and Status
+     * Only description and the parent's text are printed, so orderNo, transactionId and Status
      * stay out of the output.
      */
     override fun toString(): String {

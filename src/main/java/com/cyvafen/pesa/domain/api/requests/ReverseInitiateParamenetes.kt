@@ -7,9 +7,9 @@ import unnamed.truncateToken
 data class ReverseInitiateParamenetes (  @get:JsonProperty("SessionToken")
                                          val sessionToken:String,
                                         @get:JsonProperty("TransactionID")
-                                        val  TransactionID:String,
+                                        val  transactionID:String,
                                         @get:JsonProperty("CallbackToken")
-                                        val  CallbackToken: String,
+                                        val  callbackToken: String,
                                         @get:JsonProperty("PINCode")
                                         val  PINCode:String,
 
@@ -17,7 +17,7 @@ data class ReverseInitiateParamenetes (  @get:JsonProperty("SessionToken")
                                         val  ReceiverNo:String,
 
                                         @get:JsonProperty("Amount")
-                                        val  Amount: String):ContainingSessionToken<ReverseInitiateParamenetes> {
+                                        val  amount: String):ContainingSessionToken<ReverseInitiateParamenetes> {
 
     /**
      * copy() returns a new instance with every field but the token unchanged, so the original

@@ -12,7 +12,7 @@ data class SIMDetailsGroup(
     @get:JsonProperty("SubscriberID")
     var SubscriberID: String? = null,
     @get:JsonProperty("LineID")
-    var LineID: String? = null,
+    var lineID: String? = null,
     @get:JsonProperty("IMEI")
     var IMEI: String? = null,
     @get:JsonProperty("SIMOperator")

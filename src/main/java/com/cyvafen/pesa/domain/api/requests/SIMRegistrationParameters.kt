@@ -3,7 +3,7 @@ package com.cyvafen.pesa.domain.api.requests
 import com.fasterxml.jackson.annotation.JsonProperty
 
 /**
- * Property Id is written as JSON key "id" by its getter annotation, so renaming the Kotlin
+ * Property id is written as JSON key "id" by its getter annotation, so renaming the Kotlin
  * property leaves the wire name unchanged.
  */
 data class SIMRegistrationParameters (
@@ -12,7 +12,7 @@ data class SIMRegistrationParameters (
     @get:JsonProperty("registrationType") val registrationType: String,
     @get:JsonProperty("idType") val idType: String,
     @get:JsonProperty("idProofNumber") val idProofNumber: String? = null,
-    @get:JsonProperty("id") val Id: String,
+    @get:JsonProperty("id") val id: String,
     @get:JsonProperty("channelId") val channelId: String? = null,
     @get:JsonProperty("spokenLanguage") val spokenLanguage: String,
     @get:JsonProperty("createUser") val createUser: String? = null,

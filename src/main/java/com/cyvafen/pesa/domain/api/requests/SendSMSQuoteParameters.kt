@@ -9,8 +9,8 @@ import unnamed.truncateToken
 data class SendSMSQuoteParameters(
     @get:JsonProperty("SessionToken") val sessionToken: String,
     @get:JsonProperty("SharePrice") val SharePrice: String,
-    @get:JsonProperty("TotalAmount") val TotalAmount: String,
-    @get:JsonProperty("TotalShares") val TotalShares: String
+    @get:JsonProperty("TotalAmount") val totalAmount: String,
+    @get:JsonProperty("TotalShares") val totalShares: String
 ) :
     ContainingSessionToken<SendSMSQuoteParameters> {
 

@@ -8,23 +8,23 @@ import unnamed.truncateToken
  */
 data class SetKYCInfoParameters(
     @get:JsonProperty("SessionToken") val sessionToken: String,
-    @get:JsonProperty("FirstName") val FirstName: String,
-    @get:JsonProperty("LastName") val LastName: String,
-    @get:JsonProperty("MiddleName") val MiddleName: String,
+    @get:JsonProperty("FirstName") val firstName: String,
+    @get:JsonProperty("LastName") val lastName: String,
+    @get:JsonProperty("MiddleName") val middleName: String,
     @get:JsonProperty("MSISDN") val MSISDN: String,
     @get:JsonProperty("AlternateMSISDN") val AlternateMSISDN: String,
-    @get:JsonProperty("Gender") val Gender: String,
+    @get:JsonProperty("Gender") val gender: String,
     @get:JsonProperty("DOB") val DOB: String,
     @get:JsonProperty("ProofType") val ProofType: String,
-    @get:JsonProperty("ProofNumber") val ProofNumber: String,
-    @get:JsonProperty("Address") val Address: String,
-    @get:JsonProperty("Country") val Country: String,
-    @get:JsonProperty("City") val City: String,
-    @get:JsonProperty("Nationality") val Nationality: String,
+    @get:JsonProperty("ProofNumber") val proofNumber: String,
+    @get:JsonProperty("Address") val address: String,
+    @get:JsonProperty("Country") val country: String,
+    @get:JsonProperty("City") val city: String,
+    @get:JsonProperty("Nationality") val nationality: String,
     @get:JsonProperty("CSDNumber") val CsdNumber: String,
     @get:JsonProperty("OperationType") val OperationType: String,
     @get:JsonProperty("DeclarationDSE") val DeclarationDSE: Boolean,
-    @get:JsonProperty("Email") val Email: String
+    @get:JsonProperty("Email") val email: String
 ) : ContainingSessionToken<SetKYCInfoParameters> {
 
 

@@ -4,13 +4,13 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.fasterxml.jackson.annotation.JsonProperty
 
 /**
- * Unknown response keys are ignored, and a missing ResponseMessage stays null.
+ * Unknown response keys are ignored, and a missing responseMessage stays null.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class SuccessResponse(
-    @JsonProperty("ResponseMessage") val ResponseMessage: String? = null
+    @JsonProperty("ResponseMessage") val responseMessage: String? = null
 ) {
     override fun toString(): String {
-        return "SuccessResponse(ResponseMessage=$ResponseMessage)"
+        return "SuccessResponse(responseMessage=$responseMessage)"
     }
 }

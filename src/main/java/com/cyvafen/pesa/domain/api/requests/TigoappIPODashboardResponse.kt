@@ -11,6 +11,6 @@ import com.cyvafen.pesa.domain.api.responses.ApiResponse
 class TigoappIPODashboardResponse(
     @JsonProperty("ErrorCode") errorCode: String?,
     @JsonProperty("ErrorData") errorData: String?,
-    @JsonProperty("ClientDetails") val ClientDetails: ClientDetailsData? = null,
-    @JsonProperty("OrderDetails") val OrderDetails: OrderDetailsData? = null
+    @JsonProperty("ClientDetails") val clientDetails: ClientDetailsData? = null,
+    @JsonProperty("OrderDetails") val orderDetails: OrderDetailsData? = null
 ) : ApiResponse(errorCode, errorData)

@@ -4,13 +4,13 @@ import com.fasterxml.jackson.annotation.JsonProperty
 import unnamed.truncateToken
 
 /**
- * The TransactionID getter is serialized under the key "TransactionID" next to the session token.
+ * The transactionID getter is serialized under the key "TransactionID" next to the session token.
  */
 data class TransactionReverseParamenetes(
     @get: JsonProperty("SessionToken")
     val sessionToken: String,
     @get: JsonProperty("TransactionID")
-    val TransactionID: String
+    val transactionID: String
 ) : ContainingSessionToken<TransactionReverseParamenetes> {
     /**
      * The transaction ID is kept, so a request sent again with a new token targets the same

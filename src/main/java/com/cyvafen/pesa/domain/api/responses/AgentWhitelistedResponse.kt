@@ -16,6 +16,6 @@ var errorData: String? = null,
 @JsonProperty("Status")
 var Status: String? = null,
 @JsonProperty("WhiteList")
-var WhiteList: WhiteListFeature? = null,
+var whiteList: WhiteListFeature? = null,
 
 )

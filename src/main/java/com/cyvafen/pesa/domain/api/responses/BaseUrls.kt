@@ -28,7 +28,7 @@ data class BaseUrls(
         var referenceHelpImages: String? = null,
 
         @JsonProperty("SelfcareIcons")
-        var SelfcareIcons: String? = null,
+        var selfcareIcons: String? = null,
 
         @JsonProperty("BannerImages")
         var BannerImages: String? = null

@@ -13,8 +13,8 @@ class FetchNNIMResponse(
     @param:JsonProperty("ErrorData") val errorData: String? = null,
 
 
-    @param:JsonProperty("ReserveCode") val ReserveCode: String? = null,
-    @param:JsonProperty("NnimNumbersList") val NnimNumbersList: Array<String>? = null
+    @param:JsonProperty("ReserveCode") val reserveCode: String? = null,
+    @param:JsonProperty("NnimNumbersList") val nnimNumbersList: Array<String>? = null
 
 
 )

@@ -8,8 +8,8 @@ import com.fasterxml.jackson.annotation.JsonProperty
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class GovtQRConfig(
-    @JsonProperty("MessageEN") var MessageEN: String? = null,
-    @JsonProperty("MessageSW") var MessageSW: String? = null,
-    @JsonProperty("Name") var Name: String? = null,
+    @JsonProperty("MessageEN") var messageEN: String? = null,
+    @JsonProperty("MessageSW") var messageSW: String? = null,
+    @JsonProperty("Name") var name: String? = null,
     @JsonProperty("Code") var Code: String? = null
 )

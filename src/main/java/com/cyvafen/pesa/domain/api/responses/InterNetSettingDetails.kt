@@ -15,7 +15,7 @@ class InterNetSettingDetails(
 
 
     @param:JsonProperty("CustomerType") val CustomerType: String? = null,
-    @param:JsonProperty("CustomerStatus") val CustomerStatus: String? = null,
+    @param:JsonProperty("CustomerStatus") val customerStatus: String? = null,
     @param:JsonProperty("Status") val Status: String? = null,
     @param:JsonProperty("Message") val Message: String? = null,
     @param:JsonProperty("FullName") val FullName: String? = null

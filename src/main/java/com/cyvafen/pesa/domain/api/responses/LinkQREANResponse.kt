@@ -17,6 +17,6 @@ class LinkQREANResponse(
     @param:JsonProperty("QRCode") val QRCode: String? = null,
     @param:JsonProperty("EAN") val EAN: String? = null,
     @param:JsonProperty("QRId") val QRId: String? = null,
-    @param:JsonProperty("EntityMsisdn ") var EntityMsisdn: String? = null
+    @param:JsonProperty("EntityMsisdn ") var entityMsisdn: String? = null
 
 ) : ApiResponse(errorCode, errorData)

@@ -4,14 +4,14 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.fasterxml.jackson.annotation.JsonProperty
 
 /**
- * Data class, so equality and copy cover all three fields; CounterTime stays a string.
+ * Data class, so equality and copy cover all three fields; counterTime stays a string.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class NIDAVerificationCounter (
     @JsonProperty("CounterTime")
-    var CounterTime: String? = null,
+    var counterTime: String? = null,
     @JsonProperty("MessageEN")
-    var MessageEN: String? = null,
+    var messageEN: String? = null,
     @JsonProperty("MessageSW")
-    var MessageSW: String? = null
+    var messageSW: String? = null
 )

@@ -4,38 +4,38 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.fasterxml.jackson.annotation.JsonProperty
 
 /**
- * Every field defaults to null, so a partial offer still parses; OfferAmount stays a string, so
+ * Every field defaults to null, so a partial offer still parses; offerAmount stays a string, so
  * callers must convert it.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 class OffersResponseItems (
 
     @JsonProperty("OfferName")
-    val OfferName : String? = null,
+    val offerName : String? = null,
 
     @JsonProperty("OfferType")
-    val OfferType : String? = null,
+    val offerType : String? = null,
 
     @JsonProperty("OfferCode")
-    val OfferCode : String? = null,
+    val offerCode : String? = null,
 
     @JsonProperty("OfferAmount")
-    val OfferAmount : String? = null,
+    val offerAmount : String? = null,
 
     @JsonProperty("OfferImageURL")
-    val OfferImageURL : String? = null,
+    val offerImageURL : String? = null,
 
     @JsonProperty("OfferButtonText")
-    val OfferButtonText : String? = null,
+    val offerButtonText : String? = null,
 
     @JsonProperty("OfferTitle")
     val OfferTitle : String? = null,
 
     @JsonProperty("OfferDesc")
-    val OfferDesc : String? = null,
+    val offerDesc : String? = null,
 
     @JsonProperty("Details")
-    val Details : OffersResponseItemsDetails? = null
+    val details : OffersResponseItemsDetails? = null
 
 
     )

@@ -9,14 +9,14 @@ import com.fasterxml.jackson.annotation.JsonProperty
 @JsonIgnoreProperties(ignoreUnknown = true)
 class OffersResponseItemsDetails (
     @JsonProperty("PopUpDesc")
-    val PopUpDesc : String? = null,
+    val popUpDesc : String? = null,
 
     @JsonProperty("PopUpOfferCodeText")
-    val PopUpOfferCodeText : String? = null,
+    val popUpOfferCodeText : String? = null,
 
     @JsonProperty("PopUpButtonText")
-    val PopUpButtonText : String? = null,
+    val popUpButtonText : String? = null,
 
     @JsonProperty("IniteText")
-    val IniteText : String? = null
+    val initeText : String? = null
 )

@@ -4,11 +4,11 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.fasterxml.jackson.annotation.JsonProperty
 
 /**
- * The payload key "FreelancerList" feeds FreelanceList. Its entries use the same type as
- * TeamLeader.
+ * The payload key "FreelancerList" feeds freelanceList. Its entries use the same type as
+ * teamLeader.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 class ReportResponseData(
-    @JsonProperty("TeamLeader") var TeamLeader: TeamLeaderData? = null,
-    @JsonProperty("FreelancerList") var FreelanceList: ArrayList<TeamLeaderData>? = null
+    @JsonProperty("TeamLeader") var teamLeader: TeamLeaderData? = null,
+    @JsonProperty("FreelancerList") var freelanceList: ArrayList<TeamLeaderData>? = null
 )

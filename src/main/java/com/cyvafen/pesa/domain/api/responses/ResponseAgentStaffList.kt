@@ -13,7 +13,7 @@ class ResponseAgentStaffList(
     @JsonProperty("firstName") val firstName: String? = null,
     @JsonProperty("middleName") val middleName: String? = null,
     @JsonProperty("lastName") var lastName: String? = null,
-    @JsonProperty("Msisdn") val Msisdn: String? = null,
+    @JsonProperty("Msisdn") val msisdn: String? = null,
     @JsonProperty("deviceId") var deviceId: String? = null,
     @JsonProperty("appointedDate") val appointedDate: String? = null
 )

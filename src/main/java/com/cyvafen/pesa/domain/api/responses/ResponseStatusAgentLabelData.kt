@@ -9,10 +9,10 @@ import com.fasterxml.jackson.annotation.JsonProperty
 @JsonIgnoreProperties(ignoreUnknown = true)
 class ResponseStatusAgentLabelData(
     @JsonProperty("Status") var status: String? = null,
-    @JsonProperty("ScreenName") var ScreenName: String? = null,
-    @JsonProperty("ScreenTitle") var ScreenTitle: String? = null,
-    @JsonProperty("FieldLabels") var FieldLabels: List<String>? = null,
-    @JsonProperty("ScreenDescription") var ScreenDescription: List<String>? = null
+    @JsonProperty("ScreenName") var screenName: String? = null,
+    @JsonProperty("ScreenTitle") var screenTitle: String? = null,
+    @JsonProperty("FieldLabels") var fieldLabels: List<String>? = null,
+    @JsonProperty("ScreenDescription") var screenDescription: List<String>? = null
 ) {
 
 }

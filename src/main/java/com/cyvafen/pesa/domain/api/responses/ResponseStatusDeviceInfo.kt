@@ -5,14 +5,14 @@ import com.fasterxml.jackson.annotation.JsonProperty
 import com.cyvafen.pesa.domain.type
 
 /**
- * AskForOTP is nullable, so callers must still handle null despite the false default.
+ * askForOTP is nullable, so callers must still handle null despite the false default.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 class ResponseStatusDeviceInfo(
     @JsonProperty("Status") val status: String? = null,
     @JsonProperty("ErrorCode") errorCode: String? = null,
     @JsonProperty("TigoName") val tn: String? = null,
-    @JsonProperty("AskForOTP") val AskForOTP: Boolean? = false,
+    @JsonProperty("AskForOTP") val askForOTP: Boolean? = false,
     @JsonProperty("Message_Description") val Mes: String? = null,
     @JsonProperty("Message_Title") val MesTitle: String? = null,
     @JsonProperty("ErrorData") errorData: String? = null,

@@ -11,16 +11,16 @@ class ResponseStatusLukuToken(
         @JsonProperty("Message")
         val message: String? = null,
         @JsonProperty("MeterNo")
-        val MeterNo: String? = null,
+        val meterNo: String? = null,
         @JsonProperty("Token")
-        val Token: String? = null,
+        val token: String? = null,
         @JsonProperty("ErrorCode")
         errorCode: String? = null,
         @JsonProperty("ErrorData")
         errorData: String? = null) : ApiResponse(errorCode, errorData) {
 
     /**
-     * Success only means neither ErrorCode nor ErrorData arrived; Status and Token are not
+     * Success only means neither ErrorCode nor ErrorData arrived; Status and token are not
      * checked.
      */
     val isSuccess = errorCode == null && errorData == null

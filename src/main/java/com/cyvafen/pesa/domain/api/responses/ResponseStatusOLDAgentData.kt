@@ -27,7 +27,7 @@ class ResponseStatusOLDAgentData(
     @JsonProperty("teamLeaderId")
     teamLeaderId: String? = null,
     @JsonProperty("TeamLeaderFullName")
-    val TeamLeaderFullName: String? = null,
+    val teamLeaderFullName: String? = null,
     @JsonProperty("LEVEL")
     val LEVEL: String? = null,
     @JsonProperty("status")

@@ -9,7 +9,7 @@ class ResponseStatusRegister(
         @JsonProperty("Status")
         val status: String? = null,
     @JsonProperty("IsPINChange")
-    val PinChangeStatus: Boolean? = false,
+    val pinChangeStatus: Boolean? = false,
         @JsonProperty("ErrorCode")
         errorCode: String? = null,
         @JsonProperty("ErrorData")
@@ -18,7 +18,7 @@ class ResponseStatusRegister(
         val newDevice: Boolean? = null) : ApiResponse(errorCode, errorData) {
 
     /**
-     * Derived from the error fields only; PinChangeStatus and newDevice don't affect it.
+     * Derived from the error fields only; pinChangeStatus and newDevice don't affect it.
      */
     val isSuccess = errorCode == null && errorData == null
     val isFailure = !isSuccess
@@ -28,7 +28,7 @@ class ResponseStatusRegister(
 
     companion object {
         /**
-         * Status "Ok" with no errors, so isSuccess is true; PinChangeStatus stays false and
+         * Status "Ok" with no errors, so isSuccess is true; pinChangeStatus stays false and
          * newDevice null.
          */
         val SUCCESS = ResponseStatusRegister("Ok")

@@ -4,7 +4,7 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.fasterxml.jackson.annotation.JsonProperty
 
 /**
- * Property names mirror the capitalised JSON keys. Counts such as Total arrive as nullable strings
+ * Property names mirror the capitalised JSON keys. Counts such as total arrive as nullable strings
  * and need parsing before arithmetic.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
@@ -14,11 +14,11 @@ class TeamLeaderData(
     @JsonProperty("MSISDN")
     var MSISDN: String? = null,
     @JsonProperty("Total")
-    var Total: String? = null,
+    var total: String? = null,
     @JsonProperty("Registration")
-    var Registration: String? = null,
+    var registration: String? = null,
     @JsonProperty("ReRegistration")
-    var ReRegistration: String? = null,
+    var reRegistration: String? = null,
     @JsonProperty("SIMSwap")
     var SIMSwap: String? = null,
     @JsonProperty("SIMUpgrade")

@@ -10,8 +10,8 @@ import com.fasterxml.jackson.annotation.JsonProperty
 @JsonIgnoreProperties(ignoreUnknown = true)
 
 class WhiteListFeature(
-    @JsonProperty("EntityOnboarding") var EntityOnboarding: Array<String>? = null,
-    @JsonProperty("MerchantOnboarding") var MerchantOnboarding:Array<String>? = null,
-    @JsonProperty("MinorRegistration") var MinorRegistration: Array<String>? = null,
-    @JsonProperty("SimSwap") var SimSwap: Array<String>? = null
+    @JsonProperty("EntityOnboarding") var entityOnboarding: Array<String>? = null,
+    @JsonProperty("MerchantOnboarding") var merchantOnboarding:Array<String>? = null,
+    @JsonProperty("MinorRegistration") var minorRegistration: Array<String>? = null,
+    @JsonProperty("SimSwap") var simSwap: Array<String>? = null
 )

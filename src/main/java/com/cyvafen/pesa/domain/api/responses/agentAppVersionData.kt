@@ -6,13 +6,13 @@ import com.fasterxml.jackson.annotation.JsonProperty
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class agentAppVersionData(
     @JsonProperty("SellAirtimeCommissionPercent")
-    var SellAirtimeCommissionPercent: String? = null,
+    var sellAirtimeCommissionPercent: String? = null,
 
     @JsonProperty("SellAirtime")
     var sellAirtimeAmountRange: ValidAmountRange?= null,
 
     @JsonProperty("BuyBundleSyncDateTigoShop")
-    var BuyBundleSyncDateTigoShop: String? = null,
+    var buyBundleSyncDateTigoShop: String? = null,
 
     @JsonProperty("SellAirtimeCommission")
     var SellAirtimeCommission: List<SellAirtimeCommission>? = null,
@@ -21,46 +21,46 @@ data class agentAppVersionData(
     var VisitorRegTestFPDocumentNo: String? = null,
 
     @JsonProperty("NIDAVerificationCounter")
-    var NIDAVerificationCounter: NIDAVerificationCounter? = null,
+    var nidaVerificationCounter: NIDAVerificationCounter? = null,
 
     @JsonProperty("TigoAgent_AllowNonNIDAVerifiedUserDate")
-    var TigoAgent_AllowNonNIDAVerifiedUserDate:String? = null,
+    var tigoAgent_AllowNonNIDAVerifiedUserDate:String? = null,
 
     @JsonProperty("BlackListedAppVersions")
-    var BlackListedAppVersions:ArrayList<String>? = null,
+    var blackListedAppVersions:ArrayList<String>? = null,
 
     @JsonProperty("FomocoBlackListedAppMesgEN")
-    var FomocoBlackListedAppMesgEN:String? = null,
+    var fomocoBlackListedAppMesgEN:String? = null,
 
     @JsonProperty("NonFomocoBlackListedAppMesgEN")
-    var NonFomocoBlackListedAppMesgEN:String? = null,
+    var nonFomocoBlackListedAppMesgEN:String? = null,
 
     @JsonProperty("FomocoBlackListedAppMesgSW")
-    var FomocoBlackListedAppMesgSW:String? = null,
+    var fomocoBlackListedAppMesgSW:String? = null,
 
     @JsonProperty("NonFomocoBlackListedAppMesgSW")
-    var NonFomocoBlackListedAppMesgSW:String? = null,
+    var nonFomocoBlackListedAppMesgSW:String? = null,
 
     @JsonProperty("DiplomatWhiteList")
-    var WhiteListedDiplomatNumber:ArrayList<String>? = null,
+    var whiteListedDiplomatNumber:ArrayList<String>? = null,
 
     @JsonProperty("BarSubscriberWhiteList")
-    var BarSubscriberWhiteList:ArrayList<String>? = null,
+    var barSubscriberWhiteList:ArrayList<String>? = null,
 
     @JsonProperty("MarkPrimaryNumberWhiteList")
-    var MarkPrimaryNumberWhiteList: ArrayList<String>? = null,
+    var markPrimaryNumberWhiteList: ArrayList<String>? = null,
 
     @JsonProperty("MarkPrimaryNumberBulkWhiteList")
-    var MarkPrimaryNumberBulkWhiteList: ArrayList<String>? = null,
+    var markPrimaryNumberBulkWhiteList: ArrayList<String>? = null,
 
     @JsonProperty("Adv_Reporting_KillSwitch")
-    var AdvReportingKillSwitch: Boolean? = false,
+    var advReportingKillSwitch: Boolean? = false,
 
     @JsonProperty("Adv_Reporting_SessionPeriod")
     var AdvReportingSessionPeriod: Int? = 0,
 
     @JsonProperty("Adv_Reporting_MaxRecPerReq")
-    var AdvReportingMaxRecPerReq: Int? = 0,
+    var advReportingMaxRecPerReq: Int? = 0,
 
     @JsonProperty("PB_KillSwitch")
     var pbKillSwitch: Boolean? = false,
