@@ -58,4 +58,8 @@ abstract class RxPresenter<V : RenderingView<S>, S>(private val scheduler: Sched
     fun Disposable.watchLifecycle() {
         subscriptions.add(this)
     }
+
+    /** The same as [watchLifecycle] called on [disposable]. */
+    @JvmName("watchLifecycleOf")
+    fun watchLifecycle(disposable: Disposable) = disposable.watchLifecycle()
 }

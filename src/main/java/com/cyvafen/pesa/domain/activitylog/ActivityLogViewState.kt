@@ -25,7 +25,7 @@ data class ActivityLogViewState(
      * Returns a copy with one field changed and the rest carried over. The when must cover every
      * PartialState subclass, so a new subclass needs a branch here.
      */
-    fun plus(partialState: PartialState): ActivityLogViewState = when (partialState) {
+    operator fun plus(partialState: PartialState): ActivityLogViewState = when (partialState) {
         is DisplayApiState -> copy(apiState = partialState.apiState)
         is DisplayActivityLogItems -> copy(list = partialState.list)
         is AskForPin -> copy(askForPin = true, pin = partialState.pin)

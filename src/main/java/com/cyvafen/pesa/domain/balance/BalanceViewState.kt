@@ -16,7 +16,7 @@ data class BalanceViewState(
     /**
      * apiState is private, so callers read it only through this override.
      */
-    override fun getCurrentApiState(): ApiState = apiState
+    override val currentApiState: ApiState get() = apiState
 
     /**
      * Folds one partial update into a new immutable state; fields the branch does not touch keep

@@ -42,7 +42,7 @@ class BankTransferInteractor(
     private val api = UserInteractiveApiService(api, preferences)
 
     fun getGetApiStates(): Observable<ApiState> {
-        return api.getGetApiStates()
+        return api.getApiStates
     }
 
     /**

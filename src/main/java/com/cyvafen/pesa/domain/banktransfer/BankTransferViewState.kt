@@ -36,7 +36,7 @@ data class BankTransferViewState(
     private val apiState: ApiState
 ) : ApiAwareViewState {
 
-    override fun getCurrentApiState() = apiState
+    override val currentApiState: ApiState get() = apiState
 
     /**
      * Recomputed on every read. Null bank data gives an empty list, and only banks whose favorite

@@ -46,7 +46,7 @@ data class BillPayViewState(
 
 ) : ApiAwareViewState {
 
-    override fun getCurrentApiState(): ApiState = apiState
+    override val currentApiState: ApiState get() = apiState
 
     /**
      * Computed once per instance; copies start fresh. Companies not yet loaded give an empty list.

@@ -37,7 +37,7 @@ data class FavoritableCompany(
      * Adds an empty string when there is no favorite, so the list is never empty.
      */
     val searchableFields: List<String>
-        get() = (company?.searchableFields ?: emptyList()) + (favoriteItem?.name ?: "")
+        get() = (company?.getSearchableFields() ?: emptyList()) + (favoriteItem?.name ?: "")
 
     fun referenceNumberNameFor(language: Locale?): String? {
         if (language == null) return null

@@ -13,8 +13,7 @@ class MockContactRetriever(private val contactNumber: Int) : ReceiverRetriever {
     /**
      * Each read builds a new random list, so two subscriptions see different names.
      */
-    override val contacts: Observable<List<Recipient>>
-        get() = Observable.just(generate())
+    override fun getContacts(): Observable<List<Recipient>> = Observable.just(generate())
 
     /**
      * Range is inclusive, so contactNumber 2 yields three recipients numbered 713284000 to

@@ -49,7 +49,7 @@ abstract class MoneyTransferInteractor(open val dependencies: TransferDependenci
     val getApiStates: Observable<ApiState>
         get() = dependencies.api.getApiStates
 
-    fun fetchReceivers(): Observable<List<Recipient>> = dependencies.contactRetriever.contacts.doOnNext { cachedReceivers = it }
+    fun fetchReceivers(): Observable<List<Recipient>> = dependencies.contactRetriever.getContacts().doOnNext { cachedReceivers = it }
 
     fun findNameInContacts(number: String): String = findInContacts(number) { it.fullName }
 

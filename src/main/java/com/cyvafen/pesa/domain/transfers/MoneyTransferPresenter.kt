@@ -44,7 +44,7 @@ abstract class MoneyTransferPresenter(
         val disposable = handleInput(view)
             .subscribeOn(Schedulers.io())
             .doOnNext { logDebug(here) { "Passing partial state $it to the view" } }
-            .scan(lastState ?: initialState, { full, partial ->
+            .scan(lastState ?: getInitialState(), { full, partial ->
                 logDebug(here) { "Merging state:\n$full\nwith partial state:\n$partial" }
                 // Each partial state is merged into the full state built so far, so only the
                 // fields a partial state carries change.
@@ -55,7 +55,7 @@ abstract class MoneyTransferPresenter(
         watchLifecycle(disposable)
     }
 
-    protected abstract val initialState: MoneyTransferViewState
+    protected abstract fun getInitialState(): MoneyTransferViewState
 
     protected open fun handleInput(view: MoneyTransferView): Observable<PartialState> {
 

@@ -14,7 +14,7 @@ import com.cyvafen.pesa.domain.transfers.sendmoney.OnTheFlyValidationsTopUp
  * State for the money transfer screens; plus folds one PartialState into a new state of this type.
  */
 interface MoneyTransferViewState : ApiAwareViewState {
-    override fun plus(partialState: PartialState): MoneyTransferViewState
+    operator fun plus(partialState: PartialState): MoneyTransferViewState
 
     val form: FormContent?
     val formTopUp: FormContentTopUp?

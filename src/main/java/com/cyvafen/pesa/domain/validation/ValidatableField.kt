@@ -7,7 +7,7 @@ interface ValidatableField<T> {
     /**
      * Both build a new ValidatedField from the content and ignore this field's current result.
      */
-    fun validatedBy(validationFunction: (T) -> ValidationResult) = ValidatedField.validatedBy(content, validationFunction)
+    infix fun validatedBy(validationFunction: (T) -> ValidationResult) = ValidatedField.validatedBy(content, validationFunction)
 
     fun validatedWith(validator: Validator<T>) = ValidatedField.validatedWith(content, validator)
 }

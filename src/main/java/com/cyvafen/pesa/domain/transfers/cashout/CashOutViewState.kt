@@ -116,7 +116,7 @@ data class CashOutViewState(
      * Agent, amount and fee stay null until DisplaySummary sets confirmState. The transaction ID
      * stays null until OperationResult sets result.
      */
-    override fun getSummaryFields(): Map<SummaryField, String?> = mapOf(
+    override val summaryFields: Map<SummaryField, String?> get() = mapOf(
             SummaryField.AGENT_NAME to confirmState?.recipientHeader?.fullName,
             SummaryField.AGENT_CODE to confirmState?.recipientHeader?.number,
             SummaryField.AMOUNT to confirmState?.displayableAmount,

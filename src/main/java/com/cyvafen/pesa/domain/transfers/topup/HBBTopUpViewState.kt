@@ -29,6 +29,7 @@ import com.cyvafen.pesa.domain.transfers.contacts.ShowContactPicker
 import com.cyvafen.pesa.domain.transfers.sendmoney.OnTheFlyValidations
 import com.cyvafen.pesa.domain.transfers.sendmoney.OnTheFlyValidationsTopUp
 import com.cyvafen.pesa.domain.validation.ValidatedField
+import unnamed.toAbbreviatedString
 
 /**
  * This is the state of the HBB top-up flow. Only currentStep is required; the other fields start
