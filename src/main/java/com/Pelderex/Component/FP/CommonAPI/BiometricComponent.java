@@ -643,11 +643,17 @@ public class BiometricComponent {
 	public boolean isUIDAIEncryptionRequired() {
 		return isUIDAIEncryptionRequired;
 	}
+	public int getCaptureTimeOut() {
+		return captureTimeOut;
+	}
 	public void setCaptureTimeOut(int timeOut) {
 		captureTimeOut = timeOut;
 	}
 	public void set2FA(boolean is2FA) {
 		is2FArequired = is2FA;
+	}
+	public int getCaptureAttempt() {
+		return captureAttempt;
 	}
 	public void setCaptureAttempt(int attempt) {
 		captureAttempt = attempt;
