@@ -8,8 +8,14 @@ import com.cyvafen.pesa.tigoapp.selfcare.AddModifyEmail.AddModifyEmailInterator
  * {@code services.api} and {@code services.preferences} for fetching the
  * entity details.
  */
-internal object AddModifyEmailInteratorFactory : (Services) -> AddModifyEmailInterator {
-    /** Builds the interactor with the api and the preferences. */
-    override fun invoke(service: Services): AddModifyEmailInterator =
-        AddModifyEmailInterator(service.api, service.preferences)
+object AddModifyEmailInteratorFactory : (Services) -> AddModifyEmailInterator {
+    /**
+     * Each call builds a new interator from the services' api and preferences.
+     */
+    override fun invoke(services: Services): AddModifyEmailInterator {
+        return AddModifyEmailInterator(
+            services.api,
+            services.preferences
+        )
+    }
 }

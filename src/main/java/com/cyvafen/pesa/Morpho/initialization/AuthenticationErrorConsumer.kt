@@ -1,12 +1,13 @@
 package com.cyvafen.pesa.Morpho.initialization
 
 import android.view.View
-
 import com.cyvafen.pesa.R
 import com.cyvafen.pesa.fromServices
-
 import io.reactivex.functions.Consumer
 
+/**
+ * Rolls the screen back after a failed authentication.
+ */
 class AuthenticationErrorConsumer(private val fragment: ReRegVerifyOTPFragment) : Consumer<Throwable> {
     override fun accept(it: Throwable) {
         fragment.fromServices(SaveAppRequestTypeThird)

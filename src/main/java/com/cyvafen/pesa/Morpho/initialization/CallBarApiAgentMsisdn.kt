@@ -6,6 +6,5 @@ import com.cyvafen.pesa.Services
  * Reads the stored msisdn on every call; nothing is cached here.
  */
 object CallBarApiAgentMsisdn : (Services) -> String {
-
-    override fun invoke(services: Services) = services.preferences.retrieveMsisdn()
+    override fun invoke(services: Services): String = services.preferences.retrieveMsisdn()
 }

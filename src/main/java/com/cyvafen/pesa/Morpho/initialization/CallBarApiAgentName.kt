@@ -6,6 +6,5 @@ import com.cyvafen.pesa.Services
  * Returns the stored user name at call time, not a captured copy.
  */
 object CallBarApiAgentName : (Services) -> String {
-
-    override fun invoke(services: Services) = services.preferences.retrieveUserName()
+    override fun invoke(services: Services): String = services.preferences.retrieveUserName()
 }

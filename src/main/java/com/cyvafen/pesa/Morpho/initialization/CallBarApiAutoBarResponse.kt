@@ -7,8 +7,7 @@ import com.cyvafen.pesa.Services
  * Builds a new FingerPrintInterator per call from the services' api and preferences.
  */
 object CallBarApiAutoBarResponse : (Services) -> FingerPrintInterator {
-
-    override fun invoke(services: Services) = with(services) {
-        FingerPrintInterator(api, preferences)
+    override fun invoke(services: Services): FingerPrintInterator {
+        return FingerPrintInterator(services.api, services.preferences)
     }
 }

@@ -6,6 +6,7 @@ import com.cyvafen.pesa.Services
  * Customer NIN is the ID proof number held by services.
  */
 object CallBarApiCustomerNin : (Services) -> String {
-
-    override fun invoke(services: Services) = services.getIDProofNumber
+    override fun invoke(services: Services): String {
+        return services.getIDProofNumber
+    }
 }

@@ -7,8 +7,7 @@ import com.cyvafen.pesa.Services
  * Each call creates a separate FingerPrintInterator; calls do not share instances.
  */
 object CallUpdateLineStatusAutoBarResponse : (Services) -> FingerPrintInterator {
-
-    override fun invoke(services: Services) = with(services) {
-        FingerPrintInterator(api, preferences)
+    override fun invoke(services: Services): FingerPrintInterator {
+        return FingerPrintInterator(services.api, services.preferences)
     }
 }

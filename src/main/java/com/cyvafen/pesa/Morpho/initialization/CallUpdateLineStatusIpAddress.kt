@@ -6,6 +6,7 @@ import com.cyvafen.pesa.Services
  * IP address is read from preferences as a String, without parsing.
  */
 object CallUpdateLineStatusIpAddress : (Services) -> String {
-
-    override fun invoke(services: Services) = services.preferences.retrieveIPAddress()
+    override fun invoke(services: Services): String {
+        return services.preferences.retrieveIPAddress()
+    }
 }

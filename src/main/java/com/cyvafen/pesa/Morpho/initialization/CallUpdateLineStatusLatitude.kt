@@ -6,6 +6,7 @@ import com.cyvafen.pesa.Services
  * Latitude stays the stored String; no numeric conversion happens here.
  */
 object CallUpdateLineStatusLatitude : (Services) -> String {
-
-    override fun invoke(services: Services) = services.preferences.retrieveLatitude()
+    override fun invoke(services: Services): String {
+        return services.preferences.retrieveLatitude()
+    }
 }

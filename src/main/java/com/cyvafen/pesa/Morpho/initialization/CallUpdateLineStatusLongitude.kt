@@ -6,6 +6,7 @@ import com.cyvafen.pesa.Services
  * Longitude is likewise returned as the stored String, unconverted.
  */
 object CallUpdateLineStatusLongitude : (Services) -> String {
-
-    override fun invoke(services: Services) = services.preferences.retrieveLongitude()
+    override fun invoke(services: Services): String {
+        return services.preferences.retrieveLongitude()
+    }
 }

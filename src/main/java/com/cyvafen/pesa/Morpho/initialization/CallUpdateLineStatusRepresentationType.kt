@@ -6,6 +6,7 @@ import com.cyvafen.pesa.Services
  * Representation type is the confirmed msisdn rep type from services.
  */
 object CallUpdateLineStatusRepresentationType : (Services) -> String {
-
-    override fun invoke(services: Services) = services.getConfirmMsisdnRepType
+    override fun invoke(services: Services): String {
+        return services.getConfirmMsisdnRepType
+    }
 }

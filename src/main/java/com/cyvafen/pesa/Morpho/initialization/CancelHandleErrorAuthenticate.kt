@@ -10,6 +10,10 @@ import io.reactivex.disposables.Disposable
  * calling callCancelReserveNumber on fragment.
  */
 class CancelHandleErrorAuthenticate(val fragment: AddDiplomatCustomerDetailsFragment) : (Services) -> Disposable {
+    /**
+     * Authenticates the stored MSISDN. Results move to the main thread because the success
+     * consumer calls into the fragment. The caller holds the returned Disposable.
+     */
     override fun invoke(services: Services) = AuthenticateInteractor(
         services.api,
         services.preferences

@@ -10,6 +10,10 @@ import io.reactivex.disposables.Disposable
  * the caller owns the Disposable.
  */
 class CancelHandleResponseAuthenticate(val fragment: AddDiplomatCustomerDetailsFragment) : (Services) -> Disposable {
+    /**
+     * Authenticates the stored MSISDN. Results move to the main thread because the success
+     * consumer calls into the fragment. Disposing the returned Disposable cancels the request.
+     */
     override fun invoke(services: Services) = AuthenticateInteractor(
         services.api,
         services.preferences

@@ -5,7 +5,7 @@ import com.cyvafen.pesa.Services
 /**
  * Returns the scanned SIM barcode held by services, read at call time.
  */
-internal object CancelReserveNumberMsisdn : (Services) -> String {
+object CancelReserveNumberMsisdn : (Services) -> String {
     override fun invoke(services: Services): String {
         return services.getScannedSIMBardcode
     }

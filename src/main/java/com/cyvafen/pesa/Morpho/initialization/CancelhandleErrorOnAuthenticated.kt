@@ -5,7 +5,7 @@ import com.cyvafen.pesa.domain.api.responses.AuthenticationResponse
 
 import io.reactivex.functions.Consumer
 
-class CancelhandleErrorOnAuthenticated(private val handler : CancelhandleErrorAuthenticate, private val services: Services): Consumer<AuthenticationResponse> {
+class CancelhandleErrorOnAuthenticated(private val handler : CancelHandleErrorAuthenticate, private val services: Services): Consumer<AuthenticationResponse> {
     override fun accept(it: AuthenticationResponse) {
         // The token is saved before the fragment call. A null sessionToken throws here, so that
         // call never runs.

@@ -7,3 +7,4 @@ import com.cyvafen.pesa.domain.shop.chapchap.ChapChapViewState
  * A subclass keeps the generic type at runtime, which readValue needs to build ChapChapViewState.
  */
 class ChapChapViewStateTypeReference : TypeReference<ChapChapViewState>()
+

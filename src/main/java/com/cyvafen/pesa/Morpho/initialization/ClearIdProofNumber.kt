@@ -2,10 +2,15 @@ package com.cyvafen.pesa.Morpho.initialization
 
 import com.cyvafen.pesa.Services
 
-internal object ClearIdProofNumber : (Services) -> Unit {
-
+/**
+ * Clears by assigning an empty string; null is never assigned here.
+ */
+object ClearIdProofNumber : (Services) -> Unit {
+ /**
+  * Clears the proof number by storing an empty string, not null.
+  */
     override fun invoke(services: Services) {
-        // Resets the shared proof number until SetIdProofNumber writes it again.
-        services.IDProofNumber = ""
+        // Writes an empty string to the ID proof number, not null.
+        services.setIDProofNumber("")
     }
 }

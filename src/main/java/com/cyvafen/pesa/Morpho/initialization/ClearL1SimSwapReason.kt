@@ -6,7 +6,8 @@ import com.cyvafen.pesa.Services
  * Resets the L1 reason to an empty string, not null.
  */
 internal object ClearL1SimSwapReason : (Services) -> Unit {
-    override fun invoke(services: Services) {
-        services.l1SIMSSwapReason = ""
+    override operator fun invoke(service: Services) {
+        // Empty string, not null, marks no reason, matching ClearL1SimSwapStatus.
+        service.l1SIMSSwapReason = ""
     }
 }

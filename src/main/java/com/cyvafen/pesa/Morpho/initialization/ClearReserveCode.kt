@@ -2,9 +2,12 @@ package com.cyvafen.pesa.Morpho.initialization
 
 import com.cyvafen.pesa.Services
 
-object ClearReserveCode: (Services) -> Unit {
-    override fun invoke(service: Services) {
-        // Resets the reserve code to an empty string on each invocation.
-        service.reservecode = ""
-    }
+/**
+ * Clears to an empty string, unlike the SMS fields, which use "-".
+ */
+object ClearReserveCode : (Services) -> Unit {
+    /**
+     * Clears reservecode to an empty string, not the "-" used elsewhere.
+     */
+    override fun invoke(services: Services): Unit = run { services.reservecode = "" }
 }

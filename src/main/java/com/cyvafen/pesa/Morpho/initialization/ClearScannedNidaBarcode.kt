@@ -4,7 +4,7 @@ import com.cyvafen.pesa.Services
 
 internal object ClearScannedNidaBarcode : (Services) -> Unit {
     override fun invoke(services: Services) {
-        // Empties the stored NIDA barcode so that an earlier scan is not reused.
-        services.scannedNIDABardcode = ""
+        // The empty string is the "none scanned" state that HasScannedNidaBarcode checks for.
+        services.setScannedNIDABardcode("")
     }
 }

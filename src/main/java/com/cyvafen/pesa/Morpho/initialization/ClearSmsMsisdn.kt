@@ -2,6 +2,9 @@ package com.cyvafen.pesa.Morpho.initialization
 
 import com.cyvafen.pesa.Services
 
+/**
+ * Uses "-" rather than an empty string to mark the MSISDN as cleared.
+ */
 internal object ClearSmsMsisdn : Function1<Services, Unit> {
     /**
      * The cleared value is "-" rather than an empty string.

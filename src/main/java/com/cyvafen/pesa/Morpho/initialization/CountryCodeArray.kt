@@ -8,5 +8,4 @@ internal object CountryCodeArray : ( Services) -> JSONArray {
      * org.json throws JSONException if "Country_Code" is absent or not an array.
      */
     override fun invoke(services: Services) = services.getCountryObject.getJSONArray("Country_Code")
-
 }

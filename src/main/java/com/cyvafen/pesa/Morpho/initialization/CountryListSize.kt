@@ -4,8 +4,7 @@ import com.cyvafen.pesa.Services
 
 internal object CountryListSize : ( Services) -> Int {
     /**
-     * This is the size of the same list that CountryList returns.
+     * Reads the list size on each call, so the count tracks the current list.
      */
     override fun invoke(services: Services) = services.getCountryList.size
-
 }

@@ -5,10 +5,9 @@ import com.cyvafen.pesa.Services
 /**
  * Lambda object for [ShowErroDialogClickListener]
  */
-internal object CustomerNumberLambda : Services.() -> String {
+object CustomerNumberLambda : Services.() -> String {
     /**
      * Returns the scanned SIM barcode, which is logged as the customer number.
      */
-    override fun invoke(service: Services) =
-            service.getScannedSIMBardcode
+    override fun invoke(services: Services): String = services.getScannedSIMBardcode
 }

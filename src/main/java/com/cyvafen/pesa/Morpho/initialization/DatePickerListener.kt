@@ -3,8 +3,17 @@ package com.cyvafen.pesa.Morpho.initialization
 import android.app.DatePickerDialog
 import android.widget.DatePicker
 import android.widget.EditText
+import android.widget.TextView
+import com.cyvafen.pesa.R
 
-internal class DatePickerListener(private val view: EditText)  : DatePickerDialog.OnDateSetListener {
+/**
+ * Writes the picked date into the loss-date field as day-month-year.
+ */
+class DatePickerListener(private val view: EditText) : DatePickerDialog.OnDateSetListener {
+    /**
+     * The picker's month is zero-based, so one is added. Day and month are zero-padded, so day 5
+     * and month 0 give 05/01/year.
+     */
     override fun onDateSet(picker: DatePicker?, year: Int, monthOfYear: Int, dayOfMonth: Int) {
         // Day and month are padded to two digits; the year is not padded.
         val day        = (if (dayOfMonth.toString().length == 1) { "0$dayOfMonth" } else { "" + dayOfMonth } )

@@ -4,8 +4,11 @@ import com.cyvafen.pesa.domain.api.ParserProvider
 import com.cyvafen.pesa.domain.shop.chapchap.ChapChapViewState
 
 object DeserializeState : (String) -> ChapChapViewState {
-    override fun invoke(json: String): ChapChapViewState {
-        // readValue throws on malformed JSON; no default state is returned instead.
-        return ParserProvider.instance.readValue(json, ChapChapViewStateTypeReference())
+    /**
+     * Rebuilds a ChapChapViewState from its saved string using the shared parser instance.
+     */
+    override fun invoke(savedState: String): ChapChapViewState {
+        return ParserProvider.getInstance()
+                .readValue(savedState, ChapChapViewStateTypeReference())
     }
 }

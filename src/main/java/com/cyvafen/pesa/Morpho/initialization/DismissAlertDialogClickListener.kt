@@ -4,8 +4,10 @@ import android.app.AlertDialog
 import android.view.View
 import kotlin.jvm.internal.Ref
 
-class DismissAlertDialogClickListener(private val dialogRef: Ref.ObjectRef<AlertDialog>): View.OnClickListener {
-
+/**
+ * The ref is read on each click, so the dialog can be assigned after this listener exists.
+ */
+class DismissAlertDialogClickListener(private val dialogRef: Ref.ObjectRef<AlertDialog>) : View.OnClickListener {
     /**
      * The ref's element must be assigned before the first click.
      */

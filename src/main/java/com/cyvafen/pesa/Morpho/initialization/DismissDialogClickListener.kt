@@ -1,6 +1,7 @@
 package com.cyvafen.pesa.Morpho.initialization
 
 import android.app.AlertDialog
+import android.view.View
 
 /**
  * Uses dismiss(), so any OnCancelListener on the dialog is not fired.
@@ -9,5 +10,4 @@ internal class DismissDialogClickListener(private val alertDialog: AlertDialog) 
     override fun onClick(view: android.view.View?) {
         alertDialog.dismiss()
     }
-
 }

@@ -8,7 +8,7 @@ import com.cyvafen.pesa.getTrimmedMSISDN
  * Sends the retailer number and the fragment's msisdn to gaConfig, both passed through
  * getTrimmedMSISDN first.
  */
-internal class ErrorDialogGaLogger(private val listener: ErrorDialogClickListener, private val finalMsisdn: String): (Services) -> Unit {
+class ErrorDialogGaLogger(private val listener: ErrorDialogClickListener, private val finalMsisdn: String) : (Services) -> Unit {
     override fun invoke(serv: Services) {
         serv.gaConfig.logEventTrigger("Home Screen",Build.SERIAL,listener.fragment.context, finalMsisdn.getTrimmedMSISDN(),"Tigo Shop","Registration",listener.fragment.msisdn.getTrimmedMSISDN())
     }

@@ -7,8 +7,7 @@ import com.cyvafen.pesa.Services
  * Builds a new interactor on every call from services' api and preferences.
  */
 object FingerPrintInteractorFactory : (Services) -> FingerPrintInterator {
-
-    override fun invoke(services: Services) =
-        FingerPrintInterator(services.api, services.preferences)
-
+    override fun invoke(service: Services): FingerPrintInterator {
+        return FingerPrintInterator(service.api, service.preferences)
+    }
 }

@@ -6,9 +6,15 @@ import com.cyvafen.pesa.Services
 /**
  * Builds a new interactor on every call from the current services' api and preferences.
  */
-private object FingerPrintInteratorProvider : (Services) -> FingerPrintInterator {
+object FingerPrintInteratorProvider : (Services) -> FingerPrintInterator {
     /**
      * Creates a [FingerPrintInterator] from the services' api and preferences.
      */
-    override fun invoke(mServices: Services): FingerPrintInterator = FingerPrintInterator(mServices.api, mServices.preferences)
+    override fun invoke(services: Services): FingerPrintInterator {
+        // Builds a new FingerPrintInterator on every call, and nothing here caches or shares it.
+        return FingerPrintInterator(
+            services.api,
+            services.preferences
+        )
+    }
 }

@@ -2,14 +2,24 @@ package com.cyvafen.pesa.Morpho.initialization
 
 import io.reactivex.functions.Consumer
 
+/**
+ * Adapts a Kotlin function to an RxJava Consumer and discards the function's result.
+ */
 // Adapts a Kotlin function to an RxJava Consumer.
-internal class FunctionConsumer(
+class FunctionConsumer(
   private val function: (Any) -> Any
-) : Consumer<Any> {
-  /**
-   * Discards the function's result, and any exception it throws reaches the caller.
-   */
-  override fun accept(t: Any) {
-    function(t)
-  }
+) : Consumer<Any>, Consumer<T> {
+    /**
+     * The function's return value is discarded, since a Consumer returns nothing.
+     */
+    override fun accept(t: Any) {
+        function.invoke(t)
+    }
+
+    /**
+     * Any exception from the function passes straight back to the RxJava caller.
+     */
+    override fun accept(o: T) {
+        function.invoke(o)
+    }
 }

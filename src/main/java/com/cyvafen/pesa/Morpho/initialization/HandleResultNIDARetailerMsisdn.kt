@@ -2,10 +2,14 @@ package com.cyvafen.pesa.Morpho.initialization
 
 import com.cyvafen.pesa.Services
 
-internal object HandleResultNIDARetailerMsisdn  : (Services) -> String {
+/**
+ * Returns the stored MSISDN as is, with no fallback or formatting here.
+ */
+object HandleResultNIDARetailerMsisdn : (Services) -> String {
     /**
-     * Returns the msisdn stored in preferences, read again on each call.
+     * Reads the stored MSISDN at call time, the same source as ShowFingerSelectionParentMsisdn.
      */
-    override fun invoke(services: Services): String =
-        services.preferences.retrieveMsisdn()
+    override fun invoke(it: Services): String {
+        return it.preferences.retrieveMsisdn()
+    }
 }

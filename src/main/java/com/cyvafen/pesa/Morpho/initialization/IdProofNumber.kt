@@ -1,6 +1,7 @@
 package com.cyvafen.pesa.Morpho.initialization
 
 import com.cyvafen.pesa.Services
+import kotlin.jvm.functions.Function1
 
 /**
  * Returns {@code services.getIDProofNumber} for the entity details request.

@@ -2,10 +2,12 @@ package com.cyvafen.pesa.Morpho.initialization
 
 import com.cyvafen.pesa.Services
 
-object IdProofNumberGetter: (Services) -> String {
-
+/**
+ * Reads the same Services value as NidaIdProofNumberGetter, so both return identical numbers.
+ */
+object IdProofNumberGetter : (Services) -> String {
     /**
-     * Reads the ID proof number from services, not from preferences.
+     * Retrieves the Identity Proof Number.
      */
-    override fun invoke(it: Services) = it.getIDProofNumber
+    override fun invoke(mServices: Services): String = mServices.getIDProofNumber
 }

@@ -10,5 +10,4 @@ object IdProofNumberLookup : (Services) -> String {
         return services.getIDProofNumber
 
     }
-
 }

@@ -1,17 +1,14 @@
 package com.cyvafen.pesa.Morpho.initialization
 
 import android.view.View
-
 import com.cyvafen.pesa.R
 import com.cyvafen.pesa.displayCircularProgressBar
 import com.cyvafen.pesa.fromServices
-
 import io.reactivex.functions.Consumer
 
 class NidaAuthErrorConsumer(
     private val handler: NidaErrorAuthHandler
-): Consumer<Throwable> {
-
+) : Consumer<Throwable> {
     /**
      * Must run while the fragment has a context and a view, or requireView and context!! throw.
      */
@@ -44,5 +41,4 @@ class NidaAuthErrorConsumer(
             "EN"
         )
     }
-
 }

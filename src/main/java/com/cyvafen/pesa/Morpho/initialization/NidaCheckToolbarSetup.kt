@@ -8,9 +8,16 @@ import com.cyvafen.pesa.toolbar.ToolbarSetup
 /**
  * Differs from ConfirmMobileToolbarSetup only in the title string resource.
  */
+@Suppress("PrivatePropertyName")
 object NidaCheckToolbarSetup : (MainActivity) -> Unit {
     override fun invoke(activity: MainActivity) {
-        activity.setUpToolbar(ToolbarSetup(false, R.string.nida_check, null, true), Navigator.SELFCARE_TAB)
+        // Unlike the finger-less screen, this one shows a back button and belongs to the selfcare
+        // tab.
+        activity.setUpToolbar(
+                ToolbarSetup(
+                title = R.string.nida_check,
+                showBack = true
+                ),
+                Navigator.SELFCARE_TAB)
     }
-
 }

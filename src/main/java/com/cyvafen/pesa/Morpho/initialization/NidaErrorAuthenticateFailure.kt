@@ -1,13 +1,23 @@
 package com.cyvafen.pesa.Morpho.initialization
 
 import com.cyvafen.pesa.fromServices
-
 import io.reactivex.functions.Consumer
+import android.content.Context
+import android.support.constraint.ConstraintLayout
+import android.view.View
+import android.widget.ProgressBar
+import android.widget.TextView
+import com.cyvafen.pesa.CustomCircleView.CircleProgressBar
+import com.cyvafen.pesa.R
+import com.cyvafen.pesa.displayCircularProgressBar
 
-internal class NidaErrorAuthenticateFailure(
+/**
+ * Error consumer for the authenticate call. It runs on the main thread because the chain observes
+ * on AndroidSchedulers.mainThread().
+ */
+class NidaErrorAuthenticateFailure(
         _outer: NidaErrorAuthenticate
 ) : Consumer<Throwable> {
-
     private val outer = _outer
 
     /**

@@ -2,14 +2,12 @@ package com.cyvafen.pesa.Morpho.initialization
 
 import com.cyvafen.pesa.Services
 import com.cyvafen.pesa.domain.api.responses.AuthenticationResponse
-
 import io.reactivex.functions.Consumer
 
-internal class NidaErrorAuthenticateSuccess(
+class NidaErrorAuthenticateSuccess(
         _outer: NidaErrorAuthenticate,
         private val services: Services
 ) : Consumer<AuthenticationResponse> {
-
     private val outer = _outer
 
     /**

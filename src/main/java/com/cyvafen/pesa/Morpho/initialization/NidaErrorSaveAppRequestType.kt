@@ -5,7 +5,7 @@ import com.cyvafen.pesa.Services
 /**
  * Stores request type "App" in preferences for the NIDA-error path.
  */
-internal object NidaErrorSaveAppRequestType : (Services) -> Unit {
+object NidaErrorSaveAppRequestType : (Services) -> Unit {
     override fun invoke(services: Services) {
         services.preferences.saveRequestType("App")
     }

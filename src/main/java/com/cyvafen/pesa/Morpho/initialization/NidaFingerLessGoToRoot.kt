@@ -6,9 +6,13 @@ import com.cyvafen.pesa.main.navigation.Navigator
 /**
  * Returns to the self-care tab's root, not the money tab the toolbar uses.
  */
-object NidaFingerLessGoToRoot : Function1<MainActivity, Unit>{
-    override fun invoke(mainActivity: MainActivity) {
-
-        mainActivity.navigator.goToRoot(Navigator.SELFCARE_TAB)
+@Suppress("PrivatePropertyName")
+object NidaFingerLessGoToRoot : Function1<MainActivity, Unit> {
+    override fun invoke(activity: MainActivity) {
+        // Targets the selfcare tab, even though the finger-less toolbar is set up under the money
+        // tab.
+        activity
+                .navigator
+                .goToRoot(Navigator.SELFCARE_TAB)
     }
 }

@@ -7,7 +7,7 @@ import com.cyvafen.pesa.main.navigation.Navigator
  * Navigates back to the root of the MONEY_TAB stack.
  */
 object NidaFingerLessMoneyTabRoot : ((MainActivity) -> Unit) {
-    override fun invoke(it: MainActivity) {
-        it.navigator.goToRoot(Navigator.MONEY_TAB)
+    override fun invoke(activity: MainActivity) {
+        activity.navigator.goToRoot(Navigator.MONEY_TAB)
     }
 }

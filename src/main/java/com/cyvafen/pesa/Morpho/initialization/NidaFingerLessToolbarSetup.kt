@@ -7,9 +7,7 @@ import com.cyvafen.pesa.toolbar.ToolbarSetup
 
 /** From NIDACheckFragment.nidaFingerLess. */
 @Suppress("PrivatePropertyName")
-internal object NidaFingerLessToolbarSetup
-    : (MainActivity) -> Unit {
-
+object NidaFingerLessToolbarSetup : (MainActivity) -> Unit {
     override fun invoke(activity: MainActivity) {
         // The questions screen has no back button, and its toolbar belongs to the money tab rather
         // than selfcare.

@@ -5,8 +5,7 @@ import com.cyvafen.pesa.Services
 
 /** From NIDACheckFragment.nidaVevificationFPless. */
 @Suppress("PrivatePropertyName")
-internal object NidaFingerPrintInteractorFactory : (Services) -> FingerPrintInterator {
-
+object NidaFingerPrintInteractorFactory : (Services) -> FingerPrintInterator {
     override fun invoke(services: Services): FingerPrintInterator {
 
         // Builds a new interactor on each call; nothing is cached between invocations.

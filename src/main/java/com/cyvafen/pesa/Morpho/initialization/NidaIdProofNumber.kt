@@ -1,10 +1,18 @@
 package com.cyvafen.pesa.Morpho.initialization
 
 import com.cyvafen.pesa.Services
+import android.widget.EditText
+import com.cyvafen.pesa.R
 
 /**
  * Reads the ID proof number from Services on every call.
  */
-object NidaIdProofNumber : (Services) -> String by {
+class NidaIdProofNumber(private val listener: NidaClickListener) : (Services) -> Unit, (Services) -> String by {
         it.getIDProofNumber
+    } {
+    override fun invoke(services: Services) {
+        services.setIDProofNumber(
+            listener.fragment.requireView().findViewById<EditText>(R.id.nida_id_number).text.toString()
+        )
     }
+}

@@ -1,7 +1,6 @@
 package com.cyvafen.pesa.Morpho.initialization
 
 import com.cyvafen.pesa.Services
-
 import kotlin.jvm.functions.Function1
 
 /**

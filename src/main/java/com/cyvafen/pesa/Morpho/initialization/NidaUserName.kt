@@ -7,4 +7,9 @@ import com.cyvafen.pesa.Services
  */
 object NidaUserName : (Services) -> String by {
     it.preferences.retrieveUserName()
+} {
+    override fun invoke(services: Services): String {
+        // The user name comes from preferences and is read again on every call.
+        return services.preferences.retrieveUserName()
+    }
 }

@@ -2,7 +2,6 @@ package com.cyvafen.pesa.Morpho.initialization
 
 import com.cyvafen.pesa.Services
 import com.cyvafen.pesa.domain.onboarding.AuthenticateInteractor
-
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 

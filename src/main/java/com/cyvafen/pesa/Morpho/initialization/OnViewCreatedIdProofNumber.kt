@@ -2,7 +2,10 @@ package com.cyvafen.pesa.Morpho.initialization
 
 import com.cyvafen.pesa.Services
 
-object OnViewCreatedIdProofNumber: (Services) -> String {
+/**
+ * Same lookup as NidaFpLessIdProofNumber: the ID proof number from services.
+ */
+object OnViewCreatedIdProofNumber : (Services) -> String {
     /**
      * Holds no state, so every call reads services' current getIDProofNumber.
      */

@@ -2,7 +2,10 @@ package com.cyvafen.pesa.Morpho.initialization
 
 import com.cyvafen.pesa.Services
 
-internal object OnViewCreatedMantraKillSwitch : (Services) -> Boolean {
+/**
+ * Throws if agentAppConfigs is null; a null switch itself is returned.
+ */
+object OnViewCreatedMantraKillSwitch : (Services) -> Boolean {
     /**
      * Reads the same flag as the nullable variant, but throws NullPointerException when the flag
      * is missing.

@@ -2,7 +2,10 @@ package com.cyvafen.pesa.Morpho.initialization
 
 import com.cyvafen.pesa.Services
 
-internal object OnViewCreatedPbKillSwitch : (Services) -> Boolean {
+/**
+ * Throws if agentAppConfigs is null; a null switch itself is returned.
+ */
+object OnViewCreatedPbKillSwitch : (Services) -> Boolean {
     /**
      * Throws NullPointerException if the agent configs or the pb switch flag are missing.
      */

@@ -2,7 +2,10 @@ package com.cyvafen.pesa.Morpho.initialization
 
 import com.cyvafen.pesa.Services
 
-object OnViewCreatedScannedSimBarcode: (Services) -> String {
+/**
+ * Nullable, so callers must cope with no SIM barcode scanned yet.
+ */
+object OnViewCreatedScannedSimBarcode : (Services) -> String {
     /**
      * Holds no state, so every call reads services' current getScannedSIMBardcode.
      */

@@ -5,7 +5,6 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.TextView
-
 import com.cyvafen.pesa.R
 
 class OtpFocusRunnable(private val listener: OtpFocusChangeListener) : Runnable {

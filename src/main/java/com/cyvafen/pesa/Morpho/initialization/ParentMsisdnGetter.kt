@@ -2,7 +2,7 @@ package com.cyvafen.pesa.Morpho.initialization
 
 import com.cyvafen.pesa.Services
 
-internal object ParentMsisdnGetter : (Services) -> String {
+object ParentMsisdnGetter : (Services) -> String {
     /**
      * Returns whatever MSISDN the preferences currently hold.
      */

@@ -5,10 +5,11 @@ import com.cyvafen.pesa.Services
 /**
  * Lambda object for [AddEntityDetailsFragment.ShowFingerSelection]
  */
-internal object ParentMsisdnLambda : Services.() -> String {
+object ParentMsisdnLambda : Services.() -> String {
     /**
      * Same value as RetailerMsisdnLambda: the MSISDN stored in preferences.
      */
-    override fun invoke(service: Services) =
-            service.preferences.retrieveMsisdn()
+    override fun invoke(services: Services): String {
+        return services.preferences.retrieveMsisdn()
+    }
 }

@@ -7,5 +7,4 @@ import com.cyvafen.pesa.Services
  */
 object ParentMsisdnProvider : (Services) -> String {
     override fun invoke(services: Services) = services.preferences.retrieveMsisdn()
-
 }

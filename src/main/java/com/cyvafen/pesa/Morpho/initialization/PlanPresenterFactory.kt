@@ -8,4 +8,11 @@ import io.reactivex.android.schedulers.AndroidSchedulers
  */
 object PlanPresenterFactory : () -> PlanPresenter by {
     PlanPresenter(AndroidSchedulers.mainThread())
+} {
+    /**
+     * Each call builds a new presenter given the Android main-thread scheduler.
+     */
+    override fun invoke(): PlanPresenter {
+        return PlanPresenter(AndroidSchedulers.mainThread())
+    }
 }

@@ -6,7 +6,7 @@ import org.json.JSONArray
 /**
  * Throws JSONException when "All_Region" is missing or is not an array.
  */
-internal object PostalCodeRegions : (Services) -> JSONArray {
-    override fun invoke(services: Services) =
-        services.getAllRegionObject.getJSONArray("All_Region")
+object PostalCodeRegions : (Services) -> JSONArray {
+    override fun invoke(servicesProvider: Services) =
+        with(servicesProvider) { getAllRegionObject.getJSONArray("All_Region") }
 }

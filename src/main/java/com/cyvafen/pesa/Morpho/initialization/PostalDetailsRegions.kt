@@ -6,7 +6,7 @@ import org.json.JSONArray
 /**
  * Same lookup as PostalCodeRegions; throws JSONException if "All_Region" is absent.
  */
-internal object PostalDetailsRegions : (Services) -> JSONArray {
-    override fun invoke(services: Services) =
-        services.getAllRegionObject.getJSONArray("All_Region")
+object PostalDetailsRegions : (Services) -> JSONArray {
+    override fun invoke(servicesProvider: Services) =
+        with(servicesProvider) { getAllRegionObject.getJSONArray("All_Region") }
 }

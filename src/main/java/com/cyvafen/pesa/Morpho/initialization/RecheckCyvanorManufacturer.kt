@@ -8,6 +8,9 @@ import com.cyvafen.pesa.Services
  * value.
  */
 internal object RecheckCyvanorManufacturer : (Services) -> Boolean {
+    /**
+     * Ignores case, so any capitalisation of the stored manufacturer name still matches.
+     */
   override fun invoke(services: Services): Boolean {
     return services.preferences.retrieveManufacturer().equals(DeviceType.CYVANOR.value, ignoreCase = true)
   }

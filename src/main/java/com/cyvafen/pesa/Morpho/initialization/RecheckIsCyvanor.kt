@@ -3,8 +3,10 @@ package com.cyvafen.pesa.Morpho.initialization
 import com.cyvafen.pesa.Morpho.DeviceType
 import com.cyvafen.pesa.Services
 
-internal object RecheckIsCyvanor : (Services) -> Boolean {
-
+/**
+ * Case-insensitive, so a stored "cyvanor" in any casing matches.
+ */
+object RecheckIsCyvanor : (Services) -> Boolean {
     /**
      * Compares the stored manufacturer with the CYVANOR value, ignoring case.
      */

@@ -6,6 +6,10 @@ import com.cyvafen.pesa.Services
  * Returns the same preferences msisdn as NinVerificationMsisdnProvider and ParentMsisdnProvider.
  */
 object RetailerMsisdnProvider : (Services) -> String {
-    override fun invoke(services: Services) = services.preferences.retrieveMsisdn()
-
+    /**
+     * Reads the stored msisdn from preferences on every call.
+     */
+    override fun invoke(serv: Services): String {
+        return serv.preferences.retrieveMsisdn()
+    }
 }

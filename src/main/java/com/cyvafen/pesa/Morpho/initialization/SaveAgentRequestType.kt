@@ -1,12 +1,13 @@
 package com.cyvafen.pesa.Morpho.initialization
 
 import com.cyvafen.pesa.Services
+import kotlin.jvm.functions.Function1
 
 /**
  * Stores "Agent" as the request type in the preferences before the entity
  * details are created.
  */
-internal object SaveAgentRequestType : (Services) -> Unit {
+object SaveAgentRequestType : (Services) -> Unit {
     /** Writes "Agent" as the active request type. */
     override fun invoke(services: Services): Unit {
         // The exact literal "Agent" is stored; SaveAppRequestType writes "App" through this same

@@ -6,11 +6,7 @@ import com.cyvafen.pesa.Services
  * Stores "App" as the request type in the preferences before the entity
  * details are fetched.
  */
-internal object SaveAppRequestType : (Services) -> Unit {
+object SaveAppRequestType : (Services) -> Unit {
     /** Writes "App" as the active request type. */
-    override fun invoke(services: Services): Unit {
-        // The exact literal "App" is stored; SaveAgentRequestType writes "Agent" through this same
-        // saveRequestType call.
-        services.preferences.saveRequestType("App")
-    }
+    override fun invoke(services: Services): Unit = services.preferences.saveRequestType("App")
 }

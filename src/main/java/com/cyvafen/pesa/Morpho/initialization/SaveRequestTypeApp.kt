@@ -5,7 +5,7 @@ import com.cyvafen.pesa.Services
 /**
  * Overwrites any earlier saved request type with the fixed value App.
  */
-internal object SaveRequestTypeApp : (Services) -> Unit {
+object SaveRequestTypeApp : (Services) -> Unit {
     override fun invoke(it: Services) {
         it.preferences.saveRequestType("App")
     }

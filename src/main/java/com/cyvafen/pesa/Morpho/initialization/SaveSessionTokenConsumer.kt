@@ -4,14 +4,11 @@ import com.cyvafen.pesa.Services
 import com.cyvafen.pesa.domain.api.responses.AuthenticationResponse
 import io.reactivex.functions.Consumer
 
-class SaveSessionTokenConsumer(private val services: Services) :
-    Consumer<AuthenticationResponse> {
-
-    override fun accept(authenticationResponse: AuthenticationResponse) {
-        with(services.preferences) {
-            // The !! throws NullPointerException on a null sessionToken, so no token is saved
-            // then.
-            saveToken(authenticationResponse.sessionToken!!)
-        }
+class SaveSessionTokenConsumer(private val fragment: NIDACheckFragment,
+                               private val services: Services) : Consumer<AuthenticationResponse> {
+    override fun accept(it: AuthenticationResponse) {
+        // Throws if sessionToken is null, so verifyNida runs only after a token is saved.
+        services.preferences.saveToken(it.sessionToken!!)
+        fragment.verifyNida()
     }
 }

@@ -6,8 +6,5 @@ import com.cyvafen.pesa.Services
  * Overwrites the stored request type with "TestAgent", while SaveAgentRequestType writes "Agent".
  */
 object SaveTestAgentRequestType : (Services) -> Unit {
-    override fun invoke(services: Services) {
-        services.preferences.saveRequestType("TestAgent")
-    }
-
+    override fun invoke(services: Services): Unit = services.preferences.saveRequestType("TestAgent")
 }

@@ -5,8 +5,9 @@ import com.cyvafen.pesa.Services
 /**
  * Replaces any previously saved request type with the fixed value "Agent".
  */
-internal object ScanStartRequestType : (Services) -> Unit {
-  override fun invoke(services: Services) {
-    services.preferences.saveRequestType("Agent")
-  }
+object ScanStartRequestType : (Services) -> Unit {
+    override fun invoke(services: Services) {
+        // Stores "Agent"; the Nida error hooks store "App" in the same preference.
+        services.preferences.saveRequestType("Agent")
+    }
 }

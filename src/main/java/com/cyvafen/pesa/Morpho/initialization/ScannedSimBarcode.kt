@@ -5,7 +5,7 @@ import com.cyvafen.pesa.Services
 /**
  * Exposes the scanned SIM barcode as a function of Services.
  */
-internal object ScannedSimBarcode : (Services) -> String {
-    override fun invoke(services: Services) = services.getScannedSIMBardcode
-
+object ScannedSimBarcode : (Services) -> String {
+    override fun invoke(services: Services) =
+        services.getScannedSIMBardcode
 }

@@ -5,7 +5,7 @@ import com.cyvafen.pesa.Services
 /**
  * Length of the scanned SIM barcode as services hold it when invoked.
  */
-internal class ScannedSimBarcodeLength : (Services) -> Int {
+class ScannedSimBarcodeLength : (Services) -> Int {
     override fun invoke(services: Services): Int {
         return services.getScannedSIMBardcode.length
     }

@@ -5,7 +5,7 @@ import com.cyvafen.pesa.Services
 /**
  * Character count of the scanned SIM barcode, read fresh on every call.
  */
-internal class ScannedSimBarcodeLengthCheck : (Services) -> Int {
+class ScannedSimBarcodeLengthCheck : (Services) -> Int {
     override fun invoke(services: Services): Int {
         return services.getScannedSIMBardcode.length
     }

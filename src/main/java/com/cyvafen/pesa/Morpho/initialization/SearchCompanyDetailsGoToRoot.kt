@@ -5,7 +5,7 @@ import com.cyvafen.pesa.main.MainActivity
 /**
  * Uses the same literal root index 2 as OnBackPressedGoToRoot.
  */
-internal object SearchCompanyDetailsGoToRoot : (MainActivity) -> Unit {
+object SearchCompanyDetailsGoToRoot : (MainActivity) -> Unit {
   override fun invoke(activity: MainActivity) {
     activity.navigator.goToRoot(2)
   }

@@ -8,5 +8,4 @@ class SetEligibilityData(private val it: ResponseStatusSIMEligibility) : (Servic
         // A null data throws here, and eligibilityData stays unchanged.
         services.eligibilityData = it.data!!
     }
-
 }

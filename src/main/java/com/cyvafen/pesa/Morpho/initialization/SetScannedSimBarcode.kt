@@ -1,6 +1,7 @@
 package com.cyvafen.pesa.Morpho.initialization
 
 import com.cyvafen.pesa.Services
+import kotlin.jvm.internal.Ref
 
 /**
  * Uses the fragment's selectedNumber as the scanned SIM barcode value.

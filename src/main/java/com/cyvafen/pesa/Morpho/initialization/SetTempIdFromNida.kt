@@ -3,12 +3,11 @@ package com.cyvafen.pesa.Morpho.initialization
 import com.cyvafen.pesa.Services
 import com.cyvafen.pesa.domain.api.responses.ResponseStatusNIDA
 
-internal class SetTempIdFromNida(private val responseStatus: ResponseStatusNIDA): (Services) -> Unit {
-
-    override fun invoke(services: Services) = with(services) {
-        // Copies the NIDA response id into the shared services tempID.
-        tempID = responseStatus.id
-
+/**
+ * Copies tempId from the given response into services when invoked.
+ */
+class SetTempIdFromNida(private val responseStatus: ResponseStatusNIDA) : (Services) -> Unit {
+    override fun invoke(servicesProvider: Services) = with(servicesProvider) {
+        tempID = responseStatus.tempId
     }
-
 }

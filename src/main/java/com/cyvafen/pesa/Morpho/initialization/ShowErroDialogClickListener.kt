@@ -5,9 +5,14 @@ import android.view.View
 import com.cyvafen.pesa.fromMainActivity
 import com.cyvafen.pesa.fromServices
 import kotlin.jvm.internal.Ref
+import android.os.Build
+import com.cyvafen.pesa.getTrimmedMSISDN
 
-internal class ShowErroDialogClickListener(internal val fragment: AddEntityDetailsFragment, private val mAlertDialog: AlertDialog) : View.OnClickListener {
-
+/**
+ * Always dismisses the dialog; any nonzero success also logs the SIM swap event, clears tempID and
+ * returns to root.
+ */
+class ShowErroDialogClickListener(internal val fragment: AddEntityDetailsFragment, private val mAlertDialog: AlertDialog) : View.OnClickListener {
     override fun onClick(v: View) {
         // The checks below are not exclusive, so one click can log, navigate and show finger
         // selection together.
@@ -43,5 +48,4 @@ internal class ShowErroDialogClickListener(internal val fragment: AddEntityDetai
 
 
     }
-
     }

@@ -2,6 +2,9 @@ package com.cyvafen.pesa.Morpho.initialization
 
 import com.cyvafen.pesa.main.MainActivity
 
+/**
+ * Error-dialog callback that returns the activity to its navigator root via goToRoot(0).
+ */
 internal object ShowErroDialogGoToRoot : (MainActivity) -> Unit {
     override fun invoke(activity: MainActivity) {
         // Navigates back to the root; the numeric argument is passed through unchanged to the

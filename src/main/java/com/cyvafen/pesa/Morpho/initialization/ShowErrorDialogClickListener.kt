@@ -6,6 +6,9 @@ import com.cyvafen.pesa.fromMainActivity
 import com.cyvafen.pesa.fromServices
 import kotlin.jvm.internal.Ref
 
+/**
+ * Dismiss handler for the SIM swap error dialog; what runs depends on fragment.success.
+ */
 class ShowErrorDialogClickListener(val fragment: RegNIDAVerificationFragment,val mAlertDialog: AlertDialog) : View.OnClickListener {
     override fun onClick(view: View?) {
 

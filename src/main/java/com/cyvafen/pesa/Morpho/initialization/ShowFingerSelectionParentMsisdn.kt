@@ -2,7 +2,7 @@ package com.cyvafen.pesa.Morpho.initialization
 
 import com.cyvafen.pesa.Services
 
-internal object ShowFingerSelectionParentMsisdn : (Services) -> String {
+object ShowFingerSelectionParentMsisdn : (Services) -> String {
     /**
      * Reads the stored MSISDN on each call, the same value used for authentication.
      */

@@ -2,8 +2,10 @@ package com.cyvafen.pesa.Morpho.initialization
 
 import com.cyvafen.pesa.Services
 
-internal object VerifyNidaRetailerMsisdn  : Function1<Services, String> {
-
+/**
+ * The retailer MSISDN is read from preferences, not from services fields, on every call.
+ */
+internal object VerifyNidaRetailerMsisdn : Function1<Services, String> {
     override fun invoke(services: Services): String {
 
         // Retailer MSISDN comes from preferences, read fresh each call.

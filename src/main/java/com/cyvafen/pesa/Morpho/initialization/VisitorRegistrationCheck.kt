@@ -7,6 +7,8 @@ import com.cyvafen.pesa.Services
  */
 object VisitorRegistrationCheck : (Services) -> Boolean {
     override fun invoke(services: Services): Boolean {
+        // Reads the visitor registration flag, which is separate from the visitor re-registration
+        // flag.
         return services.getVisitorRegistration
     }
 }
