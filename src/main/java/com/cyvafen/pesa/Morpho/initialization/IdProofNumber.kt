@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function1
 /**
  * Returns {@code services.getIDProofNumber} for the entity details request.
  */
-internal object IdProofNumber : (Services) -> String {
+internal class IdProofNumber : (Services) -> String {
     /** Reads the ID-proof number from the Services. */
     override fun invoke(service: Services): String =
         service.getIDProofNumber

@@ -5,11 +5,9 @@ import android.widget.EditText
 import com.cyvafen.pesa.R
 
 /**
- * Reads the ID proof number from Services on every call.
+ * Reads the NIDA field when invoked; requireView throws if the fragment has no view.
  */
-class NidaIdProofNumber(private val listener: NidaClickListener) : (Services) -> Unit, (Services) -> String by {
-        it.getIDProofNumber
-    } {
+class NidaIdProofNumber(private val listener: NidaClickListener) : (Services) -> Unit {
     override fun invoke(services: Services) {
         services.setIDProofNumber(
             listener.fragment.requireView().findViewById<EditText>(R.id.nida_id_number).text.toString()

@@ -5,7 +5,7 @@ import com.cyvafen.pesa.Services
 /**
  * Stores request type "App" before NIDA verification, like the other variants.
  */
-object SaveAppRequestTypeNidaVerify : (Services) -> Unit {
+internal class SaveAppRequestTypeNidaVerify : (Services) -> Unit {
     override fun invoke(services: Services) {
         services.preferences.saveRequestType("App")
     }
