@@ -107,7 +107,7 @@ import java.util.HashSet
  * This fragment builds and sends the SIM swap request from the stored service values and the
  * device's SIM details.
  */
-class SIMSwapFragment() : com.cyvafen.pesa.Morpho.fingerprint.MorphoKotlinFragment(), EnrollContract.View, ImageContract.View, MorphoKotlinFragment() {
+class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageContract.View {
     /**
      * Created on first access, not when the fragment is constructed.
      */
