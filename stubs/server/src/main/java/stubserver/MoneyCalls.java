@@ -23,6 +23,7 @@ final class MoneyCalls implements Family {
     private static final int ACTIVITY_PAGE = 10;
 
     private final Set<String> paidControlNumbers = new HashSet<>();
+    private final Set<String> usedScratchCards = new HashSet<>();
 
     @Override
     public void register(Routes routes) {
@@ -36,6 +37,7 @@ final class MoneyCalls implements Family {
         routes.post("wallet/fee/topup", this::topUpFee);
         routes.post("wallet/topup", this::topUp);
         routes.post("tigo/sellairtime", this::topUp);
+        routes.post("wallet/RechargeScratchCard", this::scratchCard);
         routes.post("tigo/categories", this::categories);
         routes.post("tigo/companies", this::companies);
         routes.post("wallet/fee/billpayment", this::billPaymentFee);
@@ -231,8 +233,29 @@ final class MoneyCalls implements Family {
         double amount = amount(call);
         double fee = call.state.fee("topUp", amount);
         String id = call.state.move(user, null, amount, fee, "TopUp", details("airtimeFor", key));
+        call.state.addAirtime(key, amount);
         call.state.log(user, "TopUp", info("Receiver", number, "Amount", money(amount), "TransactionID", id));
         return transaction(id, "Airtime of " + money(amount) + " sent to " + number + ".");
+    }
+
+    /** A scratch card of the seed, used once, gives its value as airtime to the number. */
+    private JsonNode scratchCard(Call call) throws ApiFail {
+        State.User user = call.user();
+        String number = call.text("TargetMSISDN", "msisdn");
+        String key = number(number == null ? user.msisdn : number);
+        String card = call.required("VoucherCode", "cardNo").replaceAll("\\D", "");
+        JsonNode found = find(call, "scratchCards", "number", card);
+        synchronized (usedScratchCards) {
+            if (found == null || usedScratchCards.contains(card)) {
+                throw new ApiFail(ApiFail.GENERAL, "This scratch card number is not valid or has been used.");
+            }
+            usedScratchCards.add(card);
+        }
+        double value = found.path("value").asDouble();
+        call.state.addAirtime(key, value);
+        call.state.log(user, "ScratchCard", info("Receiver", number == null ? user.msisdn : number, "Amount", money(value)));
+        return transaction("SC" + card.substring(Math.max(0, card.length() - 6)),
+                "Airtime of " + money(value) + " added to " + (number == null ? user.msisdn : number) + ".");
     }
 
     // ---- bill pay -------------------------------------------------------------------------------

@@ -35,7 +35,9 @@ final class OnboardingCalls implements Family {
 
     /** GET parameters: the seed's server parameters, with ${gateway} made this server's URL. */
     private JsonNode parameters(Call call) {
-        return call.state.parameters.deepCopy();
+        synchronized (call.state) {
+            return call.state.parameters.deepCopy();
+        }
     }
 
     /**

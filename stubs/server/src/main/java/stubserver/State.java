@@ -100,6 +100,7 @@ final class State {
     private final Map<String, String> lastSms = new HashMap<>();
     private final List<Map<String, Object>> ledger = new ArrayList<>();
     private final Map<String, List<ObjectNode>> activities = new HashMap<>();
+    private final Map<String, Double> airtime = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private int transactionCount;
     /** When set, each SMS the server "sends" is also printed (for people running it by hand). */
@@ -151,9 +152,20 @@ final class State {
     }
 
     /** A server parameter by name (case-insensitive); a missing node when absent. */
-    JsonNode parameter(String name) {
+    synchronized JsonNode parameter(String name) {
         JsonNode value = Json.find(parameters, name);
         return value == null ? com.fasterxml.jackson.databind.node.MissingNode.getInstance() : value;
+    }
+
+    /** Replaces a server parameter; an existing key is matched without case. */
+    synchronized void setParameter(String name, Object value) {
+        ObjectNode object = (ObjectNode) parameters;
+        String key = name;
+        for (Iterator<String> names = object.fieldNames(); names.hasNext(); ) {
+            String existing = names.next();
+            if (existing.equalsIgnoreCase(name)) key = existing;
+        }
+        object.set(key, Json.MAPPER.valueToTree(value));
     }
 
     /** The number's last nine digits: "0711000001", "255711000001" and "711000001" are one user. */
@@ -339,6 +351,11 @@ final class State {
         return id;
     }
 
+    /** Adds airtime to a number (any number of the network, wallet user or not). */
+    synchronized void addAirtime(String key, double amount) {
+        airtime.merge(key, amount, Double::sum);
+    }
+
     private static double round(double value) {
         return Math.round(value * 100) / 100.0;
     }
@@ -369,6 +386,10 @@ final class State {
     synchronized Double balance(String msisdn) {
         User user = findUser(msisdn);
         return user == null ? null : user.balance;
+    }
+
+    synchronized double airtime(String msisdn) {
+        return airtime.getOrDefault(key(msisdn), 0.0);
     }
 
     synchronized String lastOtp(String msisdn) {

@@ -126,6 +126,11 @@ public final class StubServer {
         return state.balance(msisdn);
     }
 
+    /** The airtime bought for the MSISDN by top-up or scratch card since the start. */
+    public double airtime(String msisdn) {
+        return state.airtime(msisdn);
+    }
+
     /** The last one-time code sent by SMS to the MSISDN, or null. */
     public String lastOtp(String msisdn) {
         return state.lastOtp(msisdn);
@@ -149,6 +154,14 @@ public final class StubServer {
     /** The transactions the MSISDN took part in, oldest first (type, amount, fee, counterpart …). */
     public List<Map<String, Object>> transactions(String msisdn) {
         return state.transactions(msisdn);
+    }
+
+    /**
+     * Sets one server parameter that the next getParameters returns (e.g. a newer app version);
+     * the value is stored as JSON (text, number, boolean, list, map).
+     */
+    public void setParameter(String name, Object value) {
+        state.setParameter(name, value);
     }
 
     /** Ends every session, so the next call with an old token gets the session-expired error. */
