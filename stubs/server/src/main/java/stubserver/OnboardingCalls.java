@@ -42,15 +42,16 @@ final class OnboardingCalls implements Family {
 
     /**
      * sendGuid to Parameters.headerEnrichmentUrl: the mobile network tells the number in the
-     * MSISDN header; the reply gives it back with an access token. No number → INVALID_MSISDN.
+     * MSISDN header; the reply gives it back (as the header wrote it) with an access token. A number the network can't
+     * tell (no header, as on wi-fi, or not a user) comes back empty, so the app's number check
+     * fails and it asks for an SMS code instead.
      */
     private JsonNode headersEnrichment(Call call) throws ApiFail {
         call.required("Code", "guid");
         State.User user = call.state.findUser(call.header("MSISDN"));
-        if (user == null) throw new ApiFail(ApiFail.INVALID_MSISDN, "Your mobile number could not be identified.");
         ObjectNode reply = Json.object();
-        reply.put("MSISDN", user.msisdn);
-        reply.put("AccessToken", "he-" + UUID.randomUUID());
+        reply.put("MSISDN", user == null ? "" : call.header("MSISDN").trim());
+        reply.put("AccessToken", user == null ? "" : "he-" + UUID.randomUUID());
         return reply;
     }
 
