@@ -140,6 +140,7 @@ final class OnboardingCalls implements Family {
         synchronized (pendingDevices) {
             pendingDevices.put(guid, device);
         }
+        setLanguage(call, user);
         call.state.issueCode(guid, user, "register");
         call.state.log(user, "RegisterRequest", Map.of("Device", String.valueOf(device.model)));
         ObjectNode reply = Json.object();
@@ -263,14 +264,19 @@ final class OnboardingCalls implements Family {
             throw new ApiFail(ApiFail.INVALID_CREDENTIALS, "Please enter your PIN.");
         }
         if (pin != null) call.state.checkPin(user, pin);
+        setLanguage(call, user);
+        ObjectNode reply = Json.object();
+        reply.put("SessionToken", call.state.openSession(user, guid).token);
+        return reply;
+    }
+
+    /** Keeps the language the app sent (e.g. "en_TZ" → "en"); SMS texts follow it. */
+    private static void setLanguage(Call call, State.User user) {
         String language = call.text("LanguageKey", "languageKey");
         if (language != null && !language.isBlank()) {
             synchronized (call.state) {
                 user.language = language.length() >= 2 ? language.substring(0, 2) : language;
             }
         }
-        ObjectNode reply = Json.object();
-        reply.put("SessionToken", call.state.openSession(user, guid).token);
-        return reply;
     }
 }
