@@ -2,6 +2,9 @@ package com.cyvafen.pesa.onboarding
 
 import com.cyvafen.pesa.Services
 
+/**
+ * Saves the manufacturer.
+ */
 internal object SaveManufacturerSafran : (Services) -> Unit {
 
     override fun invoke(services: Services) {

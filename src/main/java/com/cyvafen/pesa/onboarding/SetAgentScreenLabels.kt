@@ -3,6 +3,9 @@ package com.cyvafen.pesa.onboarding
 import com.cyvafen.pesa.Services
 import com.cyvafen.pesa.domain.api.responses.ResponseStatusAgentLabel
 
+/**
+ * Sets the agent screen labels on the services.
+ */
 class SetAgentScreenLabels(
     private val offersResponse: ResponseStatusAgentLabel
 ) : (Services) -> Unit {
