@@ -4,7 +4,7 @@ import com.cyvafen.pesa.Services
 
 object IsOldCyvanorManufacturer : (Services) -> Boolean {
     /**
-     * Substring match, unlike IsCyvanorManufacturer: "Cyvanor Ltd" passes here but fails there.
+     * Substring match ignoring case, the same test as IsCyvanorManufacturer: "Cyvanor Ltd" passes.
      */
     override operator fun invoke(services: Services) =
         services.preferences.retrieveManufacturer().contains("cyvanor", true)
