@@ -25,7 +25,7 @@ class URLImageParser(private val textView: TextView) : Html.ImageGetter {
                 val height = (bitmap.height * scale).toInt()
                 holder.image = BitmapDrawable(textView.resources, bitmap).apply { setBounds(0, 0, width, height) }
                 holder.setBounds(0, 0, width, height)
-                // The spans were measured with an empty image; setting the text again lays them out anew.
+                // The spans were measured with an empty image: setting the text again remeasures them.
                 textView.text = textView.text
             }
 
@@ -38,7 +38,7 @@ class URLImageParser(private val textView: TextView) : Html.ImageGetter {
         return holder
     }
 
-    /** Stands in the text for an image until it loads; it also keeps the Picasso target, which Picasso holds only weakly. */
+    /** Holds an image's place in the text until it loads, and the target Picasso holds only weakly. */
     private class UrlDrawable : Drawable() {
         var image: Drawable? = null
         var target: Target? = null
