@@ -130,6 +130,12 @@ final class State {
             user.barred = u.path("barred").asBoolean(false);
             user.balance = u.path("balance").asDouble(0);
             user.seed = u;
+            for (JsonNode guid : u.path("devices")) {
+                Device device = new Device();
+                device.guid = guid.asText();
+                device.registeredAt = now();
+                user.devices.add(device);
+            }
             users.put(user.key, user);
         }
     }
