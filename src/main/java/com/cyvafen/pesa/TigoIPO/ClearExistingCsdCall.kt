@@ -6,7 +6,8 @@ import com.cyvafen.pesa.Services
  * Resets the existing-CSD call flag to false in preferences.
  */
 internal object ClearExistingCsdCall : (Services) -> Unit {
-    override operator fun invoke(services: Services) = services.preferences.savecallFromExistingCSD(
-            false
-    )
+    override fun invoke(services: Services) {
+        // Resets only the existing-CSD flag to false; the new-CSD flag stays unchanged.
+        services.preferences.savecallFromExistingCSD(false)
+    }
 }

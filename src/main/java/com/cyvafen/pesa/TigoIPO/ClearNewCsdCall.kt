@@ -6,5 +6,8 @@ import com.cyvafen.pesa.Services
  * Resets the new-CSD call flag to false in preferences.
  */
 internal object ClearNewCsdCall : (Services) -> Unit {
-    override operator fun invoke(services: Services) = services.preferences.savecallFromNewCSD(false)
+    override fun invoke(services: Services) {
+        // Resets only the new-CSD flag to false; the existing-CSD flag stays unchanged.
+        services.preferences.savecallFromNewCSD(false)
+    }
 }

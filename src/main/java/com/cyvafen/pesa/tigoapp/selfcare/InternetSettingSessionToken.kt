@@ -6,7 +6,9 @@ import com.cyvafen.pesa.Services
  * Returns the stored token exactly as preferences provide it, without checking it.
  */
 internal object InternetSettingSessionToken : (Services) -> String {
-    override fun invoke(services: Services): String {
-        return services.preferences.retrieveToken()
-    }
+    /**
+     * Read on every call, so callers get the current stored token.
+     */
+    override fun invoke(commonAndroidDependencies: Services): String =
+        commonAndroidDependencies.preferences.retrieveToken()
 }

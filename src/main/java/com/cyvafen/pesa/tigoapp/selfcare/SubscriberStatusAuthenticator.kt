@@ -1,7 +1,10 @@
 package com.cyvafen.pesa.tigoapp.selfcare
 
+import android.view.View
+import com.cyvafen.pesa.R
 import com.cyvafen.pesa.Services
 import com.cyvafen.pesa.domain.onboarding.AuthenticateInteractor
+import com.cyvafen.pesa.fromServices
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
