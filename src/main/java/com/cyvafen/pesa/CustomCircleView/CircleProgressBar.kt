@@ -8,42 +8,33 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
 
-/**
- * Round progress indicator of the countdown screens: a ring whose arc, drawn clockwise from the
- * top, covers progress out of [max].
- */
+/** A ring filled clockwise from the top by the share of 100 the countdowns give it. */
 class CircleProgressBar @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : View(context, attrs, defStyleAttr) {
 
-    var max: Float = 100f
-        set(value) {
-            field = value
-            invalidate()
-        }
+    private val max = 100f
+    private var progress = 0f
+    private val density = resources.displayMetrics.density
+    private val ringWidth = 6 * density
+    private val bounds = RectF()
 
-    var progress: Float = 0f
-        private set
-
-    private val strokeWidth = 8f * resources.displayMetrics.density
-
-    private val backgroundPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+    private val trackPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         style = Paint.Style.STROKE
-        strokeWidth = this@CircleProgressBar.strokeWidth
+        strokeWidth = ringWidth
         color = Color.LTGRAY
     }
 
-    private val foregroundPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+    private val progressPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         style = Paint.Style.STROKE
-        strokeWidth = this@CircleProgressBar.strokeWidth
+        strokeWidth = ringWidth
         strokeCap = Paint.Cap.ROUND
-        color = Color.BLUE
+        color = Color.rgb(0, 51, 153)
     }
 
-    private val bounds = RectF()
-
+    /** Values beyond 0..100 are held at the nearer end. */
     fun setProgress(progress: Float) {
         this.progress = progress.coerceIn(0f, max)
         invalidate()
@@ -51,11 +42,19 @@ class CircleProgressBar @JvmOverloads constructor(
 
     fun setProgress(progress: Long) = setProgress(progress.toFloat())
 
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        // A square as large as the smaller side allows, 64dp where nothing bounds it.
+        val wanted = (64 * density).toInt()
+        val size = minOf(resolveSize(wanted, widthMeasureSpec), resolveSize(wanted, heightMeasureSpec))
+        setMeasuredDimension(size, size)
+    }
+
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        val inset = strokeWidth / 2
-        bounds.set(inset, inset, width - inset, height - inset)
-        canvas.drawOval(bounds, backgroundPaint)
-        canvas.drawArc(bounds, -90f, 360f * progress / max, false, foregroundPaint)
+        val inset = ringWidth / 2
+        bounds.set(paddingLeft + inset, paddingTop + inset,
+            width - paddingRight - inset, height - paddingBottom - inset)
+        canvas.drawOval(bounds, trackPaint)
+        canvas.drawArc(bounds, -90f, 360f * progress / max, false, progressPaint)
     }
 }
