@@ -33,7 +33,7 @@ import java.util.Observer;
  * Implements the fingerprint capturing for the enrolment process
  */
 
-class MainEnrollTigoPesaPresenter implements EnrollContract.Presenter, Observer {
+public class MainEnrollTigoPesaPresenter implements EnrollContract.Presenter, Observer {
     private static final  String TAG = MainEnrollTigoPesaPresenter.class.getSimpleName();
     private EnrollContract.View view;
     private MorphoDevice morphoDevice;
@@ -56,7 +56,7 @@ class MainEnrollTigoPesaPresenter implements EnrollContract.Presenter, Observer 
     private final Handler mHandler;
     public byte imagebytes[];
 
-    MainEnrollTigoPesaPresenter(@NonNull EnrollContract.View view, @NonNull String OpType) {
+    public MainEnrollTigoPesaPresenter(@NonNull EnrollContract.View view, @NonNull String OpType) {
         this.view = Preconditions.checkNotNull(view);
         mHandler=new Handler();
         this.morphoDevice = ProcessInfo.getInstance().getMorphoDevice();

@@ -1,0 +1,31 @@
+package com.cyvafen.pesa.Morpho.fingerprint.enroll;
+
+import android.graphics.Bitmap;
+
+/**
+ * What a fingerprint capture screen and its capture presenter (Morpho, PB or Mantra scanner) offer each other.
+ */
+public interface EnrollContract {
+
+    interface View {
+
+        void updateSensorMessage(String message);
+
+        void onCaptureCompleted();
+
+        void updateSensorProgressBar(Integer quality);
+
+        void alert(int code, int internalError);
+
+        void updateImage(Bitmap bitmap);
+    }
+
+    interface Presenter {
+
+        void processFingerCapture();
+
+        byte[] getImageArray();
+
+        void stopProcess();
+    }
+}
