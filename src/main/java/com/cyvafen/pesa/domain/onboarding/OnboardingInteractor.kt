@@ -45,13 +45,13 @@ import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import java.util.Locale
 
-internal class OnboardingInteractor(
+class OnboardingInteractor(
         private val dependencies: OnboardingDependencies
 ) {
     internal val tag = Tag(Layer.INTERACTOR, this)
     private val subscriptions = CompositeDisposable()
     private val api = UserInteractiveApiService(
-            api = dependencies.api,
+            apiService = dependencies.api,
             userPreferences = dependencies.userPreferences
     )
 
@@ -82,12 +82,12 @@ internal class OnboardingInteractor(
     private val fetchParameters = FetchParametersStep(
             interactor = this,
             api = api,
-            persister = dependencies.parametersPersister
+            parametersPersister = dependencies.parametersPersister
     )
 
     private val loadLegacyPreferences = LoadLegacyPreferencesStep(
             interactor = this,
-            loader = dependencies.legacyRegistrationPreferencesLoader
+            legacyPreferencesLoader = dependencies.legacyRegistrationPreferencesLoader
     )
 
     internal val selectLanguage = SelectLanguageStep(
@@ -97,7 +97,7 @@ internal class OnboardingInteractor(
 
     private val versionsVerification = VersionsVerificationStep(
             this,
-            appVersionAccessor = {
+            currentVersionRetriever = {
                 dependencies.appVersion
             }
     )
@@ -207,7 +207,7 @@ internal class OnboardingInteractor(
                     logUserIn
                 }
                 state.isRegistrationEnabled -> when {
-                    state.isHeadersEnrichmentEnabled -> headersEnrichmentRegistration
+                    state.isHeadersEnrichmentEnabled() -> headersEnrichmentRegistration
                     else -> registration
                 }
                 else -> logUserIn

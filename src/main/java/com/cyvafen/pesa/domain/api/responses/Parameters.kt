@@ -16,6 +16,7 @@ data class Parameters(
     @field:JsonProperty("visibleMenuItems") var visibleMenuItems: List<String>? = null,
     @field:JsonProperty("visibleMenuItemsForBasic") var visibleMenuItemsForBasic: List<String>? = null,
     @field:JsonProperty("loginRequired") var getLoginRequired: Boolean = true,
+    @field:JsonProperty("msisdnInLoginRequired") var msisdnInLoginRequired: Boolean? = null,
     @field:JsonProperty("securityCheck") private var securityCheck: Boolean? = null,
     @field:JsonProperty("registerDeviceEnabled") var registerDeviceEnabled: Boolean? = null,
     @field:JsonProperty("askEmailOnRegistering") var askEmailOnRegistering: Boolean? = null,

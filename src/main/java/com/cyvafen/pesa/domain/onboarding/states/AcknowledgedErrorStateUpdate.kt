@@ -15,5 +15,5 @@ internal object AcknowledgedErrorStateUpdate : (OnboardingState) -> OnboardingSt
     override fun invoke(onboardingState: OnboardingState) = onboardingState
         .withViewState(AcknowledgedErrorViewStateUpdate)
         .withViewState(ClearErrorViewStateUpdate)
-        .copy(executionPaused = false)
+        .copy(pauseExecution = false)
 }

@@ -1,5 +1,7 @@
 package com.cyvafen.pesa.domain.onboarding.states
 
+import com.cyvafen.pesa.domain.validation.UnvalidatedField
+
 /**
  * Update function that resets the authentication code as part of the back out operation.
  */
@@ -9,5 +11,5 @@ internal object BackoutRegistrationReset :
      * A null registration state stays null; only the authentication code is cleared.
      */
     override fun invoke(registrationViewState: RegistrationViewState?) = registrationViewState
-        ?.copy(authenticationCode = null)
+        ?.copy(codes = codes?.withAuthenticationCode(UnvalidatedField("")))
 }

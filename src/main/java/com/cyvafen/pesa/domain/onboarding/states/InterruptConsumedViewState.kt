@@ -2,7 +2,7 @@ package com.cyvafen.pesa.domain.onboarding.states
 
 internal object InterruptConsumedViewState : (OnboardingViewState) -> OnboardingViewState {
     /**
-     * Clearing error consumes the interrupt; every other view field stays unchanged.
+     * Clearing it consumes the interrupt; every other view field stays unchanged.
      */
-    override fun invoke(it: OnboardingViewState): OnboardingViewState = it.copy(error = null)
+    override fun invoke(it: OnboardingViewState): OnboardingViewState = it.copy(interrupt = null)
 }

@@ -16,17 +16,17 @@ import com.cyvafen.pesa.domain.validation.ValidatableField
 import unnamed.obfuscatePin
 
 /**
- * isLoading false means the flow is no longer waiting. PAUSE_EXECUTION sets it back to true.
+ * pauseExecution false means the flow is no longer waiting. PAUSE_EXECUTION sets it back to true.
  */
 val RESUME_EXECUTION =
     stateTransition(
         action = "Execution resumed"
-    ) { state -> state.copy(isLoading = false) }
+    ) { state -> state.copy(pauseExecution = false) }
 
 val PAUSE_EXECUTION =
     stateTransition(
         action = "Execution paused"
-    ) { state -> state.copy(isLoading = true) }
+    ) { state -> state.copy(pauseExecution = true) }
 
 val SHOW_LANGUAGE_SCREEN =
     stateTransition(
@@ -74,7 +74,7 @@ val RESTART_REGISTRATION =
     stateTransition(
         "Restarting the registration process"
     ) { state ->
-        state.withViewState { viewState -> viewState.copy(interrupt = OnboardingInterrupt.RESTART_REGISTRATION) }
+        state.withViewState { viewState -> viewState.copy(interrupt = OnboardingInterrupt.REGISTRATION_RESTARTED) }
     }
 
 /**
@@ -86,6 +86,11 @@ val ONBOARDING_ERROR_ACKNOWLEDGED =
     ) { state ->
         state.withViewState { viewState -> viewState.copy(exception = null) }
     }
+
+/** A named change to the onboarding state; [plus] applies it to the whole state. */
+abstract class OnboardingPartialState(val name: String) {
+    abstract operator fun plus(main: OnboardingState): OnboardingState
+}
 
 // Wraps a state transformation into a named partial state
 private fun stateTransition(
@@ -113,7 +118,7 @@ fun onboardingInterruptConsumed(interrupt: OnboardingInterrupt) =
         // interrupt except LANGUAGE_SELECTED leaves the state loading while the next step starts.
         state.withViewState { viewState ->
             viewState.copy(interrupt = null)
-        }.copy(isLoading = interrupt != OnboardingInterrupt.LANGUAGE_SELECTED)
+        }.copy(pauseExecution = interrupt != OnboardingInterrupt.LANGUAGE_SELECTED)
     }
 
 /**
@@ -124,7 +129,7 @@ fun parametersFetched(parameters: Parameters) =
         state.copy(parameters = parameters).withViewState { viewState ->
             viewState.copy(
                 supportedLocales = parameters.supportedLocales,
-                customerSupportPhoneNumber = parameters.customerSupportPhoneNumber ?: ""
+                supportPhoneNumber = parameters.customerSupportPhoneNumber ?: ""
             )
         }
     }
@@ -136,13 +141,13 @@ fun legacyPreferencesRetrieved(
 ) { state -> state.copy(legacyPreferences = legacyPreferences) }
 
 /**
- * isLoading is set after onStep, so false wins over any loading flag onStep leaves behind.
+ * pauseExecution is set after onStep, so false wins over any loading flag onStep leaves behind.
  */
 fun takeToRegistrationConfirmation(sentMsisdn: String, sentGuid: String) =
     stateTransition(action = "Navigating to registration confirmation screen (automatically)") { state ->
         state.onStep(step = OnboardingUiStep.REGISTRATION_AUTHENTICATE)
             .copy(
-                isLoading = false,
+                pauseExecution = false,
                 sentMsisdn = sentMsisdn,
                 sentGuid = sentGuid
             )
@@ -166,7 +171,7 @@ fun registrationAuthenticationRequested(codes: RegistrationCodes) =
 fun goToRegistration(registrationViewState: RegistrationViewState) =
     stateTransition(action = "Navigating to registration screen") { state ->
         state.copy(
-            isLoading = true,
+            pauseExecution = true,
             viewState = state.viewState.withRegistrationViewState { registrationViewState }
         ).onStep(step = OnboardingUiStep.REGISTRATION_SUBMIT_CREDENTIALS)
     }
@@ -175,7 +180,7 @@ fun termsAndConditionsAccepted(acceptance: Boolean) =
     stateTransition(action = "Acceptance of terms and conditions set to: $acceptance") { state ->
         state.withRegistrationCodes(
             factory = { RegistrationCodes.EMPTY }
-        ) { codes -> codes.copy(termsAccepted = UnvalidatedField(acceptance)) }
+        ) { codes -> codes.copy(termsAndConditionsAccepted = UnvalidatedField(acceptance)) }
     }
 
 fun pinEdited(editedPin: String) = stateTransition(
@@ -188,7 +193,7 @@ fun pinEdited(editedPin: String) = stateTransition(
     // via copy, and every other field is kept.
     state.withRegistrationCodes(
         factory = { withPin(RegistrationCodes.EMPTY) }
-    ) { it.copy(pinCode = UnvalidatedField(editedPin)) }
+    ) { it.copy(pin = UnvalidatedField(editedPin)) }
 }
 
 fun authenticationCodeEntered(authenticationCode: String) = stateTransition(
@@ -205,11 +210,11 @@ fun authenticationCodeEntered(authenticationCode: String) = stateTransition(
 }
 
 /**
- * isLoading is set after onStep so that it is always true once this transition runs.
+ * pauseExecution is set after onStep so that it is always true once this transition runs.
  */
 fun goToLogin() =
     stateTransition(action = "Navigating to login screen") { state ->
-        state.onStep(step = OnboardingUiStep.LOGIN).copy(isLoading = true)
+        state.onStep(step = OnboardingUiStep.LOGIN).copy(pauseExecution = true)
     }
 
 /**
@@ -227,7 +232,7 @@ fun goToLogin(prepopulatedMsisdn: String) = stateTransition(
                     pin = UnvalidatedField("")
                 )
             )
-        }.copy(isLoading = true)
+        }.copy(pauseExecution = true)
 }
 
 fun pinSubmitted(pin: String) = stateTransition(
@@ -239,8 +244,8 @@ fun pinValidatedOnTheFly(pin: ValidatableField<String>) =
         action = "Pin validated on the fly ('${pin.obfuscatePin()}')"
     ) { state ->
         state.withRegistrationCodes(
-            factory = { RegistrationCodes.EMPTY.withPinCode(pinCode = pin) }
-        ) { codes -> codes.withPinCode(pinCode = pin) }
+            factory = { RegistrationCodes.EMPTY.withPinCode(pin = pin) }
+        ) { codes -> codes.withPinCode(pin = pin) }
     }
 
 fun authenticationCodeValidatedOnTheFly(
@@ -249,8 +254,8 @@ fun authenticationCodeValidatedOnTheFly(
     action = "Authentication code validated on the fly ('${code.obfuscatePin()}')"
 ) { state ->
     state.withRegistrationCodes(
-        factory = { RegistrationCodes.EMPTY.withAuthenticationCode(authenticationCode = code) }
-    ) { codes -> codes.withAuthenticationCode(authenticationCode = code) }
+        factory = { RegistrationCodes.EMPTY.withAuthenticationCode(code = code) }
+    ) { codes -> codes.withAuthenticationCode(code = code) }
 }
 
 /**
@@ -267,7 +272,7 @@ fun apiStateChangedTo(state: ApiState) = stateTransition(
 fun credentialsSubmitted(credentials: RegistrationCredentials) =
     stateTransition(
         action = "Registration credentials have been submitted: '$credentials'"
-    ) { state -> state.copy(isLoading = true) }
+    ) { state -> state.copy(pauseExecution = true) }
 
 fun registrationConfirmFormInvalid(codes: RegistrationCodes) =
     stateTransition(
@@ -293,11 +298,11 @@ fun codeFetched(fetchedCode: String) =
 
 /**
  * The state is left loading while the exception is shown. ONBOARDING_ERROR_ACKNOWLEDGED clears
- * only the exception and does not reset isLoading.
+ * only the exception and does not reset pauseExecution.
  */
 fun receivedOnboardingError(exception: OnboardingException) =
     stateTransition(action = "Got onboarding exception '$exception'") { state ->
         state.withViewState { viewState ->
             viewState.copy(exception = exception)
-        }.copy(isLoading = true)
+        }.copy(pauseExecution = true)
     }

@@ -29,17 +29,17 @@ data class OnboardingState(
 		copy(viewState = transformation(viewState))
 
 	/**
-	 * Existing codes go through ifTransformationRequired; ifNewRequired builds them only when none
+	 * Existing codes go through ifTransformationRequired; factory builds them only when none
 	 * exist. With no registration view state the result stays null, so the codes are dropped.
 	 */
 	fun withRegistrationCodes(
-		ifNewRequired: () -> RegistrationCodes,
+		factory: () -> RegistrationCodes,
 		ifTransformationRequired: (RegistrationCodes) -> RegistrationCodes
 	): OnboardingState =
 		withViewState {
 			it.withRegistrationViewState {
 				// The codes are resolved even when there is no registration view state
-				val codes = this?.codes?.let(ifTransformationRequired) ?: ifNewRequired()
+				val codes = this?.codes?.let(ifTransformationRequired) ?: factory()
 				this?.copy(
 					codes = codes
 				)

@@ -35,7 +35,8 @@ data class OnboardingViewState(
 			else -> true
 		}
 
-	override fun getCurrentApiState(): ApiState = apiState
+	override val currentApiState: ApiState
+		get() = apiState
 
 	/**
 	 * Only the step stack changes; every other field is carried over by copy.

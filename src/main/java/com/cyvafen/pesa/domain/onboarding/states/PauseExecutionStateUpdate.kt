@@ -3,7 +3,7 @@ package com.cyvafen.pesa.domain.onboarding.states
 /**
  * Update operation to pause the execution of the onboarding process.
  *
- * @see [OnboardingState.executionPaused]
+ * @see [OnboardingState.pauseExecution]
  */
 internal object PauseExecutionStateUpdate : (OnboardingState) -> OnboardingState {
 
@@ -11,5 +11,5 @@ internal object PauseExecutionStateUpdate : (OnboardingState) -> OnboardingState
      * Sets the flag unconditionally; pausing an already paused state changes nothing.
      */
     override fun invoke(onboardingState: OnboardingState) = onboardingState
-        .copy(executionPaused = true)
+        .copy(pauseExecution = true)
 }

@@ -1,7 +1,7 @@
 package com.cyvafen.pesa.domain.onboarding.states
 
 /**
- * Update function that clears the registration request, the login session and the auth token, and resets the view
+ * Update function that clears the sent MSISDN and GUID of the registration and the PIN, and resets the view
  * state back to the starting point of the registration flow.
  *
  * @see [RestartRegistrationViewStateUpdate]
@@ -9,14 +9,14 @@ package com.cyvafen.pesa.domain.onboarding.states
 internal object RestartRegistrationStateUpdate : (OnboardingState) -> OnboardingState {
 
     /**
-     * Registration, session and token data are cleared before the view reset; executionPaused
+     * Registration data and PIN are cleared before the view reset; pauseExecution
      * keeps its value.
      */
     override fun invoke(onboardingState: OnboardingState) = onboardingState
         .copy(
-            registrationRequest = null,
-            loginSession = null,
-            authToken = null,
+            sentMsisdn = "",
+            sentGuid = "",
+            pin = "",
         )
         .withViewState(RestartRegistrationViewStateUpdate)
 }

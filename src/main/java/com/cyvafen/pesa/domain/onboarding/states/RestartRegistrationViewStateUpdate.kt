@@ -15,8 +15,7 @@ internal object RestartRegistrationViewStateUpdate : (OnboardingViewState) -> On
      */
     override fun invoke(onboardingViewState: OnboardingViewState) = onboardingViewState
         .copy(
-            stepsHistory = StepsHistoryStack(OnboardingUiStep.LANGUAGE_SELECTION),
-            selectedLanguage = null,
+            stepsStack = StepsHistoryStack(OnboardingUiStep.LANGUAGE_SELECTION),
             loginCodes = LoginCodes.EMPTY,
             interrupt = null,
         )

@@ -3,7 +3,7 @@ package com.cyvafen.pesa.domain.onboarding.states
 /**
  * Update operation to resume the execution of the onboarding process.
  *
- * @see [OnboardingState.executionPaused]
+ * @see [OnboardingState.pauseExecution]
  */
 internal object ResumeExecutionStateUpdate : (OnboardingState) -> OnboardingState {
 
@@ -11,5 +11,5 @@ internal object ResumeExecutionStateUpdate : (OnboardingState) -> OnboardingStat
      * Sets the flag unconditionally; resuming a running state changes nothing.
      */
     override fun invoke(onboardingState: OnboardingState) = onboardingState
-        .copy(executionPaused = false)
+        .copy(pauseExecution = false)
 }

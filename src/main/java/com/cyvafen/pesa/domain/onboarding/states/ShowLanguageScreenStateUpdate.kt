@@ -12,5 +12,5 @@ internal object ShowLanguageScreenStateUpdate : (OnboardingState) -> OnboardingS
      */
     override fun invoke(onboardingState: OnboardingState) = onboardingState
         .onStep(step = OnboardingUiStep.LANGUAGE_SELECTION)
-        .copy(executionPaused = true)
+        .copy(pauseExecution = true)
 }

@@ -51,7 +51,7 @@ class HeadersEnrichmentRegistrationStep(
             .doOnComplete { logDebug(here) { "Guid '$guid' have been sent to '${state.parameters!!.headerEnrichmentUrl!!}'" } }
             .subscribe {
                 // A null msisdn or access token is logged and stored as an empty string.
-                onComplete(logNullAndReturnEmpty(it.msisdn, here, "msisdn"), guid, logNullAndReturnEmpty(it.accessToken, here, "accessToken"))
+                onComplete(it.msisdn.logNullAndReturnEmpty(here, "msisdn"), guid, it.accessToken.logNullAndReturnEmpty(here, "accessToken"))
             }
         // Execution pauses after subscribing; onComplete emits RESUME_EXECUTION once the response
         // arrives.
@@ -68,7 +68,7 @@ class HeadersEnrichmentRegistrationStep(
         dependencies.userPreferences.run {
             // The msisdn is saved first, through a call that clears old preferences, so guid and
             // token are written after the clearing.
-            setMsisdnClearingOldPreferences(this, msisdn)
+            setMsisdnClearingOldPreferences(msisdn)
             saveGuid(guid)
             saveToken(accessToken)
         }

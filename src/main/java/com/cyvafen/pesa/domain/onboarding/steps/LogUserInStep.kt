@@ -39,7 +39,7 @@ class LogUserInStep(
         // Emitted before any branch, so every path below starts with execution paused.
         emitPartialState(PAUSE_EXECUTION)
         state.parameters?.let { parameters ->
-            if (parameters.loginRequired == true && state.legacyPreferences?.areValid != true) {
+            if (parameters.getLoginRequired == true && state.legacyPreferences?.areValid != true) {
                 logDebug(tag) { "Login required in parameters - about to take user to the login screen" }
                 // Prefill the login form with the stored MSISDN only when the parameters allow it
                 val msisdn =

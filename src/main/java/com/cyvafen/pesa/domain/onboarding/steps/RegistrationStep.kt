@@ -57,9 +57,9 @@ class RegistrationStep(
     val msisdn = dependencies.userPreferences.retrieveMsisdn()
 
     val viewState = RegistrationViewState(
-      enableEmailOnRegistering = state.parameters.askEmailOnRegistering ?: false,
-      useCustomKeyBoardOnRegistration = useCustomKeyboard,
-      registrationCredentialsValidation = RegistrationCredentials(
+      emailVisible = state.parameters.askEmailOnRegistering ?: false,
+      enablePhoneText = useCustomKeyboard,
+      credentials = RegistrationCredentials(
         msisdn = UnvalidatedField(msisdn)
       )
     )
@@ -84,7 +84,7 @@ class RegistrationStep(
     val appVersion: String
     val lineId: String
 
-    setMsisdnClearingOldPreferences(dependencies.userPreferences, credentials.msisdn.content as String)
+    dependencies.userPreferences.setMsisdnClearingOldPreferences(credentials.msisdn.content as String)
     // The email is stored only when the configuration asks for it and the user entered one.
     if (parameters.askEmailOnRegistering == true) credentials.email?.content?.let(dependencies.userPreferences::saveEmail)
     imei = dependencies.userPreferences.retrieveIMEI()
@@ -134,12 +134,11 @@ class RegistrationStep(
       ""
     }
     val parameters = AgentValidateRequestParameters(
-      EMPLOYEE_MSISDN = myMSISDN,
-      VERIFICATION_TYPE = "RETAILER_VERIFICATION",
-      DEVICE_MANUFACTURER = dependencies.userPreferences.retrieveManufacturer(),
-      OTP_METHOD = appIdleTime,
-      DEVICE_ID = dependencies.userPreferences.retrieveDeviceID(),
-      DEVICE_REGION_IMS = ""
+      agentMSISDN = myMSISDN!!,
+      validationType = "RETAILER_VERIFICATION",
+      manufacturer = dependencies.userPreferences.retrieveManufacturer(),
+      languageId = appIdleTime,
+      deviceId = dependencies.userPreferences.retrieveDeviceID()
     )
     api.agentValidate(parameters)
       .subscribe({ response: ResponseStatusAgent ->
@@ -209,12 +208,12 @@ class RegistrationStep(
             if (response.respData!!.LEVEL.equals("0", true)) {
               this.onFailure(
                 type = ErrorType.AGENT_VALIDATION,
-                errorText = dependencies.userPreferences.retrieveAgentNotAuthError() + " [AV: " + appVersion + " MC: App]"
+                message = dependencies.userPreferences.retrieveAgentNotAuthError() + " [AV: " + appVersion + " MC: App]"
               )
             } else {
               this.onFailure(
                 type = ErrorType.AGENT_VALIDATION,
-                errorText = dependencies.userPreferences.retrieveAgentNotAuthError() + " [AV: " + appVersion + " MC: App]"
+                message = dependencies.userPreferences.retrieveAgentNotAuthError() + " [AV: " + appVersion + " MC: App]"
               )
             }
           }
@@ -232,7 +231,7 @@ class RegistrationStep(
 
               this.onFailure(
                 type = ErrorType.AGENT_VALIDATION,
-                errorText = response.message!! + " [AV: " + appVersion + " MC: " + response.statusCode + "]"
+                message = response.message!! + " [AV: " + appVersion + " MC: " + response.statusCode + "]"
               )
 
             } else {
@@ -242,7 +241,7 @@ class RegistrationStep(
           } else {
             this.onFailure(
               type = ErrorType.AGENT_VALIDATION,
-              errorText = response.message!! + " [AV: " + appVersion + " MC: " + response.statusCode + "]"
+              message = response.message!! + " [AV: " + appVersion + " MC: " + response.statusCode + "]"
             )
           }
 
@@ -275,7 +274,7 @@ class RegistrationStep(
     val appVersion: String
     val lineId: String
 
-    setMsisdnClearingOldPreferences(dependencies.userPreferences, credentials.msisdn.content as String)
+    dependencies.userPreferences.setMsisdnClearingOldPreferences(credentials.msisdn.content as String)
     if (parameters.askEmailOnRegistering == true) credentials.email?.content?.let(dependencies.userPreferences::saveEmail)
     imei = dependencies.userPreferences.retrieveIMEI()
     latitude = dependencies.userPreferences.retrieveLatitude()
@@ -318,9 +317,9 @@ class RegistrationStep(
     }
 
     val parameters = OLDAgentValidateRequestParameters(
-      EMPLOYEE_MSISDN = myMSISDN,
-      VERIFICATION_TYPE = "1",
-      OTP_METHOD = "4"
+      freelancerPhoneNumber = myMSISDN!!,
+      pageNumber = "1",
+      PerPageCount = "4"
     )
     // The older API answers with a list. Only the first entry is read, so an empty or missing list
     // throws here.
@@ -373,12 +372,12 @@ class RegistrationStep(
             if (response.respData!![0].LEVEL.equals("0", true)) {
               this.onFailure(
                 type = ErrorType.AGENT_VALIDATION,
-                errorText = dependencies.userPreferences.retrieveAgentNotAuthError() + " [AV: " + appVersion + " MC: App]"
+                message = dependencies.userPreferences.retrieveAgentNotAuthError() + " [AV: " + appVersion + " MC: App]"
               )
             } else {
               this.onFailure(
                 type = ErrorType.AGENT_VALIDATION,
-                errorText = dependencies.userPreferences.retrieveAgentNotAuthError() + " [AV: " + appVersion + " MC: App]"
+                message = dependencies.userPreferences.retrieveAgentNotAuthError() + " [AV: " + appVersion + " MC: App]"
               )
             }
           }
@@ -386,7 +385,7 @@ class RegistrationStep(
         } else {
           this.onFailure(
             type = ErrorType.AGENT_VALIDATION,
-            errorText = dependencies.userPreferences.retrieveAgentNotAuthError() + " [AV: " + appVersion + " MC: " + response.statusCode + "]"
+            message = dependencies.userPreferences.retrieveAgentNotAuthError() + " [AV: " + appVersion + " MC: " + response.statusCode + "]"
           )
         }
       }, { error: Throwable ->
@@ -418,7 +417,7 @@ class RegistrationStep(
     val appVersion: String
     val lineId: String
 
-    setMsisdnClearingOldPreferences(dependencies.userPreferences, credentials.msisdn.content as String)
+    dependencies.userPreferences.setMsisdnClearingOldPreferences(credentials.msisdn.content as String)
     if (parameters.askEmailOnRegistering == true) credentials.email?.content?.let(dependencies.userPreferences::saveEmail)
     imei = dependencies.userPreferences.retrieveIMEI()
     latitude = dependencies.userPreferences.retrieveLatitude()

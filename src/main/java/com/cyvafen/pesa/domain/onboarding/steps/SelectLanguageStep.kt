@@ -49,7 +49,7 @@ class SelectLanguageStep(interactor: OnboardingInteractor, private val preferenc
             preferences.saveLanguage(selectedLanguage)
             emitPartialState(LANGUAGE_SELECTED)
         } else {
-            onFailure(ErrorType.IMPLEMENTATION, "Language '${selectedLanguage.language}' was just selected, but it's not on the list of supported ones ('${state.parameters?.supportedLanguages}`) - implementation error, because user should not be presented with such an option at all")
+            onFailure(ErrorType.IMPLEMENTATION, "Language '${selectedLanguage.language}' was just selected, but it's not on the list of supported ones ('${state.parameters?.supportedLocales}`) - implementation error, because user should not be presented with such an option at all")
         }
     }
 }
