@@ -11,5 +11,5 @@ internal object BackoutRegistrationReset :
      * A null registration state stays null; only the authentication code is cleared.
      */
     override fun invoke(registrationViewState: RegistrationViewState?) = registrationViewState
-        ?.copy(codes = codes?.withAuthenticationCode(UnvalidatedField("")))
+        ?.let { it.copy(codes = it.codes?.withAuthenticationCode(UnvalidatedField(""))) }
 }
