@@ -6,7 +6,9 @@ import com.cyvafen.pesa.api.ApiService
 import com.cyvafen.pesa.api.LatencyLogger
 import com.cyvafen.pesa.api.RetrofitServicePool
 import com.cyvafen.pesa.domain.api.TigoApi
+import com.cyvafen.pesa.domain.api.requests.AllofferResponse
 import com.cyvafen.pesa.domain.api.responses.Parameters
+import com.cyvafen.pesa.domain.api.responses.ResponseLabelData
 import com.cyvafen.pesa.domain.logging.Layer
 import com.cyvafen.pesa.domain.logging.Tag
 import com.cyvafen.pesa.preferences.UserPreferences
@@ -72,6 +74,39 @@ class Services(val application: TigoApplication) {
         get() = preferences.retrieveLanguage()
 
     var logoutButtonVisibility: Boolean = false
+
+    // Members the start screens use.
+
+    /** The agent screen labels last fetched from the server; null until fetched. */
+    var agentScreenLabels: ResponseLabelData? = null
+
+    /** The agent screen labels, or an empty set while none were fetched. */
+    val geteAgentScreenLabels: ResponseLabelData
+        get() = agentScreenLabels ?: ResponseLabelData()
+
+    /** Keeps the agent screen labels the server sent. */
+    @JvmName("putAgentScreenLabels")
+    fun setAgentScreenLabels(labels: ResponseLabelData) {
+        agentScreenLabels = labels
+    }
+
+    /** The offers response last fetched for the bundle screens. */
+    var cachedBuybundle: AllofferResponse? = null
+
+    /** Whether a screen was opened from the shop; kept in the preferences. */
+    fun CalledFromTigo(calledFromTigo: Boolean) = preferences.saveCalledFromTigoShop(calledFromTigo)
+
+    /** "NIDA" once the customer's national ID was approved in the registration flow, else empty. */
+    var approvedNIDA: String = ""
+
+    /** Whether the device details were sent to the server in this session. */
+    var cachedisDeviceDetailsSent: Boolean = false
+
+    /** Whether the USB scanner pop-up is showing. */
+    var cachedisUSBPopup: Boolean = false
+
+    /** Whether the phone's screen was locked while the app ran. */
+    var screenlocked: Boolean = false
 }
 
 /**

@@ -9,6 +9,6 @@ import com.cyvafen.pesa.domain.api.responses.ResponseStatusAgentLabelData
 object AgentScreenLabels : (Services) -> List<ResponseStatusAgentLabelData> {
     override fun invoke(services: Services): List<ResponseStatusAgentLabelData> {
         // A null label list throws NullPointerException instead of giving an empty list.
-        return services.geteAgentScreenLabels.getAgentScreenLabels()!!;
+        return services.geteAgentScreenLabels.agentScreenLabels!!;
     }
 }
