@@ -53,6 +53,9 @@ open class TigoApplication: MultiDexApplication() {
                 .build())
 
         enableLogging()
+
+        // Shake-to-send and the crash handler that mails the logs; onTerminate disables it.
+        logSender.enable()
     }
 
     override fun onTerminate() {
