@@ -31,7 +31,7 @@ class CheckBalanceInteractor(api: TigoApi,
 
     override fun checkBalance(pin: String) =
         api.checkBalance(CheckBalanceRequestParameters(
-            token = preferences.retrieveToken(),
+            sessionToken = preferences.retrieveToken(),
             pin = pin))
             .map {
                 // Only the first balance entry is used. A null list or null balance throws

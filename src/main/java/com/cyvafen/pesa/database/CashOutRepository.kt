@@ -36,7 +36,7 @@ class CashOutRepository(
         require(limit > 0) { "limit must not be a negative number (was $limit)" }
         val tag = tag.method("getMostOftenUsedMsisdns")
         return executeQuery(tag, "SELECT $MSISDN FROM $TABLE_NAME ORDER BY $RECORDED_USAGES DESC LIMIT $limit", database) { cursor ->
-            collectValues(cursor, tag) { cursor.getString(tag, MSISDN) }
+            cursor.collectValues(tag) { cursor.getString(tag, MSISDN) }
         } ?: emptyList()
     }
 
@@ -65,7 +65,7 @@ class CashOutRepository(
 
     private fun SQLiteDatabase.updateRecordedUsagesByOne(msisdn: String) {
         // The number is spliced into SQL text, so it must be escaped.
-        val msisdnValue = escaped(msisdn)
+        val msisdnValue = msisdn.escaped()
         executeQuery(this, "increaseUsagesFor", "UPDATE $TABLE_NAME SET $RECORDED_USAGES = $RECORDED_USAGES + 1 WHERE $MSISDN = $msisdnValue")
     }
 }

@@ -18,7 +18,7 @@ private const val INITIAL_VERSION = 1
  */
 private const val CURRENT_VERSION = INITIAL_VERSION
 
-internal class Database(
+class Database(
     private val context: Context
 ) : SQLiteOpenHelper(context, NAME, null, CURRENT_VERSION) {
     private val tag = Tag(Layer.DATABASE, this)

@@ -22,7 +22,7 @@ import com.cyvafen.pesa.logError
  * @property database helper used for storage when provided.
  * @property sqliteDatabase database used when [database] is not provided.
  */
-internal abstract class FavoriteRepository<T : Favorite<out T>> protected constructor(
+abstract class FavoriteRepository<T : Favorite<out T>> protected constructor(
     private val database: Database?,
     private val sqliteDatabase: SQLiteDatabase?
 ) : FavoritesRepository<T> {
@@ -46,6 +46,7 @@ internal abstract class FavoriteRepository<T : Favorite<out T>> protected constr
             when (checkIfFavoriteExists(favorite.name)) {
                 null -> return FAILURE
                 true -> return NAME_TAKEN
+                false -> Unit
             }
         }
         // Stays FAILURE when neither database is set or the write block never assigns it.
@@ -54,11 +55,11 @@ internal abstract class FavoriteRepository<T : Favorite<out T>> protected constr
         // When both are set, the helper takes precedence over sqliteDatabase.
         if (database != null) {
             writeToDatabase(tag, database) {
-                result = saveFavorite(this, favorite)
+                result = saveFavorite(it, favorite)
             }
         } else if (sqliteDatabase != null) {
             writeToDatabase(tag, sqliteDatabase) {
-                result = saveFavorite(this, favorite)
+                result = saveFavorite(it, favorite)
             }
         }
 
@@ -126,7 +127,7 @@ internal abstract class FavoriteRepository<T : Favorite<out T>> protected constr
         val tag = tag.method("checkIfFavoriteExists")
         // LIMIT 1 caps the count at 0 or 1. Only the name is escaped, and the table and column
         // names come from the subclass.
-        val query = "SELECT * FROM $TABLE_NAME WHERE $FAVORITE_NAME=${escaped(name)} LIMIT 1"
+        val query = "SELECT * FROM $TABLE_NAME WHERE $FAVORITE_NAME=${name.escaped()} LIMIT 1"
 
         val run: (Cursor) -> Boolean = { it.count > 0 }
         return when {

@@ -3,7 +3,7 @@ package com.cyvafen.pesa.domain.billpay
 import com.cyvafen.pesa.domain.favorites.Favorite
 
 data class BillPayFavoriteItem(
-    override val name: String,
+    override val name: String = "",
     val companyId: String,
     val referenceNumber: String,
     val description: String?,

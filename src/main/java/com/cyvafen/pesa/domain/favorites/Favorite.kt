@@ -5,5 +5,5 @@ package com.cyvafen.pesa.domain.favorites
  */
 interface Favorite<out T> {
     fun withUpdatedName(content: String): T
-    fun getName(): String
+    val name: String
 }

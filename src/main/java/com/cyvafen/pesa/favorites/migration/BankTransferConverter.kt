@@ -8,15 +8,13 @@ import com.cyvafen.pesa.mfsapp.BankTransferFavorite
 internal class BankTransferConverter : Converter<BankTransferFavorite, BankTransferFavoriteItem> {
 
     override fun convert(oldFavorite: BankTransferFavorite): ConversionResult<BankTransferFavoriteItem> {
-        // The item is built inside withParsedAmount, so the amount arrives already parsed as it;
-        // sourceAccount is always null for converted bank transfer favorites.
+        // The item is built inside withParsedAmount, so the amount arrives already parsed as it.
         return oldFavorite.amount.withParsedAmount {
             oldFavorite.run {
                 BankTransferFavoriteItem(
                         description = description,
                         bankId = bid,
                         accountId = accountNumber,
-                        sourceAccount = null,
                         amount = it
                 )
             }

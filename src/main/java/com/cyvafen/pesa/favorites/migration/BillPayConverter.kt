@@ -8,15 +8,13 @@ import com.cyvafen.pesa.mfsapp.BillPaymentFavorite
 internal class BillPayConverter : Converter<BillPaymentFavorite, BillPayFavoriteItem> {
 
     override fun convert(oldFavorite: BillPaymentFavorite): ConversionResult<BillPayFavoriteItem> {
-        // Amount parsing wraps the construction; companyId becomes the biller, referenceNumber the
-        // account id, and sourceAccount is always null after conversion.
+        // Amount parsing wraps the construction; company and reference number are kept as they were.
         return oldFavorite.amount.withParsedAmount {
             oldFavorite.run {
                 BillPayFavoriteItem(
                         description = description,
-                        biller = companyId,
-                        accountId = referenceNumber,
-                        sourceAccount = null,
+                        companyId = companyId,
+                        referenceNumber = referenceNumber,
                         amount = it
                 )
             }

@@ -5,7 +5,7 @@ import com.cyvafen.pesa.domain.favorites.migration.ConversionResult
 import com.cyvafen.pesa.mfsapp.Encryptable
 
 /** Converts an old favorites entity into a current one. */
-internal interface Converter<in L, out T : Favorite<T>> where L : Encryptable {
+internal interface Converter<in L, T : Favorite<T>> where L : Encryptable {
 
     /**
      * Throwing here aborts the whole batch, so failures belong in the result.

@@ -49,7 +49,7 @@ internal abstract class Migrator {
         }
         catch (t: Throwable) {
             tag.logError { "Exception occurred while migrating $type favorites:\n$t" }
-            report.collectResult(ConversionResult.failed(
+            report.collectResult(ConversionResult.failed<T>(
                     "Unexpected exception while converting favorites", t
             ))
         }
@@ -78,7 +78,7 @@ internal abstract class Migrator {
         }
         catch (t: Throwable) {
             // Only a thrown save replaces the conversion result with a failure.
-            report.collectResult(ConversionResult.failed(
+            report.collectResult(ConversionResult.failed<T>(
                     "Conversion performed successfully, but saving it failed", t
             ))
         }

@@ -5,11 +5,11 @@ import com.cyvafen.pesa.domain.favorites.migration.ConversionError.Companion.amo
 import com.cyvafen.pesa.domain.favorites.migration.ConversionResult.Companion.converted
 import com.cyvafen.pesa.domain.favorites.migration.ConversionResult.Companion.failed
 
-inline fun <T : Favorite<T>> withParsedAmount(
-    amount: String?,
+inline fun <T : Favorite<T>> String?.withParsedAmount(
     createWithAmount: (Double) -> T
 ): ConversionResult<T> =
     try {
+        val amount = this
         // A null or non-numeric amount gives an amountUnparseable failure, e.g. "12.5" converts to
         // 12.5 but "12,5" fails.
         amount?.toDoubleOrNull()?.let {
