@@ -18,3 +18,8 @@ inline fun <T : Favorite<T>> withParsedAmount(
     } catch (exception: Throwable) {
         failed("Unexpected exception occurred while converting a favorite", exception)
     }
+
+/** [withParsedAmount] called on the legacy favourite's amount. */
+@JvmName("withParsedAmountOf")
+inline fun <T : Favorite<T>> String?.withParsedAmount(createWithAmount: (Double) -> T): ConversionResult<T> =
+    withParsedAmount(this, createWithAmount)
