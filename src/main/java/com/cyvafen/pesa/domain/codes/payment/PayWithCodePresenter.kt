@@ -53,8 +53,8 @@ class PayWithCodePresenter(override val interactor: CodePaymentInteractor, sched
     /**
      * A new state is built on every access.
      */
-    override val initialState: PayWithCodeViewState
-        get() = PayWithCodeViewState(
+    override fun getInitialState(): PayWithCodeViewState =
+        PayWithCodeViewState(
             nextStep = Step.FILL_FORM,
             recipient = Recipient.EMPTY
         )
