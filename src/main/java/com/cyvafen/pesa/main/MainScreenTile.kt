@@ -6,7 +6,7 @@ package com.cyvafen.pesa.main
 interface MainScreenTile {
 
     /**
-     * Returns the Api response name.
+     * The Api response name.
      */
-    fun getApiResponseName(): String
+    val apiResponseName: String
 }

@@ -18,7 +18,7 @@ import io.reactivex.subjects.PublishSubject
 /**
  * Base class for the views of the main screen, which is tiled.
  */
-abstract class TiledFragment : RxFragment(), TiledView {
+abstract class TiledFragment : RxFragment<TiledView, List<String>>(), TiledView {
 
     /**
      * Built lazily so the tag is made from this instance on first log, after construction has
