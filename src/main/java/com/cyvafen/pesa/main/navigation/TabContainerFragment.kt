@@ -13,5 +13,5 @@ import android.widget.FrameLayout
 abstract class TabContainerFragment(val tab: Int) : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        FrameLayout(inflater.context).apply { id = Navigator.containerId(tab) }
+        FrameLayout(inflater.context).apply { id = StackNavigator.containerId(tab) }
 }
