@@ -145,6 +145,8 @@ import com.cyvafen.pesa.domain.api.responses.InterNetSettingDetails
 import io.reactivex.android.schedulers.AndroidSchedulers
 import retrofit2.HttpException
 import android.widget.LinearLayout
+import android.support.annotation.StringRes
+import com.cyvafen.pesa.domain.search.SearchQueryPhrase
 
 /**
  * Hosts the tab pager and acts as the view for the connection, home and verify contracts. It also
@@ -317,7 +319,11 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
      * The Navigator is built lazily so that supportFragmentManager is read on first use, not while
      * the activity object is being constructed.
      */
+    @get:JvmName("navigator")
     val navigator: Navigator by lazy { Navigator(supportFragmentManager, this) }
+
+    /** The same as [navigator], as the registration screens and the image results ask for it. */
+    fun getNavigator(): Navigator = navigator
 
     private val currentDialog = DismissableDialog<Dialog>()
 
@@ -326,7 +332,7 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
     var previousTab = Navigator.MONEY_TAB
 
     // Every tab starts with the default toolbar setup
-    private var pendingToolbarSetup: MutableMap<Int, ToolbarSetup> =
+    var pendingToolbarSetup: MutableMap<Int, ToolbarSetup> =
             listOf(Navigator.MONEY_TAB, Navigator.SELFCARE_TAB)
                     .map { it to ToolbarSetup.DEFAULT }
                     .toMap()
@@ -663,6 +669,22 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
         pendingToolbarSetup.put(tab, toolbarSetup)
         invalidateOptionsMenu()
     }
+
+    /** Shows [text] as the title of the toolbar in view. */
+    fun changeToolBarTitle(text: String) {
+        supportActionBar?.title = text
+    }
+
+    /** Titles the current tab's toolbar, with the back arrow when [showBackArrow]. */
+    fun setToolbarTitle(@StringRes title: Int, showBackArrow: Boolean) =
+        setUpToolbar(ToolbarSetup(titleId = title, showBackArrow = showBackArrow), currentTab)
+
+    /** The current tab's toolbar with the search field, whose queries go to [searchIntentions]. */
+    fun setUpSearchToolbar(searchIntentions: PublishSubject<SearchQueryPhrase>) =
+        setUpToolbar(ToolbarSetup(showBackArrow = true, showSearch = true, onQuery = { searchIntentions.onNext(it) }), currentTab)
+
+    /** The current tab's default toolbar. */
+    fun setUpDefaultToolbar() = setUpToolbar(ToolbarSetup.DEFAULT, currentTab)
 
     private fun createCustomActionBar(actionBar: ActionBar) {
         if (BuildConfig.FLAVOR == "TigoApp") {
