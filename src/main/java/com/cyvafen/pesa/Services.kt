@@ -111,12 +111,10 @@ class Services(val application: TigoApplication) {
     var screenlocked: Boolean = false
     // State the screens hand each other, kept for the app's run.
 
-    var getAppIdealSkipForTigoShop: Boolean = false
+    @JvmName("putAppIdealSkipForTigoShop")
     fun setAppIdealSkipForTigoShop(value: Boolean) {
-        getAppIdealSkipForTigoShop = value
+        appIdealSkipForTigoShop = value
     }
-
-    var getCallFromTigoShop: Boolean = false
 
     var getCorporateRegisteration: Boolean = false
     fun setCorporateRegisteration(value: Boolean) {
@@ -233,10 +231,6 @@ class Services(val application: TigoApplication) {
 
     var getisMerchantMachinga: Boolean = false
 
-    var getisRefferPopUpDisplayed: Boolean = false
-
-    var getisScreenlocked: Boolean = false
-
     var getisSimSwapNIDA: Boolean = false
 
     var getisSimSwapVISITOR: Boolean = false
@@ -245,17 +239,43 @@ class Services(val application: TigoApplication) {
 
     var getisTigoPesa: Boolean = false
 
-    var getisUSBPopup: Boolean = false
-
     var getisbuybundle: Boolean = false
-
-    var getispermission: Boolean = false
 
     var getminorRegisteration: Boolean = false
 
     var getonboardRegisteration: Boolean = false
 
     var getreRegisteration: Boolean = false
+
+    // Members the main screens use.
+
+    /** Whether the refer-and-earn pop-up was shown in this session. */
+    var cachedisRefferPopUpDisplayed: Boolean = false
+
+    val getisRefferPopUpDisplayed: Boolean
+        get() = cachedisRefferPopUpDisplayed
+
+    val getisUSBPopup: Boolean
+        get() = cachedisUSBPopup
+
+    val getisScreenlocked: Boolean
+        get() = screenlocked
+
+    /** Whether the user granted the permissions the main screen asks for. */
+    var cachedispermission: Boolean = false
+
+    val getispermission: Boolean
+        get() = cachedispermission
+
+    /** Whether the current screen was opened from the shop; kept in the preferences. */
+    val getCallFromTigoShop: Boolean
+        get() = preferences.retrieveCalledFromTigoShop()
+
+    /** Whether the agent skipped the idle-time fingerprint check to go to the agent shop. */
+    var appIdealSkipForTigoShop: Boolean = false
+
+    val getAppIdealSkipForTigoShop: Boolean
+        get() = appIdealSkipForTigoShop
 }
 
 /**
