@@ -15,8 +15,8 @@ class FetchLocationCallback(private val activity: OnboardingActivity): LocationC
         activity.Longitude = location.longitude.toString()
 
         /* Save User Location */
-        fromServices(activity) { it.preferences.saveLatitude(activity.Latitude) }
-        fromServices(activity) { it.preferences.saveLongitude(activity.Longitude) }
+        fromServices(activity) { preferences.saveLatitude(activity.Latitude) }
+        fromServices(activity) { preferences.saveLongitude(activity.Longitude) }
 
         Log.e("LATLNG-Longitude", activity.Latitude)
         Log.e("LATLNG-Longitude", activity.Longitude)

@@ -14,7 +14,7 @@ class ForgotPinDialog(
         @StringRes private val messageId: Int,
         private val supportNumber: String,
         private val onDismiss: () -> Unit
-) : Dialog(context, R.layout.forgot_pin_dialog, R.string.forgot_your_pin, buttonsSetup = DialogButtonsSetup(confirmLabelId = R.string.ok)) {
+) : Dialog(context, R.layout.forgot_pin_dialog, R.string.forgot_your_pin, dialogButtonsSetup = DialogButtonsSetup(confirmButtonTextId = R.string.ok)) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         findViewById<TextView>(R.id.message).text = context.getText(messageId)

@@ -13,9 +13,9 @@ class LocationResultHandler(private val activity: OnboardingActivity): MyLocatio
         activity.Longitude = location.longitude.toString()
 
         /* Save User Location */
-        fromServices(activity) { it.preferences.saveLatitude(activity.Latitude) }
+        fromServices(activity) { preferences.saveLatitude(activity.Latitude) }
         // Unlike FetchLocationCallback, this neither sets the fetched flag nor removes updates.
-        fromServices(activity) { it.preferences.saveLongitude(activity.Longitude) }
+        fromServices(activity) { preferences.saveLongitude(activity.Longitude) }
 
         Log.e("New-Longitude", activity.Latitude)
         Log.e("New-Longitude", activity.Longitude)

@@ -182,7 +182,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
      * Set only after initLocation() has run, so location setup happens at most once per activity
      * instance, however often render() runs.
      */
-    private var isLocationFetched=false
+    internal var isLocationFetched=false
 
     private lateinit var mGoogleApiClient: GoogleApiClient
 
@@ -566,6 +566,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
             if (findViewById<CheckBox>(R.id.terms_and_conditions).isChecked) {
                 findViewById<CheckBox>(R.id.terms_and_conditions).isChecked = false
                 goToTermsAndConditionsIntentions.onNext(Unit)
+                startActivity(Intent(this, TermsAndConditionsActivity::class.java))
             } else {
                 findViewById<CheckBox>(R.id.terms_and_conditions).isChecked = true
                 termsAndConditionsAcceptanceIntentions.onNext(findViewById<CheckBox>(R.id.terms_and_conditions).isChecked)
@@ -835,17 +836,17 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
             OnboardingUiStep.MAIN -> {
                 // A blacklisted version skips all MAIN-step work.
                 if (AppVersioIsNotBlacklisted()) {
-                    fromServices { it.resetSessionFlag() }
-                    fromServices { it.clearCredentials() }
+                    fromServices { resetSessionFlag() }
+                    fromServices { clearCredentials() }
 
                     // A null or empty token triggers a refresh before the rest of the MAIN step
                     // runs.
-                    if (fromServices { it.token } == null || fromServices { it.token }.length == 0) {
-                        fromServices { it.refreshToken() }
+                    if (fromServices { token } == null || fromServices { token }.length == 0) {
+                        fromServices { refreshToken() }
                     }
 
                     // Normalise the MSISDN to the 255 country-code format
-                    var msisdn = fromServices { it.msisdn }
+                    var msisdn = fromServices { msisdn }
                     // Leading "0" is stripped before "+", and "255" is prefixed only when absent:
                     // "0712345678" and "+255712345678" both become "255712345678", and "712345678"
                     // becomes "255712345678".
@@ -859,14 +860,14 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
                         msisdn = "255$msisdn"
                     }
                     Log.e("MSISDN", msisdn)
-                    fromServices { it.msisdn = msisdn }
+                    fromServices { msisdn = msisdn }
                     val c = Calendar.getInstance()
                     val currentDate = c.time
                     val timestampSimpleFormat = SimpleDateFormat("dd-MMM-yyyy HH:mm:ss")
                     val timestamp = timestampSimpleFormat.format(currentDate)
-                    fromServices { it.markLoginTime() }
-                    fromServices { it.clearLoginState() }
-                    if(fromServices { it.isFingerprintEnabled }){
+                    fromServices { markLoginTime() }
+                    fromServices { clearLoginState() }
+                    if(fromServices { isFingerprintEnabled }){
                         val c = Calendar.getInstance()
                         val currentDate = c.time
                         val timestampSimpleFormat = SimpleDateFormat("dd-MMM-yyyy HH:mm:ss")
@@ -874,11 +875,11 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
                         // A stored key together with a set flag clears all fingerprint state and
                         // goes straight to MainActivity, skipping retailer verification; finish()
                         // keeps onboarding off the back stack.
-                        if(fromServices { it.fingerprintKey }!=null && fromServices { it.isFingerprintFlagSet }){
-                            fromServices { it.clearFingerprintKey() }
+                        if(fromServices { fingerprintKey }!=null && fromServices { isFingerprintFlagSet }){
+                            fromServices { clearFingerprintKey() }
                             deleteFP()
-                            fromServices { it.disableFingerprint() }
-                            fromServices { it.clearFingerprintFlag() }
+                            fromServices { disableFingerprint() }
+                            fromServices { clearFingerprintFlag() }
                             startActivity(Intent(this, MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION))
                             finish()
                         }else{
@@ -907,7 +908,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
         if (appversion.length > 0) {
 
 
-            for (version in fromServices { it.blacklistedVersions } as ArrayList<String>) {
+            for (version in fromServices { blacklistedVersions } as ArrayList<String>) {
 
                 if (version.equals(appversion)) {
                     flag = false
@@ -915,31 +916,31 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
                     // an "en" locale, the other variant for any other locale, and the default one
                     // when no locale is stored.
                     if (Build.MANUFACTURER.contains("Cyvanor",true)) {
-                        if(fromServices { it.locale }!=null){
-                            val localeID = fromServices { it.locale }!!
+                        if(fromServices { locale }!=null){
+                            val localeID = fromServices { locale }!!
                             if (localeID.language == "en") {
-                                ShowErroDialog(fromServices { it.cyvanorEnMessage }, "CYVANORBlackListed")
+                                ShowErroDialog(fromServices { cyvanorEnMessage }, "CYVANORBlackListed")
                             } else {
 
-                                ShowErroDialog(fromServices { it.cyvanorMessage }, "CYVANORBlackListed")
+                                ShowErroDialog(fromServices { cyvanorMessage }, "CYVANORBlackListed")
 
                             }
                         }else{
-                            ShowErroDialog(fromServices { it.cyvanorMessageDefault }, "CYVANORBlackListed")
+                            ShowErroDialog(fromServices { cyvanorMessageDefault }, "CYVANORBlackListed")
                         }
 
                     } else {
-                        if(fromServices { it.locale }!=null){
-                            val localeID = fromServices { it.locale }!!
+                        if(fromServices { locale }!=null){
+                            val localeID = fromServices { locale }!!
                             if (localeID.language == "en") {
-                                ShowErroDialog(fromServices { it.nonCyvanorEnMessage }, "NONFAMOCOBlackListed")
+                                ShowErroDialog(fromServices { nonCyvanorEnMessage }, "NONFAMOCOBlackListed")
                             } else {
 
-                                ShowErroDialog(fromServices { it.nonCyvanorMessage }, "NONFAMOCOBlackListed")
+                                ShowErroDialog(fromServices { nonCyvanorMessage }, "NONFAMOCOBlackListed")
 
                             }
                         }else{
-                            ShowErroDialog(fromServices { it.nonCyvanorMessageDefault }, "NONFAMOCOBlackListed")
+                            ShowErroDialog(fromServices { nonCyvanorMessageDefault }, "NONFAMOCOBlackListed")
                         }
 
 
@@ -962,8 +963,8 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
      */
     private fun CheckSecurity()  {
 
-        if(fromServices { it.isSecurityCheckEnabled }){
-            if(fromServices { it.isNetworkCheckEnabled }){
+        if(fromServices { isSecurityCheckEnabled }){
+            if(fromServices { isNetworkCheckEnabled }){
                 var configID: String
                 try {
                     configID = isNetworkAvailable(this)
@@ -1024,7 +1025,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
 
             // The cast throws if the service value is not a String. The default message below
             // needs at least three characters, or substring throws.
-            val msisdn = fromServices(this) { it.msisdn } as String
+            val msisdn = fromServices(this) { msisdn } as String
             if (MessageDesc != null) {
                 val txtotpmessage = mAlertDialog!!.findViewById<TextView>(R.id.txtotpmessage)
                 // MessageDesc is treated as HTML markup, not plain text.
@@ -1710,7 +1711,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
      * Fails if fusedLocationProviderClient or mGoogleApiClient was never assigned. The client is
      * disconnected only while connected.
      */
-    protected fun removeLocationUpdates() {
+    internal fun removeLocationUpdates() {
         fusedLocationProviderClient.removeLocationUpdates(locationCallBack)
         mLocationRequest = null
         if (mGoogleApiClient.isConnected) {
@@ -2020,8 +2021,8 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
     private fun setDeviceInfo(successOtp: Boolean) {
         findViewById<View>(R.id.loading_onboard_loader).visibility = View.VISIBLE
         Log.e("Cyvanor Devide ID","--" +  Build.SERIAL)
-        val deviceid =   fromServices { it.msisdn }
-        var deviceverificationId =  fromServices { it.guid }
+        val deviceid =   fromServices { msisdn }
+        var deviceverificationId =  fromServices { guid }
         val manufacturer =   Build.MANUFACTURER
         val phid = Build.MODEL
 
@@ -2030,9 +2031,9 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
             phtype = "Tablet"
         }
 
-        val Longitude =  fromServices { it.longitude }
-        val Latitude =   fromServices { it.latitude }
-        val LocLanguage =   fromServices { it.languageKey }.toString()
+        val Longitude =  fromServices { longitude }
+        val Latitude =   fromServices { latitude }
+        val LocLanguage =   fromServices { languageKey }.toString()
         // This value is sent as action, while the defLanguage field of the request is sent as an
         // empty string.
         val defLanguage =   "app_launch"
@@ -2080,7 +2081,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
         Log.e("Reg", deviceInfo.toString())
 
 
-        fromServices { it.saveDeviceInfoInterator }.saveDeviceInfo(deviceInfo)
+        fromServices { saveDeviceInfoInterator }.saveDeviceInfo(deviceInfo)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(::handleResultsDeviceInfo, ::handleErrorDeviceInfo)
     }
@@ -2164,7 +2165,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
 
             // successOtp is true only when the returned msisdn equals the stored one. A null
             // result counts as no match, and nothing is sent once the dialog has been shown.
-            if (result.msisdn.equals(fromServices { it.msisdn })) {
+            if (result.msisdn.equals(fromServices { msisdn })) {
 
                 if (!mAlertDialogDisplayed) {
                     MSISDNmatched = true
@@ -2242,10 +2243,10 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
         findViewById<View>(R.id.loading_onboard_loader).visibility = View.VISIBLE
 
 
-        var verifyGuid =  fromServices { it.guid }
+        var verifyGuid =  fromServices { guid }
         // The OTP is checked against the same guid that the device-info request sent.
         var verifyOTPParameters = RegistrationVerifyOTPRequestParameters(Guid = verifyGuid, otp = otp)
-        fromServices { it.saveDeviceInfoInterator }.verifyOTP(verifyOTPParameters)
+        fromServices { saveDeviceInfoInterator }.verifyOTP(verifyOTPParameters)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(::handleResponse, ::handleErrorVerify)
     }
@@ -2257,8 +2258,8 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
     private fun resendOTP() {
 
         findViewById<View>(R.id.loading_onboard_loader).visibility = View.VISIBLE
-        val deviceid =   fromServices { it.msisdn }
-        val deviceverificationId =   fromServices { it.guid }
+        val deviceid =   fromServices { msisdn }
+        val deviceverificationId =   fromServices { guid }
         val manufacturer =   Build.MANUFACTURER
         val phid = Build.MODEL
 
@@ -2266,9 +2267,9 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
         if (resources.getBoolean(R.bool.isTablet)) {
             phtype = "Tablet"
         }
-        val Longitude =   fromServices { it.longitude }
-        val Latitude =   fromServices { it.latitude }
-        val LocLanguage =    fromServices { it.languageKey }.toString()
+        val Longitude =   fromServices { longitude }
+        val Latitude =   fromServices { latitude }
+        val LocLanguage =    fromServices { languageKey }.toString()
         val defLanguage =   "app_launch"
         val manufacturerVersion =   Build.VERSION.RELEASE
         val macHex = retrievePureNumericVersion(Tag(Layer.INTERACTOR, this), "1.5.96")
@@ -2310,7 +2311,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
 
 
 
-        fromServices { it.saveDeviceInfoInterator }.ResendOTP(deviceInfo)
+        fromServices { saveDeviceInfoInterator }.ResendOTP(deviceInfo)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(::handleResultsOTP, ::handleErrorResendOTP)
     }
@@ -2320,11 +2321,11 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
         val loader = findViewById<View>(R.id.loading_onboard_loader)
         loader.visibility = View.VISIBLE
 
-        val sguid = fromServices<String>(this) { it.preferences.guid }
+        val sguid = fromServices<String>(this) { preferences.guid }
         val guidData = HeadersEnrichmentGuidRequestParameters(sguid)
 
-        val accountType = fromServices<SaveDeviceInfoInterator>(this) { it.saveDeviceInfoInterator }
-        val accountResponse = fromServices<String>(this) { it.preferences.authToken }
+        val accountType = fromServices<SaveDeviceInfoInterator>(this) { saveDeviceInfoInterator }
+        val accountResponse = fromServices<String>(this) { preferences.authToken }
         val accountresponse = accountType.verifyHE(accountResponse,guidData,"")
             .observeOn(AndroidSchedulers.mainThread())
         accountresponse.subscribe({
@@ -2566,8 +2567,8 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
         // CompareDates against the current time gives zero or less; a blank date always leads to
         // the verification request.
         if(fromServices<String>(
-                this) { it.preferences.retailerVerificationDate }.isNotBlank() && CompareDates(fromServices<String>(
-                this) { it.preferences.retailerVerificationDate }, getCurrentTime()) <= 0) {
+                this) { preferences.retailerVerificationDate }.isNotBlank() && CompareDates(fromServices<String>(
+                this) { preferences.retailerVerificationDate }, getCurrentTime()) <= 0) {
 
             startActivity(Intent(this, MainActivity::class.java).
                 addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION))
@@ -2584,9 +2585,9 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
             }
 
             if("FALSE".equals("TRUE", ignoreCase = true)){
-                fromServices(this) { it.preferences.manufacturer = "CYVANOR" }
+                fromServices(this) { preferences.manufacturer = "CYVANOR" }
             } else {
-                fromServices(this) { it.preferences.manufacturer = manufacturer }
+                fromServices(this) { preferences.manufacturer = manufacturer }
             }
 
 
@@ -2598,7 +2599,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
             loader.visibility = View.VISIBLE
 
 
-            val locale = fromServices<Locale?>(this) { it.preferences.locale }
+            val locale = fromServices<Locale?>(this) { preferences.locale }
             val lang: String
             // A null locale throws here. English sends "1" and every other language sends "2".
             if (locale!!.language == "en") {
@@ -2607,8 +2608,8 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
                 lang = "2"
             }
 
-            fromServices(this) { it.preferences.fetchOtp }
-            var msisdn = fromServices<String>(this) { it.preferences.msisdn }
+            fromServices(this) { preferences.fetchOtp }
+            var msisdn = fromServices<String>(this) { preferences.msisdn }
 
             //Reformat MSISDN such that country codes and leading 0s are removed when sent to server
             if (msisdn.length > 0) {
@@ -2633,14 +2634,14 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
             // flagON is set only when the feature is active, validFrom and validTo are both
             // non-null, and both validForDowngrade and validForUpgrade are true.
             var flagON = false
-            val flagdata = fromServices<Boolean>(this) { it.retailerVerification.active }
+            val flagdata = fromServices<Boolean>(this) { retailerVerification.active }
             if (flagdata) {
-                val flag7 = fromServices(this) { it.retailerVerification.validFrom }
+                val flag7 = fromServices(this) { retailerVerification.validFrom }
                 if (flag7 != null) {
-                    if (fromServices<Boolean>(this) { it.retailerVerification.validForDowngrade }) {
-                        val flag9 = fromServices(this) { it.retailerVerification.validTo }
+                    if (fromServices<Boolean>(this) { retailerVerification.validForDowngrade }) {
+                        val flag9 = fromServices(this) { retailerVerification.validTo }
                         if (flag9 != null) {
-                            if (fromServices<Boolean>(this) { it.retailerVerification.validForUpgrade }) {
+                            if (fromServices<Boolean>(this) { retailerVerification.validForUpgrade }) {
                                 flagON = true
                             }
                         }
@@ -2665,12 +2666,12 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
             val verifyData = AgentValidateRequestParameters(
                 msisdn, data!!,
                 fromServices<String>(
-                    this) { it.preferences.authToken }, lang, Build.SERIAL, ""
+                    this) { preferences.authToken }, lang, Build.SERIAL, ""
 
             )
 
             val accountType = fromServices<SaveDeviceInfoInterator>(
-                this) { it.saveDeviceInfoInterator }
+                this) { saveDeviceInfoInterator }
 
             val response = accountType.AgentValidationOnboard(verifyData)
                 .observeOn(AndroidSchedulers.mainThread())

@@ -26,9 +26,9 @@ class OnboardingExceptionDialog(
     private val onDismissed: (Unit.() -> Unit)
 ) : Dialog(
     context,
-    layout = R.layout.dialog_onboarding_exception,
-    title = R.string.dear_customer,
-    buttons = DialogButtonsSetup(ButtonSetup.ONLY_CONFIRM, exception.type.getButtonText())
+    contentId = R.layout.dialog_onboarding_exception,
+    titleId = R.string.dear_customer,
+    dialogButtonsSetup = DialogButtonsSetup(ButtonSetup.ONLY_CONFIRM, exception.type.getButtonText())
 ) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

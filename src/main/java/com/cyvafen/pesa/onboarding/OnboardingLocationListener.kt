@@ -14,8 +14,8 @@ class OnboardingLocationListener(private val activity: OnboardingActivity): Loca
         activity.Longitude = location.longitude.toString()
 
         /* Save User Location */
-        fromServices(activity) { it.preferences.saveLatitude(activity.Latitude) }
-        fromServices(activity) { it.preferences.saveLongitude(activity.Longitude) }
+        fromServices(activity) { preferences.saveLatitude(activity.Latitude) }
+        fromServices(activity) { preferences.saveLongitude(activity.Longitude) }
 
         // Both lines share one tag, and the first carries latitude.
         Log.e("LATLNG-Longitude", activity.Latitude)
