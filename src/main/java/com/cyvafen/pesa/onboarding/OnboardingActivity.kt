@@ -671,7 +671,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
         OnboardingPresenter(
                 viewScheduler = AndroidSchedulers.mainThread(),
                 workScheduler = Schedulers.io(),
-                interactor = fromServices { onboardingInteractor }
+                interactor = fromServices(OnboardingInteractorProvider)
         )
     }
 
@@ -865,7 +865,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
                     val currentDate = c.time
                     val timestampSimpleFormat = SimpleDateFormat("dd-MMM-yyyy HH:mm:ss")
                     val timestamp = timestampSimpleFormat.format(currentDate)
-                    fromServices { markLoginTime() }
+                    fromServices(SaveLaunchTimeNow)
                     fromServices { clearLoginState() }
                     if(fromServices { isFingerprintEnabled }){
                         val c = Calendar.getInstance()
@@ -908,7 +908,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
         if (appversion.length > 0) {
 
 
-            for (version in fromServices { blacklistedVersions } as ArrayList<String>) {
+            for (version in fromServices(BlacklistedAppVersions) as ArrayList<String>) {
 
                 if (version.equals(appversion)) {
                     flag = false
@@ -916,31 +916,31 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
                     // an "en" locale, the other variant for any other locale, and the default one
                     // when no locale is stored.
                     if (Build.MANUFACTURER.contains("Cyvanor",true)) {
-                        if(fromServices { locale }!=null){
-                            val localeID = fromServices { locale }!!
+                        if(fromServices(LocaleIdLookup)!=null){
+                            val localeID = fromServices(LocaleIdLookup)!!
                             if (localeID.language == "en") {
-                                ShowErroDialog(fromServices { cyvanorEnMessage }, "CYVANORBlackListed")
+                                ShowErroDialog(fromServices(FomocoBlacklistedMessageEn), "CYVANORBlackListed")
                             } else {
 
-                                ShowErroDialog(fromServices { cyvanorMessage }, "CYVANORBlackListed")
+                                ShowErroDialog(fromServices(FomocoBlacklistedMessageSw), "CYVANORBlackListed")
 
                             }
                         }else{
-                            ShowErroDialog(fromServices { cyvanorMessageDefault }, "CYVANORBlackListed")
+                            ShowErroDialog(fromServices(FomocoBlacklistedMessageSwAlt), "CYVANORBlackListed")
                         }
 
                     } else {
-                        if(fromServices { locale }!=null){
-                            val localeID = fromServices { locale }!!
+                        if(fromServices(LocaleIdLookupAlt)!=null){
+                            val localeID = fromServices(LocaleIdLookupAlt)!!
                             if (localeID.language == "en") {
-                                ShowErroDialog(fromServices { nonCyvanorEnMessage }, "NONFAMOCOBlackListed")
+                                ShowErroDialog(fromServices(NonFomocoBlacklistedMessageEn), "NONFAMOCOBlackListed")
                             } else {
 
-                                ShowErroDialog(fromServices { nonCyvanorMessage }, "NONFAMOCOBlackListed")
+                                ShowErroDialog(fromServices(NonFomocoBlacklistedMessageSw), "NONFAMOCOBlackListed")
 
                             }
                         }else{
-                            ShowErroDialog(fromServices { nonCyvanorMessageDefault }, "NONFAMOCOBlackListed")
+                            ShowErroDialog(fromServices(NonFomocoBlacklistedMessageSwAlt), "NONFAMOCOBlackListed")
                         }
 
 
@@ -963,8 +963,8 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
      */
     private fun CheckSecurity()  {
 
-        if(fromServices { isSecurityCheckEnabled }){
-            if(fromServices { isNetworkCheckEnabled }){
+        if(fromServices(SecurityCheckEnabled)){
+            if(fromServices(HeaderEnrichmentEnabled)){
                 var configID: String
                 try {
                     configID = isNetworkAvailable(this)
@@ -1025,7 +1025,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
 
             // The cast throws if the service value is not a String. The default message below
             // needs at least three characters, or substring throws.
-            val msisdn = fromServices(this) { msisdn } as String
+            val msisdn = fromServices(this, MsisdnReader)
             if (MessageDesc != null) {
                 val txtotpmessage = mAlertDialog!!.findViewById<TextView>(R.id.txtotpmessage)
                 // MessageDesc is treated as HTML markup, not plain text.
@@ -2021,8 +2021,8 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
     private fun setDeviceInfo(successOtp: Boolean) {
         findViewById<View>(R.id.loading_onboard_loader).visibility = View.VISIBLE
         Log.e("Cyvanor Devide ID","--" +  Build.SERIAL)
-        val deviceid =   fromServices { msisdn }
-        var deviceverificationId =  fromServices { guid }
+        val deviceid =   fromServices(SetDeviceInfoMsisdnQuery)
+        var deviceverificationId =  fromServices(SetDeviceInfoGuidQuery)
         val manufacturer =   Build.MANUFACTURER
         val phid = Build.MODEL
 
@@ -2031,9 +2031,9 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
             phtype = "Tablet"
         }
 
-        val Longitude =  fromServices { longitude }
-        val Latitude =   fromServices { latitude }
-        val LocLanguage =   fromServices { languageKey }.toString()
+        val Longitude =  fromServices(SetDeviceInfoLongitudeQuery)
+        val Latitude =   fromServices(SetDeviceInfoLatitudeQuery)
+        val LocLanguage =   fromServices(SetDeviceInfoLanguageQuery).toString()
         // This value is sent as action, while the defLanguage field of the request is sent as an
         // empty string.
         val defLanguage =   "app_launch"
@@ -2081,7 +2081,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
         Log.e("Reg", deviceInfo.toString())
 
 
-        fromServices { saveDeviceInfoInterator }.saveDeviceInfo(deviceInfo)
+        fromServices(SetDeviceInfoSaveDeviceInfoFactory).saveDeviceInfo(deviceInfo)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(::handleResultsDeviceInfo, ::handleErrorDeviceInfo)
     }
@@ -2165,7 +2165,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
 
             // successOtp is true only when the returned msisdn equals the stored one. A null
             // result counts as no match, and nothing is sent once the dialog has been shown.
-            if (result.msisdn.equals(fromServices { msisdn })) {
+            if (result.msisdn.equals(fromServices(MsisdnProvider))) {
 
                 if (!mAlertDialogDisplayed) {
                     MSISDNmatched = true
@@ -2243,10 +2243,10 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
         findViewById<View>(R.id.loading_onboard_loader).visibility = View.VISIBLE
 
 
-        var verifyGuid =  fromServices { guid }
+        var verifyGuid =  fromServices(VerifyOtpGuidQuery)
         // The OTP is checked against the same guid that the device-info request sent.
         var verifyOTPParameters = RegistrationVerifyOTPRequestParameters(Guid = verifyGuid, otp = otp)
-        fromServices { saveDeviceInfoInterator }.verifyOTP(verifyOTPParameters)
+        fromServices(VerifyOtpSaveDeviceInfoFactory).verifyOTP(verifyOTPParameters)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(::handleResponse, ::handleErrorVerify)
     }
@@ -2258,8 +2258,8 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
     private fun resendOTP() {
 
         findViewById<View>(R.id.loading_onboard_loader).visibility = View.VISIBLE
-        val deviceid =   fromServices { msisdn }
-        val deviceverificationId =   fromServices { guid }
+        val deviceid =   fromServices(ResendOtpMsisdnQuery)
+        val deviceverificationId =   fromServices(ResendOtpGuidQuery)
         val manufacturer =   Build.MANUFACTURER
         val phid = Build.MODEL
 
@@ -2267,9 +2267,9 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
         if (resources.getBoolean(R.bool.isTablet)) {
             phtype = "Tablet"
         }
-        val Longitude =   fromServices { longitude }
-        val Latitude =   fromServices { latitude }
-        val LocLanguage =    fromServices { languageKey }.toString()
+        val Longitude =   fromServices(ResendOtpLongitudeQuery)
+        val Latitude =   fromServices(ResendOtpLatitudeQuery)
+        val LocLanguage =    fromServices(ResendOtpLanguageQuery).toString()
         val defLanguage =   "app_launch"
         val manufacturerVersion =   Build.VERSION.RELEASE
         val macHex = retrievePureNumericVersion(Tag(Layer.INTERACTOR, this), "1.5.96")
@@ -2311,7 +2311,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
 
 
 
-        fromServices { saveDeviceInfoInterator }.ResendOTP(deviceInfo)
+        fromServices(ResendOtpSaveDeviceInfoFactory).ResendOTP(deviceInfo)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(::handleResultsOTP, ::handleErrorResendOTP)
     }
@@ -2321,11 +2321,11 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
         val loader = findViewById<View>(R.id.loading_onboard_loader)
         loader.visibility = View.VISIBLE
 
-        val sguid = fromServices<String>(this) { preferences.guid }
+        val sguid = fromServices(this, GuidProvider)
         val guidData = HeadersEnrichmentGuidRequestParameters(sguid)
 
-        val accountType = fromServices<SaveDeviceInfoInterator>(this) { saveDeviceInfoInterator }
-        val accountResponse = fromServices<String>(this) { preferences.authToken }
+        val accountType = fromServices(this, HeSaveDeviceInfoInteratorFactory)
+        val accountResponse = fromServices(this, HeaderEnrichmentUrlProvider)
         val accountresponse = accountType.verifyHE(accountResponse,guidData,"")
             .observeOn(AndroidSchedulers.mainThread())
         accountresponse.subscribe({
@@ -2566,9 +2566,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
         // Verification is skipped only when a retailer verification date is stored and
         // CompareDates against the current time gives zero or less; a blank date always leads to
         // the verification request.
-        if(fromServices<String>(
-                this) { preferences.retailerVerificationDate }.isNotBlank() && CompareDates(fromServices<String>(
-                this) { preferences.retailerVerificationDate }, getCurrentTime()) <= 0) {
+        if(fromServices(this, RetailerExpiryDateProvider).isNotBlank() && CompareDates(fromServices(this, RetailerExpiryDateProvider), getCurrentTime()) <= 0) {
 
             startActivity(Intent(this, MainActivity::class.java).
                 addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION))
@@ -2585,9 +2583,9 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
             }
 
             if("FALSE".equals("TRUE", ignoreCase = true)){
-                fromServices(this) { preferences.manufacturer = "CYVANOR" }
+                fromServices(this) { preferences.saveManufacturer("CYVANOR") }
             } else {
-                fromServices(this) { preferences.manufacturer = manufacturer }
+                fromServices(this) { preferences.saveManufacturer(manufacturer) }
             }
 
 
@@ -2599,7 +2597,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
             loader.visibility = View.VISIBLE
 
 
-            val locale = fromServices<Locale?>(this) { preferences.locale }
+            val locale = fromServices(this, LanguageLocaleProvider)
             val lang: String
             // A null locale throws here. English sends "1" and every other language sends "2".
             if (locale!!.language == "en") {
@@ -2609,7 +2607,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
             }
 
             fromServices(this) { preferences.fetchOtp }
-            var msisdn = fromServices<String>(this) { preferences.msisdn }
+            var msisdn = fromServices(this, MsisdnReader)
 
             //Reformat MSISDN such that country codes and leading 0s are removed when sent to server
             if (msisdn.length > 0) {
@@ -2665,13 +2663,11 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
             // data is assigned on every branch above, so the !! here cannot throw.
             val verifyData = AgentValidateRequestParameters(
                 msisdn, data!!,
-                fromServices<String>(
-                    this) { preferences.authToken }, lang, Build.SERIAL, ""
+                fromServices(this, GetManufacturer), lang, Build.SERIAL, ""
 
             )
 
-            val accountType = fromServices<SaveDeviceInfoInterator>(
-                this) { saveDeviceInfoInterator }
+            val accountType = fromServices(this, CreateDeviceInfoInterator)
 
             val response = accountType.AgentValidationOnboard(verifyData)
                 .observeOn(AndroidSchedulers.mainThread())
