@@ -393,31 +393,31 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
 
         // Cached parameters are considered only when all four hold: registered, a non-empty
         // encrypted blob, saved, and active. Otherwise a refresh is requested.
-        if(fromServices { preferences.isRegistered() }
-            && fromServices { preferences.getEncryptedParameters() }.length > 0
-            && fromServices { preferences.isParametersSaved() }
-            && fromServices { preferences.isParametersActive() }){
+        if(fromServices(HasRefreshDate)
+            && fromServices(ParametersReader).length > 0
+            && fromServices(ParametersPresent)
+            && fromServices(CallParamsReader)){
 
             // The cached blob is decrypted only when expiry is enabled and CompareDates returns a
             // positive value for the current time against the stored expiry date.
-            if(fromServices { preferences.isParametersExpiryEnabled() }
-                && CompareDates(getCurrentTime(), fromServices { preferences.getParametersExpiryDate() }) > 0L){
+            if(fromServices(RefreshDateNotEmpty)
+                && CompareDates(getCurrentTime(), fromServices(GetRefreshDate)) > 0L){
 
                 // Any failure in decrypting, JSON parsing or mapping lands in the catch. There a
                 // refresh is requested and apiParameters is cleared, so a half-read object is
                 // never kept.
                 try {
                     setTheme(R.style.AppThemeLaunch)
-                    val decText = AESUtils.decrypt(fromServices { preferences.getEncryptedParameters() })
+                    val decText = AESUtils.decrypt(fromServices(GetParameters))
                     val jsonObject= JSONObject(decText)
                     val mapper = ObjectMapper()
                     // parse response
                     val responseJson = mapper.readTree(jsonObject.toString())
                     // map JSON to the entity.
                     val param = mapper.treeToValue(responseJson, Parameters::class.java)
-                    fromServices { apiParameters = param }
+                    fromServices(SaveCachedParameters(param))
                     // After cached parameters are read successfully, no refresh flag is left set.
-                    fromServices { preferences.setParametersRefreshNeeded(false) }
+                    fromServices(ResetCallParameters)
                 }catch(e: Throwable) {
                     fromServices { refreshApiParameters() }
                     fromServices { apiParameters = null }
@@ -437,7 +437,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
         // from any stored non-empty version and start onboarding.
         appversion=retrievePureNumericVersion(Tag(Layer.INTERACTOR), "1.5.96") ?: ""
 
-        Log.e("Older AppVersion","--"+fromServices { preferences.getAppVersion() }+"Current Version---"+appversion)
+        Log.e("Older AppVersion","--"+fromServices(AppVersionReader)+"Current Version---"+appversion)
 
         updateBuyBundle()
 
@@ -449,11 +449,11 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
         // authenticate, login.
         assertLayoutsInCorrectOrder(
                 OnboardingSteps,
-                tz.tigo.tigoshop.R.id.splash_step,
-                tz.tigo.tigoshop.R.id.language_selection_step,
-                tz.tigo.tigoshop.R.id.registration_submit_credentials_step,
-                tz.tigo.tigoshop.R.id.registration_authenticate_step,
-                tz.tigo.tigoshop.R.id.login_step
+                R.id.splash_step,
+                R.id.language_selection_step,
+                R.id.registration_submit_credentials_step,
+                R.id.registration_authenticate_step,
+                R.id.login_step
         )
 
         findViewById<TextView>(R.id.terms_and_conditions_caption).apply {
@@ -468,9 +468,9 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
 
         // Onboarding runs on first launch, after logout, or when the stored version differs from
         // the current one. Every other start goes to CheckSecurity.
-        if(fromServices { preferences.isFirstLaunch() }
-                || fromServices { preferences.isLoggedOut() }
-                || fromServices { preferences.getAppVersion() } != appversion){
+        if(fromServices(MsisdnMissing)
+                || fromServices { preferences.retrieveisUserLoggedOut() }
+                || fromServices(GetAppVersion) != appversion){
 
 
             setTheme(R.style.AppTheme)
@@ -478,7 +478,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
 
             // The current version is stored here, so the next launch with the same version skips
             // this branch unless first launch or logout still apply.
-            fromServices { preferences.saveAppVersion(appversion) }
+            fromServices(SaveAppVersion(appversion))
 
             // Input is bound first, and the begin signal is sent after it.
             onboardingBeginIntentions.onNext(Unit)
@@ -494,7 +494,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
         // and any previously saved list stays.
         if (alloffers != null && alloffers!!.offers != null) {
 
-            fromServices { preferences.saveListAllOffer(alloffers.offers) }
+            fromServices(CachedBuybundleSetter(alloffers))
 
         }
     }
@@ -585,7 +585,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
         findViewById<Button>(R.id.register).setOnClickListener {
             // The confirmation PIN is compared only when remote config requires a PIN. Otherwise
             // the codes go out without that check.
-            if(fromServices { remoteConfig.PinRequired }){
+            if(fromServices(IsPinChangeRequired)){
 
                 if(findViewById<PinSubmission>(R.id.registration_pin_code).text == findViewById<PinSubmission>(R.id.confirm_pin_code).text){
                     registrationAuthenticationIntentions.onNext(getRegistrationCodesFromUi())
@@ -1305,15 +1305,15 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
         fromServices { preferences.saveAgentNotOnboardedError(getString(R.string.agent_not_onboarder)) }
         // Compile-time flag, always false in this build
         if ("FALSE".equals("TRUE", true)) {
-            fromServices { storeIMEI.save("3423423423") }
+            fromServices(SaveManufacturerSafran)
         } else {
-            fromServices { storeIMEI.save(manufacturer) }
+            fromServices { preferences.saveManufacturer(manufacturer) }
         }
         fromServices { preferences.saveDeviceModel(Build.MODEL) }
         fromServices { preferences.saveIMEI(IMEINumber) }
         fromServices { preferences.saveLineID(LineID) }
         fromServices { preferences.saveSubscriberID(SubscriptionsID) }
-        fromServices { storeAndroidID.save("3423423423") }
+        fromServices(SaveDeviceIdAction)
         fromServices { preferences.saveSIMOperator(SIMOperator) }
         fromServices { preferences.saveICCID(ICCID) }
         fromServices { preferences.saveNetworkOperator(NetworkOperator) }
@@ -1324,8 +1324,8 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
         val appVersion = appString ?: ""
 
 
-        fromServices { preferences.saveLoxVersionError(loxVersion) }
-        fromServices { preferences.saveAppVersionError(appVersion) }
+        fromServices(SaveMobileOsVersion(loxVersion))
+        fromServices(SaveAppVersion(appVersion))
 
         submit_credentials_error_messages.clearErrors()
 
@@ -1362,24 +1362,24 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
 
             var local1: Boolean
 
-            local1 = fromServices { preferences.getLabeledUIFirstRemoteCallSuccess() }
+            local1 = fromServices(HasRetrievedAgentScreenLabels)
 
 
             // Labels are neither fetched nor restored unless an earlier remote call was recorded
             // as successful.
             if (local1 == true) {
 
-                // Any of these conditions forces a fresh label request: flags cleared, an empty
-                // change UUID, or a non-positive CompareDates result against the stored init date.
-                // A null UUID throws here.
-                if ((fromServices { preferences.getLabeledUIFirstRemoteCallSuccess() } == false) || (fromServices { preferences.getContentUIChangeUUID()!! }.length <= 0) || (fromServices { preferences.getLabeledUIFirstLoginDate() } == false)
-                        || (fromServices { preferences.getLabeledUICacheDaysPeriodInDays() } == false) || CompareDates(getCurrentTime(), fromServices { preferences.getLabeledUIDateInit() }) <= 0) {
+                // Any of these conditions forces a fresh label request: no cached labels, an
+                // empty label text or date, or a non-positive CompareDates result against the
+                // stored date.
+                if ((fromServices(HasRetrievedAgentScreenLabels) == false) || (fromServices(RetrieveAgentScreenLabels).length <= 0) || (fromServices(HasAgentScreenLabelsDate) == false)
+                        || (fromServices(HasAgentScreenLabelsDateText) == false) || CompareDates(getCurrentTime(), fromServices(AgentScreenLabelsDate)) <= 0) {
                     getAgentScreenLabels()
 
                 } else {
                     try {
 
-                        val saveDecryptedStringData = fromServices { labelUIData.get() }
+                        val saveDecryptedStringData = fromServices(AgentScreenLabelsQuery)
 
 
                         // The cache holds encrypted JSON. It is decrypted, then bound through a
@@ -1393,15 +1393,15 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
                         val responseData = mapper.treeToValue(tree, ResponseLabelData::class.java)
                         // The parsed object is stored back before the UI reads it in
                         // UpdateDynamiciUIData.
-                        fromServices { labelUIData.save(responseData) }
+                        fromServices { setAgentScreenLabels(responseData) }
 
                         UpdateDynamiciUIData()
 
                     } catch (re: Throwable) {
-                        // Any decrypt or parse failure clears both flags, so later renders never
-                        // take this cached path, because the outer check fails.
-                        fromServices { preferences.saveLabeledUIFirstRemoteCallSuccess(false) }
-                        fromServices { preferences.saveLabeledUICacheDaysPeriodInDays(false) }
+                        // Any decrypt or parse failure clears the cached labels and their date, so
+                        // later renders request them afresh.
+                        fromServices { preferences.saveAgentScreenLabels("") }
+                        fromServices { preferences.saveAgentScreenLabelsDate("") }
 
                         Log.e("My App Error", "Could not parse malformed JSON: \"" + re.message + "\"")
                     }
