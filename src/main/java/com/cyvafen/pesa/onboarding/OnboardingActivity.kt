@@ -447,8 +447,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
         val OnboardingSteps = findViewById<ViewFlipper>(R.id.flipper)
         // The ids are listed in the flipper's step order: splash, language selection, credentials,
         // authenticate, login.
-        assertLayoutsInCorrectOrder(
-                OnboardingSteps,
+        OnboardingSteps.assertLayoutsInCorrectOrder(
                 R.id.splash_step,
                 R.id.language_selection_step,
                 R.id.registration_submit_credentials_step,
@@ -666,16 +665,25 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
         }
     }
 
-    override fun getCreatePresenter(): (OnboardingViewState?) -> RxPresenter<OnboardingView, OnboardingViewState> = { state ->
+    override val createPresenter: (OnboardingViewState?) -> RxPresenter<OnboardingView, OnboardingViewState> = { state ->
 
         OnboardingPresenter(
-                viewScheduler = AndroidSchedulers.mainThread(),
-                workScheduler = Schedulers.io(),
+                scheduler = AndroidSchedulers.mainThread(),
+                backgroundScheduler = Schedulers.io(),
                 interactor = fromServices(OnboardingInteractorProvider)
         )
     }
 
-    override fun getDeserializeState(): (String) -> OnboardingViewState = OnboardingViewState.Companion::deserialize
+    override val deserializeState: (String) -> OnboardingViewState = EmptyOnboardingStateParser
+
+    /** The flipper's page of each step that has one. */
+    private fun getSteps(): Map<OnboardingUiStep, View> = mapOf(
+            OnboardingUiStep.SPLASH to findViewById<View>(R.id.splash_step),
+            OnboardingUiStep.LANGUAGE_SELECTION to findViewById<View>(R.id.language_selection_step),
+            OnboardingUiStep.REGISTRATION_SUBMIT_CREDENTIALS to findViewById<View>(R.id.registration_submit_credentials_step),
+            OnboardingUiStep.REGISTRATION_AUTHENTICATE to findViewById<View>(R.id.registration_authenticate_step),
+            OnboardingUiStep.LOGIN to findViewById<View>(R.id.login_step)
+    )
 
     //TODO - make less dense at the method level
     @RequiresApi(api = Build.VERSION_CODES.O)
@@ -771,14 +779,14 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
                     getSteps().values.filterIsInstance<ScrollView>().forEachIndexed{
                         index,view ->
                         view.scrollTo(0,0)
-                        if(index == 0){ hideKeyboard(view) }
+                        if(index == 0){ view.hideKeyboard() }
                     }
                 }
                 OnboardingInterrupt.LANGUAGE_SELECTED -> {
                     restart()
                 }
                 OnboardingInterrupt.GO_TO_PLAY_STORE -> {
-                    openAppInStore(this, "tz.tigo.mfsapp")
+                    openAppInStore("tz.tigo.mfsapp")
                 }
                 // System.exit ends the process here, so this interrupt is never reported as
                 // consumed below.
@@ -804,9 +812,9 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
     @RequiresApi(26)
     private fun populateCurrentStepLayout(viewState: OnboardingViewState) {
         val logNoRegistrationViewStateError: () -> Unit = {
-            Log.e(javaClass.simpleName, "No registration view state for step ${viewState.stepsStack.getCurrentUiStep()}")
+            Log.e(javaClass.simpleName, "No registration view state for step ${viewState.stepsStack.currentUiStep}")
         }
-        when (viewState.stepsStack.getCurrentUiStep()) {
+        when (viewState.stepsStack.currentUiStep) {
             OnboardingUiStep.LANGUAGE_SELECTION -> {
                 // The language list is set up only when this app version is not blacklisted.
                 if (AppVersioIsNotBlacklisted()) {
@@ -825,7 +833,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
             // A missing registration view state is logged instead of rendered, so the step is left
             // as it was.
             OnboardingUiStep.REGISTRATION_SUBMIT_CREDENTIALS -> viewState.registrationViewState?.let {
-                renderCredentialsSubmissionStep(it)
+                it.renderCredentialsSubmissionStep()
             } ?: logNoRegistrationViewStateError()
 
             OnboardingUiStep.REGISTRATION_AUTHENTICATE -> viewState.registrationViewState?.let {
@@ -841,12 +849,12 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
 
                     // A null or empty token triggers a refresh before the rest of the MAIN step
                     // runs.
-                    if (fromServices { token } == null || fromServices { token }.length == 0) {
+                    if (fromServices(GetToken) == null || fromServices(GetToken).length == 0) {
                         fromServices { refreshToken() }
                     }
 
                     // Normalise the MSISDN to the 255 country-code format
-                    var msisdn = fromServices { msisdn }
+                    var msisdn = fromServices(MsisdnLookup)
                     // Leading "0" is stripped before "+", and "255" is prefixed only when absent:
                     // "0712345678" and "+255712345678" both become "255712345678", and "712345678"
                     // becomes "255712345678".
@@ -860,7 +868,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
                         msisdn = "255$msisdn"
                     }
                     Log.e("MSISDN", msisdn)
-                    fromServices { msisdn = msisdn }
+                    fromServices { preferences.saveMsisdn(msisdn) }
                     val c = Calendar.getInstance()
                     val currentDate = c.time
                     val timestampSimpleFormat = SimpleDateFormat("dd-MMM-yyyy HH:mm:ss")
@@ -1810,11 +1818,11 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
             // The identifiers are read only on API 22 and above. Older devices get empty strings.
             // If READ_PHONE_STATE is not granted, the fields stay null rather than empty.
             if (Build.VERSION.SDK_INT > 21) {
-                IMEINumber = this.retrieveIMEInumber()
-                SubscriptionsID = this.retrieveNetworkMSISDN("SID")
-                ICCID = this.retrieveNetworkMSISDN("ICCID")
-                SIMOperator = this.retrieveNetworkMSISDN("SOP")
-                NetworkOperator = this.retrieveNetworkMSISDN("NOP")
+                IMEINumber = retrieveIMEInumber(this)
+                SubscriptionsID = retrieveNetworkMSISDN(this, "SID")
+                ICCID = retrieveNetworkMSISDN(this, "ICCID")
+                SIMOperator = retrieveNetworkMSISDN(this, "SOP")
+                NetworkOperator = retrieveNetworkMSISDN(this, "NOP")
                 LineID = ""
             } else {
                 IMEINumber = ""
@@ -2146,12 +2154,12 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
                 if (!isFinishing) {
                     // The "resendotp" tag marks the error as coming from the resend path. The
                     // verify path uses "verify".
-                    ShowErroDialog(errorMessageByCode(this, ErrorStatus.SERVER.code)!!, "resendotp")
+                    ShowErroDialog(errorMessageByCode(ErrorStatus.SERVER.code)!!, "resendotp")
                 }
             }
         } else {
             if (!isFinishing) {
-                ShowErroDialog(errorMessageByCode(this, ErrorStatus.SERVER.code)!!, "resendotp")
+                ShowErroDialog(errorMessageByCode(ErrorStatus.SERVER.code)!!, "resendotp")
             }
         }
     }
@@ -2221,7 +2229,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
 
 
                 if (!isFinishing) {
-                    ShowErroDialog(errorMessageByCode(this, ErrorStatus.SERVER.code)!!, "verify")
+                    ShowErroDialog(errorMessageByCode(ErrorStatus.SERVER.code)!!, "verify")
                 }
 
             }
@@ -2234,7 +2242,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
 
 
             if (!isFinishing) {
-                ShowErroDialog(errorMessageByCode(this, ErrorStatus.SERVER.code)!!, "verify")
+                ShowErroDialog(errorMessageByCode(ErrorStatus.SERVER.code)!!, "verify")
             }
         }
     }
@@ -2353,7 +2361,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
                 }
             } else {
                 if(!isFinishing()) {
-                    ShowErroDialog(errorMessageByCode(this,ErrorStatus.SERVER.code)!!,"deviceinfo")
+                    ShowErroDialog(errorMessageByCode(ErrorStatus.SERVER.code)!!,"deviceinfo")
                 }
             }
         }
@@ -2376,7 +2384,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
                 }
             } else {
                 if(!isFinishing()) {
-                    ShowErroDialog(errorMessageByCode(this,ErrorStatus.SERVER.code)!!,"verify")
+                    ShowErroDialog(errorMessageByCode(ErrorStatus.SERVER.code)!!,"verify")
                 }
             }
         }
@@ -2399,7 +2407,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
                 }
             } else {
                 if(!isFinishing()) {
-                    ShowErroDialog(errorMessageByCode(this,ErrorStatus.SERVER.code)!!,"resendotp")
+                    ShowErroDialog(errorMessageByCode(ErrorStatus.SERVER.code)!!,"resendotp")
                 }
 
             }
@@ -2423,7 +2431,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
                 }
             } else {
                 if(!isFinishing()) {
-                    ShowErroDialog(errorMessageByCode(this,ErrorStatus.SERVER.code)!!,"HE")
+                    ShowErroDialog(errorMessageByCode(ErrorStatus.SERVER.code)!!,"HE")
                 }
             }
         }
@@ -2543,7 +2551,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
                 merrorAlertDialog.dismiss()
 
                 if (errortype.equals("NonCYVANORBlackListed", ignoreCase = true)) {
-                    openAppInStore(this, "tz.tigo.tigoshop")
+                    openAppInStore("tz.tigo.tigoshop")
                 }
 
             }
@@ -3304,7 +3312,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
                     if (!isFinishing) {
                         // The !! requires errorMessageByCode to return a message for ENGRAFI.
                         // Otherwise this throws while building the dialog text.
-                        alertMsg = errorMessageByCode(this@OnboardingActivity, ErrorStatus.ENGRAFI.code)!! +" [AV: ${appmajorversion} MC: En]"
+                        alertMsg = errorMessageByCode(ErrorStatus.ENGRAFI.code)!! +" [AV: ${appmajorversion} MC: En]"
                         ShowErroDialog(alertMsg,"Agent")
                     }
                 }
