@@ -2714,24 +2714,24 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
                     // A null region is written through explicitly instead of being skipped, so
                     // this response's value is always saved.
                     if (offersResponse.respData!!.deviceRegionIMS != null) {
-                        fromServices { preferences.saveDeviceRegionIMS(offersResponse.respData?.deviceRegionIMS) }
+                        fromServices(SaveAgentRegionName(offersResponse))
                     } else {
-                        fromServices { preferences.saveDeviceRegionIMS(null) }
+                        fromServices(ClearRegionName)
                     }
-                    // The server's onboarded flag is used only when the PIN status is true.
-                    // Otherwise both onboarded and verified are forced to false. Both flags always
-                    // get the same value.
-                    if (fromServices { preferences.getPinStatus() }) {
+                    // The server's onboarded flag is kept only on a CYVANOR device. Otherwise
+                    // both onboarded flags (current and older) are forced to false. Both flags
+                    // always get the same value.
+                    if (fromServices(IsCyvanorManufacturer)) {
                         if (offersResponse.respData!!.isOnboarded != null) {
-                            fromServices { preferences.saveIsOnboarded(offersResponse.respData?.isOnboarded) }
-                            fromServices { preferences.saveIsUserVerified(offersResponse.respData?.isOnboarded) }
+                            fromServices(SaveOnboarded(offersResponse))
+                            fromServices(SaveOlderOnboarded(offersResponse))
                         } else {
-                            fromServices { preferences.saveIsOnboarded(false) }
-                            fromServices { preferences.saveIsUserVerified(false) }
+                            fromServices(ClearOnboarded)
+                            fromServices(ClearOlderOnboarded)
                         }
                     } else {
-                        fromServices { preferences.saveIsOnboarded(false) }
-                        fromServices { preferences.saveIsUserVerified(false) }
+                        fromServices(ResetOnboarded)
+                        fromServices(ResetOlderOnboarded)
                     }
                     // Calling finish() after starting MainActivity keeps the user from navigating
                     // back to onboarding.
@@ -2746,22 +2746,22 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
                     fromServices { preferences.saveBaLat(offersResponse.respData?.BaLat) }
                     fromServices { preferences.saveBaLon(offersResponse.respData?.BaLon) }
                     fromServices { preferences.saveBusinessAddress(offersResponse.respData?.BusinessAddress) }
-                    if (fromServices { preferences.getPinStatus() }) {
+                    if (fromServices(IsCyvanorManufacturerAgain)) {
                         if (offersResponse.respData!!.isOnboarded != null) {
-                            fromServices { preferences.saveIsOnboarded(offersResponse.respData?.isOnboarded) }
-                            fromServices { preferences.saveIsUserVerified(offersResponse.respData?.isOnboarded) }
+                            fromServices(SaveOnboardedAgain(offersResponse))
+                            fromServices(SaveOlderOnboardedAgain(offersResponse))
                         } else {
-                            fromServices { preferences.saveIsOnboarded(false) }
-                            fromServices { preferences.saveIsUserVerified(false) }
+                            fromServices(ClearOnboardedAgain)
+                            fromServices(ClearOlderOnboardedAgain)
                         }
                     } else {
-                        fromServices { preferences.saveIsOnboarded(false) }
-                        fromServices { preferences.saveIsUserVerified(false) }
+                        fromServices(ResetOnboardedAfterAgent)
+                        fromServices(ResetOlderOnboardedAfterAgent)
                     }
                     if (offersResponse.respData!!.deviceRegionIMS != null) {
-                        fromServices { preferences.saveDeviceRegionIMS(offersResponse.respData?.deviceRegionIMS) }
+                        fromServices(SaveRegionName(offersResponse))
                     } else {
-                        fromServices { preferences.saveDeviceRegionIMS(null) }
+                        fromServices(ClearOldRegionName)
                     }
                     startActivity(Intent(this, MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION))
                     finish()
