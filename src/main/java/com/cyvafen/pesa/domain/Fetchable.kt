@@ -8,6 +8,12 @@ data class Fetchable<out T>(val status: Status, val data: T? = null) {
 
     val isRequired: Boolean get() = status == Status.REQUIRED
 
+    /** The same fetch no longer wanted: back to none, data forgotten. */
+    fun dropped(): Fetchable<T> = none()
+
+    /** The same fetch wanted again: required, data forgotten. */
+    fun needed(): Fetchable<T> = requiring()
+
     companion object {
         fun <T> none(): Fetchable<T> = Fetchable(Status.NONE)
 

@@ -40,16 +40,16 @@ class BalancePresenter(
         .concatMap {
           interactor.checkBalance(pin = it.content)
         }
-        .map { DisplayResult(resultText = amountFormatter.format(it.balance)) }
+        .map<PartialState> { DisplayResult(balance = amountFormatter.format(it.balance)) }
 
     val showPinValidationErrors = pinFields
         .filter { it.validationResult != VALID }
         .doOnNext { logDebug(tag) { "Pin validation failed, preparing state with error..." } }
-        .map { DisplayPinError(pinField = it) }
+        .map { DisplayPinError(pin = it) }
 
     val showApiState = interactor.getApiStates
         .doOnNext { logDebug(tag) { "Got api state $it" } }
-        .map { DisplayApiState(changedState = it) }
+        .map { DisplayApiState(apiState = it) }
 
     // Cancelling an API error before any balance request was submitted leaves the screen
     val backOutOfScreen = view.apiErrorReactionIntentions()
@@ -77,6 +77,6 @@ class BalancePresenter(
    */
   private fun getInitialState() = BalanceViewState(
       currentStep = Step.DISPLAY_PIN_SUBMISSION,
-      pinField = UnvalidatedField("")
+      pin = UnvalidatedField("")
   )
 }

@@ -41,9 +41,8 @@ class BankTransferInteractor(
 
     private val api = UserInteractiveApiService(api, preferences)
 
-    fun getGetApiStates(): Observable<ApiState> {
-        return api.getApiStates
-    }
+    val getApiStates: Observable<ApiState>
+        get() = api.getApiStates
 
     /**
      * Each bank appears once with no favorite, then once more per matching favorite, so one bank

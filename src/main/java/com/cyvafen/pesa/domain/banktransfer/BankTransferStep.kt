@@ -19,7 +19,7 @@ enum class BankTransferStep {
      * Both BANK_SELECTION and CONFIRMATION go back to INPUT. SUCCEEDED has no earlier step and
      * returns itself.
      */
-    fun getPrevious(): BankTransferStep {
+    val previous: BankTransferStep get() {
         return when (this) {
             INPUT -> BACK_OUT_OF_SCREEN
             CONFIRMATION -> INPUT

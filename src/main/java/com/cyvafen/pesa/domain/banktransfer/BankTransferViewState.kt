@@ -20,7 +20,7 @@ import com.cyvafen.pesa.domain.validation.ValidatableField
 
 data class BankTransferViewState(
     val intendedTransfer: BankTransferView.IntendedTransfer? = null,
-    val selectedBank: ValidatableField<FavoritableBank> = UnvalidatedField(null),
+    val selectedBank: ValidatableField<FavoritableBank> = UnvalidatedField(FavoritableBank.NONE),
     val selectedBankIcon: String? = null,
     val step: BankTransferStep = INPUT,
     val showFavorites: Boolean = false,
@@ -33,6 +33,7 @@ data class BankTransferViewState(
     val description: ValidatableField<String> = UnvalidatedField(""),
     val showRemoveFavorite: FavoritableBank? = null,
     val enableConfirmButton: Boolean = true,
+    val isNetworkActive: Boolean = false,
     private val apiState: ApiState
 ) : ApiAwareViewState {
 
@@ -45,7 +46,7 @@ data class BankTransferViewState(
     @get:JsonIgnore
     val filteredBanks: List<FavoritableBank>
         get() = selectableBanks.data.orEmpty()
-            .filter { it.isFavorite() == showFavorites }
+            .filter { it.isFavorite == showFavorites }
             .toList()
 
     /**
@@ -58,8 +59,8 @@ data class BankTransferViewState(
         // 0.0.
         BankTransferFavoriteItem(
             bankId = content?.bank?.id ?: "",
-            to = confirmation?.accountNumber ?: "",
-            reference = confirmation?.description,
+            accountId = confirmation?.accountNumber ?: "",
+            description = confirmation?.description,
             amount = confirmation?.amount ?: 0.0
         )
     }

@@ -32,7 +32,7 @@ val BACKOUT = stateTransition("Backing off to the previous screen") {
 
 fun switchFavoritesFilter(filterEnabled: Boolean) =
     stateTransition("${if (filterEnabled) "Enabling" else "Disabling"} favorites filter on bank selection") {
-        copy(step = BANK_SELECTION, showFavoritesOnly = filterEnabled, confirmation = null)
+        copy(step = BANK_SELECTION, showFavorites = filterEnabled, confirmation = null)
     }
 
 fun bankSelected(baseIconUrl: String?, bank: ValidatedField<FavoritableBank>) =
@@ -50,7 +50,7 @@ fun bankSelected(baseIconUrl: String?, bank: ValidatedField<FavoritableBank>) =
         copy(
             step = INPUT,
             selectedBank = bank,
-            bankIconUrl = baseIconUrl.createIconUrl(bank.content?.bank?.lin),
+            selectedBankIcon = createIconUrl(baseIconUrl, bank.content?.bank?.lin),
             amount = favoritesAmount ?: amount,
             accountNumber = accountId ?: accountNumber,
             description = description ?: this.description
@@ -77,19 +77,19 @@ fun intendedTransfer(amountFormatter: AmountFormatter, transfer: BankTransferVie
         // The step is left unchanged here. The total and fee stay empty and the fee stays
         // requiring until feeFetched fills them in.
         copy(
-            submittedAmount = transfer,
+            intendedTransfer = transfer,
             accountNumber = transfer.accountNumber,
             amount = transfer.submittedAmount,
             confirmation = ConfirmationViewState(
                 amountFormatter.format(parsedAmount),
-                totalAmount = "",
-                feeDisplay = "",
+                displayableTotalAmount = "",
+                displayableFee = "",
                 amount = parsedAmount,
                 accountNumber = transfer.accountNumber.content,
                 fee = Fetchable.requiring(),
                 description = transfer.description.content,
                 pin = "",
-                validationResult = INDETERMINATE
+                pinValidationResult = INDETERMINATE
             )
         )
     }
@@ -108,8 +108,8 @@ fun feeFetched(amountFormatter: AmountFormatter, fee: Double) =
             step = CONFIRMATION,
             confirmation = confirmation?.copy(
                 fee = Fetchable.fetched(fee),
-                feeDisplay = amountFormatter.format(fee),
-                totalAmount = amountFormatter.format(confirmation.amount + fee)
+                displayableFee = amountFormatter.format(fee),
+                displayableTotalAmount = amountFormatter.format(confirmation.amount + fee)
             )
         )
     }
@@ -120,7 +120,7 @@ fun apiStateChangedTo(state: ApiState) = stateTransition("API state changes to: 
 
 fun paymentSucceeded(transactionId: String?, description: String?) =
     stateTransition("Payment has succeeded") {
-        copy(step = SUCCEEDED, transactionId = transactionId, errorCode = description)
+        copy(step = SUCCEEDED, successfulTransactionId = transactionId, successfulTransactionDescription = description)
     }
 
 fun amountValidated(validationResult: ValidatableField<String>) =
@@ -143,7 +143,7 @@ fun validationFailures(intendedTransfer: BankTransferView.IntendedTransfer) =
         // Restores every form field from the submitted form so the user's input and its errors
         // stay visible.
         copy(
-            submittedAmount = intendedTransfer,
+            intendedTransfer = intendedTransfer,
             selectedBank = intendedTransfer.selectedBank,
             accountNumber = intendedTransfer.accountNumber,
             amount = intendedTransfer.submittedAmount,
@@ -153,12 +153,12 @@ fun validationFailures(intendedTransfer: BankTransferView.IntendedTransfer) =
 
 fun invalidPin(validationFailure: Invalid<in String>) =
     stateTransition("PIN was validated negatively") {
-        copy(confirmation = confirmation?.copy(validationResult = validationFailure))
+        copy(confirmation = confirmation?.copy(pinValidationResult = validationFailure))
     }
 
 fun showRemoveFavoriteConfirmation(favorite: FavoritableBank) =
     stateTransition("Got remove favorite intentions for ($favorite)") {
-        copy(favoriteToRemove = favorite)
+        copy(showRemoveFavorite = favorite)
     }
 
 fun removeFavoriteConfirmed(userResponse: Boolean, favoriteToRemove: FavoritableBank?) =
@@ -170,7 +170,7 @@ fun removeFavoriteConfirmed(userResponse: Boolean, favoriteToRemove: Favoritable
 
         // The pending favorite is cleared on every response, so the dialog does not reappear. List
         // minus drops only the first matching entry.
-        copy(selectableBanks = confirmedBanksRemaining ?: selectableBanks, favoriteToRemove = null)
+        copy(selectableBanks = confirmedBanksRemaining ?: selectableBanks, showRemoveFavorite = null)
     }
 
 /**

@@ -18,7 +18,7 @@ class FavoritesPresenter(
         // with liveSearchDelayMs before the interactor runs.
         val searchPerformed = view.searchIntentions()
                 .observeOn(Schedulers.computation())
-                .compose(SearchQueryThrottler(delay = liveSearchDelayMs))
+                .compose(SearchQueryThrottler(timeoutMs = liveSearchDelayMs))
                 .map { it to interactor.searchFavorites(it) }
                 .map { (query, filteredItems) ->
                     if (query.isBlank()) UnfilteredFavoritesViewState()

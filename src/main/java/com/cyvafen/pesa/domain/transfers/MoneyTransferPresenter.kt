@@ -240,13 +240,13 @@ abstract class MoneyTransferPresenter(
         ValidatedField.validatedBy(this, validate)
 
     open fun isFormContentValid(formContent: FormContent) =
-        formContent.isValid()
+        formContent.isValid
 
     /**
      * Mirrors isFormContentValid so subclasses can override the top-up rule on its own.
      */
     open fun isFormContentValidTopUp(formContent: FormContentTopUp) =
-        formContent.isValid()
+        formContent.isValid
 
     protected open fun getFormContent(submittedForm: SubmittedForm): FormContent =
         FormContent(
@@ -271,7 +271,7 @@ abstract class MoneyTransferPresenter(
             it.fee,
             it.description,
             UnvalidatedField(""),
-            tientoCash = it.voucher,
+            sendAsVoucher = it.voucher,
             amountFormatter = amountFormatter
         )
 

@@ -56,9 +56,9 @@ class SendMoneyPresenter(
         // Each field goes through its interactor validator, while the voucher flag is copied
         // unchanged.
         return SendMoneyFormContent(
-            receiverNumber = validatedBy(submittedForm.receiverNumber, interactor::validateReceiverNumber),
-            amount = validatedBy(submittedForm.amount, interactor::validateAmount),
-            description = validatedBy(submittedForm.description, interactor::validateDescription),
+            receiverNumber = submittedForm.receiverNumber.validatedBy(interactor::validateReceiverNumber),
+            amount = submittedForm.amount.validatedBy(interactor::validateAmount),
+            description = submittedForm.description.validatedBy(interactor::validateDescription),
             sendAsVoucher = sendAsVoucher
         )
     }

@@ -83,6 +83,6 @@ class HBBTopUpPresenter(scheduler: Scheduler,
         logDebug(tag.method("isFormContentValid")) { "Validating form: $formContent top up to my phone is $topUpToMyPhone" }
         // Topping up one's own phone checks only the amount, not the other form fields.
         return if (topUpToMyPhone)
-            formContent.amount.validationResult == VALID else formContent.isValid()
+            formContent.amount.validationResult == VALID else formContent.isValid
     }
 }

@@ -91,7 +91,7 @@ class PlanDetailWithContactPresenter(
         return if (topUpToMyPhone) {
             formContent.amount.validationResult == VALID
         } else {
-            formContent.isValid()
+            formContent.isValid
         }
     }
 

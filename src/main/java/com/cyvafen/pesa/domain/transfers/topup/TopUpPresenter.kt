@@ -83,7 +83,7 @@ class TopUpPresenter(
            "top up to my phone is ${this.topUpToMyPhone}" }
         // Topping up the own phone needs no recipient, so only the amount is checked
         return if(topUpToMyPhone) formContent.amount.validationResult == VALID
-                else formContent.isValid()
+                else formContent.isValid
     }
 
     /**
