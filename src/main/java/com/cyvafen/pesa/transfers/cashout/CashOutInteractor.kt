@@ -44,7 +44,7 @@ class CashOutInteractor(
         get() = dependencies.parameters
 
     override fun submitForm(formContent: FormContent) = dependencies.api.getCashOutFee(CashOutFeeRequestParameters(
-                    token = dependencies.preferences.retrieveToken(),
+                    sessionToken = dependencies.preferences.retrieveToken(),
                     amount = formContent.amount.content.toDouble(),
                     agentNumber = formContent.receiverNumber.content.sanitizePhoneNumber()
     ))
@@ -62,15 +62,15 @@ class CashOutInteractor(
                         // 1050.
                         ifFeeIsValid(it.fee) { fee ->
                             SubmitFormResponse(
-                                            receiverMsisdn = formContent.receiverNumber.content,
+                                            receiverNumber = formContent.receiverNumber.content,
                                             receiverName = it.name ?: "",
                                             amount = formContent.amount.content.toDouble(),
                                             fee = fee,
-                                            totalAmount = fee + formContent.amount.content.toDouble(),
-                                            note = description,
-                                            senderName = it.name ?: "",
-                                            senderMsisdn = formContent.receiverNumber.content,
-                                            operatorId = findPhotoInContacts(formContent.receiverNumber.content)
+                                            total = fee + formContent.amount.content.toDouble(),
+                                            description = description,
+                                            agentName = it.name ?: "",
+                                            agentCode = formContent.receiverNumber.content,
+                                            photo = findPhotoInContacts(formContent.receiverNumber.content)
                             )
                         }
                     }
@@ -82,17 +82,17 @@ class CashOutInteractor(
      * The agent number comes only from the last submitForm. The amount falls back to the
      * confirmation summary when submitForm has stored none.
      */
-    override fun submitTransaction(pin: String, currentSummary: TransactionConfirmViewState?) = agentNumber
-                    .ifAreValid(amount ?: currentSummary?.amount) { agentNumber, amount ->
+    override fun submitTransaction(pin: String, currentSummary: TransactionConfirmViewState?) =
+                    ifAreValid(agentNumber, amount ?: currentSummary?.amount) { agentNumber, amount ->
                         dependencies.api.cashOut(CashOutRequestParameters(
-                                        token = dependencies.preferences.retrieveToken(),
+                                        sessionToken = dependencies.preferences.retrieveToken(),
                                         pin = pin,
-                                        agentNumber = agentNumber,
+                                        agentId = agentNumber,
                                         amount = amount,
-                                        description = description
+                                        transactionDescription = description
                         ))
                                         .map {
-                                            MoneyTransferResult(transactionId = it.transactionId.retrieveTransactionId(tag))
+                                            MoneyTransferResult(transactionId = retrieveTransactionId(it.transactionId, tag))
                                         }
                                         .doOnNext {
                                             // The agent is recorded only after a cashOut response

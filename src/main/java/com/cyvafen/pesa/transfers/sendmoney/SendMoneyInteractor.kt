@@ -37,17 +37,14 @@ class SendMoneyInteractor(dependencies: TransfersDependencies) : MoneyTransferIn
     private var asVoucher = false
     private var description: String? = null
 
-    override fun getReceiverNumberValidator(): Validator<String> {
-        return PhoneNumberValidator(dependencies.parameters)
-    }
+    override val receiverNumberValidator: Validator<String>
+        get() = PhoneNumberValidator(dependencies.parameters)
 
-    override fun getAmountValidator(): Validator<Double> {
-        return AmountValidator()
-    }
+    override val amountValidator: Validator<Double>
+        get() = AmountValidator()
 
-    override fun getParameters(): Parameters {
-        return dependencies.parameters
-    }
+    override val parameters: Parameters
+        get() = dependencies.parameters
 
     override fun submitForm(formContent: FormContent): Observable<SubmitFormResponse> {
         return (formContent as? SendMoneyFormContent)?.let {
@@ -94,9 +91,9 @@ class SendMoneyInteractor(dependencies: TransfersDependencies) : MoneyTransferIn
 
     private fun sendMoney(formContent: FormContent): Observable<SubmitFormResponse> {
         val params = SendMoneyFeeRequestParameters(
-                access_token = dependencies.preferences.retrieveToken(),
+                sessionToken = dependencies.preferences.retrieveToken(),
                 amount = formContent.amount.content.toDouble(),
-                msisdn = (formContent.receiverNumber.content as String).sanitizePhoneNumber()
+                agentNumber = (formContent.receiverNumber.content as String).sanitizePhoneNumber()
         )
 
         return dependencies.api.getSendMoneyFee(params)
@@ -108,7 +105,7 @@ class SendMoneyInteractor(dependencies: TransfersDependencies) : MoneyTransferIn
                     targetMsisdn = formContent.receiverNumber.content
                 }
                 .concatMap { response ->
-                    response.fee.ifFeeIsValid { fee ->
+                    ifFeeIsValid(response.fee) { fee ->
                         submitFormResponse(formContent, fee, response.name)
                     }
                 }
@@ -116,9 +113,9 @@ class SendMoneyInteractor(dependencies: TransfersDependencies) : MoneyTransferIn
 
     private fun sendAsVoucher(formContent: FormContent): Observable<SubmitFormResponse> {
         return dependencies.api.getCouponFee(
-                CreateCouponFeeRequestParameters(access_token = dependencies.preferences.retrieveToken(),
+                CreateCouponFeeRequestParameters(sessionToken = dependencies.preferences.retrieveToken(),
                         amount = formContent.amount.content.toDouble(),
-                        msisdn = (formContent.receiverNumber.content as String).sanitizePhoneNumber()
+                        agentNumber = (formContent.receiverNumber.content as String).sanitizePhoneNumber()
                 ))
                 .doOnNext {
                     amount = formContent.amount.content
@@ -126,7 +123,7 @@ class SendMoneyInteractor(dependencies: TransfersDependencies) : MoneyTransferIn
                     targetMsisdn = formContent.receiverNumber.content
                 }
                 .concatMap { response ->
-                    response.fee.ifFeeIsValid { fee ->
+                    ifFeeIsValid(response.fee) { fee ->
                         submitFormResponse(formContent, fee, response.name)
                     }
                 }
@@ -136,13 +133,13 @@ class SendMoneyInteractor(dependencies: TransfersDependencies) : MoneyTransferIn
             : SubmitFormResponse {
         return SubmitFormResponse(
                 receiverNumber = formContent.receiverNumber.content as String,
-                receiverName = receiverName ?: formContent.receiverNumber.content.findNameInContacts(),
+                receiverName = receiverName ?: findNameInContacts(formContent.receiverNumber.content),
                 amount = formContent.amount.content.toDouble(),
                 fee = fee,
-                totalAmount = fee + formContent.amount.content.toDouble(),
+                total = fee + formContent.amount.content.toDouble(),
                 description = description,
-                false,
-                receiverPhotoUri = formContent.receiverNumber.content.findPhotoInContacts()
+                voucher = false,
+                photo = findPhotoInContacts(formContent.receiverNumber.content)
         )
     }
 
@@ -159,9 +156,9 @@ class SendMoneyInteractor(dependencies: TransfersDependencies) : MoneyTransferIn
         return ifAreValid(receiver, amount) { receiver, amount ->
             if (asVoucher) {
                 dependencies.api.createCoupon(CreateCouponRequestParameters(
-                        access_token = dependencies.preferences.retrieveToken(),
-                        pin = pin, msisdn = receiver.sanitizePhoneNumber(), coupon_amount = amount,
-                        narrative = description
+                        sessionToken = dependencies.preferences.retrieveToken(),
+                        pin = pin, agentNumber = receiver.sanitizePhoneNumber(), amount = amount,
+                        transactionDescription = description
                 ))
                         .map {
                             MoneyTransferResult(retrieveTransactionId(it.transactionId, tag),
@@ -169,9 +166,9 @@ class SendMoneyInteractor(dependencies: TransfersDependencies) : MoneyTransferIn
                         }
             } else {
                 dependencies.api.sendMoney(SendMoneyRequestParameters(
-                        access_token = dependencies.preferences.retrieveToken(),
-                        pin = pin, amount = amount, msisdn = receiver.sanitizePhoneNumber(),
-                        narrative = description
+                        sessionToken = dependencies.preferences.retrieveToken(),
+                        pin = pin, amount = amount, targetMsisdn = receiver.sanitizePhoneNumber(),
+                        transactionDescription = description
                 ))
                         .map { MoneyTransferResult(retrieveTransactionId(it.transactionId, tag), it.description) }
             }

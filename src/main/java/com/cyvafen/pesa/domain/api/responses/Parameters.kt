@@ -37,6 +37,8 @@ data class Parameters(
     @field:JsonProperty("nonTransactionTimeoutIntervalSeconds") var nonTransactionTimeoutIntervalSeconds: Int? = null,
     @field:JsonProperty("sendMoneyAmountRange") var sendMoneyAmountRange: ValidAmountRange? = null,
     @field:JsonProperty("cashoutAmountRange") var cashoutAmountRange: ValidAmountRange? = null,
+    @field:JsonProperty("createCouponAmountRange") var createCouponAmountRange: ValidAmountRange? = null,
+    @field:JsonProperty("topUpAmountRange") var topUpAmountRange: ValidAmountRange? = null,
     @field:JsonProperty("billPayAmountRange") var billPayAmountRange: ValidAmountRange? = null,
     @field:JsonProperty("transferToBankAmountRange") var transferToBankAmountRange: ValidAmountRange? = null,
     @field:JsonProperty("codePaymentAmountRange") var codePaymentAmountRange: ValidAmountRange? = null,

@@ -29,7 +29,7 @@ class HBBTopUpPresenter(scheduler: Scheduler,
      */
     private var topUpToMyPhone: Boolean = true
 
-    override fun getInitialState() = HBBTopUpViewState(step = Step.FILL_FORM)
+    override fun getInitialState() = HBBTopUpViewState(currentStep = Step.FILL_FORM)
 
     override fun handleInput(view: MoneyTransferView): Observable<PartialState> {
         // topUp to my phone
@@ -37,7 +37,7 @@ class HBBTopUpPresenter(scheduler: Scheduler,
             ?.topUpToMyPhoneIntentions()
             ?.doOnNext { this.topUpToMyPhone = true }
             ?.concatMap { interactor.getCurrentUserContact() }
-            ?.map { DisplayTopUpFormHBB(RecipientSelectViewState(recipient = it)) }
+            ?.map { DisplayTopUpFormHBB(RecipientSelectViewState(selectedContact = it)) }
             ?: Observable.just(ShowRecipientSelectHBB(RecipientSelectViewState()))
             .also { logWrongType(view) }
 
@@ -56,14 +56,14 @@ class HBBTopUpPresenter(scheduler: Scheduler,
                 if (recipient.isEmpty()) {
                     ShowRecipientNotFoundErrorHBB()
                 } else {
-                    DisplayTopUpFormHBB(RecipientSelectViewState(recipient = recipient))
+                    DisplayTopUpFormHBB(RecipientSelectViewState(selectedContact = recipient))
                 }
             }
 
         // Every submission, valid or not, emits a recipient-select state carrying its validated
         // field.
         val showRecipientNotFound = receiverNumber
-            .map { ShowRecipientSelectHBB(RecipientSelectViewState(invalidReceiverNumber = it)) }
+            .map { ShowRecipientSelectHBB(RecipientSelectViewState(phoneNumber = it)) }
 
 
         return super.handleInput(view)

@@ -39,7 +39,7 @@ class TopUpPresenter(
                 ?.concatMap {
                     interactor.getCurrentUserContact()
                             .map {
-                                DisplayTopUpForm(RecipientSelectViewState(contactResult = it))
+                                DisplayTopUpForm(RecipientSelectViewState(selectedContact = it))
                             }
                 }
                     ?: Observable.just(ShowRecipientSelect(RecipientSelectViewState()))
@@ -58,13 +58,13 @@ class TopUpPresenter(
                 .concatMap { interactor.findContact(it.content) }
                 .map {
                     if (it.isEmpty()) ShowRecipientNotFoundError()
-                    else DisplayTopUpForm(RecipientSelectViewState(contactResult = it))
+                    else DisplayTopUpForm(RecipientSelectViewState(selectedContact = it))
                 }
 
         // Every number, valid or not, goes back to the view so the field can show its validation
         // result.
         val onTopUpRecipientEntered = validatedRecipientNum
-                .map { ShowRecipientSelect(RecipientSelectViewState(validatedUserNum = it)) }
+                .map { ShowRecipientSelect(RecipientSelectViewState(phoneNumber = it)) }
 
         // Merging interleaves emissions as they arrive and does not run the streams in sequence.
         return super.handleInput(view)

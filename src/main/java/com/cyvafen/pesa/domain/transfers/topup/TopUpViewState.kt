@@ -36,7 +36,7 @@ import unnamed.toAbbreviatedString
  * Immutable state of the top-up screen, advanced only through plus. refreshToolbar defaults to
  * true so that the first render draws the toolbar.
  */
-internal data class TopUpViewState(
+data class TopUpViewState(
         override val currentStep: Step,
         override val form: FormContent? = null,
         override val formTopUp: FormContentTopUp? = null,
@@ -51,7 +51,7 @@ internal data class TopUpViewState(
         val showRecipientNotFoundError: Boolean = false,
         override val onTheFlyValidations: OnTheFlyValidations = OnTheFlyValidations(),
         override val onTheFlyValidationsTopUP: OnTheFlyValidationsTopUp = OnTheFlyValidationsTopUp(),
-        override val refreshToolbar: Boolean = true) : ContactPickerViewState<TopUpViewState> {
+        override val refreshToolbar: Boolean = true) : ContactPickerViewState {
 
     /**
      * Back-navigation order: CONFIRM_TRANSACTION goes to FILL_FORM, then SELECT_RECIPIENT, then
