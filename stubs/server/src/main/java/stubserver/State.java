@@ -138,6 +138,8 @@ final class State {
             }
             users.put(user.key, user);
         }
+        // Transactions made before the start (seed.history: id, type, from, to, amount, fee, time …).
+        for (JsonNode t : seed.path("history")) ledger.add(Json.MAPPER.convertValue(t, LinkedHashMap.class));
     }
 
     /** Replaces "${gateway}" in every text of the tree with this server's gateway URL. */
@@ -416,6 +418,16 @@ final class State {
     synchronized String pin(String msisdn) {
         User user = findUser(msisdn);
         return user == null ? null : user.pin;
+    }
+
+    synchronized String email(String msisdn) {
+        User user = findUser(msisdn);
+        return user == null ? null : user.email;
+    }
+
+    synchronized String language(String msisdn) {
+        User user = findUser(msisdn);
+        return user == null ? null : user.language;
     }
 
     synchronized List<Map<String, Object>> transactions(String msisdn) {

@@ -55,7 +55,8 @@ public final class StubServer {
         // One family of calls a class; later parts add theirs to this list.
         List<Family> families = List.of(
                 new OnboardingCalls(),
-                new MoneyCalls()
+                new MoneyCalls(),
+                new SelfcareCalls()
         );
         for (Family family : families) family.register(routes);
         pool = Executors.newCachedThreadPool(r -> {
@@ -149,6 +150,16 @@ public final class StubServer {
     /** The PIN the server now holds for the MSISDN (changes on first registration), or null. */
     public String pin(String msisdn) {
         return state.pin(msisdn);
+    }
+
+    /** The e-mail address the server holds for the MSISDN, or null. */
+    public String email(String msisdn) {
+        return state.email(msisdn);
+    }
+
+    /** The language ("en", "sw") the server holds for the MSISDN, or null. */
+    public String language(String msisdn) {
+        return state.language(msisdn);
     }
 
     /** The transactions the MSISDN took part in, oldest first (type, amount, fee, counterpart …). */
