@@ -28,7 +28,7 @@ class SettingsPresenter(scheduler: Scheduler,
 
                     return@map when (it.dialog) {
                         DisplayedDialog.CHANGE_EMAIL -> ChangeEmailDisplayedViewState(ChangeEmailFormContent(UnvalidatedField(""), UnvalidatedField("")))
-                        DisplayedDialog.CHANGE_LANGUAGE -> ChangeLanguageDisplayedViewState(interactor.supportedLocales, interactor.language)
+                        DisplayedDialog.CHANGE_LANGUAGE -> ChangeLanguageDisplayedViewState(interactor.getSupportedLocales(), interactor.getLanguage())
                         // The validator travels with the form so that validate() can check all
                         // three fields again later.
                         DisplayedDialog.CHANGE_PIN -> ChangePinDisplayedViewState(ChangePinFormContent(UnvalidatedField(""), UnvalidatedField(""), UnvalidatedField(""), this::validatePin))
@@ -72,7 +72,7 @@ class SettingsPresenter(scheduler: Scheduler,
         val successfulDeviceDeregistration = deregisterDeviceFormContent
                 .filter { it.first.validationResult == VALID }
                 .concatMap { interactor.deregisterDevice(it.second, it.first.content) }
-                .concatMap { interactor.devices }
+                .concatMap { interactor.getDevices() }
                 .map { DevicesListChangedViewState(it) }
 
         // deregister all devices
@@ -105,10 +105,10 @@ class SettingsPresenter(scheduler: Scheduler,
                 }
 
         val validChangePinForm = changePinForm
-                .filter { it.isValid() }
+                .filter { it.isValid }
 
         val invalidChangePinForm = changePinForm
-                .filter { !it.isValid() }
+                .filter { !it.isValid }
                 .map { ChangePinDisplayedViewState(it) }
 
 
@@ -140,24 +140,24 @@ class SettingsPresenter(scheduler: Scheduler,
                 .map {
                     // If the language is still null after a change, the language dialog is shown
                     // again rather than a new language.
-                    interactor.language?.let { DisplayNewLanguage(it) } ?: run {
-                        ChangeLanguageDisplayedViewState(interactor.supportedLocales, interactor.language).also {
+                    interactor.getLanguage()?.let { DisplayNewLanguage(it) } ?: run {
+                        ChangeLanguageDisplayedViewState(interactor.getSupportedLocales(), interactor.getLanguage()).also {
                             logError(here) { "Implementation error! After language change, language is null. User will be prompted to select language again" }
                         }
                     }
                 }
 
-        val accountInformation = interactor.accountInformation
+        val accountInformation = interactor.getAccountInformation()
                 .doOnNext { logDebug(here) { "Got account information '$it'" } }
                 .map { AccountInformationViewState(it.fullName, it.msisdn, it.registrationDate) }
 
         interactor.subscribeToApiErrorReactions(view.apiErrorReactionIntentions())
 
-        val apiErrors = interactor.apiStates
+        val apiErrors = interactor.getApiStates()
                 .doOnNext { logDebug(here) { "Got api state $it" } }
                 .map { DisplayApiState(it) }
 
-        val devices = interactor.devices
+        val devices = interactor.getDevices()
                 .map { DevicesListChangedViewState(it) }
 
         // Every partial state is folded by scan into one full state. The seed is emitted first, so
@@ -181,7 +181,7 @@ class SettingsPresenter(scheduler: Scheduler,
                 .scan(initialState ?: getInitialState()) { fullState: SettingsViewState, partialState: PartialSettingsViewState -> fullState + partialState }
                 .subscribe { fullViewState -> pushState(fullViewState) }
 
-        watchLifecycle(disposable)
+        disposable.watchLifecycle()
     }
 
     /**
@@ -201,20 +201,20 @@ class SettingsPresenter(scheduler: Scheduler,
      * so the user picks one. The device list starts empty until interactor.devices emits.
      */
     private fun getInitialState(): SettingsViewState {
-        var language = interactor.language
+        var language = interactor.getLanguage()
 
         var displayedDialog: DialogDisplayedViewState? = null
         if (language == null) {
             language = Locale.getDefault()
-            displayedDialog = ChangeLanguageDisplayedViewState(interactor.supportedLocales)
+            displayedDialog = ChangeLanguageDisplayedViewState(interactor.getSupportedLocales())
         }
 
         return SettingsViewState(
-                email = interactor.email,
+                email = interactor.getEmail(),
                 language = language ?: Locale.getDefault(),
-                pinCodeMask = pinCodeMask,
-                pinCodeLength = pinCodeLength,
-                devices = DeviceList(emptyList()),
-                displayedDialog = displayedDialog)
+                pinMask = pinCodeMask,
+                pinLength = pinCodeLength,
+                deviceList = DeviceList(emptyList()),
+                dialogDisplayedViewState = displayedDialog)
     }
 }

@@ -37,7 +37,7 @@ class CustomerSupportPresenter(
         }).subscribe(::pushState)
 
         // Ties the subscription to the view lifecycle so it is disposed with it.
-        watchLifecycle(disposable)
+        disposable.watchLifecycle()
     }
 
     private fun getInitialState(): CustomerSupportViewState = CustomerSupportViewState()
