@@ -6,10 +6,19 @@ import com.cyvafen.pesa.api.ApiService
 import com.cyvafen.pesa.api.LatencyLogger
 import com.cyvafen.pesa.api.RetrofitServicePool
 import com.cyvafen.pesa.domain.api.TigoApi
+import com.cyvafen.pesa.domain.api.requests.ResponseData
+import com.cyvafen.pesa.domain.api.requests.TransactionReverseData
+import com.cyvafen.pesa.domain.api.requests.eStatementData
+import com.cyvafen.pesa.domain.api.requests.selfcareMenu
 import com.cyvafen.pesa.domain.api.responses.Parameters
 import com.cyvafen.pesa.domain.logging.Layer
 import com.cyvafen.pesa.domain.logging.Tag
 import com.cyvafen.pesa.preferences.UserPreferences
+import com.cyvafen.pesa.tigoapp.selfcare.AddModifyEmail.AddModifyEmailInterator
+import com.cyvafen.pesa.tigoapp.selfcare.AddModifyEmail.UserInfoInterator
+import com.cyvafen.pesa.tigoapp.selfcare.InterNetSettingInterator
+import com.cyvafen.pesa.tigoapp.selfcare.LanguageChangeInterator
+import com.cyvafen.pesa.tigoapp.selfcare.SelfCareInterator
 import java.util.Locale
 
 /**
@@ -72,6 +81,64 @@ class Services(val application: TigoApplication) {
         get() = preferences.retrieveLanguage()
 
     var logoutButtonVisibility: Boolean = false
+
+    // Members the selfcare screens use.
+
+    /** The selfcare menu reply last fetched (menu, labels, SIM details); null until then. */
+    var cachedSelfcare: ResponseData? = null
+
+    val getSelfcare: ResponseData
+        get() = cachedSelfcare ?: ResponseData()
+
+    /** The selfcare menu item the user opened last. */
+    var selfCareItem: selfcareMenu? = null
+
+    val geteSelfcareItem: selfcareMenu
+        get() = selfCareItem ?: selfcareMenu()
+
+    /** Which settings page the mobile-settings screen shows (mobile, wallet or device). */
+    var cachedisTigoMobile: Boolean = false
+    var cachedisTigoPesa: Boolean = false
+    var cachedisTigoDevice: Boolean = false
+
+    val getisTigoMobile: Boolean
+        get() = cachedisTigoMobile
+
+    val getisTigoPesa: Boolean
+        get() = cachedisTigoPesa
+
+    val getisTigoDevice: Boolean
+        get() = cachedisTigoDevice
+
+    /** Set when the user comes back to the selfcare screen from the e-mail screen. */
+    var cachedReturnedFromAddModifyEmail: Boolean = false
+
+    val getReturnedFromAddModifyEmail: Boolean
+        get() = cachedReturnedFromAddModifyEmail
+
+    /** The e-statement menu item chosen, with the e-mail and file type the user enters for it. */
+    var eStatementItem: eStatementData? = null
+
+    val geteStatementItem: eStatementData
+        get() = eStatementItem ?: eStatementData().also { eStatementItem = it }
+
+    /** The transaction chosen for reversal or for approving a reversal; null when none is. */
+    var getreverseTransactionItem: TransactionReverseData? = null
+        private set
+
+    fun setReverseTransactionItem(item: TransactionReverseData?) {
+        getreverseTransactionItem = item
+    }
+
+    val interNetSettingInterator: InterNetSettingInterator by lazy { InterNetSettingInterator(api, preferences) }
+
+    val selfCareInterator: SelfCareInterator by lazy { SelfCareInterator(api, preferences) }
+
+    val userInfoInterator: UserInfoInterator by lazy { UserInfoInterator(api, preferences) }
+
+    val languageChangeInterator: LanguageChangeInterator by lazy { LanguageChangeInterator(api, preferences) }
+
+    val addModifyEmailInterator: AddModifyEmailInterator by lazy { AddModifyEmailInterator(api, preferences) }
 }
 
 /**

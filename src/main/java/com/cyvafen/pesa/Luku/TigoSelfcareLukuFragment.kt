@@ -53,7 +53,7 @@ class TigoSelfcareLukuFragment : RxFragment<ChapChapView, ChapChapViewState>() {
      * literal does not.
      */
     override fun getDeserializeState(): (String)->ChapChapViewState = {
-        json-> ParserProvider.getInstance().readValue<ChapChapViewState>(json, object : TypeReference<ChapChapViewState>(){})}
+        json-> ParserProvider.instance.readValue<ChapChapViewState>(json, object : TypeReference<ChapChapViewState>(){})}
 
     override fun getCreatePresenter(): (ChapChapViewState?)-> RxPresenter<ChapChapView, ChapChapViewState>?
         = {tiledPresenter}

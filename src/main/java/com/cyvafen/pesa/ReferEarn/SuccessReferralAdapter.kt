@@ -19,7 +19,7 @@ class SuccessReferralAdapter(val items : Int, val context: Context): RecyclerVie
     /**
      * attachToRoot is false because the RecyclerView attaches the row itself.
      */
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         return ViewHolder(LayoutInflater.from(parent?.context).inflate(R.layout.refer_earn_success_referrals_items,parent,false))
     }
 
@@ -28,7 +28,7 @@ class SuccessReferralAdapter(val items : Int, val context: Context): RecyclerVie
      * position. Positions 0 to 7 have their own text; any position from 8 up takes the else
      * branch.
      */
-    override fun onBindViewHolder(holder: ViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
 
         when(position){
 

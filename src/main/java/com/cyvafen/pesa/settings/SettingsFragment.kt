@@ -82,7 +82,7 @@ class SettingsFragment :
      */
     override val deserializeState: (String) -> SettingsViewState
         get() = {
-            ParserProvider.getInstance().readValue(
+            ParserProvider.instance.readValue(
                 it,
                 object : TypeReference<SettingsViewState>() {}
             )

@@ -76,7 +76,7 @@ class TigoAppMoneyFragment : TiledFragment() {
      * as a JSON array of strings.
      */
     override val deserializeState: (String) -> List<String>
-        get() = { ParserProvider.getInstance().readValue(it, object : TypeReference<List<String>>() {}) }
+        get() = { ParserProvider.instance.readValue(it, object : TypeReference<List<String>>() {}) }
 
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater?.inflate(R.layout.tigoapp_money_fragment, container, false)

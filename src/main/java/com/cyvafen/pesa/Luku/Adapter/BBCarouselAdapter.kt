@@ -10,10 +10,10 @@ class BBCarouselAdapter(private val context: Context) : RecyclerView.Adapter<BBC
     var onRowclicked:(String)->Unit= {}
 
         override fun getItemCount(): Int = items.size
-        override fun onBindViewHolder(holder: Holder?, position: Int) {
+        override fun onBindViewHolder(holder: Holder, position: Int) {
             holder?.view?.render(items[position])
         }
-        override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int) =
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
                 Holder(BBCItem(context))
         fun updateItems(list: List<String>?) {
             items.clear()

@@ -10,10 +10,10 @@ class LukuAdapter(private val context: Context) : RecyclerView.Adapter<LukuAdapt
 
     var onRowclicked:(ResponseLukuData)->Unit= {}
     override fun getItemCount(): Int = items.size
-    override fun onBindViewHolder(holder: Holder?, position: Int) {
+    override fun onBindViewHolder(holder: Holder, position: Int) {
         holder?.view?.render(items[position])
     }
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int) =
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
             Holder(LukuItem(context))
     fun updateItems(list: List<ResponseLukuData>?) {
         items.clear()

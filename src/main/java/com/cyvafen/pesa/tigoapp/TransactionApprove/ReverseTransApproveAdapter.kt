@@ -33,7 +33,7 @@ class ReverseTransApproveAdapter(private val context: Context) : RecyclerView.Ad
         return items.size
     }
 
-    override fun onBindViewHolder(holder: Holder?, position: Int) {
+    override fun onBindViewHolder(holder: Holder, position: Int) {
         if (holder != null) {
             if((holder.view.findViewById<View>(R.id.radio_transaction) as RadioButton) !=null && isClearRadioCheck) {
                 (holder.view.findViewById<View>(R.id.radio_transaction) as RadioButton).isChecked = false
@@ -63,7 +63,7 @@ class ReverseTransApproveAdapter(private val context: Context) : RecyclerView.Ad
 
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): Holder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
         return Holder(ReverseTransItemView(context))
     }
 

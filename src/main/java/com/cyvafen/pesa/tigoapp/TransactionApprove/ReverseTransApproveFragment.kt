@@ -56,7 +56,7 @@ class ReverseTransApproveFragment : RxFragment<ReverseTransApproveView, ReverseT
      * The TypeReference keeps the generic type, so the saved JSON is read back as
      * ReverseTransApproveViewState.
      */
-    override fun getDeserializeState(): (String) -> ReverseTransApproveViewState = { it: String -> ParserProvider.getInstance().readValue(it, object : TypeReference<ReverseTransApproveViewState>() {}) }
+    override fun getDeserializeState(): (String) -> ReverseTransApproveViewState = { it: String -> ParserProvider.instance.readValue(it, object : TypeReference<ReverseTransApproveViewState>() {}) }
 
     override fun getCreatePresenter(): (state: ReverseTransApproveViewState?) -> RxPresenter<ReverseTransApproveView, ReverseTransApproveViewState> = {
         tiledPresenter

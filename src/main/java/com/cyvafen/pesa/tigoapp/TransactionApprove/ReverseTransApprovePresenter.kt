@@ -36,11 +36,10 @@ class ReverseTransApprovePresenter(scheduler: Scheduler? = null,
 
         // Each call seeds its scan from initialState or a fresh empty state, so states pushed here
         // never carry the transaction-by-ID field set by validateTransactionID.
-        watchLifecycle(
-          observable2.scan(initialState ?: getInitialState()) { fullState, partialState ->
+        observable2.scan(initialState ?: getInitialState()) { fullState, partialState ->
               fullState + partialState
           }.subscribe { pushState(it) }
-        )
+          .watchLifecycle()
     }
 
     // to fetch the data to confirm the particular Pending Transaction
@@ -57,11 +56,10 @@ class ReverseTransApprovePresenter(scheduler: Scheduler? = null,
               .map { DisplayApiState(it) }
           ).observeOn(Schedulers.io())
 
-        watchLifecycle(
-          observable1.scan(initialState ?: getInitialState()) { fullState, partialState ->
+        observable1.scan(initialState ?: getInitialState()) { fullState, partialState ->
               fullState + partialState
           }.subscribe { pushState(it) }
-        )
+          .watchLifecycle()
 
     }
 

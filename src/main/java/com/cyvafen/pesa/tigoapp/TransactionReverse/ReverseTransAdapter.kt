@@ -25,7 +25,7 @@ class ReverseTransAdapter(private val context: Context) : RecyclerView.Adapter<R
     var onRowclicked: (TransactionReverseData) -> Unit = {}
     override fun getItemCount(): Int = items.size
 
-    override fun onBindViewHolder(holder: Holder?, position: Int) {
+    override fun onBindViewHolder(holder: Holder, position: Int) {
         if (holder != null) {
 
             val selectedRadioButton = holder.view.findViewById(R.id.radio_transaction) as RadioButton
@@ -47,7 +47,7 @@ class ReverseTransAdapter(private val context: Context) : RecyclerView.Adapter<R
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): Holder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
         return Holder(ReverseTransItemView(context))
 
     }

@@ -45,7 +45,7 @@ class ReverseTransFragment : RxFragment<ReverseTransView, ReverseTransViewState>
     private val transactionSubmission = PublishSubject.create<String>()
 
     override fun getDeserializeState() = {
-        string: String -> ParserProvider.getInstance().readValue(string, object : TypeReference<ReverseTransViewState>() {})
+        string: String -> ParserProvider.instance.readValue(string, object : TypeReference<ReverseTransViewState>() {})
     }
 
     /**

@@ -39,7 +39,7 @@ class ReverseTransPresenter(
                     fullState + partialState
                 }.subscribe { pushState(it) }
 
-        watchLifecycle(disposable)
+        disposable.watchLifecycle()
     }
 
     /**
@@ -62,7 +62,7 @@ class ReverseTransPresenter(
                     fullState + partialState
                 }.subscribe { pushState(it) }
 
-        watchLifecycle(disposable)
+        disposable.watchLifecycle()
     }
 
 

@@ -14,7 +14,7 @@ class TigoAppeStatementAdapter(private val context: Context) : RecyclerView.Adap
 
     override fun getItemCount(): Int = items.size
 
-    override fun onBindViewHolder(holder: Holder?, position: Int) {
+    override fun onBindViewHolder(holder: Holder, position: Int) {
         holder?.run {
             // Cleared first because holders are reused; otherwise a recycled row would keep the
             // flag.
@@ -31,7 +31,7 @@ class TigoAppeStatementAdapter(private val context: Context) : RecyclerView.Adap
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): Holder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
         return Holder(eStatementitemView(context))
     }
 

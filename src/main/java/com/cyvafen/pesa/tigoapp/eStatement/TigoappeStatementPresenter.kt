@@ -44,7 +44,7 @@ class TigoappeStatementPresenter(scheduler: Scheduler? = null,
                     pushState(it)
                 }
         // Disposed with the presenter's lifecycle.
-        watchLifecycle(disposable)
+        disposable.watchLifecycle()
     }
 
     /**

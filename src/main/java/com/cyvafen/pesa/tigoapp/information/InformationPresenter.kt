@@ -43,7 +43,7 @@ class InformationPresenter(
             .subscribe { pushState(it) }
 
         // The subscription is tied to the lifecycle so it is disposed along with it.
-        watchLifecycle(disposable)
+        disposable.watchLifecycle()
     }
 
     private fun getInitialState(): informationViewState {

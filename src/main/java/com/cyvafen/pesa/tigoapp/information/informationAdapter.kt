@@ -16,12 +16,12 @@ class informationAdapter(
 
     override fun getItemCount(): Int = items.size
 
-    override fun onBindViewHolder(holder: Holder?, position: Int) {
+    override fun onBindViewHolder(holder: Holder, position: Int) {
         holder?.view?.render(items[position])
         holder?.view?.setOnClickListener { onRowclicked(items[position]) }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): Holder =
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder =
         Holder(informationitemView(context))
 
 

@@ -37,7 +37,7 @@ class informationFragment : RxFragment<informationView, informationViewState>(),
     // The anonymous TypeReference subclass keeps the target type available to Jackson at runtime.
     override val deserializeState: (String) -> informationViewState
         get() = {
-            ParserProvider.getInstance().readValue(it, object : TypeReference<informationViewState>() {})
+            ParserProvider.instance.readValue(it, object : TypeReference<informationViewState>() {})
         }
 
     // The presenter is shared, so the restored state is not used here

@@ -215,7 +215,7 @@ class PersonalinfoPresenter(
                 .scan((initialState?.let {it}?:getInitialViewState())) { previousState, partialState -> previousState.plus(partialState) }
                 .subscribe { pushState(it) }
         // Ties the subscription to the view lifecycle so it is disposed with it.
-        watchLifecycle(disposable)
+        disposable.watchLifecycle()
     }
 
     private fun getInitialViewState(): PersonalinfoViewState {

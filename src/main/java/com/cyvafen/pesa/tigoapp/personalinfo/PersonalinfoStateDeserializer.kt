@@ -13,7 +13,7 @@ internal object PersonalinfoStateDeserializer : (String) -> PersonalinfoViewStat
      * reading fails.
      */
     override fun invoke(json: String): PersonalinfoViewState =
-        ParserProvider.getInstance().readValue(
+        ParserProvider.instance.readValue(
             json,
             object : TypeReference<PersonalinfoViewState>() {}
         )

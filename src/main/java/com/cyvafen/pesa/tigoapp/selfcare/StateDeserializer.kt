@@ -7,7 +7,7 @@ private object StateDeserializer : (String) -> List<String> {
     override fun invoke(it: String): List<String> {
         // The anonymous TypeReference subclass keeps List<String> visible at runtime despite
         // erasure.
-        val ret: List<String> = ParserProvider.getInstance().readValue(
+        val ret: List<String> = ParserProvider.instance.readValue(
             it,
             object : TypeReference<List<String>>() {
             })

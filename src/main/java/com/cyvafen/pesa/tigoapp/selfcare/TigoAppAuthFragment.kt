@@ -62,7 +62,7 @@ class TigoAppAuthFragment : RxFragment<ChapChapView, ChapChapViewState>() {
     private val tiledPresenter by lazy { PlanPresenter(AndroidSchedulers.mainThread()) }
 
     override val deserializeState: (String) -> ChapChapViewState
-        get() = { state -> ParserProvider.getInstance().readValue(state, object : TypeReference<ChapChapViewState>() {})}
+        get() = { state -> ParserProvider.instance.readValue(state, object : TypeReference<ChapChapViewState>() {})}
 
     var isSubscriberStatus: Boolean = false
     var isRegisterStatus: Boolean = false

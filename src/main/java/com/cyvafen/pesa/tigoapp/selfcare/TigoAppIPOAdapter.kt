@@ -12,7 +12,7 @@ class TigoAppIPOAdapter(private val context: Context) : RecyclerView.Adapter<Tig
     private var registrationStatus = ""
     override fun getItemCount() = items.size
 
-    override fun onBindViewHolder(holder: Holder?, position: Int) {
+    override fun onBindViewHolder(holder: Holder, position: Int) {
         if (holder != null) {
             items[position].isLastPosition = false
             holder.view.render(items[position])
@@ -31,7 +31,7 @@ class TigoAppIPOAdapter(private val context: Context) : RecyclerView.Adapter<Tig
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): Holder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
         return Holder(SelfcareItemView(context))
     }
 

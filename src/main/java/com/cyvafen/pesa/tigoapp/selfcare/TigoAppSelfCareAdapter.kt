@@ -11,7 +11,7 @@ class TigoAppSelfCareAdapter(private val context: Context) : RecyclerView.Adapte
     var onRowclicked: (selfcareMenu) -> Unit = {}
     override fun getItemCount() = items.size
 
-    override fun onBindViewHolder(holder: Holder?, position: Int) {
+    override fun onBindViewHolder(holder: Holder, position: Int) {
         if (holder != null) {
 
             // Reset before the check so a row marked last earlier loses the flag; only index 5,
@@ -27,7 +27,7 @@ class TigoAppSelfCareAdapter(private val context: Context) : RecyclerView.Adapte
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): Holder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
         return Holder(SelfcareItemView(context))
     }
 

@@ -38,7 +38,7 @@ class TigoappSelfcarePresenter(
             .subscribe { pushState(it)
 
             }
-        watchLifecycle(subscription)
+        subscription.watchLifecycle()
     }
 
     /**

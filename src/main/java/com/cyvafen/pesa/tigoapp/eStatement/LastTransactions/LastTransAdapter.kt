@@ -15,7 +15,7 @@ class LastTransAdapter(private val context: Context): RecyclerView.Adapter<LastT
     var onRowclicked: (lastTransData) ->Unit = {}
 
 
-    override fun onBindViewHolder(holder: Holder?, position: Int) {
+    override fun onBindViewHolder(holder: Holder, position: Int) {
         if (holder != null) {
             holder.view.render(items[position])
             // The bound position is read again when the row is clicked. It stays correct because
@@ -24,7 +24,7 @@ class LastTransAdapter(private val context: Context): RecyclerView.Adapter<LastT
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): Holder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
         return Holder(LastTransItemView(context))
     }
 

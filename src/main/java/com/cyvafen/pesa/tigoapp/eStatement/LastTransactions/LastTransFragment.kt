@@ -37,7 +37,7 @@ class LastTransFragment : RxFragment<LastTransView, LastTransViewState>(), LastT
 
     override val deserializeState: (String) -> LastTransViewState =
             {
-                ParserProvider.getInstance().readValue(it, object : TypeReference<LastTransViewState>() {})
+                ParserProvider.instance.readValue(it, object : TypeReference<LastTransViewState>() {})
             }
 
     /**

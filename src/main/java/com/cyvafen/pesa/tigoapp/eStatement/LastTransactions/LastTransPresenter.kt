@@ -63,7 +63,7 @@ class LastTransPresenter(
             fullState.plus(partialState)
         }.subscribe(::pushState)
 
-        watchLifecycle(disposable)
+        disposable.watchLifecycle()
     }
 
     /**

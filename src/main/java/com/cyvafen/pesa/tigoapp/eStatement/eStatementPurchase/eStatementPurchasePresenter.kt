@@ -110,7 +110,7 @@ class eStatementPurchasePresenter(scheduler: Scheduler? = null,
                 full + (partialState)
             }
             .subscribe { pushState(it) }
-        watchLifecycle(disposable)
+        disposable.watchLifecycle()
     }
 
     /**

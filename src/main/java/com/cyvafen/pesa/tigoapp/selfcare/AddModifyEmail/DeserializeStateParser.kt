@@ -8,5 +8,5 @@ import com.cyvafen.pesa.domain.shop.chapchap.ChapChapViewState
  * readValue throw.
  */
 object DeserializeStateParser : (String) -> ChapChapViewState by {
-    ParserProvider.getInstance().readValue(it, ChapChapViewStateTypeRef())
+    ParserProvider.instance.readValue(it, ChapChapViewStateTypeRef())
 }
