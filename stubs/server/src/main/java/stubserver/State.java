@@ -357,6 +357,33 @@ final class State {
         return id;
     }
 
+    /**
+     * Gives money back to a wallet (e.g. an IPO refund): the money comes from outside the system;
+     * records the transaction and returns its id.
+     */
+    synchronized String credit(User to, double amount, String type, Map<String, Object> details) throws ApiFail {
+        if (!(amount > 0)) throw new ApiFail(ApiFail.INVALID_AMOUNT, "Invalid amount.");
+        to.balance = round(to.balance + amount);
+        String id = String.format("TX%s%05d", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyMMdd")), ++transactionCount);
+        Map<String, Object> record = new LinkedHashMap<>();
+        record.put("id", id);
+        record.put("type", type);
+        record.put("from", null);
+        record.put("to", to.key);
+        record.put("amount", amount);
+        record.put("fee", 0.0);
+        record.put("time", now());
+        if (details != null) record.putAll(details);
+        ledger.add(record);
+        return id;
+    }
+
+    /** "Sends" an SMS with the text to the user (kept for tests as the last SMS). */
+    synchronized void sms(User user, String text) {
+        lastSms.put(user.key, text);
+        if (printSms) System.out.println("SMS to " + user.msisdn + ": " + text);
+    }
+
     /** Adds airtime to a number (any number of the network, wallet user or not). */
     synchronized void addAirtime(String key, double amount) {
         airtime.merge(key, amount, Double::sum);

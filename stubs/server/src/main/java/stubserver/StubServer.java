@@ -38,6 +38,8 @@ public final class StubServer {
     private final ExecutorService pool;
     private final State state;
     private final Routes routes = new Routes();
+    private final ShopCalls shop = new ShopCalls();
+    private final IpoCalls ipo = new IpoCalls();
     private final String gateway;
     private volatile boolean verbose;
 
@@ -55,7 +57,9 @@ public final class StubServer {
         // One family of calls a class; later parts add theirs to this list.
         List<Family> families = List.of(
                 new OnboardingCalls(),
-                new MoneyCalls()
+                new MoneyCalls(),
+                shop,
+                ipo
         );
         for (Family family : families) family.register(routes);
         pool = Executors.newCachedThreadPool(r -> {
@@ -167,6 +171,21 @@ public final class StubServer {
     /** Ends every session, so the next call with an old token gets the session-expired error. */
     public void expireSessions() {
         state.expireSessions();
+    }
+
+    /** The bundles bought for the number (shop or HBB), oldest first: seed entries (id, name, price …). */
+    public List<JsonNode> bundles(String msisdn) {
+        return shop.bundles(msisdn);
+    }
+
+    /** The number's share-offer orders (number, shares, amount, broker, refundedDate), oldest first. */
+    public List<Map<String, Object>> ipoOrders(String msisdn) {
+        return ipo.orders(msisdn);
+    }
+
+    /** The CSD account verified for the number, or null. */
+    public String csdAccount(String msisdn) {
+        return ipo.csdAccount(msisdn);
     }
 
     /** The state, for handler families added later (package use). */
