@@ -6,6 +6,18 @@ import com.cyvafen.pesa.api.ApiService
 import com.cyvafen.pesa.api.LatencyLogger
 import com.cyvafen.pesa.api.RetrofitServicePool
 import com.cyvafen.pesa.domain.api.TigoApi
+import com.cyvafen.pesa.domain.api.requests.AllHBBofferResponse
+import com.cyvafen.pesa.domain.api.requests.AllofferResponse
+import com.cyvafen.pesa.domain.api.requests.AllofferResponseTigoShop
+import com.cyvafen.pesa.domain.api.requests.BundleOffer
+import com.cyvafen.pesa.domain.api.requests.BundleOfferData
+import com.cyvafen.pesa.domain.api.requests.PersonalinfoData
+import com.cyvafen.pesa.domain.api.requests.ResponseIPOData
+import com.cyvafen.pesa.domain.api.requests.ResponseOrderData
+import com.cyvafen.pesa.domain.api.requests.TigoShopData
+import com.cyvafen.pesa.domain.api.requests.TigoShopHBBData
+import com.cyvafen.pesa.domain.api.requests.TigoappIPOAllocatedDeAllocatedOrderResponse
+import com.cyvafen.pesa.domain.api.requests.TigoappIPOOrderResponse
 import com.cyvafen.pesa.domain.api.responses.Parameters
 import com.cyvafen.pesa.domain.logging.Layer
 import com.cyvafen.pesa.domain.logging.Tag
@@ -72,6 +84,135 @@ class Services(val application: TigoApplication) {
         get() = preferences.retrieveLanguage()
 
     var logoutButtonVisibility: Boolean = false
+
+    // Members the shop and IPO screens use.
+
+    /** The bundle offer picked in the shop; the plan and payment screens read and change it. */
+    var cachedBuybundleitem: BundleOfferData? = null
+
+    val getcachedBuybundleitem: BundleOfferData
+        get() = cachedBuybundleitem!!
+
+    /** Whether the picked offer is a bundle (not airtime); set when it is cached. */
+    var cachedisbuybundle: Boolean = false
+
+    /** Whether the picked offer is bought for a home-broadband number. */
+    var cachedbuybundleforHBB: Boolean = false
+
+    val getbuybundleforHBB: Boolean
+        get() = cachedbuybundleforHBB
+
+    /** The subscriber's bundle lists (getBuyBundleDetails). */
+    var cachedBuybundle: AllofferResponse? = null
+
+    val getBuybundle: AllofferResponse
+        get() = cachedBuybundle!!
+
+    /** The packages an agent sells (getBuyBundleDetailsTigoShop). */
+    var cachedBuybundleTigoShop: AllofferResponseTigoShop? = null
+
+    val getBuybundleTigoShop: AllofferResponseTigoShop
+        get() = cachedBuybundleTigoShop!!
+
+    /** The home-broadband bundle lists (getHBBBuyBundleDetails). */
+    var cachedHBBBuybundle: AllHBBofferResponse? = null
+
+    val getHBBBuybundle: AllHBBofferResponse?
+        get() = cachedHBBBuybundle
+
+    /** The bundle group opened with "more". */
+    var cachedMoreitem: BundleOffer? = null
+
+    val getcachedMoreitem: BundleOffer
+        get() = cachedMoreitem!!
+
+    /** The shop balance (data, SMS, voice, bonus) last fetched. */
+    var cachedTigoShopResponse: TigoShopData? = null
+
+    val getcachedTigoShopResponse: TigoShopData
+        get() = cachedTigoShopResponse!!
+
+    /** The home-broadband balance last fetched. */
+    var cachedTigoShopHBBResponse: TigoShopHBBData? = null
+
+    val getcachedTigoShopHBBResponse: TigoShopHBBData
+        get() = cachedTigoShopHBBResponse!!
+
+    private var hbbMsisdn: String = ""
+
+    /** The home-broadband number picked on the HBB screen. */
+    fun setHBBMSISDN(msisdn: String) {
+        hbbMsisdn = msisdn
+    }
+
+    val getHBBMSISDN: String
+        get() = hbbMsisdn
+
+    fun clearupHBBMSISDN() {
+        hbbMsisdn = ""
+    }
+
+    /** Whether the money screen was left for the agent shop (purple action bar on the money tab). */
+    private var callFromTigoShop: Boolean = false
+
+    fun setCachedCallFromTigoShop(fromTigoShop: Boolean) {
+        callFromTigoShop = fromTigoShop
+    }
+
+    val getCallFromTigoShop: Boolean
+        get() = callFromTigoShop
+
+    /** Saves whether the current flow was started from the shop. */
+    fun CalledFromTigo(fromTigoShop: Boolean) = preferences.saveCalledFromTigoShop(fromTigoShop)
+
+    /** The IPO menu last fetched. */
+    var cachedIPO: ResponseIPOData? = null
+
+    val getIPO: ResponseIPOData
+        get() = cachedIPO!!
+
+    /** The user's IPO KYC (getIPOKYC); the KYC screens update it. */
+    var cachedIPOKYC: PersonalinfoData? = null
+
+    val getIPOKYC: PersonalinfoData
+        get() = cachedIPOKYC!!
+
+    /** The broker picked for the IPO order. */
+    var selectedbroker: String? = null
+
+    /** The user's IPO orders last fetched. */
+    var cacheOrders: TigoappIPOOrderResponse? = null
+
+    var cacheIPOOrderItem: ResponseOrderData? = null
+
+    val getIPOOrderItem: ResponseOrderData
+        get() = cacheIPOOrderItem!!
+
+    /** The allocated and unallocated IPO orders last fetched. */
+    private var allocationOrders: TigoappIPOAllocatedDeAllocatedOrderResponse? = null
+
+    fun setCacheAllocationOrders(orders: TigoappIPOAllocatedDeAllocatedOrderResponse) {
+        allocationOrders = orders
+    }
+
+    val getAllocationOrders: TigoappIPOAllocatedDeAllocatedOrderResponse
+        get() = allocationOrders!!
+
+    /** The unallocated order picked for a refund: amount, order number and shares. */
+    var refundAmount: String? = null
+
+    var refundOrderNumber: String? = null
+
+    var refundShares: String? = null
+
+    val getRefundAmount: String
+        get() = refundAmount.orEmpty()
+
+    val getRefundOrderNumber: String
+        get() = refundOrderNumber.orEmpty()
+
+    val getRefundShares: String
+        get() = refundShares.orEmpty()
 }
 
 /**
