@@ -68,22 +68,25 @@ final class ShopCalls implements Family {
         return o;
     }
 
-    /** The seed bundles as the app's list of Buybundle: one entry a group, one BundleOffer a period. */
+    /**
+     * The seed bundles as the app's list of Buybundle: one entry a period (the app's tabs, "Daily"
+     * first), one BundleOffer a group (its categories: data, voice …).
+     */
     private static ArrayNode bundleList(JsonNode bundles) {
-        Map<String, Map<String, ArrayNode>> groups = new LinkedHashMap<>();
+        Map<String, Map<String, ArrayNode>> periods = new LinkedHashMap<>();
         for (JsonNode b : bundles) {
-            groups.computeIfAbsent(b.path("group").asText(), g -> new LinkedHashMap<>())
-                    .computeIfAbsent(b.path("period").asText(), p -> Json.MAPPER.createArrayNode())
+            periods.computeIfAbsent(b.path("period").asText(), p -> new LinkedHashMap<>())
+                    .computeIfAbsent(b.path("group").asText(), g -> Json.MAPPER.createArrayNode())
                     .add(offer(b));
         }
         ArrayNode list = Json.MAPPER.createArrayNode();
-        groups.forEach((group, periods) -> {
+        periods.forEach((period, groups) -> {
             ObjectNode item = list.addObject();
-            item.put("prod_name", group);
+            item.put("prod_name", period);
             ArrayNode desc = item.putArray("prod_desc");
-            periods.forEach((period, offers) -> {
+            groups.forEach((group, offers) -> {
                 ObjectNode sub = desc.addObject();
-                sub.put("sub_prod_name", period);
+                sub.put("sub_prod_name", group);
                 sub.set("sub_data", offers);
                 sub.put("offer_type", false);
             });

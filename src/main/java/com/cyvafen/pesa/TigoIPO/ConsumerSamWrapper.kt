@@ -2,7 +2,7 @@ package com.cyvafen.pesa.TigoIPO
 
 import io.reactivex.functions.Consumer
 
-class ConsumerSamWrapper<in Source: Any>(private val function: (t: Source) -> Any) : Consumer<Source> {
+class ConsumerSamWrapper<Source: Any>(private val function: (t: Source) -> Any) : Consumer<Source> {
     /**
      * Runs the function and discards its result, because Consumer.accept returns nothing.
      */

@@ -22,7 +22,7 @@ class PlanPurchaseInfoView @JvmOverloads constructor(
         // Attaching to this view must happen first, or the findViewById calls below return null.
         inflate(context, R.layout.shop_confirm_item, this)
         findViewById<TextView>(R.id.type_info).apply {
-            text = data.informationTitle
+            setText(data.informationTitle)
         }
         findViewById<TextView>(R.id.value_info).apply {
             text = data.valueInfo

@@ -12,11 +12,11 @@ class IPOCheckAllocationAdapter(private val context: Context) : RecyclerView.Ada
 
     override fun getItemCount() = items.size
 
-    override fun onBindViewHolder(holder: Holder?, position: Int) {
+    override fun onBindViewHolder(holder: Holder, position: Int) {
         holder?.view?.render(items[position])
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): Holder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
         return Holder(OrderAllocItemView(context))
     }
 

@@ -12,12 +12,12 @@ class IPOCheckUnAllocationAdapter(private val context: Context) : RecyclerView.A
 
     override fun getItemCount() = items.size
 
-    override fun onBindViewHolder(holder: Holder?, position: Int) {
+    override fun onBindViewHolder(holder: Holder, position: Int) {
         // A null holder means the row is not bound.
         holder?.view?.render(items[position])
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): Holder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
         return Holder(OrderUnAllocItemView(context))
     }
 

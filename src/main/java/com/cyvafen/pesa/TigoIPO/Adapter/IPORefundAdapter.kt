@@ -18,14 +18,14 @@ class IPORefundAdapter(val items: Int, val context: Context) : RecyclerView.Adap
     }
 
     // Inflates the cell layout from xml when needed
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): IPORefundAdapter.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): IPORefundAdapter.ViewHolder {
         // attachToRoot is false because RecyclerView adds the row itself. Passing parent still
         // gives the row its layout params.
         val view = LayoutInflater.from(context).inflate(R.layout.ipo_check_status_item, parent, false)
         return (IPORefundAdapter.ViewHolder(view))
     }
 
-    override fun onBindViewHolder(holder: IPORefundAdapter.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: IPORefundAdapter.ViewHolder, position: Int) {
 
     }
 

@@ -66,7 +66,7 @@ class BuybundlePresenter (
 
         val listItems: AllofferResponse = AllofferResponse(null,null,null)
 
-        return BuybundleViewState(listItems = listItems)
+        return BuybundleViewState(data = listItems)
     }
 
 
@@ -79,6 +79,6 @@ class BuybundlePresenter (
         val listItems: com.cyvafen.pesa.domain.api.requests.AllofferResponseTigoShop = com.cyvafen.pesa.domain.api.requests.AllofferResponseTigoShop(
                 null, null, null)
 
-        return BuybundleViewState(listDisplayItemstigoShop = listItems)
+        return BuybundleViewState(dataTigoShop = listItems)
     }
 }

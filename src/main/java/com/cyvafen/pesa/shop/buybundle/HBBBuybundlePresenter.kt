@@ -56,7 +56,7 @@ class HBBBuybundlePresenter (
 
         val listItems: AllHBBofferResponse = AllHBBofferResponse(null,null,null)
 
-        return HBBBuybundleViewState(listHBBDisplayItems = listItems)
+        return HBBBuybundleViewState(data = listItems)
     }
 
 

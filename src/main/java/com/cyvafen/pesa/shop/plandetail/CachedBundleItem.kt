@@ -4,7 +4,7 @@ import com.cyvafen.pesa.Services
 import com.cyvafen.pesa.domain.api.requests.BundleOfferData
 
 /** The cached bundle-offer data. */
-internal data object CachedBundleItem : (Services) -> BundleOfferData {
+internal object CachedBundleItem : (Services) -> BundleOfferData {
     /**
      * Passes the cached item through unchanged, adding no checks on its fields.
      */

@@ -2,7 +2,7 @@ package com.cyvafen.pesa.shop.plandetail
 
 import com.cyvafen.pesa.Services
 
-internal data object ImeiProvider : (Services) -> String {
+internal object ImeiProvider : (Services) -> String {
     /**
      * Reads the IMEI from user preferences on each call; nothing is kept here.
      */

@@ -3,7 +3,7 @@ package com.cyvafen.pesa.shop.plandetail
 import com.cyvafen.pesa.Services
 
 /** Whether the cached bundle offer is an airtime purchase. */
-internal data object IsAirtimeBundle : (Services) -> Boolean {
+internal object IsAirtimeBundle : (Services) -> Boolean {
     /**
      * A null isairtime counts as false; a null cached item throws NullPointerException.
      */

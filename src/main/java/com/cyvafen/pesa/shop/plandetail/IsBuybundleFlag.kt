@@ -2,7 +2,7 @@ package com.cyvafen.pesa.shop.plandetail
 
 import com.cyvafen.pesa.Services
 
-internal data object IsBuybundleFlag : (Services) -> Boolean {
+internal object IsBuybundleFlag : (Services) -> Boolean {
     /**
      * Throws NullPointerException when isBuybundle is null instead of reading it as false.
      */

@@ -2,7 +2,7 @@ package com.cyvafen.pesa.shop.plandetail
 
 import com.cyvafen.pesa.Services
 
-internal data object IsBuyforselfFlag : (Services) -> Boolean {
+internal object IsBuyforselfFlag : (Services) -> Boolean {
     /**
      * Throws NullPointerException when isBuyforself is null instead of reading it as false.
      */

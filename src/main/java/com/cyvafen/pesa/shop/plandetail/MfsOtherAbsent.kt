@@ -2,7 +2,7 @@ package com.cyvafen.pesa.shop.plandetail
 
 import com.cyvafen.pesa.Services
 
-internal data object MfsOtherAbsent : (Services) -> Boolean {
+internal object MfsOtherAbsent : (Services) -> Boolean {
     /**
      * True only when de_mfs_other is null; any non-null value counts as present.
      */

@@ -2,7 +2,7 @@ package com.cyvafen.pesa.shop.plandetail
 
 import com.cyvafen.pesa.Services
 
-internal data object MfsSelfAbsent : (Services) -> Boolean {
+internal object MfsSelfAbsent : (Services) -> Boolean {
     /**
      * True only when de_mfs_self is null; any non-null value counts as present.
      */

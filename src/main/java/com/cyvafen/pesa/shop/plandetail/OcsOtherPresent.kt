@@ -2,7 +2,7 @@ package com.cyvafen.pesa.shop.plandetail
 
 import com.cyvafen.pesa.Services
 
-internal data object OcsOtherPresent : (Services) -> Boolean {
+internal object OcsOtherPresent : (Services) -> Boolean {
     /**
      * True for any non-null de_ocs_other; its content is not inspected here.
      */

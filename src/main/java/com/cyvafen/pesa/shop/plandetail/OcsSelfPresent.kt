@@ -2,7 +2,7 @@ package com.cyvafen.pesa.shop.plandetail
 
 import com.cyvafen.pesa.Services
 
-internal data object OcsSelfPresent : (Services) -> Boolean {
+internal object OcsSelfPresent : (Services) -> Boolean {
     /**
      * True for any non-null de_ocs_self; its content is not inspected here.
      */

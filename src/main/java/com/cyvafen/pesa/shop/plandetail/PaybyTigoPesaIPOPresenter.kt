@@ -108,5 +108,5 @@ class PaybyTigoPesaIPOPresenter(scheduler: Scheduler? = null,
      * This default starts at PIN submission with an empty PIN that has not been validated.
      */
     private fun initialState() =
-            PaybyTigoPesaViewState(step = Step.DISPLAY_PIN_SUBMISSION, pin = UnvalidatedField(""))
+            PaybyTigoPesaViewState(currentStep = Step.DISPLAY_PIN_SUBMISSION, pin = UnvalidatedField(""))
 }

@@ -97,7 +97,7 @@ class PaybyTigoPesaIPORefundPresenter(
      * The PIN field starts empty and unvalidated, so no error shows before the first submission.
      */
     private fun getInitialState() = PaybyTigoPesaViewState(
-        step = Step.DISPLAY_PIN_SUBMISSION,
-        pinField = UnvalidatedField("")
+        currentStep = Step.DISPLAY_PIN_SUBMISSION,
+        pin = UnvalidatedField("")
     )
 }

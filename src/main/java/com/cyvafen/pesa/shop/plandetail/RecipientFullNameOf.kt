@@ -3,7 +3,7 @@ package com.cyvafen.pesa.shop.plandetail
 import com.cyvafen.pesa.Services
 
 /** Full name of the selected contact; the contact must be set. */
-internal data object RecipientFullNameOf : (Services) -> String {
+internal object RecipientFullNameOf : (Services) -> String {
     /**
      * Throws NullPointerException when no contact has been selected on the cached offer.
      */

@@ -3,7 +3,7 @@ package com.cyvafen.pesa.shop.plandetail
 import com.cyvafen.pesa.Services
 
 /** Bundle title from the cached BundleOfferData (may be null). */
-internal data object RenderBundleTitle : (Services) -> String? {
+internal object RenderBundleTitle : (Services) -> String? {
     /**
      * Returns null when the offer has no title, so callers must handle that.
      */

@@ -5,7 +5,7 @@ import com.cyvafen.pesa.Services
 /**
  * Raw commission text or null; PackageSuccessAction appends the currency suffix itself.
  */
-internal data object RenderCommission : (Services) -> String? {
+internal object RenderCommission : (Services) -> String? {
     override operator fun invoke(services: Services): String? =
         services.getcachedBuybundleitem.commission
 }

@@ -4,7 +4,7 @@ import com.cyvafen.pesa.Services
 import com.cyvafen.pesa.domain.transfers.contacts.Recipient
 
 /** The contact selected for the cached bundle offer, if any. */
-internal data object SelectedContact : (Services) -> Recipient? {
+internal object SelectedContact : (Services) -> Recipient? {
     /**
      * Returns null when no contact is set, where RecipientNumberOf would throw instead.
      */

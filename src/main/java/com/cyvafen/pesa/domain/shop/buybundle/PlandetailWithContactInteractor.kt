@@ -122,12 +122,12 @@ class PlandetailWithContactInteractor(
         return ifAreValid(cachedMsisdn, (if(cachedAmount == null) currentSummary?.amount else cachedAmount)) { msisdn, amount ->
             dependencies.api.OfferPurchasewithContact(
                 OfferPurchaseRequestParameters(
-                    token = preferences.retrieveToken(),
-                    purchaserMsisdn = msisdn.sanitizePhoneNumber(),
+                    sessionToken = preferences.retrieveToken(),
+                    agentNumber = msisdn.sanitizePhoneNumber(),
                     pin = pin,
                     priceTag = offerData.priceTag,
-                    description = offerData.description,
-                    selectedOfferId = offerData.selectedOfferId.toString(),
+                    ProductDesc = offerData.description,
+                    productId = offerData.selectedOfferId.toString(),
                 )
             ).map {
                 MoneyTransferResult(
@@ -169,8 +169,8 @@ class PlandetailWithContactInteractor(
             it.tigoEntities?.let { tigoEntities ->
                 tigoEntities.firstOrNull()?.let { entity ->
                     Recipient(
-                        name = entity.tigoName ?: findNameInContacts(msisdn),
-                        msisdn = entity.msisdn ?: msisdn,
+                        fullName = entity.tigoName ?: findNameInContacts(msisdn),
+                        number = entity.msisdn ?: msisdn,
                         photo = findPhotoInContacts(msisdn)
                     )
                 } ?: Recipient.EMPTY.apply {
