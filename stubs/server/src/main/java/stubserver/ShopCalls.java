@@ -33,6 +33,7 @@ final class ShopCalls implements Family {
         routes.post("tigo/querybalance", Routes.has("HBBMsisdn"), this::hbbBalance);
         routes.post("tigo/querybalance", this::shopBalance);
         routes.post("tigo/MenuList", this::shopBalance);
+        routes.post("tigo/chapchap", this::chapchap);
         routes.post("tigo/banners", this::banners);
         routes.post("qrcode/productprovision", this::buy);
         routes.post("tigo/ProvisionPackage", this::sellPackage);
@@ -119,16 +120,27 @@ final class ShopCalls implements Family {
         reply.put("ismyOffer", false);
         ObjectNode group = reply.putObject("Response");
         group.set("balance", shopBalance(call));
-        ObjectNode chapchap = group.putObject("chapchap");
-        ArrayNode quick = chapchap.putArray("Response");
-        for (JsonNode b : seedBundles(call, false)) {
-            if (b.path("chapchap").asBoolean(false)) quick.add(offer(b));
-        }
+        group.set("chapchap", quickOffers(call));
         if (Boolean.TRUE.equals(call.flag("GetName"))) group.put("TigoName", user.name);
         ObjectNode bundle = group.putObject("bundle");
         bundle.put("TabPosition", 0);
         bundle.set("Response", bundleList(Json.MAPPER.valueToTree(seedBundles(call, false))));
         return reply;
+    }
+
+    /** The quick ("chap chap") offers: the seed bundles marked chapchap. */
+    private static ObjectNode quickOffers(Call call) {
+        ObjectNode chapchap = Json.object();
+        ArrayNode quick = chapchap.putArray("Response");
+        for (JsonNode b : seedBundles(call, false)) {
+            if (b.path("chapchap").asBoolean(false)) quick.add(offer(b));
+        }
+        return chapchap;
+    }
+
+    private JsonNode chapchap(Call call) throws ApiFail {
+        call.user();
+        return quickOffers(call);
     }
 
     private JsonNode sellPackageList(Call call) throws ApiFail {

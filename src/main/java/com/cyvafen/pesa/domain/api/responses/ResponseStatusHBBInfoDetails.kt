@@ -1,5 +1,6 @@
 package com.cyvafen.pesa.domain.api.responses
 
+import com.fasterxml.jackson.annotation.JsonIgnore
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.fasterxml.jackson.annotation.JsonProperty
 import com.cyvafen.pesa.domain.type
@@ -15,6 +16,7 @@ class ResponseStatusHBBInfoDetails(
     /**
      * Holds the same list reference as hbbmsisdn, not a copy, and is null whenever that is null.
      */
+    @get:JsonIgnore
     val HBBmsisdn = hbbmsisdn
     /**
      * Fixed at construction. Status and Message do not affect it.
