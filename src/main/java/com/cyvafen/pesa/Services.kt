@@ -19,6 +19,7 @@ import com.cyvafen.pesa.domain.api.requests.TigoShopHBBData
 import com.cyvafen.pesa.domain.api.requests.TigoappIPOAllocatedDeAllocatedOrderResponse
 import com.cyvafen.pesa.domain.api.requests.TigoappIPOOrderResponse
 import com.cyvafen.pesa.domain.api.responses.Parameters
+import com.cyvafen.pesa.domain.api.responses.ResponseLabelData
 import com.cyvafen.pesa.domain.logging.Layer
 import com.cyvafen.pesa.domain.logging.Tag
 import com.cyvafen.pesa.preferences.UserPreferences
@@ -85,6 +86,39 @@ class Services(val application: TigoApplication) {
 
     var logoutButtonVisibility: Boolean = false
 
+    // Members the start screens use.
+
+    /** The agent screen labels last fetched from the server; null until fetched. */
+    var agentScreenLabels: ResponseLabelData? = null
+
+    /** The agent screen labels, or an empty set while none were fetched. */
+    val geteAgentScreenLabels: ResponseLabelData
+        get() = agentScreenLabels ?: ResponseLabelData()
+
+    /** Keeps the agent screen labels the server sent. */
+    @JvmName("putAgentScreenLabels")
+    fun setAgentScreenLabels(labels: ResponseLabelData) {
+        agentScreenLabels = labels
+    }
+
+    /** The offers response last fetched for the bundle screens. */
+    var cachedBuybundle: AllofferResponse? = null
+
+    /** Whether a screen was opened from the shop; kept in the preferences. */
+    fun CalledFromTigo(calledFromTigo: Boolean) = preferences.saveCalledFromTigoShop(calledFromTigo)
+
+    /** "NIDA" once the customer's national ID was approved in the registration flow, else empty. */
+    var approvedNIDA: String = ""
+
+    /** Whether the device details were sent to the server in this session. */
+    var cachedisDeviceDetailsSent: Boolean = false
+
+    /** Whether the USB scanner pop-up is showing. */
+    var cachedisUSBPopup: Boolean = false
+
+    /** Whether the phone's screen was locked while the app ran. */
+    var screenlocked: Boolean = false
+
     // Members the shop and IPO screens use.
 
     /** The bundle offer picked in the shop; the plan and payment screens read and change it. */
@@ -102,9 +136,7 @@ class Services(val application: TigoApplication) {
     val getbuybundleforHBB: Boolean
         get() = cachedbuybundleforHBB
 
-    /** The subscriber's bundle lists (getBuyBundleDetails). */
-    var cachedBuybundle: AllofferResponse? = null
-
+    /** The subscriber's bundle lists (getBuyBundleDetails), cached in [cachedBuybundle]. */
     val getBuybundle: AllofferResponse
         get() = cachedBuybundle!!
 
@@ -161,9 +193,6 @@ class Services(val application: TigoApplication) {
 
     val getCallFromTigoShop: Boolean
         get() = callFromTigoShop
-
-    /** Saves whether the current flow was started from the shop. */
-    fun CalledFromTigo(fromTigoShop: Boolean) = preferences.saveCalledFromTigoShop(fromTigoShop)
 
     /** The IPO menu last fetched. */
     var cachedIPO: ResponseIPOData? = null

@@ -64,7 +64,7 @@ class FingerPrintInterator(api: TigoApi, private val preferences: UserPreference
      */
     private val api: UserInteractiveApiService = UserInteractiveApiService(api, preferences)
 
-    override fun VerifyNIDA(parameters: NIDAValidateRequestParameters): Observable<ResponseStatusNIDA> {
+    override fun VerifyNIDA(parameters: NIDAValidateRequestParameters): Observable<ResponseStatusNIDA?> {
         return api.nidaValidate(parameters).doOnNext {
         }
 
@@ -75,13 +75,13 @@ class FingerPrintInterator(api: TigoApi, private val preferences: UserPreference
      * The names here differ from the service's: this calls SIMNumberRegister. Search by the
      * service name when tracing a request.
      */
-    override fun SubmitSIMDetails(parameters: SIMRegistrationParameters): Observable<ResponseStatusSIMRegistration> {
+    override fun SubmitSIMDetails(parameters: SIMRegistrationParameters): Observable<ResponseStatusSIMRegistration?> {
         return api.SIMNumberRegister(parameters).doOnNext {
         }
 
     }
 
-    override fun SIMElibilityCheck(parameters: SIMEligibilityCheckParamters): Observable<ResponseStatusSIMEligibility> {
+    override fun SIMElibilityCheck(parameters: SIMEligibilityCheckParamters): Observable<ResponseStatusSIMEligibility?> {
         return api.SIMElibilityCheck(parameters).doOnNext {
         }
 
@@ -91,19 +91,21 @@ class FingerPrintInterator(api: TigoApi, private val preferences: UserPreference
      * Unlike the typed check above, this one takes a raw map. Keys and values go to the service as
      * given, so the caller must supply the names the service expects.
      */
-    override fun SIMEligibilityCheckWithAnswers(parameters: Map<String, String>): Observable<ResponseStatusSIMEligibility> {
-        return api.SIMEligibilityCheckWithAnswers(parameters).doOnNext {
+    override fun SIMEligibilityCheckWithAnswers(parameters: Map<String, String?>): Observable<ResponseStatusSIMEligibility?> {
+        // The service's map type is non-null; the answers go to it unchanged, nulls included.
+        @Suppress("UNCHECKED_CAST")
+        return api.SIMEligibilityCheckWithAnswers(parameters as MutableMap<String, String>).doOnNext {
         }
 
     }
 
-    override fun SIMSwap(parameters: SIMSwapParamters): Observable<ResponseStatusSIMSwap> {
+    override fun SIMSwap(parameters: SIMSwapParamters): Observable<ResponseStatusSIMSwap?> {
         return api.SIMSwap(parameters).doOnNext {
         }
 
     }
 
-    override fun SIMNidaCheck(parameters: SIMNidaCheckParameters): Observable<ResponseStatusSIMNidaCheck> {
+    override fun SIMNidaCheck(parameters: SIMNidaCheckParameters): Observable<ResponseStatusSIMNidaCheck?> {
         return api.SIMNidaCheck(parameters).doOnNext {
         }
 
@@ -113,18 +115,18 @@ class FingerPrintInterator(api: TigoApi, private val preferences: UserPreference
     /**
      * Forwards to SIMNumberReRegister, the re-registration counterpart of SubmitSIMDetails.
      */
-    override fun SubmitReSIMDetails(parameters: SIMReRegistrationParameters): Observable<ResponseStatusSIMReRegistration> {
+    override fun SubmitReSIMDetails(parameters: SIMReRegistrationParameters): Observable<ResponseStatusSIMReRegistration?> {
         return api.SIMNumberReRegister(parameters).doOnNext {
         }
 
     }
 
-    override fun SubscriberList(parameters: SubscriberListParameters): Observable<ResponseStatusSubscriberList> {
+    override fun SubscriberList(parameters: SubscriberListParameters): Observable<ResponseStatusSubscriberList?> {
         return api.SubscriberList(parameters).doOnNext {
         }
     }
 
-    override fun StaffActivityList(parameters: StaffActivityListParameters): Observable<ResponseStaffActivityList> {
+    override fun StaffActivityList(parameters: StaffActivityListParameters): Observable<ResponseStaffActivityList?> {
         return api.StaffActivityList(parameters).doOnNext {
         }
     }
@@ -138,37 +140,37 @@ class FingerPrintInterator(api: TigoApi, private val preferences: UserPreference
     /**
      * Forwards to DiplomatCustomerCheck; the interactor name does not match the service method.
      */
-    override fun DiplomatDetails(parameters: DiplomatCustomerCheckParameters): Observable<ResponseStatusDiplomatCheck> {
+    override fun DiplomatDetails(parameters: DiplomatCustomerCheckParameters): Observable<ResponseStatusDiplomatCheck?> {
         return api.DiplomatCustomerCheck(parameters).doOnNext {
         }
 
     }
 
-    override fun getEntityList(parameters: GetEntityListDetailsParam): Observable<ResponseGetEntityListDetails> {
+    override fun getEntityList(parameters: GetEntityListDetailsParam): Observable<ResponseGetEntityListDetails?> {
         return api.getEntityList(parameters).doOnNext {
 
         }
     }
 
-    override fun getMSISDNList(parameters: ListOfMSISDNParameters): Observable<ResponseListOfMSISDN> {
+    override fun getMSISDNList(parameters: ListOfMSISDNParameters): Observable<ResponseListOfMSISDN?> {
         return api.getMSISDNList(parameters).doOnNext {
 
         }
     }
 
-    override fun getTigoMSISDNBlacklist(parameters: TigoMSISDNBlacklistParameters): Observable<ResponseTigoMSISDNBlacklist> {
+    override fun getTigoMSISDNBlacklist(parameters: TigoMSISDNBlacklistParameters): Observable<ResponseTigoMSISDNBlacklist?> {
         return api.getTigoMSISDNBlacklist(parameters).doOnNext {
 
         }
     }
 
-    override fun getCsisNinVerification(parameters: CsisNinVerificationParameters): Observable<ResponseCsisNinVerification> {
+    override fun getCsisNinVerification(parameters: CsisNinVerificationParameters): Observable<ResponseCsisNinVerification?> {
         return api.getCsisNinVerification(parameters).doOnNext {
 
         }
     }
 
-    override fun getReRegOTP(parameters: ReRegGetOTPParameters): Observable<ResponseReRegGetOTP> {
+    override fun getReRegOTP(parameters: ReRegGetOTPParameters): Observable<ResponseReRegGetOTP?> {
         return api.getReRegOTP(parameters).doOnNext {
 
         }
@@ -178,7 +180,7 @@ class FingerPrintInterator(api: TigoApi, private val preferences: UserPreference
      * Uses the same parameter and response types as getReRegOTP but calls getVerifyReRegOTP. Only
      * the method name tells the request and verify steps apart.
      */
-    override fun getVerifyReRegOTP(parameters: ReRegGetOTPParameters): Observable<ResponseReRegGetOTP> {
+    override fun getVerifyReRegOTP(parameters: ReRegGetOTPParameters): Observable<ResponseReRegGetOTP?> {
         return api.getVerifyReRegOTP(parameters).doOnNext {
 
         }
@@ -188,31 +190,31 @@ class FingerPrintInterator(api: TigoApi, private val preferences: UserPreference
      * Returns the same ResponseStatusNIDA type as VerifyNIDA, but takes the re-registration
      * parameters and calls reRegNidaValidate, so the two are not interchangeable.
      */
-    override fun ReRegVerifyNIDA(parameters: ReRegNIDAValidateRequestParameters): Observable<ResponseStatusNIDA> {
+    override fun ReRegVerifyNIDA(parameters: ReRegNIDAValidateRequestParameters): Observable<ResponseStatusNIDA?> {
         return api.reRegNidaValidate(parameters).doOnNext {
 
         }
     }
 
-    override fun autoBarMSISDN(parameters: AutoBarMSISDNParameters): Observable<ResponseStatusAutoBarMSISDN> {
+    override fun autoBarMSISDN(parameters: AutoBarMSISDNParameters): Observable<ResponseStatusAutoBarMSISDN?> {
         return api.autoBarMSISDN(parameters).doOnNext {
 
         }
     }
 
-    override fun lineStatusUpdate(parameters: UpdateLineStatusParametersRequest): Observable<ResponseLineStatusUpdate> {
+    override fun lineStatusUpdate(parameters: UpdateLineStatusParametersRequest): Observable<ResponseLineStatusUpdate?> {
         return api.lineStatusUpdate(parameters).doOnNext {
 
         }
     }
 
-    override fun createEntityDetails(parameters: EntityDetailsParameters): Observable<ResponseCreateEntityDetails> {
+    override fun createEntityDetails(parameters: EntityDetailsParameters): Observable<ResponseCreateEntityDetails?> {
         return api.createEntityDetails(parameters).doOnNext {
 
         }
     }
 
-    override fun getEntityDetails(parameters: GetEntityDetailsParameters): Observable<ResponseGETEntityDetails> {
+    override fun getEntityDetails(parameters: GetEntityDetailsParameters): Observable<ResponseGETEntityDetails?> {
         return api.getEntityDetails(parameters).doOnNext {
 
         }
@@ -221,7 +223,7 @@ class FingerPrintInterator(api: TigoApi, private val preferences: UserPreference
     /**
      * Has its own request and response types, separate from SIMSwap above.
      */
-    override fun DiplomatSimSwap(parameters: DiplomatSIMSWAPParameters): Observable<ResponseDiplomatStatusSIMSwap> {
+    override fun DiplomatSimSwap(parameters: DiplomatSIMSWAPParameters): Observable<ResponseDiplomatStatusSIMSwap?> {
         return api.DiplomatSimSwap(parameters).doOnNext {
         }
     }
@@ -230,7 +232,7 @@ class FingerPrintInterator(api: TigoApi, private val preferences: UserPreference
      * Update returns the same ResponseCreateEntityDetails type as create, so code that handles the
      * result can serve both calls.
      */
-    override fun updateEntityDetails(parameters: EntityDetailsUpdateParameters): Observable<ResponseCreateEntityDetails> {
+    override fun updateEntityDetails(parameters: EntityDetailsUpdateParameters): Observable<ResponseCreateEntityDetails?> {
         return api.updateEntityDetails(parameters).doOnNext {
 
         }
