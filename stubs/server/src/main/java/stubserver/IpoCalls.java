@@ -37,6 +37,8 @@ final class IpoCalls implements Family {
     private final List<Order> orders = new ArrayList<>();
     /** User key → the CSD account verified for it. */
     private final Map<String, String> csd = new HashMap<>();
+    /** User key → the CSD account opened for it with SetKYCInfo, until its code is confirmed. */
+    private final Map<String, String> opening = new HashMap<>();
     /** User key → the KYC the app sent (SetKYCInfo). */
     private final Map<String, JsonNode> kyc = new HashMap<>();
 
@@ -143,17 +145,28 @@ final class IpoCalls implements Family {
         return reply;
     }
 
+    /**
+     * Saves the KYC. With a verified CSD account it is linked at once; without one (a new
+     * account) an account number is opened and a code is sent, which VerifyCSDOTP confirms.
+     */
     private JsonNode setKyc(Call call) throws ApiFail {
-        State.User user = call.user();
+        State.Session session = call.session();
+        State.User user = call.state.userOf(session);
         call.required("FirstName");
         call.required("LastName");
         String number = call.text("CSDNumber");
+        boolean opened = false;
         synchronized (this) {
             if (number != null && !number.isBlank() && !number.equals(csd.get(user.key))) {
                 return status("The CSD account has not been verified.", "");
             }
             kyc.put(user.key, call.body.deepCopy());
+            if (number == null || number.isBlank()) {
+                opening.put(user.key, String.format("00000009%05d", kyc.size()));
+                opened = true;
+            }
         }
+        if (opened) call.state.issueCode(session.guid, user, "csd");
         return status("Ok", "Your details were saved.");
     }
 
@@ -192,6 +205,8 @@ final class IpoCalls implements Family {
         call.state.useCode(session.guid, call.required("OtpCode"), "csd");
         ObjectNode reply = status("Ok", "Verified.");
         synchronized (this) {
+            String opened = opening.remove(user.key);
+            if (opened != null) csd.put(user.key, opened);
             reply.put("CSDNumber", csd.get(user.key));
         }
         return reply;
@@ -201,7 +216,9 @@ final class IpoCalls implements Family {
         State.Session session = call.session();
         State.User user = call.state.userOf(session);
         synchronized (this) {
-            if (!csd.containsKey(user.key)) return status("No CSD account is being verified.", "");
+            if (!csd.containsKey(user.key) && !opening.containsKey(user.key)) {
+                return status("No CSD account is being verified.", "");
+            }
         }
         call.state.issueCode(session.guid, user, "csd");
         return status("Ok", "A new code was sent.");
