@@ -462,22 +462,23 @@ class Services(val application: TigoApplication) {
 
 /**
  * If [this] [Context] has [Services], calls [retrieval] with [Services]
- * as receipient, returning it's result.
+ * as receipient, returning it's result. [Services] is also the lambda's one parameter, as the
+ * callers that write `fromServices { it.… }` read it.
  */
-inline fun <T> Context.fromServices(retrieval: Services.() -> T): T =
-    (this.applicationContext as TigoApplication).let(TigoApplication::services).run(retrieval)
+inline fun <T> Context.fromServices(retrieval: Services.(Services) -> T): T =
+    (this.applicationContext as TigoApplication).services.let { it.retrieval(it) }
 
 /**
  * If [this] [Fragment] has [Services], calls [retrieval] with [Services]
  * as receipient, returning it's result.
  */
-inline fun <T> Fragment.fromServices(retrieval: Services.() -> T): T =
+inline fun <T> Fragment.fromServices(retrieval: Services.(Services) -> T): T =
     (this.context).let { it!!.fromServices(retrieval) }
 
 /** [Context.fromServices] with the context passed in. */
 @JvmName("fromServicesOf")
-inline fun <T> fromServices(context: Context, retrieval: Services.() -> T): T = context.fromServices(retrieval)
+inline fun <T> fromServices(context: Context, retrieval: Services.(Services) -> T): T = context.fromServices(retrieval)
 
 /** [Fragment.fromServices] with the fragment passed in. */
 @JvmName("fromServicesOf")
-inline fun <T> fromServices(fragment: Fragment, retrieval: Services.() -> T): T = fragment.fromServices(retrieval)
+inline fun <T> fromServices(fragment: Fragment, retrieval: Services.(Services) -> T): T = fragment.fromServices(retrieval)
