@@ -17,7 +17,7 @@ data class ErrorMessage(
    */
   init {
     require(
-      condition = fieldName == null || fieldNameId == null,
+      value = fieldName == null || fieldNameId == null,
       lazyMessage = {
         "Either fieldName ('$fieldName') or fieldNameId('$fieldNameId') must be null. These parameters are mutually exclusive."
       }
@@ -31,7 +31,7 @@ data class ErrorMessage(
     // unchanged.
     fun withJustFirstViolationOf(field: ValidatableField<*>) =
       ErrorMessage(
-        validationResult = (field.validationResult as? Invalid)?.withJustFirstViolation() ?: field.validationResult
+        validationResult = (field.validationResult as? Invalid<*>)?.withJustFirstViolation() ?: field.validationResult
       )
   }
 }

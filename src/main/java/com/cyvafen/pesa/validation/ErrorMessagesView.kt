@@ -87,7 +87,7 @@ class ErrorMessagesView @JvmOverloads constructor(
   /**
    * Nothing is added unless the result is Invalid.
    */
-  fun addErrors(viewState: ErrorMessage) = (viewState.validationResult as? Invalid)?.violatedRules?.forEach {
+  fun addErrors(viewState: ErrorMessage) = (viewState.validationResult as? Invalid<*>)?.violatedRules?.forEach {
 
     // Lookup is by the rule's exact runtime class. An unmapped rule is logged and skipped, while
     // the remaining violations still render.
@@ -95,7 +95,7 @@ class ErrorMessagesView @JvmOverloads constructor(
     if (messageId == null) {
       logError(tag.method("addErrors")) {
         """
-                        For violated rule of type '${it.type}' no corresponding stringId was defined, meaning the error could not be displayed.
+                        For violated rule of type '${it.type()}' no corresponding stringId was defined, meaning the error could not be displayed.
                         Incomplete implementation of ${ErrorMessagesView::class.java.simpleName}"
                         """
       }
@@ -112,7 +112,7 @@ class ErrorMessagesView @JvmOverloads constructor(
 
     // Only BoundBasedRule violations carry a bound. For fields named R.string.amount it is
     // formatted as money; otherwise it is printed with toString.
-    val formattedBound = (violatedRule as? BoundBasedRule<*>)?.bound?.let { bound ->
+    val formattedBound = (violatedRule as? BoundBasedRule)?.bound?.let { bound ->
       when (viewState.fieldNameId) {
         R.string.amount -> amountFormatter.format(bound.toDouble())
         else -> bound.toString()
