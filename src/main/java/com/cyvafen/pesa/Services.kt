@@ -2,6 +2,8 @@ package com.cyvafen.pesa
 
 import android.content.Context
 import android.support.v4.app.Fragment
+import com.cyvafen.pesa.GoogleAnalytics.GAConfig
+import com.cyvafen.pesa.GoogleAnalytics.GAConfigManager
 import com.cyvafen.pesa.api.ApiService
 import com.cyvafen.pesa.api.LatencyLogger
 import com.cyvafen.pesa.api.RetrofitServicePool
@@ -11,6 +13,8 @@ import com.cyvafen.pesa.domain.api.responses.EligibilityData
 import com.cyvafen.pesa.domain.api.responses.Parameters
 import com.cyvafen.pesa.domain.api.responses.ResponseLabelData
 import com.cyvafen.pesa.domain.logging.Layer
+import com.cyvafen.pesa.firebase.FirebaseConfig
+import com.cyvafen.pesa.firebase.FirebaseConfigManager
 import com.cyvafen.pesa.domain.logging.Tag
 import com.cyvafen.pesa.preferences.UserPreferences
 import java.util.Locale
@@ -45,6 +49,18 @@ class Services(val application: TigoApplication) {
     fun getApi(): TigoApi = api
 
     val imageLoader: ImageLoader by lazy { PicassoImageLoader(application) }
+
+    val gaConfig: GAConfig by lazy { GAConfigManager(application) }
+
+    /** [gaConfig] under the names some screens use. */
+    val GAConfig: GAConfig
+        get() = gaConfig
+
+    @get:JvmName("gAConfigAlias")
+    val gAConfig: GAConfig
+        get() = gaConfig
+
+    val firebaseConfig: FirebaseConfig by lazy { FirebaseConfigManager(application) }
 
     /** The server parameters in use: read from the saved copy or fetched; null until then. */
     var apiParameters: Parameters? = null
