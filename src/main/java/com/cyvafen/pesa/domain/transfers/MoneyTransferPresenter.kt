@@ -239,6 +239,11 @@ abstract class MoneyTransferPresenter(
     protected fun <T> T.validatedBy(validate: (T) -> ValidationResult): ValidatedField<T> =
         ValidatedField.validatedBy(this, validate)
 
+    /** [validatedBy] with the content passed in. */
+    @JvmName("validatedByOf")
+    protected fun <T> validatedBy(content: T, validate: (T) -> ValidationResult): ValidatedField<T> =
+        content.validatedBy(validate)
+
     open fun isFormContentValid(formContent: FormContent) =
         formContent.isValid
 
