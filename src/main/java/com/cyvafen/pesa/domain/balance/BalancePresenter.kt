@@ -9,6 +9,7 @@ import com.cyvafen.pesa.domain.logging.Tag
 import com.cyvafen.pesa.domain.validation.UnvalidatedField
 import com.cyvafen.pesa.domain.validation.VALID
 import com.cyvafen.pesa.domain.validation.ValidatedField
+import io.reactivex.Observable
 import io.reactivex.Scheduler
 
 class BalancePresenter(
@@ -33,23 +34,23 @@ class BalancePresenter(
         .doOnNext { logDebug(tag) { "Check balance submitted" } }
         .map { ValidatedField.validatedBy(it, interactor::validatePin) }
 
-    val executeCheckBalance = pinFields
+    val executeCheckBalance: Observable<PartialState> = pinFields
         .filter { it.validationResult == VALID }
         .doOnNext { logDebug(tag) { "Pin validation succeeded, executing API request..." } }
         .doOnNext { isRequestingFee = false }
         .concatMap {
           interactor.checkBalance(pin = it.content)
         }
-        .map { DisplayResult(resultText = amountFormatter.format(it.balance)) }
+        .map { DisplayResult(balance = amountFormatter.format(it.balance)) }
 
     val showPinValidationErrors = pinFields
         .filter { it.validationResult != VALID }
         .doOnNext { logDebug(tag) { "Pin validation failed, preparing state with error..." } }
-        .map { DisplayPinError(pinField = it) }
+        .map { DisplayPinError(pin = it) }
 
     val showApiState = interactor.getApiStates
         .doOnNext { logDebug(tag) { "Got api state $it" } }
-        .map { DisplayApiState(changedState = it) }
+        .map { DisplayApiState(apiState = it) }
 
     // Cancelling an API error before any balance request was submitted leaves the screen
     val backOutOfScreen = view.apiErrorReactionIntentions()
@@ -77,6 +78,6 @@ class BalancePresenter(
    */
   private fun getInitialState() = BalanceViewState(
       currentStep = Step.DISPLAY_PIN_SUBMISSION,
-      pinField = UnvalidatedField("")
+      pin = UnvalidatedField("")
   )
 }
