@@ -8,6 +8,7 @@ import com.cyvafen.pesa.api.ApiService
 import com.cyvafen.pesa.api.LatencyLogger
 import com.cyvafen.pesa.api.RetrofitServicePool
 import com.cyvafen.pesa.domain.api.TigoApi
+import com.cyvafen.pesa.domain.api.requests.AllofferResponse
 import com.cyvafen.pesa.domain.api.requests.BundleOfferData
 import com.cyvafen.pesa.domain.api.responses.EligibilityData
 import com.cyvafen.pesa.domain.api.responses.Parameters
@@ -92,14 +93,44 @@ class Services(val application: TigoApplication) {
 
     var logoutButtonVisibility: Boolean = false
 
-    // State the screens hand each other, kept for the app's run.
+    // Members the start screens use.
 
-    var getAppIdealSkipForTigoShop: Boolean = false
-    fun setAppIdealSkipForTigoShop(value: Boolean) {
-        getAppIdealSkipForTigoShop = value
+    /** The agent screen labels last fetched from the server; null until fetched. */
+    var agentScreenLabels: ResponseLabelData? = null
+
+    /** The agent screen labels, or an empty set while none were fetched. */
+    val geteAgentScreenLabels: ResponseLabelData
+        get() = agentScreenLabels ?: ResponseLabelData()
+
+    /** Keeps the agent screen labels the server sent. */
+    @JvmName("putAgentScreenLabels")
+    fun setAgentScreenLabels(labels: ResponseLabelData) {
+        agentScreenLabels = labels
     }
 
-    var getCallFromTigoShop: Boolean = false
+    /** The offers response last fetched for the bundle screens. */
+    var cachedBuybundle: AllofferResponse? = null
+
+    /** Whether a screen was opened from the shop; kept in the preferences. */
+    fun CalledFromTigo(calledFromTigo: Boolean) = preferences.saveCalledFromTigoShop(calledFromTigo)
+
+    /** "NIDA" once the customer's national ID was approved in the registration flow, else empty. */
+    var approvedNIDA: String = ""
+
+    /** Whether the device details were sent to the server in this session. */
+    var cachedisDeviceDetailsSent: Boolean = false
+
+    /** Whether the USB scanner pop-up is showing. */
+    var cachedisUSBPopup: Boolean = false
+
+    /** Whether the phone's screen was locked while the app ran. */
+    var screenlocked: Boolean = false
+    // State the screens hand each other, kept for the app's run.
+
+    @JvmName("putAppIdealSkipForTigoShop")
+    fun setAppIdealSkipForTigoShop(value: Boolean) {
+        appIdealSkipForTigoShop = value
+    }
 
     var getCorporateRegisteration: Boolean = false
     fun setCorporateRegisteration(value: Boolean) {
@@ -209,17 +240,12 @@ class Services(val application: TigoApplication) {
 
     lateinit var getcachedBuybundleitem: BundleOfferData
 
-    lateinit var geteAgentScreenLabels: ResponseLabelData
 
     var getisAgent: Boolean = false
 
     var getisMerchantIndividual: Boolean = false
 
     var getisMerchantMachinga: Boolean = false
-
-    var getisRefferPopUpDisplayed: Boolean = false
-
-    var getisScreenlocked: Boolean = false
 
     var getisSimSwapNIDA: Boolean = false
 
@@ -229,17 +255,43 @@ class Services(val application: TigoApplication) {
 
     var getisTigoPesa: Boolean = false
 
-    var getisUSBPopup: Boolean = false
-
     var getisbuybundle: Boolean = false
-
-    var getispermission: Boolean = false
 
     var getminorRegisteration: Boolean = false
 
     var getonboardRegisteration: Boolean = false
 
     var getreRegisteration: Boolean = false
+
+    // Members the main screens use.
+
+    /** Whether the refer-and-earn pop-up was shown in this session. */
+    var cachedisRefferPopUpDisplayed: Boolean = false
+
+    val getisRefferPopUpDisplayed: Boolean
+        get() = cachedisRefferPopUpDisplayed
+
+    val getisUSBPopup: Boolean
+        get() = cachedisUSBPopup
+
+    val getisScreenlocked: Boolean
+        get() = screenlocked
+
+    /** Whether the user granted the permissions the main screen asks for. */
+    var cachedispermission: Boolean = false
+
+    val getispermission: Boolean
+        get() = cachedispermission
+
+    /** Whether the current screen was opened from the shop; kept in the preferences. */
+    val getCallFromTigoShop: Boolean
+        get() = preferences.retrieveCalledFromTigoShop()
+
+    /** Whether the agent skipped the idle-time fingerprint check to go to the agent shop. */
+    var appIdealSkipForTigoShop: Boolean = false
+
+    val getAppIdealSkipForTigoShop: Boolean
+        get() = appIdealSkipForTigoShop
 }
 
 /**

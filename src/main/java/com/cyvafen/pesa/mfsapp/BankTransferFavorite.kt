@@ -1,9 +1,9 @@
 package com.cyvafen.pesa.mfsapp
 
-/** A bank transfer favourite as the legacy app stored it; the migration converts it. */
+/** A bank transfer favorite as the legacy app stored it, amount kept as typed. */
 data class BankTransferFavorite(
-    val description: String? = null,
-    val bid: String? = null,
-    val accountNumber: String? = null,
-    val amount: String? = null
+    val description: String?,
+    val bid: String,
+    val accountNumber: String,
+    val amount: String?
 ) : Encryptable

@@ -1,9 +1,9 @@
 package com.cyvafen.pesa.mfsapp
 
-/** A bill payment favourite as the legacy app stored it; the migration converts it. */
+/** A bill payment favorite as the legacy app stored it, amount kept as typed. */
 data class BillPaymentFavorite(
-    val description: String? = null,
-    val companyId: String? = null,
-    val referenceNumber: String? = null,
-    val amount: String? = null
+    val description: String?,
+    val companyId: String,
+    val referenceNumber: String,
+    val amount: String?
 ) : Encryptable

@@ -9,7 +9,6 @@ import com.cyvafen.pesa.domain.logging.Tag
 import com.cyvafen.pesa.domain.validation.UnvalidatedField
 import com.cyvafen.pesa.domain.validation.VALID
 import com.cyvafen.pesa.domain.validation.ValidatedField
-import io.reactivex.Observable
 import io.reactivex.Scheduler
 
 class BalancePresenter(
@@ -34,14 +33,14 @@ class BalancePresenter(
         .doOnNext { logDebug(tag) { "Check balance submitted" } }
         .map { ValidatedField.validatedBy(it, interactor::validatePin) }
 
-    val executeCheckBalance: Observable<PartialState> = pinFields
+    val executeCheckBalance = pinFields
         .filter { it.validationResult == VALID }
         .doOnNext { logDebug(tag) { "Pin validation succeeded, executing API request..." } }
         .doOnNext { isRequestingFee = false }
         .concatMap {
           interactor.checkBalance(pin = it.content)
         }
-        .map { DisplayResult(balance = amountFormatter.format(it.balance)) }
+        .map<PartialState> { DisplayResult(balance = amountFormatter.format(it.balance)) }
 
     val showPinValidationErrors = pinFields
         .filter { it.validationResult != VALID }
