@@ -7,6 +7,7 @@ import com.cyvafen.pesa.GoogleAnalytics.GAConfigManager
 import com.cyvafen.pesa.api.ApiService
 import com.cyvafen.pesa.api.LatencyLogger
 import com.cyvafen.pesa.api.RetrofitServicePool
+import com.cyvafen.pesa.database.Database
 import com.cyvafen.pesa.domain.api.TigoApi
 import com.cyvafen.pesa.domain.api.requests.AllofferResponse
 import com.cyvafen.pesa.domain.api.requests.BundleOfferData
@@ -54,14 +55,22 @@ class Services(val application: TigoApplication) {
     val gaConfig: GAConfig by lazy { GAConfigManager(application) }
 
     /** [gaConfig] under the names some screens use. */
+    @get:JvmName("gaConfigAlias")
     val GAConfig: GAConfig
         get() = gaConfig
+
+    fun getGAConfig(): GAConfig = gaConfig
 
     @get:JvmName("gAConfigAlias")
     val gAConfig: GAConfig
         get() = gaConfig
 
+    @get:JvmName("firebaseConfig")
     val firebaseConfig: FirebaseConfig by lazy { FirebaseConfigManager(application) }
+
+    fun getFirebaseConfig(): FirebaseConfig = firebaseConfig
+
+    val database: Database by lazy { Database(application) }
 
     /** The server parameters in use: read from the saved copy or fetched; null until then. */
     var apiParameters: Parameters? = null
