@@ -2,9 +2,12 @@ package com.cyvafen.pesa
 
 import android.content.Context
 import android.support.v4.app.Fragment
+import com.cyvafen.pesa.GoogleAnalytics.GAConfig
+import com.cyvafen.pesa.GoogleAnalytics.GAConfigManager
 import com.cyvafen.pesa.api.ApiService
 import com.cyvafen.pesa.api.LatencyLogger
 import com.cyvafen.pesa.api.RetrofitServicePool
+import com.cyvafen.pesa.database.Database
 import com.cyvafen.pesa.domain.api.TigoApi
 import com.cyvafen.pesa.domain.api.requests.AllHBBofferResponse
 import com.cyvafen.pesa.domain.api.requests.AllofferResponse
@@ -26,6 +29,8 @@ import com.cyvafen.pesa.domain.api.requests.TigoappIPOOrderResponse
 import com.cyvafen.pesa.domain.api.responses.Parameters
 import com.cyvafen.pesa.domain.api.responses.ResponseLabelData
 import com.cyvafen.pesa.domain.logging.Layer
+import com.cyvafen.pesa.firebase.FirebaseConfig
+import com.cyvafen.pesa.firebase.FirebaseConfigManager
 import com.cyvafen.pesa.domain.logging.Tag
 import com.cyvafen.pesa.preferences.UserPreferences
 import com.cyvafen.pesa.tigoapp.selfcare.AddModifyEmail.AddModifyEmailInterator
@@ -65,6 +70,26 @@ class Services(val application: TigoApplication) {
     fun getApi(): TigoApi = api
 
     val imageLoader: ImageLoader by lazy { PicassoImageLoader(application) }
+
+    val gaConfig: GAConfig by lazy { GAConfigManager(application) }
+
+    /** [gaConfig] under the names some screens use. */
+    @get:JvmName("gaConfigAlias")
+    val GAConfig: GAConfig
+        get() = gaConfig
+
+    fun getGAConfig(): GAConfig = gaConfig
+
+    @get:JvmName("gAConfigAlias")
+    val gAConfig: GAConfig
+        get() = gaConfig
+
+    @get:JvmName("firebaseConfig")
+    val firebaseConfig: FirebaseConfig by lazy { FirebaseConfigManager(application) }
+
+    fun getFirebaseConfig(): FirebaseConfig = firebaseConfig
+
+    val database: Database by lazy { Database(application) }
 
     /** The server parameters in use: read from the saved copy or fetched; null until then. */
     var apiParameters: Parameters? = null
