@@ -52,13 +52,13 @@ class LanguagesAdapter(
     }
 
     /**
-     * A null holder or an itemView that is not a Button leaves the row unrendered.
+     * An itemView that is not a Button leaves the row unrendered.
      */
-    override fun onBindViewHolder(holder: Holder?, position: Int) {
-        (holder?.itemView as? Button)?.render(languages[position])
+    override fun onBindViewHolder(holder: Holder, position: Int) {
+        (holder.itemView as? Button)?.render(languages[position])
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): Holder =
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder =
             Holder(LayoutInflater.from(context).inflate(R.layout.selectable_language_item, parent, false))
 
     private fun Button.render(item: SelectableLanguage) {
