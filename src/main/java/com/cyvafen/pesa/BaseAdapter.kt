@@ -1,5 +1,6 @@
 package com.cyvafen.pesa
 
+import unnamed.toAbbreviatedString
 import android.content.Context
 import android.support.annotation.LayoutRes
 import android.support.v7.widget.RecyclerView
@@ -26,7 +27,7 @@ abstract class BaseAdapter<T, R>(
 
         // The diff compares the current items with newItems, so it must run before items is
         // cleared and refilled.
-        dispatchDiffUtilUpdate(this, items, newItems) { recognizeItemIdentityBy(it) }
+        dispatchDiffUtilUpdate(items, newItems) { recognizeItemIdentityBy(it) }
         items.clear()
         items.addAll(newItems)
     }
@@ -38,7 +39,7 @@ abstract class BaseAdapter<T, R>(
 
     override fun getItemCount(): Int = items.size
 
-    override fun onBindViewHolder(holder: Holder?, position: Int) {
+    override fun onBindViewHolder(holder: Holder, position: Int) {
         // If the holder or its view is null, the row is not rendered and only an error is logged.
         holder?.itemView
                 ?.let {
@@ -68,7 +69,7 @@ abstract class BaseAdapter<T, R>(
      * With attachToRoot false, the parent only supplies layout params; the RecyclerView attaches
      * the view itself.
      */
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int) =
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
             Holder(LayoutInflater.from(context).inflate(itemLayoutId, parent, false))
 
     class Holder(view: View) : RecyclerView.ViewHolder(view)

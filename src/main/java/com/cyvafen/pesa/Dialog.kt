@@ -32,7 +32,7 @@ abstract class Dialog(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        hideThumbnailInTaskSwitcher(this)
+        hideThumbnailInTaskSwitcher()
         // A ColorDrawable with no color is transparent, so only the inflated layout draws the
         // dialog.
         window.setBackgroundDrawable(ColorDrawable())
@@ -42,7 +42,7 @@ abstract class Dialog(
         setContentView(R.layout.dialog)
 
         // The toolbar shows only in fullscreen mode.
-        onlyShowIf(toolbar, show = fullscreen)
+        toolbar.onlyShowIf(fullscreen)
 
         // The width fills the window and the height wraps the content.
         window.setLayout(MATCH_PARENT, WRAP_CONTENT)
@@ -50,22 +50,22 @@ abstract class Dialog(
 
         (titleId?.run { title.context.getString(this) } ?: titleText)
             ?.run { title.text = this }
-            ?: hide(title)
-        onlyHideIf(buttons_cancel_and_confirm, hide = dialogButtonsSetup.showButtons == NONE)
+            ?: title.hide()
+        buttons_cancel_and_confirm.onlyHideIf(dialogButtonsSetup.showButtons == NONE)
         confirm.run {
-            onlyShowIf(this, dialogButtonsSetup.showButtons.showConfirm)
+            onlyShowIf(dialogButtonsSetup.showButtons.showConfirm)
             setOnClickListener { onConfirmClicked() }
             setText(dialogButtonsSetup.confirmButtonTextId)
             setBackgroundResource(dialogButtonsSetup.confirmButtonBackgroundResource)
         }
         cancel.run {
-            onlyShowIf(this, dialogButtonsSetup.showButtons.showCancel)
+            onlyShowIf(dialogButtonsSetup.showButtons.showCancel)
             setOnClickListener { onCancelClicked() }
             setText(dialogButtonsSetup.cancelButtonTextId)
             setBackgroundResource(dialogButtonsSetup.cancelButtonBackgroundResource)
         }
         // The spacer is shown only when both buttons are visible.
-        onlyShowIf(space, show = dialogButtonsSetup.showButtons == CONFIRM_AND_CANCEL)
+        space.onlyShowIf(dialogButtonsSetup.showButtons == CONFIRM_AND_CANCEL)
     }
 
     protected abstract fun onConfirmClicked()

@@ -123,7 +123,7 @@ fun ViewAnimator.assertLayoutsInCorrectOrder(@IdRes vararg ids: Int) {
   }
 
   // Compares by position: ids[i] must equal the id of child i.
-  val invalidIds = ids.mapIndexedNotNull { i, id ->
+  val invalidIds = ids.toList().mapIndexedNotNull { i, id ->
     val actual = getChildAt(i)
     if (actual.id == id) {
       null
@@ -445,6 +445,9 @@ fun attachBaseContext(newBase: Context?, superAttachBaseContext: (Context?) -> U
   }
   superAttachBaseContext(newBase.attachFontAndLanguage())
 }
+
+/** [attachBaseContext] as the activities call it, on the base context. */
+fun Context?.attachBaseContext(superAttachBaseContext: (Context?) -> Unit) = attachBaseContext(this, superAttachBaseContext)
 
 fun Activity.hideThumbnailInTaskSwitcher() = window.hideThumbnailInTaskSwitcher()
 

@@ -309,6 +309,65 @@ class Services(val application: TigoApplication) {
 
     val getAppIdealSkipForTigoShop: Boolean
         get() = appIdealSkipForTigoShop
+    /** The agent labels whose dynamic error messages errorMessageByCode looks up. */
+    val agentErrorLabels: ResponseLabelData
+        get() = geteAgentScreenLabels
+
+    /** The saved (encrypted) agent labels; empty when none were saved. */
+    val storedLabelsJson: String
+        get() = preferences.retrieveAgentScreenLabels()
+
+    val encryptedLabelsJson: String
+        get() = storedLabelsJson
+
+    /** Forgets the agent labels held in memory. */
+    fun resetAgentLabels() {
+        agentScreenLabels = null
+    }
+
+    /** Drops the saved agent labels, so they are fetched anew. */
+    fun resetStoredLabels() {
+        preferences.saveAgentScreenLabels("")
+        preferences.saveAgentScreenLabelsDate("")
+    }
+
+    /** The countdown of the NIDA verification progress, in seconds. */
+    val cachedCountDownTime: String?
+        get() = CachedCountDownTimeFirst(this)
+
+    val progressMessageLanguage: Locale?
+        get() = ProgressMessageLocaleLookup(this)
+
+    val progressMessageSw: String?
+        get() = ProgressMessageSwLookup(this)
+
+    val progressMessageEn: String?
+        get() = ProgressMessageEnLookup(this)
+    /** The main screen while it is open, for the code that reaches it from outside. */
+    var cachedMainActivity: android.app.Activity? = null
+
+    /** The idle time after which the main screen asks for the PIN again; null when none is set. */
+    val TIME_OUT_VALUE: String?
+        get() = preferences.retrieveAppIdle().takeIf { it.isNotEmpty() }
+
+    /** When the agent last used the main screen. */
+    val LAST_TIME_STAMP: String?
+        get() = preferences.retrieveLastLaunchTime()
+
+    fun setLAST_TIME_STAMP(time: String) = preferences.saveLastLaunchTime(time)
+
+    /** Whether an agent is logged in (not logged out). */
+    val getIsLoggedIn: Boolean?
+        get() = !preferences.retrieveisUserLoggedOut()
+
+    /** Whether the server asks for an app update (remind or force). */
+    val appUpdateCheckEnabled: Boolean
+        get() = com.cyvafen.pesa.main.AppVersionNeedsUpdate(this)
+
+    /** The app version the server offers; null when it sends none. */
+    val serverAppVersion: String?
+        get() = com.cyvafen.pesa.main.AppVersionServerVersion(this)
+
     // Members the selfcare screens use.
 
     /** The selfcare menu reply last fetched (menu, labels, SIM details); null until then. */

@@ -34,9 +34,13 @@ import io.reactivex.subjects.PublishSubject
  */
 class ApiErrorReactionDialog(context: Context, val errorState: ErrorState, @StringRes titleId: Int?,
                              private val refreshToken: Boolean = ApiError.isExpiredTokenError(errorState.apiError)) :
-        Dialog(context, layoutId = if (refreshToken) R.layout.api_error_relogin_dialog else R.layout.api_error_reaction_dialog,
-               subtitleId = titleId, cancelable = refreshToken,
-               buttonsSetup = dialogButtonsFor(errorState, refreshToken)) {
+        Dialog(context, contentId = if (refreshToken) R.layout.api_error_relogin_dialog else R.layout.api_error_reaction_dialog,
+               titleId = titleId,
+               dialogButtonsSetup = dialogButtonsFor(errorState, refreshToken)) {
+
+    init {
+        setCancelable(refreshToken)
+    }
 
     companion object {
 
@@ -55,9 +59,9 @@ class ApiErrorReactionDialog(context: Context, val errorState: ErrorState, @Stri
          * Login only when the token expired; otherwise retry if allowed, else just OK.
          */
         fun dialogButtonsFor(errorState: ErrorState, refreshToken: Boolean) =
-                if (refreshToken) DialogButtonsSetup(positiveButton = R.string.log_in)
-                else if (errorState.isRetryAllowed) DialogButtonsSetup(positiveButton = R.string.try_again)
-                else DialogButtonsSetup(negativeButton = ButtonSetup.ONLY_CANCEL, positiveOnly = R.string.ok)
+                if (refreshToken) DialogButtonsSetup(confirmButtonTextId = R.string.log_in)
+                else if (errorState.isRetryAllowed()) DialogButtonsSetup(confirmButtonTextId = R.string.try_again)
+                else DialogButtonsSetup(showButtons = ButtonSetup.ONLY_CANCEL, cancelButtonTextId = R.string.ok)
 
     }
 
@@ -109,7 +113,7 @@ class ApiErrorReactionDialog(context: Context, val errorState: ErrorState, @Stri
         subscription.clear()
         // A transaction error dialog closed through this path returns the user to the money tab
         // root, after either retry or cancel.
-        if (errorState.requestType == RequestType.TRANSACTION) fromServices(context) { inMainActivity(getcachedMainActivity) { navigator.goToRoot(Navigator.MONEY_TAB) } }
+        if (errorState.requestType == RequestType.TRANSACTION) context.inMainActivity { navigator.goToRoot(Navigator.MONEY_TAB) }
         super.dismiss()
     }
 

@@ -100,7 +100,7 @@ class CaptionedSubmission @JvmOverloads constructor(context: Context, attrs: Att
     }
 
     override fun setError(validationResult: ValidationResult) {
-        setBackgroundError(findViewById<EditText>(R.id.input), validationResult)
+        findViewById<EditText>(R.id.input).setBackgroundError(validationResult)
     }
 
     fun setCaption(text: CharSequence) {

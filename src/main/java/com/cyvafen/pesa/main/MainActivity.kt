@@ -437,7 +437,7 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
         fromServices { }
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
         super.onCreate(savedInstanceState)
-        hideThumbnailInTaskSwitcher(this)
+        hideThumbnailInTaskSwitcher()
         // A null kill switch from services counts as false.
         pbKillSwitch = if (fromServices { pbKillSwitch } != null) fromServices { pbKillSwitch }!! else false
 
@@ -723,9 +723,9 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
         val toolbarSetup = pendingToolbarSetup[currentTab]!!
 
         return if (toolbarSetup.showRefresh) {
-            onCreateSearchOptionsMenuforSubscriberlist(this, menu, toolbarSetup.showSearch, toolbarSetup.onQuery)
+            onCreateSearchOptionsMenuforSubscriberlist(menu, toolbarSetup.showSearch, toolbarSetup.onQuery)
         } else {
-            onCreateSearchOptionsMenu(this, menu, toolbarSetup.showSearch, toolbarSetup.onQuery)
+            onCreateSearchOptionsMenu(menu, toolbarSetup.showSearch, toolbarSetup.onQuery)
         }
 
     }
@@ -790,7 +790,7 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
                 this@MainActivity) { it.appUpdateCheckEnabled } as Boolean
 
         if (appUpdateCheck) {
-            var version = Tag(Layer.INTERACTOR, this).retrievePureNumericVersion("1.5.96") ?: ""
+            var version = retrievePureNumericVersion(Tag(Layer.INTERACTOR, this), "1.5.96") ?: ""
             // A version with a two-digit last part gets a trailing zero so the digit strings compare as numbers
             version = if (version.length == 5) "${version}0" else version
             // Dots are dropped so versions compare as integers, e.g. "1.5.96" becomes 1596 and a
@@ -803,7 +803,7 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
             if (!serverVersion.isNullOrEmpty() && serverVersion.toIntOrNull()!! > localVersion.toIntOrNull()!!) {
                 // The promotion is shown only when no update dialog is shown.
                 AppUpdateDialog(this, {
-                    openAppInStore(this, "tz.tigo.tigoshop")
+                    openAppInStore("tz.tigo.tigoshop")
                 }, {}).show()
             } else {
                 ShowPromotionDialog()
@@ -1451,7 +1451,7 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
                 // The JPEG bytes come from bm before rotation, so the Base64 string keeps the
                 // decoded orientation while the preview shows the rotated copy.
                 bm!!.compress(Bitmap.CompressFormat.JPEG, 100, stream)
-                val bitmap = bm.rotateImageIfRequired(this,imageUri!!)
+                val bitmap = bm.let { rotateImageIfRequired(it, this, imageUri!!) }
                 val byteArray = stream.toByteArray()
                 frag.setSwapportraitImage(bitmap)
                 // Base64.DEFAULT inserts line breaks every 76 characters, so the encoded string is
@@ -1464,7 +1464,7 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
             302 -> {
                 stream = ByteArrayOutputStream()
                 bm!!.compress(Bitmap.CompressFormat.JPEG, 100, stream)
-                val bitmap = bm.rotateImageIfRequired(this,imageUri!!)
+                val bitmap = bm.let { rotateImageIfRequired(it, this, imageUri!!) }
                 val byteArray = stream.toByteArray()
                 frag.setSwapletterImage(bitmap)
                 val encoded = Base64.encodeToString(byteArray, Base64.DEFAULT)
@@ -1475,7 +1475,7 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
             303 -> {
                 stream = ByteArrayOutputStream()
                 bm!!.compress(Bitmap.CompressFormat.JPEG, 100, stream)
-                val bitmap = bm.rotateImageIfRequired(this,imageUri!!)
+                val bitmap = bm.let { rotateImageIfRequired(it, this, imageUri!!) }
                 val byteArray = stream.toByteArray()
                 frag.setSwapdiplomaticIdImage(bitmap)
                 val encoded = Base64.encodeToString(byteArray, Base64.DEFAULT)
@@ -1486,7 +1486,7 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
             304 -> {
                 stream = ByteArrayOutputStream()
                 bm!!.compress(Bitmap.CompressFormat.JPEG, 100, stream)
-                val bitmap = bm.rotateImageIfRequired(this,imageUri!!)
+                val bitmap = bm.let { rotateImageIfRequired(it, this, imageUri!!) }
                 val byteArray = stream.toByteArray()
                 frag.setSwapPolicReportImage(bitmap)
                 val encoded = Base64.encodeToString(byteArray, Base64.DEFAULT)
@@ -1497,7 +1497,7 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
             305 -> {
                 stream = ByteArrayOutputStream()
                 bm!!.compress(Bitmap.CompressFormat.JPEG, 100, stream)
-                val bitmap = bm.rotateImageIfRequired(this,imageUri!!)
+                val bitmap = bm.let { rotateImageIfRequired(it, this, imageUri!!) }
                 val byteArray = stream.toByteArray()
                 frag.setPassportImage(bitmap)
                 val encoded = Base64.encodeToString(byteArray, Base64.DEFAULT)
@@ -1521,7 +1521,7 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
             101 -> {
                 stream = ByteArrayOutputStream()
                 bm!!.compress(Bitmap.CompressFormat.JPEG, 100, stream)
-                val bitmap = bm.rotateImageIfRequired(this,imageUri!!)
+                val bitmap = bm.let { rotateImageIfRequired(it, this, imageUri!!) }
                 val byteArray = stream.toByteArray()
                 frag.setPortraitImage(bitmap)
                 val encoded = Base64.encodeToString(byteArray, Base64.DEFAULT)
@@ -1544,7 +1544,7 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
             103 -> {
                 stream = ByteArrayOutputStream()
                 bm!!.compress(Bitmap.CompressFormat.JPEG, 100, stream)
-                val bitmap = bm.rotateImageIfRequired(this,imageUri!!)
+                val bitmap = bm.let { rotateImageIfRequired(it, this, imageUri!!) }
                 val byteArray = stream.toByteArray()
                 frag.setLetterImage(bitmap)
                 val encoded = Base64.encodeToString(byteArray, Base64.DEFAULT)
@@ -1555,7 +1555,7 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
             104 -> {
                 stream = ByteArrayOutputStream()
                 bm!!.compress(Bitmap.CompressFormat.JPEG, 100, stream)
-                val bitmap = bm.rotateImageIfRequired(this,imageUri!!)
+                val bitmap = bm.let { rotateImageIfRequired(it, this, imageUri!!) }
                 val byteArray = stream.toByteArray()
                 frag.setDiplomaticIdImage(bitmap)
                 val encoded = Base64.encodeToString(byteArray, Base64.DEFAULT)
@@ -2778,6 +2778,12 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
         }
     }
 
+    /** Hides the toolbar's logout button and user name. */
+    fun hideLogoutMenuItem() = HideLogoutButtonAction(this)
+
+    /** Shows the toolbar's logout button and user name again. */
+    fun showLogoutMenuItem() = ShowLogoutButtonAction(this)
+
     private fun showLogoutDialog() {
 
         // Setting view/details for Dialog
@@ -2860,7 +2866,7 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
                     fromServices(this@MainActivity) { it.preferences.clearToken() }
                     fromServices(this@MainActivity) { it.preferences.clearMenus() }
                     fromServices(this@MainActivity) { it.preferences.isNewDevice = false }
-                    restartApp(this@MainActivity)
+                    restartApp()
                 } else {
                     // An agent whose fingerprint is already verified just sees the dialog close.
                     // The verify dialog opens only when the flag is false.
@@ -2879,7 +2885,7 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
                 fromServices(this@MainActivity) { it.preferences.clearToken() }
                 fromServices(this@MainActivity) { it.preferences.clearMenus() }
                 fromServices(this@MainActivity) { it.preferences.isNewAgent = true }
-                restartApp(this@MainActivity)
+                restartApp()
             }
         })
     }

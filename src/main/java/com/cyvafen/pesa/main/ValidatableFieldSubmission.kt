@@ -17,14 +17,14 @@ interface ValidatableFieldSubmission {
 
     fun setText(text: CharSequence)
 
-    fun getText(): String
+    val text: String
 
     /**
      * Shows only the first violation of the field, then the field's error state, then its content
      * as text.
      */
     fun render(
-            field: ValidatableField<out Any>,
+            field: ValidatableField<*>,
             errorMessages: ErrorMessagesView,
             @StringRes name: Int? = null,
             overwritePrevious: Boolean = true

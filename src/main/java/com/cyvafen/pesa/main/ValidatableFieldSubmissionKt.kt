@@ -20,7 +20,7 @@ fun View.setBackgroundError(validationResult: ValidationResult) {
     // Any result that is not Invalid gets the normal border.
     setBackgroundResource(
             when (validationResult) {
-                !is Invalid -> R.drawable.border
+                !is Invalid<*> -> R.drawable.border
                 else -> R.drawable.border_error
             }
     )

@@ -10,7 +10,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class SIMDetailsGroup(
     @get:JsonProperty("SubscriberID")
-    var SubscriberID: String? = null,
+    var subscriberID: String? = null,
     @get:JsonProperty("LineID")
     var lineID: String? = null,
     @get:JsonProperty("IMEI")
@@ -18,7 +18,7 @@ data class SIMDetailsGroup(
     @get:JsonProperty("SIMOperator")
     var SIMOperator: String? = null,
     @get:JsonProperty("NetworkOperator")
-    var NetworkOperator: String? = null,
+    var networkOperator: String? = null,
     @get:JsonProperty("ICCID")
     var ICCID: String? = null
 )

@@ -124,7 +124,8 @@ class ContactInput @JvmOverloads constructor(context: Context, attrs: AttributeS
         }
     }
 
-    override fun getText() = input.text.toString()
+    override val text: String
+        get() = input.text.toString()
 
     override fun setText(text: CharSequence) {
         hideCard()
