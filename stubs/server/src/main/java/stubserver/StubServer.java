@@ -38,6 +38,7 @@ public final class StubServer {
     private final ExecutorService pool;
     private final State state;
     private final Routes routes = new Routes();
+    private final KycCalls kyc = new KycCalls();
     private final String gateway;
     private volatile boolean verbose;
 
@@ -55,7 +56,8 @@ public final class StubServer {
         // One family of calls a class; later parts add theirs to this list.
         List<Family> families = List.of(
                 new OnboardingCalls(),
-                new MoneyCalls()
+                new MoneyCalls(),
+                kyc
         );
         for (Family family : families) family.register(routes);
         pool = Executors.newCachedThreadPool(r -> {
@@ -162,6 +164,17 @@ public final class StubServer {
      */
     public void setParameter(String name, Object value) {
         state.setParameter(name, value);
+    }
+
+    /** The SIM registration of the number (nin, iccid, retailerMsisdn, registrationType) as JSON text, or null. */
+    public String registration(String msisdn) {
+        JsonNode registration = kyc.registration(msisdn);
+        return registration == null ? null : registration.toString();
+    }
+
+    /** How many retailer device events the server kept. */
+    public int deviceEvents() {
+        return kyc.deviceEvents();
     }
 
     /** Ends every session, so the next call with an old token gets the session-expired error. */

@@ -1,0 +1,222 @@
+/*
+ * Stand-in for the app's API server: the agent KYC registration calls (national-ID biometric
+ * verification, national-ID details, agent whitelist, retailer device details, number
+ * reservation and SIM registration). Identities, fingers on record and the number pool are made
+ * up in seed.json ("kycIdentities", "kycWhitelist", "kycNumberPool").
+ */
+package stubserver;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/** Serves nidaValidate, nidaDetails, IsAgentWhitelisted, retailerDeviceDetails, the NNIM calls and SIMNumberRegister. */
+final class KycCalls implements Family {
+
+    private static final String ENGRAFI = "tigoagentapp_engrafilive?featureId=";
+
+    /** A national-ID verification that passed: its identity, keyed by the tempId and by the access token. */
+    private final Map<String, JsonNode> verified = new HashMap<>();
+    /** Reservation code → the numbers offered with it. */
+    private final Map<String, List<String>> offers = new HashMap<>();
+    /** Number key → the reservation code holding it. */
+    private final Map<String, String> reserved = new HashMap<>();
+    /** Number key → the registration made (national ID, ICCID, agent). */
+    private final Map<String, ObjectNode> registrations = new LinkedHashMap<>();
+    /** Device events the retailer device details call kept. */
+    private final List<JsonNode> deviceEvents = new ArrayList<>();
+
+    @Override
+    public void register(Routes routes) {
+        routes.post(ENGRAFI + "wraper.biometric.validation", Routes.has("index_Finger", "validationFor"), this::nidaValidate);
+        routes.post(ENGRAFI + "wraper.biometric.validation", Routes.has("iccid"), this::simRegister);
+        routes.post(ENGRAFI + "registration.nida.details", this::nidaDetails);
+        routes.post(ENGRAFI + "mobile.app.device.transaction.details.add", this::retailerDeviceDetails);
+        routes.post("tigo/IsAgentWhitelisted", this::whitelisted);
+        routes.post("Tigo/fetchnnimnumbers", this::fetchNumbers);
+        routes.post("Tigo/ReserveNNIMNumber", this::reserveNumber);
+        routes.post("Tigo/CancelNNIMReservedNumber", this::cancelReservation);
+    }
+
+    /** The seeded identity of a national ID: a kycIdentities entry or an agent's own ID; null if none. */
+    private static JsonNode identity(Call call, String nin) {
+        JsonNode seeded = call.state.seed.path("kycIdentities").path(nin);
+        if (!seeded.isMissingNode()) return seeded;
+        for (JsonNode user : call.state.seed.path("users")) {
+            if (nin.equals(user.path("nidaId").asText())) {
+                ObjectNode own = Json.object();
+                String[] names = user.path("name").asText().split(" ", 2);
+                own.put("firstName", names[0]);
+                own.put("lastName", names.length > 1 ? names[1] : "");
+                own.put("region", user.path("region").asText());
+                own.set("fingers", user.path("fingers").isMissingNode()
+                        ? Json.MAPPER.createArrayNode().add("R1").add("L1") : user.path("fingers"));
+                return own;
+            }
+        }
+        return null;
+    }
+
+    private static ObjectNode status(String code) {
+        ObjectNode reply = Json.object();
+        reply.put("statusCode", code);
+        return reply;
+    }
+
+    /**
+     * nidaValidate: the captured finger must be one on record for the national ID (else NIDA006
+     * with the fingers on record, "R1|L1"); an unknown ID is NIDA001, a suspended one NIDA002, an
+     * expired one NIDA003. A pass returns a tempId and an access token the later calls need.
+     */
+    private synchronized JsonNode nidaValidate(Call call) throws ApiFail {
+        String nin = call.required("idProofNumber");
+        JsonNode identity = identity(call, nin);
+        if (identity == null) return status("NIDA001");
+        String state = identity.path("status").asText("active");
+        if (state.equals("suspended")) return status("NIDA002");
+        if (state.equals("expired")) return status("NIDA003");
+        String finger = call.text("index_Finger");
+        String image = call.text("bioImage");
+        List<String> fingers = new ArrayList<>();
+        identity.path("fingers").forEach(f -> fingers.add(f.asText()));
+        if (image == null || image.isBlank() || finger == null || !fingers.contains(finger)) {
+            ObjectNode reply = status("NIDA006");
+            reply.put("fingerIndexes", String.join("|", fingers));
+            return reply;
+        }
+        ObjectNode reply = status("SC0000");
+        String tempId = "T" + UUID.randomUUID().toString().substring(0, 8);
+        String token = UUID.randomUUID().toString();
+        ObjectNode kept = identity.deepCopy();
+        kept.put("nin", nin);
+        verified.put(tempId, kept);
+        verified.put(token, kept);
+        reply.put("tempId", tempId);
+        reply.put("id", tempId);
+        reply.put("accessToken", token);
+        return reply;
+    }
+
+    /** nidaDetails: the registry details of a verified ID (by its tempId); NIDA001 if none was verified. */
+    private synchronized JsonNode nidaDetails(Call call) throws ApiFail {
+        JsonNode identity = verified.get(call.required("nidaVerifiedId"));
+        if (identity == null) return status("NIDA001");
+        ObjectNode reply = status("SC0000");
+        ObjectNode map = reply.putObject("responseMap");
+        map.put("totalNumberOfRecords", "1");
+        ObjectNode details = map.putArray("respData").addObject();
+        for (String field : new String[]{"firstName", "middleName", "lastName", "dob", "gender", "city", "district",
+                "residentWard", "residentVillage", "residentStreet", "residentHouseNmber", "residentPostalAddr",
+                "region", "residentPostCode"}) {
+            if (identity.has(field)) details.put(field, identity.path(field).asText());
+        }
+        return reply;
+    }
+
+    /** IsAgentWhitelisted: the features the seed's kycWhitelist grants the agent's number. */
+    private JsonNode whitelisted(Call call) throws ApiFail {
+        String key = State.key(call.required("EntityMsisdn"));
+        JsonNode features = call.state.seed.path("kycWhitelist").path(key);
+        ObjectNode reply = Json.object();
+        if (features.isMissingNode()) {
+            reply.put("Status", "NotWhitelisted");
+            return reply;
+        }
+        reply.put("Status", "Success");
+        reply.set("WhiteList", features.deepCopy());
+        return reply;
+    }
+
+    /** retailerDeviceDetails: keeps the device event of an agent's number and returns its id. */
+    private synchronized JsonNode retailerDeviceDetails(Call call) throws ApiFail {
+        State.User agent = call.state.findUser(call.required("msisdn"));
+        if (agent == null || !"agent".equals(agent.role)) return status("FL0002");
+        deviceEvents.add(call.body.deepCopy());
+        ObjectNode reply = status("SC0000");
+        reply.put("id", String.valueOf(deviceEvents.size()));
+        reply.put("messageTemplate", "Device details saved.");
+        return reply;
+    }
+
+    /** fetchnnimnumbers: free numbers of the seed's pool that contain the pattern, under a new reservation code. */
+    private synchronized JsonNode fetchNumbers(Call call) throws ApiFail {
+        call.session();
+        String pattern = call.text("SearchPattern");
+        List<String> free = new ArrayList<>();
+        for (JsonNode n : call.state.seed.path("kycNumberPool")) {
+            String number = n.asText();
+            String key = State.key(number);
+            if (reserved.containsKey(key) || registrations.containsKey(key)) continue;
+            if (pattern == null || pattern.isBlank() || number.contains(pattern.trim())) free.add(number);
+        }
+        ObjectNode reply = Json.object();
+        String code = "RC" + UUID.randomUUID().toString().substring(0, 6);
+        offers.put(code, free);
+        reply.put("ReserveCode", code);
+        ArrayNode list = reply.putArray("NnimNumbersList");
+        free.forEach(list::add);
+        return reply;
+    }
+
+    /** ReserveNNIMNumber: holds a number offered under the reservation code for this SIM. */
+    private synchronized JsonNode reserveNumber(Call call) throws ApiFail {
+        call.session();
+        String number = call.required("SelectedMsisdn");
+        List<String> offered = offers.get(call.required("ReservationCode"));
+        if (offered == null || !offered.contains(number) || reserved.containsKey(State.key(number))) {
+            return Json.error(ApiFail.GENERAL, "This number can no longer be reserved.");
+        }
+        reserved.put(State.key(number), call.text("ReservationCode"));
+        ObjectNode reply = Json.object();
+        reply.put("Status", "Ok");
+        reply.put("IMSI", "64002" + State.key(number).substring(0, 9) + "0");
+        reply.put("KI", UUID.randomUUID().toString().replace("-", "").toUpperCase());
+        reply.put("Message", "Number reserved.");
+        return reply;
+    }
+
+    /** CancelNNIMReservedNumber: gives a reserved number back to the pool. */
+    private synchronized JsonNode cancelReservation(Call call) throws ApiFail {
+        call.session();
+        String key = State.key(call.required("SelectedMsisdn", "Msisdn", "MSISDN"));
+        ObjectNode reply = Json.object();
+        reply.put("Status", reserved.remove(key) != null ? "Ok" : "NotReserved");
+        return reply;
+    }
+
+    /**
+     * SIMNumberRegister: registers the number to the national ID verified under the access token;
+     * an unknown token is NIDA001, a number already registered FL0002.
+     */
+    private synchronized JsonNode simRegister(Call call) throws ApiFail {
+        JsonNode identity = verified.get(call.required("accessToken"));
+        if (identity == null) return status("NIDA001");
+        String key = State.key(call.required("msisdn"));
+        if (registrations.containsKey(key)) return status("FL0002");
+        ObjectNode registration = Json.object();
+        registration.put("nin", identity.path("nin").asText());
+        registration.put("iccid", call.required("iccid"));
+        registration.put("retailerMsisdn", call.text("retailerMsisdn"));
+        registration.put("registrationType", call.text("registrationType"));
+        registrations.put(key, registration);
+        reserved.remove(key);
+        return status("SC0000");
+    }
+
+    /** The registration of a number (national ID, ICCID, agent), or null; for tests. */
+    synchronized JsonNode registration(String msisdn) {
+        return registrations.get(State.key(msisdn));
+    }
+
+    /** How many device events the retailer device details call kept; for tests. */
+    synchronized int deviceEvents() {
+        return deviceEvents.size();
+    }
+}
