@@ -7,6 +7,7 @@ import com.cyvafen.pesa.api.LatencyLogger
 import com.cyvafen.pesa.api.RetrofitServicePool
 import com.cyvafen.pesa.domain.api.TigoApi
 import com.cyvafen.pesa.domain.api.requests.AllofferResponse
+import com.cyvafen.pesa.domain.api.responses.AgentWhitelistedResponse
 import com.cyvafen.pesa.domain.api.responses.CustomerDetails
 import com.cyvafen.pesa.domain.api.responses.EligibilityData
 import com.cyvafen.pesa.domain.api.responses.Parameters
@@ -572,6 +573,15 @@ class Services(val application: TigoApplication) {
     var eligibilityData: EligibilityData = EligibilityData(null)
     val getEligibilityData: EligibilityData
         get() = eligibilityData
+
+    /** The agent's whitelist (which KYC features the agent may use) the server sent last. */
+    var whiteListData: AgentWhitelistedResponse = AgentWhitelistedResponse()
+    val getWhiteListData: AgentWhitelistedResponse
+        get() = whiteListData
+    @JvmName("putWhiteListData")
+    fun setWhiteListData(value: AgentWhitelistedResponse) {
+        whiteListData = value
+    }
 
     /** The country codes (Country_Code) read at start; null until read. */
     var cachedCountryObject: JSONObject? = null

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's API server: the agent KYC registration calls (national-ID biometric
  * verification, national-ID details, agent whitelist, retailer device details, number
- * reservation and SIM registration). Identities, fingers on record and the number pool are made
+ * reservation, SIM registration, re-registration OTPs, team-leader OTPs, retailer creation and
+ * onboarding, lines of a national ID, new subscribers, diplomat registration). Identities, fingers on record and the number pool are made
  * up in seed.json ("kycIdentities", "kycWhitelist", "kycNumberPool").
  */
 package stubserver;
@@ -17,7 +18,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-/** Serves nidaValidate, nidaDetails, IsAgentWhitelisted, retailerDeviceDetails, the NNIM calls and SIMNumberRegister. */
+/**
+ * Serves nidaValidate (and reRegNidaValidate), nidaDetails, IsAgentWhitelisted, retailerDeviceDetails, the NNIM calls,
+ * SIMNumberRegister, the re-registration OTPs, TLsendotp/TLresendotp/TLverifyotp,
+ * createRetailer, onBoardRetailer, getCsisNinVerification, CreateNewSubscriber and DiplomatCustomerCheck.
+ */
 final class KycCalls implements Family {
 
     private static final String ENGRAFI = "tigoagentapp_engrafilive?featureId=";
@@ -32,6 +37,10 @@ final class KycCalls implements Family {
     private final Map<String, ObjectNode> registrations = new LinkedHashMap<>();
     /** Device events the retailer device details call kept. */
     private final List<JsonNode> deviceEvents = new ArrayList<>();
+    /** Number key → the subscriber CreateNewSubscriber made on a reserved number. */
+    private final Map<String, ObjectNode> subscribers = new LinkedHashMap<>();
+    /** Retailer number key → what createRetailer and onBoardRetailer kept about it. */
+    private final Map<String, ObjectNode> retailers = new LinkedHashMap<>();
 
     @Override
     public void register(Routes routes) {
@@ -43,6 +52,17 @@ final class KycCalls implements Family {
         routes.post("Tigo/fetchnnimnumbers", this::fetchNumbers);
         routes.post("Tigo/ReserveNNIMNumber", this::reserveNumber);
         routes.post("Tigo/CancelNNIMReservedNumber", this::cancelReservation);
+        routes.post(ENGRAFI + "get.otp.for.reregistration", this::reRegOtp);
+        routes.post(ENGRAFI + "confirm.otp", this::reRegVerifyOtp);
+        routes.post(ENGRAFI + "verify.fingerprint.with.nida", this::nidaValidate);
+        routes.post("register/sendotp", this::tlSendOtp);
+        routes.post("register/resendotp", this::tlSendOtp);
+        routes.post("register/verifyotp", this::tlVerifyOtp);
+        routes.post(ENGRAFI + "retailer.creation", this::createRetailer);
+        routes.post(ENGRAFI + "retailer.agent.onboarding.with.nida", this::onBoardRetailer);
+        routes.post(ENGRAFI + "csis.nin.verification", this::linesOfNin);
+        routes.post("Tigo/CreateNewSubscriber", this::createSubscriber);
+        routes.post(ENGRAFI + "diplomat.registration", this::diplomatRegistration);
     }
 
     /** The seeded identity of a national ID: a kycIdentities entry or an agent's own ID; null if none. */
@@ -129,7 +149,7 @@ final class KycCalls implements Family {
             reply.put("Status", "NotWhitelisted");
             return reply;
         }
-        reply.put("Status", "Success");
+        reply.put("Status", "Ok");
         reply.set("WhiteList", features.deepCopy());
         return reply;
     }
@@ -154,7 +174,8 @@ final class KycCalls implements Family {
             String number = n.asText();
             String key = State.key(number);
             if (reserved.containsKey(key) || registrations.containsKey(key)) continue;
-            if (pattern == null || pattern.isBlank() || number.contains(pattern.trim())) free.add(number);
+            String wanted = pattern == null ? "" : pattern.trim();
+            if (wanted.isEmpty() || number.contains(wanted) || ("0" + key).contains(wanted)) free.add(number);
         }
         ObjectNode reply = Json.object();
         String code = "RC" + UUID.randomUUID().toString().substring(0, 6);
@@ -208,6 +229,131 @@ final class KycCalls implements Family {
         registrations.put(key, registration);
         reserved.remove(key);
         return status("SC0000");
+    }
+
+    /**
+     * getReRegOTP: the customer's line must exist; an SMS code goes to the customer and the reply
+     * carries the access token the confirmation is made with.
+     */
+    private synchronized JsonNode reRegOtp(Call call) throws ApiFail {
+        State.User customer = call.state.findUser(call.required("customerMsisdn"));
+        if (customer == null) return status("FL0002");
+        String token = UUID.randomUUID().toString();
+        call.state.issueCode(token, customer, "re-registration");
+        ObjectNode reply = status("SC0000");
+        reply.put("accessToken", token);
+        return reply;
+    }
+
+    /** getVerifyReRegOTP: the code sent for the access token; a wrong or old code is the SMS-code error. */
+    private synchronized JsonNode reRegVerifyOtp(Call call) throws ApiFail {
+        String token = call.required("accessToken");
+        call.state.useCode(token, call.required("otp"), "re-registration");
+        ObjectNode reply = status("SC0000");
+        reply.put("accessToken", token);
+        return reply;
+    }
+
+    /** TLsendotp / TLresendotp: the team leader (by session) has a code sent to the freelancer's number. */
+    private synchronized JsonNode tlSendOtp(Call call) throws ApiFail {
+        State.User leader = call.user();
+        State.User target = call.state.user(call.required("TargetMSISDN"));
+        call.state.issueCode(leader.key + ">" + target.key, target, "team-leader");
+        ObjectNode reply = Json.object();
+        reply.put("Status", "Ok");
+        reply.put("Message", "A code was sent to " + target.msisdn + ".");
+        return reply;
+    }
+
+    /** TLverifyotp: the code the freelancer received, for the team leader of the session. */
+    private synchronized JsonNode tlVerifyOtp(Call call) throws ApiFail {
+        State.User leader = call.user();
+        State.User target = call.state.user(call.required("TargetMSISDN"));
+        call.state.useCode(leader.key + ">" + target.key, call.required("OtpCode"), "team-leader");
+        ObjectNode reply = Json.object();
+        reply.put("Status", "Ok");
+        reply.put("Message", "Code verified.");
+        return reply;
+    }
+
+    /** createRetailer: records a retailer under its parent (team leader); an existing agent is FL0002. */
+    private synchronized JsonNode createRetailer(Call call) throws ApiFail {
+        String key = State.key(call.required("retailerMsisdn"));
+        State.User existing = call.state.findUser(key);
+        if (retailers.containsKey(key) || (existing != null && "agent".equals(existing.role))) return status("FL0002");
+        ObjectNode retailer = Json.object();
+        retailer.put("parent", State.key(call.text("retailerParentMsisdn")));
+        retailer.put("nin", call.text("retailerNin"));
+        retailer.put("level", call.text("retailerLevel"));
+        retailers.put(key, retailer);
+        ObjectNode reply = status("SC0000");
+        reply.put("messageTemplate", "Retailer created.");
+        return reply;
+    }
+
+    /** onBoardRetailer: completes a created retailer with the signatures; one not created is FL0002. */
+    private synchronized JsonNode onBoardRetailer(Call call) throws ApiFail {
+        ObjectNode retailer = retailers.get(State.key(call.required("retailerMsisdn")));
+        if (retailer == null) return status("FL0002");
+        call.required("retailerSignature");
+        retailer.put("onboarded", true);
+        retailer.put("deviceAllocated", call.text("isDeviceAllocated"));
+        ObjectNode reply = status("SC0000");
+        reply.put("messageTemplate", "Retailer onboarded.");
+        return reply;
+    }
+
+    /** getCsisNinVerification: the lines registered to a known national ID (NIDA001 for an unknown one). */
+    private synchronized JsonNode linesOfNin(Call call) throws ApiFail {
+        String nin = call.required("NIN");
+        if (identity(call, nin) == null) return status("NIDA001");
+        ObjectNode reply = status("SC0000");
+        ArrayNode lines = reply.putArray("respData");
+        for (Map.Entry<String, ObjectNode> e : registrations.entrySet()) {
+            if (nin.equals(e.getValue().path("nin").asText())) lines.addObject().put("msisdn", "255" + e.getKey());
+        }
+        for (JsonNode user : call.state.seed.path("users")) {
+            if (nin.equals(user.path("nidaId").asText())) lines.addObject().put("msisdn", user.path("msisdn").asText());
+        }
+        reply.put("totalCount", String.valueOf(lines.size()));
+        return reply;
+    }
+
+    /** CreateNewSubscriber: opens the subscriber on a number the session's agent reserved. */
+    private synchronized JsonNode createSubscriber(Call call) throws ApiFail {
+        call.session();
+        String key = State.key(call.required("SelectedMsisdn"));
+        ObjectNode reply = Json.object();
+        if (!reserved.containsKey(key) && !registrations.containsKey(key)) {
+            reply.put("Status", "NotReserved");
+            reply.put("Message", "The number is not reserved.");
+            return reply;
+        }
+        ObjectNode subscriber = Json.object();
+        subscriber.put("firstName", call.required("FirstName"));
+        subscriber.put("lastName", call.text("LastName"));
+        subscriber.put("imsi", call.text("IMSI"));
+        subscribers.put(key, subscriber);
+        reply.put("Status", "Ok");
+        reply.put("Message", "Subscriber created.");
+        return reply;
+    }
+
+    /**
+     * DiplomatCustomerCheck: registers the number to the diplomat's passport and diplomat ID; a
+     * number already registered is FL0002.
+     */
+    private synchronized JsonNode diplomatRegistration(Call call) throws ApiFail {
+        String key = State.key(call.required("msisdn"));
+        if (registrations.containsKey(key)) return Json.object().put("status", "FL0002");
+        ObjectNode registration = Json.object();
+        registration.put("passportNumber", call.required("passportNumber"));
+        registration.put("diplomatID", call.required("diplomatID"));
+        registration.put("retailerMsisdn", call.text("agentMsisdn"));
+        registration.put("registrationType", "DIPLOMAT");
+        registrations.put(key, registration);
+        reserved.remove(key);
+        return Json.object().put("status", "SC0000");
     }
 
     /** The registration of a number (national ID, ICCID, agent), or null; for tests. */
