@@ -7,6 +7,7 @@ import com.cyvafen.pesa.api.LatencyLogger
 import com.cyvafen.pesa.api.RetrofitServicePool
 import com.cyvafen.pesa.domain.api.TigoApi
 import com.cyvafen.pesa.domain.api.requests.AllofferResponse
+import com.cyvafen.pesa.domain.api.requests.BundleOfferData
 import com.cyvafen.pesa.domain.api.responses.AgentWhitelistedResponse
 import com.cyvafen.pesa.domain.api.responses.CustomerDetails
 import com.cyvafen.pesa.domain.api.responses.EligibilityData
@@ -112,52 +113,187 @@ class Services(val application: TigoApplication) {
 
     /** Whether the phone's screen was locked while the app ran. */
     var screenlocked: Boolean = false
+    // State the screens hand each other, kept for the app's run.
+
+    var getAppIdealSkipForTigoShop: Boolean = false
+    fun setAppIdealSkipForTigoShop(value: Boolean) {
+        getAppIdealSkipForTigoShop = value
+    }
+
+    var getCallFromTigoShop: Boolean = false
+
+    var getCorporateRegisteration: Boolean = false
+    fun setCorporateRegisteration(value: Boolean) {
+        getCorporateRegisteration = value
+    }
+
+    var getCyvanorQRCode: String = ""
+
+    var getDiplomat: Boolean = false
+    fun setDiplomat(value: Boolean) {
+        getDiplomat = value
+    }
+
+    var getDiplomatEventType: String? = null
+
+    var getDiplomatInstitutionEntityRegisteration: Boolean = false
+
+    lateinit var getEligibilityData: EligibilityData
+
+    var getEntityOfficerType: String = ""
+
+    var getFLMSISDN: String = ""
+    fun setFLMSISDN(value: String) {
+        getFLMSISDN = value
+    }
+
+    var getHBBMSISDN: String = ""
+    fun setHBBMSISDN(value: String) {
+        getHBBMSISDN = value
+    }
+
+    var getIDProofNumber: String = ""
+    fun setIDProofNumber(value: String) {
+        getIDProofNumber = value
+    }
+
+    var getInstitutionEntityRegisteration: Boolean = false
+
+    var getIsMinorRegisteration: Boolean = false
+
+    var getLastNNIMNumber: Array<String> = emptyArray()
+
+    var getListOFCheckedMSISDNBulk: List<String> = emptyList()
+    fun setListOFCheckedMSISDNBulk(value: List<String>) {
+        getListOFCheckedMSISDNBulk = value
+    }
+
+    var getMFSSuperAgentEntityRegisteration: Boolean = false
+
+    var getMFSWakalaEntityRegisteration: Boolean = false
+
+    var getParentSelectedFinger: String = ""
+
+    var getPrimaryMSISDNCountBulk: String = ""
+    fun setPrimaryMSISDNCountBulk(value: String) {
+        getPrimaryMSISDNCountBulk = value
+    }
+
+    var getReRegAccessToken: String = ""
+
+    var getRegisterASim: Boolean = false
+    fun setRegisterASim(value: Boolean) {
+        getRegisterASim = value
+    }
+
+    var getRepresentationType: String = ""
+
+    var getRequestLineUpdate: String = ""
+
+    var getReservCode: String = ""
+
+    var getSIMSwapUseCase: String = ""
+    fun setSIMSwapUseCase(value: String) {
+        getSIMSwapUseCase = value
+    }
+
+    var getScannedNIDABardcode: String = ""
+    fun setScannedNIDABardcode(value: String) {
+        getScannedNIDABardcode = value
+    }
+
+    var getScannedSIMBardcode: String = ""
+    fun setScannedSIMBardcode(value: String) {
+        getScannedSIMBardcode = value
+    }
+
+    var getScannedSIMNumberBardcode: String = ""
+    fun setScannedSIMNumberBardcode(value: String) {
+        getScannedSIMNumberBardcode = value
+    }
+
+    var getSelfNIDAVerified: Boolean = false
+
+    var getTempID: String = ""
+    fun setTempID(value: String) {
+        getTempID = value
+    }
+
+    var getUpdateEntityOfficer: Boolean = false
+
+    var getVisitorRERegistration: Boolean = false
+    fun setVisitorRERegistration(value: Boolean) {
+        getVisitorRERegistration = value
+    }
+
+    var getbuybundleforHBB: Boolean = false
+
+    lateinit var getcachedBuybundleitem: BundleOfferData
+
+
+    var getisAgent: Boolean = false
+
+    var getisMerchantIndividual: Boolean = false
+
+    var getisMerchantMachinga: Boolean = false
+
+    var getisRefferPopUpDisplayed: Boolean = false
+
+    var getisScreenlocked: Boolean = false
+
+    var getisSimSwapNIDA: Boolean = false
+
+    var getisSimSwapVISITOR: Boolean = false
+
+    var getisTigoDevice: Boolean = false
+
+    var getisTigoPesa: Boolean = false
+
+    var getisUSBPopup: Boolean = false
+
+    var getisbuybundle: Boolean = false
+
+    var getispermission: Boolean = false
+
+    var getminorRegisteration: Boolean = false
+
+    var getonboardRegisteration: Boolean = false
+
+    var getreRegisteration: Boolean = false
 
     // Members the kyc registration screens use.
 
     /** The customer's number or SIM barcode scanned or typed in the registration flow. */
-    var scannedSIMBardcode: String = ""
-    val getScannedSIMBardcode: String
-        get() = scannedSIMBardcode
-    @JvmName("putScannedSIMBardcode")
-    fun setScannedSIMBardcode(value: String) {
-        scannedSIMBardcode = value
-    }
+    @get:JvmName("getscannedSIMBardcodeAlias") @set:JvmName("setscannedSIMBardcodeAlias")
+    var scannedSIMBardcode: String
+        get() = getScannedSIMBardcode
+        set(value) { getScannedSIMBardcode = value }
 
     /** The SIM card number (ICCID) scanned or typed in the registration flow. */
-    var scannedSIMNumberBardcode: String = ""
-    val getScannedSIMNumberBardcode: String
-        get() = scannedSIMNumberBardcode
-    @JvmName("putScannedSIMNumberBardcode")
-    fun setScannedSIMNumberBardcode(value: String) {
-        scannedSIMNumberBardcode = value
-    }
+    @get:JvmName("getscannedSIMNumberBardcodeAlias") @set:JvmName("setscannedSIMNumberBardcodeAlias")
+    var scannedSIMNumberBardcode: String
+        get() = getScannedSIMNumberBardcode
+        set(value) { getScannedSIMNumberBardcode = value }
 
     /** The national-ID number scanned or typed in the registration flow. */
-    var scannedNIDABardcode: String = ""
-    val getScannedNIDABardcode: String
-        get() = scannedNIDABardcode
-    @JvmName("putScannedNIDABardcode")
-    fun setScannedNIDABardcode(value: String) {
-        scannedNIDABardcode = value
-    }
+    @get:JvmName("getscannedNIDABardcodeAlias") @set:JvmName("setscannedNIDABardcodeAlias")
+    var scannedNIDABardcode: String
+        get() = getScannedNIDABardcode
+        set(value) { getScannedNIDABardcode = value }
 
     /** The customer's ID proof number (national ID or passport) of the registration flow. */
-    var IDProofNumber: String = ""
     @get:JvmName("getIDProofNumberAlias") @set:JvmName("setIDProofNumberAlias")
+    var IDProofNumber: String
+        get() = getIDProofNumber
+        set(value) { getIDProofNumber = value }
+    @get:JvmName("getiDProofNumberAlias") @set:JvmName("setiDProofNumberAlias")
     var iDProofNumber: String
-        get() = IDProofNumber
-        set(value) { IDProofNumber = value }
-    val getIDProofNumber: String
-        get() = IDProofNumber
-    @JvmName("putIDProofNumber")
-    fun setIDProofNumber(value: String) {
-        IDProofNumber = value
-    }
+        get() = getIDProofNumber
+        set(value) { getIDProofNumber = value }
 
     /** The SIM card number sent to the customer by SMS after registration. */
     var SMSICCID: String = "-"
-    @get:JvmName("getSMSICCIDAlias") @set:JvmName("setSMSICCIDAlias")
+    @get:JvmName("getsMSICCIDAlias") @set:JvmName("setsMSICCIDAlias")
     var sMSICCID: String
         get() = SMSICCID
         set(value) { SMSICCID = value }
@@ -170,7 +306,7 @@ class Services(val application: TigoApplication) {
 
     /** The customer's number sent by SMS after registration. */
     var SMSMSISDN: String = "-"
-    @get:JvmName("getSMSMSISDNAlias") @set:JvmName("setSMSMSISDNAlias")
+    @get:JvmName("getsMSMSISDNAlias") @set:JvmName("setsMSMSISDNAlias")
     var sMSMSISDN: String
         get() = SMSMSISDN
         set(value) { SMSMSISDN = value }
@@ -183,7 +319,7 @@ class Services(val application: TigoApplication) {
 
     /** The SIM PIN sent to the customer by SMS after registration. */
     var SMSPIN: String = "-"
-    @get:JvmName("getSMSPINAlias") @set:JvmName("setSMSPINAlias")
+    @get:JvmName("getsMSPINAlias") @set:JvmName("setsMSPINAlias")
     var sMSPIN: String
         get() = SMSPIN
         set(value) { SMSPIN = value }
@@ -196,7 +332,7 @@ class Services(val application: TigoApplication) {
 
     /** The SIM PUK sent to the customer by SMS after registration. */
     var SMSPUK: String = "-"
-    @get:JvmName("getSMSPUKAlias") @set:JvmName("setSMSPUKAlias")
+    @get:JvmName("getsMSPUKAlias") @set:JvmName("setsMSPUKAlias")
     var sMSPUK: String
         get() = SMSPUK
         set(value) { SMSPUK = value }
@@ -213,26 +349,25 @@ class Services(val application: TigoApplication) {
         get() = NIDAAccessToken ?: ""
 
     /** The access token of the re-registration OTP check. */
-    var reRegAccessToken: String? = null
-    val getReRegAccessToken: String
-        get() = reRegAccessToken ?: ""
+    @get:JvmName("getreRegAccessTokenAlias") @set:JvmName("setreRegAccessTokenAlias")
+    var reRegAccessToken: String?
+        get() = getReRegAccessToken
+        set(value) { getReRegAccessToken = value ?: "" }
 
     /** The temporary id the national-ID verification returned. */
-    var tempID: String? = null
-    val getTempID: String
-        get() = tempID ?: ""
-    @JvmName("putTempID")
-    fun setTempID(value: String?) {
-        tempID = value
-    }
+    @get:JvmName("gettempIDAlias") @set:JvmName("settempIDAlias")
+    var tempID: String?
+        get() = getTempID
+        set(value) { getTempID = value ?: "" }
 
     /** The code of the number reserved for the customer (NNIM). */
-    var reservecode: String = ""
-    val getReservCode: String
-        get() = reservecode
+    @get:JvmName("getreservecodeAlias") @set:JvmName("setreservecodeAlias")
+    var reservecode: String
+        get() = getReservCode
+        set(value) { getReservCode = value }
     @JvmName("putReservecode")
     fun setReservecode(value: String) {
-        reservecode = value
+        getReservCode = value
     }
 
     /** The reason chosen for a SIM swap. */
@@ -250,23 +385,22 @@ class Services(val application: TigoApplication) {
         get() = l1SIMSSwapStatus
 
     /** The SIM swap use case (national ID verified or not, name not matched). */
-    var sIMSwapUseCase: String = ""
-    val getSIMSwapUseCase: String
-        get() = sIMSwapUseCase
-    @JvmName("putSIMSwapUseCase")
-    fun setSIMSwapUseCase(value: String) {
-        sIMSwapUseCase = value
-    }
+    @get:JvmName("getsIMSwapUseCaseAlias") @set:JvmName("setsIMSwapUseCaseAlias")
+    var sIMSwapUseCase: String
+        get() = getSIMSwapUseCase
+        set(value) { getSIMSwapUseCase = value }
 
     /** How the customer is represented in the line confirmation. */
-    var representationType: String? = null
-    val getRepresentationType: String
-        get() = representationType ?: ""
+    @get:JvmName("getrepresentationTypeAlias") @set:JvmName("setrepresentationTypeAlias")
+    var representationType: String?
+        get() = getRepresentationType
+        set(value) { getRepresentationType = value ?: "" }
 
     /** The officer type of the entity being updated. */
-    var entityOfficerType: String? = null
-    val getEntityOfficerType: String
-        get() = entityOfficerType ?: ""
+    @get:JvmName("getentityOfficerTypeAlias") @set:JvmName("setentityOfficerTypeAlias")
+    var entityOfficerType: String?
+        get() = getEntityOfficerType
+        set(value) { getEntityOfficerType = value ?: "" }
 
     /** The customer's title (Mr., Ms., Mrs.). */
     var titleName: String = ""
@@ -301,9 +435,10 @@ class Services(val application: TigoApplication) {
         get() = confirmMsisdnRepType
 
     /** The event type of the diplomat registration. */
-    var diplomatEventType: String? = null
-    val getDiplomatEventType: String?
-        get() = diplomatEventType
+    @get:JvmName("getdiplomatEventTypeAlias") @set:JvmName("setdiplomatEventTypeAlias")
+    var diplomatEventType: String?
+        get() = getDiplomatEventType
+        set(value) { getDiplomatEventType = value }
 
     /** The onboarding screen the agent came from (e.g. TLOnboard). */
     var screenName: String = ""
@@ -321,28 +456,28 @@ class Services(val application: TigoApplication) {
         get() = TLSignature
 
     /** The finger of the parent chosen for a minor's registration. */
-    var parentSelectedFinger: String = ""
-    val getParentSelectedFinger: String
-        get() = parentSelectedFinger
+    @get:JvmName("getparentSelectedFingerAlias") @set:JvmName("setparentSelectedFingerAlias")
+    var parentSelectedFinger: String
+        get() = getParentSelectedFinger
+        set(value) { getParentSelectedFinger = value }
 
     /** The request type of the line status update. */
-    var requestLineUpdate: String = ""
-    val getRequestLineUpdate: String
-        get() = requestLineUpdate
+    @get:JvmName("getrequestLineUpdateAlias") @set:JvmName("setrequestLineUpdateAlias")
+    var requestLineUpdate: String
+        get() = getRequestLineUpdate
+        set(value) { getRequestLineUpdate = value }
 
     /** The code scanned from a Cyvanor device's QR label. */
-    var cyvanorQRCode: String = ""
-    val getCyvanorQRCode: String
-        get() = cyvanorQRCode
+    @get:JvmName("getcyvanorQRCodeAlias") @set:JvmName("setcyvanorQRCodeAlias")
+    var cyvanorQRCode: String
+        get() = getCyvanorQRCode
+        set(value) { getCyvanorQRCode = value }
 
     /** The number of the freelancer agent being onboarded. */
-    var FLMSISDN: String = ""
-    val getFLMSISDN: String
-        get() = FLMSISDN
-    @JvmName("putFLMSISDN")
-    fun setFLMSISDN(value: String) {
-        FLMSISDN = value
-    }
+    @get:JvmName("getFLMSISDNAlias") @set:JvmName("setFLMSISDNAlias")
+    var FLMSISDN: String
+        get() = getFLMSISDN
+        set(value) { getFLMSISDN = value }
 
     /** The id the retailer device details call returned. */
     var deviceDetailsID: String = ""
@@ -362,21 +497,19 @@ class Services(val application: TigoApplication) {
     }
 
     /** Whether a visitor (passport) is being re-registered. */
-    var visitorRERegistration: Boolean = false
-    val getVisitorRERegistration: Boolean
-        get() = visitorRERegistration
-    @JvmName("putVisitorRERegistration")
-    fun setVisitorRERegistration(value: Boolean) {
-        visitorRERegistration = value
-    }
+    @get:JvmName("getvisitorRERegistrationAlias") @set:JvmName("setvisitorRERegistrationAlias")
+    var visitorRERegistration: Boolean
+        get() = getVisitorRERegistration
+        set(value) { getVisitorRERegistration = value }
 
     /** Whether a SIM is being re-registered. */
-    var reRegisteration: Boolean = false
-    val getreRegisteration: Boolean
-        get() = reRegisteration
+    @get:JvmName("getreRegisterationAlias") @set:JvmName("setreRegisterationAlias")
+    var reRegisteration: Boolean
+        get() = getreRegisteration
+        set(value) { getreRegisteration = value }
     @JvmName("putReRegisteration")
     fun setReRegisteration(value: Boolean) {
-        reRegisteration = value
+        getreRegisteration = value
     }
 
     /** Whether the agent re-registers their own SIM. */
@@ -385,38 +518,32 @@ class Services(val application: TigoApplication) {
         get() = selfreRegisteration
 
     /** Whether an agent is being onboarded. */
-    var onboardRegisteration: Boolean = false
-    val getonboardRegisteration: Boolean
-        get() = onboardRegisteration
+    @get:JvmName("getonboardRegisterationAlias") @set:JvmName("setonboardRegisterationAlias")
+    var onboardRegisteration: Boolean
+        get() = getonboardRegisteration
+        set(value) { getonboardRegisteration = value }
 
     /** Whether a minor is being registered. */
-    var minorRegisteration: Boolean = false
-    val getminorRegisteration: Boolean
-        get() = minorRegisteration
-    val getIsMinorRegisteration: Boolean
-        get() = minorRegisteration
+    @get:JvmName("getminorRegisterationAlias") @set:JvmName("setminorRegisterationAlias")
+    var minorRegisteration: Boolean
+        get() = getminorRegisteration
+        set(value) { getminorRegisteration = value }
     @JvmName("putMinorRegisteration")
     fun setMinorRegisteration(value: Boolean) {
-        minorRegisteration = value
+        getminorRegisteration = value
     }
 
     /** Whether a diplomat is being registered. */
-    var diplomat: Boolean = false
-    val getDiplomat: Boolean
-        get() = diplomat
-    @JvmName("putDiplomat")
-    fun setDiplomat(value: Boolean) {
-        diplomat = value
-    }
+    @get:JvmName("getdiplomatAlias") @set:JvmName("setdiplomatAlias")
+    var diplomat: Boolean
+        get() = getDiplomat
+        set(value) { getDiplomat = value }
 
     /** Whether the flow registers an additional SIM. */
-    var registerASim: Boolean = false
-    val getRegisterASim: Boolean
-        get() = registerASim
-    @JvmName("putRegisterASim")
-    fun setRegisterASim(value: Boolean) {
-        registerASim = value
-    }
+    @get:JvmName("getregisterASimAlias") @set:JvmName("setregisterASimAlias")
+    var registerASim: Boolean
+        get() = getRegisterASim
+        set(value) { getRegisterASim = value }
 
     /** Whether the SIM swap is a SIM upgrade. */
     var simUpgrade: Boolean = false
@@ -459,21 +586,23 @@ class Services(val application: TigoApplication) {
     }
 
     /** Whether the SIM swap is by national ID. */
-    var simSwapNIDA: Boolean = false
-    val getisSimSwapNIDA: Boolean
-        get() = simSwapNIDA
+    @get:JvmName("getsimSwapNIDAAlias") @set:JvmName("setsimSwapNIDAAlias")
+    var simSwapNIDA: Boolean
+        get() = getisSimSwapNIDA
+        set(value) { getisSimSwapNIDA = value }
     @JvmName("putSimSwapNIDA")
     fun setSimSwapNIDA(value: Boolean) {
-        simSwapNIDA = value
+        getisSimSwapNIDA = value
     }
 
     /** Whether the SIM swap is for a visitor. */
-    var simSwapVISITOR: Boolean = false
-    val getisSimSwapVISITOR: Boolean
-        get() = simSwapVISITOR
+    @get:JvmName("getsimSwapVISITORAlias") @set:JvmName("setsimSwapVISITORAlias")
+    var simSwapVISITOR: Boolean
+        get() = getisSimSwapVISITOR
+        set(value) { getisSimSwapVISITOR = value }
     @JvmName("putSimSwapVISITOR")
     fun setSimSwapVISITOR(value: Boolean) {
-        simSwapVISITOR = value
+        getisSimSwapVISITOR = value
     }
 
     /** Whether the diplomat SIM swap came from the questions screen. */
@@ -484,57 +613,62 @@ class Services(val application: TigoApplication) {
     }
 
     /** Whether the customer being handled is an agent. */
-    var isAgent: Boolean = false
-    val getisAgent: Boolean
-        get() = isAgent
+    @get:JvmName("getisAgentAlias") @set:JvmName("setisAgentAlias")
+    var isAgent: Boolean
+        get() = getisAgent
+        set(value) { getisAgent = value }
 
     /** Whether the merchant is an individual. */
-    var isMerchantIndividual: Boolean = false
-    val getisMerchantIndividual: Boolean
-        get() = isMerchantIndividual
+    @get:JvmName("getisMerchantIndividualAlias") @set:JvmName("setisMerchantIndividualAlias")
+    var isMerchantIndividual: Boolean
+        get() = getisMerchantIndividual
+        set(value) { getisMerchantIndividual = value }
 
     /** Whether the merchant is a small trader (machinga). */
-    var isMerchantMachinga: Boolean = false
-    val getisMerchantMachinga: Boolean
-        get() = isMerchantMachinga
+    @get:JvmName("getisMerchantMachingaAlias") @set:JvmName("setisMerchantMachingaAlias")
+    var isMerchantMachinga: Boolean
+        get() = getisMerchantMachinga
+        set(value) { getisMerchantMachinga = value }
 
     /** Whether a corporate entity is being registered. */
-    var corporateRegisteration: Boolean = false
-    val getCorporateRegisteration: Boolean
-        get() = corporateRegisteration
-    @JvmName("putCorporateRegisteration")
-    fun setCorporateRegisteration(value: Boolean) {
-        corporateRegisteration = value
-    }
+    @get:JvmName("getcorporateRegisterationAlias") @set:JvmName("setcorporateRegisterationAlias")
+    var corporateRegisteration: Boolean
+        get() = getCorporateRegisteration
+        set(value) { getCorporateRegisteration = value }
 
     /** Whether an institution entity is being registered. */
-    var institutionEntityRegisteration: Boolean = false
-    val getInstitutionEntityRegisteration: Boolean
-        get() = institutionEntityRegisteration
+    @get:JvmName("getinstitutionEntityRegisterationAlias") @set:JvmName("setinstitutionEntityRegisterationAlias")
+    var institutionEntityRegisteration: Boolean
+        get() = getInstitutionEntityRegisteration
+        set(value) { getInstitutionEntityRegisteration = value }
 
     /** Whether a diplomatic institution is being registered. */
-    var diplomatInstitutionEntityRegisteration: Boolean = false
-    val getDiplomatInstitutionEntityRegisteration: Boolean
-        get() = diplomatInstitutionEntityRegisteration
+    @get:JvmName("getdiplomatInstitutionEntityRegisterationAlias") @set:JvmName("setdiplomatInstitutionEntityRegisterationAlias")
+    var diplomatInstitutionEntityRegisteration: Boolean
+        get() = getDiplomatInstitutionEntityRegisteration
+        set(value) { getDiplomatInstitutionEntityRegisteration = value }
 
     /** Whether a super agent entity is being registered. */
-    var MFSSuperAgentEntityRegisteration: Boolean = false
-    val getMFSSuperAgentEntityRegisteration: Boolean
-        get() = MFSSuperAgentEntityRegisteration
+    @get:JvmName("getMFSSuperAgentEntityRegisterationAlias") @set:JvmName("setMFSSuperAgentEntityRegisterationAlias")
+    var MFSSuperAgentEntityRegisteration: Boolean
+        get() = getMFSSuperAgentEntityRegisteration
+        set(value) { getMFSSuperAgentEntityRegisteration = value }
 
     /** Whether an agent (wakala) entity is being registered. */
-    var MFSWakalaEntityRegisteration: Boolean = false
-    val getMFSWakalaEntityRegisteration: Boolean
-        get() = MFSWakalaEntityRegisteration
+    @get:JvmName("getMFSWakalaEntityRegisterationAlias") @set:JvmName("setMFSWakalaEntityRegisterationAlias")
+    var MFSWakalaEntityRegisteration: Boolean
+        get() = getMFSWakalaEntityRegisteration
+        set(value) { getMFSWakalaEntityRegisteration = value }
 
     /** Whether an entity's officer is being updated. */
-    var updateEntityOfficer: Boolean = false
-    val getUpdateEntityOfficer: Boolean
-        get() = updateEntityOfficer
+    @get:JvmName("getupdateEntityOfficerAlias") @set:JvmName("setupdateEntityOfficerAlias")
+    var updateEntityOfficer: Boolean
+        get() = getUpdateEntityOfficer
+        set(value) { getUpdateEntityOfficer = value }
 
     /** The kind of SIM chosen in the registration flow (0 or 1). */
     var SIMType: Int = 0
-    @get:JvmName("getSIMTypeAlias") @set:JvmName("setSIMTypeAlias")
+    @get:JvmName("getsIMTypeAlias") @set:JvmName("setsIMTypeAlias")
     var sIMType: Int
         get() = SIMType
         set(value) { SIMType = value }
@@ -544,18 +678,16 @@ class Services(val application: TigoApplication) {
     }
 
     /** The numbers the server offered last for the customer to choose. */
-    var lastNNIMNumber: Array<String> = arrayOf()
-    val getLastNNIMNumber: Array<String>
-        get() = lastNNIMNumber
+    @get:JvmName("getlastNNIMNumberAlias") @set:JvmName("setlastNNIMNumberAlias")
+    var lastNNIMNumber: Array<String>
+        get() = getLastNNIMNumber
+        set(value) { getLastNNIMNumber = value }
 
     /** The numbers ticked in the bulk line confirmation. */
-    var listOFCheckedMSISDNBulk: List<String> = listOf()
-    val getListOFCheckedMSISDNBulk: List<String>
-        get() = listOFCheckedMSISDNBulk
-    @JvmName("putListOFCheckedMSISDNBulk")
-    fun setListOFCheckedMSISDNBulk(value: List<String>) {
-        listOFCheckedMSISDNBulk = value
-    }
+    @get:JvmName("getlistOFCheckedMSISDNBulkAlias") @set:JvmName("setlistOFCheckedMSISDNBulkAlias")
+    var listOFCheckedMSISDNBulk: List<String>
+        get() = getListOFCheckedMSISDNBulk
+        set(value) { getListOFCheckedMSISDNBulk = value }
 
     /** The customer's details from the national-ID registry (nidaDetails). */
     var userNidaDetails: RegistrationNidaDetails = RegistrationNidaDetails()
@@ -570,9 +702,10 @@ class Services(val application: TigoApplication) {
     var userNIDADataSIMSWAP: CustomerDetails? = null
 
     /** The answers the SIM swap eligibility check asks for. */
-    var eligibilityData: EligibilityData = EligibilityData(null)
-    val getEligibilityData: EligibilityData
-        get() = eligibilityData
+    @get:JvmName("geteligibilityDataAlias") @set:JvmName("seteligibilityDataAlias")
+    var eligibilityData: EligibilityData
+        get() = getEligibilityData
+        set(value) { getEligibilityData = value }
 
     /** The agent's whitelist (which KYC features the agent may use) the server sent last. */
     var whiteListData: AgentWhitelistedResponse = AgentWhitelistedResponse()
