@@ -1,7 +1,5 @@
 package com.cyvafen.pesa.Morpho.initialization
 
-import com.cyvafen.pesa.Morpho.Interactor.FingerPrintInterator
-import com.cyvafen.pesa.TigoApplication
 import com.cyvafen.pesa.domain.api.requests.NIDAValidateRequestParameters
 import com.cyvafen.pesa.domain.api.requests.RegistrationNidaDetailsParameters
 import org.junit.AfterClass
@@ -10,7 +8,6 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import stubserver.StubServer
 
 /**
@@ -26,16 +23,12 @@ class RegistrationNidaTest {
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            server = StubServer.start(0, false)
-            System.setProperty("pesa.gateway", server.url())
+            server = KycTestSupport.startServer()
         }
 
         @AfterClass
         @JvmStatic
-        fun stopServer() {
-            System.clearProperty("pesa.gateway")
-            server.stop()
-        }
+        fun stopServer() = KycTestSupport.stopServer(server)
     }
 
     /** The request RegNIDAVerificationFragment sends for a registration. */
@@ -46,8 +39,8 @@ class RegistrationNidaTest {
 
     @Test
     fun aFingerOnRecordPassesAndItsTempIdFetchesTheRegistryDetails() {
-        val services = (RuntimeEnvironment.getApplication() as TigoApplication).services
-        val interactor = FingerPrintInterator(services.api, services.preferences)
+        val services = KycTestSupport.services
+        val interactor = KycTestSupport.fingerprintInteractor()
 
         val passed = interactor.VerifyNIDA(verification("R2")).blockingFirst()!!
         assertEquals("SC0000", passed.statusCode)
@@ -63,9 +56,7 @@ class RegistrationNidaTest {
 
     @Test
     fun aFingerNotOnRecordIsAMismatchNamingTheFingersToTry() {
-        val services = (RuntimeEnvironment.getApplication() as TigoApplication).services
-
-        val mismatch = FingerPrintInterator(services.api, services.preferences).VerifyNIDA(verification("L2")).blockingFirst()!!
+        val mismatch = KycTestSupport.fingerprintInteractor().VerifyNIDA(verification("L2")).blockingFirst()!!
 
         assertEquals("NIDA006", mismatch.statusCode)
         assertEquals(listOf("R1", "R2", "L1"), mismatch.fingerIndexes!!.split("|"))
