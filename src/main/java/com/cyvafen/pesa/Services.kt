@@ -115,12 +115,10 @@ class Services(val application: TigoApplication) {
     var screenlocked: Boolean = false
     // State the screens hand each other, kept for the app's run.
 
-    var getAppIdealSkipForTigoShop: Boolean = false
+    @JvmName("putAppIdealSkipForTigoShop")
     fun setAppIdealSkipForTigoShop(value: Boolean) {
-        getAppIdealSkipForTigoShop = value
+        appIdealSkipForTigoShop = value
     }
-
-    var getCallFromTigoShop: Boolean = false
 
     var getCorporateRegisteration: Boolean = false
     fun setCorporateRegisteration(value: Boolean) {
@@ -237,10 +235,6 @@ class Services(val application: TigoApplication) {
 
     var getisMerchantMachinga: Boolean = false
 
-    var getisRefferPopUpDisplayed: Boolean = false
-
-    var getisScreenlocked: Boolean = false
-
     var getisSimSwapNIDA: Boolean = false
 
     var getisSimSwapVISITOR: Boolean = false
@@ -249,17 +243,43 @@ class Services(val application: TigoApplication) {
 
     var getisTigoPesa: Boolean = false
 
-    var getisUSBPopup: Boolean = false
-
     var getisbuybundle: Boolean = false
-
-    var getispermission: Boolean = false
 
     var getminorRegisteration: Boolean = false
 
     var getonboardRegisteration: Boolean = false
 
     var getreRegisteration: Boolean = false
+
+    // Members the main screens use.
+
+    /** Whether the refer-and-earn pop-up was shown in this session. */
+    var cachedisRefferPopUpDisplayed: Boolean = false
+
+    val getisRefferPopUpDisplayed: Boolean
+        get() = cachedisRefferPopUpDisplayed
+
+    val getisUSBPopup: Boolean
+        get() = cachedisUSBPopup
+
+    val getisScreenlocked: Boolean
+        get() = screenlocked
+
+    /** Whether the user granted the permissions the main screen asks for. */
+    var cachedispermission: Boolean = false
+
+    val getispermission: Boolean
+        get() = cachedispermission
+
+    /** Whether the current screen was opened from the shop; kept in the preferences. */
+    val getCallFromTigoShop: Boolean
+        get() = preferences.retrieveCalledFromTigoShop()
+
+    /** Whether the agent skipped the idle-time fingerprint check to go to the agent shop. */
+    var appIdealSkipForTigoShop: Boolean = false
+
+    val getAppIdealSkipForTigoShop: Boolean
+        get() = appIdealSkipForTigoShop
 
     // Members the kyc registration screens use.
 
@@ -441,23 +461,23 @@ class Services(val application: TigoApplication) {
         set(value) { getDiplomatEventType = value }
 
     /** The onboarding screen the agent came from (e.g. TLOnboard). */
-    var screenName: String = ""
+    var cachedScreenName: String = ""
     val getScreenName: String
-        get() = screenName
+        get() = cachedScreenName
 
     /** The customer's signature image (Base64) of the registration flow. */
-    var signature: String = ""
+    var cachedSignature: String = ""
     val getSignature: String
-        get() = signature
+        get() = cachedSignature
 
     /** The team leader's signature image (Base64) of the onboarding contract. */
-    var TLSignature: String = ""
+    var cachedTLSignature: String = ""
     val getTLSignature: String
-        get() = TLSignature
+        get() = cachedTLSignature
 
     /** The finger of the parent chosen for a minor's registration. */
-    @get:JvmName("getparentSelectedFingerAlias") @set:JvmName("setparentSelectedFingerAlias")
-    var parentSelectedFinger: String
+    @get:JvmName("getcachedParentSelectedFingerAlias") @set:JvmName("setcachedParentSelectedFingerAlias")
+    var cachedParentSelectedFinger: String
         get() = getParentSelectedFinger
         set(value) { getParentSelectedFinger = value }
 
@@ -618,18 +638,6 @@ class Services(val application: TigoApplication) {
         get() = getisAgent
         set(value) { getisAgent = value }
 
-    /** Whether the merchant is an individual. */
-    @get:JvmName("getisMerchantIndividualAlias") @set:JvmName("setisMerchantIndividualAlias")
-    var isMerchantIndividual: Boolean
-        get() = getisMerchantIndividual
-        set(value) { getisMerchantIndividual = value }
-
-    /** Whether the merchant is a small trader (machinga). */
-    @get:JvmName("getisMerchantMachingaAlias") @set:JvmName("setisMerchantMachingaAlias")
-    var isMerchantMachinga: Boolean
-        get() = getisMerchantMachinga
-        set(value) { getisMerchantMachinga = value }
-
     /** Whether a corporate entity is being registered. */
     @get:JvmName("getcorporateRegisterationAlias") @set:JvmName("setcorporateRegisterationAlias")
     var corporateRegisteration: Boolean
@@ -647,18 +655,6 @@ class Services(val application: TigoApplication) {
     var diplomatInstitutionEntityRegisteration: Boolean
         get() = getDiplomatInstitutionEntityRegisteration
         set(value) { getDiplomatInstitutionEntityRegisteration = value }
-
-    /** Whether a super agent entity is being registered. */
-    @get:JvmName("getMFSSuperAgentEntityRegisterationAlias") @set:JvmName("setMFSSuperAgentEntityRegisterationAlias")
-    var MFSSuperAgentEntityRegisteration: Boolean
-        get() = getMFSSuperAgentEntityRegisteration
-        set(value) { getMFSSuperAgentEntityRegisteration = value }
-
-    /** Whether an agent (wakala) entity is being registered. */
-    @get:JvmName("getMFSWakalaEntityRegisterationAlias") @set:JvmName("setMFSWakalaEntityRegisterationAlias")
-    var MFSWakalaEntityRegisteration: Boolean
-        get() = getMFSWakalaEntityRegisteration
-        set(value) { getMFSWakalaEntityRegisteration = value }
 
     /** Whether an entity's officer is being updated. */
     @get:JvmName("getupdateEntityOfficerAlias") @set:JvmName("setupdateEntityOfficerAlias")

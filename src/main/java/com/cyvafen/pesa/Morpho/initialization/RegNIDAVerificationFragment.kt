@@ -149,8 +149,8 @@ class RegNIDAVerificationFragment: MorphoKotlinFragment(), EnrollContract.View {
 
         // A kill switch value is taken only when the matching presence lookup is non-null.
         // Otherwise that device path stays off.
-        pbKillSwitch = if (fromServices { pbPresenceLookup } == null) false else (fromServices { pbKillSwitchLookup })!!
-        mantraKillSwitch = if (fromServices { mantraPresenceLookup } == null) false else (fromServices { mantraKillSwitchLookup })!!
+        pbKillSwitch = if (fromServices { pbPresenceLookup } == null) false else (fromServices(this, PbKillSwitchLookup))!!
+        mantraKillSwitch = if (fromServices { mantraPresenceLookup } == null) false else (fromServices(this, MantraKillSwitchLookup))!!
 
         view!!.findViewById<Button>(R.id.agent_verify_scan).setOnClickListener { scanStart() }
         view!!.findViewById<ImageView>(R.id.scan_image).setOnClickListener { scanStart() }
@@ -401,7 +401,7 @@ class RegNIDAVerificationFragment: MorphoKotlinFragment(), EnrollContract.View {
         // text "null".
         val reason =  simReasonMap.get(requireView().findViewById<TextView>(R.id.additionalSimReasonListSpinnerValue).text.toString())
 
-        val iccId : String = (fromServices { iccidLookup }) as String
+        val iccId : String = (fromServices(this, IccIdLookup)) as String
         val createdBy : String = (fromServices { createdByLookup }) as String
         val ip : String = (fromServices { remoteIpLookup }) as String
         val lat : String = (fromServices { latitudeLookup }) as String
@@ -600,7 +600,7 @@ class RegNIDAVerificationFragment: MorphoKotlinFragment(), EnrollContract.View {
             val barcodeScan = requireView().findViewById<ImageView>(R.id.barcode_scan_nida)
             barcodeScan.visibility = View.VISIBLE
 
-            val parentMsdisdn = (fromServices { retailerMsisdnLookup }) as String
+            val parentMsdisdn = (fromServices(this, RetailerMsisdnLookup)) as String
             parentMsdisdn.substring(3, parentMsdisdn.length)
 
             if (responseStatus != null) {
@@ -775,7 +775,7 @@ class RegNIDAVerificationFragment: MorphoKotlinFragment(), EnrollContract.View {
     }
 
     fun ShowFingerSelection() {
-        val parentMsdisdn = (fromServices { parentMsisdnLookup }) as String
+        val parentMsdisdn = (fromServices(this, ParentMsisdnLookup)) as String
 
         // A Morpho capture that is still open is stopped before the finger dialog is shown again,
         // so a fresh capture can open the device.
@@ -1082,7 +1082,7 @@ class RegNIDAVerificationFragment: MorphoKotlinFragment(), EnrollContract.View {
 
 
     fun nidaVevificationFPless(answer: String) {
-        val parentMsdisdn = (fromServices { retailerMsisdnLookup }) as String
+        val parentMsdisdn = (fromServices(this, RetailerMsisdnLookup)) as String
         parentMsdisdn.substring(3, parentMsdisdn.length)
         val idProofNumber = (fromServices { idProofLookup }) as String
 
@@ -1100,7 +1100,7 @@ class RegNIDAVerificationFragment: MorphoKotlinFragment(), EnrollContract.View {
                 requireView().findViewById<TextView>(R.id.progressLoadingMessage),
                 requireView().findViewById<ProgressBar>(R.id.progressbar))
 
-        val customerNumber = (fromServices { customerNumberLookup }) as String
+        val customerNumber = (fromServices(this, CustomerNumberLookup)) as String
 
         val paramters = ReRegNIDAValidateRequestParameters(parentMsdisdn.getTrimmedMSISDN(),
                 "RE-REGISTRATION",
