@@ -2,6 +2,7 @@ package com.cyvafen.pesa
 
 import android.content.Context
 import android.support.v4.app.Fragment
+import com.cyvafen.pesa.Morpho.Interactor.FingerPrintInterator
 import com.cyvafen.pesa.api.ApiService
 import com.cyvafen.pesa.api.LatencyLogger
 import com.cyvafen.pesa.api.RetrofitServicePool
@@ -14,6 +15,7 @@ import com.cyvafen.pesa.domain.api.responses.EligibilityData
 import com.cyvafen.pesa.domain.api.responses.Parameters
 import com.cyvafen.pesa.domain.api.responses.RegistrationNidaDetails
 import com.cyvafen.pesa.domain.api.responses.ResponseLabelData
+import com.cyvafen.pesa.domain.api.responses.ResponseStatusNIDA
 import com.cyvafen.pesa.domain.logging.Layer
 import com.cyvafen.pesa.domain.logging.Tag
 import com.cyvafen.pesa.preferences.UserPreferences
@@ -755,6 +757,55 @@ class Services(val application: TigoApplication) {
     @Suppress("UNCHECKED_CAST")
     val getRegionList: ArrayList<String>
         get() = cachedRegionList as ArrayList<String>
+
+    /** The interactor of the national-ID and SIM calls the registration screens share. */
+    val fingerPrintInterator: FingerPrintInterator by lazy { FingerPrintInterator(api, preferences) }
+
+    /** The same as [fingerPrintInterator], as the connection screen names it. */
+    val fingerPrintInteractor: FingerPrintInterator
+        get() = fingerPrintInterator
+
+    /** The agent's own number (the retailer of the registrations), as the preferences keep it. */
+    val cachedRetailerMsisdn: String
+        get() = preferences.retrieveMsisdn()
+
+    /** The finger chosen for the last national-ID capture (R1…L5). */
+    var cachedSelectedFinger: String = ""
+
+    /** Whether the camera is open for a scan the wallet or PIN change started. */
+    var cameraOpenForAptScan: Boolean = false
+
+    /** Whether a registration is under way on the connection screen. */
+    var registrationInProgress: Boolean = false
+
+    /** The kind of ID the customer showed (NIDA or PASSPORT). */
+    var IDProofType: String = ""
+    @JvmName("putIDProofType")
+    fun setIDProofType(value: String) {
+        IDProofType = value
+    }
+
+    /** The last national-ID verification reply of the connection screen. */
+    var NIDAResponse: ResponseStatusNIDA? = null
+    @JvmName("putNIDAResponse")
+    fun setNIDAResponse(value: ResponseStatusNIDA) {
+        NIDAResponse = value
+    }
+
+    /** How many fingerless (question) rounds the current verification went through. */
+    var fleslessCount: Int = 0
+    @JvmName("putFleslessCount")
+    fun setFleslessCount(value: Int) {
+        fleslessCount = value
+    }
+
+    /** Forgets the national-ID verification of the flow after a failed call, so it starts again. */
+    fun resetNidaVerification() {
+        nIDAVerified = false
+        tempID = null
+        NIDAAccessToken = null
+        NIDAResponse = null
+    }
 }
 
 /**
