@@ -7,6 +7,7 @@ import com.cyvafen.pesa.api.LatencyLogger
 import com.cyvafen.pesa.api.RetrofitServicePool
 import com.cyvafen.pesa.domain.api.TigoApi
 import com.cyvafen.pesa.domain.api.requests.AllofferResponse
+import com.cyvafen.pesa.domain.api.responses.CustomerDetails
 import com.cyvafen.pesa.domain.api.responses.Parameters
 import com.cyvafen.pesa.domain.api.responses.ResponseLabelData
 import com.cyvafen.pesa.domain.logging.Layer
@@ -107,6 +108,150 @@ class Services(val application: TigoApplication) {
 
     /** Whether the phone's screen was locked while the app ran. */
     var screenlocked: Boolean = false
+
+    // Members the kyc agent screens use.
+
+    /** The first-level SIM-swap approval status the eligibility check sent; empty when none. */
+    var l1SIMSSwapStatus: String = ""
+
+    val getL1SIMSSwapStatus: String
+        get() = l1SIMSSwapStatus
+
+    /** The first-level SIM-swap rejection reason the eligibility check sent; empty when none. */
+    var l1SIMSSwapReason: String = ""
+
+    val getL1SIMSSwapReason: String
+        get() = l1SIMSSwapReason
+
+    @JvmName("putL1SIMSSwapReason")
+    fun setL1SIMSSwapReason(value: String) {
+        l1SIMSSwapReason = value
+    }
+
+    /** Whether the eligibility check allows a swap for a damaged SIM. */
+    var damagedSwapEnabled: Boolean = false
+
+    val getisDamagedSwapEnabled: Boolean
+        get() = damagedSwapEnabled
+
+    /** Whether the diplomat swap screen was reached from the security questions. */
+    var fromSimSwapDiplomatQuestion: Boolean = false
+
+    val getFromSimSwapDiplomatQuestion: Boolean
+        get() = fromSimSwapDiplomatQuestion
+
+    @JvmName("putFromSimSwapDiplomatQuestion")
+    fun setFromSimSwapDiplomatQuestion(value: Boolean) {
+        fromSimSwapDiplomatQuestion = value
+    }
+
+    /** Whether the customer's national ID was verified in the SIM-swap flow. */
+    var nIDAVerified: Boolean = false
+
+    val getisNIDAVerified: Boolean
+        get() = nIDAVerified
+
+    @JvmName("putNIDAVerified")
+    fun setNIDAVerified(value: Boolean) {
+        nIDAVerified = value
+    }
+
+    /** Whether the SIM swap in progress is a diplomat's. */
+    var simSwapDiplomat: Boolean = false
+
+    val getisSimSwapDiplomat: Boolean
+        get() = simSwapDiplomat
+
+    @JvmName("putSimSwapDiplomat")
+    fun setSimSwapDiplomat(value: Boolean) {
+        simSwapDiplomat = value
+    }
+
+    /** Whether the swap in progress is a SIM upgrade (set by the upgrade tile). */
+    var simUpgrade: Boolean = false
+
+    val getSimUpgrade: Boolean
+        get() = simUpgrade
+
+    @JvmName("putSimUpgrade")
+    fun setSimUpgrade(value: Boolean) {
+        simUpgrade = value
+    }
+
+    /** The line holder's details the SIM-swap national-ID check returned. */
+    var userNIDADataSIMSWAP: CustomerDetails? = null
+
+    /** The numbers of the national ID's lines listed on the confirm screens. */
+    var listOFMSISDN: List<String> = emptyList()
+
+    @JvmName("putListOFMSISDN")
+    fun setListOFMSISDN(value: List<String>) {
+        listOFMSISDN = value
+    }
+
+    /** Which confirmation the agent chose for a line ("Diplomat", …); empty when none. */
+    var confirmMSISDNOptionSelected: String = ""
+
+    val getConfirmMSISDNOptionSelected: String
+        get() = confirmMSISDNOptionSelected
+
+    @JvmName("putConfirmMSISDNOptionSelected")
+    fun setConfirmMSISDNOptionSelected(value: String) {
+        confirmMSISDNOptionSelected = value
+    }
+
+    /** The representation type of the line being confirmed. */
+    var confirmMsisdnRepType: String? = ""
+
+    val getConfirmMsisdnRepType: String
+        get() = confirmMsisdnRepType ?: ""
+
+    /** Whether a primary line is among the national ID's lines. */
+    var primaryMSISDNAvailable: Boolean = false
+
+    val getIsPrimaryMSISDNAvailable: Boolean
+        get() = primaryMSISDNAvailable
+
+    /** How many secondary lines the national ID has, as text. */
+    var secondaryMSISDNCount: String = "0"
+
+    val getSecondaryMSISDNCount: String
+        get() = secondaryMSISDNCount
+
+    /** How many lines are ticked on the company's bulk list, as text. */
+    var checkedLineCountBulk: String = "0"
+
+    val getCheckedLineCountBulk: String
+        get() = checkedLineCountBulk
+
+    /** Whether every line of the company's bulk list is ticked. */
+    var checkedAllMSISDNBulk: Boolean = false
+
+    val getCheckedAllMSISDNBulk: Boolean
+        get() = checkedAllMSISDNBulk
+
+    /** The company picked for bulk line confirmation. */
+    var bulkSelectedCompanyName: String = ""
+
+    val getBulkSelectedCompanyName: String
+        get() = bulkSelectedCompanyName
+
+    /** How many primary lines the company may confirm (from its entity details), as text. */
+    var primaryLineConfigLimitBulk: String? = "0"
+
+    val getPrimaryLineConfigLimitBulk: String
+        get() = primaryLineConfigLimitBulk ?: "0"
+
+    /** The tab showing on the subscriber and line lists. */
+    var selectedTab: Int = 0
+
+    val getSelectedTab: Int
+        get() = selectedTab
+
+    @JvmName("putSelectedTab")
+    fun setSelectedTab(value: Int) {
+        selectedTab = value
+    }
 }
 
 /**

@@ -40,6 +40,7 @@ public final class StubServer {
     private final Routes routes = new Routes();
     private final String gateway;
     private volatile boolean verbose;
+    private final KycAgentCalls kycAgent = new KycAgentCalls();
 
     private StubServer(int port, boolean https, InputStream seed) throws IOException {
         InetSocketAddress address = new InetSocketAddress(InetAddress.getLoopbackAddress(), port);
@@ -52,10 +53,12 @@ public final class StubServer {
         }
         gateway = (https ? "https" : "http") + "://127.0.0.1:" + http.getAddress().getPort();
         state = new State(seed, gateway);
+        kycAgent.load(state);
         // One family of calls a class; later parts add theirs to this list.
         List<Family> families = List.of(
                 new OnboardingCalls(),
-                new MoneyCalls()
+                new MoneyCalls(),
+                kycAgent
         );
         for (Family family : families) family.register(routes);
         pool = Executors.newCachedThreadPool(r -> {
@@ -90,6 +93,11 @@ public final class StubServer {
     /** The gateway string the app puts in the system property pesa.gateway, e.g. https://127.0.0.1:41234. */
     public String url() {
         return gateway;
+    }
+
+    /** The state of the agent KYC calls (lines, entities), for tests. */
+    public KycAgentCalls kycAgent() {
+        return kycAgent;
     }
 
     public int port() {
