@@ -7,7 +7,9 @@ import com.cyvafen.pesa.api.LatencyLogger
 import com.cyvafen.pesa.api.RetrofitServicePool
 import com.cyvafen.pesa.domain.api.TigoApi
 import com.cyvafen.pesa.domain.api.requests.AllofferResponse
+import com.cyvafen.pesa.domain.api.requests.BundleOfferData
 import com.cyvafen.pesa.domain.api.responses.CustomerDetails
+import com.cyvafen.pesa.domain.api.responses.EligibilityData
 import com.cyvafen.pesa.domain.api.responses.Parameters
 import com.cyvafen.pesa.domain.api.responses.ResponseLabelData
 import com.cyvafen.pesa.domain.logging.Layer
@@ -108,6 +110,153 @@ class Services(val application: TigoApplication) {
 
     /** Whether the phone's screen was locked while the app ran. */
     var screenlocked: Boolean = false
+    // State the screens hand each other, kept for the app's run.
+
+    var getAppIdealSkipForTigoShop: Boolean = false
+    fun setAppIdealSkipForTigoShop(value: Boolean) {
+        getAppIdealSkipForTigoShop = value
+    }
+
+    var getCallFromTigoShop: Boolean = false
+
+    var getCorporateRegisteration: Boolean = false
+    fun setCorporateRegisteration(value: Boolean) {
+        getCorporateRegisteration = value
+    }
+
+    var getCyvanorQRCode: String = ""
+
+    var getDiplomat: Boolean = false
+    fun setDiplomat(value: Boolean) {
+        getDiplomat = value
+    }
+
+    var getDiplomatEventType: String? = null
+
+    var getDiplomatInstitutionEntityRegisteration: Boolean = false
+
+    lateinit var getEligibilityData: EligibilityData
+
+    var getEntityOfficerType: String = ""
+
+    var getFLMSISDN: String = ""
+    fun setFLMSISDN(value: String) {
+        getFLMSISDN = value
+    }
+
+    var getHBBMSISDN: String = ""
+    fun setHBBMSISDN(value: String) {
+        getHBBMSISDN = value
+    }
+
+    var getIDProofNumber: String = ""
+    fun setIDProofNumber(value: String) {
+        getIDProofNumber = value
+    }
+
+    var getInstitutionEntityRegisteration: Boolean = false
+
+    var getIsMinorRegisteration: Boolean = false
+
+    var getLastNNIMNumber: Array<String> = emptyArray()
+
+    var getListOFCheckedMSISDNBulk: List<String> = emptyList()
+    fun setListOFCheckedMSISDNBulk(value: List<String>) {
+        getListOFCheckedMSISDNBulk = value
+    }
+
+    var getMFSSuperAgentEntityRegisteration: Boolean = false
+
+    var getMFSWakalaEntityRegisteration: Boolean = false
+
+    var getParentSelectedFinger: String = ""
+
+    var getPrimaryMSISDNCountBulk: String = ""
+    fun setPrimaryMSISDNCountBulk(value: String) {
+        getPrimaryMSISDNCountBulk = value
+    }
+
+    var getReRegAccessToken: String = ""
+
+    var getRegisterASim: Boolean = false
+    fun setRegisterASim(value: Boolean) {
+        getRegisterASim = value
+    }
+
+    var getRepresentationType: String = ""
+
+    var getRequestLineUpdate: String = ""
+
+    var getReservCode: String = ""
+
+    var getSIMSwapUseCase: String = ""
+    fun setSIMSwapUseCase(value: String) {
+        getSIMSwapUseCase = value
+    }
+
+    var getScannedNIDABardcode: String = ""
+    fun setScannedNIDABardcode(value: String) {
+        getScannedNIDABardcode = value
+    }
+
+    var getScannedSIMBardcode: String = ""
+    fun setScannedSIMBardcode(value: String) {
+        getScannedSIMBardcode = value
+    }
+
+    var getScannedSIMNumberBardcode: String = ""
+    fun setScannedSIMNumberBardcode(value: String) {
+        getScannedSIMNumberBardcode = value
+    }
+
+    var getSelfNIDAVerified: Boolean = false
+
+    var getTempID: String = ""
+    fun setTempID(value: String) {
+        getTempID = value
+    }
+
+    var getUpdateEntityOfficer: Boolean = false
+
+    var getVisitorRERegistration: Boolean = false
+    fun setVisitorRERegistration(value: Boolean) {
+        getVisitorRERegistration = value
+    }
+
+    var getbuybundleforHBB: Boolean = false
+
+    lateinit var getcachedBuybundleitem: BundleOfferData
+
+
+    var getisAgent: Boolean = false
+
+    var getisMerchantIndividual: Boolean = false
+
+    var getisMerchantMachinga: Boolean = false
+
+    var getisRefferPopUpDisplayed: Boolean = false
+
+    var getisScreenlocked: Boolean = false
+
+    var getisSimSwapNIDA: Boolean = false
+
+    var getisSimSwapVISITOR: Boolean = false
+
+    var getisTigoDevice: Boolean = false
+
+    var getisTigoPesa: Boolean = false
+
+    var getisUSBPopup: Boolean = false
+
+    var getisbuybundle: Boolean = false
+
+    var getispermission: Boolean = false
+
+    var getminorRegisteration: Boolean = false
+
+    var getonboardRegisteration: Boolean = false
+
+    var getreRegisteration: Boolean = false
 
     // Members the kyc agent screens use.
 
@@ -251,6 +400,123 @@ class Services(val application: TigoApplication) {
     @JvmName("putSelectedTab")
     fun setSelectedTab(value: Int) {
         selectedTab = value
+    }
+
+    // Names under which the kyc agent screens read and write state kept above.
+
+    /** The customer's ID number ([getIDProofNumber]) as the line screens write it. */
+    var IDProofNumber: String?
+        @JvmName("aliasIDProofNumberUpperGet") get() = getIDProofNumber
+        @JvmName("aliasIDProofNumberUpperSet") set(value) {
+            getIDProofNumber = value ?: ""
+        }
+
+    /** The same ID number as the entity screens write it. */
+    var iDProofNumber: String?
+        @JvmName("aliasIDProofNumberGet") get() = getIDProofNumber
+        @JvmName("aliasIDProofNumberSet") set(value) {
+            getIDProofNumber = value ?: ""
+        }
+
+    /** The national-ID check's temporary id ([getTempID]) as the checks write it. */
+    var tempID: String?
+        @JvmName("aliasTempIDGet") get() = getTempID
+        @JvmName("aliasTempIDSet") set(value) {
+            getTempID = value ?: ""
+        }
+
+    /** The SIM-swap use case ([getSIMSwapUseCase]) as the diplomat swap writes it. */
+    var SIMSwapUseCase: String
+        @JvmName("aliasSIMSwapUseCaseUpperGet") get() = getSIMSwapUseCase
+        @JvmName("aliasSIMSwapUseCaseUpperSet") set(value) {
+            getSIMSwapUseCase = value
+        }
+
+    /** The same use case as the swap checks write it. */
+    var sIMSwapUseCase: String
+        @JvmName("aliasSIMSwapUseCaseGet") get() = getSIMSwapUseCase
+        @JvmName("aliasSIMSwapUseCaseSet") set(value) {
+            getSIMSwapUseCase = value
+        }
+
+    /** Which line update the confirm screens asked for ([getRequestLineUpdate]). */
+    var requestLineUpdate: String
+        @JvmName("aliasRequestLineUpdateGet") get() = getRequestLineUpdate
+        @JvmName("aliasRequestLineUpdateSet") set(value) {
+            getRequestLineUpdate = value
+        }
+
+    /** The scanned SIM barcode ([getScannedSIMBardcode]) as the line screens write it. */
+    var scannedSIMBardcode: String
+        @JvmName("aliasScannedSIMBardcodeGet") get() = getScannedSIMBardcode
+        @JvmName("aliasScannedSIMBardcodeSet") set(value) {
+            getScannedSIMBardcode = value
+        }
+
+    /** The scanned SIM number ([getScannedSIMNumberBardcode]) as the swap screens write it. */
+    var scannedSIMNumberBardcode: String
+        @JvmName("aliasScannedSIMNumberBardcodeGet") get() = getScannedSIMNumberBardcode
+        @JvmName("aliasScannedSIMNumberBardcodeSet") set(value) {
+            getScannedSIMNumberBardcode = value
+        }
+
+    /** The entity officer type ([getEntityOfficerType]) as the entity screens write it. */
+    var entityOfficerType: String?
+        @JvmName("aliasEntityOfficerTypeGet") get() = getEntityOfficerType
+        @JvmName("aliasEntityOfficerTypeSet") set(value) {
+            getEntityOfficerType = value ?: ""
+        }
+
+    /** The staff member's number ([getFLMSISDN]) as the staff list writes it. */
+    var FLMSISDN: String
+        @JvmName("aliasFLMSISDNUpperGet") get() = getFLMSISDN
+        @JvmName("aliasFLMSISDNUpperSet") set(value) {
+            getFLMSISDN = value
+        }
+
+    /** The ticked lines of the bulk list ([getListOFCheckedMSISDNBulk]). */
+    var listOFCheckedMSISDNBulk: List<String>
+        @JvmName("aliasListOFCheckedMSISDNBulkGet") get() = getListOFCheckedMSISDNBulk
+        @JvmName("aliasListOFCheckedMSISDNBulkSet") set(value) {
+            getListOFCheckedMSISDNBulk = value
+        }
+
+    /** The customer's representation type ([getRepresentationType]) as the checks write it. */
+    var representationType: String?
+        @JvmName("aliasRepresentationTypeGet") get() = getRepresentationType
+        @JvmName("aliasRepresentationTypeSet") set(value) {
+            getRepresentationType = value ?: ""
+        }
+
+    /** The SIM-swap eligibility data ([getEligibilityData]) as the eligibility checks write it. */
+    var eligibilityData: EligibilityData
+        @JvmName("aliasEligibilityDataGet") get() = getEligibilityData
+        @JvmName("aliasEligibilityDataSet") set(value) {
+            getEligibilityData = value
+        }
+
+    /** Whether the swap goes by national ID ([getisSimSwapNIDA]). */
+    var simSwapNIDA: Boolean
+        @JvmName("aliasSimSwapNIDAGet") get() = getisSimSwapNIDA
+        @JvmName("aliasSimSwapNIDASet") set(value) {
+            getisSimSwapNIDA = value
+        }
+
+    /** Whether the swap is a visitor's ([getisSimSwapVISITOR]). */
+    var simSwapVISITOR: Boolean
+        @JvmName("aliasSimSwapVISITORGet") get() = getisSimSwapVISITOR
+        @JvmName("aliasSimSwapVISITORSet") set(value) {
+            getisSimSwapVISITOR = value
+        }
+
+    @JvmName("putSimSwapNIDA")
+    fun setSimSwapNIDA(value: Boolean) {
+        getisSimSwapNIDA = value
+    }
+
+    @JvmName("putSimSwapVISITOR")
+    fun setSimSwapVISITOR(value: Boolean) {
+        getisSimSwapVISITOR = value
     }
 }
 
