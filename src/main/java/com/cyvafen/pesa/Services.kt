@@ -283,35 +283,274 @@ class Services(val application: TigoApplication) {
     val getAppIdealSkipForTigoShop: Boolean
         get() = appIdealSkipForTigoShop
 
-    // Members the kyc registration screens use.
+    // Members the kyc agent screens use.
 
-    /** The customer's number or SIM barcode scanned or typed in the registration flow. */
-    @get:JvmName("getscannedSIMBardcodeAlias") @set:JvmName("setscannedSIMBardcodeAlias")
+    /** The first-level SIM-swap approval status the eligibility check sent; empty when none. */
+    var l1SIMSSwapStatus: String = ""
+
+    val getL1SIMSSwapStatus: String
+        get() = l1SIMSSwapStatus
+
+    /** The first-level SIM-swap rejection reason the eligibility check sent; empty when none. */
+    var l1SIMSSwapReason: String = ""
+
+    val getL1SIMSSwapReason: String
+        get() = l1SIMSSwapReason
+
+    @JvmName("putL1SIMSSwapReason")
+    fun setL1SIMSSwapReason(value: String) {
+        l1SIMSSwapReason = value
+    }
+
+    /** Whether the eligibility check allows a swap for a damaged SIM. */
+    var damagedSwapEnabled: Boolean = false
+
+    val getisDamagedSwapEnabled: Boolean
+        get() = damagedSwapEnabled
+
+    /** Whether the diplomat swap screen was reached from the security questions. */
+    var fromSimSwapDiplomatQuestion: Boolean = false
+
+    val getFromSimSwapDiplomatQuestion: Boolean
+        get() = fromSimSwapDiplomatQuestion
+
+    @JvmName("putFromSimSwapDiplomatQuestion")
+    fun setFromSimSwapDiplomatQuestion(value: Boolean) {
+        fromSimSwapDiplomatQuestion = value
+    }
+
+    /** Whether the customer's national ID was verified in the SIM-swap flow. */
+    var nIDAVerified: Boolean = false
+
+    val getisNIDAVerified: Boolean
+        get() = nIDAVerified
+
+    @JvmName("putNIDAVerified")
+    fun setNIDAVerified(value: Boolean) {
+        nIDAVerified = value
+    }
+
+    /** Whether the SIM swap in progress is a diplomat's. */
+    var simSwapDiplomat: Boolean = false
+
+    val getisSimSwapDiplomat: Boolean
+        get() = simSwapDiplomat
+
+    @JvmName("putSimSwapDiplomat")
+    fun setSimSwapDiplomat(value: Boolean) {
+        simSwapDiplomat = value
+    }
+
+    /** Whether the swap in progress is a SIM upgrade (set by the upgrade tile). */
+    var simUpgrade: Boolean = false
+
+    val getSimUpgrade: Boolean
+        get() = simUpgrade
+
+    @JvmName("putSimUpgrade")
+    fun setSimUpgrade(value: Boolean) {
+        simUpgrade = value
+    }
+
+    /** The line holder's details the SIM-swap national-ID check returned. */
+    var userNIDADataSIMSWAP: CustomerDetails? = null
+
+    /** The numbers of the national ID's lines listed on the confirm screens. */
+    var listOFMSISDN: List<String> = emptyList()
+
+    @JvmName("putListOFMSISDN")
+    fun setListOFMSISDN(value: List<String>) {
+        listOFMSISDN = value
+    }
+
+    /** Which confirmation the agent chose for a line ("Diplomat", …); empty when none. */
+    var confirmMSISDNOptionSelected: String = ""
+
+    val getConfirmMSISDNOptionSelected: String
+        get() = confirmMSISDNOptionSelected
+
+    @JvmName("putConfirmMSISDNOptionSelected")
+    fun setConfirmMSISDNOptionSelected(value: String) {
+        confirmMSISDNOptionSelected = value
+    }
+
+    /** The representation type of the line being confirmed. */
+    var confirmMsisdnRepType: String? = ""
+
+    val getConfirmMsisdnRepType: String
+        get() = confirmMsisdnRepType ?: ""
+
+    /** Whether a primary line is among the national ID's lines. */
+    var primaryMSISDNAvailable: Boolean = false
+
+    val getIsPrimaryMSISDNAvailable: Boolean
+        get() = primaryMSISDNAvailable
+
+    /** How many secondary lines the national ID has, as text. */
+    var secondaryMSISDNCount: String = "0"
+
+    val getSecondaryMSISDNCount: String
+        get() = secondaryMSISDNCount
+
+    /** How many lines are ticked on the company's bulk list, as text. */
+    var checkedLineCountBulk: String = "0"
+
+    val getCheckedLineCountBulk: String
+        get() = checkedLineCountBulk
+
+    /** Whether every line of the company's bulk list is ticked. */
+    var checkedAllMSISDNBulk: Boolean = false
+
+    val getCheckedAllMSISDNBulk: Boolean
+        get() = checkedAllMSISDNBulk
+
+    /** The company picked for bulk line confirmation. */
+    var bulkSelectedCompanyName: String = ""
+
+    val getBulkSelectedCompanyName: String
+        get() = bulkSelectedCompanyName
+
+    /** How many primary lines the company may confirm (from its entity details), as text. */
+    var primaryLineConfigLimitBulk: String? = "0"
+
+    val getPrimaryLineConfigLimitBulk: String
+        get() = primaryLineConfigLimitBulk ?: "0"
+
+    /** The tab showing on the subscriber and line lists. */
+    var selectedTab: Int = 0
+
+    val getSelectedTab: Int
+        get() = selectedTab
+
+    @JvmName("putSelectedTab")
+    fun setSelectedTab(value: Int) {
+        selectedTab = value
+    }
+
+    // Names under which the kyc agent screens read and write state kept above.
+
+    /** The customer's ID number ([getIDProofNumber]) as the line screens write it. */
+    var IDProofNumber: String?
+        @JvmName("aliasIDProofNumberUpperGet") get() = getIDProofNumber
+        @JvmName("aliasIDProofNumberUpperSet") set(value) {
+            getIDProofNumber = value ?: ""
+        }
+
+    /** The same ID number as the entity screens write it. */
+    var iDProofNumber: String?
+        @JvmName("aliasIDProofNumberGet") get() = getIDProofNumber
+        @JvmName("aliasIDProofNumberSet") set(value) {
+            getIDProofNumber = value ?: ""
+        }
+
+    /** The national-ID check's temporary id ([getTempID]) as the checks write it. */
+    var tempID: String?
+        @JvmName("aliasTempIDGet") get() = getTempID
+        @JvmName("aliasTempIDSet") set(value) {
+            getTempID = value ?: ""
+        }
+
+    /** The SIM-swap use case ([getSIMSwapUseCase]) as the diplomat swap writes it. */
+    var SIMSwapUseCase: String
+        @JvmName("aliasSIMSwapUseCaseUpperGet") get() = getSIMSwapUseCase
+        @JvmName("aliasSIMSwapUseCaseUpperSet") set(value) {
+            getSIMSwapUseCase = value
+        }
+
+    /** The same use case as the swap checks write it. */
+    var sIMSwapUseCase: String
+        @JvmName("aliasSIMSwapUseCaseGet") get() = getSIMSwapUseCase
+        @JvmName("aliasSIMSwapUseCaseSet") set(value) {
+            getSIMSwapUseCase = value
+        }
+
+    /** Which line update the confirm screens asked for ([getRequestLineUpdate]). */
+    var requestLineUpdate: String
+        @JvmName("aliasRequestLineUpdateGet") get() = getRequestLineUpdate
+        @JvmName("aliasRequestLineUpdateSet") set(value) {
+            getRequestLineUpdate = value
+        }
+
+    /** The scanned SIM barcode ([getScannedSIMBardcode]) as the line screens write it. */
     var scannedSIMBardcode: String
-        get() = getScannedSIMBardcode
-        set(value) { getScannedSIMBardcode = value }
+        @JvmName("aliasScannedSIMBardcodeGet") get() = getScannedSIMBardcode
+        @JvmName("aliasScannedSIMBardcodeSet") set(value) {
+            getScannedSIMBardcode = value
+        }
 
-    /** The SIM card number (ICCID) scanned or typed in the registration flow. */
-    @get:JvmName("getscannedSIMNumberBardcodeAlias") @set:JvmName("setscannedSIMNumberBardcodeAlias")
+    /** The scanned SIM number ([getScannedSIMNumberBardcode]) as the swap screens write it. */
     var scannedSIMNumberBardcode: String
-        get() = getScannedSIMNumberBardcode
-        set(value) { getScannedSIMNumberBardcode = value }
+        @JvmName("aliasScannedSIMNumberBardcodeGet") get() = getScannedSIMNumberBardcode
+        @JvmName("aliasScannedSIMNumberBardcodeSet") set(value) {
+            getScannedSIMNumberBardcode = value
+        }
+
+    /** The entity officer type ([getEntityOfficerType]) as the entity screens write it. */
+    var entityOfficerType: String?
+        @JvmName("aliasEntityOfficerTypeGet") get() = getEntityOfficerType
+        @JvmName("aliasEntityOfficerTypeSet") set(value) {
+            getEntityOfficerType = value ?: ""
+        }
+
+    /** The staff member's number ([getFLMSISDN]) as the staff list writes it. */
+    var FLMSISDN: String
+        @JvmName("aliasFLMSISDNUpperGet") get() = getFLMSISDN
+        @JvmName("aliasFLMSISDNUpperSet") set(value) {
+            getFLMSISDN = value
+        }
+
+    /** The ticked lines of the bulk list ([getListOFCheckedMSISDNBulk]). */
+    var listOFCheckedMSISDNBulk: List<String>
+        @JvmName("aliasListOFCheckedMSISDNBulkGet") get() = getListOFCheckedMSISDNBulk
+        @JvmName("aliasListOFCheckedMSISDNBulkSet") set(value) {
+            getListOFCheckedMSISDNBulk = value
+        }
+
+    /** The customer's representation type ([getRepresentationType]) as the checks write it. */
+    var representationType: String?
+        @JvmName("aliasRepresentationTypeGet") get() = getRepresentationType
+        @JvmName("aliasRepresentationTypeSet") set(value) {
+            getRepresentationType = value ?: ""
+        }
+
+    /** The SIM-swap eligibility data ([getEligibilityData]) as the eligibility checks write it. */
+    var eligibilityData: EligibilityData
+        @JvmName("aliasEligibilityDataGet") get() = getEligibilityData
+        @JvmName("aliasEligibilityDataSet") set(value) {
+            getEligibilityData = value
+        }
+
+    /** Whether the swap goes by national ID ([getisSimSwapNIDA]). */
+    var simSwapNIDA: Boolean
+        @JvmName("aliasSimSwapNIDAGet") get() = getisSimSwapNIDA
+        @JvmName("aliasSimSwapNIDASet") set(value) {
+            getisSimSwapNIDA = value
+        }
+
+    /** Whether the swap is a visitor's ([getisSimSwapVISITOR]). */
+    var simSwapVISITOR: Boolean
+        @JvmName("aliasSimSwapVISITORGet") get() = getisSimSwapVISITOR
+        @JvmName("aliasSimSwapVISITORSet") set(value) {
+            getisSimSwapVISITOR = value
+        }
+
+    @JvmName("putSimSwapNIDA")
+    fun setSimSwapNIDA(value: Boolean) {
+        getisSimSwapNIDA = value
+    }
+
+    @JvmName("putSimSwapVISITOR")
+    fun setSimSwapVISITOR(value: Boolean) {
+        getisSimSwapVISITOR = value
+    }
+
+    // Members the kyc registration screens use.
 
     /** The national-ID number scanned or typed in the registration flow. */
     @get:JvmName("getscannedNIDABardcodeAlias") @set:JvmName("setscannedNIDABardcodeAlias")
     var scannedNIDABardcode: String
         get() = getScannedNIDABardcode
         set(value) { getScannedNIDABardcode = value }
-
-    /** The customer's ID proof number (national ID or passport) of the registration flow. */
-    @get:JvmName("getIDProofNumberAlias") @set:JvmName("setIDProofNumberAlias")
-    var IDProofNumber: String
-        get() = getIDProofNumber
-        set(value) { getIDProofNumber = value }
-    @get:JvmName("getiDProofNumberAlias") @set:JvmName("setiDProofNumberAlias")
-    var iDProofNumber: String
-        get() = getIDProofNumber
-        set(value) { getIDProofNumber = value }
 
     /** The SIM card number sent to the customer by SMS after registration. */
     var SMSICCID: String = "-"
@@ -376,12 +615,6 @@ class Services(val application: TigoApplication) {
         get() = getReRegAccessToken
         set(value) { getReRegAccessToken = value ?: "" }
 
-    /** The temporary id the national-ID verification returned. */
-    @get:JvmName("gettempIDAlias") @set:JvmName("settempIDAlias")
-    var tempID: String?
-        get() = getTempID
-        set(value) { getTempID = value ?: "" }
-
     /** The code of the number reserved for the customer (NNIM). */
     @get:JvmName("getreservecodeAlias") @set:JvmName("setreservecodeAlias")
     var reservecode: String
@@ -391,38 +624,6 @@ class Services(val application: TigoApplication) {
     fun setReservecode(value: String) {
         getReservCode = value
     }
-
-    /** The reason chosen for a SIM swap. */
-    var l1SIMSSwapReason: String = ""
-    val getL1SIMSSwapReason: String
-        get() = l1SIMSSwapReason
-    @JvmName("putL1SIMSSwapReason")
-    fun setL1SIMSSwapReason(value: String) {
-        l1SIMSSwapReason = value
-    }
-
-    /** The SIM swap status of the eligibility check. */
-    var l1SIMSSwapStatus: String = ""
-    val getL1SIMSSwapStatus: String
-        get() = l1SIMSSwapStatus
-
-    /** The SIM swap use case (national ID verified or not, name not matched). */
-    @get:JvmName("getsIMSwapUseCaseAlias") @set:JvmName("setsIMSwapUseCaseAlias")
-    var sIMSwapUseCase: String
-        get() = getSIMSwapUseCase
-        set(value) { getSIMSwapUseCase = value }
-
-    /** How the customer is represented in the line confirmation. */
-    @get:JvmName("getrepresentationTypeAlias") @set:JvmName("setrepresentationTypeAlias")
-    var representationType: String?
-        get() = getRepresentationType
-        set(value) { getRepresentationType = value ?: "" }
-
-    /** The officer type of the entity being updated. */
-    @get:JvmName("getentityOfficerTypeAlias") @set:JvmName("setentityOfficerTypeAlias")
-    var entityOfficerType: String?
-        get() = getEntityOfficerType
-        set(value) { getEntityOfficerType = value ?: "" }
 
     /** The customer's title (Mr., Ms., Mrs.). */
     var titleName: String = ""
@@ -441,20 +642,6 @@ class Services(val application: TigoApplication) {
     fun setUserEmail(value: String) {
         userEmail = value
     }
-
-    /** Which kind of customer the line confirmation is for. */
-    var confirmMSISDNOptionSelected: String = ""
-    val getConfirmMSISDNOptionSelected: String
-        get() = confirmMSISDNOptionSelected
-    @JvmName("putConfirmMSISDNOptionSelected")
-    fun setConfirmMSISDNOptionSelected(value: String) {
-        confirmMSISDNOptionSelected = value
-    }
-
-    /** The representation type sent with the line status update. */
-    var confirmMsisdnRepType: String = ""
-    val getConfirmMsisdnRepType: String
-        get() = confirmMsisdnRepType
 
     /** The event type of the diplomat registration. */
     @get:JvmName("getdiplomatEventTypeAlias") @set:JvmName("setdiplomatEventTypeAlias")
@@ -483,31 +670,16 @@ class Services(val application: TigoApplication) {
         get() = getParentSelectedFinger
         set(value) { getParentSelectedFinger = value }
 
-    /** The request type of the line status update. */
-    @get:JvmName("getrequestLineUpdateAlias") @set:JvmName("setrequestLineUpdateAlias")
-    var requestLineUpdate: String
-        get() = getRequestLineUpdate
-        set(value) { getRequestLineUpdate = value }
-
     /** The code scanned from a Cyvanor device's QR label. */
     @get:JvmName("getcyvanorQRCodeAlias") @set:JvmName("setcyvanorQRCodeAlias")
     var cyvanorQRCode: String
         get() = getCyvanorQRCode
         set(value) { getCyvanorQRCode = value }
 
-    /** The number of the freelancer agent being onboarded. */
-    @get:JvmName("getFLMSISDNAlias") @set:JvmName("setFLMSISDNAlias")
-    var FLMSISDN: String
-        get() = getFLMSISDN
-        set(value) { getFLMSISDN = value }
-
     /** The id the retailer device details call returned. */
     var deviceDetailsID: String = ""
     val getDeviceDetailsID: String
         get() = deviceDetailsID
-
-    /** The company chosen for the bulk line confirmation. */
-    var bulkSelectedCompanyName: String = ""
 
     /** Whether a visitor (passport) is being registered. */
     var visitorRegistration: Boolean = false
@@ -567,72 +739,13 @@ class Services(val application: TigoApplication) {
         get() = getRegisterASim
         set(value) { getRegisterASim = value }
 
-    /** Whether the SIM swap is a SIM upgrade. */
-    var simUpgrade: Boolean = false
-    val getSimUpgrade: Boolean
-        get() = simUpgrade
-    @JvmName("putSimUpgrade")
-    fun setSimUpgrade(value: Boolean) {
-        simUpgrade = value
-    }
-
     /** Whether the customer takes an additional SIM. */
     var additionalSIM: Boolean = false
     val getisAdditionalSIM: Boolean
         get() = additionalSIM
 
-    /** Whether a swap for a damaged SIM is allowed. */
-    var damagedSwapEnabled: Boolean = false
-    val getisDamagedSwapEnabled: Boolean
-        get() = damagedSwapEnabled
-
-    /** Whether the customer's national ID was verified. */
-    var nIDAVerified: Boolean = false
-    val getisNIDAVerified: Boolean
-        get() = nIDAVerified
-    @JvmName("putNIDAVerified")
-    fun setNIDAVerified(value: Boolean) {
-        nIDAVerified = value
-    }
-
     /** Whether the agent's own national ID was verified. */
     var selfNIDAVerified: Boolean = false
-
-    /** Whether the SIM swap is for a diplomat. */
-    var simSwapDiplomat: Boolean = false
-    val getisSimSwapDiplomat: Boolean
-        get() = simSwapDiplomat
-    @JvmName("putSimSwapDiplomat")
-    fun setSimSwapDiplomat(value: Boolean) {
-        simSwapDiplomat = value
-    }
-
-    /** Whether the SIM swap is by national ID. */
-    @get:JvmName("getsimSwapNIDAAlias") @set:JvmName("setsimSwapNIDAAlias")
-    var simSwapNIDA: Boolean
-        get() = getisSimSwapNIDA
-        set(value) { getisSimSwapNIDA = value }
-    @JvmName("putSimSwapNIDA")
-    fun setSimSwapNIDA(value: Boolean) {
-        getisSimSwapNIDA = value
-    }
-
-    /** Whether the SIM swap is for a visitor. */
-    @get:JvmName("getsimSwapVISITORAlias") @set:JvmName("setsimSwapVISITORAlias")
-    var simSwapVISITOR: Boolean
-        get() = getisSimSwapVISITOR
-        set(value) { getisSimSwapVISITOR = value }
-    @JvmName("putSimSwapVISITOR")
-    fun setSimSwapVISITOR(value: Boolean) {
-        getisSimSwapVISITOR = value
-    }
-
-    /** Whether the diplomat SIM swap came from the questions screen. */
-    var fromSimSwapDiplomatQuestion: Boolean = false
-    @JvmName("putFromSimSwapDiplomatQuestion")
-    fun setFromSimSwapDiplomatQuestion(value: Boolean) {
-        fromSimSwapDiplomatQuestion = value
-    }
 
     /** Whether the customer being handled is an agent. */
     @get:JvmName("getisAgentAlias") @set:JvmName("setisAgentAlias")
@@ -681,12 +794,6 @@ class Services(val application: TigoApplication) {
         get() = getLastNNIMNumber
         set(value) { getLastNNIMNumber = value }
 
-    /** The numbers ticked in the bulk line confirmation. */
-    @get:JvmName("getlistOFCheckedMSISDNBulkAlias") @set:JvmName("setlistOFCheckedMSISDNBulkAlias")
-    var listOFCheckedMSISDNBulk: List<String>
-        get() = getListOFCheckedMSISDNBulk
-        set(value) { getListOFCheckedMSISDNBulk = value }
-
     /** The customer's details from the national-ID registry (nidaDetails). */
     var userNidaDetails: RegistrationNidaDetails = RegistrationNidaDetails()
     val getUserNidaDetails: RegistrationNidaDetails
@@ -695,15 +802,6 @@ class Services(val application: TigoApplication) {
     fun setUserNidaDetails(value: RegistrationNidaDetails) {
         userNidaDetails = value
     }
-
-    /** The customer's details from the national-ID check of a SIM swap. */
-    var userNIDADataSIMSWAP: CustomerDetails? = null
-
-    /** The answers the SIM swap eligibility check asks for. */
-    @get:JvmName("geteligibilityDataAlias") @set:JvmName("seteligibilityDataAlias")
-    var eligibilityData: EligibilityData
-        get() = getEligibilityData
-        set(value) { getEligibilityData = value }
 
     /** The agent's whitelist (which KYC features the agent may use) the server sent last. */
     var whiteListData: AgentWhitelistedResponse = AgentWhitelistedResponse()
