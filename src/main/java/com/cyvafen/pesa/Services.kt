@@ -7,8 +7,22 @@ import com.cyvafen.pesa.api.ApiService
 import com.cyvafen.pesa.api.LatencyLogger
 import com.cyvafen.pesa.api.RetrofitServicePool
 import com.cyvafen.pesa.domain.api.TigoApi
+import com.cyvafen.pesa.domain.api.requests.AllHBBofferResponse
 import com.cyvafen.pesa.domain.api.requests.AllofferResponse
+import com.cyvafen.pesa.domain.api.requests.AllofferResponseTigoShop
+import com.cyvafen.pesa.domain.api.requests.BundleOffer
 import com.cyvafen.pesa.domain.api.requests.BundleOfferData
+import com.cyvafen.pesa.domain.api.requests.PersonalinfoData
+import com.cyvafen.pesa.domain.api.requests.ResponseData
+import com.cyvafen.pesa.domain.api.requests.ResponseIPOData
+import com.cyvafen.pesa.domain.api.requests.ResponseOrderData
+import com.cyvafen.pesa.domain.api.requests.TigoShopData
+import com.cyvafen.pesa.domain.api.requests.TigoShopHBBData
+import com.cyvafen.pesa.domain.api.requests.TigoappIPOAllocatedDeAllocatedOrderResponse
+import com.cyvafen.pesa.domain.api.requests.TigoappIPOOrderResponse
+import com.cyvafen.pesa.domain.api.requests.TransactionReverseData
+import com.cyvafen.pesa.domain.api.requests.eStatementData
+import com.cyvafen.pesa.domain.api.requests.selfcareMenu
 import com.cyvafen.pesa.domain.api.responses.AgentWhitelistedResponse
 import com.cyvafen.pesa.domain.api.responses.CustomerDetails
 import com.cyvafen.pesa.domain.api.responses.EligibilityData
@@ -19,6 +33,11 @@ import com.cyvafen.pesa.domain.api.responses.ResponseStatusNIDA
 import com.cyvafen.pesa.domain.logging.Layer
 import com.cyvafen.pesa.domain.logging.Tag
 import com.cyvafen.pesa.preferences.UserPreferences
+import com.cyvafen.pesa.tigoapp.selfcare.AddModifyEmail.AddModifyEmailInterator
+import com.cyvafen.pesa.tigoapp.selfcare.AddModifyEmail.UserInfoInterator
+import com.cyvafen.pesa.tigoapp.selfcare.InterNetSettingInterator
+import com.cyvafen.pesa.tigoapp.selfcare.LanguageChangeInterator
+import com.cyvafen.pesa.tigoapp.selfcare.SelfCareInterator
 import java.util.Locale
 import org.json.JSONObject
 
@@ -147,10 +166,6 @@ class Services(val application: TigoApplication) {
         getFLMSISDN = value
     }
 
-    var getHBBMSISDN: String = ""
-    fun setHBBMSISDN(value: String) {
-        getHBBMSISDN = value
-    }
 
     var getIDProofNumber: String = ""
     fun setIDProofNumber(value: String) {
@@ -226,9 +241,6 @@ class Services(val application: TigoApplication) {
         getVisitorRERegistration = value
     }
 
-    var getbuybundleforHBB: Boolean = false
-
-    lateinit var getcachedBuybundleitem: BundleOfferData
 
 
     var getisAgent: Boolean = false
@@ -240,10 +252,6 @@ class Services(val application: TigoApplication) {
     var getisSimSwapNIDA: Boolean = false
 
     var getisSimSwapVISITOR: Boolean = false
-
-    var getisTigoDevice: Boolean = false
-
-    var getisTigoPesa: Boolean = false
 
     var getisbuybundle: Boolean = false
 
@@ -282,6 +290,180 @@ class Services(val application: TigoApplication) {
 
     val getAppIdealSkipForTigoShop: Boolean
         get() = appIdealSkipForTigoShop
+    // Members the selfcare screens use.
+
+    /** The selfcare menu reply last fetched (menu, labels, SIM details); null until then. */
+    var cachedSelfcare: ResponseData? = null
+
+    val getSelfcare: ResponseData
+        get() = cachedSelfcare ?: ResponseData()
+
+    /** The selfcare menu item the user opened last. */
+    var selfCareItem: selfcareMenu? = null
+
+    val geteSelfcareItem: selfcareMenu
+        get() = selfCareItem ?: selfcareMenu()
+
+    /** Which settings page the mobile-settings screen shows (mobile, wallet or device). */
+    var cachedisTigoMobile: Boolean = false
+    var cachedisTigoPesa: Boolean = false
+    var cachedisTigoDevice: Boolean = false
+
+    val getisTigoMobile: Boolean
+        get() = cachedisTigoMobile
+
+    val getisTigoPesa: Boolean
+        get() = cachedisTigoPesa
+
+    val getisTigoDevice: Boolean
+        get() = cachedisTigoDevice
+
+    /** Set when the user comes back to the selfcare screen from the e-mail screen. */
+    var cachedReturnedFromAddModifyEmail: Boolean = false
+
+    val getReturnedFromAddModifyEmail: Boolean
+        get() = cachedReturnedFromAddModifyEmail
+
+    /** The e-statement menu item chosen, with the e-mail and file type the user enters for it. */
+    var eStatementItem: eStatementData? = null
+
+    val geteStatementItem: eStatementData
+        get() = eStatementItem ?: eStatementData().also { eStatementItem = it }
+
+    /** The transaction chosen for reversal or for approving a reversal; null when none is. */
+    var getreverseTransactionItem: TransactionReverseData? = null
+        private set
+
+    fun setReverseTransactionItem(item: TransactionReverseData?) {
+        getreverseTransactionItem = item
+    }
+
+    val interNetSettingInterator: InterNetSettingInterator by lazy { InterNetSettingInterator(api, preferences) }
+
+    val selfCareInterator: SelfCareInterator by lazy { SelfCareInterator(api, preferences) }
+
+    val userInfoInterator: UserInfoInterator by lazy { UserInfoInterator(api, preferences) }
+
+    val languageChangeInterator: LanguageChangeInterator by lazy { LanguageChangeInterator(api, preferences) }
+
+    val addModifyEmailInterator: AddModifyEmailInterator by lazy { AddModifyEmailInterator(api, preferences) }
+
+    // Members the shop and IPO screens use.
+
+    /** The bundle offer picked in the shop; the plan and payment screens read and change it. */
+    var cachedBuybundleitem: BundleOfferData? = null
+
+    val getcachedBuybundleitem: BundleOfferData
+        get() = cachedBuybundleitem!!
+
+    /** Whether the picked offer is a bundle (not airtime); set when it is cached. */
+    var cachedisbuybundle: Boolean = false
+
+    /** Whether the picked offer is bought for a home-broadband number. */
+    var cachedbuybundleforHBB: Boolean = false
+
+    val getbuybundleforHBB: Boolean
+        get() = cachedbuybundleforHBB
+
+    /** The subscriber's bundle lists (getBuyBundleDetails), cached in [cachedBuybundle]. */
+    val getBuybundle: AllofferResponse
+        get() = cachedBuybundle!!
+
+    /** The packages an agent sells (getBuyBundleDetailsTigoShop). */
+    var cachedBuybundleTigoShop: AllofferResponseTigoShop? = null
+
+    val getBuybundleTigoShop: AllofferResponseTigoShop
+        get() = cachedBuybundleTigoShop!!
+
+    /** The home-broadband bundle lists (getHBBBuyBundleDetails). */
+    var cachedHBBBuybundle: AllHBBofferResponse? = null
+
+    val getHBBBuybundle: AllHBBofferResponse?
+        get() = cachedHBBBuybundle
+
+    /** The bundle group opened with "more". */
+    var cachedMoreitem: BundleOffer? = null
+
+    val getcachedMoreitem: BundleOffer
+        get() = cachedMoreitem!!
+
+    /** The shop balance (data, SMS, voice, bonus) last fetched. */
+    var cachedTigoShopResponse: TigoShopData? = null
+
+    val getcachedTigoShopResponse: TigoShopData
+        get() = cachedTigoShopResponse!!
+
+    /** The home-broadband balance last fetched. */
+    var cachedTigoShopHBBResponse: TigoShopHBBData? = null
+
+    val getcachedTigoShopHBBResponse: TigoShopHBBData
+        get() = cachedTigoShopHBBResponse!!
+
+    private var hbbMsisdn: String = ""
+
+    /** The home-broadband number picked on the HBB screen. */
+    fun setHBBMSISDN(msisdn: String) {
+        hbbMsisdn = msisdn
+    }
+
+    val getHBBMSISDN: String
+        get() = hbbMsisdn
+
+    fun clearupHBBMSISDN() {
+        hbbMsisdn = ""
+    }
+
+    /** Whether the money screen was left for the agent shop (purple action bar on the money tab). */
+    fun setCachedCallFromTigoShop(fromTigoShop: Boolean) = preferences.saveCalledFromTigoShop(fromTigoShop)
+
+    /** The IPO menu last fetched. */
+    var cachedIPO: ResponseIPOData? = null
+
+    val getIPO: ResponseIPOData
+        get() = cachedIPO!!
+
+    /** The user's IPO KYC (getIPOKYC); the KYC screens update it. */
+    var cachedIPOKYC: PersonalinfoData? = null
+
+    val getIPOKYC: PersonalinfoData
+        get() = cachedIPOKYC!!
+
+    /** The broker picked for the IPO order. */
+    var selectedbroker: String? = null
+
+    /** The user's IPO orders last fetched. */
+    var cacheOrders: TigoappIPOOrderResponse? = null
+
+    var cacheIPOOrderItem: ResponseOrderData? = null
+
+    val getIPOOrderItem: ResponseOrderData
+        get() = cacheIPOOrderItem!!
+
+    /** The allocated and unallocated IPO orders last fetched. */
+    private var allocationOrders: TigoappIPOAllocatedDeAllocatedOrderResponse? = null
+
+    fun setCacheAllocationOrders(orders: TigoappIPOAllocatedDeAllocatedOrderResponse) {
+        allocationOrders = orders
+    }
+
+    val getAllocationOrders: TigoappIPOAllocatedDeAllocatedOrderResponse
+        get() = allocationOrders!!
+
+    /** The unallocated order picked for a refund: amount, order number and shares. */
+    var refundAmount: String? = null
+
+    var refundOrderNumber: String? = null
+
+    var refundShares: String? = null
+
+    val getRefundAmount: String
+        get() = refundAmount.orEmpty()
+
+    val getRefundOrderNumber: String
+        get() = refundOrderNumber.orEmpty()
+
+    val getRefundShares: String
+        get() = refundShares.orEmpty()
 
     // Members the kyc agent screens use.
 

@@ -39,6 +39,8 @@ public final class StubServer {
     private final State state;
     private final Routes routes = new Routes();
     private final KycCalls kyc = new KycCalls();
+    private final ShopCalls shop = new ShopCalls();
+    private final IpoCalls ipo = new IpoCalls();
     private final String gateway;
     private volatile boolean verbose;
     private final KycAgentCalls kycAgent = new KycAgentCalls();
@@ -60,7 +62,10 @@ public final class StubServer {
                 new OnboardingCalls(),
                 new MoneyCalls(),
                 kyc,
-                kycAgent
+                kycAgent,
+                new SelfcareCalls(),
+                shop,
+                ipo
         );
         for (Family family : families) family.register(routes);
         pool = Executors.newCachedThreadPool(r -> {
@@ -161,6 +166,16 @@ public final class StubServer {
         return state.pin(msisdn);
     }
 
+    /** The e-mail address the server holds for the MSISDN, or null. */
+    public String email(String msisdn) {
+        return state.email(msisdn);
+    }
+
+    /** The language ("en", "sw") the server holds for the MSISDN, or null. */
+    public String language(String msisdn) {
+        return state.language(msisdn);
+    }
+
     /** The transactions the MSISDN took part in, oldest first (type, amount, fee, counterpart …). */
     public List<Map<String, Object>> transactions(String msisdn) {
         return state.transactions(msisdn);
@@ -188,6 +203,21 @@ public final class StubServer {
     /** Ends every session, so the next call with an old token gets the session-expired error. */
     public void expireSessions() {
         state.expireSessions();
+    }
+
+    /** The bundles bought for the number (shop or HBB), oldest first: seed entries (id, name, price …). */
+    public List<JsonNode> bundles(String msisdn) {
+        return shop.bundles(msisdn);
+    }
+
+    /** The number's share-offer orders (number, shares, amount, broker, refundedDate), oldest first. */
+    public List<Map<String, Object>> ipoOrders(String msisdn) {
+        return ipo.orders(msisdn);
+    }
+
+    /** The CSD account verified for the number, or null. */
+    public String csdAccount(String msisdn) {
+        return ipo.csdAccount(msisdn);
     }
 
     /** The state, for handler families added later (package use). */
