@@ -2,10 +2,13 @@ package com.cyvafen.pesa
 
 import android.content.Context
 import android.support.v4.app.Fragment
+import com.cyvafen.pesa.GoogleAnalytics.GAConfig
+import com.cyvafen.pesa.GoogleAnalytics.GAConfigManager
 import com.cyvafen.pesa.Morpho.Interactor.FingerPrintInterator
 import com.cyvafen.pesa.api.ApiService
 import com.cyvafen.pesa.api.LatencyLogger
 import com.cyvafen.pesa.api.RetrofitServicePool
+import com.cyvafen.pesa.database.Database
 import com.cyvafen.pesa.domain.api.TigoApi
 import com.cyvafen.pesa.domain.api.requests.AllHBBofferResponse
 import com.cyvafen.pesa.domain.api.requests.AllofferResponse
@@ -31,6 +34,8 @@ import com.cyvafen.pesa.domain.api.responses.RegistrationNidaDetails
 import com.cyvafen.pesa.domain.api.responses.ResponseLabelData
 import com.cyvafen.pesa.domain.api.responses.ResponseStatusNIDA
 import com.cyvafen.pesa.domain.logging.Layer
+import com.cyvafen.pesa.firebase.FirebaseConfig
+import com.cyvafen.pesa.firebase.FirebaseConfigManager
 import com.cyvafen.pesa.domain.logging.Tag
 import com.cyvafen.pesa.preferences.UserPreferences
 import com.cyvafen.pesa.tigoapp.selfcare.AddModifyEmail.AddModifyEmailInterator
@@ -71,6 +76,26 @@ class Services(val application: TigoApplication) {
     fun getApi(): TigoApi = api
 
     val imageLoader: ImageLoader by lazy { PicassoImageLoader(application) }
+
+    val gaConfig: GAConfig by lazy { GAConfigManager(application) }
+
+    /** [gaConfig] under the names some screens use. */
+    @get:JvmName("gaConfigAlias")
+    val GAConfig: GAConfig
+        get() = gaConfig
+
+    fun getGAConfig(): GAConfig = gaConfig
+
+    @get:JvmName("gAConfigAlias")
+    val gAConfig: GAConfig
+        get() = gaConfig
+
+    @get:JvmName("firebaseConfig")
+    val firebaseConfig: FirebaseConfig by lazy { FirebaseConfigManager(application) }
+
+    fun getFirebaseConfig(): FirebaseConfig = firebaseConfig
+
+    val database: Database by lazy { Database(application) }
 
     /** The server parameters in use: read from the saved copy or fetched; null until then. */
     var apiParameters: Parameters? = null
@@ -1090,22 +1115,23 @@ class Services(val application: TigoApplication) {
 
 /**
  * If [this] [Context] has [Services], calls [retrieval] with [Services]
- * as receipient, returning it's result.
+ * as receipient, returning it's result. [Services] is also the lambda's one parameter, as the
+ * callers that write `fromServices { it.… }` read it.
  */
-inline fun <T> Context.fromServices(retrieval: Services.() -> T): T =
-    (this.applicationContext as TigoApplication).let(TigoApplication::services).run(retrieval)
+inline fun <T> Context.fromServices(retrieval: Services.(Services) -> T): T =
+    (this.applicationContext as TigoApplication).services.let { it.retrieval(it) }
 
 /**
  * If [this] [Fragment] has [Services], calls [retrieval] with [Services]
  * as receipient, returning it's result.
  */
-inline fun <T> Fragment.fromServices(retrieval: Services.() -> T): T =
+inline fun <T> Fragment.fromServices(retrieval: Services.(Services) -> T): T =
     (this.context).let { it!!.fromServices(retrieval) }
 
 /** [Context.fromServices] with the context passed in. */
 @JvmName("fromServicesOf")
-inline fun <T> fromServices(context: Context, retrieval: Services.() -> T): T = context.fromServices(retrieval)
+inline fun <T> fromServices(context: Context, retrieval: Services.(Services) -> T): T = context.fromServices(retrieval)
 
 /** [Fragment.fromServices] with the fragment passed in. */
 @JvmName("fromServicesOf")
-inline fun <T> fromServices(fragment: Fragment, retrieval: Services.() -> T): T = fragment.fromServices(retrieval)
+inline fun <T> fromServices(fragment: Fragment, retrieval: Services.(Services) -> T): T = fragment.fromServices(retrieval)
