@@ -21,6 +21,10 @@ object ParserProvider {
             .disable(SerializationFeature.FAIL_ON_EMPTY_BEANS)
             .enable(DeserializationFeature.ACCEPT_SINGLE_VALUE_AS_ARRAY)
     }
+
+    /** [instance], as the callers that ask for it Java-style read it. */
+    @JvmName("sharedInstance")
+    fun getInstance(): ObjectMapper = instance
 }
 
 /**
