@@ -18,6 +18,7 @@ import com.cyvafen.pesa.domain.api.requests.TigoShopData
 import com.cyvafen.pesa.domain.api.requests.TigoShopHBBData
 import com.cyvafen.pesa.domain.api.requests.TigoappIPOAllocatedDeAllocatedOrderResponse
 import com.cyvafen.pesa.domain.api.requests.TigoappIPOOrderResponse
+import com.cyvafen.pesa.domain.api.responses.EligibilityData
 import com.cyvafen.pesa.domain.api.responses.Parameters
 import com.cyvafen.pesa.domain.api.responses.ResponseLabelData
 import com.cyvafen.pesa.domain.logging.Layer
@@ -118,23 +119,197 @@ class Services(val application: TigoApplication) {
 
     /** Whether the phone's screen was locked while the app ran. */
     var screenlocked: Boolean = false
+    // State the screens hand each other, kept for the app's run.
+
+    @JvmName("putAppIdealSkipForTigoShop")
+    fun setAppIdealSkipForTigoShop(value: Boolean) {
+        appIdealSkipForTigoShop = value
+    }
+
+    var getCorporateRegisteration: Boolean = false
+    fun setCorporateRegisteration(value: Boolean) {
+        getCorporateRegisteration = value
+    }
+
+    var getCyvanorQRCode: String = ""
+
+    var getDiplomat: Boolean = false
+    fun setDiplomat(value: Boolean) {
+        getDiplomat = value
+    }
+
+    var getDiplomatEventType: String? = null
+
+    var getDiplomatInstitutionEntityRegisteration: Boolean = false
+
+    lateinit var getEligibilityData: EligibilityData
+
+    var getEntityOfficerType: String = ""
+
+    var getFLMSISDN: String = ""
+    fun setFLMSISDN(value: String) {
+        getFLMSISDN = value
+    }
+
+    var getHBBMSISDN: String = ""
+    fun setHBBMSISDN(value: String) {
+        getHBBMSISDN = value
+    }
+
+    var getIDProofNumber: String = ""
+    fun setIDProofNumber(value: String) {
+        getIDProofNumber = value
+    }
+
+    var getInstitutionEntityRegisteration: Boolean = false
+
+    var getIsMinorRegisteration: Boolean = false
+
+    var getLastNNIMNumber: Array<String> = emptyArray()
+
+    var getListOFCheckedMSISDNBulk: List<String> = emptyList()
+    fun setListOFCheckedMSISDNBulk(value: List<String>) {
+        getListOFCheckedMSISDNBulk = value
+    }
+
+    var getMFSSuperAgentEntityRegisteration: Boolean = false
+
+    var getMFSWakalaEntityRegisteration: Boolean = false
+
+    var getParentSelectedFinger: String = ""
+
+    var getPrimaryMSISDNCountBulk: String = ""
+    fun setPrimaryMSISDNCountBulk(value: String) {
+        getPrimaryMSISDNCountBulk = value
+    }
+
+    var getReRegAccessToken: String = ""
+
+    var getRegisterASim: Boolean = false
+    fun setRegisterASim(value: Boolean) {
+        getRegisterASim = value
+    }
+
+    var getRepresentationType: String = ""
+
+    var getRequestLineUpdate: String = ""
+
+    var getReservCode: String = ""
+
+    var getSIMSwapUseCase: String = ""
+    fun setSIMSwapUseCase(value: String) {
+        getSIMSwapUseCase = value
+    }
+
+    var getScannedNIDABardcode: String = ""
+    fun setScannedNIDABardcode(value: String) {
+        getScannedNIDABardcode = value
+    }
+
+    var getScannedSIMBardcode: String = ""
+    fun setScannedSIMBardcode(value: String) {
+        getScannedSIMBardcode = value
+    }
+
+    var getScannedSIMNumberBardcode: String = ""
+    fun setScannedSIMNumberBardcode(value: String) {
+        getScannedSIMNumberBardcode = value
+    }
+
+    var getSelfNIDAVerified: Boolean = false
+
+    var getTempID: String = ""
+    fun setTempID(value: String) {
+        getTempID = value
+    }
+
+    var getUpdateEntityOfficer: Boolean = false
+
+    var getVisitorRERegistration: Boolean = false
+    fun setVisitorRERegistration(value: Boolean) {
+        getVisitorRERegistration = value
+    }
+
+    var getbuybundleforHBB: Boolean = false
+
+    lateinit var getcachedBuybundleitem: BundleOfferData
+
+
+    var getisAgent: Boolean = false
+
+    var getisMerchantIndividual: Boolean = false
+
+    var getisMerchantMachinga: Boolean = false
+
+    var getisSimSwapNIDA: Boolean = false
+
+    var getisSimSwapVISITOR: Boolean = false
+
+    var getisTigoDevice: Boolean = false
+
+    var getisTigoPesa: Boolean = false
+
+    var getisbuybundle: Boolean = false
+
+    var getminorRegisteration: Boolean = false
+
+    var getonboardRegisteration: Boolean = false
+
+    var getreRegisteration: Boolean = false
+
+    // Members the main screens use.
+
+    /** Whether the refer-and-earn pop-up was shown in this session. */
+    var cachedisRefferPopUpDisplayed: Boolean = false
+
+    val getisRefferPopUpDisplayed: Boolean
+        get() = cachedisRefferPopUpDisplayed
+
+    val getisUSBPopup: Boolean
+        get() = cachedisUSBPopup
+
+    val getisScreenlocked: Boolean
+        get() = screenlocked
+
+    /** Whether the user granted the permissions the main screen asks for. */
+    var cachedispermission: Boolean = false
+
+    val getispermission: Boolean
+        get() = cachedispermission
+
+    /** Whether the current screen was opened from the shop; kept in the preferences. */
+    val getCallFromTigoShop: Boolean
+        get() = preferences.retrieveCalledFromTigoShop()
+
+    /** Whether the agent skipped the idle-time fingerprint check to go to the agent shop. */
+    var appIdealSkipForTigoShop: Boolean = false
+
+    val getAppIdealSkipForTigoShop: Boolean
+        get() = appIdealSkipForTigoShop
+
 
     // Members the shop and IPO screens use.
 
-    /** The bundle offer picked in the shop; the plan and payment screens read and change it. */
-    var cachedBuybundleitem: BundleOfferData? = null
+    /** The bundle offer picked in the shop ([getcachedBuybundleitem]); null until one is picked. */
+    var cachedBuybundleitem: BundleOfferData?
+        get() = if (this::getcachedBuybundleitem.isInitialized) getcachedBuybundleitem else null
+        set(value) {
+            if (value != null) getcachedBuybundleitem = value
+        }
 
-    val getcachedBuybundleitem: BundleOfferData
-        get() = cachedBuybundleitem!!
+    /** Whether the picked offer is a bundle (not airtime); set when it is cached ([getisbuybundle]). */
+    var cachedisbuybundle: Boolean
+        get() = getisbuybundle
+        set(value) {
+            getisbuybundle = value
+        }
 
-    /** Whether the picked offer is a bundle (not airtime); set when it is cached. */
-    var cachedisbuybundle: Boolean = false
-
-    /** Whether the picked offer is bought for a home-broadband number. */
-    var cachedbuybundleforHBB: Boolean = false
-
-    val getbuybundleforHBB: Boolean
-        get() = cachedbuybundleforHBB
+    /** Whether the picked offer is bought for a home-broadband number ([getbuybundleforHBB]). */
+    var cachedbuybundleforHBB: Boolean
+        get() = getbuybundleforHBB
+        set(value) {
+            getbuybundleforHBB = value
+        }
 
     /** The subscriber's bundle lists (getBuyBundleDetails), cached in [cachedBuybundle]. */
     val getBuybundle: AllofferResponse
@@ -170,29 +345,13 @@ class Services(val application: TigoApplication) {
     val getcachedTigoShopHBBResponse: TigoShopHBBData
         get() = cachedTigoShopHBBResponse!!
 
-    private var hbbMsisdn: String = ""
-
-    /** The home-broadband number picked on the HBB screen. */
-    fun setHBBMSISDN(msisdn: String) {
-        hbbMsisdn = msisdn
-    }
-
-    val getHBBMSISDN: String
-        get() = hbbMsisdn
-
+    /** Forgets the home-broadband number picked on the HBB screen ([getHBBMSISDN]). */
     fun clearupHBBMSISDN() {
-        hbbMsisdn = ""
+        getHBBMSISDN = ""
     }
 
-    /** Whether the money screen was left for the agent shop (purple action bar on the money tab). */
-    private var callFromTigoShop: Boolean = false
-
-    fun setCachedCallFromTigoShop(fromTigoShop: Boolean) {
-        callFromTigoShop = fromTigoShop
-    }
-
-    val getCallFromTigoShop: Boolean
-        get() = callFromTigoShop
+    /** Marks the agent shop as the screen the flow came from ([getCallFromTigoShop]). */
+    fun setCachedCallFromTigoShop(fromTigoShop: Boolean) = preferences.saveCalledFromTigoShop(fromTigoShop)
 
     /** The IPO menu last fetched. */
     var cachedIPO: ResponseIPOData? = null

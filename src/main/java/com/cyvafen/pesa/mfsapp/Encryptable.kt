@@ -1,4 +1,4 @@
 package com.cyvafen.pesa.mfsapp
 
-/** Marks an entity the legacy app kept in its encrypted storage. */
+/** An entity the legacy app kept in its encrypted storage (EncryptedStorge), such as a favourite. */
 interface Encryptable
