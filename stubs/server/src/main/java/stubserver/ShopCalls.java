@@ -34,6 +34,7 @@ final class ShopCalls implements Family {
         routes.post("tigo/querybalance", this::shopBalance);
         routes.post("tigo/MenuList", this::shopBalance);
         routes.post("tigo/chapchap", this::chapchap);
+        routes.post("tigo/entities", this::entities);
         routes.post("tigo/banners", this::banners);
         routes.post("qrcode/productprovision", this::buy);
         routes.post("tigo/ProvisionPackage", this::sellPackage);
@@ -141,6 +142,27 @@ final class ShopCalls implements Family {
     private JsonNode chapchap(Call call) throws ApiFail {
         call.user();
         return quickOffers(call);
+    }
+
+    /**
+     * The network's name for each number asked (TigoEntities[].MSISDN): the wallet user's name, or
+     * none for a number without a wallet; a malformed number is refused.
+     */
+    private JsonNode entities(Call call) throws ApiFail {
+        call.user();
+        ObjectNode reply = Json.object();
+        ArrayNode list = reply.putArray("TigoEntities");
+        JsonNode asked = Json.find(call.body, "TigoEntities");
+        for (JsonNode e : asked == null ? Json.MAPPER.createArrayNode() : asked) {
+            JsonNode number = Json.find(e, "MSISDN");
+            String key = State.key(number == null ? null : number.asText());
+            if (key == null || key.length() != 9) throw new ApiFail(ApiFail.INVALID_MSISDN, "Invalid mobile number.");
+            State.User user = call.state.findUser(key);
+            ObjectNode entity = list.addObject();
+            entity.put("MSISDN", number.asText());
+            entity.put("TigoName", user == null ? null : user.name);
+        }
+        return reply;
     }
 
     private JsonNode sellPackageList(Call call) throws ApiFail {
