@@ -130,7 +130,10 @@ final class IpoCalls implements Family {
     private synchronized JsonNode checkKyc(Call call) throws ApiFail {
         State.User user = call.user();
         JsonNode sent = kyc.get(user.key);
-        ObjectNode data = Json.object();
+        ObjectNode data;
+        synchronized (call.state) {
+            data = SelfcareCalls.simDetails(user);
+        }
         data.put("MSISDN", user.msisdn);
         data.put("FullName", user.name);
         String[] names = user.name.split(" ", 2);
