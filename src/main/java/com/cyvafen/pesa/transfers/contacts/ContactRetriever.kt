@@ -41,7 +41,7 @@ class ContactRetriever(private val contentResolver: ContentResolver, parameters:
                 null,
                 null,
                 null
-        ).collectValues(tag, false) {
+        )?.collectValues(tag, false) { it.run {
             val fullName = getString(tag, Phone.DISPLAY_NAME)
             val lookupKey = getString(tag, Phone.LOOKUP_KEY)
             val photoUri = Uri.withAppendedPath(Contacts.CONTENT_LOOKUP_URI, lookupKey)
@@ -55,10 +55,10 @@ class ContactRetriever(private val contentResolver: ContentResolver, parameters:
                 Recipient(
                                 fullName = fullName,
                                 number = phoneNumber!!,
-                                photoUri = photoUri.toString()
+                                photo = photoUri.toString()
                 )
             }
-        }
+        } }.orEmpty()
         logDebug(tag) { "Retrieved ${contacts.toAbbreviatedString()} from the phonebook." }
         // A number shared by several contacts keeps only the first row read. The list is then
         // ordered by display name.
