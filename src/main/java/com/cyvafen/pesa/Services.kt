@@ -6,7 +6,11 @@ import com.cyvafen.pesa.api.ApiService
 import com.cyvafen.pesa.api.LatencyLogger
 import com.cyvafen.pesa.api.RetrofitServicePool
 import com.cyvafen.pesa.domain.api.TigoApi
+import com.cyvafen.pesa.domain.api.requests.AllofferResponse
+import com.cyvafen.pesa.domain.api.requests.BundleOfferData
+import com.cyvafen.pesa.domain.api.responses.EligibilityData
 import com.cyvafen.pesa.domain.api.responses.Parameters
+import com.cyvafen.pesa.domain.api.responses.ResponseLabelData
 import com.cyvafen.pesa.domain.logging.Layer
 import com.cyvafen.pesa.domain.logging.Tag
 import com.cyvafen.pesa.preferences.UserPreferences
@@ -72,6 +76,206 @@ class Services(val application: TigoApplication) {
         get() = preferences.retrieveLanguage()
 
     var logoutButtonVisibility: Boolean = false
+
+    // Members the start screens use.
+
+    /** The agent screen labels last fetched from the server; null until fetched. */
+    var agentScreenLabels: ResponseLabelData? = null
+
+    /** The agent screen labels, or an empty set while none were fetched. */
+    val geteAgentScreenLabels: ResponseLabelData
+        get() = agentScreenLabels ?: ResponseLabelData()
+
+    /** Keeps the agent screen labels the server sent. */
+    @JvmName("putAgentScreenLabels")
+    fun setAgentScreenLabels(labels: ResponseLabelData) {
+        agentScreenLabels = labels
+    }
+
+    /** The offers response last fetched for the bundle screens. */
+    var cachedBuybundle: AllofferResponse? = null
+
+    /** Whether a screen was opened from the shop; kept in the preferences. */
+    fun CalledFromTigo(calledFromTigo: Boolean) = preferences.saveCalledFromTigoShop(calledFromTigo)
+
+    /** "NIDA" once the customer's national ID was approved in the registration flow, else empty. */
+    var approvedNIDA: String = ""
+
+    /** Whether the device details were sent to the server in this session. */
+    var cachedisDeviceDetailsSent: Boolean = false
+
+    /** Whether the USB scanner pop-up is showing. */
+    var cachedisUSBPopup: Boolean = false
+
+    /** Whether the phone's screen was locked while the app ran. */
+    var screenlocked: Boolean = false
+    // State the screens hand each other, kept for the app's run.
+
+    @JvmName("putAppIdealSkipForTigoShop")
+    fun setAppIdealSkipForTigoShop(value: Boolean) {
+        appIdealSkipForTigoShop = value
+    }
+
+    var getCorporateRegisteration: Boolean = false
+    fun setCorporateRegisteration(value: Boolean) {
+        getCorporateRegisteration = value
+    }
+
+    var getCyvanorQRCode: String = ""
+
+    var getDiplomat: Boolean = false
+    fun setDiplomat(value: Boolean) {
+        getDiplomat = value
+    }
+
+    var getDiplomatEventType: String? = null
+
+    var getDiplomatInstitutionEntityRegisteration: Boolean = false
+
+    lateinit var getEligibilityData: EligibilityData
+
+    var getEntityOfficerType: String = ""
+
+    var getFLMSISDN: String = ""
+    fun setFLMSISDN(value: String) {
+        getFLMSISDN = value
+    }
+
+    var getHBBMSISDN: String = ""
+    fun setHBBMSISDN(value: String) {
+        getHBBMSISDN = value
+    }
+
+    var getIDProofNumber: String = ""
+    fun setIDProofNumber(value: String) {
+        getIDProofNumber = value
+    }
+
+    var getInstitutionEntityRegisteration: Boolean = false
+
+    var getIsMinorRegisteration: Boolean = false
+
+    var getLastNNIMNumber: Array<String> = emptyArray()
+
+    var getListOFCheckedMSISDNBulk: List<String> = emptyList()
+    fun setListOFCheckedMSISDNBulk(value: List<String>) {
+        getListOFCheckedMSISDNBulk = value
+    }
+
+    var getMFSSuperAgentEntityRegisteration: Boolean = false
+
+    var getMFSWakalaEntityRegisteration: Boolean = false
+
+    var getParentSelectedFinger: String = ""
+
+    var getPrimaryMSISDNCountBulk: String = ""
+    fun setPrimaryMSISDNCountBulk(value: String) {
+        getPrimaryMSISDNCountBulk = value
+    }
+
+    var getReRegAccessToken: String = ""
+
+    var getRegisterASim: Boolean = false
+    fun setRegisterASim(value: Boolean) {
+        getRegisterASim = value
+    }
+
+    var getRepresentationType: String = ""
+
+    var getRequestLineUpdate: String = ""
+
+    var getReservCode: String = ""
+
+    var getSIMSwapUseCase: String = ""
+    fun setSIMSwapUseCase(value: String) {
+        getSIMSwapUseCase = value
+    }
+
+    var getScannedNIDABardcode: String = ""
+    fun setScannedNIDABardcode(value: String) {
+        getScannedNIDABardcode = value
+    }
+
+    var getScannedSIMBardcode: String = ""
+    fun setScannedSIMBardcode(value: String) {
+        getScannedSIMBardcode = value
+    }
+
+    var getScannedSIMNumberBardcode: String = ""
+    fun setScannedSIMNumberBardcode(value: String) {
+        getScannedSIMNumberBardcode = value
+    }
+
+    var getSelfNIDAVerified: Boolean = false
+
+    var getTempID: String = ""
+    fun setTempID(value: String) {
+        getTempID = value
+    }
+
+    var getUpdateEntityOfficer: Boolean = false
+
+    var getVisitorRERegistration: Boolean = false
+    fun setVisitorRERegistration(value: Boolean) {
+        getVisitorRERegistration = value
+    }
+
+    var getbuybundleforHBB: Boolean = false
+
+    lateinit var getcachedBuybundleitem: BundleOfferData
+
+
+    var getisAgent: Boolean = false
+
+    var getisMerchantIndividual: Boolean = false
+
+    var getisMerchantMachinga: Boolean = false
+
+    var getisSimSwapNIDA: Boolean = false
+
+    var getisSimSwapVISITOR: Boolean = false
+
+    var getisTigoDevice: Boolean = false
+
+    var getisTigoPesa: Boolean = false
+
+    var getisbuybundle: Boolean = false
+
+    var getminorRegisteration: Boolean = false
+
+    var getonboardRegisteration: Boolean = false
+
+    var getreRegisteration: Boolean = false
+
+    // Members the main screens use.
+
+    /** Whether the refer-and-earn pop-up was shown in this session. */
+    var cachedisRefferPopUpDisplayed: Boolean = false
+
+    val getisRefferPopUpDisplayed: Boolean
+        get() = cachedisRefferPopUpDisplayed
+
+    val getisUSBPopup: Boolean
+        get() = cachedisUSBPopup
+
+    val getisScreenlocked: Boolean
+        get() = screenlocked
+
+    /** Whether the user granted the permissions the main screen asks for. */
+    var cachedispermission: Boolean = false
+
+    val getispermission: Boolean
+        get() = cachedispermission
+
+    /** Whether the current screen was opened from the shop; kept in the preferences. */
+    val getCallFromTigoShop: Boolean
+        get() = preferences.retrieveCalledFromTigoShop()
+
+    /** Whether the agent skipped the idle-time fingerprint check to go to the agent shop. */
+    var appIdealSkipForTigoShop: Boolean = false
+
+    val getAppIdealSkipForTigoShop: Boolean
+        get() = appIdealSkipForTigoShop
 }
 
 /**

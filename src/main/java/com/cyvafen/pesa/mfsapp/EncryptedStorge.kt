@@ -2,23 +2,26 @@ package com.cyvafen.pesa.mfsapp
 
 import android.content.Context
 import android.content.SharedPreferences
+import com.cyvafen.pesa.AESUtils
 import com.google.gson.Gson
-import com.google.gson.JsonParser
+import com.google.gson.reflect.TypeToken
 
-/** The legacy app's store of entities, one JSON array of them under each key. */
+/**
+ * The legacy app's encrypted storage: under each key, a JSON list of entities encrypted with
+ * AESUtils, in the preferences file [NAME]. The favourites migration reads it once.
+ */
 class EncryptedStorge private constructor(private val preferences: SharedPreferences) {
 
-    /** Every entity stored under [key], read as [type]; empty when nothing is stored there. */
+    /** Every entity stored under [key], as instances of [type]; empty when nothing is stored. */
     fun <T : Encryptable> LoadAll(key: String, type: Class<T>): ArrayList<T> {
         val stored = preferences.getString(key, null) ?: return ArrayList()
-        val gson = Gson()
-        return JsonParser().parse(stored).asJsonArray.mapTo(ArrayList()) { gson.fromJson(it, type) }
+        return Gson().fromJson(AESUtils.decrypt(stored), TypeToken.getParameterized(ArrayList::class.java, type).type)
     }
 
     companion object {
-        private const val NAME = "EncryptedStorge"
+        const val NAME = "EncryptedStorge"
 
-        fun get(context: Context) =
-            EncryptedStorge(context.getSharedPreferences(NAME, Context.MODE_PRIVATE))
+        @JvmStatic
+        fun get(context: Context) = EncryptedStorge(context.getSharedPreferences(NAME, Context.MODE_PRIVATE))
     }
 }
