@@ -6,6 +6,7 @@ import com.cyvafen.pesa.balance.CheckBalanceInteractor
 import com.cyvafen.pesa.banktransfer.BankTransferFavoriteRepository
 import com.cyvafen.pesa.database.CashOutRepository
 import com.cyvafen.pesa.database.Database
+import com.cyvafen.pesa.domain.activitylog.ActivityLogInteractor
 import com.cyvafen.pesa.domain.banktransfer.BankTransferFavoriteItem
 import com.cyvafen.pesa.domain.banktransfer.BankTransferInteractor
 import com.cyvafen.pesa.domain.favorites.saving.FavoriteSaveResult
@@ -27,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import stubserver.StubServer
 
-/** Jobs 4–8, 10 and 12 through the app's interactors and repositories, against the stand-in server. */
+/** Jobs 4–8, 10, 12 and 13 through the app's interactors and repositories, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class MoneyJobsTest {
 
@@ -134,5 +135,19 @@ class MoneyJobsTest {
 
         interactor.removeFavorite(favorite)
         assertEquals(emptyList<BankTransferFavoriteItem>(), repository.getAllFavorites().toList())
+    }
+
+    @Test
+    fun activityLogListsTheLatestOperationFirst() {
+        logIn("255711000001", "1357", "device-agent-1")
+        val interactor = SendMoneyInteractor(contacts())
+        interactor.submitForm(SendMoneyFormContent(UnvalidatedField("0712000001"),
+            UnvalidatedField(1_000.0), UnvalidatedField(""), false)).blockingFirst()
+        interactor.submitTransaction("1357", null).blockingFirst()
+
+        val log = ActivityLogInteractor(services.api, 4, services.preferences).getActivityLog("1357").blockingFirst()
+
+        assertEquals("SendMoney", log.first().operationType)
+        assertEquals("255712000001", log.first().additionalInfo!!["Receiver"])
     }
 }

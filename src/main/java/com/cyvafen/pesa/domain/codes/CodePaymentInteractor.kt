@@ -48,8 +48,8 @@ class CodePaymentInteractor(
 
     private val qrCodeValidator = QRCodeValidator()
 
-    override fun getAmountValidator(): Validator<Double> = AmountValidator().withRange(amountRange)
-    override fun getReceiverNumberValidator(): Validator<String> = AgentNumberValidator()
+    override val amountValidator: Validator<Double> get() = AmountValidator().withRange(amountRange)
+    override val receiverNumberValidator: Validator<String> get() = AgentNumberValidator()
     fun validateQrCode(unvalidatedCode: String): ValidationResult = qrCodeValidator.validate(unvalidatedCode)
     fun parseCode(validatedCode : String): QRCode {
 
@@ -59,13 +59,13 @@ class CodePaymentInteractor(
      * No check is made: any string yields a VALID field wrapping a MerchantNumber.
      */
     fun validateNumberCode(unvalidatedCode : String): ValidatedField<Code>{
-        return UnvalidatedField(MerchantNumber(unvalidatedCode,"","")).
+        return UnvalidatedField<Code>(MerchantNumber(unvalidatedCode,"","")).
                 validatedBy { VALID }
     }
     fun lookMerchantUp(code: String): Observable<MerchantLookupResponse> {
         val parameters = MerchantLookupRequestParameters(
-                token = dependencies.preferences.retrieveToken(),
-                merchantId = code
+                sessionToken = dependencies.preferences.retrieveToken(),
+                utilityRef = code
         )
         // A missing name or location becomes "?", so the response never holds null.
         return dependencies.api.getMerchantInfo(parameters)
@@ -85,11 +85,11 @@ class CodePaymentInteractor(
                 receiver = Recipient(number.merchantName, number.merchantId)
                 // A merchant number carries no amount, so the amount field starts at 0.0.
                 CodeFormContent(
-                        to = receiver!!,
+                        recipient = receiver!!,
                         location = code.location,
-                        number = UnvalidatedField(number.merchantId).validatedBy { VALID },
+                        receiverNumber = UnvalidatedField(number.merchantId).validatedBy { VALID },
                         amount = UnvalidatedField(0.0),
-                        note = UnvalidatedField("")
+                        description = UnvalidatedField("")
                 )
             }
             CodeType.QR -> {
@@ -101,11 +101,11 @@ class CodePaymentInteractor(
                 // The number stays blank for QR; submitTransaction pays with the raw QR text
                 // instead.
                 CodeFormContent(
-                        to = receiver!!,
+                        recipient = receiver!!,
                         location = code.location,
-                        number = UnvalidatedField("").validatedBy { VALID },
+                        receiverNumber = UnvalidatedField("").validatedBy { VALID },
                         amount = UnvalidatedField(qrCode.amount ?: 0.0),
-                        note = UnvalidatedField("")
+                        description = UnvalidatedField("")
                 )
             }
         }
@@ -120,11 +120,11 @@ class CodePaymentInteractor(
         description = formContent.description.content as String?
 
         return Observable.just(SubmitFormResponse(
-                number = receiver?.number ?: "?",
-                fullName = receiver?.fullName ?: "?",
-                fee = amount ?: 0.0,
-                limit = 0.0,
+                receiverNumber = receiver?.number ?: "?",
+                receiverName = receiver?.fullName ?: "?",
                 amount = amount ?: 0.0,
+                fee = 0.0,
+                total = amount ?: 0.0,
                 description = description,
                 location = code?.location ?: "?"
 

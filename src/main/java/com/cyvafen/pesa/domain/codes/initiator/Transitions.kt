@@ -17,11 +17,11 @@ private fun stateTransition(
 
 fun codeTypeSelectionMade(selectedType: CodeType) =
     stateTransition("User selected the type of code with which they intend to pay: '$selectedType'") {
-        // Only QR sets isQr; NUMBER leaves isQr untouched and just opens the merchant number
+        // Only QR sets initiateQrScan; NUMBER leaves it untouched and just opens the merchant number
         // dialog.
         when (selectedType) {
             CodeType.QR -> it.copy(
-                isQr = true,
+                initiateQrScan = true,
                 dialogState = NoDialogState
             )
             CodeType.NUMBER -> it.copy(
@@ -43,15 +43,15 @@ fun errorEncountered(error: IncorrectCodeState) =
     }
 
 /**
- * isQr works as a one-shot flag; clearing it keeps the scan from being started again.
+ * initiateQrScan works as a one-shot flag; clearing it keeps the scan from being started again.
  */
 val INITIATE_QR_SCAN_INTENTION_CONSUMED =
-    stateTransition("The intention of initiating a QR scan consumed.") { it.copy(isQr = false) }
+    stateTransition("The intention of initiating a QR scan consumed.") { it.copy(initiateQrScan = false) }
 
 fun proceedToPayment(validatedCode: ValidatableField<Code>) =
     stateTransition("Proceeding to payment with validated code: '$validatedCode'") {
         it.copy(
-            code = validatedCode ,
+            validatedCode = validatedCode ,
             dialogState = NoDialogState
         )
     }
@@ -62,15 +62,15 @@ val MANUAL_CODE_ENTRY_REQUESTED =
     }
 
 /**
- * Any API state change also drops a pending QR scan intention; isIdle is true only when the new
+ * Any API state change also drops a pending QR scan intention; dialogs show only when the new
  * state equals IDLE.
  */
 fun apiStateChangedTo(state: ApiState) =
     stateTransition("API state changes to: '$state'") {
         it.copy(
-            apiState = state,
-            isQr = false,
-            isIdle = state == IDLE
+            currentApiState = state,
+            initiateQrScan = false,
+            showDialogState = state == IDLE
         )
     }
 
@@ -79,7 +79,7 @@ val OPERATION_CANCELLED =
 
 fun codeUpdated(code: ValidatableField<Code>) =
     stateTransition("Code has been updated to: ") {
-        it.copy(code = code)
+        it.copy(validatedCode = code)
     }
 
 /**

@@ -55,7 +55,7 @@ class PayWithCodePresenter(override val interactor: CodePaymentInteractor, sched
      */
     override fun getInitialState(): PayWithCodeViewState =
         PayWithCodeViewState(
-            nextStep = Step.FILL_FORM,
+            currentStep = Step.FILL_FORM,
             recipient = Recipient.EMPTY
         )
 
@@ -65,19 +65,19 @@ class PayWithCodePresenter(override val interactor: CodePaymentInteractor, sched
      */
     override fun getConfirmState(interactorResponse: SubmitFormResponse): TransactionConfirmViewState =
         TransactionConfirmViewState(
-            recipient = Recipient(
-                name = interactorResponse.receiverName,
-                phoneNumber = interactorResponse.receiverNumber,
-                label = interactorResponse.location,
+            recipientHeader = Recipient(
+                fullName = interactorResponse.receiverName,
+                number = interactorResponse.receiverNumber,
+                location = interactorResponse.location,
                 photo = interactorResponse.photo
             ),
             amount = interactorResponse.amount,
             fee = interactorResponse.fee,
             description = interactorResponse.description,
-            voucher = interactorResponse.voucher,
-            secureCode = UnvalidatedField(""),
+            sendAsVoucher = interactorResponse.voucher,
+            pin = UnvalidatedField(""),
             transactionDate = summaryDateFormat.format(Date(System.currentTimeMillis())),
-            transactionLocation = interactorResponse.location,
+            location = interactorResponse.location,
             amountFormatter = amountFormatter
         )
 }
