@@ -9,6 +9,8 @@ import com.cyvafen.pesa.database.Database
 import com.cyvafen.pesa.domain.activitylog.ActivityLogInteractor
 import com.cyvafen.pesa.domain.banktransfer.BankTransferFavoriteItem
 import com.cyvafen.pesa.domain.banktransfer.BankTransferInteractor
+import com.cyvafen.pesa.domain.codes.CodePaymentInteractor
+import com.cyvafen.pesa.domain.codes.MerchantNumber
 import com.cyvafen.pesa.domain.favorites.saving.FavoriteSaveResult
 import com.cyvafen.pesa.domain.transfers.FormContent
 import com.cyvafen.pesa.domain.transfers.sendmoney.SendMoneyFormContent
@@ -28,7 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import stubserver.StubServer
 
-/** Jobs 4–8, 10, 12 and 13 through the app's interactors and repositories, against the stand-in server. */
+/** Jobs 4–8 and 10–13 through the app's interactors and repositories, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class MoneyJobsTest {
 
@@ -149,5 +151,19 @@ class MoneyJobsTest {
 
         assertEquals("SendMoney", log.first().operationType)
         assertEquals("255712000001", log.first().additionalInfo!!["Receiver"])
+    }
+
+    @Test
+    fun payWithMerchantCodeLooksTheTillUpAndPaysIt() {
+        logIn("255712000001", "4321", "device-subscriber-1")
+        val interactor = CodePaymentInteractor(contacts(), services.getCachedParameters.codePaymentAmountRange)
+
+        val merchant = interactor.lookMerchantUp("700100").blockingFirst()
+        val form = interactor.submitData(MerchantNumber("700100", merchant.name, merchant.location))
+        interactor.submitForm(FormContent(form.receiverNumber, UnvalidatedField(3_000.0), UnvalidatedField(""))).blockingFirst()
+        interactor.submitTransaction("4321", null).blockingFirst()
+
+        assertEquals(77_000.0, server.balance("255712000001"), 0.0)
+        assertEquals(3_000.0, server.balance("255713000001"), 0.0)
     }
 }

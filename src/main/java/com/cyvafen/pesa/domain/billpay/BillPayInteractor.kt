@@ -135,8 +135,8 @@ class BillPayInteractor(
 
         return FavoritableCompany(
                 company = companyResponse,
-                isLuku = isLuku,
-                allowedReferenceNumberLength = allowedLength,
+                meterNumberAsDigitsOnly = isLuku,
+                legalLengthRange = allowedLength,
                 favoriteItem = favorite,
         )
     }
@@ -160,13 +160,13 @@ class BillPayInteractor(
                     .payBill(
                             BillPaymentRequestParameters(
                                     sessionToken = getToken().sessionToken,
-                                    sender = sanitizePhoneNumber(userPreferences.retrieveMsisdn()),
-                                    pinInput = pin,
-                                    description = description,
+                                    msisdn = sanitizePhoneNumber(userPreferences.retrieveMsisdn()),
+                                    pin = pin,
+                                    transactionDescription = description,
                                     companyId = companyId,
                                     referenceNumber = referenceNumber,
                                     fee = fee,
-                                    language = currentLanguage.toString(),
+                                    languageKey = currentLanguage.toString(),
                                     amount = amount,
                             )
                     )
@@ -200,7 +200,7 @@ class BillPayInteractor(
                             sessionToken = getToken().sessionToken,
                             companyId = companyId,
                             amount = amount,
-                            controlNumber = controlNumber,
+                            ControlNumber = controlNumber,
                     )
 
             )
@@ -219,7 +219,7 @@ class BillPayInteractor(
                             sessionToken = getToken().sessionToken,
                             companyId = companyId,
                             amount = amount,
-                            controlNumber = ControlNumber,
+                            ControlNumber = ControlNumber,
                     )
 
             )
