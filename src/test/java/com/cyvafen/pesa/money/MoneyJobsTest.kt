@@ -4,6 +4,8 @@ import com.cyvafen.pesa.R
 import com.cyvafen.pesa.Services
 import com.cyvafen.pesa.balance.CheckBalanceInteractor
 import com.cyvafen.pesa.banktransfer.BankTransferFavoriteRepository
+import com.cyvafen.pesa.billpay.BillPayFavoriteRepository
+import com.cyvafen.pesa.domain.billpay.BillPayInteractor
 import com.cyvafen.pesa.database.CashOutRepository
 import com.cyvafen.pesa.database.Database
 import com.cyvafen.pesa.domain.activitylog.ActivityLogInteractor
@@ -30,7 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import stubserver.StubServer
 
-/** Jobs 4–8 and 10–13 through the app's interactors and repositories, against the stand-in server. */
+/** Jobs 4–13 through the app's interactors and repositories, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class MoneyJobsTest {
 
@@ -165,5 +167,19 @@ class MoneyJobsTest {
 
         assertEquals(77_000.0, server.balance("255712000001"), 0.0)
         assertEquals(3_000.0, server.balance("255713000001"), 0.0)
+    }
+
+    @Test
+    fun billPayQuotesTheCompanyFeeThenPays() {
+        logIn("255711000001", "1357", "device-agent-1")
+        val interactor = BillPayInteractor(services.api, services.preferences, 4,
+            BillPayFavoriteRepository(Database(app)), services.getCachedParameters)
+
+        assertTrue(interactor.fetchCompanies().blockingFirst().any { it.company?.coId == "C101" })
+        val fee = interactor.getFee("C101", 10_000.0).blockingFirst().fee!!
+        interactor.makePayment("1357", "March", "4455667788", "C101", 10_000.0, fee).blockingFirst()
+
+        assertEquals(250.0, fee, 0.0)
+        assertEquals(500_000.0 - 10_250.0, server.balance("255711000001"), 0.0)
     }
 }
