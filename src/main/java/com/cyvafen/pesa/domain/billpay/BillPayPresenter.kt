@@ -33,8 +33,8 @@ class BillPayPresenter(scheduler: Scheduler?,
 
     private val DEFAULT_CATEGORY = SelectableCategory.all(allCategoriesName)
 
-    private val INITIAL_STATE = BillPayViewState(step = BillPayStep.SELECT_COMPANY,
-            category = DEFAULT_CATEGORY, flowStep = BillPayStep.SELECT_COMPANY)
+    private val INITIAL_STATE = BillPayViewState(currentStep = BillPayStep.SELECT_COMPANY,
+            selectedCategory = DEFAULT_CATEGORY, StopBackPress = BillPayStep.SELECT_COMPANY)
 
     /**
      * Created lazily, so interactor.parameters is first read when a payment intention is mapped.
@@ -199,25 +199,25 @@ class BillPayPresenter(scheduler: Scheduler?,
      * disposes any request still in flight.
      */
     private fun interactorActionIfRequired(transition: BillPayStateTransition): Observable<BillPayStateTransition> = when {
-        companies.isRequired() -> interactor.fetchCompanies()
-                .doOnNext { companies = companies.fetched(it) }
+        companies.isRequired -> interactor.fetchCompanies()
+                .doOnNext { companies = Fetchable.fetched(it) }
                 .map { companiesFetched(it) }
                 .startWith(transition)
-        categories.isRequired() -> {
+        categories.isRequired -> {
             categories = Fetchable.fetching()
             interactor.fetchCategories()
-                    .doOnNext { categories = categories.fetched(it) }
+                    .doOnNext { categories = Fetchable.fetched(it) }
                     .map { categoriesFetched(interactor.currentLanguage, unknownCategoryName, allCategoriesName,
                             favoritesCategoryName, iconUrls?.categoriesImages, it) }
                     .startWith(transition)
         }
-        fee.isRequired() -> {
+        fee.isRequired -> {
             fee = Fetchable.fetching()
             // Both selectedCompany.id and amount must be set. They are set by company selection
             // and by a valid payment intention.
             interactor.getFee(selectedCompany!!.id!!, amount!!)
                     .map { it.fee ?: 0.0 }
-                    .doOnNext { fee = fee.fetched(it) }
+                    .doOnNext { fee = Fetchable.fetched(it) }
                     .map { feeFetched(it) }
                     .startWith(transition)
         }

@@ -41,6 +41,7 @@ data class BillPayViewState(
         val transactionId: String? = null,
         val successfulTransactionDescription: String? = null,
         val enableConfirmButton: Boolean = true,
+        val apiStateChanged: Boolean = false,
 
         private val apiState: ApiState = IDLE
 
@@ -57,17 +58,17 @@ data class BillPayViewState(
         (allCompanies.data ?: emptyList())
                 .filter {
                     selectedCategory.matches(it)
-                            && it.searchableFields.any { searchQuery.searchMatches(it) }
+                            && it.searchableFields.any { searchMatches(searchQuery, it) }
                 }
     }
 
     /**
      * Built eagerly on every construction and copy, unlike the lazy properties. An amount that
-     * does not parse as a number becomes 0.0, and companyName is always empty here.
+     * does not parse as a number becomes 0.0, and the name is always empty here.
      */
     val asFavorite: BillPayFavoriteItem = BillPayFavoriteItem(
-            companyName = "",
-            id = selectedCompany.id ?: "",
+            name = "",
+            companyId = selectedCompany.id ?: "",
             referenceNumber = paymentViewState?.referenceNumber?.content ?: "",
             description = paymentViewState?.description?.content ?: "",
             amount = paymentViewState?.amount?.content?.toDoubleOrNull() ?: 0.0
@@ -83,19 +84,19 @@ data class BillPayViewState(
 
 
     /**
-     * Without a confirmation state, amount and totalCost fall back to 0.0 and a new
+     * Without a confirmation state, amount and fee fall back to 0.0 and a new
      * AmountFormatter is used.
      */
     fun asTransactionConfirmViewState(defaultDescription: String, currentLanguage: Locale?): TransactionConfirmViewState =
             TransactionConfirmViewState(
-                    recipient = Recipient(
-                            name = paymentViewState?.selectedCompanyName ?: "",
-                            accountNumber = getReferenceNumberWithDescription(defaultDescription, currentLanguage),
-                            iconUrl = selectedCompanyIcon
+                    recipientHeader = Recipient(
+                            fullName = paymentViewState?.selectedCompanyName ?: "",
+                            number = getReferenceNumberWithDescription(defaultDescription, currentLanguage),
+                            photo = selectedCompanyIcon
                     ),
                     amount = confirmationViewState?.amount
                             ?: 0.0,
-                    totalCost = confirmationViewState?.fee?.data
+                    fee = confirmationViewState?.fee?.data
                             ?: 0.0,
                     description = paymentViewState?.description?.content,
                     enableConfirmButton = enableConfirmButton,

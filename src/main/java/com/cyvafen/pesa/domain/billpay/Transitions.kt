@@ -40,12 +40,12 @@ val BACKPRESSED = stateTransition("Handling backpress") {
         paymentViewState = paymentViewState?.copy(status = PaymentStatus.NONE),
         confirmationViewState = confirmationViewState?.copy(fee = Fetchable.none()),
         apiState = IDLE,
-        exitStep = BACK_OUT_OF_SCREEN
+        StopBackPress = BACK_OUT_OF_SCREEN
     )
 }
 
 fun fetchingCategoriesRequired() = stateTransition("Signalling the need to request categories (if not done yet)") {
-    copy(isFetchingCategories = true)
+    copy(showCategorySelection = true)
 }
 
 fun categoriesFetched(currentLanguage: Locale, fallbackCategoryName: String, allCategoriesName: String, favoriteCategoryName: String, baseIconUrl: String?, categories: List<Category>) = stateTransition("Categories have been fetched and are about to be displayed (${categories.toAbbreviatedString()})") {
@@ -53,7 +53,7 @@ fun categoriesFetched(currentLanguage: Locale, fallbackCategoryName: String, all
     // "All" is always first and "Favorite" second, followed by fetched categories. For example, 3
     // fetched categories give 5 entries. The fetching flag stays true until a category is
     // selected.
-    copy(categories = allAndFavoriteCategories + categories.map { SelectableCategory.fromCategory(it, baseIconUrl, currentLanguage, fallbackCategoryName) }, isFetchingCategories = true)
+    copy(categories = allAndFavoriteCategories + categories.map { SelectableCategory.fromCategory(it, baseIconUrl, currentLanguage, fallbackCategoryName) }, showCategorySelection = true)
 }
 
 fun searchCompanies(searchQuery: String) = stateTransition("Searching companies (for '$searchQuery' - empty string would indicate filtering dismissed)") {
@@ -62,7 +62,7 @@ fun searchCompanies(searchQuery: String) = stateTransition("Searching companies 
 
 fun selectedCategory(category: SelectableCategory?) = stateTransition("Selected category") {
     // A null category still ends fetching but keeps the current selection.
-    if (category != null) copy(selectedCategory = category, isFetchingCategories = false) else copy(isFetchingCategories = false)
+    if (category != null) copy(selectedCategory = category, showCategorySelection = false) else copy(showCategorySelection = false)
 }
 
 fun intendedPayment(payment: ValidatedPayment, formatter: AmountFormatter) = stateTransition("Intended payment '$payment'") {
@@ -73,7 +73,7 @@ fun intendedPayment(payment: ValidatedPayment, formatter: AmountFormatter) = sta
             referenceNumber = payment.referenceNumber,
             amount = payment.amount,
             description = payment.description,
-            recipientId = selectedCompany.id
+            selectedCompanyId = selectedCompany.id
         ) ?: PaymentViewState(payment.referenceNumber, payment.amount, payment.description),
 
         confirmationViewState = if (payment.valid) {
@@ -84,7 +84,7 @@ fun intendedPayment(payment: ValidatedPayment, formatter: AmountFormatter) = sta
                 payment.amount.content.toDoubleOrNull() ?: 0.0,
                 fee = Fetchable.requiring(),
                 pin = UnvalidatedField(""),
-                formatter = formatter
+                amountFormatter = formatter
             )
         } else confirmationViewState
     )
@@ -100,7 +100,7 @@ fun govtIntendedPayment(payment: ValidatedPayment, formatter: AmountFormatter, g
             referenceNumber = payment.referenceNumber,
             amount = payment.amount,
             description = payment.description,
-            recipientId = govtqrcode.shortCode
+            selectedCompanyId = govtqrcode.shortCode
         ) ?: PaymentViewState(payment.referenceNumber, payment.amount, payment.description),
 
         confirmationViewState = if (payment.valid) {
@@ -110,7 +110,7 @@ fun govtIntendedPayment(payment: ValidatedPayment, formatter: AmountFormatter, g
                 payment.amount.content.toDoubleOrNull() ?: 0.0,
                 fee = Fetchable.requiring(),
                 pin = UnvalidatedField(""),
-                formatter = formatter
+                amountFormatter = formatter
             )
         } else confirmationViewState
     )
@@ -153,13 +153,13 @@ fun companySelected(baseIconUrl: String?, company: FavoritableCompany) = stateTr
     copy(
         currentStep = INPUT_PAYMENT,
         selectedCompany = company,
-        selectedCompanyIconUrl = baseIconUrl.createIconUrl(company.iconUrl),
+        selectedCompanyIcon = createIconUrl(baseIconUrl, company.iconUrl),
         paymentViewState = PaymentViewState(
             referenceNumber = UnvalidatedField(company.favoriteItem?.referenceNumber ?: ""),
             amount = UnvalidatedField(AmountFormatter.formatForInput(company.favoriteItem?.amount)),
             description = UnvalidatedField(company.favoriteItem?.description ?: ""),
-            recipientId = company.id,
-            recipientName = company.companyName
+            selectedCompanyId = company.id,
+            selectedCompanyName = company.companyName
         )
     )
 }
@@ -186,12 +186,12 @@ fun paymentSucceeded(transactionId: String?, description: String?) = stateTransi
     copy(
         paymentViewState = paymentViewState?.copy(status = PaymentStatus.SUCCEEDED),
         transactionId = transactionId,
-        transactionDescription = description
+        successfulTransactionDescription = description
     )
 }
 
 fun showRemoveFavoriteConfirmation(favorite: FavoritableCompany) = stateTransition("Got remove favorite intentions for ($favorite)") {
-    copy(favoriteToRemove = favorite)
+    copy(showRemoveFavorite = favorite)
 }
 
 fun removeFavoriteConfirmed(userResponse: Boolean, favoriteToRemove: FavoritableCompany?) = stateTransition("Got confirmation on remove favorite dialog ($userResponse)") {
@@ -200,7 +200,7 @@ fun removeFavoriteConfirmed(userResponse: Boolean, favoriteToRemove: Favoritable
         // Companies stay unchanged when nothing is loaded yet or the argument is null. Either
         // answer clears the pending favorite, which closes the dialog.
         copy(allCompanies = allCompanies.data?.let { if (favoriteToRemove != null) Fetchable.fetched(this.allCompanies.data!!.minus(favoriteToRemove)) else null }
-                ?: this.allCompanies, favoriteToRemove = null)
+                ?: this.allCompanies, showRemoveFavorite = null)
     } else
-        copy(favoriteToRemove = null)
+        copy(showRemoveFavorite = null)
 }
