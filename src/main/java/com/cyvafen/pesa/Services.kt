@@ -4,21 +4,47 @@ import android.content.Context
 import android.support.v4.app.Fragment
 import com.cyvafen.pesa.GoogleAnalytics.GAConfig
 import com.cyvafen.pesa.GoogleAnalytics.GAConfigManager
+import com.cyvafen.pesa.Morpho.Interactor.FingerPrintInterator
 import com.cyvafen.pesa.api.ApiService
 import com.cyvafen.pesa.api.LatencyLogger
 import com.cyvafen.pesa.api.RetrofitServicePool
+import com.cyvafen.pesa.database.Database
 import com.cyvafen.pesa.domain.api.TigoApi
+import com.cyvafen.pesa.domain.api.requests.AllHBBofferResponse
 import com.cyvafen.pesa.domain.api.requests.AllofferResponse
+import com.cyvafen.pesa.domain.api.requests.AllofferResponseTigoShop
+import com.cyvafen.pesa.domain.api.requests.BundleOffer
 import com.cyvafen.pesa.domain.api.requests.BundleOfferData
+import com.cyvafen.pesa.domain.api.requests.PersonalinfoData
+import com.cyvafen.pesa.domain.api.requests.ResponseData
+import com.cyvafen.pesa.domain.api.requests.ResponseIPOData
+import com.cyvafen.pesa.domain.api.requests.ResponseOrderData
+import com.cyvafen.pesa.domain.api.requests.TigoShopData
+import com.cyvafen.pesa.domain.api.requests.TigoShopHBBData
+import com.cyvafen.pesa.domain.api.requests.TigoappIPOAllocatedDeAllocatedOrderResponse
+import com.cyvafen.pesa.domain.api.requests.TigoappIPOOrderResponse
+import com.cyvafen.pesa.domain.api.requests.TransactionReverseData
+import com.cyvafen.pesa.domain.api.requests.eStatementData
+import com.cyvafen.pesa.domain.api.requests.selfcareMenu
+import com.cyvafen.pesa.domain.api.responses.AgentWhitelistedResponse
+import com.cyvafen.pesa.domain.api.responses.CustomerDetails
 import com.cyvafen.pesa.domain.api.responses.EligibilityData
 import com.cyvafen.pesa.domain.api.responses.Parameters
+import com.cyvafen.pesa.domain.api.responses.RegistrationNidaDetails
 import com.cyvafen.pesa.domain.api.responses.ResponseLabelData
+import com.cyvafen.pesa.domain.api.responses.ResponseStatusNIDA
 import com.cyvafen.pesa.domain.logging.Layer
 import com.cyvafen.pesa.firebase.FirebaseConfig
 import com.cyvafen.pesa.firebase.FirebaseConfigManager
 import com.cyvafen.pesa.domain.logging.Tag
 import com.cyvafen.pesa.preferences.UserPreferences
+import com.cyvafen.pesa.tigoapp.selfcare.AddModifyEmail.AddModifyEmailInterator
+import com.cyvafen.pesa.tigoapp.selfcare.AddModifyEmail.UserInfoInterator
+import com.cyvafen.pesa.tigoapp.selfcare.InterNetSettingInterator
+import com.cyvafen.pesa.tigoapp.selfcare.LanguageChangeInterator
+import com.cyvafen.pesa.tigoapp.selfcare.SelfCareInterator
 import java.util.Locale
+import org.json.JSONObject
 
 /**
  * The app's service locator and cross-screen cache, built once by the application: the
@@ -54,14 +80,22 @@ class Services(val application: TigoApplication) {
     val gaConfig: GAConfig by lazy { GAConfigManager(application) }
 
     /** [gaConfig] under the names some screens use. */
+    @get:JvmName("gaConfigAlias")
     val GAConfig: GAConfig
         get() = gaConfig
+
+    fun getGAConfig(): GAConfig = gaConfig
 
     @get:JvmName("gAConfigAlias")
     val gAConfig: GAConfig
         get() = gaConfig
 
+    @get:JvmName("firebaseConfig")
     val firebaseConfig: FirebaseConfig by lazy { FirebaseConfigManager(application) }
+
+    fun getFirebaseConfig(): FirebaseConfig = firebaseConfig
+
+    val database: Database by lazy { Database(application) }
 
     /** The server parameters in use: read from the saved copy or fetched; null until then. */
     var apiParameters: Parameters? = null
@@ -157,10 +191,6 @@ class Services(val application: TigoApplication) {
         getFLMSISDN = value
     }
 
-    var getHBBMSISDN: String = ""
-    fun setHBBMSISDN(value: String) {
-        getHBBMSISDN = value
-    }
 
     var getIDProofNumber: String = ""
     fun setIDProofNumber(value: String) {
@@ -236,9 +266,6 @@ class Services(val application: TigoApplication) {
         getVisitorRERegistration = value
     }
 
-    var getbuybundleforHBB: Boolean = false
-
-    lateinit var getcachedBuybundleitem: BundleOfferData
 
 
     var getisAgent: Boolean = false
@@ -250,10 +277,6 @@ class Services(val application: TigoApplication) {
     var getisSimSwapNIDA: Boolean = false
 
     var getisSimSwapVISITOR: Boolean = false
-
-    var getisTigoDevice: Boolean = false
-
-    var getisTigoPesa: Boolean = false
 
     var getisbuybundle: Boolean = false
 
@@ -292,26 +315,823 @@ class Services(val application: TigoApplication) {
 
     val getAppIdealSkipForTigoShop: Boolean
         get() = appIdealSkipForTigoShop
+    // Members the selfcare screens use.
+
+    /** The selfcare menu reply last fetched (menu, labels, SIM details); null until then. */
+    var cachedSelfcare: ResponseData? = null
+
+    val getSelfcare: ResponseData
+        get() = cachedSelfcare ?: ResponseData()
+
+    /** The selfcare menu item the user opened last. */
+    var selfCareItem: selfcareMenu? = null
+
+    val geteSelfcareItem: selfcareMenu
+        get() = selfCareItem ?: selfcareMenu()
+
+    /** Which settings page the mobile-settings screen shows (mobile, wallet or device). */
+    var cachedisTigoMobile: Boolean = false
+    var cachedisTigoPesa: Boolean = false
+    var cachedisTigoDevice: Boolean = false
+
+    val getisTigoMobile: Boolean
+        get() = cachedisTigoMobile
+
+    val getisTigoPesa: Boolean
+        get() = cachedisTigoPesa
+
+    val getisTigoDevice: Boolean
+        get() = cachedisTigoDevice
+
+    /** Set when the user comes back to the selfcare screen from the e-mail screen. */
+    var cachedReturnedFromAddModifyEmail: Boolean = false
+
+    val getReturnedFromAddModifyEmail: Boolean
+        get() = cachedReturnedFromAddModifyEmail
+
+    /** The e-statement menu item chosen, with the e-mail and file type the user enters for it. */
+    var eStatementItem: eStatementData? = null
+
+    val geteStatementItem: eStatementData
+        get() = eStatementItem ?: eStatementData().also { eStatementItem = it }
+
+    /** The transaction chosen for reversal or for approving a reversal; null when none is. */
+    var getreverseTransactionItem: TransactionReverseData? = null
+        private set
+
+    fun setReverseTransactionItem(item: TransactionReverseData?) {
+        getreverseTransactionItem = item
+    }
+
+    val interNetSettingInterator: InterNetSettingInterator by lazy { InterNetSettingInterator(api, preferences) }
+
+    val selfCareInterator: SelfCareInterator by lazy { SelfCareInterator(api, preferences) }
+
+    val userInfoInterator: UserInfoInterator by lazy { UserInfoInterator(api, preferences) }
+
+    val languageChangeInterator: LanguageChangeInterator by lazy { LanguageChangeInterator(api, preferences) }
+
+    val addModifyEmailInterator: AddModifyEmailInterator by lazy { AddModifyEmailInterator(api, preferences) }
+
+    // Members the shop and IPO screens use.
+
+    /** The bundle offer picked in the shop; the plan and payment screens read and change it. */
+    var cachedBuybundleitem: BundleOfferData? = null
+
+    val getcachedBuybundleitem: BundleOfferData
+        get() = cachedBuybundleitem!!
+
+    /** Whether the picked offer is a bundle (not airtime); set when it is cached. */
+    var cachedisbuybundle: Boolean = false
+
+    /** Whether the picked offer is bought for a home-broadband number. */
+    var cachedbuybundleforHBB: Boolean = false
+
+    val getbuybundleforHBB: Boolean
+        get() = cachedbuybundleforHBB
+
+    /** The subscriber's bundle lists (getBuyBundleDetails), cached in [cachedBuybundle]. */
+    val getBuybundle: AllofferResponse
+        get() = cachedBuybundle!!
+
+    /** The packages an agent sells (getBuyBundleDetailsTigoShop). */
+    var cachedBuybundleTigoShop: AllofferResponseTigoShop? = null
+
+    val getBuybundleTigoShop: AllofferResponseTigoShop
+        get() = cachedBuybundleTigoShop!!
+
+    /** The home-broadband bundle lists (getHBBBuyBundleDetails). */
+    var cachedHBBBuybundle: AllHBBofferResponse? = null
+
+    val getHBBBuybundle: AllHBBofferResponse?
+        get() = cachedHBBBuybundle
+
+    /** The bundle group opened with "more". */
+    var cachedMoreitem: BundleOffer? = null
+
+    val getcachedMoreitem: BundleOffer
+        get() = cachedMoreitem!!
+
+    /** The shop balance (data, SMS, voice, bonus) last fetched. */
+    var cachedTigoShopResponse: TigoShopData? = null
+
+    val getcachedTigoShopResponse: TigoShopData
+        get() = cachedTigoShopResponse!!
+
+    /** The home-broadband balance last fetched. */
+    var cachedTigoShopHBBResponse: TigoShopHBBData? = null
+
+    val getcachedTigoShopHBBResponse: TigoShopHBBData
+        get() = cachedTigoShopHBBResponse!!
+
+    private var hbbMsisdn: String = ""
+
+    /** The home-broadband number picked on the HBB screen. */
+    fun setHBBMSISDN(msisdn: String) {
+        hbbMsisdn = msisdn
+    }
+
+    val getHBBMSISDN: String
+        get() = hbbMsisdn
+
+    fun clearupHBBMSISDN() {
+        hbbMsisdn = ""
+    }
+
+    /** Whether the money screen was left for the agent shop (purple action bar on the money tab). */
+    fun setCachedCallFromTigoShop(fromTigoShop: Boolean) = preferences.saveCalledFromTigoShop(fromTigoShop)
+
+    /** The IPO menu last fetched. */
+    var cachedIPO: ResponseIPOData? = null
+
+    val getIPO: ResponseIPOData
+        get() = cachedIPO!!
+
+    /** The user's IPO KYC (getIPOKYC); the KYC screens update it. */
+    var cachedIPOKYC: PersonalinfoData? = null
+
+    val getIPOKYC: PersonalinfoData
+        get() = cachedIPOKYC!!
+
+    /** The broker picked for the IPO order. */
+    var selectedbroker: String? = null
+
+    /** The user's IPO orders last fetched. */
+    var cacheOrders: TigoappIPOOrderResponse? = null
+
+    var cacheIPOOrderItem: ResponseOrderData? = null
+
+    val getIPOOrderItem: ResponseOrderData
+        get() = cacheIPOOrderItem!!
+
+    /** The allocated and unallocated IPO orders last fetched. */
+    private var allocationOrders: TigoappIPOAllocatedDeAllocatedOrderResponse? = null
+
+    fun setCacheAllocationOrders(orders: TigoappIPOAllocatedDeAllocatedOrderResponse) {
+        allocationOrders = orders
+    }
+
+    val getAllocationOrders: TigoappIPOAllocatedDeAllocatedOrderResponse
+        get() = allocationOrders!!
+
+    /** The unallocated order picked for a refund: amount, order number and shares. */
+    var refundAmount: String? = null
+
+    var refundOrderNumber: String? = null
+
+    var refundShares: String? = null
+
+    val getRefundAmount: String
+        get() = refundAmount.orEmpty()
+
+    val getRefundOrderNumber: String
+        get() = refundOrderNumber.orEmpty()
+
+    val getRefundShares: String
+        get() = refundShares.orEmpty()
+
+    // Members the kyc agent screens use.
+
+    /** The first-level SIM-swap approval status the eligibility check sent; empty when none. */
+    var l1SIMSSwapStatus: String = ""
+
+    val getL1SIMSSwapStatus: String
+        get() = l1SIMSSwapStatus
+
+    /** The first-level SIM-swap rejection reason the eligibility check sent; empty when none. */
+    var l1SIMSSwapReason: String = ""
+
+    val getL1SIMSSwapReason: String
+        get() = l1SIMSSwapReason
+
+    @JvmName("putL1SIMSSwapReason")
+    fun setL1SIMSSwapReason(value: String) {
+        l1SIMSSwapReason = value
+    }
+
+    /** Whether the eligibility check allows a swap for a damaged SIM. */
+    var damagedSwapEnabled: Boolean = false
+
+    val getisDamagedSwapEnabled: Boolean
+        get() = damagedSwapEnabled
+
+    /** Whether the diplomat swap screen was reached from the security questions. */
+    var fromSimSwapDiplomatQuestion: Boolean = false
+
+    val getFromSimSwapDiplomatQuestion: Boolean
+        get() = fromSimSwapDiplomatQuestion
+
+    @JvmName("putFromSimSwapDiplomatQuestion")
+    fun setFromSimSwapDiplomatQuestion(value: Boolean) {
+        fromSimSwapDiplomatQuestion = value
+    }
+
+    /** Whether the customer's national ID was verified in the SIM-swap flow. */
+    var nIDAVerified: Boolean = false
+
+    val getisNIDAVerified: Boolean
+        get() = nIDAVerified
+
+    @JvmName("putNIDAVerified")
+    fun setNIDAVerified(value: Boolean) {
+        nIDAVerified = value
+    }
+
+    /** Whether the SIM swap in progress is a diplomat's. */
+    var simSwapDiplomat: Boolean = false
+
+    val getisSimSwapDiplomat: Boolean
+        get() = simSwapDiplomat
+
+    @JvmName("putSimSwapDiplomat")
+    fun setSimSwapDiplomat(value: Boolean) {
+        simSwapDiplomat = value
+    }
+
+    /** Whether the swap in progress is a SIM upgrade (set by the upgrade tile). */
+    var simUpgrade: Boolean = false
+
+    val getSimUpgrade: Boolean
+        get() = simUpgrade
+
+    @JvmName("putSimUpgrade")
+    fun setSimUpgrade(value: Boolean) {
+        simUpgrade = value
+    }
+
+    /** The line holder's details the SIM-swap national-ID check returned. */
+    var userNIDADataSIMSWAP: CustomerDetails? = null
+
+    /** The numbers of the national ID's lines listed on the confirm screens. */
+    var listOFMSISDN: List<String> = emptyList()
+
+    @JvmName("putListOFMSISDN")
+    fun setListOFMSISDN(value: List<String>) {
+        listOFMSISDN = value
+    }
+
+    /** Which confirmation the agent chose for a line ("Diplomat", …); empty when none. */
+    var confirmMSISDNOptionSelected: String = ""
+
+    val getConfirmMSISDNOptionSelected: String
+        get() = confirmMSISDNOptionSelected
+
+    @JvmName("putConfirmMSISDNOptionSelected")
+    fun setConfirmMSISDNOptionSelected(value: String) {
+        confirmMSISDNOptionSelected = value
+    }
+
+    /** The representation type of the line being confirmed. */
+    var confirmMsisdnRepType: String? = ""
+
+    val getConfirmMsisdnRepType: String
+        get() = confirmMsisdnRepType ?: ""
+
+    /** Whether a primary line is among the national ID's lines. */
+    var primaryMSISDNAvailable: Boolean = false
+
+    val getIsPrimaryMSISDNAvailable: Boolean
+        get() = primaryMSISDNAvailable
+
+    /** How many secondary lines the national ID has, as text. */
+    var secondaryMSISDNCount: String = "0"
+
+    val getSecondaryMSISDNCount: String
+        get() = secondaryMSISDNCount
+
+    /** How many lines are ticked on the company's bulk list, as text. */
+    var checkedLineCountBulk: String = "0"
+
+    val getCheckedLineCountBulk: String
+        get() = checkedLineCountBulk
+
+    /** Whether every line of the company's bulk list is ticked. */
+    var checkedAllMSISDNBulk: Boolean = false
+
+    val getCheckedAllMSISDNBulk: Boolean
+        get() = checkedAllMSISDNBulk
+
+    /** The company picked for bulk line confirmation. */
+    var bulkSelectedCompanyName: String = ""
+
+    val getBulkSelectedCompanyName: String
+        get() = bulkSelectedCompanyName
+
+    /** How many primary lines the company may confirm (from its entity details), as text. */
+    var primaryLineConfigLimitBulk: String? = "0"
+
+    val getPrimaryLineConfigLimitBulk: String
+        get() = primaryLineConfigLimitBulk ?: "0"
+
+    /** The tab showing on the subscriber and line lists. */
+    var selectedTab: Int = 0
+
+    val getSelectedTab: Int
+        get() = selectedTab
+
+    @JvmName("putSelectedTab")
+    fun setSelectedTab(value: Int) {
+        selectedTab = value
+    }
+
+    // Names under which the kyc agent screens read and write state kept above.
+
+    /** The customer's ID number ([getIDProofNumber]) as the line screens write it. */
+    var IDProofNumber: String?
+        @JvmName("aliasIDProofNumberUpperGet") get() = getIDProofNumber
+        @JvmName("aliasIDProofNumberUpperSet") set(value) {
+            getIDProofNumber = value ?: ""
+        }
+
+    /** The same ID number as the entity screens write it. */
+    var iDProofNumber: String?
+        @JvmName("aliasIDProofNumberGet") get() = getIDProofNumber
+        @JvmName("aliasIDProofNumberSet") set(value) {
+            getIDProofNumber = value ?: ""
+        }
+
+    /** The national-ID check's temporary id ([getTempID]) as the checks write it. */
+    var tempID: String?
+        @JvmName("aliasTempIDGet") get() = getTempID
+        @JvmName("aliasTempIDSet") set(value) {
+            getTempID = value ?: ""
+        }
+
+    /** The SIM-swap use case ([getSIMSwapUseCase]) as the diplomat swap writes it. */
+    var SIMSwapUseCase: String
+        @JvmName("aliasSIMSwapUseCaseUpperGet") get() = getSIMSwapUseCase
+        @JvmName("aliasSIMSwapUseCaseUpperSet") set(value) {
+            getSIMSwapUseCase = value
+        }
+
+    /** The same use case as the swap checks write it. */
+    var sIMSwapUseCase: String
+        @JvmName("aliasSIMSwapUseCaseGet") get() = getSIMSwapUseCase
+        @JvmName("aliasSIMSwapUseCaseSet") set(value) {
+            getSIMSwapUseCase = value
+        }
+
+    /** Which line update the confirm screens asked for ([getRequestLineUpdate]). */
+    var requestLineUpdate: String
+        @JvmName("aliasRequestLineUpdateGet") get() = getRequestLineUpdate
+        @JvmName("aliasRequestLineUpdateSet") set(value) {
+            getRequestLineUpdate = value
+        }
+
+    /** The scanned SIM barcode ([getScannedSIMBardcode]) as the line screens write it. */
+    var scannedSIMBardcode: String
+        @JvmName("aliasScannedSIMBardcodeGet") get() = getScannedSIMBardcode
+        @JvmName("aliasScannedSIMBardcodeSet") set(value) {
+            getScannedSIMBardcode = value
+        }
+
+    /** The scanned SIM number ([getScannedSIMNumberBardcode]) as the swap screens write it. */
+    var scannedSIMNumberBardcode: String
+        @JvmName("aliasScannedSIMNumberBardcodeGet") get() = getScannedSIMNumberBardcode
+        @JvmName("aliasScannedSIMNumberBardcodeSet") set(value) {
+            getScannedSIMNumberBardcode = value
+        }
+
+    /** The entity officer type ([getEntityOfficerType]) as the entity screens write it. */
+    var entityOfficerType: String?
+        @JvmName("aliasEntityOfficerTypeGet") get() = getEntityOfficerType
+        @JvmName("aliasEntityOfficerTypeSet") set(value) {
+            getEntityOfficerType = value ?: ""
+        }
+
+    /** The staff member's number ([getFLMSISDN]) as the staff list writes it. */
+    var FLMSISDN: String
+        @JvmName("aliasFLMSISDNUpperGet") get() = getFLMSISDN
+        @JvmName("aliasFLMSISDNUpperSet") set(value) {
+            getFLMSISDN = value
+        }
+
+    /** The ticked lines of the bulk list ([getListOFCheckedMSISDNBulk]). */
+    var listOFCheckedMSISDNBulk: List<String>
+        @JvmName("aliasListOFCheckedMSISDNBulkGet") get() = getListOFCheckedMSISDNBulk
+        @JvmName("aliasListOFCheckedMSISDNBulkSet") set(value) {
+            getListOFCheckedMSISDNBulk = value
+        }
+
+    /** The customer's representation type ([getRepresentationType]) as the checks write it. */
+    var representationType: String?
+        @JvmName("aliasRepresentationTypeGet") get() = getRepresentationType
+        @JvmName("aliasRepresentationTypeSet") set(value) {
+            getRepresentationType = value ?: ""
+        }
+
+    /** The SIM-swap eligibility data ([getEligibilityData]) as the eligibility checks write it. */
+    var eligibilityData: EligibilityData
+        @JvmName("aliasEligibilityDataGet") get() = getEligibilityData
+        @JvmName("aliasEligibilityDataSet") set(value) {
+            getEligibilityData = value
+        }
+
+    /** Whether the swap goes by national ID ([getisSimSwapNIDA]). */
+    var simSwapNIDA: Boolean
+        @JvmName("aliasSimSwapNIDAGet") get() = getisSimSwapNIDA
+        @JvmName("aliasSimSwapNIDASet") set(value) {
+            getisSimSwapNIDA = value
+        }
+
+    /** Whether the swap is a visitor's ([getisSimSwapVISITOR]). */
+    var simSwapVISITOR: Boolean
+        @JvmName("aliasSimSwapVISITORGet") get() = getisSimSwapVISITOR
+        @JvmName("aliasSimSwapVISITORSet") set(value) {
+            getisSimSwapVISITOR = value
+        }
+
+    @JvmName("putSimSwapNIDA")
+    fun setSimSwapNIDA(value: Boolean) {
+        getisSimSwapNIDA = value
+    }
+
+    @JvmName("putSimSwapVISITOR")
+    fun setSimSwapVISITOR(value: Boolean) {
+        getisSimSwapVISITOR = value
+    }
+
+    // Members the kyc registration screens use.
+
+    /** The national-ID number scanned or typed in the registration flow. */
+    @get:JvmName("getscannedNIDABardcodeAlias") @set:JvmName("setscannedNIDABardcodeAlias")
+    var scannedNIDABardcode: String
+        get() = getScannedNIDABardcode
+        set(value) { getScannedNIDABardcode = value }
+
+    /** The SIM card number sent to the customer by SMS after registration. */
+    var SMSICCID: String = "-"
+    @get:JvmName("getsMSICCIDAlias") @set:JvmName("setsMSICCIDAlias")
+    var sMSICCID: String
+        get() = SMSICCID
+        set(value) { SMSICCID = value }
+    val getSMSICCID: String
+        get() = SMSICCID
+    @JvmName("putSMSICCID")
+    fun setSMSICCID(value: String) {
+        SMSICCID = value
+    }
+
+    /** The customer's number sent by SMS after registration. */
+    var SMSMSISDN: String = "-"
+    @get:JvmName("getsMSMSISDNAlias") @set:JvmName("setsMSMSISDNAlias")
+    var sMSMSISDN: String
+        get() = SMSMSISDN
+        set(value) { SMSMSISDN = value }
+    val getSMSMSISDN: String
+        get() = SMSMSISDN
+    @JvmName("putSMSMSISDN")
+    fun setSMSMSISDN(value: String) {
+        SMSMSISDN = value
+    }
+
+    /** The SIM PIN sent to the customer by SMS after registration. */
+    var SMSPIN: String = "-"
+    @get:JvmName("getsMSPINAlias") @set:JvmName("setsMSPINAlias")
+    var sMSPIN: String
+        get() = SMSPIN
+        set(value) { SMSPIN = value }
+    val getSMSPIN: String
+        get() = SMSPIN
+    @JvmName("putSMSPIN")
+    fun setSMSPIN(value: String) {
+        SMSPIN = value
+    }
+
+    /** The SIM PUK sent to the customer by SMS after registration. */
+    var SMSPUK: String = "-"
+    @get:JvmName("getsMSPUKAlias") @set:JvmName("setsMSPUKAlias")
+    var sMSPUK: String
+        get() = SMSPUK
+        set(value) { SMSPUK = value }
+    val getSMSPUK: String
+        get() = SMSPUK
+    @JvmName("putSMSPUK")
+    fun setSMSPUK(value: String) {
+        SMSPUK = value
+    }
+
+    /** The access token of the last national-ID verification. */
+    var NIDAAccessToken: String? = null
+    val getNIDAAccessToken: String
+        get() = NIDAAccessToken ?: ""
+
+    /** The access token of the re-registration OTP check. */
+    @get:JvmName("getreRegAccessTokenAlias") @set:JvmName("setreRegAccessTokenAlias")
+    var reRegAccessToken: String?
+        get() = getReRegAccessToken
+        set(value) { getReRegAccessToken = value ?: "" }
+
+    /** The code of the number reserved for the customer (NNIM). */
+    @get:JvmName("getreservecodeAlias") @set:JvmName("setreservecodeAlias")
+    var reservecode: String
+        get() = getReservCode
+        set(value) { getReservCode = value }
+    @JvmName("putReservecode")
+    fun setReservecode(value: String) {
+        getReservCode = value
+    }
+
+    /** The customer's title (Mr., Ms., Mrs.). */
+    var titleName: String = ""
+    val getTitleName: String
+        get() = titleName
+    @JvmName("putTitleName")
+    fun setTitleName(value: String) {
+        titleName = value
+    }
+
+    /** The customer's e-mail address of the registration flow. */
+    var userEmail: String = ""
+    val getUserEmail: String
+        get() = userEmail
+    @JvmName("putUserEmail")
+    fun setUserEmail(value: String) {
+        userEmail = value
+    }
+
+    /** The event type of the diplomat registration. */
+    @get:JvmName("getdiplomatEventTypeAlias") @set:JvmName("setdiplomatEventTypeAlias")
+    var diplomatEventType: String?
+        get() = getDiplomatEventType
+        set(value) { getDiplomatEventType = value }
+
+    /** The onboarding screen the agent came from (e.g. TLOnboard). */
+    var cachedScreenName: String = ""
+    val getScreenName: String
+        get() = cachedScreenName
+
+    /** The customer's signature image (Base64) of the registration flow. */
+    var cachedSignature: String = ""
+    val getSignature: String
+        get() = cachedSignature
+
+    /** The team leader's signature image (Base64) of the onboarding contract. */
+    var cachedTLSignature: String = ""
+    val getTLSignature: String
+        get() = cachedTLSignature
+
+    /** The finger of the parent chosen for a minor's registration. */
+    @get:JvmName("getcachedParentSelectedFingerAlias") @set:JvmName("setcachedParentSelectedFingerAlias")
+    var cachedParentSelectedFinger: String
+        get() = getParentSelectedFinger
+        set(value) { getParentSelectedFinger = value }
+
+    /** The code scanned from a Cyvanor device's QR label. */
+    @get:JvmName("getcyvanorQRCodeAlias") @set:JvmName("setcyvanorQRCodeAlias")
+    var cyvanorQRCode: String
+        get() = getCyvanorQRCode
+        set(value) { getCyvanorQRCode = value }
+
+    /** The id the retailer device details call returned. */
+    var deviceDetailsID: String = ""
+    val getDeviceDetailsID: String
+        get() = deviceDetailsID
+
+    /** Whether a visitor (passport) is being registered. */
+    var visitorRegistration: Boolean = false
+    val getVisitorRegistration: Boolean
+        get() = visitorRegistration
+    @JvmName("putVisitorRegistration")
+    fun setVisitorRegistration(value: Boolean) {
+        visitorRegistration = value
+    }
+
+    /** Whether a visitor (passport) is being re-registered. */
+    @get:JvmName("getvisitorRERegistrationAlias") @set:JvmName("setvisitorRERegistrationAlias")
+    var visitorRERegistration: Boolean
+        get() = getVisitorRERegistration
+        set(value) { getVisitorRERegistration = value }
+
+    /** Whether a SIM is being re-registered. */
+    @get:JvmName("getreRegisterationAlias") @set:JvmName("setreRegisterationAlias")
+    var reRegisteration: Boolean
+        get() = getreRegisteration
+        set(value) { getreRegisteration = value }
+    @JvmName("putReRegisteration")
+    fun setReRegisteration(value: Boolean) {
+        getreRegisteration = value
+    }
+
+    /** Whether the agent re-registers their own SIM. */
+    var selfreRegisteration: Boolean = false
+    val getSelfreRegisteration: Boolean
+        get() = selfreRegisteration
+
+    /** Whether an agent is being onboarded. */
+    @get:JvmName("getonboardRegisterationAlias") @set:JvmName("setonboardRegisterationAlias")
+    var onboardRegisteration: Boolean
+        get() = getonboardRegisteration
+        set(value) { getonboardRegisteration = value }
+
+    /** Whether a minor is being registered. */
+    @get:JvmName("getminorRegisterationAlias") @set:JvmName("setminorRegisterationAlias")
+    var minorRegisteration: Boolean
+        get() = getminorRegisteration
+        set(value) { getminorRegisteration = value }
+    @JvmName("putMinorRegisteration")
+    fun setMinorRegisteration(value: Boolean) {
+        getminorRegisteration = value
+    }
+
+    /** Whether a diplomat is being registered. */
+    @get:JvmName("getdiplomatAlias") @set:JvmName("setdiplomatAlias")
+    var diplomat: Boolean
+        get() = getDiplomat
+        set(value) { getDiplomat = value }
+
+    /** Whether the flow registers an additional SIM. */
+    @get:JvmName("getregisterASimAlias") @set:JvmName("setregisterASimAlias")
+    var registerASim: Boolean
+        get() = getRegisterASim
+        set(value) { getRegisterASim = value }
+
+    /** Whether the customer takes an additional SIM. */
+    var additionalSIM: Boolean = false
+    val getisAdditionalSIM: Boolean
+        get() = additionalSIM
+
+    /** Whether the agent's own national ID was verified. */
+    var selfNIDAVerified: Boolean = false
+
+    /** Whether the customer being handled is an agent. */
+    @get:JvmName("getisAgentAlias") @set:JvmName("setisAgentAlias")
+    var isAgent: Boolean
+        get() = getisAgent
+        set(value) { getisAgent = value }
+
+    /** Whether a corporate entity is being registered. */
+    @get:JvmName("getcorporateRegisterationAlias") @set:JvmName("setcorporateRegisterationAlias")
+    var corporateRegisteration: Boolean
+        get() = getCorporateRegisteration
+        set(value) { getCorporateRegisteration = value }
+
+    /** Whether an institution entity is being registered. */
+    @get:JvmName("getinstitutionEntityRegisterationAlias") @set:JvmName("setinstitutionEntityRegisterationAlias")
+    var institutionEntityRegisteration: Boolean
+        get() = getInstitutionEntityRegisteration
+        set(value) { getInstitutionEntityRegisteration = value }
+
+    /** Whether a diplomatic institution is being registered. */
+    @get:JvmName("getdiplomatInstitutionEntityRegisterationAlias") @set:JvmName("setdiplomatInstitutionEntityRegisterationAlias")
+    var diplomatInstitutionEntityRegisteration: Boolean
+        get() = getDiplomatInstitutionEntityRegisteration
+        set(value) { getDiplomatInstitutionEntityRegisteration = value }
+
+    /** Whether an entity's officer is being updated. */
+    @get:JvmName("getupdateEntityOfficerAlias") @set:JvmName("setupdateEntityOfficerAlias")
+    var updateEntityOfficer: Boolean
+        get() = getUpdateEntityOfficer
+        set(value) { getUpdateEntityOfficer = value }
+
+    /** The kind of SIM chosen in the registration flow (0 or 1). */
+    var SIMType: Int = 0
+    @get:JvmName("getsIMTypeAlias") @set:JvmName("setsIMTypeAlias")
+    var sIMType: Int
+        get() = SIMType
+        set(value) { SIMType = value }
+    @JvmName("putSIMType")
+    fun setSIMType(value: Int) {
+        SIMType = value
+    }
+
+    /** The numbers the server offered last for the customer to choose. */
+    @get:JvmName("getlastNNIMNumberAlias") @set:JvmName("setlastNNIMNumberAlias")
+    var lastNNIMNumber: Array<String>
+        get() = getLastNNIMNumber
+        set(value) { getLastNNIMNumber = value }
+
+    /** The customer's details from the national-ID registry (nidaDetails). */
+    var userNidaDetails: RegistrationNidaDetails = RegistrationNidaDetails()
+    val getUserNidaDetails: RegistrationNidaDetails
+        get() = userNidaDetails
+    @JvmName("putUserNidaDetails")
+    fun setUserNidaDetails(value: RegistrationNidaDetails) {
+        userNidaDetails = value
+    }
+
+    /** The agent's whitelist (which KYC features the agent may use) the server sent last. */
+    var whiteListData: AgentWhitelistedResponse = AgentWhitelistedResponse()
+    val getWhiteListData: AgentWhitelistedResponse
+        get() = whiteListData
+    @JvmName("putWhiteListData")
+    fun setWhiteListData(value: AgentWhitelistedResponse) {
+        whiteListData = value
+    }
+
+    /** The country codes (Country_Code) read at start; null until read. */
+    var cachedCountryObject: JSONObject? = null
+    val getCountryObject: JSONObject
+        get() = cachedCountryObject ?: JSONObject()
+    @JvmName("putCachedCountryObject")
+    fun setCachedCountryObject(value: JSONObject) {
+        cachedCountryObject = value
+    }
+
+    /** The districts of each region (Region_District) read at start; null until read. */
+    var cachedRegionObject: JSONObject? = null
+    val getRegionObject: JSONObject
+        get() = cachedRegionObject ?: JSONObject()
+
+    /** The wards of each district (District_Ward) read at start; null until read. */
+    var cachedWardObject: JSONObject? = null
+    val getWardObject: JSONObject
+        get() = cachedWardObject ?: JSONObject()
+
+    /** The villages of each ward read at start; null until read. */
+    var cachedVillageObject: JSONObject? = null
+
+    /** Every region with its postal codes (All_Region) read at start; null until read. */
+    var cachedAllRegionObject: JSONObject? = null
+    val getAllRegionObject: JSONObject
+        get() = cachedAllRegionObject ?: JSONObject()
+
+    /** The country names read at start. */
+    var cachedCountryList: ArrayList<String?> = arrayListOf()
+    @Suppress("UNCHECKED_CAST")
+    @JvmName("putCachedCountryList")
+    fun setCachedCountryList(value: ArrayList<String>) {
+        cachedCountryList = value as ArrayList<String?>
+    }
+    @Suppress("UNCHECKED_CAST")
+    val getCountryList: ArrayList<String>
+        get() = cachedCountryList as ArrayList<String>
+
+    /** The region names read at start. */
+    var cachedRegionList: ArrayList<String?> = arrayListOf()
+    @Suppress("UNCHECKED_CAST")
+    val getRegionList: ArrayList<String>
+        get() = cachedRegionList as ArrayList<String>
+
+    /** The interactor of the national-ID and SIM calls the registration screens share. */
+    val fingerPrintInterator: FingerPrintInterator by lazy { FingerPrintInterator(api, preferences) }
+
+    /** The same as [fingerPrintInterator], as the connection screen names it. */
+    val fingerPrintInteractor: FingerPrintInterator
+        get() = fingerPrintInterator
+
+    /** The agent's own number (the retailer of the registrations), as the preferences keep it. */
+    val cachedRetailerMsisdn: String
+        get() = preferences.retrieveMsisdn()
+
+    /** The finger chosen for the last national-ID capture (R1…L5). */
+    var cachedSelectedFinger: String = ""
+
+    /** Whether the camera is open for a scan the wallet or PIN change started. */
+    var cameraOpenForAptScan: Boolean = false
+
+    /** Whether a registration is under way on the connection screen. */
+    var registrationInProgress: Boolean = false
+
+    /** The kind of ID the customer showed (NIDA or PASSPORT). */
+    var IDProofType: String = ""
+    @JvmName("putIDProofType")
+    fun setIDProofType(value: String) {
+        IDProofType = value
+    }
+
+    /** The last national-ID verification reply of the connection screen. */
+    var NIDAResponse: ResponseStatusNIDA? = null
+    @JvmName("putNIDAResponse")
+    fun setNIDAResponse(value: ResponseStatusNIDA) {
+        NIDAResponse = value
+    }
+
+    /** How many fingerless (question) rounds the current verification went through. */
+    var fleslessCount: Int = 0
+    @JvmName("putFleslessCount")
+    fun setFleslessCount(value: Int) {
+        fleslessCount = value
+    }
+
+    /** Forgets the national-ID verification of the flow after a failed call, so it starts again. */
+    fun resetNidaVerification() {
+        nIDAVerified = false
+        tempID = null
+        NIDAAccessToken = null
+        NIDAResponse = null
+    }
 }
 
 /**
  * If [this] [Context] has [Services], calls [retrieval] with [Services]
- * as receipient, returning it's result.
+ * as receipient, returning it's result. [Services] is also the lambda's one parameter, as the
+ * callers that write `fromServices { it.… }` read it.
  */
-inline fun <T> Context.fromServices(retrieval: Services.() -> T): T =
-    (this.applicationContext as TigoApplication).let(TigoApplication::services).run(retrieval)
+inline fun <T> Context.fromServices(retrieval: Services.(Services) -> T): T =
+    (this.applicationContext as TigoApplication).services.let { it.retrieval(it) }
 
 /**
  * If [this] [Fragment] has [Services], calls [retrieval] with [Services]
  * as receipient, returning it's result.
  */
-inline fun <T> Fragment.fromServices(retrieval: Services.() -> T): T =
+inline fun <T> Fragment.fromServices(retrieval: Services.(Services) -> T): T =
     (this.context).let { it!!.fromServices(retrieval) }
 
 /** [Context.fromServices] with the context passed in. */
 @JvmName("fromServicesOf")
-inline fun <T> fromServices(context: Context, retrieval: Services.() -> T): T = context.fromServices(retrieval)
+inline fun <T> fromServices(context: Context, retrieval: Services.(Services) -> T): T = context.fromServices(retrieval)
 
 /** [Fragment.fromServices] with the fragment passed in. */
 @JvmName("fromServicesOf")
-inline fun <T> fromServices(fragment: Fragment, retrieval: Services.() -> T): T = fragment.fromServices(retrieval)
+inline fun <T> fromServices(fragment: Fragment, retrieval: Services.(Services) -> T): T = fragment.fromServices(retrieval)

@@ -38,8 +38,12 @@ public final class StubServer {
     private final ExecutorService pool;
     private final State state;
     private final Routes routes = new Routes();
+    private final KycCalls kyc = new KycCalls();
+    private final ShopCalls shop = new ShopCalls();
+    private final IpoCalls ipo = new IpoCalls();
     private final String gateway;
     private volatile boolean verbose;
+    private final KycAgentCalls kycAgent = new KycAgentCalls();
 
     private StubServer(int port, boolean https, InputStream seed) throws IOException {
         InetSocketAddress address = new InetSocketAddress(InetAddress.getLoopbackAddress(), port);
@@ -52,10 +56,16 @@ public final class StubServer {
         }
         gateway = (https ? "https" : "http") + "://127.0.0.1:" + http.getAddress().getPort();
         state = new State(seed, gateway);
+        kycAgent.load(state);
         // One family of calls a class; later parts add theirs to this list.
         List<Family> families = List.of(
                 new OnboardingCalls(),
-                new MoneyCalls()
+                new MoneyCalls(),
+                kyc,
+                kycAgent,
+                new SelfcareCalls(),
+                shop,
+                ipo
         );
         for (Family family : families) family.register(routes);
         pool = Executors.newCachedThreadPool(r -> {
@@ -90,6 +100,11 @@ public final class StubServer {
     /** The gateway string the app puts in the system property pesa.gateway, e.g. https://127.0.0.1:41234. */
     public String url() {
         return gateway;
+    }
+
+    /** The state of the agent KYC calls (lines, entities), for tests. */
+    public KycAgentCalls kycAgent() {
+        return kycAgent;
     }
 
     public int port() {
@@ -151,6 +166,16 @@ public final class StubServer {
         return state.pin(msisdn);
     }
 
+    /** The e-mail address the server holds for the MSISDN, or null. */
+    public String email(String msisdn) {
+        return state.email(msisdn);
+    }
+
+    /** The language ("en", "sw") the server holds for the MSISDN, or null. */
+    public String language(String msisdn) {
+        return state.language(msisdn);
+    }
+
     /** The transactions the MSISDN took part in, oldest first (type, amount, fee, counterpart …). */
     public List<Map<String, Object>> transactions(String msisdn) {
         return state.transactions(msisdn);
@@ -164,9 +189,35 @@ public final class StubServer {
         state.setParameter(name, value);
     }
 
+    /** The SIM registration of the number (nin, iccid, retailerMsisdn, registrationType) as JSON text, or null. */
+    public String registration(String msisdn) {
+        JsonNode registration = kyc.registration(msisdn);
+        return registration == null ? null : registration.toString();
+    }
+
+    /** How many retailer device events the server kept. */
+    public int deviceEvents() {
+        return kyc.deviceEvents();
+    }
+
     /** Ends every session, so the next call with an old token gets the session-expired error. */
     public void expireSessions() {
         state.expireSessions();
+    }
+
+    /** The bundles bought for the number (shop or HBB), oldest first: seed entries (id, name, price …). */
+    public List<JsonNode> bundles(String msisdn) {
+        return shop.bundles(msisdn);
+    }
+
+    /** The number's share-offer orders (number, shares, amount, broker, refundedDate), oldest first. */
+    public List<Map<String, Object>> ipoOrders(String msisdn) {
+        return ipo.orders(msisdn);
+    }
+
+    /** The CSD account verified for the number, or null. */
+    public String csdAccount(String msisdn) {
+        return ipo.csdAccount(msisdn);
     }
 
     /** The state, for handler families added later (package use). */
