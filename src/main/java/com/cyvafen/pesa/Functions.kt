@@ -1031,6 +1031,9 @@ fun deleteDir(dir: File?): Boolean {
  * Resolves an error code to a message in the current language. Every miss or failure ends in the
  * generic retry string, so null is never returned.
  */
+/** [errorMessageByCode] as most screens call it, with the context first. */
+fun errorMessageByCode(context: Context, code: String): String? = context.errorMessageByCode(code)
+
 fun Context.errorMessageByCode(code: String): String? {
   try {
 
@@ -1217,6 +1220,18 @@ fun ConvertReportResponseToEncryptedString(params: ReportResponse): String {
 
   return encryptedData
 }
+
+/** [displayCircularProgressBar] as the screens call it, with the context first. */
+fun displayCircularProgressBar(context: Context,
+                               isEnable: Boolean,
+                               circularProgressBarLayout: View,
+                               countDownProgressbar: CircleProgressBar,
+                               progressCountDown: TextView,
+                               progressLoadingMessage: TextView,
+                               progressbar: ProgressBar,
+                               countDownTimer: CountDownTimer? = null): CountDownTimer? =
+    context.displayCircularProgressBar(isEnable, circularProgressBarLayout, countDownProgressbar, progressCountDown,
+        progressLoadingMessage, progressbar, countDownTimer)
 
 fun Context.displayCircularProgressBar( isEnable: Boolean,
                                         circularProgressBarLayout: View,

@@ -374,6 +374,76 @@ class Services(val application: TigoApplication) {
     val serverAppVersion: String?
         get() = com.cyvafen.pesa.main.AppVersionServerVersion(this)
 
+    /** Whether the main screen got the permissions it asks for (the same flag as [cachedispermission]). */
+    var permissionsGranted: Boolean
+        get() = cachedispermission
+        set(value) {
+            cachedispermission = value
+        }
+
+    /** The agent's first name the toolbar greets. */
+    val userGreeting: String
+        get() = com.cyvafen.pesa.main.FirstNameGetter(this)
+
+    /** The agent's name the toolbar shows beside the logout button. */
+    val userName: String
+        get() = com.cyvafen.pesa.main.CustomActionBarUserName(this)
+
+    /** Whether a fingerprint device operation is running; the main screen sends no app logs meanwhile. */
+    var isFragmentOperationOngoing: Boolean = false
+
+    /** The app logs saved and not yet sent, as a JSON array. */
+    var existingLogs: String
+        get() = preferences.retrieveAppLogEvent()
+        set(value) = preferences.saveAppLogEvent(value)
+
+    /** How many saved app logs are sent together at most. */
+    val APPMaxSize: Int?
+        get() = com.cyvafen.pesa.main.AppLogMaxSize(this)
+
+    /** Whether the server asks for the offer pop-up after login. */
+    val promotionEnabled: Boolean
+        get() = com.cyvafen.pesa.main.IsOfferPopUpEnabled(this)
+
+    /** When the offer ends ("yyyy-MM-dd HH:mm:ss"). */
+    val promotionEndDate: String?
+        get() = com.cyvafen.pesa.main.ExpiryDate(this)
+
+    /** The offer shows its English text in English, its Swahili text otherwise. */
+    val promotionShowLongText: Boolean
+        get() = com.cyvafen.pesa.main.IsEnglishTanzania(this)
+
+    val promotionLongText: String?
+        get() = com.cyvafen.pesa.main.OfferTextEnglish(this)
+
+    val promotionShortText: String?
+        get() = com.cyvafen.pesa.main.OfferTextSwahili(this)
+
+    /** The version code of the running app, kept by the main screen at start. */
+    var currentApplicationVersionCode: String = ""
+
+    @JvmName("putScreenlocked")
+    fun setScreenlocked(value: Boolean) {
+        screenlocked = value
+    }
+
+    @JvmName("putCachedisRefferPopUpDisplayed")
+    fun setCachedisRefferPopUpDisplayed(value: Boolean) {
+        cachedisRefferPopUpDisplayed = value
+    }
+
+    @JvmName("putCachedisUSBPopup")
+    fun setCachedisUSBPopup(value: Boolean) {
+        cachedisUSBPopup = value
+    }
+
+    /** Whether the QR flow opened is the government one, and whether it was opened from a tile. */
+    var cachedisGovtQR: Boolean = false
+    var cachedisGovtQRCalled: Boolean = false
+
+    /** The referral code details last fetched for the offers area. */
+    var cachedReferalCode: com.cyvafen.pesa.domain.api.responses.ReferalCodeDetails? = null
+
     // Members the selfcare screens use.
 
     /** The selfcare menu reply last fetched (menu, labels, SIM details); null until then. */

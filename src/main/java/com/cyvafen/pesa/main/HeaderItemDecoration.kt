@@ -101,7 +101,8 @@ class HeaderItemDecoration constructor(parent: RecyclerView,
      * bottom exclusive.
      */
     private fun getChildInContact(parent: RecyclerView, contactPoint: Int): View? = (0 until parent.childCount)
-            .map { parent.getChildAt(it) to Rect().apply { parent.getDecoratedBoundsWithMargins(it, this) } }
+            .map { parent.getChildAt(it) }
+            .map { it to Rect().apply { parent.getDecoratedBoundsWithMargins(it, this) } }
             .firstOrNull { (_, rect) -> rect.bottom > contactPoint && rect.top <= contactPoint }?.first
 
 

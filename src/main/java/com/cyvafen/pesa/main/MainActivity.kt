@@ -796,7 +796,7 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
             // Dots are dropped so versions compare as integers, e.g. "1.5.96" becomes 1596 and a
             // server "1.6.00" becomes 1600, which is newer.
             val localVersion = version.replace(".", "")
-            language = fromServices(this@MainActivity) { it.language }.toString()
+            language = fromServices(this@MainActivity) { it.currentLanguage }.toString()
             val serverVersion = fromServices(this@MainActivity) { it.serverAppVersion }.toString().replace(".", "")
             // A version string that is not all digits after dropping dots makes toIntOrNull return
             // null and this line throws.
@@ -2311,25 +2311,25 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
         val jsonObjFinal = JSONObject(readJSONFromAsset("Country.json"))
         // countryJson is stored before saveCountryList, which reads countryArray from the same
         // services.
-        fromServices(this) { it.countryJson = jsonObjFinal }
+        fromServices(this) { it.cachedCountryObject = jsonObjFinal }
         saveCountryList()
         val jsonObjRegion = JSONObject(readJSONFromAsset("Region_District.json"))
         val jsonObjWard = JSONObject(readJSONFromAsset("District_Ward.json"))
         val jsonObjVillage = JSONObject(readJSONFromAsset("Ward_Village.json"))
-        fromServices(this) { it.regionDistrictJson = jsonObjRegion }
-        fromServices(this) { it.districtWardJson = jsonObjWard }
-        fromServices(this) { it.wardVillageJson = jsonObjVillage }
+        fromServices(this) { it.cachedRegionObject = jsonObjRegion }
+        fromServices(this) { it.cachedWardObject = jsonObjWard }
+        fromServices(this) { it.cachedVillageObject = jsonObjVillage }
         saveAllRegionDataList()
     }
 
     @Throws(JSONException::class)
     private fun saveAllRegionDataList() {
         val jsonObjFinal = JSONObject(readJSONFromAsset("All_Region.json"))
-        fromServices(this) { it.allRegionJson = jsonObjFinal }
+        fromServices(this) { it.cachedAllRegionObject = jsonObjFinal }
         val regionNameList = ArrayList<String>()
         regionNameList.clear()
 
-        val tempList = fromServices(this) { it.allRegionArray } as JSONArray?
+        val tempList = fromServices(this) { AllRegionArrayGetter(it) } as JSONArray?
         if (tempList != null) {
             // A null array leaves the list holding only the placeholder.
             for (i in 0 until tempList.length()) {
@@ -2347,14 +2347,14 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
 
         // The placeholder is added after sorting so it always stays at index 0.
         regionNameList.add(0, "Select Region")
-        fromServices(this) { it.regionNameList = regionNameList }
+        fromServices(this) { it.cachedRegionList = ArrayList<String?>(regionNameList) }
     }
 
     @Throws(JSONException::class)
     fun saveCountryList() {
         val countryList = ArrayList<String>()
         countryList.clear()
-        val tempList = fromServices(this) { it.countryArray } as JSONArray?
+        val tempList = fromServices(this) { CountryCodeArrayGetter(it) } as JSONArray?
         if (tempList != null) {
             for (i in 0 until tempList.length()) {
                 val jsonObject = tempList.get(i) as JSONObject
@@ -2368,7 +2368,7 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
         Collections.sort(countryList, String.CASE_INSENSITIVE_ORDER)
         //endregion
         countryList.add(0, "Select a country")
-        fromServices(this) { it.countryNameList = countryList }
+        fromServices(this) { it.setCachedCountryList(countryList) }
     }
 
     /**

@@ -4,14 +4,14 @@ import android.widget.EditText
 import com.cyvafen.pesa.R
 import com.cyvafen.pesa.Services
 
-class MsisdnIdProofSetter(
+internal class MsisdnIdProofSetter(
         private val listener: SearchForMsisdnClickListener
 ): (Services) -> Unit {
     override fun invoke(services: Services) {
         // Copies the search field text as-is; empty text is stored too, since nothing here checks
         // it.
-        services.IDProofNumber =
+        services.setIDProofNumber(
             listener.activity.mAlertDialogSearchForMSISDN
-                .findViewById<EditText>(R.id.et_search_nin).text.toString()
+                .findViewById<EditText>(R.id.et_search_nin).text.toString())
     }
 }

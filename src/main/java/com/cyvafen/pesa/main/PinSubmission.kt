@@ -96,7 +96,7 @@ class PinSubmission @JvmOverloads constructor(context: Context,
                     }
                     if (hideKeyboardOnFinish) {
                         // The keyboard is hidden before the completion listener runs.
-                        hideKeyboard(findViewById<CustomizedPinEntryView>(R.id.pin_code))
+                        findViewById<CustomizedPinEntryView>(R.id.pin_code).hideKeyboard()
                     }
                     pinCompletedListener()
                 }
@@ -158,7 +158,7 @@ class PinSubmission @JvmOverloads constructor(context: Context,
         // An Invalid result is cut down to its first violation; any other result is passed on
         // unchanged.
         val result: ValidationResult =
-                (field.validationResult as? Invalid)?.withJustFirstViolation()
+                (field.validationResult as? Invalid<*>)?.withJustFirstViolation()
                         ?: field.validationResult
 
         return ErrorMessage(result, name)

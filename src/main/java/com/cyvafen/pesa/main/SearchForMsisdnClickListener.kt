@@ -12,7 +12,7 @@ import com.cyvafen.pesa.fromServices
  * Validates the ID typed in the search dialog. Any failure only sets the error text and leaves the
  * dialog open.
  */
-internal class SearchForMsisdnClickListener(private val activity: MainActivity) : View.OnClickListener {
+internal class SearchForMsisdnClickListener(val activity: MainActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
         val imm = activity.getSystemService(Activity.INPUT_METHOD_SERVICE) as InputMethodManager
 

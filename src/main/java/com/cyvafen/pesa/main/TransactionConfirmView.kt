@@ -109,7 +109,7 @@ class TransactionConfirmView @JvmOverloads constructor(context: Context, attribu
         pin.render(field, confirm_error_messages, R.string.pin_in_validation_phrase)
         // The PIN text is cleared after validation is rendered, so each render asks for a fresh
         // PIN.
-        pin.text = ""
+        pin.getInput().setText("")
         pin.clearFocus()
     }
 

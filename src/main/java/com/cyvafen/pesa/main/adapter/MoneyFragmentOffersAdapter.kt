@@ -45,7 +45,7 @@ class MoneyFragmentOffersAdapter(val context: Context) : RecyclerView.Adapter<Mo
 
     }
 
-    override fun onBindViewHolder(holder: Holder?, position: Int) {
+    override fun onBindViewHolder(holder: Holder, position: Int) {
         holder?.view?.render(items[position])
         holder?.view?.findViewById<Button>(R.id.offer_button)
                 ?.setOnClickListener {
@@ -67,7 +67,7 @@ class MoneyFragmentOffersAdapter(val context: Context) : RecyclerView.Adapter<Mo
                 }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): Holder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
         return Holder(MainOffersItemView(context))
     }
 

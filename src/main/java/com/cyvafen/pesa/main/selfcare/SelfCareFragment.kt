@@ -47,9 +47,9 @@ class SelfCareFragment : TiledFragment() {
     override val gridHelpCenter: GridLayout get() = TODO("not implemented")
 
     // Not attached to the container here; a null inflater yields no view.
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? = inflater?.inflate(R.layout.selfcare_fragment, container, false)
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? = inflater?.inflate(R.layout.selfcare_fragment, container, false)
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Only hidden in the TigoApp flavor; its click listener is still set.
         if (BuildConfig.FLAVOR == "TigoApp") tigo_mobile_app.visibility = View.GONE
         // Emits the same resource string listed in apiTileNames, so clicks match a known tile
