@@ -255,7 +255,10 @@ public final class KycAgentCalls implements Family {
         return reply;
     }
 
-    /** lineStatusUpdate: each entry confirms (or, with action BAR, bars) a line of its holder. */
+    /**
+     * lineStatusUpdate: each entry confirms (or, with action BAR, bars) a line of its holder;
+     * FL0002 when no entry applied.
+     */
     private synchronized JsonNode lineStatus(Call call) throws ApiFail {
         JsonNode request = Json.find(call.body, "request");
         if (request == null || !request.isArray() || request.size() == 0) {
@@ -267,7 +270,10 @@ public final class KycAgentCalls implements Family {
             JsonNode proof = Json.find(entry, "idProofNumber");
             if (line == null || (proof != null && !proof.asText().isBlank() && !proof.asText().equals(line.nin))) continue;
             JsonNode action = Json.find(entry, "action");
-            line.status = action != null && action.asText().toUpperCase().contains("BAR") ? "BARRED" : "CONFIRMED";
+            boolean bar = action != null && action.asText().toUpperCase().contains("BAR");
+            // A barred line stays barred: it can't be confirmed from the app.
+            if (!bar && "BARRED".equals(line.status)) continue;
+            line.status = bar ? "BARRED" : "CONFIRMED";
             JsonNode primary = Json.find(entry, "isPrimary");
             if (primary != null) line.primary = primary.asBoolean();
             done++;
