@@ -10,11 +10,20 @@ import com.cyvafen.pesa.domain.api.requests.AllofferResponse
 import com.cyvafen.pesa.domain.api.requests.BundleOfferData
 import com.cyvafen.pesa.domain.api.responses.CustomerDetails
 import com.cyvafen.pesa.domain.api.responses.EligibilityData
+import com.cyvafen.pesa.domain.api.requests.ResponseData
+import com.cyvafen.pesa.domain.api.requests.TransactionReverseData
+import com.cyvafen.pesa.domain.api.requests.eStatementData
+import com.cyvafen.pesa.domain.api.requests.selfcareMenu
 import com.cyvafen.pesa.domain.api.responses.Parameters
 import com.cyvafen.pesa.domain.api.responses.ResponseLabelData
 import com.cyvafen.pesa.domain.logging.Layer
 import com.cyvafen.pesa.domain.logging.Tag
 import com.cyvafen.pesa.preferences.UserPreferences
+import com.cyvafen.pesa.tigoapp.selfcare.AddModifyEmail.AddModifyEmailInterator
+import com.cyvafen.pesa.tigoapp.selfcare.AddModifyEmail.UserInfoInterator
+import com.cyvafen.pesa.tigoapp.selfcare.InterNetSettingInterator
+import com.cyvafen.pesa.tigoapp.selfcare.LanguageChangeInterator
+import com.cyvafen.pesa.tigoapp.selfcare.SelfCareInterator
 import java.util.Locale
 
 /**
@@ -112,12 +121,10 @@ class Services(val application: TigoApplication) {
     var screenlocked: Boolean = false
     // State the screens hand each other, kept for the app's run.
 
-    var getAppIdealSkipForTigoShop: Boolean = false
+    @JvmName("putAppIdealSkipForTigoShop")
     fun setAppIdealSkipForTigoShop(value: Boolean) {
-        getAppIdealSkipForTigoShop = value
+        appIdealSkipForTigoShop = value
     }
-
-    var getCallFromTigoShop: Boolean = false
 
     var getCorporateRegisteration: Boolean = false
     fun setCorporateRegisteration(value: Boolean) {
@@ -234,29 +241,104 @@ class Services(val application: TigoApplication) {
 
     var getisMerchantMachinga: Boolean = false
 
-    var getisRefferPopUpDisplayed: Boolean = false
-
-    var getisScreenlocked: Boolean = false
-
     var getisSimSwapNIDA: Boolean = false
 
     var getisSimSwapVISITOR: Boolean = false
 
-    var getisTigoDevice: Boolean = false
-
-    var getisTigoPesa: Boolean = false
-
-    var getisUSBPopup: Boolean = false
-
     var getisbuybundle: Boolean = false
-
-    var getispermission: Boolean = false
 
     var getminorRegisteration: Boolean = false
 
     var getonboardRegisteration: Boolean = false
 
     var getreRegisteration: Boolean = false
+
+    // Members the main screens use.
+
+    /** Whether the refer-and-earn pop-up was shown in this session. */
+    var cachedisRefferPopUpDisplayed: Boolean = false
+
+    val getisRefferPopUpDisplayed: Boolean
+        get() = cachedisRefferPopUpDisplayed
+
+    val getisUSBPopup: Boolean
+        get() = cachedisUSBPopup
+
+    val getisScreenlocked: Boolean
+        get() = screenlocked
+
+    /** Whether the user granted the permissions the main screen asks for. */
+    var cachedispermission: Boolean = false
+
+    val getispermission: Boolean
+        get() = cachedispermission
+
+    /** Whether the current screen was opened from the shop; kept in the preferences. */
+    val getCallFromTigoShop: Boolean
+        get() = preferences.retrieveCalledFromTigoShop()
+
+    /** Whether the agent skipped the idle-time fingerprint check to go to the agent shop. */
+    var appIdealSkipForTigoShop: Boolean = false
+
+    val getAppIdealSkipForTigoShop: Boolean
+        get() = appIdealSkipForTigoShop
+    // Members the selfcare screens use.
+
+    /** The selfcare menu reply last fetched (menu, labels, SIM details); null until then. */
+    var cachedSelfcare: ResponseData? = null
+
+    val getSelfcare: ResponseData
+        get() = cachedSelfcare ?: ResponseData()
+
+    /** The selfcare menu item the user opened last. */
+    var selfCareItem: selfcareMenu? = null
+
+    val geteSelfcareItem: selfcareMenu
+        get() = selfCareItem ?: selfcareMenu()
+
+    /** Which settings page the mobile-settings screen shows (mobile, wallet or device). */
+    var cachedisTigoMobile: Boolean = false
+    var cachedisTigoPesa: Boolean = false
+    var cachedisTigoDevice: Boolean = false
+
+    val getisTigoMobile: Boolean
+        get() = cachedisTigoMobile
+
+    val getisTigoPesa: Boolean
+        get() = cachedisTigoPesa
+
+    val getisTigoDevice: Boolean
+        get() = cachedisTigoDevice
+
+    /** Set when the user comes back to the selfcare screen from the e-mail screen. */
+    var cachedReturnedFromAddModifyEmail: Boolean = false
+
+    val getReturnedFromAddModifyEmail: Boolean
+        get() = cachedReturnedFromAddModifyEmail
+
+    /** The e-statement menu item chosen, with the e-mail and file type the user enters for it. */
+    var eStatementItem: eStatementData? = null
+
+    val geteStatementItem: eStatementData
+        get() = eStatementItem ?: eStatementData().also { eStatementItem = it }
+
+    /** The transaction chosen for reversal or for approving a reversal; null when none is. */
+    var getreverseTransactionItem: TransactionReverseData? = null
+        private set
+
+    fun setReverseTransactionItem(item: TransactionReverseData?) {
+        getreverseTransactionItem = item
+    }
+
+    val interNetSettingInterator: InterNetSettingInterator by lazy { InterNetSettingInterator(api, preferences) }
+
+    val selfCareInterator: SelfCareInterator by lazy { SelfCareInterator(api, preferences) }
+
+    val userInfoInterator: UserInfoInterator by lazy { UserInfoInterator(api, preferences) }
+
+    val languageChangeInterator: LanguageChangeInterator by lazy { LanguageChangeInterator(api, preferences) }
+
+    val addModifyEmailInterator: AddModifyEmailInterator by lazy { AddModifyEmailInterator(api, preferences) }
 
     // Members the kyc agent screens use.
 

@@ -58,6 +58,7 @@ public final class StubServer {
         List<Family> families = List.of(
                 new OnboardingCalls(),
                 new MoneyCalls(),
+                new SelfcareCalls(),
                 kycAgent
         );
         for (Family family : families) family.register(routes);
@@ -157,6 +158,16 @@ public final class StubServer {
     /** The PIN the server now holds for the MSISDN (changes on first registration), or null. */
     public String pin(String msisdn) {
         return state.pin(msisdn);
+    }
+
+    /** The e-mail address the server holds for the MSISDN, or null. */
+    public String email(String msisdn) {
+        return state.email(msisdn);
+    }
+
+    /** The language ("en", "sw") the server holds for the MSISDN, or null. */
+    public String language(String msisdn) {
+        return state.language(msisdn);
     }
 
     /** The transactions the MSISDN took part in, oldest first (type, amount, fee, counterpart …). */

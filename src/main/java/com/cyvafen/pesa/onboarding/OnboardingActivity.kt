@@ -182,7 +182,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
      * Set only after initLocation() has run, so location setup happens at most once per activity
      * instance, however often render() runs.
      */
-    private var isLocationFetched=false
+    internal var isLocationFetched=false
 
     private lateinit var mGoogleApiClient: GoogleApiClient
 
@@ -393,31 +393,31 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
 
         // Cached parameters are considered only when all four hold: registered, a non-empty
         // encrypted blob, saved, and active. Otherwise a refresh is requested.
-        if(fromServices { preferences.isRegistered() }
-            && fromServices { preferences.getEncryptedParameters() }.length > 0
-            && fromServices { preferences.isParametersSaved() }
-            && fromServices { preferences.isParametersActive() }){
+        if(fromServices(HasRefreshDate)
+            && fromServices(ParametersReader).length > 0
+            && fromServices(ParametersPresent)
+            && fromServices(CallParamsReader)){
 
             // The cached blob is decrypted only when expiry is enabled and CompareDates returns a
             // positive value for the current time against the stored expiry date.
-            if(fromServices { preferences.isParametersExpiryEnabled() }
-                && CompareDates(getCurrentTime(), fromServices { preferences.getParametersExpiryDate() }) > 0L){
+            if(fromServices(RefreshDateNotEmpty)
+                && CompareDates(getCurrentTime(), fromServices(GetRefreshDate)) > 0L){
 
                 // Any failure in decrypting, JSON parsing or mapping lands in the catch. There a
                 // refresh is requested and apiParameters is cleared, so a half-read object is
                 // never kept.
                 try {
                     setTheme(R.style.AppThemeLaunch)
-                    val decText = AESUtils.decrypt(fromServices { preferences.getEncryptedParameters() })
+                    val decText = AESUtils.decrypt(fromServices(GetParameters))
                     val jsonObject= JSONObject(decText)
                     val mapper = ObjectMapper()
                     // parse response
                     val responseJson = mapper.readTree(jsonObject.toString())
                     // map JSON to the entity.
                     val param = mapper.treeToValue(responseJson, Parameters::class.java)
-                    fromServices { apiParameters = param }
+                    fromServices(SaveCachedParameters(param))
                     // After cached parameters are read successfully, no refresh flag is left set.
-                    fromServices { preferences.setParametersRefreshNeeded(false) }
+                    fromServices(ResetCallParameters)
                 }catch(e: Throwable) {
                     fromServices { refreshApiParameters() }
                     fromServices { apiParameters = null }
@@ -437,7 +437,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
         // from any stored non-empty version and start onboarding.
         appversion=retrievePureNumericVersion(Tag(Layer.INTERACTOR), "1.5.96") ?: ""
 
-        Log.e("Older AppVersion","--"+fromServices { preferences.getAppVersion() }+"Current Version---"+appversion)
+        Log.e("Older AppVersion","--"+fromServices(AppVersionReader)+"Current Version---"+appversion)
 
         updateBuyBundle()
 
@@ -447,13 +447,12 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
         val OnboardingSteps = findViewById<ViewFlipper>(R.id.flipper)
         // The ids are listed in the flipper's step order: splash, language selection, credentials,
         // authenticate, login.
-        assertLayoutsInCorrectOrder(
-                OnboardingSteps,
-                tz.tigo.tigoshop.R.id.splash_step,
-                tz.tigo.tigoshop.R.id.language_selection_step,
-                tz.tigo.tigoshop.R.id.registration_submit_credentials_step,
-                tz.tigo.tigoshop.R.id.registration_authenticate_step,
-                tz.tigo.tigoshop.R.id.login_step
+        OnboardingSteps.assertLayoutsInCorrectOrder(
+                R.id.splash_step,
+                R.id.language_selection_step,
+                R.id.registration_submit_credentials_step,
+                R.id.registration_authenticate_step,
+                R.id.login_step
         )
 
         findViewById<TextView>(R.id.terms_and_conditions_caption).apply {
@@ -468,9 +467,9 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
 
         // Onboarding runs on first launch, after logout, or when the stored version differs from
         // the current one. Every other start goes to CheckSecurity.
-        if(fromServices { preferences.isFirstLaunch() }
-                || fromServices { preferences.isLoggedOut() }
-                || fromServices { preferences.getAppVersion() } != appversion){
+        if(fromServices(MsisdnMissing)
+                || fromServices { preferences.retrieveisUserLoggedOut() }
+                || fromServices(GetAppVersion) != appversion){
 
 
             setTheme(R.style.AppTheme)
@@ -478,7 +477,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
 
             // The current version is stored here, so the next launch with the same version skips
             // this branch unless first launch or logout still apply.
-            fromServices { preferences.saveAppVersion(appversion) }
+            fromServices(SaveAppVersion(appversion))
 
             // Input is bound first, and the begin signal is sent after it.
             onboardingBeginIntentions.onNext(Unit)
@@ -494,7 +493,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
         // and any previously saved list stays.
         if (alloffers != null && alloffers!!.offers != null) {
 
-            fromServices { preferences.saveListAllOffer(alloffers.offers) }
+            fromServices(CachedBuybundleSetter(alloffers))
 
         }
     }
@@ -566,6 +565,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
             if (findViewById<CheckBox>(R.id.terms_and_conditions).isChecked) {
                 findViewById<CheckBox>(R.id.terms_and_conditions).isChecked = false
                 goToTermsAndConditionsIntentions.onNext(Unit)
+                startActivity(Intent(this, TermsAndConditionsActivity::class.java))
             } else {
                 findViewById<CheckBox>(R.id.terms_and_conditions).isChecked = true
                 termsAndConditionsAcceptanceIntentions.onNext(findViewById<CheckBox>(R.id.terms_and_conditions).isChecked)
@@ -584,7 +584,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
         findViewById<Button>(R.id.register).setOnClickListener {
             // The confirmation PIN is compared only when remote config requires a PIN. Otherwise
             // the codes go out without that check.
-            if(fromServices { remoteConfig.PinRequired }){
+            if(fromServices(IsPinChangeRequired)){
 
                 if(findViewById<PinSubmission>(R.id.registration_pin_code).text == findViewById<PinSubmission>(R.id.confirm_pin_code).text){
                     registrationAuthenticationIntentions.onNext(getRegistrationCodesFromUi())
@@ -665,16 +665,25 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
         }
     }
 
-    override fun getCreatePresenter(): (OnboardingViewState?) -> RxPresenter<OnboardingView, OnboardingViewState> = { state ->
+    override val createPresenter: (OnboardingViewState?) -> RxPresenter<OnboardingView, OnboardingViewState> = { state ->
 
         OnboardingPresenter(
-                viewScheduler = AndroidSchedulers.mainThread(),
-                workScheduler = Schedulers.io(),
-                interactor = fromServices { onboardingInteractor }
+                scheduler = AndroidSchedulers.mainThread(),
+                backgroundScheduler = Schedulers.io(),
+                interactor = fromServices(OnboardingInteractorProvider)
         )
     }
 
-    override fun getDeserializeState(): (String) -> OnboardingViewState = OnboardingViewState.Companion::deserialize
+    override val deserializeState: (String) -> OnboardingViewState = EmptyOnboardingStateParser
+
+    /** The flipper's page of each step that has one. */
+    private fun getSteps(): Map<OnboardingUiStep, View> = mapOf(
+            OnboardingUiStep.SPLASH to findViewById<View>(R.id.splash_step),
+            OnboardingUiStep.LANGUAGE_SELECTION to findViewById<View>(R.id.language_selection_step),
+            OnboardingUiStep.REGISTRATION_SUBMIT_CREDENTIALS to findViewById<View>(R.id.registration_submit_credentials_step),
+            OnboardingUiStep.REGISTRATION_AUTHENTICATE to findViewById<View>(R.id.registration_authenticate_step),
+            OnboardingUiStep.LOGIN to findViewById<View>(R.id.login_step)
+    )
 
     //TODO - make less dense at the method level
     @RequiresApi(api = Build.VERSION_CODES.O)
@@ -770,14 +779,14 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
                     getSteps().values.filterIsInstance<ScrollView>().forEachIndexed{
                         index,view ->
                         view.scrollTo(0,0)
-                        if(index == 0){ hideKeyboard(view) }
+                        if(index == 0){ view.hideKeyboard() }
                     }
                 }
                 OnboardingInterrupt.LANGUAGE_SELECTED -> {
                     restart()
                 }
                 OnboardingInterrupt.GO_TO_PLAY_STORE -> {
-                    openAppInStore(this, "tz.tigo.mfsapp")
+                    openAppInStore("tz.tigo.mfsapp")
                 }
                 // System.exit ends the process here, so this interrupt is never reported as
                 // consumed below.
@@ -803,9 +812,9 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
     @RequiresApi(26)
     private fun populateCurrentStepLayout(viewState: OnboardingViewState) {
         val logNoRegistrationViewStateError: () -> Unit = {
-            Log.e(javaClass.simpleName, "No registration view state for step ${viewState.stepsStack.getCurrentUiStep()}")
+            Log.e(javaClass.simpleName, "No registration view state for step ${viewState.stepsStack.currentUiStep}")
         }
-        when (viewState.stepsStack.getCurrentUiStep()) {
+        when (viewState.stepsStack.currentUiStep) {
             OnboardingUiStep.LANGUAGE_SELECTION -> {
                 // The language list is set up only when this app version is not blacklisted.
                 if (AppVersioIsNotBlacklisted()) {
@@ -824,7 +833,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
             // A missing registration view state is logged instead of rendered, so the step is left
             // as it was.
             OnboardingUiStep.REGISTRATION_SUBMIT_CREDENTIALS -> viewState.registrationViewState?.let {
-                renderCredentialsSubmissionStep(it)
+                it.renderCredentialsSubmissionStep()
             } ?: logNoRegistrationViewStateError()
 
             OnboardingUiStep.REGISTRATION_AUTHENTICATE -> viewState.registrationViewState?.let {
@@ -835,17 +844,17 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
             OnboardingUiStep.MAIN -> {
                 // A blacklisted version skips all MAIN-step work.
                 if (AppVersioIsNotBlacklisted()) {
-                    fromServices { it.resetSessionFlag() }
-                    fromServices { it.clearCredentials() }
+                    fromServices { resetSessionFlag() }
+                    fromServices { clearCredentials() }
 
                     // A null or empty token triggers a refresh before the rest of the MAIN step
                     // runs.
-                    if (fromServices { it.token } == null || fromServices { it.token }.length == 0) {
-                        fromServices { it.refreshToken() }
+                    if (fromServices(GetToken) == null || fromServices(GetToken).length == 0) {
+                        fromServices { refreshToken() }
                     }
 
                     // Normalise the MSISDN to the 255 country-code format
-                    var msisdn = fromServices { it.msisdn }
+                    var msisdn = fromServices(MsisdnLookup)
                     // Leading "0" is stripped before "+", and "255" is prefixed only when absent:
                     // "0712345678" and "+255712345678" both become "255712345678", and "712345678"
                     // becomes "255712345678".
@@ -859,14 +868,14 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
                         msisdn = "255$msisdn"
                     }
                     Log.e("MSISDN", msisdn)
-                    fromServices { it.msisdn = msisdn }
+                    fromServices { preferences.saveMsisdn(msisdn) }
                     val c = Calendar.getInstance()
                     val currentDate = c.time
                     val timestampSimpleFormat = SimpleDateFormat("dd-MMM-yyyy HH:mm:ss")
                     val timestamp = timestampSimpleFormat.format(currentDate)
-                    fromServices { it.markLoginTime() }
-                    fromServices { it.clearLoginState() }
-                    if(fromServices { it.isFingerprintEnabled }){
+                    fromServices(SaveLaunchTimeNow)
+                    fromServices { clearLoginState() }
+                    if(fromServices { isFingerprintEnabled }){
                         val c = Calendar.getInstance()
                         val currentDate = c.time
                         val timestampSimpleFormat = SimpleDateFormat("dd-MMM-yyyy HH:mm:ss")
@@ -874,11 +883,11 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
                         // A stored key together with a set flag clears all fingerprint state and
                         // goes straight to MainActivity, skipping retailer verification; finish()
                         // keeps onboarding off the back stack.
-                        if(fromServices { it.fingerprintKey }!=null && fromServices { it.isFingerprintFlagSet }){
-                            fromServices { it.clearFingerprintKey() }
+                        if(fromServices { fingerprintKey }!=null && fromServices { isFingerprintFlagSet }){
+                            fromServices { clearFingerprintKey() }
                             deleteFP()
-                            fromServices { it.disableFingerprint() }
-                            fromServices { it.clearFingerprintFlag() }
+                            fromServices { disableFingerprint() }
+                            fromServices { clearFingerprintFlag() }
                             startActivity(Intent(this, MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION))
                             finish()
                         }else{
@@ -907,7 +916,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
         if (appversion.length > 0) {
 
 
-            for (version in fromServices { it.blacklistedVersions } as ArrayList<String>) {
+            for (version in fromServices(BlacklistedAppVersions) as ArrayList<String>) {
 
                 if (version.equals(appversion)) {
                     flag = false
@@ -915,31 +924,31 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
                     // an "en" locale, the other variant for any other locale, and the default one
                     // when no locale is stored.
                     if (Build.MANUFACTURER.contains("Cyvanor",true)) {
-                        if(fromServices { it.locale }!=null){
-                            val localeID = fromServices { it.locale }!!
+                        if(fromServices(LocaleIdLookup)!=null){
+                            val localeID = fromServices(LocaleIdLookup)!!
                             if (localeID.language == "en") {
-                                ShowErroDialog(fromServices { it.cyvanorEnMessage }, "CYVANORBlackListed")
+                                ShowErroDialog(fromServices(FomocoBlacklistedMessageEn), "CYVANORBlackListed")
                             } else {
 
-                                ShowErroDialog(fromServices { it.cyvanorMessage }, "CYVANORBlackListed")
+                                ShowErroDialog(fromServices(FomocoBlacklistedMessageSw), "CYVANORBlackListed")
 
                             }
                         }else{
-                            ShowErroDialog(fromServices { it.cyvanorMessageDefault }, "CYVANORBlackListed")
+                            ShowErroDialog(fromServices(FomocoBlacklistedMessageSwAlt), "CYVANORBlackListed")
                         }
 
                     } else {
-                        if(fromServices { it.locale }!=null){
-                            val localeID = fromServices { it.locale }!!
+                        if(fromServices(LocaleIdLookupAlt)!=null){
+                            val localeID = fromServices(LocaleIdLookupAlt)!!
                             if (localeID.language == "en") {
-                                ShowErroDialog(fromServices { it.nonCyvanorEnMessage }, "NONFAMOCOBlackListed")
+                                ShowErroDialog(fromServices(NonFomocoBlacklistedMessageEn), "NONFAMOCOBlackListed")
                             } else {
 
-                                ShowErroDialog(fromServices { it.nonCyvanorMessage }, "NONFAMOCOBlackListed")
+                                ShowErroDialog(fromServices(NonFomocoBlacklistedMessageSw), "NONFAMOCOBlackListed")
 
                             }
                         }else{
-                            ShowErroDialog(fromServices { it.nonCyvanorMessageDefault }, "NONFAMOCOBlackListed")
+                            ShowErroDialog(fromServices(NonFomocoBlacklistedMessageSwAlt), "NONFAMOCOBlackListed")
                         }
 
 
@@ -962,8 +971,8 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
      */
     private fun CheckSecurity()  {
 
-        if(fromServices { it.isSecurityCheckEnabled }){
-            if(fromServices { it.isNetworkCheckEnabled }){
+        if(fromServices(SecurityCheckEnabled)){
+            if(fromServices(HeaderEnrichmentEnabled)){
                 var configID: String
                 try {
                     configID = isNetworkAvailable(this)
@@ -1024,7 +1033,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
 
             // The cast throws if the service value is not a String. The default message below
             // needs at least three characters, or substring throws.
-            val msisdn = fromServices(this) { it.msisdn } as String
+            val msisdn = fromServices(this, MsisdnReader)
             if (MessageDesc != null) {
                 val txtotpmessage = mAlertDialog!!.findViewById<TextView>(R.id.txtotpmessage)
                 // MessageDesc is treated as HTML markup, not plain text.
@@ -1304,15 +1313,15 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
         fromServices { preferences.saveAgentNotOnboardedError(getString(R.string.agent_not_onboarder)) }
         // Compile-time flag, always false in this build
         if ("FALSE".equals("TRUE", true)) {
-            fromServices { storeIMEI.save("3423423423") }
+            fromServices(SaveManufacturerSafran)
         } else {
-            fromServices { storeIMEI.save(manufacturer) }
+            fromServices { preferences.saveManufacturer(manufacturer) }
         }
         fromServices { preferences.saveDeviceModel(Build.MODEL) }
         fromServices { preferences.saveIMEI(IMEINumber) }
         fromServices { preferences.saveLineID(LineID) }
         fromServices { preferences.saveSubscriberID(SubscriptionsID) }
-        fromServices { storeAndroidID.save("3423423423") }
+        fromServices(SaveDeviceIdAction)
         fromServices { preferences.saveSIMOperator(SIMOperator) }
         fromServices { preferences.saveICCID(ICCID) }
         fromServices { preferences.saveNetworkOperator(NetworkOperator) }
@@ -1323,8 +1332,8 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
         val appVersion = appString ?: ""
 
 
-        fromServices { preferences.saveLoxVersionError(loxVersion) }
-        fromServices { preferences.saveAppVersionError(appVersion) }
+        fromServices(SaveMobileOsVersion(loxVersion))
+        fromServices(SaveAppVersion(appVersion))
 
         submit_credentials_error_messages.clearErrors()
 
@@ -1361,24 +1370,24 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
 
             var local1: Boolean
 
-            local1 = fromServices { preferences.getLabeledUIFirstRemoteCallSuccess() }
+            local1 = fromServices(HasRetrievedAgentScreenLabels)
 
 
             // Labels are neither fetched nor restored unless an earlier remote call was recorded
             // as successful.
             if (local1 == true) {
 
-                // Any of these conditions forces a fresh label request: flags cleared, an empty
-                // change UUID, or a non-positive CompareDates result against the stored init date.
-                // A null UUID throws here.
-                if ((fromServices { preferences.getLabeledUIFirstRemoteCallSuccess() } == false) || (fromServices { preferences.getContentUIChangeUUID()!! }.length <= 0) || (fromServices { preferences.getLabeledUIFirstLoginDate() } == false)
-                        || (fromServices { preferences.getLabeledUICacheDaysPeriodInDays() } == false) || CompareDates(getCurrentTime(), fromServices { preferences.getLabeledUIDateInit() }) <= 0) {
+                // Any of these conditions forces a fresh label request: no cached labels, an
+                // empty label text or date, or a non-positive CompareDates result against the
+                // stored date.
+                if ((fromServices(HasRetrievedAgentScreenLabels) == false) || (fromServices(RetrieveAgentScreenLabels).length <= 0) || (fromServices(HasAgentScreenLabelsDate) == false)
+                        || (fromServices(HasAgentScreenLabelsDateText) == false) || CompareDates(getCurrentTime(), fromServices(AgentScreenLabelsDate)) <= 0) {
                     getAgentScreenLabels()
 
                 } else {
                     try {
 
-                        val saveDecryptedStringData = fromServices { labelUIData.get() }
+                        val saveDecryptedStringData = fromServices(AgentScreenLabelsQuery)
 
 
                         // The cache holds encrypted JSON. It is decrypted, then bound through a
@@ -1392,15 +1401,15 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
                         val responseData = mapper.treeToValue(tree, ResponseLabelData::class.java)
                         // The parsed object is stored back before the UI reads it in
                         // UpdateDynamiciUIData.
-                        fromServices { labelUIData.save(responseData) }
+                        fromServices { setAgentScreenLabels(responseData) }
 
                         UpdateDynamiciUIData()
 
                     } catch (re: Throwable) {
-                        // Any decrypt or parse failure clears both flags, so later renders never
-                        // take this cached path, because the outer check fails.
-                        fromServices { preferences.saveLabeledUIFirstRemoteCallSuccess(false) }
-                        fromServices { preferences.saveLabeledUICacheDaysPeriodInDays(false) }
+                        // Any decrypt or parse failure clears the cached labels and their date, so
+                        // later renders request them afresh.
+                        fromServices { preferences.saveAgentScreenLabels("") }
+                        fromServices { preferences.saveAgentScreenLabelsDate("") }
 
                         Log.e("My App Error", "Could not parse malformed JSON: \"" + re.message + "\"")
                     }
@@ -1710,7 +1719,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
      * Fails if fusedLocationProviderClient or mGoogleApiClient was never assigned. The client is
      * disconnected only while connected.
      */
-    protected fun removeLocationUpdates() {
+    internal fun removeLocationUpdates() {
         fusedLocationProviderClient.removeLocationUpdates(locationCallBack)
         mLocationRequest = null
         if (mGoogleApiClient.isConnected) {
@@ -1809,11 +1818,11 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
             // The identifiers are read only on API 22 and above. Older devices get empty strings.
             // If READ_PHONE_STATE is not granted, the fields stay null rather than empty.
             if (Build.VERSION.SDK_INT > 21) {
-                IMEINumber = this.retrieveIMEInumber()
-                SubscriptionsID = this.retrieveNetworkMSISDN("SID")
-                ICCID = this.retrieveNetworkMSISDN("ICCID")
-                SIMOperator = this.retrieveNetworkMSISDN("SOP")
-                NetworkOperator = this.retrieveNetworkMSISDN("NOP")
+                IMEINumber = retrieveIMEInumber(this)
+                SubscriptionsID = retrieveNetworkMSISDN(this, "SID")
+                ICCID = retrieveNetworkMSISDN(this, "ICCID")
+                SIMOperator = retrieveNetworkMSISDN(this, "SOP")
+                NetworkOperator = retrieveNetworkMSISDN(this, "NOP")
                 LineID = ""
             } else {
                 IMEINumber = ""
@@ -2020,8 +2029,8 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
     private fun setDeviceInfo(successOtp: Boolean) {
         findViewById<View>(R.id.loading_onboard_loader).visibility = View.VISIBLE
         Log.e("Cyvanor Devide ID","--" +  Build.SERIAL)
-        val deviceid =   fromServices { it.msisdn }
-        var deviceverificationId =  fromServices { it.guid }
+        val deviceid =   fromServices(SetDeviceInfoMsisdnQuery)
+        var deviceverificationId =  fromServices(SetDeviceInfoGuidQuery)
         val manufacturer =   Build.MANUFACTURER
         val phid = Build.MODEL
 
@@ -2030,9 +2039,9 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
             phtype = "Tablet"
         }
 
-        val Longitude =  fromServices { it.longitude }
-        val Latitude =   fromServices { it.latitude }
-        val LocLanguage =   fromServices { it.languageKey }.toString()
+        val Longitude =  fromServices(SetDeviceInfoLongitudeQuery)
+        val Latitude =   fromServices(SetDeviceInfoLatitudeQuery)
+        val LocLanguage =   fromServices(SetDeviceInfoLanguageQuery).toString()
         // This value is sent as action, while the defLanguage field of the request is sent as an
         // empty string.
         val defLanguage =   "app_launch"
@@ -2080,7 +2089,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
         Log.e("Reg", deviceInfo.toString())
 
 
-        fromServices { it.saveDeviceInfoInterator }.saveDeviceInfo(deviceInfo)
+        fromServices(SetDeviceInfoSaveDeviceInfoFactory).saveDeviceInfo(deviceInfo)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(::handleResultsDeviceInfo, ::handleErrorDeviceInfo)
     }
@@ -2145,12 +2154,12 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
                 if (!isFinishing) {
                     // The "resendotp" tag marks the error as coming from the resend path. The
                     // verify path uses "verify".
-                    ShowErroDialog(errorMessageByCode(this, ErrorStatus.SERVER.code)!!, "resendotp")
+                    ShowErroDialog(errorMessageByCode(ErrorStatus.SERVER.code)!!, "resendotp")
                 }
             }
         } else {
             if (!isFinishing) {
-                ShowErroDialog(errorMessageByCode(this, ErrorStatus.SERVER.code)!!, "resendotp")
+                ShowErroDialog(errorMessageByCode(ErrorStatus.SERVER.code)!!, "resendotp")
             }
         }
     }
@@ -2164,7 +2173,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
 
             // successOtp is true only when the returned msisdn equals the stored one. A null
             // result counts as no match, and nothing is sent once the dialog has been shown.
-            if (result.msisdn.equals(fromServices { it.msisdn })) {
+            if (result.msisdn.equals(fromServices(MsisdnProvider))) {
 
                 if (!mAlertDialogDisplayed) {
                     MSISDNmatched = true
@@ -2220,7 +2229,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
 
 
                 if (!isFinishing) {
-                    ShowErroDialog(errorMessageByCode(this, ErrorStatus.SERVER.code)!!, "verify")
+                    ShowErroDialog(errorMessageByCode(ErrorStatus.SERVER.code)!!, "verify")
                 }
 
             }
@@ -2233,7 +2242,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
 
 
             if (!isFinishing) {
-                ShowErroDialog(errorMessageByCode(this, ErrorStatus.SERVER.code)!!, "verify")
+                ShowErroDialog(errorMessageByCode(ErrorStatus.SERVER.code)!!, "verify")
             }
         }
     }
@@ -2242,10 +2251,10 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
         findViewById<View>(R.id.loading_onboard_loader).visibility = View.VISIBLE
 
 
-        var verifyGuid =  fromServices { it.guid }
+        var verifyGuid =  fromServices(VerifyOtpGuidQuery)
         // The OTP is checked against the same guid that the device-info request sent.
         var verifyOTPParameters = RegistrationVerifyOTPRequestParameters(Guid = verifyGuid, otp = otp)
-        fromServices { it.saveDeviceInfoInterator }.verifyOTP(verifyOTPParameters)
+        fromServices(VerifyOtpSaveDeviceInfoFactory).verifyOTP(verifyOTPParameters)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(::handleResponse, ::handleErrorVerify)
     }
@@ -2257,8 +2266,8 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
     private fun resendOTP() {
 
         findViewById<View>(R.id.loading_onboard_loader).visibility = View.VISIBLE
-        val deviceid =   fromServices { it.msisdn }
-        val deviceverificationId =   fromServices { it.guid }
+        val deviceid =   fromServices(ResendOtpMsisdnQuery)
+        val deviceverificationId =   fromServices(ResendOtpGuidQuery)
         val manufacturer =   Build.MANUFACTURER
         val phid = Build.MODEL
 
@@ -2266,9 +2275,9 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
         if (resources.getBoolean(R.bool.isTablet)) {
             phtype = "Tablet"
         }
-        val Longitude =   fromServices { it.longitude }
-        val Latitude =   fromServices { it.latitude }
-        val LocLanguage =    fromServices { it.languageKey }.toString()
+        val Longitude =   fromServices(ResendOtpLongitudeQuery)
+        val Latitude =   fromServices(ResendOtpLatitudeQuery)
+        val LocLanguage =    fromServices(ResendOtpLanguageQuery).toString()
         val defLanguage =   "app_launch"
         val manufacturerVersion =   Build.VERSION.RELEASE
         val macHex = retrievePureNumericVersion(Tag(Layer.INTERACTOR, this), "1.5.96")
@@ -2310,7 +2319,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
 
 
 
-        fromServices { it.saveDeviceInfoInterator }.ResendOTP(deviceInfo)
+        fromServices(ResendOtpSaveDeviceInfoFactory).ResendOTP(deviceInfo)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(::handleResultsOTP, ::handleErrorResendOTP)
     }
@@ -2320,11 +2329,11 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
         val loader = findViewById<View>(R.id.loading_onboard_loader)
         loader.visibility = View.VISIBLE
 
-        val sguid = fromServices<String>(this) { it.preferences.guid }
+        val sguid = fromServices(this, GuidProvider)
         val guidData = HeadersEnrichmentGuidRequestParameters(sguid)
 
-        val accountType = fromServices<SaveDeviceInfoInterator>(this) { it.saveDeviceInfoInterator }
-        val accountResponse = fromServices<String>(this) { it.preferences.authToken }
+        val accountType = fromServices(this, HeSaveDeviceInfoInteratorFactory)
+        val accountResponse = fromServices(this, HeaderEnrichmentUrlProvider)
         val accountresponse = accountType.verifyHE(accountResponse,guidData,"")
             .observeOn(AndroidSchedulers.mainThread())
         accountresponse.subscribe({
@@ -2352,7 +2361,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
                 }
             } else {
                 if(!isFinishing()) {
-                    ShowErroDialog(errorMessageByCode(this,ErrorStatus.SERVER.code)!!,"deviceinfo")
+                    ShowErroDialog(errorMessageByCode(ErrorStatus.SERVER.code)!!,"deviceinfo")
                 }
             }
         }
@@ -2375,7 +2384,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
                 }
             } else {
                 if(!isFinishing()) {
-                    ShowErroDialog(errorMessageByCode(this,ErrorStatus.SERVER.code)!!,"verify")
+                    ShowErroDialog(errorMessageByCode(ErrorStatus.SERVER.code)!!,"verify")
                 }
             }
         }
@@ -2398,7 +2407,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
                 }
             } else {
                 if(!isFinishing()) {
-                    ShowErroDialog(errorMessageByCode(this,ErrorStatus.SERVER.code)!!,"resendotp")
+                    ShowErroDialog(errorMessageByCode(ErrorStatus.SERVER.code)!!,"resendotp")
                 }
 
             }
@@ -2422,7 +2431,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
                 }
             } else {
                 if(!isFinishing()) {
-                    ShowErroDialog(errorMessageByCode(this,ErrorStatus.SERVER.code)!!,"HE")
+                    ShowErroDialog(errorMessageByCode(ErrorStatus.SERVER.code)!!,"HE")
                 }
             }
         }
@@ -2542,7 +2551,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
                 merrorAlertDialog.dismiss()
 
                 if (errortype.equals("NonCYVANORBlackListed", ignoreCase = true)) {
-                    openAppInStore(this, "tz.tigo.tigoshop")
+                    openAppInStore("tz.tigo.tigoshop")
                 }
 
             }
@@ -2565,9 +2574,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
         // Verification is skipped only when a retailer verification date is stored and
         // CompareDates against the current time gives zero or less; a blank date always leads to
         // the verification request.
-        if(fromServices<String>(
-                this) { it.preferences.retailerVerificationDate }.isNotBlank() && CompareDates(fromServices<String>(
-                this) { it.preferences.retailerVerificationDate }, getCurrentTime()) <= 0) {
+        if(fromServices(this, RetailerExpiryDateProvider).isNotBlank() && CompareDates(fromServices(this, RetailerExpiryDateProvider), getCurrentTime()) <= 0) {
 
             startActivity(Intent(this, MainActivity::class.java).
                 addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION))
@@ -2584,9 +2591,9 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
             }
 
             if("FALSE".equals("TRUE", ignoreCase = true)){
-                fromServices(this) { it.preferences.manufacturer = "CYVANOR" }
+                fromServices(this) { preferences.saveManufacturer("CYVANOR") }
             } else {
-                fromServices(this) { it.preferences.manufacturer = manufacturer }
+                fromServices(this) { preferences.saveManufacturer(manufacturer) }
             }
 
 
@@ -2598,7 +2605,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
             loader.visibility = View.VISIBLE
 
 
-            val locale = fromServices<Locale?>(this) { it.preferences.locale }
+            val locale = fromServices(this, LanguageLocaleProvider)
             val lang: String
             // A null locale throws here. English sends "1" and every other language sends "2".
             if (locale!!.language == "en") {
@@ -2607,8 +2614,8 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
                 lang = "2"
             }
 
-            fromServices(this) { it.preferences.fetchOtp }
-            var msisdn = fromServices<String>(this) { it.preferences.msisdn }
+            fromServices(this) { preferences.fetchOtp }
+            var msisdn = fromServices(this, MsisdnReader)
 
             //Reformat MSISDN such that country codes and leading 0s are removed when sent to server
             if (msisdn.length > 0) {
@@ -2633,14 +2640,14 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
             // flagON is set only when the feature is active, validFrom and validTo are both
             // non-null, and both validForDowngrade and validForUpgrade are true.
             var flagON = false
-            val flagdata = fromServices<Boolean>(this) { it.retailerVerification.active }
+            val flagdata = fromServices<Boolean>(this) { retailerVerification.active }
             if (flagdata) {
-                val flag7 = fromServices(this) { it.retailerVerification.validFrom }
+                val flag7 = fromServices(this) { retailerVerification.validFrom }
                 if (flag7 != null) {
-                    if (fromServices<Boolean>(this) { it.retailerVerification.validForDowngrade }) {
-                        val flag9 = fromServices(this) { it.retailerVerification.validTo }
+                    if (fromServices<Boolean>(this) { retailerVerification.validForDowngrade }) {
+                        val flag9 = fromServices(this) { retailerVerification.validTo }
                         if (flag9 != null) {
-                            if (fromServices<Boolean>(this) { it.retailerVerification.validForUpgrade }) {
+                            if (fromServices<Boolean>(this) { retailerVerification.validForUpgrade }) {
                                 flagON = true
                             }
                         }
@@ -2664,13 +2671,11 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
             // data is assigned on every branch above, so the !! here cannot throw.
             val verifyData = AgentValidateRequestParameters(
                 msisdn, data!!,
-                fromServices<String>(
-                    this) { it.preferences.authToken }, lang, Build.SERIAL, ""
+                fromServices(this, GetManufacturer), lang, Build.SERIAL, ""
 
             )
 
-            val accountType = fromServices<SaveDeviceInfoInterator>(
-                this) { it.saveDeviceInfoInterator }
+            val accountType = fromServices(this, CreateDeviceInfoInterator)
 
             val response = accountType.AgentValidationOnboard(verifyData)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -2709,24 +2714,24 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
                     // A null region is written through explicitly instead of being skipped, so
                     // this response's value is always saved.
                     if (offersResponse.respData!!.deviceRegionIMS != null) {
-                        fromServices { preferences.saveDeviceRegionIMS(offersResponse.respData?.deviceRegionIMS) }
+                        fromServices(SaveAgentRegionName(offersResponse))
                     } else {
-                        fromServices { preferences.saveDeviceRegionIMS(null) }
+                        fromServices(ClearRegionName)
                     }
-                    // The server's onboarded flag is used only when the PIN status is true.
-                    // Otherwise both onboarded and verified are forced to false. Both flags always
-                    // get the same value.
-                    if (fromServices { preferences.getPinStatus() }) {
+                    // The server's onboarded flag is kept only on a CYVANOR device. Otherwise
+                    // both onboarded flags (current and older) are forced to false. Both flags
+                    // always get the same value.
+                    if (fromServices(IsCyvanorManufacturer)) {
                         if (offersResponse.respData!!.isOnboarded != null) {
-                            fromServices { preferences.saveIsOnboarded(offersResponse.respData?.isOnboarded) }
-                            fromServices { preferences.saveIsUserVerified(offersResponse.respData?.isOnboarded) }
+                            fromServices(SaveOnboarded(offersResponse))
+                            fromServices(SaveOlderOnboarded(offersResponse))
                         } else {
-                            fromServices { preferences.saveIsOnboarded(false) }
-                            fromServices { preferences.saveIsUserVerified(false) }
+                            fromServices(ClearOnboarded)
+                            fromServices(ClearOlderOnboarded)
                         }
                     } else {
-                        fromServices { preferences.saveIsOnboarded(false) }
-                        fromServices { preferences.saveIsUserVerified(false) }
+                        fromServices(ResetOnboarded)
+                        fromServices(ResetOlderOnboarded)
                     }
                     // Calling finish() after starting MainActivity keeps the user from navigating
                     // back to onboarding.
@@ -2741,22 +2746,22 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
                     fromServices { preferences.saveBaLat(offersResponse.respData?.BaLat) }
                     fromServices { preferences.saveBaLon(offersResponse.respData?.BaLon) }
                     fromServices { preferences.saveBusinessAddress(offersResponse.respData?.BusinessAddress) }
-                    if (fromServices { preferences.getPinStatus() }) {
+                    if (fromServices(IsCyvanorManufacturerAgain)) {
                         if (offersResponse.respData!!.isOnboarded != null) {
-                            fromServices { preferences.saveIsOnboarded(offersResponse.respData?.isOnboarded) }
-                            fromServices { preferences.saveIsUserVerified(offersResponse.respData?.isOnboarded) }
+                            fromServices(SaveOnboardedAgain(offersResponse))
+                            fromServices(SaveOlderOnboardedAgain(offersResponse))
                         } else {
-                            fromServices { preferences.saveIsOnboarded(false) }
-                            fromServices { preferences.saveIsUserVerified(false) }
+                            fromServices(ClearOnboardedAgain)
+                            fromServices(ClearOlderOnboardedAgain)
                         }
                     } else {
-                        fromServices { preferences.saveIsOnboarded(false) }
-                        fromServices { preferences.saveIsUserVerified(false) }
+                        fromServices(ResetOnboardedAfterAgent)
+                        fromServices(ResetOlderOnboardedAfterAgent)
                     }
                     if (offersResponse.respData!!.deviceRegionIMS != null) {
-                        fromServices { preferences.saveDeviceRegionIMS(offersResponse.respData?.deviceRegionIMS) }
+                        fromServices(SaveRegionName(offersResponse))
                     } else {
-                        fromServices { preferences.saveDeviceRegionIMS(null) }
+                        fromServices(ClearOldRegionName)
                     }
                     startActivity(Intent(this, MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION))
                     finish()
@@ -3307,7 +3312,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
                     if (!isFinishing) {
                         // The !! requires errorMessageByCode to return a message for ENGRAFI.
                         // Otherwise this throws while building the dialog text.
-                        alertMsg = errorMessageByCode(this@OnboardingActivity, ErrorStatus.ENGRAFI.code)!! +" [AV: ${appmajorversion} MC: En]"
+                        alertMsg = errorMessageByCode(ErrorStatus.ENGRAFI.code)!! +" [AV: ${appmajorversion} MC: En]"
                         ShowErroDialog(alertMsg,"Agent")
                     }
                 }
