@@ -2,21 +2,36 @@ package com.cyvafen.pesa
 
 import android.content.Context
 import android.support.v4.app.Fragment
+import com.cyvafen.pesa.GoogleAnalytics.GAConfig
+import com.cyvafen.pesa.GoogleAnalytics.GAConfigManager
 import com.cyvafen.pesa.api.ApiService
 import com.cyvafen.pesa.api.LatencyLogger
 import com.cyvafen.pesa.api.RetrofitServicePool
+import com.cyvafen.pesa.database.Database
 import com.cyvafen.pesa.domain.api.TigoApi
+import com.cyvafen.pesa.domain.api.requests.AllHBBofferResponse
 import com.cyvafen.pesa.domain.api.requests.AllofferResponse
-import com.cyvafen.pesa.domain.api.requests.BundleOfferData
 import com.cyvafen.pesa.domain.api.responses.CustomerDetails
 import com.cyvafen.pesa.domain.api.responses.EligibilityData
 import com.cyvafen.pesa.domain.api.requests.ResponseData
 import com.cyvafen.pesa.domain.api.requests.TransactionReverseData
 import com.cyvafen.pesa.domain.api.requests.eStatementData
 import com.cyvafen.pesa.domain.api.requests.selfcareMenu
+import com.cyvafen.pesa.domain.api.requests.AllofferResponseTigoShop
+import com.cyvafen.pesa.domain.api.requests.BundleOffer
+import com.cyvafen.pesa.domain.api.requests.BundleOfferData
+import com.cyvafen.pesa.domain.api.requests.PersonalinfoData
+import com.cyvafen.pesa.domain.api.requests.ResponseIPOData
+import com.cyvafen.pesa.domain.api.requests.ResponseOrderData
+import com.cyvafen.pesa.domain.api.requests.TigoShopData
+import com.cyvafen.pesa.domain.api.requests.TigoShopHBBData
+import com.cyvafen.pesa.domain.api.requests.TigoappIPOAllocatedDeAllocatedOrderResponse
+import com.cyvafen.pesa.domain.api.requests.TigoappIPOOrderResponse
 import com.cyvafen.pesa.domain.api.responses.Parameters
 import com.cyvafen.pesa.domain.api.responses.ResponseLabelData
 import com.cyvafen.pesa.domain.logging.Layer
+import com.cyvafen.pesa.firebase.FirebaseConfig
+import com.cyvafen.pesa.firebase.FirebaseConfigManager
 import com.cyvafen.pesa.domain.logging.Tag
 import com.cyvafen.pesa.preferences.UserPreferences
 import com.cyvafen.pesa.tigoapp.selfcare.AddModifyEmail.AddModifyEmailInterator
@@ -56,6 +71,26 @@ class Services(val application: TigoApplication) {
     fun getApi(): TigoApi = api
 
     val imageLoader: ImageLoader by lazy { PicassoImageLoader(application) }
+
+    val gaConfig: GAConfig by lazy { GAConfigManager(application) }
+
+    /** [gaConfig] under the names some screens use. */
+    @get:JvmName("gaConfigAlias")
+    val GAConfig: GAConfig
+        get() = gaConfig
+
+    fun getGAConfig(): GAConfig = gaConfig
+
+    @get:JvmName("gAConfigAlias")
+    val gAConfig: GAConfig
+        get() = gaConfig
+
+    @get:JvmName("firebaseConfig")
+    val firebaseConfig: FirebaseConfig by lazy { FirebaseConfigManager(application) }
+
+    fun getFirebaseConfig(): FirebaseConfig = firebaseConfig
+
+    val database: Database by lazy { Database(application) }
 
     /** The server parameters in use: read from the saved copy or fetched; null until then. */
     var apiParameters: Parameters? = null
@@ -151,10 +186,6 @@ class Services(val application: TigoApplication) {
         getFLMSISDN = value
     }
 
-    var getHBBMSISDN: String = ""
-    fun setHBBMSISDN(value: String) {
-        getHBBMSISDN = value
-    }
 
     var getIDProofNumber: String = ""
     fun setIDProofNumber(value: String) {
@@ -230,9 +261,6 @@ class Services(val application: TigoApplication) {
         getVisitorRERegistration = value
     }
 
-    var getbuybundleforHBB: Boolean = false
-
-    lateinit var getcachedBuybundleitem: BundleOfferData
 
 
     var getisAgent: Boolean = false
@@ -339,6 +367,123 @@ class Services(val application: TigoApplication) {
     val languageChangeInterator: LanguageChangeInterator by lazy { LanguageChangeInterator(api, preferences) }
 
     val addModifyEmailInterator: AddModifyEmailInterator by lazy { AddModifyEmailInterator(api, preferences) }
+
+    // Members the shop and IPO screens use.
+
+    /** The bundle offer picked in the shop; the plan and payment screens read and change it. */
+    var cachedBuybundleitem: BundleOfferData? = null
+
+    val getcachedBuybundleitem: BundleOfferData
+        get() = cachedBuybundleitem!!
+
+    /** Whether the picked offer is a bundle (not airtime); set when it is cached. */
+    var cachedisbuybundle: Boolean = false
+
+    /** Whether the picked offer is bought for a home-broadband number. */
+    var cachedbuybundleforHBB: Boolean = false
+
+    val getbuybundleforHBB: Boolean
+        get() = cachedbuybundleforHBB
+
+    /** The subscriber's bundle lists (getBuyBundleDetails), cached in [cachedBuybundle]. */
+    val getBuybundle: AllofferResponse
+        get() = cachedBuybundle!!
+
+    /** The packages an agent sells (getBuyBundleDetailsTigoShop). */
+    var cachedBuybundleTigoShop: AllofferResponseTigoShop? = null
+
+    val getBuybundleTigoShop: AllofferResponseTigoShop
+        get() = cachedBuybundleTigoShop!!
+
+    /** The home-broadband bundle lists (getHBBBuyBundleDetails). */
+    var cachedHBBBuybundle: AllHBBofferResponse? = null
+
+    val getHBBBuybundle: AllHBBofferResponse?
+        get() = cachedHBBBuybundle
+
+    /** The bundle group opened with "more". */
+    var cachedMoreitem: BundleOffer? = null
+
+    val getcachedMoreitem: BundleOffer
+        get() = cachedMoreitem!!
+
+    /** The shop balance (data, SMS, voice, bonus) last fetched. */
+    var cachedTigoShopResponse: TigoShopData? = null
+
+    val getcachedTigoShopResponse: TigoShopData
+        get() = cachedTigoShopResponse!!
+
+    /** The home-broadband balance last fetched. */
+    var cachedTigoShopHBBResponse: TigoShopHBBData? = null
+
+    val getcachedTigoShopHBBResponse: TigoShopHBBData
+        get() = cachedTigoShopHBBResponse!!
+
+    private var hbbMsisdn: String = ""
+
+    /** The home-broadband number picked on the HBB screen. */
+    fun setHBBMSISDN(msisdn: String) {
+        hbbMsisdn = msisdn
+    }
+
+    val getHBBMSISDN: String
+        get() = hbbMsisdn
+
+    fun clearupHBBMSISDN() {
+        hbbMsisdn = ""
+    }
+
+    /** Whether the money screen was left for the agent shop (purple action bar on the money tab). */
+    fun setCachedCallFromTigoShop(fromTigoShop: Boolean) = preferences.saveCalledFromTigoShop(fromTigoShop)
+
+    /** The IPO menu last fetched. */
+    var cachedIPO: ResponseIPOData? = null
+
+    val getIPO: ResponseIPOData
+        get() = cachedIPO!!
+
+    /** The user's IPO KYC (getIPOKYC); the KYC screens update it. */
+    var cachedIPOKYC: PersonalinfoData? = null
+
+    val getIPOKYC: PersonalinfoData
+        get() = cachedIPOKYC!!
+
+    /** The broker picked for the IPO order. */
+    var selectedbroker: String? = null
+
+    /** The user's IPO orders last fetched. */
+    var cacheOrders: TigoappIPOOrderResponse? = null
+
+    var cacheIPOOrderItem: ResponseOrderData? = null
+
+    val getIPOOrderItem: ResponseOrderData
+        get() = cacheIPOOrderItem!!
+
+    /** The allocated and unallocated IPO orders last fetched. */
+    private var allocationOrders: TigoappIPOAllocatedDeAllocatedOrderResponse? = null
+
+    fun setCacheAllocationOrders(orders: TigoappIPOAllocatedDeAllocatedOrderResponse) {
+        allocationOrders = orders
+    }
+
+    val getAllocationOrders: TigoappIPOAllocatedDeAllocatedOrderResponse
+        get() = allocationOrders!!
+
+    /** The unallocated order picked for a refund: amount, order number and shares. */
+    var refundAmount: String? = null
+
+    var refundOrderNumber: String? = null
+
+    var refundShares: String? = null
+
+    val getRefundAmount: String
+        get() = refundAmount.orEmpty()
+
+    val getRefundOrderNumber: String
+        get() = refundOrderNumber.orEmpty()
+
+    val getRefundShares: String
+        get() = refundShares.orEmpty()
 
     // Members the kyc agent screens use.
 
@@ -604,22 +749,23 @@ class Services(val application: TigoApplication) {
 
 /**
  * If [this] [Context] has [Services], calls [retrieval] with [Services]
- * as receipient, returning it's result.
+ * as receipient, returning it's result. [Services] is also the lambda's one parameter, as the
+ * callers that write `fromServices { it.… }` read it.
  */
-inline fun <T> Context.fromServices(retrieval: Services.() -> T): T =
-    (this.applicationContext as TigoApplication).let(TigoApplication::services).run(retrieval)
+inline fun <T> Context.fromServices(retrieval: Services.(Services) -> T): T =
+    (this.applicationContext as TigoApplication).services.let { it.retrieval(it) }
 
 /**
  * If [this] [Fragment] has [Services], calls [retrieval] with [Services]
  * as receipient, returning it's result.
  */
-inline fun <T> Fragment.fromServices(retrieval: Services.() -> T): T =
+inline fun <T> Fragment.fromServices(retrieval: Services.(Services) -> T): T =
     (this.context).let { it!!.fromServices(retrieval) }
 
 /** [Context.fromServices] with the context passed in. */
 @JvmName("fromServicesOf")
-inline fun <T> fromServices(context: Context, retrieval: Services.() -> T): T = context.fromServices(retrieval)
+inline fun <T> fromServices(context: Context, retrieval: Services.(Services) -> T): T = context.fromServices(retrieval)
 
 /** [Fragment.fromServices] with the fragment passed in. */
 @JvmName("fromServicesOf")
-inline fun <T> fromServices(fragment: Fragment, retrieval: Services.() -> T): T = fragment.fromServices(retrieval)
+inline fun <T> fromServices(fragment: Fragment, retrieval: Services.(Services) -> T): T = fragment.fromServices(retrieval)

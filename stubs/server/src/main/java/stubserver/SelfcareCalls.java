@@ -48,7 +48,6 @@ final class SelfcareCalls implements Family {
         routes.post("tigo/VerifyEmail", this::addModifyEmail);
         routes.post("language/change", this::changeLanguage);
         routes.post("tigo/simdetails", this::simDetails);
-        routes.post("tigo/IPOCheckKYC", this::ipoKyc);
         routes.post("tigo/agentselfcaremenus", this::selfcareMenus);
         routes.post("tigo/OTAInfo", call -> lineStatus(call, "settings"));
         routes.post("tigo/RegistraionStatus", call -> lineStatus(call, "registration"));
@@ -259,7 +258,8 @@ final class SelfcareCalls implements Family {
 
     // ---- SIM details and menus ------------------------------------------------------------------
 
-    private static ObjectNode simDetails(State.User user) {
+    /** The line's SIM details; IpoCalls' KYC answer starts from them too. */
+    static ObjectNode simDetails(State.User user) {
         ObjectNode data = Json.object();
         String[] names = user.name.split(" ", 2);
         JsonNode seed = user.seed.path("sim");
@@ -296,18 +296,6 @@ final class SelfcareCalls implements Family {
     }
 
     /** getIPOKYC: the same details, with the share price the IPO screens show. */
-    private JsonNode ipoKyc(Call call) throws ApiFail {
-        State.User user = call.user();
-        ObjectNode data;
-        synchronized (call.state) {
-            data = simDetails(user);
-        }
-        data.put("IPOSharePrice", call.state.seed.path("ipoSharePrice").asText(""));
-        ObjectNode reply = Json.object();
-        reply.set("Response", data);
-        return reply;
-    }
-
     /** getSelfcareMenu(sDetails): the seed's menu in the user's language, labels, and the SIM details. */
     private JsonNode selfcareMenus(Call call) throws ApiFail {
         State.User user = call.user();

@@ -38,6 +38,8 @@ public final class StubServer {
     private final ExecutorService pool;
     private final State state;
     private final Routes routes = new Routes();
+    private final ShopCalls shop = new ShopCalls();
+    private final IpoCalls ipo = new IpoCalls();
     private final String gateway;
     private volatile boolean verbose;
     private final KycAgentCalls kycAgent = new KycAgentCalls();
@@ -59,6 +61,8 @@ public final class StubServer {
                 new OnboardingCalls(),
                 new MoneyCalls(),
                 new SelfcareCalls(),
+                shop,
+                ipo,
                 kycAgent
         );
         for (Family family : families) family.register(routes);
@@ -186,6 +190,21 @@ public final class StubServer {
     /** Ends every session, so the next call with an old token gets the session-expired error. */
     public void expireSessions() {
         state.expireSessions();
+    }
+
+    /** The bundles bought for the number (shop or HBB), oldest first: seed entries (id, name, price …). */
+    public List<JsonNode> bundles(String msisdn) {
+        return shop.bundles(msisdn);
+    }
+
+    /** The number's share-offer orders (number, shares, amount, broker, refundedDate), oldest first. */
+    public List<Map<String, Object>> ipoOrders(String msisdn) {
+        return ipo.orders(msisdn);
+    }
+
+    /** The CSD account verified for the number, or null. */
+    public String csdAccount(String msisdn) {
+        return ipo.csdAccount(msisdn);
     }
 
     /** The state, for handler families added later (package use). */
