@@ -38,6 +38,7 @@ public final class StubServer {
     private final ExecutorService pool;
     private final State state;
     private final Routes routes = new Routes();
+    private final KycCalls kyc = new KycCalls();
     private final ShopCalls shop = new ShopCalls();
     private final IpoCalls ipo = new IpoCalls();
     private final String gateway;
@@ -60,10 +61,11 @@ public final class StubServer {
         List<Family> families = List.of(
                 new OnboardingCalls(),
                 new MoneyCalls(),
+                kyc,
+                kycAgent,
                 new SelfcareCalls(),
                 shop,
-                ipo,
-                kycAgent
+                ipo
         );
         for (Family family : families) family.register(routes);
         pool = Executors.newCachedThreadPool(r -> {
@@ -185,6 +187,17 @@ public final class StubServer {
      */
     public void setParameter(String name, Object value) {
         state.setParameter(name, value);
+    }
+
+    /** The SIM registration of the number (nin, iccid, retailerMsisdn, registrationType) as JSON text, or null. */
+    public String registration(String msisdn) {
+        JsonNode registration = kyc.registration(msisdn);
+        return registration == null ? null : registration.toString();
+    }
+
+    /** How many retailer device events the server kept. */
+    public int deviceEvents() {
+        return kyc.deviceEvents();
     }
 
     /** Ends every session, so the next call with an old token gets the session-expired error. */
