@@ -44,14 +44,14 @@ constructor(
     // are non-null, so a purchase missing either throws on tap.
     override fun render(viewState: ResponseLukuData) {
 
-        findViewById<TextView>(R.id.luku_amount).text = viewState.amount
-        findViewById<TextView>(R.id.luku_date).text = viewState.transactionDate
+        findViewById<TextView>(R.id.luku_amount).text = viewState.Amount
+        findViewById<TextView>(R.id.luku_date).text = viewState.TransactionDate
         findViewById<TextView>(R.id.luku_trans_id).text = context.getString(R.string.luku_trans_id) + " " + viewState.MFSTransactionID
         findViewById<Button>(R.id.btn_get_token).setOnClickListener {
             // Kept on the item because ShowTokenDialog reads it after the request completes,
             // instead of receiving it as a parameter.
             MFSTransactionID = viewState.MFSTransactionID!!
-            ShowPINDialog(viewState.amount!!, viewState.MFSTransactionID!!)
+            ShowPINDialog(viewState.Amount!!, viewState.MFSTransactionID!!)
         }
 
     }
@@ -142,7 +142,7 @@ constructor(
         // response gets the generic message.
         if (responseStatus != null) {
             if (responseStatus.errorData == null) {
-                ShowTokenDialog(responseStatus!!.meterNo!!,responseStatus!!.token!!)
+                ShowTokenDialog(responseStatus!!.MeterNo!!,responseStatus!!.Token!!)
 
             }
 

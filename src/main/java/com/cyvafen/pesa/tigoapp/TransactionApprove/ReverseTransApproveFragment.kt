@@ -150,8 +150,8 @@ class ReverseTransApproveFragment : RxFragment<ReverseTransApproveView, ReverseT
         if (viewState.data?.mResponse!=null){
             // A non-empty message replaces the list. The adapter is still updated below, whichever
             // branch runs.
-            if (viewState.data?.message!=""){
-                getView().no_transaction_essage.text = viewState.data?.message
+            if (viewState.data?.Message!=""){
+                getView().no_transaction_essage.text = viewState.data?.Message
                 getView().no_transaction_essage.visibility= View.VISIBLE
                 getView().lnr_Transaction_list.visibility= View.GONE
 
@@ -167,7 +167,7 @@ class ReverseTransApproveFragment : RxFragment<ReverseTransApproveView, ReverseT
         // The state is matched by its toString text, so this branch runs only while the idle state
         // prints exactly "IdleState()". A renamed class or an added property changes that text and
         // the looked-up item would never be shown.
-        if (viewState.transactionbyIDResponse?.transactionID!=null && (viewState.currentApiState.toString().equals("IdleState()"))) {
+        if (viewState.transactionbyIDResponse?.TransactionID!=null && (viewState.currentApiState.toString().equals("IdleState()"))) {
 
             // The looked-up transaction becomes the stored item straight away, so Next can proceed
             // without a row click.

@@ -31,14 +31,14 @@ class ReverseTransInteractorApproveClass(
     override fun getTransactionApprove(): Observable<TransactionReverseResponse> {
 
         // The token is read from preferences on each call, not held in this class.
-        return this.api.getTransApprove(UserInfoParameters(PIN = preferences.retrieveToken())).doOnNext {
+        return this.api.getTransApprove(UserInfoParameters(sessionToken = preferences.retrieveToken())).doOnNext {
 
         }
     }
     override fun getTransactionApproveByID(transactionID: String): Observable<TransactionReverseData>
     {
         // The same token is sent as userid; transactionID is passed as given.
-        return this.api.getTransApproveByID(TransactionReverseParamenetes(userid = preferences.retrieveToken(),mTransactionID =transactionID)).doOnNext {
+        return this.api.getTransApproveByID(TransactionReverseParamenetes(sessionToken = preferences.retrieveToken(), TransactionID = transactionID)).doOnNext {
         }
     }
     override fun validateTransactionField(

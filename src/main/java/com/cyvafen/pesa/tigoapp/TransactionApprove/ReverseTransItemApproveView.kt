@@ -25,14 +25,14 @@ class ReverseTransItemApproveView constructor(
 
         // Null and empty values both show the "-----" placeholder; whitespace-only strings are
         // shown as they are.
-        txt_service_category.text = if(viewState.serviceType != null && viewState.serviceType != "") viewState.serviceType else "-----"
-        txt_transaction_amount.text = if(viewState.amount != null && viewState.amount != "") viewState.amount else "-----"
-        txt_trxdate.text = if(viewState.transferDateTime != null && viewState.transferDateTime != "") viewState.transferDateTime else "-----"
+        txt_service_category.text = if(viewState.ServiceType != null && viewState.ServiceType != "") viewState.ServiceType else "-----"
+        txt_transaction_amount.text = if(viewState.Amount != null && viewState.Amount != "") viewState.Amount else "-----"
+        txt_trxdate.text = if(viewState.TransferDateTime != null && viewState.TransferDateTime != "") viewState.TransferDateTime else "-----"
         // The transaction type field is hidden on every render, whatever the data holds.
         txt_transaction_type.run { hide() }
-        txt_sendermsisdn.text = if(viewState.senderMSISDN != null && viewState.senderMSISDN != "") viewState.senderMSISDN else "-----"
-        txt_destinationmsisdn.text = if(viewState.receiverMSISDN != null && viewState.receiverMSISDN != "") viewState.receiverMSISDN else "-----"
-        txt_transactionID.text = if(viewState.transactionID != null && viewState.transactionID != "") viewState.transactionID else "-----"
+        txt_sendermsisdn.text = if(viewState.SenderMSISDN != null && viewState.SenderMSISDN != "") viewState.SenderMSISDN else "-----"
+        txt_destinationmsisdn.text = if(viewState.ReceiverMSISDN != null && viewState.ReceiverMSISDN != "") viewState.ReceiverMSISDN else "-----"
+        txt_transactionID.text = if(viewState.TransactionID != null && viewState.TransactionID != "") viewState.TransactionID else "-----"
 
     }
 }

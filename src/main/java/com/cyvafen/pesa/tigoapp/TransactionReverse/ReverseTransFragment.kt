@@ -190,9 +190,9 @@ class ReverseTransFragment : RxFragment<ReverseTransView, ReverseTransViewState>
         if (viewState.data?.mResponse != null) {
             // A non-empty message replaces the transaction list. An empty one shows the list
             // again.
-            if(viewState.data.message != ""){
+            if(viewState.data.Message != ""){
                 view.findViewById<TextView>(R.id.no_transaction_essage).text =
-                    viewState.data.message
+                    viewState.data.Message
                 view.findViewById<TextView>(R.id.no_transaction_essage).visibility = View.VISIBLE
                 view.findViewById<LinearLayout>(R.id.lnr_Transaction_list).visibility = View.GONE
             }else{
@@ -209,7 +209,7 @@ class ReverseTransFragment : RxFragment<ReverseTransView, ReverseTransViewState>
                 getString(R.string.last_transactions_count, "${viewState.data.mResponse!!.size}")
         }
 
-        if (viewState.transactionbyIDResponse?.transactionID != null) {
+        if (viewState.transactionbyIDResponse?.TransactionID != null) {
             // The lookup result is applied only when the API state's text form is exactly
             // "IdleState()", so not while a request is still running. Renaming that state class or
             // changing its toString stops the result from ever being shown.

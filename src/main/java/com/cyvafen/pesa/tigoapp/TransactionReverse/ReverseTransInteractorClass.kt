@@ -42,7 +42,7 @@ class ReverseTransInteractorClass(api: TigoApi, private val preferences: UserPre
         // subscription.
         return api.getTransReverseByID(TransactionReverseParamenetes(
                 sessionToken = preferences.retrieveToken(),
-                transactionID = transactionID
+                TransactionID = transactionID
         ))
                 .doOnNext { }
     }

@@ -16,7 +16,7 @@ class InformationInteractorClass (api:TigoApi, private val preferences: UserPref
      */
     private val api = UserInteractiveApiService(api, preferences)
 
-    fun getGetApiStates(): Observable<ApiState> = api.getGetApiStates()
+    fun getGetApiStates(): Observable<ApiState> = api.getApiStates
 
     /**
      * The token is read on each call, so a token stored after construction is still used.

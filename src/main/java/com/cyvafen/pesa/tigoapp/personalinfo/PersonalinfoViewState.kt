@@ -59,10 +59,10 @@ data class PersonalinfoViewState(
                 registrationDate = partialState.registrationDate,
                 dob = partialState.dob,
                 registrationStatus = partialState.registrationStatus,
-                CustomerType = partialState.customerType,
+                CustomerType = partialState.CustomerType,
                 EMAIL = partialState.EMAIL,
                 PUK = partialState.PUK,
-                RegisterIcon = partialState.registerIcon
+                RegisterIcon = partialState.RegisterIcon
             )
             is DisplayApiState -> copy(
                 apiState = partialState.apiState,

@@ -313,7 +313,7 @@ class PersonalinformationFragment :
         requireView().findViewById<TextView>(R.id.phone_number).text = viewState.msisdn
         requireView().findViewById<TextView>(R.id.user_name).text=viewState.fullName
         requireView().findViewById<TextView>(R.id.date_of_birth).text = viewState.dob
-        requireView().findViewById<TextView>(R.id.account_type).text = viewState.customerType
+        requireView().findViewById<TextView>(R.id.account_type).text = viewState.CustomerType
         requireView().findViewById<TextView>(R.id.registration_date).text = viewState.registrationDate
         requireView().findViewById<TextView>(R.id.sim_registration_status).text = viewState.registrationStatus
         // The status row is only ever made visible here, never hidden again, so it stays visible
@@ -343,7 +343,7 @@ class PersonalinformationFragment :
 
         // Only an explicit false changes the icon. True or null keeps the layout's default, and
         // this method never restores it once it has been replaced.
-        viewState.registerIcon?.let {
+        viewState.RegisterIcon?.let {
             if(!it){
                 requireView().findViewById<ImageView>(R.id.img_registration_status).setImageResource(R.drawable.ic_close)
             }

@@ -6,7 +6,7 @@ internal object SelfCareCustomerType : (Services) -> String {
 
     override fun invoke(services: Services): String {
         // Throws without SIM details; a null customerType becomes the text "null".
-        return services.getSelfcare.mResponseSimDetails!!.customerType.toString()
+        return services.getSelfcare.mResponseSimDetails!!.CustomerType.toString()
     }
 
 }

@@ -6,7 +6,7 @@ internal object SelfCareRegisterDate : (Services) -> String {
 
     override fun invoke(services: Services): String {
         // Throws without SIM details; a null registerDate becomes the text "null".
-        return services.getSelfcare.mResponseSimDetails!!.registerDate.toString()
+        return services.getSelfcare.mResponseSimDetails!!.RegisterDate.toString()
     }
 
 }

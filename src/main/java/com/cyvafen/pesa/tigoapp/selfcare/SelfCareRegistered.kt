@@ -6,7 +6,7 @@ internal object SelfCareRegistered : (Services) -> Boolean {
 
     override fun invoke(services: Services): Boolean {
         // Throws when registered is null instead of treating it as false.
-        return services.getSelfcare.mResponseSimDetails!!.registered!!
+        return services.getSelfcare.mResponseSimDetails!!.Registered!!
     }
 
 }

@@ -7,6 +7,6 @@ import com.cyvafen.pesa.Services
  */
 internal object SimFullNameText : (Services) -> String {
     override fun invoke(services: Services): String {
-        return services.getSelfcare.mResponseSimDetails!!.fullName.toString()
+        return services.getSelfcare.mResponseSimDetails!!.FullName.toString()
     }
 }

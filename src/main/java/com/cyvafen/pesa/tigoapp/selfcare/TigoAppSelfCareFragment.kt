@@ -421,11 +421,11 @@ class TigoAppSelfCareFragment : TiledFragment() {
      */
     private fun UpdateUIData(mResponse: ResponseData) {
         if (context != null) {
-            if (mResponse.mResponseSimDetails!!.email != null) {
-                if (mResponse.mResponseSimDetails!!.email!!.length == 0 || mResponse.mResponseSimDetails!!.email == "-") {
+            if (mResponse.mResponseSimDetails!!.EMAIL != null) {
+                if (mResponse.mResponseSimDetails!!.EMAIL!!.length == 0 || mResponse.mResponseSimDetails!!.EMAIL == "-") {
                     view!!.findViewById<TextView>(R.id.self_care_email).setText(getString(R.string.email_not_set))
                 } else
-                    view!!.findViewById<TextView>(R.id.self_care_email).setText(mResponse.mResponseSimDetails!!.email!!)
+                    view!!.findViewById<TextView>(R.id.self_care_email).setText(mResponse.mResponseSimDetails!!.EMAIL!!)
 
             } else
                 view!!.findViewById<TextView>(R.id.self_care_email).setText(getString(R.string.email_not_set))
@@ -472,16 +472,16 @@ class TigoAppSelfCareFragment : TiledFragment() {
             }
 
             var SelfCareNamne: TextView = view!!.findViewById(R.id.self_care_name)
-            SelfCareNamne.text = mResponse.mResponseSimDetails!!.fullName
+            SelfCareNamne.text = mResponse.mResponseSimDetails!!.FullName
 
             var self_care_number: TextView = view!!.findViewById(R.id.self_care_number)
-            self_care_number.text = "${mResponse.mResponseSimDetails!!.customerType}: +${mResponse.mResponseSimDetails!!.mSISDN}"
+            self_care_number.text = "${mResponse.mResponseSimDetails!!.CustomerType}: +${mResponse.mResponseSimDetails!!.MSISDN}"
 
             var self_care_reg_date: TextView = view!!.findViewById(R.id.self_care_reg_date)
-            self_care_reg_date.text = "${mResponse.mResponseSimDetails!!.registerDate}"
+            self_care_reg_date.text = "${mResponse.mResponseSimDetails!!.RegisterDate}"
             // A null registered flag throws here. true shows the verified badge, and false shows
             // the not-verified one.
-            if (mResponse.mResponseSimDetails?.registered!!) {
+            if (mResponse.mResponseSimDetails?.Registered!!) {
                 val layout_kyc_verified = view!!.findViewById(R.id.ll_nida_verified) as LinearLayout
                 layout_kyc_verified.visibility = View.VISIBLE
                 val layout_kyc_not_verified = view!!.findViewById(R.id.ll_nida_not_verified) as LinearLayout
@@ -627,7 +627,7 @@ class TigoAppSelfCareFragment : TiledFragment() {
         if (view!!.findViewById<RelativeLayout>(R.id.loadingview_selfcare) != null)
             view!!.findViewById<RelativeLayout>(R.id.loadingview_selfcare).visibility = View.GONE
         if (symbolResponse.mResponse != null) {
-            view!!.findViewById<TextView>(R.id.self_care_name).setText(symbolResponse.mResponse!!.fullName)
+            view!!.findViewById<TextView>(R.id.self_care_name).setText(symbolResponse.mResponse!!.FullName)
             if (symbolResponse.mResponse!!.email != null) {
                 if (symbolResponse.mResponse!!.email!!.length == 0 || symbolResponse.mResponse!!.email == "-") {
                     view!!.findViewById<TextView>(R.id.self_care_email).setText(getString(R.string.email_not_set))
@@ -638,10 +638,10 @@ class TigoAppSelfCareFragment : TiledFragment() {
             }
 
             var self_care_number = view!!.findViewById<TextView>(R.id.self_care_number)
-            var userPhoneNo = "${symbolResponse.mResponse!!.customerType}: +${symbolResponse.mResponse!!.mSISDN}"
+            var userPhoneNo = "${symbolResponse.mResponse!!.CustomerType}: +${symbolResponse.mResponse!!.MSISDN}"
             self_care_number.text = userPhoneNo
             var self_care_reg_date = view!!.findViewById<TextView>(R.id.self_care_reg_date)
-            self_care_reg_date.text = symbolResponse.mResponse!!.registerDate
+            self_care_reg_date.text = symbolResponse.mResponse!!.RegisterDate
         }
     }
 
@@ -901,10 +901,10 @@ class TigoAppSelfCareFragment : TiledFragment() {
      */
     private fun handleResponse(responseStatus: InterNetSettingDetails?) {
         if (responseStatus != null) {
-            if ("Ok" == "${responseStatus.status}") {
-                Toast.makeText(context, "${responseStatus.message}", Toast.LENGTH_SHORT).show()
+            if ("Ok" == "${responseStatus.Status}") {
+                Toast.makeText(context, "${responseStatus.Message}", Toast.LENGTH_SHORT).show()
             } else {
-                Toast.makeText(context, "${responseStatus.message}", Toast.LENGTH_SHORT).show()
+                Toast.makeText(context, "${responseStatus.Message}", Toast.LENGTH_SHORT).show()
             }
         }
     }
@@ -942,11 +942,11 @@ class TigoAppSelfCareFragment : TiledFragment() {
             if (view!!.findViewById<RelativeLayout>(R.id.loadingview_selfcare) != null)
                 view!!.findViewById<RelativeLayout>(R.id.loadingview_selfcare).visibility = View.GONE
             if (responseStatus != null) {
-                if (responseStatus.status.equals("Ok", true) || responseStatus.status.equals("Failed", true)) {
-                    if (responseStatus.fullName!!.length > 0)
-                        FullName = responseStatus.fullName!!
+                if (responseStatus.Status.equals("Ok", true) || responseStatus.Status.equals("Failed", true)) {
+                    if (responseStatus.FullName!!.length > 0)
+                        FullName = responseStatus.FullName!!
                     if (context != null)
-                        ShowErroDialog(responseStatus.message!!)
+                        ShowErroDialog(responseStatus.Message!!)
                 } else {
                     if (responseStatus.errorData!!.length > 0) {
                         if (responseStatus.errorData!!.contains("session", true)) {
@@ -1118,10 +1118,10 @@ class TigoAppSelfCareFragment : TiledFragment() {
         if (view!!.findViewById<RelativeLayout>(R.id.loadingview_selfcare) != null)
             view!!.findViewById<RelativeLayout>(R.id.loadingview_selfcare).visibility = View.GONE
         if (responseStatus != null) {
-            if (responseStatus.status.equals("Ok", true)) {
-                ShowErroDialog("${responseStatus.customerType!!},${responseStatus.customerStatus}")
-            } else if (responseStatus.status.equals("Failed", true)) {
-                ShowErroDialog(responseStatus.message!!)
+            if (responseStatus.Status.equals("Ok", true)) {
+                ShowErroDialog("${responseStatus.CustomerType!!},${responseStatus.CustomerStatus}")
+            } else if (responseStatus.Status.equals("Failed", true)) {
+                ShowErroDialog(responseStatus.Message!!)
             } else {
                 if (responseStatus.errorData!!.length > 0) {
                     if (responseStatus.errorData!!.contains("session", true)) {

@@ -396,14 +396,14 @@ class TigoAppSelfCareFragmentOld:
 
              // This compares "Ok" case-sensitively, unlike the status handlers below. Both
              // branches toast the server message, and a null response shows nothing.
-             if(responseStatus.status.toString()=="Ok")
+             if(responseStatus.Status.toString()=="Ok")
              {
 
-                 Toast.makeText(context, responseStatus!!.message.toString(), Toast.LENGTH_SHORT).show()
+                 Toast.makeText(context, responseStatus!!.Message.toString(), Toast.LENGTH_SHORT).show()
              }
              else
              {
-                 Toast.makeText(context, responseStatus!!.message.toString(), Toast.LENGTH_SHORT).show()
+                 Toast.makeText(context, responseStatus!!.Message.toString(), Toast.LENGTH_SHORT).show()
              }
 
          }
@@ -436,9 +436,9 @@ class TigoAppSelfCareFragmentOld:
         {
             // "Ok" and "Failed" (any case) both display the server message. A null message throws.
             // Any other status gets the generic retry text.
-            if(responseStatus.status.toString().equals("Ok",true)||responseStatus.status.toString().equals("Failed",true))
+            if(responseStatus.Status.toString().equals("Ok",true)||responseStatus.Status.toString().equals("Failed",true))
             {
-               ShowErroDialog(responseStatus!!.message!!)
+               ShowErroDialog(responseStatus!!.Message!!)
             }
             else
             {
@@ -586,14 +586,14 @@ class TigoAppSelfCareFragmentOld:
 
             // "Ok" shows type and status joined by a comma. For example, customerType "A" and
             // customerStatus "B" display "A,B". A null customerType throws.
-            if(responseStatus.status.toString().equals("Ok",true))
+            if(responseStatus.Status.toString().equals("Ok",true))
             {
-                ShowErroDialog(responseStatus!!.customerType!!+","+responseStatus!!.customerStatus)
+                ShowErroDialog(responseStatus!!.CustomerType!!+","+responseStatus!!.CustomerStatus)
             }
-            else if(responseStatus.status.toString().equals("Failed",true))
+            else if(responseStatus.Status.toString().equals("Failed",true))
             {
                 // "Failed" shows the server message, and a null message throws.
-                ShowErroDialog(responseStatus!!.message!!)
+                ShowErroDialog(responseStatus!!.Message!!)
             }
             else
             {

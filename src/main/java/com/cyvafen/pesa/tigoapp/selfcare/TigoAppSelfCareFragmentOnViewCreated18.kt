@@ -8,6 +8,6 @@ internal object TigoAppSelfCareFragmentOnViewCreated18 : (Services) -> String {
     ): String {
         // Throws NullPointerException when mResponseSimDetails is null. If fullName is null, this
         // yields the text "null" rather than null.
-        return services.getSelfcare.mResponseSimDetails!!.fullName.toString()
+        return services.getSelfcare.mResponseSimDetails!!.FullName.toString()
     }
 }

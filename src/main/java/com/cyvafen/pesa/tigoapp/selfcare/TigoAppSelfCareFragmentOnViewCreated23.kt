@@ -7,6 +7,6 @@ internal object TigoAppSelfCareFragmentOnViewCreated23 : (Services) -> String {
         services: Services
     ): String {
         // If customerType is null, this yields the text "null" rather than null.
-        return services.getSelfcare.mResponseSimDetails!!.customerType.toString()
+        return services.getSelfcare.mResponseSimDetails!!.CustomerType.toString()
     }
 }

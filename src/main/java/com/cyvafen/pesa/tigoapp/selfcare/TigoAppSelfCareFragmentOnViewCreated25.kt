@@ -7,6 +7,6 @@ internal object TigoAppSelfCareFragmentOnViewCreated25 : (Services) -> String {
         services: Services
     ): String {
         // If registerDate is null, this yields the text "null" rather than null.
-        return services.getSelfcare.mResponseSimDetails!!.registerDate.toString()
+        return services.getSelfcare.mResponseSimDetails!!.RegisterDate.toString()
     }
 }

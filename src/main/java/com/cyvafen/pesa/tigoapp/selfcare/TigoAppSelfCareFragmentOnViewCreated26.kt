@@ -7,6 +7,6 @@ internal object TigoAppSelfCareFragmentOnViewCreated26 : (Services) -> Boolean {
         services: Services
     ): Boolean {
         // Throws NullPointerException when registered is null, instead of treating it as false.
-        return services.getSelfcare.mResponseSimDetails!!.registered!!
+        return services.getSelfcare.mResponseSimDetails!!.Registered!!
     }
 }

@@ -55,22 +55,22 @@ class ApproveInitiateFragment : RxFragment<ApproveInitiateView, ApproveInitiateV
 
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
 
-        view!!.findViewById<TextView>(R.id.transaction_date).text = fromServices { (getreverseTransactionItem.transferDateTime) }
+        view!!.findViewById<TextView>(R.id.transaction_date).text = fromServices { (getreverseTransactionItem!!.TransferDateTime) }
 
-        view.findViewById<TextView>(R.id.transaction_amount).text = fromServices { (getreverseTransactionItem.amount) }
+        view.findViewById<TextView>(R.id.transaction_amount).text = fromServices { (getreverseTransactionItem!!.Amount) }
 
-        view.findViewById<TextView>(R.id.transaction_id).text = fromServices { (getreverseTransactionItem.transactionID) }
+        view.findViewById<TextView>(R.id.transaction_id).text = fromServices { (getreverseTransactionItem!!.TransactionID) }
 
-        view.findViewById<TextView>(R.id.transaction_receiver).text = fromServices { (getreverseTransactionItem.senderMSISDN) }
+        view.findViewById<TextView>(R.id.transaction_receiver).text = fromServices { (getreverseTransactionItem!!.SenderMSISDN) }
 
         //approval is the default selection
-        fromServices { getreverseTransactionItem.setIsRejection("false") }
+        fromServices { getreverseTransactionItem!!.IsRejection = "false" }
 
         view.findViewById<RadioButton>(R.id.radio_approve_reversal).setOnCheckedChangeListener { compoundButton, isChecked ->
             if (isChecked) {
 
 
-                fromServices { getreverseTransactionItem.setIsRejection("false") }
+                fromServices { getreverseTransactionItem!!.IsRejection = "false" }
             }
         }
 
@@ -78,7 +78,7 @@ class ApproveInitiateFragment : RxFragment<ApproveInitiateView, ApproveInitiateV
             if (isChecked) {
 
 
-                fromServices { getreverseTransactionItem.setIsRejection("true") }
+                fromServices { getreverseTransactionItem!!.IsRejection = "true" }
             }
         }
 
@@ -163,7 +163,7 @@ class ApproveInitiateFragment : RxFragment<ApproveInitiateView, ApproveInitiateV
 
             Step.DISPLAY_RESULT -> {
                 inMainActivity {
-                    showDialog(ShopTransactionConfirmDialog(requireContext(), viewState.summaryFields, viewState.response?.mResponse?.responseMessage))
+                    showDialog(ShopTransactionConfirmDialog(requireContext(), viewState.summaryFields, viewState.response?.mResponse?.ResponseMessage))
                 }
 
                 // Clears the stored offers before returning to the root screen.

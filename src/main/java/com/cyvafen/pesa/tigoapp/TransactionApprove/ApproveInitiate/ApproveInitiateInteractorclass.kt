@@ -35,7 +35,7 @@ class ApproveInitiateInteractorclass(
      */
     override fun approveInitiate(PINCode: String, TransactionID: String, CallbackToken: String, IsRejection: String, SenderNo: String, Amount: String): Observable<ReverseInitiateResponse> {
         return this.api.getApproveInitiate(ApproveInitiateParamenetes(
-                PIN = preferences.retrieveToken(), transactionId = TransactionID, callbackToken = CallbackToken, pinCode = PINCode, isReject = IsRejection, approverMSISDN = SenderNo, amount = Amount))
+                sessionToken = preferences.retrieveToken(), TransactionID = TransactionID, CallbackToken = CallbackToken, PINCode = PINCode, IsRejection = IsRejection, SenderNo = SenderNo, Amount = Amount))
     }
 
     /**

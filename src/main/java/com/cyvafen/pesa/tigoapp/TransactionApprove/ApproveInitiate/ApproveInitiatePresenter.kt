@@ -50,12 +50,12 @@ class ApproveInitiatePresenter(scheduler: Scheduler? = null,
                                 // completes. Every field read here must be non-null, or !! throws
                                 // inside the stream.
                                 pin -> interactor.approveInitiate(
-                                    pin = pin.content,
-                                    transactionId = context.fromServices { services -> services.getreverseTransactionItem.transactionID!! },
-                                    callbackToken = context.fromServices { services -> services.getreverseTransactionItem.callbackToken!! },
-                                    type = context.fromServices { services -> services.getreverseTransactionItem.isRejection!! },
-                                    accountNumber =  context.fromServices { services -> services.getreverseTransactionItem.senderMSISDN!! },
-                                    amount = context.fromServices { services -> services.getreverseTransactionItem.amount!! })
+                                    pinCode = pin.content,
+                                    transactionId = context.fromServices { getreverseTransactionItem!!.TransactionID!! },
+                                    callback = context.fromServices { getreverseTransactionItem!!.CallbackToken!! },
+                                    isreject = context.fromServices { getreverseTransactionItem!!.IsRejection!! },
+                                    senderno =  context.fromServices { getreverseTransactionItem!!.SenderMSISDN!! },
+                                    amount = context.fromServices { getreverseTransactionItem!!.Amount!! })
                             }
                             .map { result -> DisplayResult(result) }
 

@@ -49,10 +49,10 @@ class ReverseInitiateFragment: RxFragment<ReverseInitiateView, ReverseInitiateVi
 
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
 
-        transaction_date.text = fromServices { getreverseTransactionItem.transferDateTime }
-        transaction_amount.text = fromServices { getreverseTransactionItem.amount }
-        transaction_id.text = fromServices { getreverseTransactionItem.transactionID }
-        transaction_receiver.text = fromServices { getreverseTransactionItem.receiverMSISDN }
+        transaction_date.text = fromServices { getreverseTransactionItem!!.TransferDateTime }
+        transaction_amount.text = fromServices { getreverseTransactionItem!!.Amount }
+        transaction_id.text = fromServices { getreverseTransactionItem!!.TransactionID }
+        transaction_receiver.text = fromServices { getreverseTransactionItem!!.ReceiverMSISDN }
 
         shop_confirm_transaction
                 .setOnClickListener {
@@ -108,7 +108,7 @@ class ReverseInitiateFragment: RxFragment<ReverseInitiateView, ReverseInitiateVi
             // below.
             Step.DISPLAY_RESULT -> {
                     inMainActivity{
-                        showDialog(ShopTransactionConfirmDialog(context,viewState.summaryFields,viewState.response?.mResponse?.responseMessage))
+                        showDialog(ShopTransactionConfirmDialog(context,viewState.summaryFields,viewState.response?.mResponse?.ResponseMessage))
                     }
                 fromServices{getBuybundle.offers=null}
                     goToRoot()

@@ -39,7 +39,7 @@ class ReverseInitiatePresenter(scheduler: Scheduler? = null,
                 .filter { it.validationResult == VALID }
                 .doOnNext { logDebug(tag) { "Pin validation succeeded, executing API request..." } }
                 .doOnNext { isRequestingFee = false }
-                .concatMap{ interactor.reversalInitiate(it.content,fromServices(context){it.getreverseTransactionItem.transactionID!!}, fromServices(context){it.getreverseTransactionItem.callbackToken!!},  fromServices(context){it.getreverseTransactionItem.receiverMSISDN!!}, fromServices(context){it.getreverseTransactionItem.amount!!}) }
+                .concatMap{ interactor.reversalInitiate(it.content,fromServices(context){getreverseTransactionItem!!.TransactionID!!}, fromServices(context){getreverseTransactionItem!!.CallbackToken!!},  fromServices(context){getreverseTransactionItem!!.ReceiverMSISDN!!}, fromServices(context){getreverseTransactionItem!!.Amount!!}) }
                 .map { DisplayResult(it) }
 
         val failedResults = validatedCountryCodes

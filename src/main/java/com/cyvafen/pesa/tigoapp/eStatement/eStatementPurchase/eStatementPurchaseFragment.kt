@@ -230,7 +230,7 @@ class eStatementPurchaseFragment : RxFragment<eStatementPurchaseView, Estatement
             Step.DISPLAY_RESULT -> {
                 inMainActivity {
 
-                    showDialog(ShopTransactionConfirmDialog(requireContext(), viewState.summaryFields, viewState.response?.responseMessage))
+                    showDialog(ShopTransactionConfirmDialog(requireContext(), viewState.summaryFields, viewState.response?.ResponseMessage))
 
                 }
                 // Offers are cleared before leaving so the next purchase flow does not reuse them.

@@ -43,7 +43,8 @@ class eStatementPurchaseInteractorclass(api: TigoApi, private val preferences: U
     override fun subscribeToApiErrorReactions(apiErrorReactions: Observable<ApiErrorReaction>) =
         api.subscribeToApiErrorReactions(apiErrorReactions)
 
-    override fun getGetApiStates(): Observable<ApiState> = api.getGetApiStates()
+    override val getApiStates: Observable<ApiState>
+        get() = api.getApiStates
     override fun validatePin(pin: String): ValidationResult = pinValidator.validate(pin)
     override fun validateEmail(email: String): ValidationResult = emailValidator.validate(email)
 

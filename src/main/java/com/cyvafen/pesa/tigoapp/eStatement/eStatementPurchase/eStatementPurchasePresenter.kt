@@ -54,8 +54,8 @@ class eStatementPurchasePresenter(scheduler: Scheduler? = null,
                 // request stream completes. E-mail, filetype and callback are read at each
                 // submission and must be non-null, or the stream throws.
                 interactor.planeStatementPurchase(
-                    pin = it.content,email= fromServices(context){geteStatementItem.email!!},
-                    filetype= fromServices(context){geteStatementItem.filetype!!},callback = fromServices(context){geteStatementItem.callback!!}
+                    pinCode = it.content, emailId = fromServices(context){geteStatementItem.email!!},
+                    chooseFileType = fromServices(context){geteStatementItem.filetype!!},requestType = fromServices(context){geteStatementItem.callback!!}
                 )
             }
             // Return the result for display.

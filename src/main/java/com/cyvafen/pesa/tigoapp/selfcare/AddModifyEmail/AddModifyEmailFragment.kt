@@ -322,7 +322,7 @@ class AddModifyEmailFragment :
         }
 
         // Status is matched ignoring case, so "OK" and "ok" both count as success.
-        if (addModifyEmailResponse.status.equals("Ok", ignoreCase = true)) {
+        if (addModifyEmailResponse.Status.equals("Ok", ignoreCase = true)) {
 
             if (context != null) {
 
@@ -335,7 +335,7 @@ class AddModifyEmailFragment :
         } else {
 
             if (context != null) {
-                ShowErroDialog(addModifyEmailResponse.message.toString(), "")
+                ShowErroDialog(addModifyEmailResponse.Message.toString(), "")
             }
         }
     }
@@ -347,13 +347,13 @@ class AddModifyEmailFragment :
             progressBar.visibility = View.GONE
         }
 
-        if (addModifyEmailResponse.status.equals("Ok", ignoreCase = true)) {
+        if (addModifyEmailResponse.Status.equals("Ok", ignoreCase = true)) {
             addEmailDialog()
             fromServices { it.personalInfo = null }
         } else {
 
             if (context != null) {
-                ShowErroDialog(addModifyEmailResponse.message.toString(), "")
+                ShowErroDialog(addModifyEmailResponse.Message.toString(), "")
             }
         }
     }
@@ -481,7 +481,7 @@ class AddModifyEmailFragment :
     private fun handleVerifyEmailResponse(emailOtpResponse: AddModifyEmailResponse) {
 
         // This equals call is case-sensitive, so only exactly "Ok" takes the success branch.
-        if (emailOtpResponse.status.equals("Ok")) {
+        if (emailOtpResponse.Status.equals("Ok")) {
 
             if (requireView().findViewById<RelativeLayout>(R.id.loadingview_email) != null) {
 
@@ -493,7 +493,7 @@ class AddModifyEmailFragment :
             mAlertDialog!!.dismiss()
             if (context != null) {
 
-                ShowErroDialog(emailOtpResponse.message.toString(), "")
+                ShowErroDialog(emailOtpResponse.Message.toString(), "")
             }
             inMainActivity { it.onBackPressed() }
         } else {
@@ -505,7 +505,7 @@ class AddModifyEmailFragment :
             }
             if (context != null) {
 
-                ShowErroDialog(emailOtpResponse.message.toString(), "")
+                ShowErroDialog(emailOtpResponse.Message.toString(), "")
             }
         }
     }
@@ -543,10 +543,10 @@ class AddModifyEmailFragment :
         }
 
         // The message is shown as a toast whether or not the status is "Ok".
-        if (resendOtpResponse.status.equals("Ok")) {
-            Toast.makeText(context, resendOtpResponse.message, Toast.LENGTH_SHORT).show()
+        if (resendOtpResponse.Status.equals("Ok")) {
+            Toast.makeText(context, resendOtpResponse.Message, Toast.LENGTH_SHORT).show()
         } else {
-            Toast.makeText(context, resendOtpResponse.message, Toast.LENGTH_SHORT).show()
+            Toast.makeText(context, resendOtpResponse.Message, Toast.LENGTH_SHORT).show()
         }
     }
 
