@@ -6,11 +6,25 @@ import com.cyvafen.pesa.api.ApiService
 import com.cyvafen.pesa.api.LatencyLogger
 import com.cyvafen.pesa.api.RetrofitServicePool
 import com.cyvafen.pesa.domain.api.TigoApi
+import com.cyvafen.pesa.domain.api.requests.AllHBBofferResponse
+import com.cyvafen.pesa.domain.api.requests.AllofferResponse
+import com.cyvafen.pesa.domain.api.responses.EligibilityData
 import com.cyvafen.pesa.domain.api.requests.ResponseData
 import com.cyvafen.pesa.domain.api.requests.TransactionReverseData
 import com.cyvafen.pesa.domain.api.requests.eStatementData
 import com.cyvafen.pesa.domain.api.requests.selfcareMenu
+import com.cyvafen.pesa.domain.api.requests.AllofferResponseTigoShop
+import com.cyvafen.pesa.domain.api.requests.BundleOffer
+import com.cyvafen.pesa.domain.api.requests.BundleOfferData
+import com.cyvafen.pesa.domain.api.requests.PersonalinfoData
+import com.cyvafen.pesa.domain.api.requests.ResponseIPOData
+import com.cyvafen.pesa.domain.api.requests.ResponseOrderData
+import com.cyvafen.pesa.domain.api.requests.TigoShopData
+import com.cyvafen.pesa.domain.api.requests.TigoShopHBBData
+import com.cyvafen.pesa.domain.api.requests.TigoappIPOAllocatedDeAllocatedOrderResponse
+import com.cyvafen.pesa.domain.api.requests.TigoappIPOOrderResponse
 import com.cyvafen.pesa.domain.api.responses.Parameters
+import com.cyvafen.pesa.domain.api.responses.ResponseLabelData
 import com.cyvafen.pesa.domain.logging.Layer
 import com.cyvafen.pesa.domain.logging.Tag
 import com.cyvafen.pesa.preferences.UserPreferences
@@ -82,6 +96,194 @@ class Services(val application: TigoApplication) {
 
     var logoutButtonVisibility: Boolean = false
 
+    // Members the start screens use.
+
+    /** The agent screen labels last fetched from the server; null until fetched. */
+    var agentScreenLabels: ResponseLabelData? = null
+
+    /** The agent screen labels, or an empty set while none were fetched. */
+    val geteAgentScreenLabels: ResponseLabelData
+        get() = agentScreenLabels ?: ResponseLabelData()
+
+    /** Keeps the agent screen labels the server sent. */
+    @JvmName("putAgentScreenLabels")
+    fun setAgentScreenLabels(labels: ResponseLabelData) {
+        agentScreenLabels = labels
+    }
+
+    /** The offers response last fetched for the bundle screens. */
+    var cachedBuybundle: AllofferResponse? = null
+
+    /** Whether a screen was opened from the shop; kept in the preferences. */
+    fun CalledFromTigo(calledFromTigo: Boolean) = preferences.saveCalledFromTigoShop(calledFromTigo)
+
+    /** "NIDA" once the customer's national ID was approved in the registration flow, else empty. */
+    var approvedNIDA: String = ""
+
+    /** Whether the device details were sent to the server in this session. */
+    var cachedisDeviceDetailsSent: Boolean = false
+
+    /** Whether the USB scanner pop-up is showing. */
+    var cachedisUSBPopup: Boolean = false
+
+    /** Whether the phone's screen was locked while the app ran. */
+    var screenlocked: Boolean = false
+    // State the screens hand each other, kept for the app's run.
+
+    @JvmName("putAppIdealSkipForTigoShop")
+    fun setAppIdealSkipForTigoShop(value: Boolean) {
+        appIdealSkipForTigoShop = value
+    }
+
+    var getCorporateRegisteration: Boolean = false
+    fun setCorporateRegisteration(value: Boolean) {
+        getCorporateRegisteration = value
+    }
+
+    var getCyvanorQRCode: String = ""
+
+    var getDiplomat: Boolean = false
+    fun setDiplomat(value: Boolean) {
+        getDiplomat = value
+    }
+
+    var getDiplomatEventType: String? = null
+
+    var getDiplomatInstitutionEntityRegisteration: Boolean = false
+
+    lateinit var getEligibilityData: EligibilityData
+
+    var getEntityOfficerType: String = ""
+
+    var getFLMSISDN: String = ""
+    fun setFLMSISDN(value: String) {
+        getFLMSISDN = value
+    }
+
+
+    var getIDProofNumber: String = ""
+    fun setIDProofNumber(value: String) {
+        getIDProofNumber = value
+    }
+
+    var getInstitutionEntityRegisteration: Boolean = false
+
+    var getIsMinorRegisteration: Boolean = false
+
+    var getLastNNIMNumber: Array<String> = emptyArray()
+
+    var getListOFCheckedMSISDNBulk: List<String> = emptyList()
+    fun setListOFCheckedMSISDNBulk(value: List<String>) {
+        getListOFCheckedMSISDNBulk = value
+    }
+
+    var getMFSSuperAgentEntityRegisteration: Boolean = false
+
+    var getMFSWakalaEntityRegisteration: Boolean = false
+
+    var getParentSelectedFinger: String = ""
+
+    var getPrimaryMSISDNCountBulk: String = ""
+    fun setPrimaryMSISDNCountBulk(value: String) {
+        getPrimaryMSISDNCountBulk = value
+    }
+
+    var getReRegAccessToken: String = ""
+
+    var getRegisterASim: Boolean = false
+    fun setRegisterASim(value: Boolean) {
+        getRegisterASim = value
+    }
+
+    var getRepresentationType: String = ""
+
+    var getRequestLineUpdate: String = ""
+
+    var getReservCode: String = ""
+
+    var getSIMSwapUseCase: String = ""
+    fun setSIMSwapUseCase(value: String) {
+        getSIMSwapUseCase = value
+    }
+
+    var getScannedNIDABardcode: String = ""
+    fun setScannedNIDABardcode(value: String) {
+        getScannedNIDABardcode = value
+    }
+
+    var getScannedSIMBardcode: String = ""
+    fun setScannedSIMBardcode(value: String) {
+        getScannedSIMBardcode = value
+    }
+
+    var getScannedSIMNumberBardcode: String = ""
+    fun setScannedSIMNumberBardcode(value: String) {
+        getScannedSIMNumberBardcode = value
+    }
+
+    var getSelfNIDAVerified: Boolean = false
+
+    var getTempID: String = ""
+    fun setTempID(value: String) {
+        getTempID = value
+    }
+
+    var getUpdateEntityOfficer: Boolean = false
+
+    var getVisitorRERegistration: Boolean = false
+    fun setVisitorRERegistration(value: Boolean) {
+        getVisitorRERegistration = value
+    }
+
+
+
+    var getisAgent: Boolean = false
+
+    var getisMerchantIndividual: Boolean = false
+
+    var getisMerchantMachinga: Boolean = false
+
+    var getisSimSwapNIDA: Boolean = false
+
+    var getisSimSwapVISITOR: Boolean = false
+
+    var getisbuybundle: Boolean = false
+
+    var getminorRegisteration: Boolean = false
+
+    var getonboardRegisteration: Boolean = false
+
+    var getreRegisteration: Boolean = false
+
+    // Members the main screens use.
+
+    /** Whether the refer-and-earn pop-up was shown in this session. */
+    var cachedisRefferPopUpDisplayed: Boolean = false
+
+    val getisRefferPopUpDisplayed: Boolean
+        get() = cachedisRefferPopUpDisplayed
+
+    val getisUSBPopup: Boolean
+        get() = cachedisUSBPopup
+
+    val getisScreenlocked: Boolean
+        get() = screenlocked
+
+    /** Whether the user granted the permissions the main screen asks for. */
+    var cachedispermission: Boolean = false
+
+    val getispermission: Boolean
+        get() = cachedispermission
+
+    /** Whether the current screen was opened from the shop; kept in the preferences. */
+    val getCallFromTigoShop: Boolean
+        get() = preferences.retrieveCalledFromTigoShop()
+
+    /** Whether the agent skipped the idle-time fingerprint check to go to the agent shop. */
+    var appIdealSkipForTigoShop: Boolean = false
+
+    val getAppIdealSkipForTigoShop: Boolean
+        get() = appIdealSkipForTigoShop
     // Members the selfcare screens use.
 
     /** The selfcare menu reply last fetched (menu, labels, SIM details); null until then. */
@@ -139,6 +341,123 @@ class Services(val application: TigoApplication) {
     val languageChangeInterator: LanguageChangeInterator by lazy { LanguageChangeInterator(api, preferences) }
 
     val addModifyEmailInterator: AddModifyEmailInterator by lazy { AddModifyEmailInterator(api, preferences) }
+
+    // Members the shop and IPO screens use.
+
+    /** The bundle offer picked in the shop; the plan and payment screens read and change it. */
+    var cachedBuybundleitem: BundleOfferData? = null
+
+    val getcachedBuybundleitem: BundleOfferData
+        get() = cachedBuybundleitem!!
+
+    /** Whether the picked offer is a bundle (not airtime); set when it is cached. */
+    var cachedisbuybundle: Boolean = false
+
+    /** Whether the picked offer is bought for a home-broadband number. */
+    var cachedbuybundleforHBB: Boolean = false
+
+    val getbuybundleforHBB: Boolean
+        get() = cachedbuybundleforHBB
+
+    /** The subscriber's bundle lists (getBuyBundleDetails), cached in [cachedBuybundle]. */
+    val getBuybundle: AllofferResponse
+        get() = cachedBuybundle!!
+
+    /** The packages an agent sells (getBuyBundleDetailsTigoShop). */
+    var cachedBuybundleTigoShop: AllofferResponseTigoShop? = null
+
+    val getBuybundleTigoShop: AllofferResponseTigoShop
+        get() = cachedBuybundleTigoShop!!
+
+    /** The home-broadband bundle lists (getHBBBuyBundleDetails). */
+    var cachedHBBBuybundle: AllHBBofferResponse? = null
+
+    val getHBBBuybundle: AllHBBofferResponse?
+        get() = cachedHBBBuybundle
+
+    /** The bundle group opened with "more". */
+    var cachedMoreitem: BundleOffer? = null
+
+    val getcachedMoreitem: BundleOffer
+        get() = cachedMoreitem!!
+
+    /** The shop balance (data, SMS, voice, bonus) last fetched. */
+    var cachedTigoShopResponse: TigoShopData? = null
+
+    val getcachedTigoShopResponse: TigoShopData
+        get() = cachedTigoShopResponse!!
+
+    /** The home-broadband balance last fetched. */
+    var cachedTigoShopHBBResponse: TigoShopHBBData? = null
+
+    val getcachedTigoShopHBBResponse: TigoShopHBBData
+        get() = cachedTigoShopHBBResponse!!
+
+    private var hbbMsisdn: String = ""
+
+    /** The home-broadband number picked on the HBB screen. */
+    fun setHBBMSISDN(msisdn: String) {
+        hbbMsisdn = msisdn
+    }
+
+    val getHBBMSISDN: String
+        get() = hbbMsisdn
+
+    fun clearupHBBMSISDN() {
+        hbbMsisdn = ""
+    }
+
+    /** Whether the money screen was left for the agent shop (purple action bar on the money tab). */
+    fun setCachedCallFromTigoShop(fromTigoShop: Boolean) = preferences.saveCalledFromTigoShop(fromTigoShop)
+
+    /** The IPO menu last fetched. */
+    var cachedIPO: ResponseIPOData? = null
+
+    val getIPO: ResponseIPOData
+        get() = cachedIPO!!
+
+    /** The user's IPO KYC (getIPOKYC); the KYC screens update it. */
+    var cachedIPOKYC: PersonalinfoData? = null
+
+    val getIPOKYC: PersonalinfoData
+        get() = cachedIPOKYC!!
+
+    /** The broker picked for the IPO order. */
+    var selectedbroker: String? = null
+
+    /** The user's IPO orders last fetched. */
+    var cacheOrders: TigoappIPOOrderResponse? = null
+
+    var cacheIPOOrderItem: ResponseOrderData? = null
+
+    val getIPOOrderItem: ResponseOrderData
+        get() = cacheIPOOrderItem!!
+
+    /** The allocated and unallocated IPO orders last fetched. */
+    private var allocationOrders: TigoappIPOAllocatedDeAllocatedOrderResponse? = null
+
+    fun setCacheAllocationOrders(orders: TigoappIPOAllocatedDeAllocatedOrderResponse) {
+        allocationOrders = orders
+    }
+
+    val getAllocationOrders: TigoappIPOAllocatedDeAllocatedOrderResponse
+        get() = allocationOrders!!
+
+    /** The unallocated order picked for a refund: amount, order number and shares. */
+    var refundAmount: String? = null
+
+    var refundOrderNumber: String? = null
+
+    var refundShares: String? = null
+
+    val getRefundAmount: String
+        get() = refundAmount.orEmpty()
+
+    val getRefundOrderNumber: String
+        get() = refundOrderNumber.orEmpty()
+
+    val getRefundShares: String
+        get() = refundShares.orEmpty()
 }
 
 /**

@@ -80,7 +80,7 @@ class SelfcareJobsTest {
         assertEquals("Ok", registration.Status)
         assertEquals("Asha Mwinyi", registration.FullName)
         val subscriber = services.interNetSettingInterator.getSubscriberStatus(InterNetSettingRequestParameters(token, "0712000003")).first()
-        assertEquals("Barred", subscriber.CustomerStatus)
+        assertEquals("Barred", subscriber.customerStatus)
     }
 
     @Test
@@ -99,10 +99,10 @@ class SelfcareJobsTest {
     fun reversibleTransferIsListedAndLookedUp() {
         val interactor = ReverseTransInteractorClass(services.api, services.preferences)
         val listed = interactor.getTransactionReverse().first().mResponse!!.single()
-        assertEquals("TX2601010001", listed.TransactionID)
-        val found = interactor.getTransactionReverseByID(listed.TransactionID!!).first()
-        assertEquals("0712000002", found.ReceiverMSISDN)
-        assertEquals("2000", found.Amount)
+        assertEquals("TX2601010001", listed.transactionID)
+        val found = interactor.getTransactionReverseByID(listed.transactionID!!).first()
+        assertEquals("0712000002", found.receiverMSISDN)
+        assertEquals("2000", found.amount)
     }
 
     @Test

@@ -167,7 +167,7 @@ class ReverseTransApproveFragment : RxFragment<ReverseTransApproveView, ReverseT
         // The state is matched by its toString text, so this branch runs only while the idle state
         // prints exactly "IdleState()". A renamed class or an added property changes that text and
         // the looked-up item would never be shown.
-        if (viewState.transactionbyIDResponse?.TransactionID!=null && (viewState.currentApiState.toString().equals("IdleState()"))) {
+        if (viewState.transactionbyIDResponse?.transactionID!=null && (viewState.currentApiState.toString().equals("IdleState()"))) {
 
             // The looked-up transaction becomes the stored item straight away, so Next can proceed
             // without a row click.

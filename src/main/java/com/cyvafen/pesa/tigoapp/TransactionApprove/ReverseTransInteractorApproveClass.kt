@@ -38,7 +38,7 @@ class ReverseTransInteractorApproveClass(
     override fun getTransactionApproveByID(transactionID: String): Observable<TransactionReverseData>
     {
         // The same token is sent as userid; transactionID is passed as given.
-        return this.api.getTransApproveByID(TransactionReverseParamenetes(sessionToken = preferences.retrieveToken(), TransactionID = transactionID)).doOnNext {
+        return this.api.getTransApproveByID(TransactionReverseParamenetes(sessionToken = preferences.retrieveToken(), transactionID = transactionID)).doOnNext {
         }
     }
     override fun validateTransactionField(

@@ -209,7 +209,7 @@ class ReverseTransFragment : RxFragment<ReverseTransView, ReverseTransViewState>
                 getString(R.string.last_transactions_count, "${viewState.data.mResponse!!.size}")
         }
 
-        if (viewState.transactionbyIDResponse?.TransactionID != null) {
+        if (viewState.transactionbyIDResponse?.transactionID != null) {
             // The lookup result is applied only when the API state's text form is exactly
             // "IdleState()", so not while a request is still running. Renaming that state class or
             // changing its toString stops the result from ever being shown.

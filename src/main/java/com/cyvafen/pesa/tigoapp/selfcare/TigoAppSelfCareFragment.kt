@@ -478,10 +478,10 @@ class TigoAppSelfCareFragment : TiledFragment() {
             self_care_number.text = "${mResponse.mResponseSimDetails!!.CustomerType}: +${mResponse.mResponseSimDetails!!.MSISDN}"
 
             var self_care_reg_date: TextView = view!!.findViewById(R.id.self_care_reg_date)
-            self_care_reg_date.text = "${mResponse.mResponseSimDetails!!.RegisterDate}"
+            self_care_reg_date.text = "${mResponse.mResponseSimDetails!!.registerDate}"
             // A null registered flag throws here. true shows the verified badge, and false shows
             // the not-verified one.
-            if (mResponse.mResponseSimDetails?.Registered!!) {
+            if (mResponse.mResponseSimDetails?.registered!!) {
                 val layout_kyc_verified = view!!.findViewById(R.id.ll_nida_verified) as LinearLayout
                 layout_kyc_verified.visibility = View.VISIBLE
                 val layout_kyc_not_verified = view!!.findViewById(R.id.ll_nida_not_verified) as LinearLayout
@@ -641,7 +641,7 @@ class TigoAppSelfCareFragment : TiledFragment() {
             var userPhoneNo = "${symbolResponse.mResponse!!.CustomerType}: +${symbolResponse.mResponse!!.MSISDN}"
             self_care_number.text = userPhoneNo
             var self_care_reg_date = view!!.findViewById<TextView>(R.id.self_care_reg_date)
-            self_care_reg_date.text = symbolResponse.mResponse!!.RegisterDate
+            self_care_reg_date.text = symbolResponse.mResponse!!.registerDate
         }
     }
 
@@ -1119,7 +1119,7 @@ class TigoAppSelfCareFragment : TiledFragment() {
             view!!.findViewById<RelativeLayout>(R.id.loadingview_selfcare).visibility = View.GONE
         if (responseStatus != null) {
             if (responseStatus.Status.equals("Ok", true)) {
-                ShowErroDialog("${responseStatus.CustomerType!!},${responseStatus.CustomerStatus}")
+                ShowErroDialog("${responseStatus.CustomerType!!},${responseStatus.customerStatus}")
             } else if (responseStatus.Status.equals("Failed", true)) {
                 ShowErroDialog(responseStatus.Message!!)
             } else {

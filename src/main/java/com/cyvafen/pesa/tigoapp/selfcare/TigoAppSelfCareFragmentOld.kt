@@ -588,7 +588,7 @@ class TigoAppSelfCareFragmentOld:
             // customerStatus "B" display "A,B". A null customerType throws.
             if(responseStatus.Status.toString().equals("Ok",true))
             {
-                ShowErroDialog(responseStatus!!.CustomerType!!+","+responseStatus!!.CustomerStatus)
+                ShowErroDialog(responseStatus!!.CustomerType!!+","+responseStatus!!.customerStatus)
             }
             else if(responseStatus.Status.toString().equals("Failed",true))
             {

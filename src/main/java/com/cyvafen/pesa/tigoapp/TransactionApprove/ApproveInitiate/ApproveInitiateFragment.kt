@@ -55,22 +55,22 @@ class ApproveInitiateFragment : RxFragment<ApproveInitiateView, ApproveInitiateV
 
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
 
-        view!!.findViewById<TextView>(R.id.transaction_date).text = fromServices { (getreverseTransactionItem!!.TransferDateTime) }
+        view!!.findViewById<TextView>(R.id.transaction_date).text = fromServices { (getreverseTransactionItem!!.transferDateTime) }
 
-        view.findViewById<TextView>(R.id.transaction_amount).text = fromServices { (getreverseTransactionItem!!.Amount) }
+        view.findViewById<TextView>(R.id.transaction_amount).text = fromServices { (getreverseTransactionItem!!.amount) }
 
-        view.findViewById<TextView>(R.id.transaction_id).text = fromServices { (getreverseTransactionItem!!.TransactionID) }
+        view.findViewById<TextView>(R.id.transaction_id).text = fromServices { (getreverseTransactionItem!!.transactionID) }
 
-        view.findViewById<TextView>(R.id.transaction_receiver).text = fromServices { (getreverseTransactionItem!!.SenderMSISDN) }
+        view.findViewById<TextView>(R.id.transaction_receiver).text = fromServices { (getreverseTransactionItem!!.senderMSISDN) }
 
         //approval is the default selection
-        fromServices { getreverseTransactionItem!!.IsRejection = "false" }
+        fromServices { getreverseTransactionItem!!.isRejection = "false" }
 
         view.findViewById<RadioButton>(R.id.radio_approve_reversal).setOnCheckedChangeListener { compoundButton, isChecked ->
             if (isChecked) {
 
 
-                fromServices { getreverseTransactionItem!!.IsRejection = "false" }
+                fromServices { getreverseTransactionItem!!.isRejection = "false" }
             }
         }
 
@@ -78,7 +78,7 @@ class ApproveInitiateFragment : RxFragment<ApproveInitiateView, ApproveInitiateV
             if (isChecked) {
 
 
-                fromServices { getreverseTransactionItem!!.IsRejection = "true" }
+                fromServices { getreverseTransactionItem!!.isRejection = "true" }
             }
         }
 
@@ -163,7 +163,7 @@ class ApproveInitiateFragment : RxFragment<ApproveInitiateView, ApproveInitiateV
 
             Step.DISPLAY_RESULT -> {
                 inMainActivity {
-                    showDialog(ShopTransactionConfirmDialog(requireContext(), viewState.summaryFields, viewState.response?.mResponse?.ResponseMessage))
+                    showDialog(ShopTransactionConfirmDialog(requireContext(), viewState.summaryFields, viewState.response?.mResponse?.responseMessage))
                 }
 
                 // Clears the stored offers before returning to the root screen.

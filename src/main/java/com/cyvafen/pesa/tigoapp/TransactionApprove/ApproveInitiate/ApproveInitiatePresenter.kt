@@ -51,11 +51,11 @@ class ApproveInitiatePresenter(scheduler: Scheduler? = null,
                                 // inside the stream.
                                 pin -> interactor.approveInitiate(
                                     pinCode = pin.content,
-                                    transactionId = context.fromServices { getreverseTransactionItem!!.TransactionID!! },
-                                    callback = context.fromServices { getreverseTransactionItem!!.CallbackToken!! },
-                                    isreject = context.fromServices { getreverseTransactionItem!!.IsRejection!! },
-                                    senderno =  context.fromServices { getreverseTransactionItem!!.SenderMSISDN!! },
-                                    amount = context.fromServices { getreverseTransactionItem!!.Amount!! })
+                                    transactionId = context.fromServices { getreverseTransactionItem!!.transactionID!! },
+                                    callback = context.fromServices { getreverseTransactionItem!!.callbackToken!! },
+                                    isreject = context.fromServices { getreverseTransactionItem!!.isRejection!! },
+                                    senderno =  context.fromServices { getreverseTransactionItem!!.senderMSISDN!! },
+                                    amount = context.fromServices { getreverseTransactionItem!!.amount!! })
                             }
                             .map { result -> DisplayResult(result) }
 
