@@ -50,12 +50,12 @@ class ApproveInitiatePresenter(scheduler: Scheduler? = null,
                                 // completes. Every field read here must be non-null, or !! throws
                                 // inside the stream.
                                 pin -> interactor.approveInitiate(
-                                    pin = pin.content,
-                                    transactionId = context.fromServices { services -> services.getreverseTransactionItem.transactionID!! },
-                                    callbackToken = context.fromServices { services -> services.getreverseTransactionItem.callbackToken!! },
-                                    type = context.fromServices { services -> services.getreverseTransactionItem.isRejection!! },
-                                    accountNumber =  context.fromServices { services -> services.getreverseTransactionItem.senderMSISDN!! },
-                                    amount = context.fromServices { services -> services.getreverseTransactionItem.amount!! })
+                                    pinCode = pin.content,
+                                    transactionId = context.fromServices { getreverseTransactionItem!!.transactionID!! },
+                                    callback = context.fromServices { getreverseTransactionItem!!.callbackToken!! },
+                                    isreject = context.fromServices { getreverseTransactionItem!!.isRejection!! },
+                                    senderno =  context.fromServices { getreverseTransactionItem!!.senderMSISDN!! },
+                                    amount = context.fromServices { getreverseTransactionItem!!.amount!! })
                             }
                             .map { result -> DisplayResult(result) }
 
