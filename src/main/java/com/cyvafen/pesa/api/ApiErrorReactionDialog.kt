@@ -81,7 +81,7 @@ class ApiErrorReactionDialog(context: Context, val errorState: ErrorState, @Stri
         findViewById<TextView>(if (refreshToken) R.id.login_message else R.id.message).text =
                 getErrorMessageFor(errorState.apiError) + addDebugMessage()
         if (refreshToken) {
-            findViewById<CaptionedSubmission>(R.id.login_phone_number).text = fromServices(context) { preferences.retrieveMsisdn() }
+            findViewById<CaptionedSubmission>(R.id.login_phone_number).setText(fromServices(context) { preferences.retrieveMsisdn() })
         }
     }
 
@@ -92,7 +92,7 @@ class ApiErrorReactionDialog(context: Context, val errorState: ErrorState, @Stri
             // RETRY is emitted only after authentication yields a token. take(1) then completes
             // userReactions, and super.dismiss skips the CANCEL and navigation in the override.
             fromServices(context) { AuthenticateInteractor(api, preferences) }
-                    .authenticate(phoneNumber.text, pin.text)
+                    .authenticate(phoneNumber.text, pin.getText())
                     .doOnSubscribe { subscription.add(it) }
                     .doOnNext { logDebug(tag) { "New token successfully retrieved" } }
                     .map { RETRY }

@@ -87,6 +87,8 @@ import com.cyvafen.pesa.onlyHideIf
 import com.cyvafen.pesa.openAppInStore
 import com.cyvafen.pesa.retrievePureNumericVersion
 import com.cyvafen.pesa.showLogoutButton
+import com.cyvafen.pesa.HideLogoutButtonAction
+import com.cyvafen.pesa.ShowLogoutButtonAction
 import java.io.File
 import android.app.Activity
 import android.util.Base64
@@ -2803,7 +2805,7 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
             override fun onClick(p0: View?) {
                 // The logged-in flag is cleared first, and then the non-cancelable login dialog is
                 // shown over the activity.
-                fromServices(this@MainActivity) { it.preferences.isLoggedIn = false }
+                fromServices(this@MainActivity) { LogoutDialogSetLoggedOut(it) }
                 showLoginDialog()
                 mAlertDialogLogout.dismiss()
 
@@ -2996,7 +2998,7 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
                     // The dialog is cancelled before navigating, so it does not stay on screen
                     // behind the new-merchant screen.
                     mAlertDialogMerchant.cancel()
-                    inMainActivity(this@MainActivity) { it.navigator.goTo(it.getString(R.string.api_name_new_merchant), null, false) }
+                    inMainActivity { navigator.goTo(getString(R.string.api_name_new_merchant), null, false) }
                 }
 
          })
