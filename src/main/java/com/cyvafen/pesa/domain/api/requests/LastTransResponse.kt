@@ -8,5 +8,5 @@ import com.cyvafen.pesa.domain.api.responses.ApiResponse
  * ErrorCode and ErrorData go to ApiResponse; the Response payload is null when absent.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-class LastTransResponse(@param:JsonProperty("ErrorCode") errorCode: String?, @param:JsonProperty("ErrorData") errorData: String?, @param:JsonProperty("Response") val mResponse: ResponseDataLastTrans? = null) : ApiResponse(errorCode, errorData) {
+class LastTransResponse(@JsonProperty("ErrorCode") errorCode: String?, @JsonProperty("ErrorData") errorData: String?, @JsonProperty("Response") val mResponse: ResponseDataLastTrans? = null) : ApiResponse(errorCode, errorData) {
 }

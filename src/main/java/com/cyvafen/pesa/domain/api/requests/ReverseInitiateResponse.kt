@@ -10,9 +10,9 @@ import com.cyvafen.pesa.domain.api.responses.ApiResponse
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 class ReverseInitiateResponse(
-    @param:JsonProperty("ErrorCode") errorCode: String?,
-    @param:JsonProperty("ErrorData")
+    @JsonProperty("ErrorCode") errorCode: String?,
+    @JsonProperty("ErrorData")
     errorData: String?,
-    @param:JsonProperty("Response")
+    @JsonProperty("Response")
     val mResponse: SuccessResponse? = null
 ):ApiResponse(errorCode,errorData)
