@@ -1,6 +1,7 @@
 package com.cyvafen.pesa
 
 import android.content.Context
+import android.os.Bundle
 import android.support.v4.app.Fragment
 import com.cyvafen.pesa.GoogleAnalytics.GAConfig
 import com.cyvafen.pesa.GoogleAnalytics.GAConfigManager
@@ -28,6 +29,7 @@ import com.cyvafen.pesa.domain.api.requests.TigoappIPOAllocatedDeAllocatedOrderR
 import com.cyvafen.pesa.domain.api.requests.TigoappIPOOrderResponse
 import com.cyvafen.pesa.domain.api.responses.Parameters
 import com.cyvafen.pesa.domain.api.responses.ResponseLabelData
+import com.cyvafen.pesa.onboarding.RetailerVerification
 import com.cyvafen.pesa.domain.logging.Layer
 import com.cyvafen.pesa.firebase.FirebaseConfig
 import com.cyvafen.pesa.firebase.FirebaseConfigManager
@@ -279,6 +281,41 @@ class Services(val application: TigoApplication) {
     var getonboardRegisteration: Boolean = false
 
     var getreRegisteration: Boolean = false
+
+    /** Logs an analytics event by its name alone. */
+    fun logEvent(name: String) = firebaseConfig.logEvent(name, Bundle())
+
+    /** The retailer-verification feature the agent check reads before choosing its event type. */
+    val retailerVerification = RetailerVerification()
+
+    /** Set while a session has run out; onboarding's MAIN step clears it at each new login. */
+    var sessionFlag: Boolean = false
+
+    fun resetSessionFlag() {
+        sessionFlag = false
+    }
+
+    /** Marks the user as logged in again (the stored logged-out flag) at each new login. */
+    fun clearLoginState() = preferences.saveisUserLoggedOut(false)
+
+    /** Whether fingerprint login is on, its key and flag, as onboarding's MAIN step reads them. */
+    var isFingerprintEnabled: Boolean = false
+
+    var fingerprintKey: String? = null
+
+    var isFingerprintFlagSet: Boolean = false
+
+    fun clearFingerprintKey() {
+        fingerprintKey = null
+    }
+
+    fun disableFingerprint() {
+        isFingerprintEnabled = false
+    }
+
+    fun clearFingerprintFlag() {
+        isFingerprintFlagSet = false
+    }
 
     // Members the main screens use.
 

@@ -6,3 +6,7 @@ import com.cyvafen.pesa.fromServices
 
 /** Lets the onboarding screens pass a lambda object (`object X : (Services) -> T`) to fromServices. */
 inline fun <T> Context.fromServices(retrieval: (Services) -> T): T = fromServices { retrieval(it) }
+
+/** [fromServices] for a lambda object, with the context passed in. */
+@JvmName("fromServicesOf")
+inline fun <T> fromServices(context: Context, retrieval: (Services) -> T): T = context.fromServices(retrieval)

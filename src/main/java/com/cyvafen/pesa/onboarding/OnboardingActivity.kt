@@ -435,7 +435,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
 
         // When no numeric version can be retrieved, the empty string is used. It will then differ
         // from any stored non-empty version and start onboarding.
-        appversion=retrievePureNumericVersion(Tag(Layer.INTERACTOR), "1.5.96") ?: ""
+        appversion=retrievePureNumericVersion(Tag(Layer.INTERACTOR, this), "1.5.96") ?: ""
 
         Log.e("Older AppVersion","--"+fromServices(AppVersionReader)+"Current Version---"+appversion)
 
@@ -512,7 +512,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
      */
     private fun getRegistrationCredentialsFromUi(): RegistrationCredentials =
             RegistrationCredentials(
-                    phoneNumber = UnvalidatedField(
+                    msisdn = UnvalidatedField(
                             findViewById<CaptionedSubmission>(R.id.registration_phone_number)
                             .text
                     ),
@@ -524,11 +524,11 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
 
     private fun getRegistrationCodesFromUi() : RegistrationCodes =
             RegistrationCodes(
-                    authenticationCode = UnvalidatedField(
+                    authentication = UnvalidatedField(
                             findViewById<CaptionedSubmission>(R.id.registration_authentication_code)
                             .text
                     ),
-                    pinCode = UnvalidatedField(
+                    pin = UnvalidatedField(
                             if ("AgentApp" == "TigoApp") {
                                 "----"
                             } else {
@@ -536,7 +536,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
                                         .text
                             }
                     ),
-                    termsAndConditionsAcceptance = UnvalidatedField(
+                    termsAndConditionsAccepted = UnvalidatedField(
                             findViewById<CheckBox>(R.id.terms_and_conditions)
                             .isChecked
                     )
@@ -544,7 +544,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
 
     private fun getLoginCodesFromUi() : LoginCodes =
             LoginCodes(
-                    phoneNumber = UnvalidatedField(
+                    msisdn = UnvalidatedField(
                         findViewById<CaptionedSubmission>(R.id.login_phone_number)
                         .text
                     ),
@@ -1431,7 +1431,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
 
         // This flag decides whether the default and confirm PIN rows appear and whether the
         // authentication code is always re-rendered.
-        val authCodeFlag = fromServices(this) { preferences.authenticationFlag }
+        val authCodeFlag = fromServices(this, IsPinChangeRequired)
 
         if(authCodeFlag){
 
@@ -1508,7 +1508,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
             }
         }
 
-        val agentScreenResponseLabels = fromServices(this) { preferences.labelData }.agentScreenLabels
+        val agentScreenResponseLabels = fromServices(this) { geteAgentScreenLabels }.agentScreenLabels
         // Throws if the saved label data has no agent screen labels, and again if any entry lacks
         // a screen name.
         agentScreenResponseLabels!!.map { string ->
@@ -2042,8 +2042,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
         val Longitude =  fromServices(SetDeviceInfoLongitudeQuery)
         val Latitude =   fromServices(SetDeviceInfoLatitudeQuery)
         val LocLanguage =   fromServices(SetDeviceInfoLanguageQuery).toString()
-        // This value is sent as action, while the defLanguage field of the request is sent as an
-        // empty string.
+        // This value is sent as the request's EventType.
         val defLanguage =   "app_launch"
         val manufacturerVersion =   Build.VERSION.RELEASE
 
@@ -2070,21 +2069,20 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
         // Create Device Info ==> Request
         val deviceInfo = DeviceInfoParameters(
                 guid = deviceverificationId,
-                knownMsisdn = deviceid,
-                deviceApplicationType = "App",
-                manufacture = manufacturer,
-                phid = phid,
-                phType = phtype,
-                locLanguage = LocLanguage,
-                defLanguage = "",
-                latitude = Latitude,
-                longitude = Longitude,
-                action = defLanguage,
-                successOtp = successOtp,
-                os = "Android",
-                manufactureVersion = manufacturerVersion,
-                productVersion = productType,
-                mSimDetailsGroup = mSimDetailsGroups)
+                msisdn = deviceid,
+                sourceSystem = "App",
+                manufacturer = manufacturer,
+                model = phid,
+                type = phtype,
+                languageKey = LocLanguage,
+                Latitude = Latitude,
+                Longitude = Longitude,
+                EventType = defLanguage,
+                msisdnmatch = successOtp,
+                MobileOS = "Android",
+                MobileOsVersion = manufacturerVersion,
+                AppVersion = productType,
+                DeviceInfo = mSimDetailsGroups)
 
         Log.e("Reg", deviceInfo.toString())
 
@@ -2120,8 +2118,8 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
                     mAlertDialogDisplayed = true
                     // Both lateinit fields must be set before ShowDialog reads them. The !! throws
                     // if the server omits either one.
-                    MessageDesc = result.message!!
-                    MessageTitle = result.message_Title!!
+                    MessageDesc = result.Message!!
+                    MessageTitle = result.Message_Title!!
                     // Showing a dialog on a finishing activity would fail, so it is skipped.
                     if (!isFinishing) {
                         ShowDialog()
@@ -2253,7 +2251,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
 
         var verifyGuid =  fromServices(VerifyOtpGuidQuery)
         // The OTP is checked against the same guid that the device-info request sent.
-        var verifyOTPParameters = RegistrationVerifyOTPRequestParameters(Guid = verifyGuid, otp = otp)
+        var verifyOTPParameters = RegistrationVerifyOTPRequestParameters(guid = verifyGuid, smsCode = otp)
         fromServices(VerifyOtpSaveDeviceInfoFactory).verifyOTP(verifyOTPParameters)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(::handleResponse, ::handleErrorVerify)
@@ -2299,21 +2297,20 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
         // Create Device Info ==> Request
         val deviceInfo = DeviceInfoParameters(
                 guid = deviceverificationId,
-                knownMsisdn = deviceid,
-                deviceApplicationType = "App",
-                manufacture = manufacturer,
-                phid = phid,
-                phType = phtype,
-                locLanguage = LocLanguage,
-                defLanguage = "",
-                latitude = Latitude,
-                longitude = Longitude,
-                action = defLanguage,
-                successOtp = false,
-                os = "Android",
-                manufactureVersion = manufacturerVersion,
-                productVersion = productType,
-                mSimDetailsGroup = mSimDetailsGroups
+                msisdn = deviceid,
+                sourceSystem = "App",
+                manufacturer = manufacturer,
+                model = phid,
+                type = phtype,
+                languageKey = LocLanguage,
+                Latitude = Latitude,
+                Longitude = Longitude,
+                EventType = defLanguage,
+                msisdnmatch = false,
+                MobileOS = "Android",
+                MobileOsVersion = manufacturerVersion,
+                AppVersion = productType,
+                DeviceInfo = mSimDetailsGroups
         )
 
 
@@ -2791,7 +2788,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
             ) {
                 // Until the resend time has passed, show the error; afterwards retry with the old agent API
                 if (CompareDates(
-                        fromServices { preferences.getpinresendTime() },
+                        fromServices(RetailerExpiryDateProvider),
                         getCurrentTime()
                     ) >= 0L
                 ) {
@@ -2864,12 +2861,12 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
         // This loader is hidden again in both handleAgentLabelResponse and handleAgentLabelError.
         progressbar.visibility = View.VISIBLE
         fromServices { logEvent("Validate Agent Label API") }
-        val localeID = fromServices { localeManager.getLocale() }
+        val localeID = fromServices(LocaleIdLookup)
         // "1" is sent for English and "2" for any other language. A locale must be available here.
         val lang = if (localeID!!.language == "en") "1" else "2"
         val request = AgentScreenLabelsValidateRequestParameters("tigo_sess_SESSION_TOKEN", lang)
 
-        val agentScreenLabelsValidateapi = fromServices { saveDeviceInfoInterator }
+        val agentScreenLabelsValidateapi = fromServices(AgentLabelsSaveDeviceInfoInteratorFactory)
             .agentScreenLabels(request).observeOn(AndroidSchedulers.mainThread())
 
         // Both callbacks run on the main thread because of observeOn, so they can touch views
@@ -2888,25 +2885,10 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
         fromServices { logEvent("*Agent Label Response") }
 
         if (offersResponse.reponse != null){
-            fromServices { preferences.saveAgentScreenLabels(offersResponse.reponse) }
-            // The time has to be saved before the check below, because that check reads it back
-            // from preferences rather than from the response.
-            fromServices { preferences.saveAgentScreenLabelsTime(offersResponse.reponse?.time) }
-
-            if (fromServices { preferences.getAgentScreenLabelsTime() } != null) {
-                // Labels expire after the configured number of minutes from now
-                fromServices {
-                    preferences.saveAgentScreenLabelsDate(
-                        addMinutesToDate(
-                            this@OnboardingActivity.fromServices { preferences.getAgentScreenLabelsTime()!! },
-                            Date()
-                        )
-                    )
-                }
-            } else {
-                // With no time configured, the current moment is stored as the labels date.
-                fromServices { preferences.saveAgentScreenLabelsDate(Date()) }
-            }
+            fromServices(SaveAgentScreenLabels(offersResponse))
+            fromServices(SetAgentScreenLabels(offersResponse))
+            // The labels expire a fixed 60 minutes from now.
+            fromServices(SaveAgentScreenLabelsDate)
 
             // The UI is refreshed only after the labels and their date have been stored.
             UpdateDynamiciUIData()
@@ -2969,7 +2951,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
     }
 
     private fun UpdateDynamiciUIData() {
-        val serviceUIData= fromServices<List<ResponseStatusAgentLabelData>> { charPref.getAgentLabelData() }
+        val serviceUIData= fromServices<List<ResponseStatusAgentLabelData>> { geteAgentScreenLabels.agentScreenLabels.orEmpty() }
         for (index in serviceUIData) {
             // Only entries for the "VERIFYPROFILE" screen are applied. A null screenName throws
             // here.
@@ -3092,9 +3074,9 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
 
         // The flag is cleared before the request so that it can only become true on a level 2 or 3
         // success. Any error or rejection leaves it false.
-        fromServices { charPref.setAgentValidated(false) }
+        fromServices { getisAgent = false }
 
-        val token = fromServices<String> { charPref.getMsisdn() }
+        val token = fromServices(MsisdnReader)
 
         // strip a leading 0, or the three-digit country code, from numbers longer than the minimum
         var msisdnAgent: String = ""
@@ -3123,7 +3105,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
             "4")
         // Results are moved to the main thread because both handlers change views and may start an
         // activity.
-        var obs= (fromServices<SaveDeviceInfoInterator> { saveDeviceInfoInterator }).OLDAgentValidation(params)
+        var obs= fromServices(OldAgentSaveDeviceInfoInteratorFactory).OLDAgentValidation(params)
             .observeOn(AndroidSchedulers
                 .mainThread())
 
@@ -3144,7 +3126,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
         val appmajorversion = retrievePureNumericVersion(
             Tag(Layer.INTERACTOR, this),
             "1.5.96") ?: ""
-        fromServices { charPref.isAgentValidated() }
+        fromServices { getisAgent }
         if (offersResponse != null) {
 
             // The status code is compared case-insensitively. Any other code shows the
@@ -3152,28 +3134,26 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
             if (offersResponse.statusCode.equals("SC0000", true)) {
                 // Only the first respData entry is read. respData must be non-null and non-empty
                 // here, or this line throws.
-                if (offersResponse.respData!!.get(0).getLEVEL().equals("3", true) &&
+                if (offersResponse.respData!!.get(0).LEVEL.equals("3", true) &&
                     offersResponse.respData!!.get(0).status == 1
                 ) {
                     Log.e("Valid Agent", "True")
 
-                    fromServices { charPref.getMsisdn() }
+                    fromServices { preferences.retrieveMsisdn() }
                     fromServices { charPref.getUserServiceID() }
                     fromServices { saveDeviceInfoInterator.SDMapppingES_Api1(offersResponse) }
-                    fromServices { charPref.setAgentValidated(true) }
+                    fromServices { getisAgent = true }
                     fromServices { charPref.setSelAgentTransferData(null) }
-                    fromServices { saveDeviceInfoInterator.getDeviceInfo(charPref.getMsisdn()) }
+                    fromServices { saveDeviceInfoInterator.getDeviceInfo(preferences.retrieveMsisdn()) }
                     fromServices {
                         saveDeviceInfoInterator.getSDMappping(
-                            charPref.getMsisdn(),
+                            preferences.retrieveMsisdn(),
                             charPref.getUserServiceID()
                         )
                     }
 
                     if (offersResponse.respData!!.get(0).regionName != null) {
-                        fromServices {
-                            charPref.setRegionName(offersResponse.respData!!.get(0).regionName)
-                        }
+                        fromServices(SetRegionNameFromOffers(offersResponse))
                     } else {
                         fromServices { saveDeviceInfoInterator }
                     }
@@ -3191,24 +3171,24 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
                     finish()
 
                     return
-                } else if (offersResponse.respData!!.get(0).getLEVEL().equals(
+                } else if (offersResponse.respData!!.get(0).LEVEL.equals(
                         "2",
                         true
                     ) && offersResponse.respData!!.get(0).status == 1
                 ) {
                     Log.e("Valid Agent", "True")
 
-                    fromServices { charPref.setAgentValidated(true) }
+                    fromServices { getisAgent = true }
                     fromServices { charPref.setSelAgentTransferData(null) }
                     fromServices { saveDeviceInfoInterator.SDMapppingES_Api1(offersResponse) }
-                    fromServices { saveDeviceInfoInterator.getDeviceInfo(charPref.getMsisdn()) }
+                    fromServices { saveDeviceInfoInterator.getDeviceInfo(preferences.retrieveMsisdn()) }
                     fromServices {
                         saveDeviceInfoInterator.getSDMappping(
-                            charPref.getMsisdn(),
+                            preferences.retrieveMsisdn(),
                             charPref.getUserServiceID()
                         )
                     }
-                    fromServices { charPref.getMsisdn() }
+                    fromServices { preferences.retrieveMsisdn() }
                     fromServices { charPref.getUserServiceID() }
 
                     if (fromServices { charPref.getLoginType() == "1" }) {
@@ -3219,9 +3199,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
 
                     if (offersResponse.respData!!.get(0).regionName!=null)
                     {
-                        fromServices {
-                            charPref.setRegionName(offersResponse.respData!!.get(0).regionName)
-                        }
+                        fromServices(SetRegionNameFromOffers(offersResponse))
                     }
                     else
                     {
@@ -3234,7 +3212,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
                     finish()
                     return
 
-                } else if (offersResponse.respData!!.get(0).getLEVEL().equals(
+                } else if (offersResponse.respData!!.get(0).LEVEL.equals(
                         "0",
                         true
                     )

@@ -55,6 +55,15 @@ constructor(context: Context) : com.cyvafen.pesa.domain.preferences.UserPreferen
     private val username = ObfuscatedStringPreference(preferences, "username", STANDARD_LOG_OBFUSCATOR)
     private val usertype = ObfuscatedStringPreference(preferences, "usertype", STANDARD_LOG_OBFUSCATOR)
     private val calledFromTigoShop = BooleanPreference(preferences, "called_from_tigoShop")
+    private val isAgent = BooleanPreference(preferences, "is_agent")
+    private val agentLevel = StringPreference<String>(preferences, "agent_level")
+    private val deviceIMEI = ObfuscatedStringPreference(preferences, "device_imei", STANDARD_LOG_OBFUSCATOR)
+    private val baLat = ObfuscatedStringPreference(preferences, "ba_lat", STANDARD_LOG_OBFUSCATOR)
+    private val baLon = ObfuscatedStringPreference(preferences, "ba_lon", STANDARD_LOG_OBFUSCATOR)
+    private val businessAddress = ObfuscatedStringPreference(preferences, "business_address", STANDARD_LOG_OBFUSCATOR)
+    private val backStatus = StringPreference<String>(preferences, "back_status")
+    private val isNewUser = BooleanPreference(preferences, "is_new_user")
+    private val deviceModel = StringPreference<String>(preferences, "device_model")
     private val isPinChangeStatus = BooleanPreference(preferences, "isPinChangeStatus")
     private val callHBB = BooleanPreference(preferences, "called_from_hbb")
     private val Excsd = BooleanPreference(preferences, "called_from_excsd")
@@ -494,4 +503,25 @@ constructor(context: Context) : com.cyvafen.pesa.domain.preferences.UserPreferen
             saveMsisdn("")
         }
     }
+
+    override fun saveIsAgent(isAgent: Boolean) = this.isAgent.save(isAgent)
+
+    override fun saveAgentLevel(level: String) = agentLevel.save(level) { it }
+
+    override fun saveDeviceIMEI(imei: String?) = deviceIMEI.save(imei.orEmpty())
+
+    override fun saveBaLat(latitude: String?) = baLat.save(latitude.orEmpty())
+
+    override fun saveBaLon(longitude: String?) = baLon.save(longitude.orEmpty())
+
+    override fun saveBusinessAddress(address: String?) = businessAddress.save(address.orEmpty())
+
+    override fun saveBackStatus(status: String) = backStatus.save(status) { it }
+
+    // A user nothing was saved for counts as new.
+    override fun saveIsNewUser(isNewUser: Boolean) = this.isNewUser.save(isNewUser)
+
+    override fun getIsNewUser(): Boolean = isNewUser.retrieve(true)
+
+    override fun saveDeviceModel(model: String) = deviceModel.save(model) { it }
 }

@@ -322,4 +322,26 @@ interface UserPreferences {
     fun retrieveisDeviceDetailsCaptured(): Boolean
 
     fun saveisDeviceDetailsCaptured(un: Boolean)
+
+    // Members the start screens use: what the agent check's reply leaves for later screens.
+
+    fun saveIsAgent(isAgent: Boolean)
+
+    fun saveAgentLevel(level: String)
+
+    fun saveDeviceIMEI(imei: String?)
+
+    fun saveBaLat(latitude: String?)
+
+    fun saveBaLon(longitude: String?)
+
+    fun saveBusinessAddress(address: String?)
+
+    fun saveBackStatus(status: String)
+
+    fun saveIsNewUser(isNewUser: Boolean)
+
+    fun getIsNewUser(): Boolean
+
+    fun saveDeviceModel(model: String)
 }

@@ -32,6 +32,10 @@ class ResponseStatusAgentData(
     @JsonProperty("appIdleTime") val appIdleTime: Int?=null,
     @JsonProperty("isOnboarded") val isOnboarded:Boolean?=false,
     @JsonProperty("deviceRegionIMS") val deviceRegionIMS : String? =null,
+    @JsonProperty("DeviceIMEI") val DeviceIMEI : String? =null,
+    @JsonProperty("BaLat") val BaLat : String? =null,
+    @JsonProperty("BaLon") val BaLon : String? =null,
+    @JsonProperty("BusinessAddress") val BusinessAddress : String? =null,
 ) {
 
 }
