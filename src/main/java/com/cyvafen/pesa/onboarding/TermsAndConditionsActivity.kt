@@ -35,7 +35,7 @@ class TermsAndConditionsActivity : AppCompatActivity() {
     }
 
     override fun attachBaseContext(newBase: Context?) {
-        newBase.attachBaseContext { super.attachBaseContext(it) }
+        attachBaseContext(newBase) { super.attachBaseContext(it) }
     }
 
     private fun showToolbarArrow() {
