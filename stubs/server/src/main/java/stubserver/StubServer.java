@@ -38,10 +38,12 @@ public final class StubServer {
     private final ExecutorService pool;
     private final State state;
     private final Routes routes = new Routes();
+    private final KycCalls kyc = new KycCalls();
     private final ShopCalls shop = new ShopCalls();
     private final IpoCalls ipo = new IpoCalls();
     private final String gateway;
     private volatile boolean verbose;
+    private final KycAgentCalls kycAgent = new KycAgentCalls();
 
     private StubServer(int port, boolean https, InputStream seed) throws IOException {
         InetSocketAddress address = new InetSocketAddress(InetAddress.getLoopbackAddress(), port);
@@ -54,10 +56,13 @@ public final class StubServer {
         }
         gateway = (https ? "https" : "http") + "://127.0.0.1:" + http.getAddress().getPort();
         state = new State(seed, gateway);
+        kycAgent.load(state);
         // One family of calls a class; later parts add theirs to this list.
         List<Family> families = List.of(
                 new OnboardingCalls(),
                 new MoneyCalls(),
+                kyc,
+                kycAgent,
                 new SelfcareCalls(),
                 shop,
                 ipo
@@ -95,6 +100,11 @@ public final class StubServer {
     /** The gateway string the app puts in the system property pesa.gateway, e.g. https://127.0.0.1:41234. */
     public String url() {
         return gateway;
+    }
+
+    /** The state of the agent KYC calls (lines, entities), for tests. */
+    public KycAgentCalls kycAgent() {
+        return kycAgent;
     }
 
     public int port() {
@@ -177,6 +187,17 @@ public final class StubServer {
      */
     public void setParameter(String name, Object value) {
         state.setParameter(name, value);
+    }
+
+    /** The SIM registration of the number (nin, iccid, retailerMsisdn, registrationType) as JSON text, or null. */
+    public String registration(String msisdn) {
+        JsonNode registration = kyc.registration(msisdn);
+        return registration == null ? null : registration.toString();
+    }
+
+    /** How many retailer device events the server kept. */
+    public int deviceEvents() {
+        return kyc.deviceEvents();
     }
 
     /** Ends every session, so the next call with an old token gets the session-expired error. */

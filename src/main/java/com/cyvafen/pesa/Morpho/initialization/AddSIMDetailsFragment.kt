@@ -112,7 +112,7 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
 
         val df = SimpleDateFormat("dd-MMM-yyyy HH:mm:ss")
         val formattedDate: String = df.format(c.getTime()).toString()
-        val phoneNumber= fromServices(this, retailerMsisdnLookup) as String
+        val phoneNumber= fromServices(this, RetailerMsisdnLookup) as String
         // Drops the first three characters of the retailer number. The number must have at least
         // three characters, or substring throws.
         val x: String = phoneNumber.substring(3, phoneNumber.length)
