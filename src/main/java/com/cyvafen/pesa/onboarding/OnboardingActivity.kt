@@ -1283,10 +1283,10 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
                 // Gives the let block a non-null result, so the elvis branch runs only when the
                 // exception is null.
                 Unit
-            } ?: currentDialog.dismiss()
+            } ?: currentDialog.dismiss() ?: Unit
 
     private fun renderApiState(apiState: ApiState, cancelFinishes: Boolean) =
-            handleApiState(tag.method("renderApiState"),
+            handleApiState(this, tag.method("renderApiState"),
                     apiState,
                     findViewById<View>(R.id.loading),
                     apiErrorReactionIntentions,
@@ -1348,7 +1348,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
         registration_phone_number.setMaxLength(12)
 
         val registrationEmail = registration_email
-        onlyShowIf(registrationEmail, emailVisible)
+        registrationEmail.onlyShowIf(emailVisible)
         if (emailVisible) {
             // The email is rendered only while its field is visible.
             credentials?.email?.let {

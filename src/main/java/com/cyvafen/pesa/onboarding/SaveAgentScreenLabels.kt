@@ -10,7 +10,7 @@ class SaveAgentScreenLabels(
     override fun invoke(services: Services) {
         // Saves the encrypted string form of the labels, not the raw object; throws when reponse
         // is null.
-        return services.preferences.saveAgentScreenLabels(offersResponse.reponse!!.ConvertParametersToEncryptedString())
+        return services.preferences.saveAgentScreenLabels(ConvertParametersToEncryptedString(offersResponse.reponse!!))
     }
 
 }
