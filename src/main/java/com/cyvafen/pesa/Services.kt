@@ -301,9 +301,6 @@ class Services(val application: TigoApplication) {
         sessionFlag = false
     }
 
-    /** Marks the user as logged in again (the stored logged-out flag) at each new login. */
-    fun clearLoginState() = preferences.saveisUserLoggedOut(false)
-
     /** Whether fingerprint login is on, its key and flag, as onboarding's MAIN step reads them. */
     var isFingerprintEnabled: Boolean = false
 

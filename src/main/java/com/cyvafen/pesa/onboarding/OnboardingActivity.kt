@@ -874,7 +874,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
                     val timestampSimpleFormat = SimpleDateFormat("dd-MMM-yyyy HH:mm:ss")
                     val timestamp = timestampSimpleFormat.format(currentDate)
                     fromServices(SaveLaunchTimeNow)
-                    fromServices { clearLoginState() }
+                    fromServices(ClearLoggedOut)
                     if(fromServices { isFingerprintEnabled }){
                         val c = Calendar.getInstance()
                         val currentDate = c.time
