@@ -35,7 +35,7 @@ class ApproveInitiateInteractorclass(
      */
     override fun approveInitiate(PINCode: String, TransactionID: String, CallbackToken: String, IsRejection: String, SenderNo: String, Amount: String): Observable<ReverseInitiateResponse> {
         return this.api.getApproveInitiate(ApproveInitiateParamenetes(
-                PIN = preferences.retrieveToken(), transactionId = TransactionID, callbackToken = CallbackToken, pinCode = PINCode, isReject = IsRejection, approverMSISDN = SenderNo, amount = Amount))
+                sessionToken = preferences.retrieveToken(), transactionID = TransactionID, callbackToken = CallbackToken, PINCode = PINCode, isRejection = IsRejection, SenderNo = SenderNo, amount = Amount))
     }
 
     /**

@@ -49,10 +49,10 @@ class ReverseInitiateFragment: RxFragment<ReverseInitiateView, ReverseInitiateVi
 
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
 
-        transaction_date.text = fromServices { getreverseTransactionItem.transferDateTime }
-        transaction_amount.text = fromServices { getreverseTransactionItem.amount }
-        transaction_id.text = fromServices { getreverseTransactionItem.transactionID }
-        transaction_receiver.text = fromServices { getreverseTransactionItem.receiverMSISDN }
+        transaction_date.text = fromServices { getreverseTransactionItem!!.transferDateTime }
+        transaction_amount.text = fromServices { getreverseTransactionItem!!.amount }
+        transaction_id.text = fromServices { getreverseTransactionItem!!.transactionID }
+        transaction_receiver.text = fromServices { getreverseTransactionItem!!.receiverMSISDN }
 
         shop_confirm_transaction
                 .setOnClickListener {
