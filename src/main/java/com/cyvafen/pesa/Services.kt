@@ -1,6 +1,7 @@
 package com.cyvafen.pesa
 
 import android.content.Context
+import android.os.Bundle
 import android.support.v4.app.Fragment
 import com.cyvafen.pesa.GoogleAnalytics.GAConfig
 import com.cyvafen.pesa.GoogleAnalytics.GAConfigManager
@@ -32,6 +33,7 @@ import com.cyvafen.pesa.domain.api.responses.EligibilityData
 import com.cyvafen.pesa.domain.api.responses.Parameters
 import com.cyvafen.pesa.domain.api.responses.RegistrationNidaDetails
 import com.cyvafen.pesa.domain.api.responses.ResponseLabelData
+import com.cyvafen.pesa.onboarding.RetailerVerification
 import com.cyvafen.pesa.domain.api.responses.ResponseStatusNIDA
 import com.cyvafen.pesa.domain.logging.Layer
 import com.cyvafen.pesa.firebase.FirebaseConfig
@@ -285,6 +287,38 @@ class Services(val application: TigoApplication) {
     var getonboardRegisteration: Boolean = false
 
     var getreRegisteration: Boolean = false
+
+    /** Logs an analytics event by its name alone. */
+    fun logEvent(name: String) = firebaseConfig.logEvent(name, Bundle())
+
+    /** The retailer-verification feature the agent check reads before choosing its event type. */
+    val retailerVerification = RetailerVerification()
+
+    /** Set while a session has run out; onboarding's MAIN step clears it at each new login. */
+    var sessionFlag: Boolean = false
+
+    fun resetSessionFlag() {
+        sessionFlag = false
+    }
+
+    /** Whether fingerprint login is on, its key and flag, as onboarding's MAIN step reads them. */
+    var isFingerprintEnabled: Boolean = false
+
+    var fingerprintKey: String? = null
+
+    var isFingerprintFlagSet: Boolean = false
+
+    fun clearFingerprintKey() {
+        fingerprintKey = null
+    }
+
+    fun disableFingerprint() {
+        isFingerprintEnabled = false
+    }
+
+    fun clearFingerprintFlag() {
+        isFingerprintFlagSet = false
+    }
 
     // Members the main screens use.
 
