@@ -533,7 +533,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
                                 "----"
                             } else {
                                 findViewById<PinSubmission>(R.id.registration_pin_code)
-                                        .text
+                                        .getText()
                             }
                     ),
                     termsAndConditionsAccepted = UnvalidatedField(
@@ -550,7 +550,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
                     ),
                     pin = UnvalidatedField(
                         findViewById<PinSubmission>(R.id.login_pin_code)
-                        .text
+                        .getText()
                     )
             )
 
@@ -586,7 +586,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
             // the codes go out without that check.
             if(fromServices(IsPinChangeRequired)){
 
-                if(findViewById<PinSubmission>(R.id.registration_pin_code).text == findViewById<PinSubmission>(R.id.confirm_pin_code).text){
+                if(findViewById<PinSubmission>(R.id.registration_pin_code).getText() == findViewById<PinSubmission>(R.id.confirm_pin_code).getText()){
                     registrationAuthenticationIntentions.onNext(getRegistrationCodesFromUi())
                 }else{
                     // On mismatch nothing is emitted, so the presenter never sees this attempt.
@@ -614,7 +614,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
         // A PIN can reach pinEditedIntentions both from focus loss and from the edit listener, so
         // the same value may arrive more than once.
         findViewById<PinSubmission>(R.id.registration_pin_code).run {
-            setOnFocusLostListener { pinEditedIntentions.onNext(text) }
+            setOnFocusLostListener { pinEditedIntentions.onNext(getText()) }
             setPinEditedListener(pinEditedIntentions::onNext)
         }
 

@@ -8,6 +8,6 @@ import com.cyvafen.pesa.main.PinSubmission
 internal class PinCodeLostFocusAction(private val submission: PinSubmission, private val activity: OnboardingActivity) : () -> Unit {
     override fun invoke() {
         // The text is read when focus is lost, not when the action is built.
-        activity.pinCodeLostFocusIntentions.onNext(this.submission.text)
+        activity.pinCodeLostFocusIntentions.onNext(this.submission.getText())
     }
 }
