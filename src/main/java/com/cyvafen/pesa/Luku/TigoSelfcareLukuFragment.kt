@@ -52,19 +52,19 @@ class TigoSelfcareLukuFragment : RxFragment<ChapChapView, ChapChapViewState>() {
      * The anonymous TypeReference subclass keeps the full type for Jackson, which a plain class
      * literal does not.
      */
-    override fun getDeserializeState(): (String)->ChapChapViewState = {
+    override val deserializeState: (String)->ChapChapViewState get() = {
         json-> ParserProvider.instance.readValue<ChapChapViewState>(json, object : TypeReference<ChapChapViewState>(){})}
 
-    override fun getCreatePresenter(): (ChapChapViewState?)-> RxPresenter<ChapChapView, ChapChapViewState>?
-        = {tiledPresenter}
+    override val createPresenter: (ChapChapViewState?)-> RxPresenter<ChapChapView, ChapChapViewState>
+        get() = {tiledPresenter}
 
     private var isDataUpdate =false
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater?.inflate(R.layout.tigo_ipo_selfcare_luku,container,false)
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // getView() is already set here because onCreateView has returned, so the !! holds.
         val lukuList =this.view!!.findViewById<RecyclerView>(R.id.self_luku_list)
         lukuList.layoutManager = LinearLayoutManager(context)

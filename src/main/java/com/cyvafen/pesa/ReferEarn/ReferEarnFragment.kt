@@ -63,7 +63,7 @@ class ReferEarnFragment:RxFragment<ChapChapView, ChapChapViewState>() {
         return inflater.inflate(R.layout.refer_earn_fragment,container,false)
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
 

@@ -130,46 +130,46 @@ class SettingsFragment :
     }
 
     private fun renderTopSection(viewState: SettingsViewState) {
-        view.findViewById<TextView>(R.id.email).apply {
+        requireView().findViewById<TextView>(R.id.email).apply {
             // An empty email shows the email_not_set text instead of a blank field.
             text = viewState.email.ifEmpty { getString(R.string.email_not_set) }
         }
         // Every render reassigns these listeners. setOnClickListener replaces the previous one, so
         // repeated renders never stack handlers.
-        view.findViewById<Button>(R.id.change_email).setOnClickListener {
+        requireView().findViewById<Button>(R.id.change_email).setOnClickListener {
             displayDialogIntentions
                 .onNext(DisplayDialogIntention(DisplayedDialog.CHANGE_EMAIL))
         }
-        view.findViewById<TextView>(R.id.language).apply {
+        requireView().findViewById<TextView>(R.id.language).apply {
             text = SupportedLanguages.getDisplayNameFor(viewState.language)
         }
-        view.findViewById<Button>(R.id.change_language).setOnClickListener {
+        requireView().findViewById<Button>(R.id.change_language).setOnClickListener {
             displayDialogIntentions
                 .onNext(DisplayDialogIntention(DisplayedDialog.CHANGE_LANGUAGE))
         }
-        view.findViewById<TextView>(R.id.pin).apply {
+        requireView().findViewById<TextView>(R.id.pin).apply {
             text = viewState.pin
         }
-        view.findViewById<Button>(R.id.change_pin).setOnClickListener {
+        requireView().findViewById<Button>(R.id.change_pin).setOnClickListener {
             displayDialogIntentions
                 .onNext(DisplayDialogIntention(DisplayedDialog.CHANGE_PIN))
         }
     }
 
     private fun renderAccountInfo(viewState: SettingsViewState) {
-        view.findViewById<TextView>(R.id.receiver).apply {
+        requireView().findViewById<TextView>(R.id.receiver).apply {
             text = viewState.fullName
         }
-        view.findViewById<TextView>(R.id.msisdn).apply {
+        requireView().findViewById<TextView>(R.id.msisdn).apply {
             text = viewState.msisdn
         }
-        view.findViewById<TextView>(R.id.registration_date).apply {
+        requireView().findViewById<TextView>(R.id.registration_date).apply {
             text = viewState.registrationDate
         }
     }
 
     private fun renderDeviceList(viewState: SettingsViewState) {
-        view.findViewById<TextView>(R.id.devices_list_category).apply {
+        requireView().findViewById<TextView>(R.id.devices_list_category).apply {
             // The device count is formatted into list_of_devices, so an empty list still shows the
             // category with zero.
             text = getString(
@@ -177,7 +177,7 @@ class SettingsFragment :
                 viewState.deviceList.devices.size
             )
         }
-        view.findViewById<DevicesListView>(R.id.devices_list).apply {
+        requireView().findViewById<DevicesListView>(R.id.devices_list).apply {
             render(viewState.deviceList.devices)
         }
     }
@@ -209,7 +209,7 @@ class SettingsFragment :
                 context.handleApiState(
                     tag.method("renderApiState"),
                     apiState,
-                    view.findViewById(R.id.loading),
+                    requireView().findViewById(R.id.loading),
                     apiErrorReactionIntentions,
                     apiErrorDialog = apiErrorDialog
                 )
@@ -227,7 +227,7 @@ class SettingsFragment :
             null -> null
             DisplayedDialog.CHANGE_EMAIL ->
                 ChangeEmailDialog(
-                    context,
+                    requireContext(),
                     (viewState as ChangeEmailDisplayedViewState).content,
                     { newEmail, repeatedEmail ->
                         changeEmailIntentions
@@ -238,7 +238,7 @@ class SettingsFragment :
             DisplayedDialog.CHANGE_LANGUAGE ->
                 with(viewState as ChangeLanguageDisplayedViewState) {
                     ChangeLanguageDialog(
-                        context,
+                        requireContext(),
                         supportedLocales,
                         currentLanguage,
                         { changeLanguageIntentions.onNext(ChangeLanguageIntention(it)) }
@@ -247,7 +247,7 @@ class SettingsFragment :
 
             DisplayedDialog.CHANGE_PIN ->
                 ChangePinDialog(
-                    context,
+                    requireContext(),
                     (viewState as ChangePinDisplayedViewState).content,
                     onDone = { oldPin, newPin, repeatedPin ->
                         changePinIntentions
@@ -258,7 +258,7 @@ class SettingsFragment :
             DisplayedDialog.INFO_DEVICE ->
                 with(viewState as InfoDeviceDisplayedViewState) {
                     InfoDeviceDialog(
-                        context,
+                        requireContext(),
                         device,
                         { displayDialogIntentions.onNext(DisplayDeregisterDeviceIntention(it)) }
                     )
@@ -268,7 +268,7 @@ class SettingsFragment :
             // callback compiles without a second cast.
             DisplayedDialog.DEREGISTER_DEVICE ->
                 DeregisterDeviceDialog(
-                    context,
+                    requireContext(),
                     (viewState as DeregisterDeviceViewState).pin,
                     R.string.device_deregistration,
                     R.string.to_deregister_device_enter_your_pin,
@@ -279,7 +279,7 @@ class SettingsFragment :
             // entered pin is the only payload, because no device is selected.
             DisplayedDialog.DEREGISTER_ALL ->
                 DeregisterDeviceDialog(
-                    context,
+                    requireContext(),
                     (viewState as DeregisterAllDevicesViewState).pin,
                     R.string.all_devices_deregistration,
                     R.string.to_deregister_all_devices_enter_your_pin,
@@ -288,7 +288,7 @@ class SettingsFragment :
 
             DisplayedDialog.PIN_CHANGED_SUCCESSFULLY ->
                 PinChangeSuccessDialog(
-                    context,
+                    requireContext(),
                     { pinChangeSuccessConsumedIntentions.onNext(Unit) }
                 )
 
@@ -307,7 +307,7 @@ class SettingsFragment :
      * With a null inflater, no view is created and null is returned.
      */
     override fun onCreateView(
-        inflater: LayoutInflater?,
+        inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? =
@@ -320,11 +320,11 @@ class SettingsFragment :
     override fun onResume() {
         super.onResume()
         presenter.bindIntentions(this)
-        view.findViewById<TextView>(R.id.deregister_all).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.deregister_all).setOnClickListener {
             displayDialogIntentions
                 .onNext(DisplayDialogIntention(DisplayedDialog.DEREGISTER_ALL))
         }
-        view.findViewById<DevicesListView>(R.id.devices_list).apply {
+        requireView().findViewById<DevicesListView>(R.id.devices_list).apply {
             setViewButtonClickListener {
                 displayDialogIntentions.onNext(DisplayInfoDeviceIntention(it))
             }

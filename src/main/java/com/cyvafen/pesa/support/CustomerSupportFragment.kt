@@ -71,16 +71,16 @@ class CustomerSupportFragment: RxFragment<CustomerSupportView, CustomerSupportVi
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater?.inflate(R.layout.customer_support_fragment, container, false)
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         getView().findViewById<Button>(R.id.call_support).setOnClickListener {
             callSupportIntentions.onNext(Unit)
         }
 
-        fromServices(this) { firebaseConfig.setCurrentScreen(context, "Customer Support") }
+        fromServices(this) { firebaseConfig.setCurrentScreen(requireContext(), "Customer Support") }
         val cal = Calendar.getInstance()
         val time = cal.time
         // The month abbreviation follows the device's default locale, and hours are local time on
@@ -89,7 +89,7 @@ class CustomerSupportFragment: RxFragment<CustomerSupportView, CustomerSupportVi
 
         // Analytics event for opening this screen, stamped with the current date
         fromServices(this) {
-            gAConfig.logEventTrigger(fromServices(this@CustomerSupportFragment) { preferences.retrieveIMEI() }, dateStr, context, preferences.retrieveMsisdn(), "Customer Support", "Customer Support", "Self Care")
+            gAConfig.logEventTrigger(fromServices(this@CustomerSupportFragment) { preferences.retrieveIMEI() }, dateStr, requireContext(), preferences.retrieveMsisdn(), "Customer Support", "Customer Support", "Self Care")
         }
     }
 

@@ -55,13 +55,13 @@ class TigoAppCustomerSupportFragment : RxFragment<CustomerSupportView,CustomerSu
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // attachToRoot is false because the fragment's container attaches the returned view
         // itself.
         return inflater?.inflate(R.layout.tigoapp_customer_support_fragment, container, false)
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val menusettings: selfcareMenuSettings? = fromServices { getSelfcare.menuSettings }
         // A row is hidden only when its flag is exactly "false"; null settings, a missing flag or
         // any other value leave it visible.
@@ -133,7 +133,7 @@ class TigoAppCustomerSupportFragment : RxFragment<CustomerSupportView,CustomerSu
         inMainActivity {
             setUpToolbar(ToolbarSetup(titleRes = R.string.customer_support, showBack = true),Navigator.SELFCARE_TAB)
         }
-        fromServices { firebaseConfig.setCurrentScreen(context, "Customer Support") }
+        fromServices { firebaseConfig.setCurrentScreen(requireContext(), "Customer Support") }
     }
 
     /**

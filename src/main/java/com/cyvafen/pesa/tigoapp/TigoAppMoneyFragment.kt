@@ -78,7 +78,7 @@ class TigoAppMoneyFragment : TiledFragment() {
     override val deserializeState: (String) -> List<String>
         get() = { ParserProvider.instance.readValue(it, object : TypeReference<List<String>>() {}) }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater?.inflate(R.layout.tigoapp_money_fragment, container, false)
     }
 
@@ -96,7 +96,7 @@ class TigoAppMoneyFragment : TiledFragment() {
     }
     private var isLoad:Boolean=false
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val tile1 = requireView().findViewById<Tile>(R.id.tigo_pesa_hbb)
         tile1.visibility = View.VISIBLE
         val c = Calendar.getInstance()

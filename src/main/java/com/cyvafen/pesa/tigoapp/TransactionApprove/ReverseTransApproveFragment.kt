@@ -49,31 +49,31 @@ class ReverseTransApproveFragment : RxFragment<ReverseTransApproveView, ReverseT
         ReverseTransApprovePresenter(AndroidSchedulers.mainThread(), fromServices {
             ReverseTransInteractorApproveClass(
                     api, preferences)
-        }, context)
+        }, requireContext())
     }
 
     /**
      * The TypeReference keeps the generic type, so the saved JSON is read back as
      * ReverseTransApproveViewState.
      */
-    override fun getDeserializeState(): (String) -> ReverseTransApproveViewState = { it: String -> ParserProvider.instance.readValue(it, object : TypeReference<ReverseTransApproveViewState>() {}) }
+    override val deserializeState: (String) -> ReverseTransApproveViewState get() = { it: String -> ParserProvider.instance.readValue(it, object : TypeReference<ReverseTransApproveViewState>() {}) }
 
-    override fun getCreatePresenter(): (state: ReverseTransApproveViewState?) -> RxPresenter<ReverseTransApproveView, ReverseTransApproveViewState> = {
+    override val createPresenter: (state: ReverseTransApproveViewState?) -> RxPresenter<ReverseTransApproveView, ReverseTransApproveViewState> get() = {
         tiledPresenter
     }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater?.inflate(R.layout.tigoapp_transaction_approve_fragment, container, false)
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
         // Clears any item kept from an earlier visit, so Next can only proceed after a row is
         // picked on this screen.
         fromServices{setReverseTransactionItem(null)}
 
         getView().list_transactions.layoutManager = LinearLayoutManager(context)
-        getView().list_transactions.adapter = ReverseTransApproveAdapter(context).apply {
+        getView().list_transactions.adapter = ReverseTransApproveAdapter(requireContext()).apply {
             setOnRowclicked {
                 fromServices{setReverseTransactionItem(it)}
                 // Both lists share one stored item. Picking a row in one list clears the selection
@@ -85,7 +85,7 @@ class ReverseTransApproveFragment : RxFragment<ReverseTransApproveView, ReverseT
         }
 
         getView().list_transactions_by_trnsID.layoutManager = LinearLayoutManager(context)
-        getView().list_transactions_by_trnsID.adapter = ReverseTransApproveAdapter(context).apply {
+        getView().list_transactions_by_trnsID.adapter = ReverseTransApproveAdapter(requireContext()).apply {
             setOnRowclicked {
                 fromServices{setReverseTransactionItem(it)}
                 getView().btn_next.isEnabled =true
@@ -198,10 +198,10 @@ class ReverseTransApproveFragment : RxFragment<ReverseTransApproveView, ReverseT
         val formatter : SimpleDateFormat = SimpleDateFormat("dd-MMM-yyyy HH:mm:ss")
         val todayTime = formatter.format(time)
         fromServices {
-            firebaseConfig.setCurrentScreen(context,"Transaction Approve") }
+            firebaseConfig.setCurrentScreen(requireContext(),"Transaction Approve") }
 
         fromServices{
-            gaConfig.logEventTrigger(fromServices {preferences.retrieveIMEI()},todayTime,context,preferences.retrieveMsisdn(),"Transaction Reversal Approve","Transaction Reversal Approve","Self Care")
+            gaConfig.logEventTrigger(fromServices {preferences.retrieveIMEI()},todayTime,requireContext(),preferences.retrieveMsisdn(),"Transaction Reversal Approve","Transaction Reversal Approve","Self Care")
         }
     }
 

@@ -44,14 +44,14 @@ class ReverseTransFragment : RxFragment<ReverseTransView, ReverseTransViewState>
 
     private val transactionSubmission = PublishSubject.create<String>()
 
-    override fun getDeserializeState() = {
+    override val deserializeState get() = {
         string: String -> ParserProvider.instance.readValue(string, object : TypeReference<ReverseTransViewState>() {})
     }
 
     /**
      * The saved state is ignored, and every call returns the same lazily built presenter.
      */
-    override fun getCreatePresenter(): (ReverseTransViewState?) -> RxPresenter<ReverseTransView, ReverseTransViewState> {
+    override val createPresenter: (ReverseTransViewState?) -> RxPresenter<ReverseTransView, ReverseTransViewState> get() {
         return {
             _ -> tiledPresenter
         }
@@ -70,14 +70,14 @@ class ReverseTransFragment : RxFragment<ReverseTransView, ReverseTransViewState>
         val scheduler = AndroidSchedulers.mainThread()
         val rtic = fromServices { ReverseTransInteractorClass(api, preferences) }
         val context = getContext()
-        ReverseTransPresenter(scheduler, rtic, context)
+        ReverseTransPresenter(scheduler, rtic, requireContext())
     }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater?.inflate(R.layout.tigoapp_transaction_reverse_fragment, container, false)
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Clears any item left from an earlier visit so Next has nothing to act on until a row is
         // chosen.
         fromServices { setReverseTransactionItem(null) }
@@ -85,7 +85,7 @@ class ReverseTransFragment : RxFragment<ReverseTransView, ReverseTransViewState>
             getString(R.string.last_transactions_count, "0")
         getView().findViewById<RecyclerView>(R.id.list_transactions).layoutManager = LinearLayoutManager(context)
         getView().findViewById<RecyclerView>(R.id.list_transactions).adapter =
-            ReverseTransAdapter(context).apply {
+            ReverseTransAdapter(requireContext()).apply {
                 // Picking a row here stores it as the reversal item and clears any selection in
                 // the lookup list. Only one row across both lists stays selected.
                 setOnRowclicked { it ->
@@ -101,7 +101,7 @@ class ReverseTransFragment : RxFragment<ReverseTransView, ReverseTransViewState>
 
         getView().findViewById<RecyclerView>(R.id.list_transactions_by_trnsID).layoutManager = LinearLayoutManager(context)
         getView().findViewById<RecyclerView>(R.id.list_transactions_by_trnsID).adapter =
-            ReverseTransAdapter(context).apply {
+            ReverseTransAdapter(requireContext()).apply {
                 // Mirrors the handler above: the lookup row replaces any row picked from the
                 // recent-transactions list.
                 setOnRowclicked { it ->
@@ -191,21 +191,21 @@ class ReverseTransFragment : RxFragment<ReverseTransView, ReverseTransViewState>
             // A non-empty message replaces the transaction list. An empty one shows the list
             // again.
             if(viewState.data.Message != ""){
-                view.findViewById<TextView>(R.id.no_transaction_essage).text =
+                requireView().findViewById<TextView>(R.id.no_transaction_essage).text =
                     viewState.data.Message
-                view.findViewById<TextView>(R.id.no_transaction_essage).visibility = View.VISIBLE
-                view.findViewById<LinearLayout>(R.id.lnr_Transaction_list).visibility = View.GONE
+                requireView().findViewById<TextView>(R.id.no_transaction_essage).visibility = View.VISIBLE
+                requireView().findViewById<LinearLayout>(R.id.lnr_Transaction_list).visibility = View.GONE
             }else{
-                view.findViewById<TextView>(R.id.no_transaction_essage).visibility = View.GONE
-                view.findViewById<LinearLayout>(R.id.lnr_Transaction_list).visibility = View.VISIBLE
+                requireView().findViewById<TextView>(R.id.no_transaction_essage).visibility = View.GONE
+                requireView().findViewById<LinearLayout>(R.id.lnr_Transaction_list).visibility = View.VISIBLE
             }
-            (view.findViewById<RecyclerView>(R.id.list_transactions).adapter as ReverseTransAdapter).apply {
+            (requireView().findViewById<RecyclerView>(R.id.list_transactions).adapter as ReverseTransAdapter).apply {
 
                     updateItems(viewState.data.mResponse!!)
                 }
             // The count follows the size of the latest response. It starts at "0" when the view is
             // created.
-            view.findViewById<TextView>(R.id.transaction_count).text =
+            requireView().findViewById<TextView>(R.id.transaction_count).text =
                 getString(R.string.last_transactions_count, "${viewState.data.mResponse!!.size}")
         }
 
@@ -215,16 +215,16 @@ class ReverseTransFragment : RxFragment<ReverseTransView, ReverseTransViewState>
             // changing its toString stops the result from ever being shown.
             if (viewState.currentApiState.toString() == "IdleState()") {
                 fromServices { setReverseTransactionItem(viewState.transactionbyIDResponse) }
-                (view.findViewById<RecyclerView>(R.id.list_transactions_by_trnsID).adapter as ReverseTransAdapter).apply {
+                (requireView().findViewById<RecyclerView>(R.id.list_transactions_by_trnsID).adapter as ReverseTransAdapter).apply {
                     updateItem(viewState.transactionbyIDResponse)
                 }
 
-                show(view.findViewById<LinearLayout>(R.id.lnr_transaction_item))
+                show(requireView().findViewById<LinearLayout>(R.id.lnr_transaction_item))
                 // The scroll to the bottom runs 500 ms later, after the result row has been made
                 // visible.
                 Handler().postDelayed({
-                    view.findViewById<ScrollView>(R.id.scv_reversal_transaction).scrollTo(
-                        0, view.findViewById<ScrollView>(R.id.scv_reversal_transaction).bottom
+                    requireView().findViewById<ScrollView>(R.id.scv_reversal_transaction).scrollTo(
+                        0, requireView().findViewById<ScrollView>(R.id.scv_reversal_transaction).bottom
                     )
                 }, 500)
             }
@@ -233,7 +233,7 @@ class ReverseTransFragment : RxFragment<ReverseTransView, ReverseTransViewState>
 
         handleApiState(
             context, tag.method("render"), viewState.currentApiState,
-            progressBar = view.findViewById<FrameLayout>(R.id.loading),
+            progressBar = requireView().findViewById<FrameLayout>(R.id.loading),
             reactionIntentions = apiErrorReactionIntentions,
             dismissableDialog = apiDialog
         )

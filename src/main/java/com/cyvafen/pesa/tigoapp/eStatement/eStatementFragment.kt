@@ -47,7 +47,7 @@ class eStatementFragment : RxFragment<TigoappeStatementView, TigoappeStatementVi
         )
     }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?) =
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =
         inflater?.inflate(
             R.layout.tigoapp_statement_fragment,
             container,
@@ -67,7 +67,7 @@ class eStatementFragment : RxFragment<TigoappeStatementView, TigoappeStatementVi
             )
         }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         presenter.bindIntentions(this)
 
         // Setup statement list
@@ -77,7 +77,7 @@ class eStatementFragment : RxFragment<TigoappeStatementView, TigoappeStatementVi
         }
 
         // Specify an adapter with empty data first
-        val adapter = TigoAppeStatementAdapter(context)
+        val adapter = TigoAppeStatementAdapter(requireContext())
         // The adapter starts empty and is filled by render once the statement menu has loaded.
         adapter.setOnRowclicked {
             // The clicked item is stored in the shared services before navigating, so it is
@@ -124,9 +124,9 @@ class eStatementFragment : RxFragment<TigoappeStatementView, TigoappeStatementVi
         viewState.data?.mResponse?.listeStatementMenu?.let {
             // The cast relies on onViewCreated having set this adapter. A null menu list leaves
             // both the adapter and the card's visibility untouched.
-            val adapter = view.list_statements.adapter as TigoAppeStatementAdapter
+            val adapter = requireView().list_statements.adapter as TigoAppeStatementAdapter
             adapter.updateItems(it)
-            view.cardview_statement.visibility = View.VISIBLE
+            requireView().cardview_statement.visibility = View.VISIBLE
         }
 
         // This runs on every render, with or without data, so loading and error dialogs follow the

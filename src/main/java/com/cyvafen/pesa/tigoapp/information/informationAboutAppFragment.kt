@@ -63,11 +63,11 @@ class informationAboutAppFragment : RxFragment<informationView, informationViewS
 
     override val createPresenter: (informationViewState?) -> RxPresenter<informationView, informationViewState> = { tiledPresenter }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater?.inflate(R.layout.tigoapp_information_about_app_fragment, container, false)
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
         val txtVersion = this.view.findViewById<TextView>(R.id.txt_version)
         txtVersion.text = "1.5.96"

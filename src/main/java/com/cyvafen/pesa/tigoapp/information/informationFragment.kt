@@ -44,15 +44,15 @@ class informationFragment : RxFragment<informationView, informationViewState>(),
     override val createPresenter: (informationViewState?) -> RxPresenter<informationView, informationViewState>
         get() = { tiledPresenter }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Returns null when the inflater is null.
         return inflater?.inflate(R.layout.tigoapp_information_fragment, container, false)
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         presenter.bindIntentions(this)
         list_info.layoutManager = LinearLayoutManager(context)
-        list_info.adapter = informationAdapter(context).apply {
+        list_info.adapter = informationAdapter(requireContext()).apply {
             setOnRowclicked {
                 // Rows with an empty url open the about-the-app screen with no argument; any other
                 // url goes to the web screen.
@@ -102,7 +102,7 @@ class informationFragment : RxFragment<informationView, informationViewState>(),
         val mIIC = fromServices(this) {
             InformationInteractorClass(api, preferences)
         }
-        InformationPresenter(mainThread, mIIC, context)
+        InformationPresenter(mainThread, mIIC, requireContext())
     }
     // hide() exposes the subject only as an Observable, so callers cannot push reactions into it.
     override fun apiErrorReactionIntentions(): Observable<ApiErrorReaction> = apiErrorReactionIntentions.hide()!!

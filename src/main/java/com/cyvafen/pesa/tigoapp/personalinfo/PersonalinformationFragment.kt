@@ -76,13 +76,13 @@ class PersonalinformationFragment :
     private val apiErrorDialog : DismissableDialog<ApiErrorReactionDialog> = DismissableDialog()
     private val deregisterAllDevicesIntentions : PublishSubject<DeregisterAllDevicesIntention> = PublishSubject.create()
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?,
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
 
         return inflater?.inflate(R.layout.tigoapp_personalinfo_fragment, container, false)
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Only the exact string "false" hides a row; a null settings object, a null flag or any
         // other value leaves the row visible, so every row shows by default.
         var dbResult: selfcareMenuSettings? = fromServices { it.sessionManager.retrieveSelfcareMenuSetting() }

@@ -73,18 +73,18 @@ class TigoAppAuthFragment : RxFragment<ChapChapView, ChapChapViewState>() {
     var appversion: String = ""
     lateinit var mAlertDialog: AlertDialog
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater?.inflate(R.layout.tigoapp_auth_fragment_new, container, false)
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Falls back to "", which suppresses the AV/MC suffix in ShowErroDialog.
         appversion = retrievePureNumericVersion(Tag(Layer.INTERACTOR, this), "1.5.96") ?: ""
 
         contractedby_view.visibility = View.GONE
         company_card.visibility = View.GONE
         registration_card.visibility = View.GONE
-        val statusController = NetworkStatusController(context)
+        val statusController = NetworkStatusController(requireContext())
 
         if (statusController.isConnected) {
             // Auth data is fetched only when the current tab is 1; otherwise the loader keeps its
@@ -96,7 +96,7 @@ class TigoAppAuthFragment : RxFragment<ChapChapView, ChapChapViewState>() {
             if (loadingview_auth != null) {
                 loadingview_auth.visibility = View.GONE
             }
-            val msg = context.getString(R.string.not_connected_to_internet)
+            val msg = requireContext().getString(R.string.not_connected_to_internet)
             // The offline dialog uses the single-argument variant, so it has no title and no AV/MC
             // suffix.
             ShowErroDialog(msg)
@@ -145,7 +145,7 @@ class TigoAppAuthFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         val user_type = if (fromServices { preferences.retrieveUserType().equals("TL", true) }) "2" else "3"
         val agentAuthReq = AgentValidateAuthIDRequestParameters(getTrimmedMSISDN(msisdnWithoutPrefix), "GET_RETAILER_AUTHORIZED_DETAILS", user_type, language_id)
         // Results are delivered on the main thread so the handlers can touch views directly.
-        context.fromServices { SaveDeviceInfoInterator(api,preferences) }.agentauthid(agentAuthReq)
+        requireContext().fromServices { SaveDeviceInfoInterator(api,preferences) }.agentauthid(agentAuthReq)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(::handleAuthResponse, ::handleAuthError)
     }

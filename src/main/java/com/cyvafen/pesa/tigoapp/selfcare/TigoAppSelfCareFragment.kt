@@ -152,7 +152,7 @@ class TigoAppSelfCareFragment : TiledFragment() {
 
 
     override fun onCreateView(
-            inflater: LayoutInflater?,
+            inflater: LayoutInflater,
             container: ViewGroup?,
             savedInstanceState: Bundle?
     ): View? {
@@ -166,7 +166,7 @@ class TigoAppSelfCareFragment : TiledFragment() {
      * click listeners and language flag. The header is then filled from held data, the cache or
      * the network, and the blacklist-driven tiles come last.
      */
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
         // Only tiles whose name appears are set visible. Tiles with no match keep the visibility
         // given in the layout.
@@ -223,11 +223,11 @@ class TigoAppSelfCareFragment : TiledFragment() {
         // Only "en_TZ" and "sw" choose a flag. Any other language value leaves the layout's image
         // in place.
         if (fromServices {
-                    preferences.language
+                    preferences.retrieveLanguage()
                 }.toString() == "en_TZ") {
             view.findViewById<ImageView>(R.id.img_language).setImageResource(R.drawable.uk_flag)
         } else if (fromServices {
-                    preferences.language
+                    preferences.retrieveLanguage()
                 }.toString() == "sw") {
             view.findViewById<ImageView>(R.id.img_language).setImageResource(R.drawable.swahiri_flag)
 
@@ -260,7 +260,7 @@ class TigoAppSelfCareFragment : TiledFragment() {
             var self_care_number: TextView = view!!.findViewById(R.id.self_care_number)
             // Format is "<customerType>: +<msisdn>". The plus is added here, so the stored number
             // is expected without one.
-            self_care_number.text = "${fromServices { customerType }}: +${fromServices { preferences.msisdn }}"
+            self_care_number.text = "${fromServices { customerType }}: +${fromServices { preferences.retrieveMsisdn() }}"
 
             var self_care_reg_date: TextView = view!!.findViewById(R.id.self_care_reg_date)
             self_care_reg_date.text = fromServices { registerDate }
@@ -571,7 +571,7 @@ class TigoAppSelfCareFragment : TiledFragment() {
                     if (view!!.findViewById<RelativeLayout>(R.id.loadingview_selfcare) != null)
                         view!!.findViewById<RelativeLayout>(R.id.loadingview_selfcare).visibility = View.VISIBLE
                     // A missing session token is sent as "" rather than null.
-                    val sessionToken = context!!.fromServices { preferences.sessionToken ?: "" }
+                    val sessionToken = context!!.fromServices { preferences.retrieveToken() ?: "" }
                     var mResendOTPParameters = UserInfoParameters(sessionToken)
                     val selfCareMenuResponse = context!!.fromServices { selfCareInterator }
                     selfCareMenuResponse.getSelfcareMenusDetails(mResendOTPParameters).observeOn(AndroidSchedulers.mainThread()).subscribe(
@@ -594,7 +594,7 @@ class TigoAppSelfCareFragment : TiledFragment() {
         fromServices { isMarketModulePrimeFiltered }
         if (view!!.findViewById<RelativeLayout>(R.id.loadingview_selfcare) != null)
             view!!.findViewById<RelativeLayout>(R.id.loadingview_selfcare).visibility = View.VISIBLE
-        val sessionToken = fromServices { preferences.sessionToken ?: "" }
+        val sessionToken = fromServices { preferences.retrieveToken() ?: "" }
         var mResendOTPParameters = UserInfoParameters(sessionToken)
         val selfCareDetailsResponseSingle = context!!.fromServices { selfCareInterator }.getSelfcareMenusDetails(mResendOTPParameters)
         selfCareDetailsResponseSingle.observeOn(AndroidSchedulers.mainThread()).subscribe(
@@ -609,7 +609,7 @@ class TigoAppSelfCareFragment : TiledFragment() {
      * touched.
      */
     internal fun getPersonalInfo() {
-        val sessionToken = context!!.fromServices { preferences.sessionToken ?: "" }
+        val sessionToken = context!!.fromServices { preferences.retrieveToken() ?: "" }
         var mResendOTPParameters = UserInfoParameters(sessionToken)
         val userInfoResponse: UserInfoInterator = context!!.fromServices { userInfoInterator }
         val personalinfoResponse = userInfoResponse.getUserInformation(mResendOTPParameters)
@@ -697,13 +697,13 @@ class TigoAppSelfCareFragment : TiledFragment() {
         mAlertDialog.window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         mAlertDialog.setCanceledOnTouchOutside(true)
 
-        if (fromServices { preferences.language }.toString() == "en_TZ")
+        if (fromServices { preferences.retrieveLanguage() }.toString() == "en_TZ")
             (mDialogView.findViewById(R.id.rbtn_english) as RadioButton).setChecked(true)
         else
             (mDialogView.findViewById(R.id.rbtn_swahili) as RadioButton).setChecked(true)
 
 
-        Log.d("TAG", "supportedLocales> " + fromServices { preferences.language }.toString())
+        Log.d("TAG", "supportedLocales> " + fromServices { preferences.retrieveLanguage() }.toString())
 
         //confirm button click of custom layout
         mDialogView.findViewById<Button>(R.id.confirm_btn).setOnClickListener {
@@ -711,7 +711,7 @@ class TigoAppSelfCareFragment : TiledFragment() {
             // No request is sent when the chosen language is already current. The dialog closes
             // either way.
             if ((mDialogView.findViewById(R.id.rbtn_english) as RadioButton).isChecked()) {
-                if (fromServices { preferences.language }.toString() != "en_TZ") {
+                if (fromServices { preferences.retrieveLanguage() }.toString() != "en_TZ") {
                     fromServices { isLaunchFromAppStart }
                     changeLanguageCall("en_TZ")
                     if (view!!.findViewById<RelativeLayout>(R.id.loadingview_selfcare) != null)
@@ -719,7 +719,7 @@ class TigoAppSelfCareFragment : TiledFragment() {
                 }
                 mAlertDialog.cancel()
             } else {
-                if (fromServices { preferences.language }.toString() != "sw") {
+                if (fromServices { preferences.retrieveLanguage() }.toString() != "sw") {
                     fromServices { isLaunchFromAppStart }
                     changeLanguageCall("sw")
                     if (view!!.findViewById<RelativeLayout>(R.id.loadingview_selfcare) != null)
@@ -742,7 +742,7 @@ class TigoAppSelfCareFragment : TiledFragment() {
      */
     internal fun changeLanguageCall(newLanguage: String) {
         fromServices { isMarketModulePrimeFiltered }
-        val sessionToken = context!!.fromServices { preferences.sessionToken ?: "" }
+        val sessionToken = context!!.fromServices { preferences.retrieveToken() ?: "" }
         val mRequestParameters = ChangeLanguageParameters(sessionToken, newLanguage)
         val apiResponse = context!!.fromServices { languageChangeInterator }.ChangelanguageSession(mRequestParameters)
         apiResponse.observeOn(AndroidSchedulers.mainThread()).subscribe(
@@ -887,7 +887,7 @@ class TigoAppSelfCareFragment : TiledFragment() {
     * */
     private fun requestInternetSetting(msidn: String) {
         fromServices { isMarketModulePrimeFiltered }
-        val sessionToken = context!!.fromServices { preferences.sessionToken ?: "" }
+        val sessionToken = context!!.fromServices { preferences.retrieveToken() ?: "" }
         var mResendOTPParameters = InterNetSettingRequestParameters(sessionToken, msidn)
         val internetSettingResponseSingle = context!!.fromServices { interNetSettingInterator }.getInterNetSettingDetails(mResendOTPParameters)
         internetSettingResponseSingle.observeOn(AndroidSchedulers.mainThread()).subscribe(
@@ -921,7 +921,7 @@ class TigoAppSelfCareFragment : TiledFragment() {
         MSISDN = msisdn
         if (view!!.findViewById<RelativeLayout>(R.id.loadingview_selfcare) != null)
             view!!.findViewById<RelativeLayout>(R.id.loadingview_selfcare).visibility = View.VISIBLE
-        val sessionToken = context!!.fromServices { preferences.sessionToken ?: "" }
+        val sessionToken = context!!.fromServices { preferences.retrieveToken() ?: "" }
         var mRegistrationStatus = InterNetSettingRequestParameters(sessionToken, msisdn)
         val internetSettingResponseSingle = context!!.fromServices { interNetSettingInterator }.getRegistrationStatus(mRegistrationStatus)
         internetSettingResponseSingle.observeOn(AndroidSchedulers.mainThread()).subscribe(
@@ -1099,7 +1099,7 @@ class TigoAppSelfCareFragment : TiledFragment() {
         MSISDN = msisdn
         if (view!!.findViewById<RelativeLayout>(R.id.loadingview_selfcare) != null)
             view!!.findViewById<RelativeLayout>(R.id.loadingview_selfcare).visibility = View.VISIBLE
-        val sessionToken = context!!.fromServices { preferences.sessionToken ?: "" }
+        val sessionToken = context!!.fromServices { preferences.retrieveToken() ?: "" }
         var mSubscriberStatus = InterNetSettingRequestParameters(sessionToken, msisdn)
         val internetSettingResponseSingle = context!!.fromServices { interNetSettingInterator }.getSubscriberStatus(mSubscriberStatus)
         internetSettingResponseSingle.observeOn(AndroidSchedulers.mainThread()).subscribe(

@@ -60,17 +60,17 @@ class TigoAppSelfCareFragmentOld:
 
         get() = { tiledPresenter }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // A null inflater yields no view.
         return inflater?.inflate(R.layout.tigoapp_selfcare_fragment, container, false)
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         presenter.bindIntentions(this)
 
         fromServices{checkAppConfig}
         this.view.findViewById<RecyclerView>(R.id.selfcare_menu).layoutManager = LinearLayoutManager(context)
-        this.view.findViewById<RecyclerView>(R.id.selfcare_menu).adapter = TigoAppSelfCareAdapter(context).apply {
+        this.view.findViewById<RecyclerView>(R.id.selfcare_menu).adapter = TigoAppSelfCareAdapter(requireContext()).apply {
             setOnRowclicked {
 
                 // navigation must be non-null or the click throws; a value matching no branch does
@@ -265,7 +265,7 @@ class TigoAppSelfCareFragmentOld:
                     }
                 }
             }
-            (view.findViewById<RecyclerView>(R.id.selfcare_menu).adapter as TigoAppSelfCareAdapter).updateItems(
+            (requireView().findViewById<RecyclerView>(R.id.selfcare_menu).adapter as TigoAppSelfCareAdapter).updateItems(
                     newData)
             // The cache gets the full unfiltered server list, so the next onViewCreated reapplies
             // the filter to it.
@@ -378,9 +378,9 @@ class TigoAppSelfCareFragmentOld:
     private fun requestInternetSetting(msisdn:String) {
 
         // Each request carries the current session token plus the entered number.
-        val responseParameters = InterNetSettingRequestParameters(context.fromServices{sessionToken}, msisdn )
+        val responseParameters = InterNetSettingRequestParameters(requireContext().fromServices{sessionToken}, msisdn )
 
-        val observable  = context.fromServices{ interNetSettingInterator }.getInterNetSettingDetails(responseParameters)
+        val observable  = requireContext().fromServices{ interNetSettingInterator }.getInterNetSettingDetails(responseParameters)
                 .observeOn(AndroidSchedulers.mainThread())
 
         // observeOn delivers results on the main thread, so the handlers can touch views and show
@@ -420,9 +420,9 @@ class TigoAppSelfCareFragmentOld:
         // Keeps the last submitted number on the fragment.
         MSISDN=msisdn
         // The spinner is hidden again by the response handler and by most error paths.
-        view.findViewById<View>(R.id.loading_reg_status).visibility=View.VISIBLE
-        val responseParameters = InterNetSettingRequestParameters(context.fromServices({sessionToken}), msisdn )
-        val observable  =context.fromServices{ interNetSettingInterator }.getRegistrationStatus(responseParameters)
+        requireView().findViewById<View>(R.id.loading_reg_status).visibility=View.VISIBLE
+        val responseParameters = InterNetSettingRequestParameters(requireContext().fromServices({sessionToken}), msisdn )
+        val observable  =requireContext().fromServices{ interNetSettingInterator }.getRegistrationStatus(responseParameters)
                 .observeOn(AndroidSchedulers.mainThread())
 
         observable.subscribe(Consumer<InterNetSettingDetails> { responseStatus -> handleResponseRegistrationStatus(responseStatus) },
@@ -431,7 +431,7 @@ class TigoAppSelfCareFragmentOld:
 
     private fun handleResponseRegistrationStatus(responseStatus: InterNetSettingDetails?)
     {
-        view.findViewById<View>(R.id.loading_reg_status).visibility=View.GONE
+        requireView().findViewById<View>(R.id.loading_reg_status).visibility=View.GONE
         if (responseStatus!=null)
         {
             // "Ok" and "Failed" (any case) both display the server message. A null message throws.
@@ -460,12 +460,12 @@ class TigoAppSelfCareFragmentOld:
 
                 fromServices{fullRegenerateOnSessionExpired}
 
-                view.findViewById<View>(R.id.loading_reg_status).visibility=View.GONE
+                requireView().findViewById<View>(R.id.loading_reg_status).visibility=View.GONE
                 Log.e("Error","HTTP Exception")
             } catch (e: IOException)
             {
                 fromServices{checkAppConfig}
-                view.findViewById<View>(R.id.loading_reg_status).visibility=View.GONE
+                requireView().findViewById<View>(R.id.loading_reg_status).visibility=View.GONE
                 e.printStackTrace()
             }
 
@@ -476,7 +476,7 @@ class TigoAppSelfCareFragmentOld:
             if (t!!.message!=null)
             {
                 // No UI work happens once the activity is finishing.
-                if(!activity.isFinishing)
+                if(!requireActivity().isFinishing)
                 {
 
 
@@ -493,8 +493,8 @@ class TigoAppSelfCareFragmentOld:
                 // Reached only when the throwable has no message. The spinner is hidden, and the
                 // generic dialog appears if the activity is still alive.
                 fromServices{checkAppConfig}
-                view.findViewById<View>(R.id.loading_reg_status).visibility=View.GONE
-                if(!activity.isFinishing)
+                requireView().findViewById<View>(R.id.loading_reg_status).visibility=View.GONE
+                if(!requireActivity().isFinishing)
                 {
                     ShowErroDialog(getString(R.string.something_went_wrong_please_try_again))
 
@@ -514,7 +514,7 @@ class TigoAppSelfCareFragmentOld:
         TigoappSelfcarePresenter(
                 AndroidSchedulers.mainThread(),
                 fromServices{ tiledPresenterInteractorFunction },
-                context)
+                requireContext())
     }
 
     // Passed to handleApiState so error dialogs can emit the user's chosen reaction back to the
@@ -566,11 +566,11 @@ class TigoAppSelfCareFragmentOld:
 
         MSISDN=msisdn
 
-        view.findViewById<View>(R.id.loading_reg_status).visibility=View.VISIBLE
+        requireView().findViewById<View>(R.id.loading_reg_status).visibility=View.VISIBLE
 
-        val responseParameters = InterNetSettingRequestParameters(context.fromServices{sessionToken}, msisdn )
+        val responseParameters = InterNetSettingRequestParameters(requireContext().fromServices{sessionToken}, msisdn )
 
-        val observable  = context.fromServices{interNetSettingInterator}.getSubscriberStatus(responseParameters)
+        val observable  = requireContext().fromServices{interNetSettingInterator}.getSubscriberStatus(responseParameters)
                 .observeOn(AndroidSchedulers.mainThread())
 
         observable.subscribe(Consumer<InterNetSettingDetails> { responseStatus -> handleResponseSubscriberStatus(responseStatus) },
@@ -580,7 +580,7 @@ class TigoAppSelfCareFragmentOld:
     private fun handleResponseSubscriberStatus(responseStatus: InterNetSettingDetails?)
     {
 
-        view.findViewById<View>(R.id.loading_reg_status).visibility=View.GONE
+        requireView().findViewById<View>(R.id.loading_reg_status).visibility=View.GONE
         if (responseStatus!=null)
         {
 
@@ -613,12 +613,12 @@ class TigoAppSelfCareFragmentOld:
 
                 fromServices{fullRegenerateOnSessionExpired}
 
-                view.findViewById<View>(R.id.loading_reg_status).visibility=View.GONE
+                requireView().findViewById<View>(R.id.loading_reg_status).visibility=View.GONE
                 Log.e("Error","HTTP Exception")
             } catch (e: IOException)
             {
                 fromServices{checkAppConfig}
-                view.findViewById<View>(R.id.loading_reg_status).visibility=View.GONE
+                requireView().findViewById<View>(R.id.loading_reg_status).visibility=View.GONE
                 e.printStackTrace()
             }
 
@@ -626,7 +626,7 @@ class TigoAppSelfCareFragmentOld:
         else {
             if (t!!.message!=null)
             {
-                if(!activity.isFinishing)
+                if(!requireActivity().isFinishing)
                 {
 
 
@@ -642,8 +642,8 @@ class TigoAppSelfCareFragmentOld:
             {
                 fromServices{checkAppConfig}
 
-                view.findViewById<View>(R.id.loading_reg_status).visibility=View.GONE
-                if(!activity.isFinishing)
+                requireView().findViewById<View>(R.id.loading_reg_status).visibility=View.GONE
+                if(!requireActivity().isFinishing)
                 {
                     ShowErroDialog(getString(R.string.something_went_wrong_please_try_again))
                 }

@@ -50,10 +50,10 @@ class ApproveInitiateFragment : RxFragment<ApproveInitiateView, ApproveInitiateV
     private val apiDialog =
         DismissableDialog<ApiErrorReactionDialog>()
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?) = inflater?.inflate(R.layout.approve_initiate_fragment, container, false)
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) = inflater?.inflate(R.layout.approve_initiate_fragment, container, false)
 
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
         view!!.findViewById<TextView>(R.id.transaction_date).text = fromServices { (getreverseTransactionItem!!.transferDateTime) }
 

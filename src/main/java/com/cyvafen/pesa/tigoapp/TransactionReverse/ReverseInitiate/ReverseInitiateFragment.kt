@@ -43,11 +43,11 @@ class ReverseInitiateFragment: RxFragment<ReverseInitiateView, ReverseInitiateVi
 
     private val apiDialog: DismissableDialog<ApiErrorReactionDialog> = DismissableDialog()
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater?.inflate(R.layout.reverse_initiate_fragment, container, false)
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
         transaction_date.text = fromServices { getreverseTransactionItem!!.transferDateTime }
         transaction_amount.text = fromServices { getreverseTransactionItem!!.amount }
@@ -81,14 +81,14 @@ class ReverseInitiateFragment: RxFragment<ReverseInitiateView, ReverseInitiateVi
             setUpToolbar(ToolbarSetup(titleId = R.string.transaction_reversal,
                     showsBackButton = true), Navigator.SELFCARE_TAB)
         }
-        fromServices{firebaseConfig.setCurrentScreen(context,"Transaction Reverse Initiate")}
+        fromServices{firebaseConfig.setCurrentScreen(requireContext(),"Transaction Reverse Initiate")}
 
         val c = Calendar.getInstance()
         // Month abbreviations follow the device's default locale.
         val df = SimpleDateFormat("dd-MMM-yyyy HH:mm:ss")
         val formattedDate = df.format(c.time)
 
-        fromServices{gaConfig.logEventTrigger(fromServices { preferences.retrieveIMEI() }, formattedDate,context,preferences.retrieveMsisdn(),"Transaction Reversal Initiate","Transaction Reversal Initiate","Self Care")}
+        fromServices{gaConfig.logEventTrigger(fromServices { preferences.retrieveIMEI() }, formattedDate,requireContext(),preferences.retrieveMsisdn(),"Transaction Reversal Initiate","Transaction Reversal Initiate","Self Care")}
     }
 
     override val deserializeState = { json: String -> ParserProvider.instance.readValue<ReverseInitiateViewState>(json, object : TypeReference<ReverseInitiateViewState>() {}) }
@@ -108,7 +108,7 @@ class ReverseInitiateFragment: RxFragment<ReverseInitiateView, ReverseInitiateVi
             // below.
             Step.DISPLAY_RESULT -> {
                     inMainActivity{
-                        showDialog(ShopTransactionConfirmDialog(context,viewState.summaryFields,viewState.response?.mResponse?.responseMessage))
+                        showDialog(ShopTransactionConfirmDialog(requireContext(),viewState.summaryFields,viewState.response?.mResponse?.responseMessage))
                     }
                 fromServices{getBuybundle.offers=null}
                     goToRoot()
@@ -142,6 +142,6 @@ class ReverseInitiateFragment: RxFragment<ReverseInitiateView, ReverseInitiateVi
      * Built on first access, so it exists only once the services and context are reachable.
      */
     private val tiledPresenter: ReverseInitiatePresenter by lazy {
-        ReverseInitiatePresenter(AndroidSchedulers.mainThread(), fromServices { ReverseInitiateInteractorclass(api, preferences, context) }, context)
+        ReverseInitiatePresenter(AndroidSchedulers.mainThread(), fromServices { ReverseInitiateInteractorclass(api, preferences, requireContext()) }, requireContext())
      }
 }

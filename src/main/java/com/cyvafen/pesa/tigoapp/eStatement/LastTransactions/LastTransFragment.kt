@@ -61,19 +61,19 @@ class LastTransFragment : RxFragment<LastTransView, LastTransViewState>(), LastT
                 fromServices {
                     LastTransInteractorClass(api, resources.getInteger(R.integer.pinLength), preferences)
                 },
-                context
+                requireContext()
         )
     }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
             inflater?.inflate(R.layout.tigoapp_last_five_trans_fragment, container, false)
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Binds intentions first; render looks up the list adapter, which is set just below.
         presenter.bindIntentions(this)
 
         this.view.lst_last_transations.layoutManager = LinearLayoutManager(context)
-        this.view.lst_last_transations.adapter = LastTransAdapter(context).apply {
+        this.view.lst_last_transations.adapter = LastTransAdapter(requireContext()).apply {
             // Row taps are deliberately ignored on this screen.
             onRowclicked = { }
         }
@@ -85,7 +85,7 @@ class LastTransFragment : RxFragment<LastTransView, LastTransViewState>(), LastT
         fromServices {
 
         gaConfig.logEventTrigger(fromServices { preferences.retrieveIMEI() },
-                formattedDate,context,preferences.retrieveMsisdn(),"Last 5 Transaction","Last 5 Transaction","Self Care")
+                formattedDate,requireContext(),preferences.retrieveMsisdn(),"Last 5 Transaction","Last 5 Transaction","Self Care")
             }
 
     }
@@ -97,7 +97,7 @@ class LastTransFragment : RxFragment<LastTransView, LastTransViewState>(), LastT
             // The PIN dialog stays up while askForPin is true; cancelling leaves the screen rather
             // than showing the list without a PIN.
             if (viewState.askForPin) showDialog(LastTransPinSubmissionDialog(
-                    context, viewState.pin,
+                    requireContext(), viewState.pin,
                     onSubmit = { submitPinIntentions.onNext(it) },
                     onCancel = { onBackPressed() }
             )) else dismissDialog()
@@ -106,9 +106,9 @@ class LastTransFragment : RxFragment<LastTransView, LastTransViewState>(), LastT
         // Only a non-null transaction list updates the adapter and reveals the card; otherwise the
         // earlier items and visibility stay as they are.
         viewState.data?.mResponse?.transaction?.let {
-            (view.lst_last_transations.adapter as LastTransAdapter).
+            (requireView().lst_last_transations.adapter as LastTransAdapter).
                     updateItems(viewState.data?.mResponse?.transaction!!)
-            view.cardview_last_transactions.visibility = View.VISIBLE
+            requireView().cardview_last_transactions.visibility = View.VISIBLE
 
         }
 
@@ -129,7 +129,7 @@ class LastTransFragment : RxFragment<LastTransView, LastTransViewState>(), LastT
             ), hightlightTab = Navigator.SELFCARE_TAB)
         }
         fromServices {
-            firebaseConfig.setCurrentScreen(context,"Last 5 Transaction")
+            firebaseConfig.setCurrentScreen(requireContext(),"Last 5 Transaction")
         }
     }
 

@@ -58,13 +58,13 @@ class eStatementPurchaseFragment : RxFragment<eStatementPurchaseView, Estatement
     }
 
     override fun onCreateView(
-        inflater: LayoutInflater?,
+        inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ) = inflater?.inflate(R.layout.estatement_purchase_fragment, container, false)
 
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
         // Log the selected statement period to analytics
         if (fromServices { geteStatementItem.title }.equals("Current Month", ignoreCase = true)) {

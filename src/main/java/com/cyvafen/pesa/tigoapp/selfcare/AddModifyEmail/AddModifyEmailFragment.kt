@@ -75,7 +75,7 @@ class AddModifyEmailFragment :
         return inflater.inflate(R.layout.add_modify_email_fragment, container, false)
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         getUserInfo()
 
