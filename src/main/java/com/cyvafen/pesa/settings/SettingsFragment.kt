@@ -325,7 +325,7 @@ class SettingsFragment :
                 .onNext(DisplayDialogIntention(DisplayedDialog.DEREGISTER_ALL))
         }
         requireView().findViewById<DevicesListView>(R.id.devices_list).apply {
-            setViewButtonClickListener {
+            viewButtonClickListener = {
                 displayDialogIntentions.onNext(DisplayInfoDeviceIntention(it))
             }
         }

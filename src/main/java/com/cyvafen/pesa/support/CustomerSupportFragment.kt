@@ -76,7 +76,7 @@ class CustomerSupportFragment: RxFragment<CustomerSupportView, CustomerSupportVi
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        getView().findViewById<Button>(R.id.call_support).setOnClickListener {
+        requireView().findViewById<Button>(R.id.call_support).setOnClickListener {
             callSupportIntentions.onNext(Unit)
         }
 

@@ -72,38 +72,38 @@ class ReverseTransApproveFragment : RxFragment<ReverseTransApproveView, ReverseT
         // picked on this screen.
         fromServices{setReverseTransactionItem(null)}
 
-        getView().list_transactions.layoutManager = LinearLayoutManager(context)
-        getView().list_transactions.adapter = ReverseTransApproveAdapter(requireContext()).apply {
+        requireView().list_transactions.layoutManager = LinearLayoutManager(context)
+        requireView().list_transactions.adapter = ReverseTransApproveAdapter(requireContext()).apply {
             setOnRowclicked {
                 fromServices{setReverseTransactionItem(it)}
                 // Both lists share one stored item. Picking a row in one list clears the selection
                 // in the other, so only one row appears selected.
-                getView().scv_reversal_transaction.scrollTo(0,getView().scv_reversal_transaction.bottom)
-                (getView().list_transactions_by_trnsID.adapter as ReverseTransApproveAdapter).clearSelectedButton(true)
-                getView().btn_next.isEnabled =true
+                requireView().scv_reversal_transaction.scrollTo(0,requireView().scv_reversal_transaction.bottom)
+                (requireView().list_transactions_by_trnsID.adapter as ReverseTransApproveAdapter).clearSelectedButton(true)
+                requireView().btn_next.isEnabled =true
             }
         }
 
-        getView().list_transactions_by_trnsID.layoutManager = LinearLayoutManager(context)
-        getView().list_transactions_by_trnsID.adapter = ReverseTransApproveAdapter(requireContext()).apply {
+        requireView().list_transactions_by_trnsID.layoutManager = LinearLayoutManager(context)
+        requireView().list_transactions_by_trnsID.adapter = ReverseTransApproveAdapter(requireContext()).apply {
             setOnRowclicked {
                 fromServices{setReverseTransactionItem(it)}
-                getView().btn_next.isEnabled =true
-                (getView().list_transactions.adapter as ReverseTransApproveAdapter).clearSelectedButton(true)
+                requireView().btn_next.isEnabled =true
+                (requireView().list_transactions.adapter as ReverseTransApproveAdapter).clearSelectedButton(true)
             }
         }
 
-        getView().check_transaction.setOnClickListener(object : View.OnClickListener {
+        requireView().check_transaction.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 if (isEmpty(getView().input)!=true) {
                     getView().input.setBackgroundResource(R.drawable.border)
                     tiledPresenter.validateTransactionID(getView().input.text.toString())
-                    (getView().list_transactions_by_trnsID.adapter as ReverseTransApproveAdapter).clearSelectedButton(true)
-                    (getView().list_transactions.adapter as ReverseTransApproveAdapter).clearSelectedButton(true)
+                    (requireView().list_transactions_by_trnsID.adapter as ReverseTransApproveAdapter).clearSelectedButton(true)
+                    (requireView().list_transactions.adapter as ReverseTransApproveAdapter).clearSelectedButton(true)
                     // Next stays off and the single-item panel stays hidden until render shows the
                     // lookup result, so a stale selection can't be submitted.
-                    getView().btn_next.isEnabled =false
-                    getView().lnr_transaction_item.hide()
+                    requireView().btn_next.isEnabled =false
+                    requireView().lnr_transaction_item.hide()
 
                 }else{
                     getView().input.setBackgroundResource(R.drawable.border_error)
@@ -111,7 +111,7 @@ class ReverseTransApproveFragment : RxFragment<ReverseTransApproveView, ReverseT
             }
         })
 
-        getView().btn_next.setOnClickListener(object : View.OnClickListener {
+        requireView().btn_next.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 // Navigation happens only when a stored item exists. Otherwise the button is
                 // turned off again.
@@ -119,7 +119,7 @@ class ReverseTransApproveFragment : RxFragment<ReverseTransApproveView, ReverseT
                     getView().input.text.clear()
                     fromMainActivity { navigator }.goTo(getString(R.string.api_name_tigoapp_transaction_approve_initiated), null)
                 }else{
-                    getView().btn_next.isEnabled =false
+                    requireView().btn_next.isEnabled =false
                 }
             }
         })
@@ -151,18 +151,18 @@ class ReverseTransApproveFragment : RxFragment<ReverseTransApproveView, ReverseT
             // A non-empty message replaces the list. The adapter is still updated below, whichever
             // branch runs.
             if (viewState.data?.Message!=""){
-                getView().no_transaction_essage.text = viewState.data?.Message
-                getView().no_transaction_essage.visibility= View.VISIBLE
-                getView().lnr_Transaction_list.visibility= View.GONE
+                requireView().no_transaction_essage.text = viewState.data?.Message
+                requireView().no_transaction_essage.visibility= View.VISIBLE
+                requireView().lnr_Transaction_list.visibility= View.GONE
 
 
             }else{
-                getView().no_transaction_essage.visibility= View.GONE
-                getView().lnr_Transaction_list.visibility = View.VISIBLE
+                requireView().no_transaction_essage.visibility= View.GONE
+                requireView().lnr_Transaction_list.visibility = View.VISIBLE
 
             }
 
-            (getView().list_transactions.adapter as ReverseTransApproveAdapter).updateItems(viewState.data?.mResponse!!)
+            (requireView().list_transactions.adapter as ReverseTransApproveAdapter).updateItems(viewState.data?.mResponse!!)
         }
         // The state is matched by its toString text, so this branch runs only while the idle state
         // prints exactly "IdleState()". A renamed class or an added property changes that text and
@@ -173,12 +173,12 @@ class ReverseTransApproveFragment : RxFragment<ReverseTransApproveView, ReverseT
             // without a row click.
             fromServices{setReverseTransactionItem(viewState.transactionbyIDResponse)}
 
-            (getView().list_transactions_by_trnsID.adapter as ReverseTransApproveAdapter).updateItem(
+            (requireView().list_transactions_by_trnsID.adapter as ReverseTransApproveAdapter).updateItem(
                     viewState.transactionbyIDResponse!!)
-            getView().lnr_transaction_item.show()
+            requireView().lnr_transaction_item.show()
             // The scroll waits 500 ms so the newly shown panel is laid out before scrolling to the
             // bottom.
-            Handler().postDelayed({getView().scv_reversal_transaction.scrollTo(0,getView().scv_reversal_transaction.bottom)}, 500)
+            Handler().postDelayed({requireView().scv_reversal_transaction.scrollTo(0,requireView().scv_reversal_transaction.bottom)}, 500)
         }
 
         context.handleApiState(tag.method("render"), viewState.currentApiState, getView().loading,

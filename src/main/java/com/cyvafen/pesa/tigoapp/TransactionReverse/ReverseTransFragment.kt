@@ -81,70 +81,70 @@ class ReverseTransFragment : RxFragment<ReverseTransView, ReverseTransViewState>
         // Clears any item left from an earlier visit so Next has nothing to act on until a row is
         // chosen.
         fromServices { setReverseTransactionItem(null) }
-        getView().findViewById<TextView>(R.id.transaction_count).text =
+        requireView().findViewById<TextView>(R.id.transaction_count).text =
             getString(R.string.last_transactions_count, "0")
-        getView().findViewById<RecyclerView>(R.id.list_transactions).layoutManager = LinearLayoutManager(context)
-        getView().findViewById<RecyclerView>(R.id.list_transactions).adapter =
+        requireView().findViewById<RecyclerView>(R.id.list_transactions).layoutManager = LinearLayoutManager(context)
+        requireView().findViewById<RecyclerView>(R.id.list_transactions).adapter =
             ReverseTransAdapter(requireContext()).apply {
                 // Picking a row here stores it as the reversal item and clears any selection in
                 // the lookup list. Only one row across both lists stays selected.
                 setOnRowclicked { it ->
                     fromServices { setReverseTransactionItem(it) }
-                    getView().findViewById<ScrollView>(R.id.scv_reversal_transaction).scrollTo(
-                        0, getView().findViewById<ScrollView>(R.id.scv_reversal_transaction).bottom)
-                    (getView().findViewById<RecyclerView>(R.id.list_transactions_by_trnsID).adapter as ReverseTransAdapter).clearSelectedButton(
+                    requireView().findViewById<ScrollView>(R.id.scv_reversal_transaction).scrollTo(
+                        0, requireView().findViewById<ScrollView>(R.id.scv_reversal_transaction).bottom)
+                    (requireView().findViewById<RecyclerView>(R.id.list_transactions_by_trnsID).adapter as ReverseTransAdapter).clearSelectedButton(
                         true
                     )
-                    getView().findViewById<Button>(R.id.btn_next).isEnabled = true
+                    requireView().findViewById<Button>(R.id.btn_next).isEnabled = true
                 }
             }
 
-        getView().findViewById<RecyclerView>(R.id.list_transactions_by_trnsID).layoutManager = LinearLayoutManager(context)
-        getView().findViewById<RecyclerView>(R.id.list_transactions_by_trnsID).adapter =
+        requireView().findViewById<RecyclerView>(R.id.list_transactions_by_trnsID).layoutManager = LinearLayoutManager(context)
+        requireView().findViewById<RecyclerView>(R.id.list_transactions_by_trnsID).adapter =
             ReverseTransAdapter(requireContext()).apply {
                 // Mirrors the handler above: the lookup row replaces any row picked from the
                 // recent-transactions list.
                 setOnRowclicked { it ->
                     fromServices { setReverseTransactionItem(it) }
-                    getView().findViewById<Button>(R.id.btn_next).isEnabled = true
-                    (getView().findViewById<RecyclerView>(R.id.list_transactions).adapter as ReverseTransAdapter).clearSelectedButton(
+                    requireView().findViewById<Button>(R.id.btn_next).isEnabled = true
+                    (requireView().findViewById<RecyclerView>(R.id.list_transactions).adapter as ReverseTransAdapter).clearSelectedButton(
                         true
                     )
                 }
             }
 
 
-        getView().findViewById<Button>(R.id.check_transaction).setOnClickListener {
-             if (isEmpty(getView().findViewById(R.id.input))) {
-                getView().findViewById<EditText>(R.id.input).setBackgroundResource(R.drawable.border_error)
+        requireView().findViewById<Button>(R.id.check_transaction).setOnClickListener {
+             if (isEmpty(requireView().findViewById(R.id.input))) {
+                requireView().findViewById<EditText>(R.id.input).setBackgroundResource(R.drawable.border_error)
             } else {
-                getView().findViewById<EditText>(R.id.input).setBackgroundResource(R.drawable.border)
+                requireView().findViewById<EditText>(R.id.input).setBackgroundResource(R.drawable.border)
 
-                tiledPresenter.validateTransactionID(getView().findViewById<EditText>(R.id.input).text.toString())
-                (getView().findViewById<RecyclerView>(R.id.list_transactions_by_trnsID).adapter as ReverseTransAdapter).clearSelectedButton(
+                tiledPresenter.validateTransactionID(requireView().findViewById<EditText>(R.id.input).text.toString())
+                (requireView().findViewById<RecyclerView>(R.id.list_transactions_by_trnsID).adapter as ReverseTransAdapter).clearSelectedButton(
                     true
                 )
-                (getView().findViewById<RecyclerView>(R.id.list_transactions).adapter as ReverseTransAdapter).clearSelectedButton(
+                (requireView().findViewById<RecyclerView>(R.id.list_transactions).adapter as ReverseTransAdapter).clearSelectedButton(
                     true
                 )
                 // A new lookup drops the previous choice. Next stays disabled and the result row
                 // stays hidden until render shows the new response.
-                getView().findViewById<Button>(R.id.btn_next).isEnabled = false
-                hide(getView().findViewById<LinearLayout>(R.id.lnr_transaction_item))
+                requireView().findViewById<Button>(R.id.btn_next).isEnabled = false
+                hide(requireView().findViewById<LinearLayout>(R.id.lnr_transaction_item))
             }
 
         }
-        getView().findViewById<Button>(R.id.btn_next).setOnClickListener {
+        requireView().findViewById<Button>(R.id.btn_next).setOnClickListener {
             // Next navigates only while a reversal item is stored. The input is cleared first, so
             // the field is empty on return.
             if (fromServices { getreverseTransactionItem != null }) {
-                 (getView().findViewById<EditText>(R.id.input).text).clear()
+                 (requireView().findViewById<EditText>(R.id.input).text).clear()
                 fromMainActivity { navigator }.goTo(
                     getString(R.string.api_name_tigoapp_transaction_reverse_initiated),
                     null
                 )
             } else {
-                getView().findViewById<Button>(R.id.btn_next).isEnabled = false
+                requireView().findViewById<Button>(R.id.btn_next).isEnabled = false
             }
         }
 

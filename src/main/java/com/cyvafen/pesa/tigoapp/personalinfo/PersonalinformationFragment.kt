@@ -411,7 +411,7 @@ class PersonalinformationFragment :
         super.onResume()
         // Intentions are bound again on every resume, after the superclass's onResume has run.
         presenter.bindIntentions(this)
-        requireView().findViewById<DevicesListView>(R.id.devices_list).setViewButtonClickListener {
+        requireView().findViewById<DevicesListView>(R.id.devices_list).viewButtonClickListener = {
             deviceItem ->  displayDialogIntentions.onNext(DisplayInfoDeviceIntention(deviceItem))
         }
 
