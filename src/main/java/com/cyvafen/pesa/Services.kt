@@ -15,6 +15,7 @@ import com.cyvafen.pesa.domain.api.requests.AllofferResponse
 import com.cyvafen.pesa.domain.api.requests.AllofferResponseTigoShop
 import com.cyvafen.pesa.domain.api.requests.BundleOffer
 import com.cyvafen.pesa.domain.api.requests.BundleOfferData
+import com.cyvafen.pesa.domain.api.requests.GovermentQRCodeTag
 import com.cyvafen.pesa.domain.api.requests.PersonalinfoData
 import com.cyvafen.pesa.domain.api.requests.ResponseData
 import com.cyvafen.pesa.domain.api.requests.ResponseIPOData
@@ -1169,6 +1170,25 @@ class Services(val application: TigoApplication) {
         tempID = null
         NIDAAccessToken = null
         NIDAResponse = null
+    }
+
+    // Members the money screens use.
+    /** True while the government QR route runs; the code screens switch scanner and labels on it. */
+    var cachedisGovtQR: Boolean = false
+    val getisGovtQR: Boolean get() = cachedisGovtQR
+    /** True until the government QR route has opened its scanner once. */
+    var cachedisGovtQRCalled: Boolean = false
+    val getisGovtQRCalled: Boolean get() = cachedisGovtQRCalled
+    @JvmName("putCachedisGovtQRCalled")
+    fun setCachedisGovtQRCalled(value: Boolean) {
+        cachedisGovtQRCalled = value
+    }
+    /** The government bill read from the scanned QR code or typed control number. */
+    var govermentQRCodeTagData: GovermentQRCodeTag = GovermentQRCodeTag()
+    val getGovermentQRCodeTagData: GovermentQRCodeTag get() = govermentQRCodeTagData
+    @JvmName("putGovermentQRCodeTagData")
+    fun setGovermentQRCodeTagData(value: GovermentQRCodeTag) {
+        govermentQRCodeTagData = value
     }
 }
 

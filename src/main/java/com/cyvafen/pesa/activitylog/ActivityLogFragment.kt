@@ -88,11 +88,12 @@ class ActivityLogFragment : RxFragment<ActivityLogView, ActivityLogViewState>(),
         }
         ((view!!.findViewById(R.id.activity_log) as RecyclerView).adapter as ActivityLogAdapter).updateItems(viewState.list)
 
-        context.handleApiState(
+        handleApiState(
+                context,
                 tag.method("render"),
                 viewState.currentApiState,
                 view!!.findViewById(R.id.loading) as FrameLayout?,
-                apiErrorReactionIntentions, null, apiDialog
+                apiErrorReactionIntentions, dialog = apiDialog
         )
     }
 

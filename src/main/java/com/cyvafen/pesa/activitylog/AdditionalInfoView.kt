@@ -46,7 +46,7 @@ class AdditionalInfoView @JvmOverloads constructor(context: Context, attrs: Attr
 		// stacks old entries.
 		this.container.removeAllViewsInLayout()
 		if (viewState.isNotEmpty()) {
-			show(this)
+			this.show()
 			viewState.forEach {
 				// The item layout's root must be a TextView, or this cast throws. It is inflated
 				// without a parent and attached below.
@@ -61,7 +61,7 @@ class AdditionalInfoView @JvmOverloads constructor(context: Context, attrs: Attr
 			}
 		} else {
 			// An empty map hides the whole view instead of showing an empty box.
-			hide(this)
+			this.hide()
 		}
 	}
 

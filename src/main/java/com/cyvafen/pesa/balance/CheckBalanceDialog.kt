@@ -79,7 +79,7 @@ class CheckBalanceDialog(context: Context)
 
             Step.DISPLAY_PIN_SUBMISSION -> {
                 title.text = context.getText(R.string.check_balance)
-                flipper goTo 0
+                flipper.goTo(0)
                 error_messages.clearErrors()
                 pin_input.render(viewState.pin, error_messages, R.string.pin_in_validation_phrase)
 
@@ -90,7 +90,7 @@ class CheckBalanceDialog(context: Context)
             }
 
             Step.DISPLAY_RESULT -> {
-                flipper goTo 1
+                flipper.goTo(1)
                 title.text = ""
                 balance.text = viewState.balance
                 // The result step has no background, so only the balance text shows.
@@ -105,7 +105,7 @@ class CheckBalanceDialog(context: Context)
 
         // API state is handled on every render, whatever the step, so loading and error dialogs
         // follow presenter state.
-        context.handleApiState(tag, viewState.currentApiState, loading, apiErrorReactionIntentions, apiErrorDialog = apiErrorDialog)
+        handleApiState(context, tag, viewState.currentApiState, loading, apiErrorReactionIntentions, dialog = apiErrorDialog)
     }
 
     // The view is detached before state is saved.
@@ -115,7 +115,7 @@ class CheckBalanceDialog(context: Context)
     }
 
     // Sends the current PIN text as is, so an empty field is submitted too.
-    override fun onConfirmClicked() { pinSubmissions.onNext(pin_input.text) }
+    override fun onConfirmClicked() { pinSubmissions.onNext(pin_input.getText()) }
 
     override fun checkBalanceIntentions() = pinSubmissions.hide()
 

@@ -132,12 +132,12 @@ class BankTransferFragment : RxFragment<BankTransferView, BankTransferViewState>
             BankTransferPresenter(
                     AndroidSchedulers.mainThread(),
                     savedState,
-                    getCachedParameters = getCachedParameters,
+                    parameters = getCachedParameters,
                     interactor = BankTransferInteractor(
                             preferences = preferences,
-                            repository = BankTransferFavoriteRepository(database),
-                            transferToBankLimitsAndFees = getCachedParameters.transferToBankAmountRange,
-                            getMaximumDescriptionLength = getCachedParameters.getMaximumDescriptionLength,
+                            favoritesRepository = BankTransferFavoriteRepository(database),
+                            validAmountRange = getCachedParameters.transferToBankAmountRange,
+                            maximumDescriptionLength = getCachedParameters.getMaximumDescriptionLength,
                             api = api,
                             pinLength = resources.getInteger(R.integer.pinLength)
                     )
@@ -326,8 +326,8 @@ class BankTransferFragment : RxFragment<BankTransferView, BankTransferViewState>
     private fun setUpFilterableBankList() {
         view!!.findViewById<RecyclerView>(R.id.filterable_banks_list).run {
             banksAdapter = BanksAdapter(context).apply {
-                setOnItemSelected { bankSelections.onNext(it) }
-                setOnFavoriteRemoveClicked { removeFavoriteIntentions.onNext(it) }
+                onItemSelected = { bankSelections.onNext(it) }
+                onFavoriteRemoveClicked = { removeFavoriteIntentions.onNext(it) }
             }
 
             layoutManager = LinearLayoutManager(context)
@@ -394,8 +394,8 @@ class BankTransferFragment : RxFragment<BankTransferView, BankTransferViewState>
             confirmRemoveFavoriteDialog.showDialog(
                 ConfirmRemoveFavoriteDialog(
                         context = context,
-                        bankName = showRemoveFavorite.favoriteItem?.name ?: "",
-                        onButtonClicked = confirmRemoveFavoriteIntentions::onNext
+                        name = showRemoveFavorite.favoriteItem?.name ?: "",
+                        actionTaken = confirmRemoveFavoriteIntentions::onNext
                 )
             )
         } else {
@@ -416,10 +416,10 @@ class BankTransferFragment : RxFragment<BankTransferView, BankTransferViewState>
     private fun renderApiState(viewState: BankTransferViewState) {
         handleApiState(
                 context = context,
-                localTag = tag.method("renderApiState"),
+                tag = tag.method("renderApiState"),
                 apiState = viewState.currentApiState,
                 loadingView = view!!.findViewById(R.id.loading),
-                apiErrorReactions = apiErrorReactions,
+                apiErrorReactionsObserver = apiErrorReactions,
                 dialog = apiDialog
         )
     }
@@ -586,7 +586,7 @@ class BankTransferFragment : RxFragment<BankTransferView, BankTransferViewState>
                             favorite = viewState.asFavorite,
                             summary = viewState.asTransferSummary,
                             successfulTransactionDescription = viewState.successfulTransactionDescription,
-                            repository = BankTransferFavoriteRepository(fromServices { database })
+                            favoritesRepository = BankTransferFavoriteRepository(fromServices { database })
                 )
                 showDialog(dialog)
             }

@@ -84,7 +84,7 @@ class BillPayFragment : RxFragment<BillPayView, BillPayViewState>(), BillPayView
     override val deserializeState: (String) -> BillPayViewState
         get() = { serialized -> BillPayViewState.deserialize(serialized) }
 
-    private var favselected: Boolean = false
+    internal var favselected: Boolean = false
 
     private var tmpviewstare: BillPayViewState? = null
 
@@ -130,7 +130,7 @@ class BillPayFragment : RxFragment<BillPayView, BillPayViewState>(), BillPayView
     private val promptCategorySelection = PublishSubject.create<Unit>()
 
     override fun selectCategoryIntentions(): Observable<SelectableCategory> = categorySelections.doOnNext { logDebug(tag.method("selectCategoryIntentions")) { "Selected category: $it" } }.hide()
-    private val categorySelections = PublishSubject.create<SelectableCategory>()
+    internal val categorySelections = PublishSubject.create<SelectableCategory>()
 
     override fun makePaymentIntentions(): Observable<BillPayView.IntendedPayment> = intendedPayments.doOnNext { logDebug(tag.method("makePaymentIntentions")) { "Made payment: $it" } }.hide()
     private val intendedPayments = PublishSubject.create<BillPayView.IntendedPayment>()
@@ -195,7 +195,7 @@ class BillPayFragment : RxFragment<BillPayView, BillPayViewState>(), BillPayView
         requireView().findViewById<RecyclerView>(R.id.filtered_companies).apply {
             isNestedScrollingEnabled = false
             companiesAdapter = CompaniesAdapter(context, removeFavoriteIntentions::onNext).apply {
-                setOnItemSelected(companySelections::onNext)
+                onItemSelected = companySelections::onNext
             }
             layoutManager = LinearLayoutManager(context)
             adapter = companiesAdapter
@@ -206,7 +206,7 @@ class BillPayFragment : RxFragment<BillPayView, BillPayViewState>(), BillPayView
         requireView().findViewById<RecyclerView>(R.id.fav_filtered_companies).apply {
             isNestedScrollingEnabled = true
             FavcompaniesAdapter = FavCompaniesAdapter(context, removeFavoriteIntentions::onNext).apply {
-                setOnItemSelected(companySelections::onNext)
+                onItemSelected = companySelections::onNext
             }
             layoutManager = LinearLayoutManager(context)
             adapter = FavcompaniesAdapter
@@ -215,7 +215,7 @@ class BillPayFragment : RxFragment<BillPayView, BillPayViewState>(), BillPayView
         requireView().findViewById<RecyclerView>(R.id.fav_filtered_companies_popup).apply {
             isNestedScrollingEnabled = true
             favPopUpcompaniesAdapter = FavPopUpCompaniesAdapter(context, removeFavoriteIntentions::onNext).apply {
-                setOnItemSelected(companySelections::onNext)
+                onItemSelected = companySelections::onNext
             }
             layoutManager = LinearLayoutManager(context)
             adapter = FavcompaniesAdapter
@@ -661,7 +661,7 @@ class BillPayFragment : RxFragment<BillPayView, BillPayViewState>(), BillPayView
     private fun renderApiState(apiState: ApiState) {
         // Drives the loading overlay and the error dialog from the API state. Error reactions are
         // fed back through apiErrorReactions.
-        context.handleApiState(tag.method("renderApiState"), apiState, requireView().findViewById<RelativeLayout>(R.id.loading), apiErrorReactions, apiDialog = apiDialog)
+        handleApiState(context, tag.method("renderApiState"), apiState, requireView().findViewById<RelativeLayout>(R.id.loading), apiErrorReactions, dialog = apiDialog)
     }
 
     private fun renderToolbar(viewState: BillPayViewState) {

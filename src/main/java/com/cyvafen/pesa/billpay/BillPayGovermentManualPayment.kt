@@ -195,8 +195,8 @@ class BillPayGovermentManualPayment : RxFragment<BillPayView, BillPayViewState>(
 
         requireView().findViewById<Button>(R.id.make_payment).setOnClickListener { intendedPayments.onNext(getPaymentFromUi()) }
         // Declining reuses back handling, so it returns to the form instead of leaving the screen.
-        requireView().findViewById<TransactionConfirmView>(R.id.transaction_confirm).setTransactionDeclined { onBackPressed() }
-        requireView().findViewById<TransactionConfirmView>(R.id.transaction_confirm).setTransactionConfirmed {
+        requireView().findViewById<TransactionConfirmView>(R.id.transaction_confirm).transactionDeclined = { onBackPressed() }
+        requireView().findViewById<TransactionConfirmView>(R.id.transaction_confirm).transactionConfirmed = {
             // The timestamp uses the default locale and time zone: day, abbreviated month name,
             // four-digit year and 24-hour time. The analytics event is logged before the PIN is
             // forwarded to the presenter.
@@ -334,7 +334,7 @@ class BillPayGovermentManualPayment : RxFragment<BillPayView, BillPayViewState>(
     private fun renderApiState(apiState: ApiState) {
         // The loading overlay and error dialog follow the API state, and the user's reaction to an
         // error is emitted on apiErrorReactions.
-        context.handleApiState(tag.method("renderApiState"), apiState, requireView().findViewById<RelativeLayout>(R.id.loading), apiErrorReactions, dialog = apiDialog)
+        handleApiState(context, tag.method("renderApiState"), apiState, requireView().findViewById<RelativeLayout>(R.id.loading), apiErrorReactions, dialog = apiDialog)
     }
 
     override fun onResume() {

@@ -196,11 +196,11 @@ class BillPayGovermentPayment : RxFragment<BillPayView, BillPayViewState>(), Bil
 
         // Declining takes the same path as a back press, returning from the confirm view to the
         // amount form.
-        requireView().findViewById<TransactionConfirmView>(R.id.transaction_confirm).setTransactionDeclined {
+        requireView().findViewById<TransactionConfirmView>(R.id.transaction_confirm).transactionDeclined = {
             onBackPressed()
         }
 
-        requireView().findViewById<TransactionConfirmView>(R.id.transaction_confirm).setTransactionConfirmed {
+        requireView().findViewById<TransactionConfirmView>(R.id.transaction_confirm).transactionConfirmed = {
             // SimpleDateFormat without a Locale uses the device default, so the month abbreviation
             // follows the device language.
             val nowDate = SimpleDateFormat("dd-MMM-yyyy HH:mm:ss").format(Calendar.getInstance().time)
@@ -325,7 +325,7 @@ class BillPayGovermentPayment : RxFragment<BillPayView, BillPayViewState>(), Bil
      * on apiErrorReactions.
      */
     private fun renderApiState(apiState: ApiState) =
-            context.handleApiState(tag.method("renderApiState"), apiState, requireView().findViewById<RelativeLayout>(R.id.loading), apiErrorReactions, null, apiDialog)
+            handleApiState(context, tag.method("renderApiState"), apiState, requireView().findViewById<RelativeLayout>(R.id.loading), apiErrorReactions, dialog = apiDialog)
 
     /**
      * The state is null on a fresh start and holds the restored state otherwise. PIN length and

@@ -14,7 +14,7 @@ import com.cyvafen.pesa.onlyShowIf
 class CompaniesAdapter(
         context: Context,
         private val deregisterClicked: (FavoritableCompany) -> Unit
-) : BaseAdapter<FavoritableCompany, Int>(context, R.layout.billpay_company_item) {
+) : BaseAdapter<FavoritableCompany, Int?>(context, R.layout.billpay_company_item) {
 
     override fun render(itemView: View, item: FavoritableCompany) {
         (itemView.findViewById<View>(R.id.company_name) as? TextView)?.apply {
@@ -33,7 +33,7 @@ class CompaniesAdapter(
         with(itemView.findViewById<View>(R.id.remove_favorite) as ImageView) {
             // The remove icon is visible only for favourites, but the click handler is attached
             // regardless.
-            onlyShowIf(item.isFavorite)
+            onlyShowIf(item.isFavorite())
 
             setOnClickListener { deregisterClicked(item) }
         }

@@ -12,7 +12,7 @@ import com.cyvafen.pesa.domain.billpay.FavoritableCompany
 import com.cyvafen.pesa.onlyShowIf
 
 class FavCompaniesAdapter(context: Context, private val deregisterClicked: (FavoritableCompany) -> Unit) :
-	BaseAdapter<FavoritableCompany, Int>(context, R.layout.billpay_company_item) {
+	BaseAdapter<FavoritableCompany, Int?>(context, R.layout.billpay_company_item) {
 
 	override fun render(itemView: View, item: FavoritableCompany) {
 		(itemView.findViewById<View>(R.id.company_name) as? TextView)?.apply {
@@ -29,7 +29,7 @@ class FavCompaniesAdapter(context: Context, private val deregisterClicked: (Favo
 
 		with(itemView.findViewById<View>(R.id.remove_favorite) as ImageView) {
 			// Only favourites show the remove icon, which calls deregisterClicked with this item.
-			onlyShowIf(item.isFavorite)
+			onlyShowIf(item.isFavorite())
 
 			setOnClickListener { deregisterClicked(item) }
 		}

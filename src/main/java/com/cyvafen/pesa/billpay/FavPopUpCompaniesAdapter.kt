@@ -14,7 +14,7 @@ import com.cyvafen.pesa.onlyShowIf
 class FavPopUpCompaniesAdapter(
         context: Context,
         private val deregisterClicked: (FavoritableCompany) -> Unit
-) : BaseAdapter<FavoritableCompany, Int>(context, R.layout.billpay_company_item) {
+) : BaseAdapter<FavoritableCompany, Int?>(context, R.layout.billpay_company_item) {
 
     override fun render(itemView: View, item: FavoritableCompany) {
         (itemView.findViewById<View>(R.id.company_name) as? TextView)?.apply {
@@ -33,7 +33,7 @@ class FavPopUpCompaniesAdapter(
         with(itemView.findViewById<View>(R.id.remove_favorite) as ImageView) {
             // The remove icon is hidden for non-favourites, but its click listener is still set on
             // every bind.
-            onlyShowIf(item.isFavorite)
+            onlyShowIf(item.isFavorite())
 
             setOnClickListener { deregisterClicked(item) }
         }

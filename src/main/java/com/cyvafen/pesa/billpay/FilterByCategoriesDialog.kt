@@ -29,7 +29,7 @@ class FilterByCategoriesDialog(
 ) : Dialog(
     context,
     R.layout.billpay_categories_dialog,
-    buttonsSetup = DialogButtonsSetup(
+    dialogButtonsSetup = DialogButtonsSetup(
         ButtonSetup.NONE
     )
 ) {

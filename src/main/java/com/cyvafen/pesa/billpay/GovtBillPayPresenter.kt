@@ -58,12 +58,12 @@ class GovtBillPayPresenter(
     private val iconUrls: BaseUrls?,
     @Suppress("SameParameterValue") private val liveSearchDelayMs: Int
 ) : RxPresenter<BillPayView, BillPayViewState>(scheduler, initialState) {
-    internal val tag = Tag(layer = Layer.PRESENTER, sender = this)
+    internal val tag = Tag(layer = Layer.PRESENTER, `object` = this)
     private val DEFAULT_CATEGORY = SelectableCategory.all(allCategoriesName)
     private val INITIAL_STATE = BillPayViewState(
-        step = BillPayStep.SELECT_COMPANY,
+        currentStep = BillPayStep.SELECT_COMPANY,
         selectedCategory = DEFAULT_CATEGORY,
-        previousStep = BillPayStep.SELECT_COMPANY
+        StopBackPress = BillPayStep.SELECT_COMPANY
     )
 
     /**
@@ -219,42 +219,42 @@ class GovtBillPayPresenter(
     ): Observable<BillPayStateTransition>  {
 
         // The transition that triggered the fetch is emitted before the companies result.
-        fun getCompanies() = if (!companies.isRequired()) null
+        fun getCompanies() = if (!companies.isRequired) null
         else with(interactor) {
             fetchCompanies()
-                .doOnNext { companies = companies.fetched(it) }
+                .doOnNext { companies = Fetchable.fetched(it) }
                 .map { companiesFetched(it) }
                 .startWith(viaTransition)
         }
 
-        fun getCategories() = if (!categories.isRequired()) null
+        fun getCategories() = if (!categories.isRequired) null
         else with(interactor) {
             // The state is set to fetching before the request is built, so it holds while the
             // request is in flight.
             categories = Fetchable.fetching()
             fetchCategories()
-                .doOnNext { categories = categories.fetched(it) }
+                .doOnNext { categories = Fetchable.fetched(it) }
                 .map {
                     categoriesFetched(
                         currentLanguage = currentLanguage,
-                        unknownCategoryName = unknownCategoryName,
+                        fallbackCategoryName = unknownCategoryName,
                         allCategoriesName = allCategoriesName,
-                        favoritesCategoryName = favoritesCategoryName,
-                        iconsUrl = iconUrls?.categoriesImages,
+                        favoriteCategoryName = favoritesCategoryName,
+                        baseIconUrl = iconUrls?.categoriesImages,
                         categories = it
                     )
                 }
                 .startWith(viaTransition)
         }
 
-        fun getFee() = if (!fee.isRequired()) null
+        fun getFee() = if (!fee.isRequired) null
         else with(interactor) {
             fee = Fetchable.fetching()
             // This throws if the QR code data has no short code.
             val intendedMerchant = context.fromServices { govermentQRCodeTagData.shortCode!! }
             getFee(intendedMerchant, amount!!)
                 .map { it.fee ?: 0.0 }
-                .doOnNext { fee = fee.fetched(it) }
+                .doOnNext { fee = Fetchable.fetched(it) }
                 .map { feeFetched(it) }
                 .startWith(viaTransition)
         }
@@ -291,10 +291,10 @@ class GovtBillPayPresenter(
                 else makePayment(
                     pin = enteredPin!!,
                     description = description!!,
-                    reference = context.fromServices { govermentQRCodeTagData.billReference!! } ,
-                    intendedMerchant = context.fromServices { govermentQRCodeTagData.shortCode!! },
+                    referenceNumber = context.fromServices { govermentQRCodeTagData.billReference!! } ,
+                    companyId = context.fromServices { govermentQRCodeTagData.shortCode!! },
                     amount = amount!!,
-                    totalFee = fee.data!!
+                    fee = fee.data!!
                 )
                     .map { if (it.errorCode == null) Observable.just(paymentSucceeded(it.transactionId, it.description)) else Observable.empty() }
                     .flatMap { it }

@@ -75,9 +75,9 @@ internal class GovtManualBillPayPresenter(
     private val DEFAULT_CATEGORY = SelectableCategory.all(allCategoriesName)
 
     private val INITIAL_STATE = BillPayViewState(
-        step = BillPayStep.SELECT_COMPANY,
-        upcomingStep = BillPayStep.SELECT_COMPANY,
-        categories = DEFAULT_CATEGORY)
+        currentStep = BillPayStep.SELECT_COMPANY,
+        StopBackPress = BillPayStep.SELECT_COMPANY,
+        selectedCategory = DEFAULT_CATEGORY)
 
     override fun bindIntentions(view: BillPayView) {
         // No previous state is given, so the scan starts from INITIAL_STATE.
@@ -180,13 +180,13 @@ internal class GovtManualBillPayPresenter(
         // switchMap, a new user transition unsubscribes any request still in flight here.
         return when {
             companies.isRequired -> interactor.fetchCompanies()
-                .doOnNext { companies = companies.fetched(it) }
+                .doOnNext { companies = Fetchable.fetched(it) }
                 .map { companiesFetched(it) }
                 .startWith(transition)
             categories.isRequired -> {
                 categories = Fetchable.fetching()
                 interactor.fetchCategories()
-                    .doOnNext { categories = categories.fetched(it) }
+                    .doOnNext { categories = Fetchable.fetched(it) }
                     .map { categoriesFetchedList ->
                         categoriesFetched(
                             interactor.getCurrentLanguage(), unknownCategoryName, allCategoriesName, favoritesCategoryName, iconUrls?.getCategoriesImages(), categoriesFetchedList
@@ -210,7 +210,7 @@ internal class GovtManualBillPayPresenter(
                         }
                         it.fee ?: 0.0
                     }
-                    .doOnNext { fee = fee.fetched(it) }
+                    .doOnNext { fee = Fetchable.fetched(it) }
                     .map { feeFetched(it) }
                     .startWith(transition)
             }

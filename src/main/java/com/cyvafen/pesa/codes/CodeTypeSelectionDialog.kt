@@ -27,9 +27,9 @@ class CodeTypeSelectionDialog(
     private val onCancelled: (Unit) -> Unit
 ) :  Dialog(
     context = context,
-    layoutRes = R.layout.dialog_code_payment_requested,
-    titleRes = R.string.choose_payment_method,
-    buttons = DialogButtonsSetup(ButtonSetup.ONLY_CANCEL)
+    contentId = R.layout.dialog_code_payment_requested,
+    titleId = R.string.choose_payment_method,
+    dialogButtonsSetup = DialogButtonsSetup(ButtonSetup.ONLY_CANCEL)
 ) {
 
     override fun onCreate(savedInstanceState: Bundle?) {

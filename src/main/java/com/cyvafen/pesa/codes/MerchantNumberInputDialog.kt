@@ -21,7 +21,7 @@ class MerchantNumberInputDialog(
         private val onNumberSubmitted: (String) -> Unit,
         private val onCancelled: (Unit) -> Unit) :
         Dialog(context, R.layout.dialog_merchant_code_input,
-                titleTextRes = R.string.enter_merchant_number,
+                titleId = R.string.enter_merchant_number,
                 dialogButtonsSetup = DialogButtonsSetup(ButtonSetup.CONFIRM_AND_CANCEL)) {
 
     /**

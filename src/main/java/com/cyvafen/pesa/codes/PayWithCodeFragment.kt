@@ -40,16 +40,15 @@ import io.reactivex.subjects.BehaviorSubject
 class PayWithCodeFragment : MoneyTransferFragment(R.layout.money_transfer_fragment, R.layout.pay_with_code_form),
     PayWithCodeView {
 
-    override fun getSubmittedFormTopUp(): SubmittedFormTopUp {
-        TODO("not implemented")
-    }
+    override val submittedFormTopUp: SubmittedFormTopUp
+        get() = TODO("not implemented")
 
     /**
      * Callers get a read-only view and cannot push codes into the subject.
      */
     override fun submittedTransactionDataIntentions(): Observable<Code> = submittedTransactionDataIntentions.hide()!!
 
-    override fun getCreatePresenter(): (MoneyTransferViewState?) -> RxPresenter<MoneyTransferView, MoneyTransferViewState> = {
+    override val createPresenter: (MoneyTransferViewState?) -> RxPresenter<MoneyTransferView, MoneyTransferViewState> = {
         val presenter = fromServices {
             PayWithCodePresenter(
                 CodePaymentInteractor(
@@ -63,7 +62,7 @@ class PayWithCodeFragment : MoneyTransferFragment(R.layout.money_transfer_fragme
         presenter
     }
 
-    override fun getDeserializeState(): (String) -> PayWithCodeViewState = {
+    override val deserializeState: (String) -> PayWithCodeViewState = {
         ParserProvider.instance.readValue(it, object : TypeReference<PayWithCodeViewState>() {})
     }
 
@@ -98,7 +97,7 @@ class PayWithCodeFragment : MoneyTransferFragment(R.layout.money_transfer_fragme
 
     }
 
-    override fun getSubmittedForm(): SubmittedForm {
+    override val submittedForm: SubmittedForm get() {
         // The number is read back from the header text, which render sets through
         // R.string.merchant_x, so it carries that formatting.
         val number = requireView().findViewById<TextView>(R.id.header_company_number).text.toString()
@@ -112,7 +111,7 @@ class PayWithCodeFragment : MoneyTransferFragment(R.layout.money_transfer_fragme
     override fun setUpToolbar() {
         inMainActivity {
             setUpToolbar(
-                ToolbarSetup(titleResource = R.string.pay_merchant, shouldShowMenu = true),
+                ToolbarSetup(titleId = R.string.pay_merchant, showBackArrow = true),
                 Navigator.MONEY_TAB
             )
         }

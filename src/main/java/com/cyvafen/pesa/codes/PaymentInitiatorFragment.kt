@@ -111,20 +111,20 @@ class PaymentInitiatorFragment : RxFragment<PaymentInitiatorView, PaymentInitiat
     override val createPresenter: (initialState: PaymentInitiatorViewState?) -> RxPresenter<PaymentInitiatorView, PaymentInitiatorViewState>
         get() = { initialState ->
             PaymentInitiatorPresenter(
-                observeOnScheduler = AndroidSchedulers.mainThread(),
+                scheduler = AndroidSchedulers.mainThread(),
                 interactor =
                 fromServices {
                     CodePaymentInteractor(
                         dependencies = CodePaymentDependencies(
                             resources = this@PaymentInitiatorFragment.resources,
-                            api = api,
+                            apiService = api,
                             preferences = preferences,
-                            cachedParameters = getCachedParameters
+                            parameters = getCachedParameters
                         ),
                         amountRange = getCachedParameters.codePaymentAmountRange
                     )
                 },
-                incompatibleCodeMessage = getString(R.string.this_code_is_not_compatible_or_is_corrupted)
+                incorrectQrCodeMessage = getString(R.string.this_code_is_not_compatible_or_is_corrupted)
             )
         }
 
@@ -138,7 +138,7 @@ class PaymentInitiatorFragment : RxFragment<PaymentInitiatorView, PaymentInitiat
         if (presenter is PaymentInitiatorPresenter) {
             presenter.bindIntentions(
                 view = this,
-                initialState = lastState
+                viewState = lastState
             )
         } else {
             logError(tag.method("onResume")) {
@@ -166,7 +166,7 @@ class PaymentInitiatorFragment : RxFragment<PaymentInitiatorView, PaymentInitiat
         // On resume they are redrawn from the rendered state.
         apiDialog.dismiss()
         inMainActivity {
-            findViewById<View>(tz.tigo.tigoshop.R.id.loading).hide()
+            findViewById<View>(R.id.loading).hide()
             dismissDialog()
         }
         super.onPause()
@@ -226,11 +226,12 @@ class PaymentInitiatorFragment : RxFragment<PaymentInitiatorView, PaymentInitiat
             inMainActivity { dismissDialog() }
         }
 
-        context.handleApiState(
+        handleApiState(
+            context = context,
             tag = tag.method("render"),
-            state = viewState.currentApiState,
-            progressBar = fromMainActivity { findViewById<View>(tz.tigo.tigoshop.R.id.loading) },
-            apiErrorReactionIntentions = apiErrorReactionIntentions,
+            apiState = viewState.currentApiState,
+            loadingView = fromMainActivity { findViewById<View>(R.id.loading) },
+            apiErrorReactionsObserver = apiErrorReactionIntentions,
             dialog = apiDialog
         )
 
@@ -285,8 +286,8 @@ class PaymentInitiatorFragment : RxFragment<PaymentInitiatorView, PaymentInitiat
             CodeTypeSelectionState -> showDialog(
                 CodeTypeSelectionDialog(
                     context = context,
-                    onSelected = codeTypeSelectionIntentions::onNext,
-                    onCancel = operationCancelledIntentions::onNext
+                    onCodeTypeSelected = codeTypeSelectionIntentions::onNext,
+                    onCancelled = operationCancelledIntentions::onNext
                 )
             )
 
@@ -297,8 +298,8 @@ class PaymentInitiatorFragment : RxFragment<PaymentInitiatorView, PaymentInitiat
                         MerchantNumberInputDialog(
                             context = context,
                             validatedCode = validatedCode,
-                            onOkClick = proceedToPaymentAfterCodeInputIntentions::onNext,
-                            onCancel = operationCancelledIntentions::onNext
+                            onNumberSubmitted = proceedToPaymentAfterCodeInputIntentions::onNext,
+                            onCancelled = operationCancelledIntentions::onNext
                         )
                     )
                 }
@@ -333,9 +334,9 @@ class PaymentInitiatorFragment : RxFragment<PaymentInitiatorView, PaymentInitiat
 
     private fun IncorrectCodeState.toIncorrectCodeDialog(): IncorrectCodeDialog = IncorrectCodeDialog(
         context = context,
-        message = message,
+        titleText = message,
         tryAgainMode = tryAgainMode,
-        onTryAgainSelected = {
+        onTryAgain = {
             tryAgainMode.let {
                 // REENTER_MERCHANT reopens number entry and RESCAN_QR reopens the scanner.
                 // DISABLED maps to null, so nothing is emitted.
@@ -346,7 +347,7 @@ class PaymentInitiatorFragment : RxFragment<PaymentInitiatorView, PaymentInitiat
                 }
             }?.let(codeTypeSelectionIntentions::onNext)
         },
-        onChangePaymentCodeTypeSelected = { codeTypeSelectionIntentions.onNext(CodeType.NUMBER) }
+        onEnterMerchantNumber = { codeTypeSelectionIntentions.onNext(CodeType.NUMBER) }
     )
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

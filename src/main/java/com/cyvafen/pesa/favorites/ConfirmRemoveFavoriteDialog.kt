@@ -11,7 +11,9 @@ import com.cyvafen.pesa.R
  * actionTaken gets true from the confirm button and false whenever the dialog stops.
  */
 class ConfirmRemoveFavoriteDialog(context: Context, private val name: String, private val actionTaken: (wasConfirmed: Boolean) -> Unit) :
-    Dialog(context, R.layout.dialog_confirm_remove_favorite, R.string.dear_customer, cancelable = false) {
+    Dialog(context, R.layout.dialog_confirm_remove_favorite, R.string.dear_customer) {
+
+    init { setCancelable(false) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

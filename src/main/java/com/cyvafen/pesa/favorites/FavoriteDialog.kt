@@ -47,7 +47,7 @@ class FavoriteDialog<T : Favorite<T>>(
         DialogButtonsSetup(
                 ButtonSetup.CONFIRM_AND_CANCEL,
                 R.string.save,
-                cancelText = R.string.no_thanks)),
+                cancelButtonTextId = R.string.no_thanks)),
     RenderingView<FavoriteSaveViewState>, FavoriteSaveView {
 
     private val tag = Tag(Layer.VIEW, this)
@@ -98,6 +98,8 @@ class FavoriteDialog<T : Favorite<T>>(
                         "Possible implementation error. It should be handled on presenter level. Dismissing dialog..." }
                 dismiss()
             }
+            // No save result yet: only the name field is redrawn.
+            null -> Unit
         }
     }
 

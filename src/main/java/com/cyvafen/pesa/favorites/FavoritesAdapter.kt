@@ -19,24 +19,24 @@ class FavoritesAdapter(
 
   override fun getItemCount() = items.size
 
-  override fun onBindViewHolder(holder: Holder?, position: Int) {
-    holder?.view?.apply {
+  override fun onBindViewHolder(holder: Holder, position: Int) {
+    holder.view.apply {
       render(items[position])
-      setOnEditClick(onEdit)
-      setOnPayClick(onPay)
+      onEditClick = onEdit
+      onPayClick = onPay
     }
   }
 
-  override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): Holder {
+  override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
     return Holder(FavoriteItemView(context).apply {
-      // Rows are at least as wide as the measured list; with no parent the view keeps its default.
-      parent?.measuredWidth?.let { minWidth = it }
+      // Rows are at least as wide as the measured list.
+      minWidth = parent.measuredWidth
     })
   }
 
   fun updateItems(newItems: List<FavoriteItem>) {
     // The diff must run while items still holds the old list; rows are matched by meter number.
-    dispatchDiffUtilUpdate(this, items, newItems, { it.meterNumber })
+    dispatchDiffUtilUpdate(items, newItems) { it.meterNumber }
     items.run {
       clear()
       addAll(newItems)

@@ -69,9 +69,9 @@ abstract class MoneyTransferFragment(@LayoutRes private val layoutId: Int, @Layo
     /**
      * Lazy creation defers using this until the fragment is fully constructed.
      */
-    private val logTag by lazy { Tag(Layer.VIEW, this) }
+    internal val logTag by lazy { Tag(Layer.VIEW, this) }
 
-    protected lateinit var transactionConfirmView: TransactionConfirmView
+    internal lateinit var transactionConfirmView: TransactionConfirmView
 
     /**
      * PublishSubject only delivers to current subscribers. Events emitted before bindIntentions in
@@ -153,15 +153,15 @@ abstract class MoneyTransferFragment(@LayoutRes private val layoutId: Int, @Layo
                     val confirmation = getString(R.string.airtime_successfully)
 
                     this.ShowSuccessDetailsDialog(
-                        sendToServer = true,
-                        showRetriesExceeded = false,
-                        title = confirmation,
-                        recipientName = viewState.summaryFields.get(SummaryField.RECEIVER_NAME)!!,
-                        recipientNumber = viewState.summaryFields.get(SummaryField.RECEIVER_NUMBER)!!,
+                        forAirtime = true,
+                        forEpod = false,
+                        message = confirmation,
+                        receiverName = viewState.summaryFields.get(SummaryField.RECEIVER_NAME)!!,
+                        receiverNumber = viewState.summaryFields.get(SummaryField.RECEIVER_NUMBER)!!,
                         amount = String.format("%,d", amount) + " Tsh",
-                        reference = viewState.summaryFields.get(SummaryField.TRANSACTION_ID)!!,
-                        fee = String.format("%,d", fee) + " Tsh",
-                        commission = "")
+                        transactionId = viewState.summaryFields.get(SummaryField.TRANSACTION_ID)!!,
+                        commission = String.format("%,d", fee) + " Tsh",
+                        packageDetail = "")
                 }
 
                     // This runs outside inMainActivity, right after the dialog is requested, so
@@ -241,7 +241,7 @@ abstract class MoneyTransferFragment(@LayoutRes private val layoutId: Int, @Layo
             view.findViewById<CaptionedSubmission>(R.id.description_input).render(
                 description,
                 view.findViewById<ErrorMessagesView>(R.id.form_error_messages),
-                withWatcher = false
+                overwritePrevious = false
             )
         }
 
@@ -253,21 +253,21 @@ abstract class MoneyTransferFragment(@LayoutRes private val layoutId: Int, @Layo
                 receiver,
                 view.findViewById<ErrorMessagesView>(R.id.hbb_form_error_messages),
                 R.string.phone_number,
-                withWatcher = false
+                overwritePrevious = false
             )
         } else {
             view.findViewById<ContactInput>(R.id.receiver_number_input).render(
                 receiver,
                 view.findViewById<ErrorMessagesView>(R.id.form_error_messages),
                 R.string.phone_number,
-                withWatcher = false
+                overwritePrevious = false
             )
         }
     }
 
     private fun renderApiState(apiState: ApiState) {
         val tag = logTag.method("renderApiState")
-        context.handleApiState(tag, apiState, view.findViewById<View>(R.id.loading), apiErrorReactionIntentions, dialog = apiDialog)
+        handleApiState(context, tag, apiState, view.findViewById<View>(R.id.loading), apiErrorReactionIntentions, dialog = apiDialog)
         logDebug(logTag.method("renderApiState")) { "Rendering api state: $apiState" }
     }
 
@@ -346,9 +346,9 @@ abstract class MoneyTransferFragment(@LayoutRes private val layoutId: Int, @Layo
 
 
         // Allow user to confirm the transaction
-        transactionConfirmView.setTransactionConfirmed { transactionConfirms.onNext(it) }
+        transactionConfirmView.transactionConfirmed = { transactionConfirms.onNext(it) }
 
-        transactionConfirmView.setTransactionDeclined { goToRoot() }
+        transactionConfirmView.transactionDeclined = { goToRoot() }
 
         // Scroll the displayed step down when the keyboard closes
         val map = mapOf(

@@ -6,5 +6,5 @@ private object MoneyTransferFragmentOnViewCreated32: (MainActivity) -> Unit {
     /**
      * Hides the soft keyboard using the supplied activity.
      */
-    override fun invoke(activity: MainActivity) = com.cyvafen.pesa.hideKeyboard(activity)
+    override fun invoke(activity: MainActivity) { activity.hideKeyboard() }
 }

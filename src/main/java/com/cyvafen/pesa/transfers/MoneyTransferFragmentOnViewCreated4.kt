@@ -15,7 +15,7 @@ private class MoneyTransferFragmentOnViewCreated4(
     override fun onClick(view: View) {
         logDebug(fragment.tag_2.method("onClick")) { "Clicked Next Button" }
 
-        fragment.inMainActivity { hideKeyboard(this) }
+        fragment.inMainActivity { hideKeyboard() }
 
         fragment.fromServices { preferences.saveLatitude(fragment.fromServices { getHBBMSISDN }) }
 

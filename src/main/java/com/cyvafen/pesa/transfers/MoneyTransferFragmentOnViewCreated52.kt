@@ -7,5 +7,5 @@ private object MoneyTransferFragmentOnViewCreated52: (MainActivity) -> Unit {
     /**
      * Hides the soft keyboard using the supplied activity.
      */
-    override fun invoke(activity: MainActivity) = hideKeyboard(activity)
+    override fun invoke(activity: MainActivity) { activity.hideKeyboard() }
 }

@@ -3,8 +3,8 @@ package com.cyvafen.pesa.transfers
 import com.cyvafen.pesa.Services
 import com.cyvafen.pesa.fromServices
 
-private class MoneyTransferFragmentOnViewCreated62(
-    private val outer: MoneyTransferFragmentOnViewCreated6,
+class CashOutPinConfirmationLogger(
+    private val outer: TransactionConfirmHandler,
     private val formattedDate: String
 ): (Services) -> Unit {
     /**

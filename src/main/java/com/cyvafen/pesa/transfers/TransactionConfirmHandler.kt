@@ -14,7 +14,7 @@ import java.util.Calendar
  */
 class TransactionConfirmHandler(val fragment: MoneyTransferFragment) : (String) -> Unit {
     override fun invoke(it: String) {
-        logDebug(fragment.tag_2.method("onClick"), ConfirmClickLogMessage)
+        logDebug(fragment.logTag.method("onClick"), ConfirmClickLogMessage)
         // Logs the caption at error level on every click, whether or not a branch matches.
         Log.e("ConfirmStep", fragment.transactionConfirmView.findViewById<TextView>(R.id.confirm_caption).text.toString())
         // Log the PIN confirmation analytics event matching the confirmation caption

@@ -62,13 +62,13 @@ class TigoAppActivityLogFragment : RxFragment<ActivityLogView, ActivityLogViewSt
         ParserProvider.getInstance().readValue<ActivityLogViewState>(it, object : TypeReference<ActivityLogViewState>() {})
     }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // attachToRoot is false because the fragment manager adds the view to the container
         // itself.
-        return inflater?.inflate(R.layout.activity_log_fragment, container, false)
+        return inflater.inflate(R.layout.activity_log_fragment, container, false)
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The layout manager is set before the adapter; the adapter gets the same subject that
         // loadNextPageIntentions() exposes to the presenter.
         this.view!!.findViewById<RecyclerView>(R.id.activity_log).apply {
@@ -88,7 +88,7 @@ class TigoAppActivityLogFragment : RxFragment<ActivityLogView, ActivityLogViewSt
         inMainActivity {
             setUpToolbar(
                     ToolbarSetup(
-                            title = R.string.my_activities,
+                            titleId = R.string.my_activities,
                             hasSubtitle = true
                     ),
                     Navigator.SELFCARE_TAB
@@ -104,12 +104,13 @@ class TigoAppActivityLogFragment : RxFragment<ActivityLogView, ActivityLogViewSt
             updateItems(viewState.list)
         }
 
-        context.handleApiState(
+        handleApiState(
+                context,
                 tag.method("render"),
                 viewState.currentApiState,
                 view!!.findViewById<FrameLayout>(R.id.loading),
                 apiErrorReactionIntentions,
-                apiDialog = apiDialog
+                dialog = apiDialog
         )
     }
 

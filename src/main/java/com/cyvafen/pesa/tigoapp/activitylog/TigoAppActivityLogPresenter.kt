@@ -42,7 +42,7 @@ class TigoAppActivityLogPresenter(
 
         interactor.subscribeToApiErrorReactions(view.apiErrorReactionIntentions())
 
-        val getApiStates = interactor.getGetApiStates()
+        val getApiStates = interactor.getApiStates
             .doOnNext { logDebug(method) { "Got api state $it" } }
             .map { state -> DisplayApiState(state) }
 

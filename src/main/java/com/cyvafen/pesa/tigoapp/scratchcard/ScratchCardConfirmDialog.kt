@@ -16,7 +16,7 @@ import kotlinx.android.synthetic.main.shop_transaction_confirm_dialog.*
 open class ScratchCardConfirmDialog(context: Context, private val partialSuccessMessage: String? = null,
                                     @LayoutRes private val contentId: Int = R.layout.shop_transaction_confirm_dialog,
                                     dialogButtonsSetup: DialogButtonsSetup = DialogButtonsSetup(ButtonSetup.ONLY_CONFIRM, R.string.ok)
-) : Dialog(context = context, layoutId = contentId, titleId = R.string.confirmation, buttonsSetup = dialogButtonsSetup) {
+) : Dialog(context = context, contentId = contentId, titleId = R.string.confirmation, dialogButtonsSetup = dialogButtonsSetup) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
 

@@ -14,7 +14,7 @@ import kotlinx.android.synthetic.main.scratch_card_dialog.*
 @SuppressLint("ValidFragment")
 class ScratchCardDialog(context: Context, private val onConfirm: (String) -> Unit) : Dialog(
         context = context,
-        layoutId = R.layout.scratch_card_dialog,
+        contentId = R.layout.scratch_card_dialog,
         titleId = R.string.tigo_scratch_card
 ) {
     override fun onCreate(savedInstanceState: Bundle?) {

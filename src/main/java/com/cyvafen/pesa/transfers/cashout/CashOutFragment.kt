@@ -29,7 +29,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 
 class CashOutFragment : MoneyTransferFragment(
-    contentLayoutId = R.layout.money_transfer_fragment,
+    layoutId = R.layout.money_transfer_fragment,
     formLayoutId = R.layout.cash_out_form
 ) {
 
@@ -47,7 +47,7 @@ class CashOutFragment : MoneyTransferFragment(
      * Each call builds a new repository and interactor, and the presenter delivers results on the
      * Android main thread.
      */
-    override val createPresenter: (MoneyTransferViewState) -> RxPresenter<MoneyTransferView, MoneyTransferViewState>
+    override val createPresenter: (MoneyTransferViewState?) -> RxPresenter<MoneyTransferView, MoneyTransferViewState>
         get() = { initialState ->
             val scheduler = AndroidSchedulers.mainThread()
             val api = fromServices { api }
@@ -93,24 +93,24 @@ class CashOutFragment : MoneyTransferFragment(
     override fun setUpToolbar() = inMainActivity {
         setUpToolbar(
             ToolbarSetup(
-                titleResId = R.string.cash_out,
-                showBackButton = true
+                titleId = R.string.cash_out,
+                showBackArrow = true
             ),
-            navigationTabResId = Navigator.MONEY_TAB
+            tab = Navigator.MONEY_TAB
         )
     }
 
     /**
-     * requiresContact is false, so an agent number typed by hand is accepted without matching a
-     * saved contact; errors show in the shared form error list.
+     * overwritePrevious is false, so the agent number's error is added to the shared form error
+     * list instead of replacing the messages already there.
      */
     override fun renderReceiverNumber(receiver: ValidatableField<String>) {
         requireView().findViewById<ContactInput>(R.id.receiver_number_input)
             .render(
                 field = receiver,
                 errorMessages = requireView().findViewById<ErrorMessagesView>(R.id.form_error_messages),
-                observedId = R.string.agent_number,
-                requiresContact = false
+                name = R.string.agent_number,
+                overwritePrevious = false
             )
     }
 
@@ -118,10 +118,10 @@ class CashOutFragment : MoneyTransferFragment(
      * A blank or non-numeric amount becomes 0.0 instead of throwing, so "12.5" gives 12.5 while ""
      * or "abc" gives 0.0 and is left to validation.
      */
-    override fun getSubmittedForm(): SubmittedForm = SubmittedForm(
-        receiver = requireView().findViewById<ContactInput>(R.id.receiver_number_input).text,
+    override val submittedForm: SubmittedForm get() = SubmittedForm(
+        receiverNumber = requireView().findViewById<ContactInput>(R.id.receiver_number_input).text,
         amount = requireView().findViewById<AutoCompleteTextView>(R.id.amount_autocomplete_input).text.toString().toDoubleOrNull()
             ?: 0.0,
-        comment = requireView().findViewById<CaptionedSubmission>(R.id.description_input).text
+        description = requireView().findViewById<CaptionedSubmission>(R.id.description_input).text
     )
 }

@@ -70,7 +70,7 @@ class SendMoneyFragment : MoneyTransferFragment(R.layout.money_transfer_fragment
 		}
 
 		val receiverInput = requireView().findViewById<ContactInput>(com.cyvafen.pesa.R.id.receiver_number_input)
-		receiverInput.setChooseClicked {
+		receiverInput.chooseClicked = {
 			logDebug(tag.method("onViewCreated")) { "Show contact picker selected" }
 			showPickerIntentions.onNext(true)
 		}
@@ -78,11 +78,11 @@ class SendMoneyFragment : MoneyTransferFragment(R.layout.money_transfer_fragment
 		amountInput.setHint(getString(com.cyvafen.pesa.R.string.enter_amount_to_send))
 
 		val contactList = requireView().findViewById<ContactList>(com.cyvafen.pesa.R.id.contactList)
-		contactList.setOnContactPicked {
+		contactList.onContactPicked = {
 			handleContactPicked(it)
 		}
 
-		receiverInput.setContactSelected {
+		receiverInput.contactSelected = {
 			handleContactPicked(it)
 		}
 		val caption = requireView().findViewById<TextView>(com.cyvafen.pesa.R.id.caption)
@@ -102,7 +102,7 @@ class SendMoneyFragment : MoneyTransferFragment(R.layout.money_transfer_fragment
 		fromServices {
 			val deviceData = fromServices { preferences.retrieveIMEI() }
 			gaConfig.logEventTrigger(deviceData,transactionTimeStamp,requireContext(),
-				MSISDN = preferences.retrieveMsisdn(),DataType="Send Money",observed_value="Send Money",message="Send Money")
+				preferences.retrieveMsisdn(),"Send Money","Send Money","Send Money")
 		}
 	}
 
@@ -112,7 +112,7 @@ class SendMoneyFragment : MoneyTransferFragment(R.layout.money_transfer_fragment
 	 */
 	private fun handleContactPicked(contact: Recipient) {
 		inMainActivity {
-			hideKeyboard(this)
+			hideKeyboard()
 		}
 		contactSelectedIntentions.onNext(contact)
 	}
@@ -138,7 +138,7 @@ class SendMoneyFragment : MoneyTransferFragment(R.layout.money_transfer_fragment
 		// Inside this block `this` is the Boolean "on the contact picker step", not the fragment,
 		// so calls with no Boolean member, such as setUpToolbar(), still reach the fragment.
 		with (viewState.currentStep == Step.CONTACT_PICKER) {
-			onlyShowIf(requireView().findViewById<ContactList>(com.cyvafen.pesa.R.id.contactList), this)
+			requireView().findViewById<ContactList>(com.cyvafen.pesa.R.id.contactList).onlyShowIf(this)
 
 			if (this) {
 				val contactList = requireView().findViewById<ContactList>(com.cyvafen.pesa.R.id.contactList)
@@ -154,10 +154,10 @@ class SendMoneyFragment : MoneyTransferFragment(R.layout.money_transfer_fragment
 				if (this) inMainActivity {
 					setUpToolbar(
 						ToolbarSetup(
-							newTitle = com.cyvafen.pesa.R.string.contacts,
-							showPicker = true,
-							showSearchButton = true,
-							addressSearch = {
+							titleId = com.cyvafen.pesa.R.string.contacts,
+							showBackArrow = true,
+							showSearch = true,
+							onQuery = {
 								searchIntentions.onNext(it)
 							}),
 						Navigator.MONEY_TAB
@@ -168,7 +168,7 @@ class SendMoneyFragment : MoneyTransferFragment(R.layout.money_transfer_fragment
 	}
 
 	override fun setUpToolbar() {
-		inMainActivity { setUpToolbar(ToolbarSetup( newTitle = com.cyvafen.pesa.R.string.send_money, showPicker = true), Navigator.MONEY_TAB) }
+		inMainActivity { setUpToolbar(ToolbarSetup( titleId = com.cyvafen.pesa.R.string.send_money, showBackArrow = true), Navigator.MONEY_TAB) }
 	}
 
 	override fun renderForm(viewState: MoneyTransferViewState) {
@@ -190,9 +190,9 @@ class SendMoneyFragment : MoneyTransferFragment(R.layout.money_transfer_fragment
 	override val submittedForm: SendMoneySubmittedForm
 		get() = SendMoneySubmittedForm(
 			sendAsVoucher = requireView().findViewById<CheckBox>(com.cyvafen.pesa.R.id.send_as_voucher).isChecked,
-			receiver = requireView().findViewById<ContactInput>(com.cyvafen.pesa.R.id.receiver_number_input).text,
+			receiverNumber = requireView().findViewById<ContactInput>(com.cyvafen.pesa.R.id.receiver_number_input).text,
 			amount = requireView().findViewById<AutoCompleteTextView>(com.cyvafen.pesa.R.id.amount_autocomplete_input).text.toString().toDoubleOrNull() ?: 0.0,
-			reason = requireView().findViewById<CaptionedSubmission>(com.cyvafen.pesa.R.id.description_input).text)
+			description = requireView().findViewById<CaptionedSubmission>(com.cyvafen.pesa.R.id.description_input).text)
 
 	/**
 	 * hide() hands out a read-only stream, so only this fragment can emit into the subject.
@@ -207,21 +207,21 @@ class SendMoneyFragment : MoneyTransferFragment(R.layout.money_transfer_fragment
 
 	/**
 	 * Every invocation builds a new interactor and presenter and ignores the saved state argument;
-	 * setVoucherMode is bound to that same interactor.
+	 * asVoucher is bound to that same interactor.
 	 */
 	override val createPresenter: (MoneyTransferViewState?) -> RxPresenter<MoneyTransferView, MoneyTransferViewState>
 		get() = { _ ->
 			val interactor = ContactsDependencies(
 				resources = resources,
-				api = fromServices { api },
+				apiService = fromServices { api },
 				preferences = fromServices { preferences },
-				cachedParameters = fromServices { getCachedParameters },
+				parameters = fromServices { getCachedParameters },
 				contentResolver = fromMainActivity { contentResolver })
 				.let(::SendMoneyInteractor)
 			SendMoneyPresenter(
-				uiScheduler = AndroidSchedulers.mainThread(),
+				scheduler = AndroidSchedulers.mainThread(),
 				interactor = interactor,
-				setVoucherMode = interactor::setSendAsVoucherMode,
+				asVoucher = interactor::setSendAsVoucherMode,
 				liveSearchDelayMs = resources.getInteger(com.cyvafen.pesa.R.integer.liveSearchDelayMs))
 		}
 

@@ -102,7 +102,7 @@ class HBBTopUpFragment : MoneyTransferFragment(R.layout.money_transfer_fragment,
             val interactor = TopUpInteractor(dependencies)
             val searchDelayMillis = resources.getInteger(R.integer.liveSearchDelayMs)
             HBBTopUpPresenter(mainScheduler, interactor,
-                    searchDelayMillis = searchDelayMillis)
+                    liveSearchDelayMs = searchDelayMillis)
         }
 
 
@@ -167,10 +167,10 @@ class HBBTopUpFragment : MoneyTransferFragment(R.layout.money_transfer_fragment,
             if (isInContactPicker) {
                 inMainActivity {
                     setUpToolbar(ToolbarSetup(
-                            searchIconVisible = true,
-                            toolbarText = R.string.contacts,
-                            backIconVisible = true,
-                            onSearchQueryChanged = { searchQuery ->
+                            showSearch = true,
+                            titleId = R.string.contacts,
+                            showBackArrow = true,
+                            onQuery = { searchQuery ->
                                 searchIntentions.onNext(searchQuery)
                             }
                     ), Navigator.MONEY_TAB)
@@ -230,19 +230,19 @@ class HBBTopUpFragment : MoneyTransferFragment(R.layout.money_transfer_fragment,
         handlegetEntites()
 
         requireView().top_up_to_my_phone.setOnClickListener { topUpToMyPhoneIntentions.onNext(Unit) }
-        requireView().phone_input.setChooseClicked {
+        requireView().phone_input.chooseClicked = {
             logDebug(tag.method("onViewCreated")) { "Show contact picker selected" }
             showPickerIntentions.onNext(true)
         }
-        requireView().contactList.setOnContactPicked { handleContactSelected(it) }
-        requireView().phone_input.setContactSelected { handleContactSelected(it) }
+        requireView().contactList.onContactPicked = { handleContactSelected(it) }
+        requireView().phone_input.contactSelected = { handleContactSelected(it) }
 
 
 
         // The HBB receiver field starts hidden. renderForm fills it only when a contact is
         // selected.
         requireView().hbb_receiver_number_input.hide()
-        getTransactionConfirmView().apply {
+        transactionConfirmView.apply {
             setScreenDescription(R.string.you_will_top_up_to_hbb)
             setRecipientPlaceholder(recipientNamePlaceholderId)
         }
@@ -332,15 +332,15 @@ class HBBTopUpFragment : MoneyTransferFragment(R.layout.money_transfer_fragment,
     override fun setUpToolbar() {
         inMainActivity {
             setUpToolbar(ToolbarSetup(
-                    toolbarText = R.string.top_up,
-                    backIconVisible = true
+                    titleId = R.string.top_up,
+                    showBackArrow = true
             ), Navigator.MONEY_TAB)
         }
     }
 
     // An amount that cannot be parsed is submitted as 0.0. The recipient is the number shown in
     // the header, not the phone input.
-    override fun getSubmittedForm(): TopUpSubmittedForm =
+    override val submittedForm: TopUpSubmittedForm get() =
             TopUpSubmittedForm(
                     false,
                     requireView().header_company_number.text.toString(),

@@ -67,8 +67,8 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 
 class TopUpFragment : MoneyTransferFragment(
-        layoutResId = com.cyvafen.pesa.R.layout.money_transfer_fragment,
-        formLayoutResId = com.cyvafen.pesa.R.layout.top_up_form
+        layoutId = com.cyvafen.pesa.R.layout.money_transfer_fragment,
+        formLayoutId = com.cyvafen.pesa.R.layout.top_up_form
 ), TopUpView {
 
     private val tag = Tag(Layer.VIEW, this)
@@ -108,26 +108,26 @@ class TopUpFragment : MoneyTransferFragment(
      * This restores saved state through Jackson. The TypeReference keeps the declared
      * MoneyTransferViewState type.
      */
-    override fun getDeserializeState(): (stateJson: String) -> MoneyTransferViewState = {
+    override val deserializeState: (stateJson: String) -> MoneyTransferViewState = {
         @Suppress("UNCHECKED_CAST")
         ParserProvider.getInstance().readValue(it, object : TypeReference<MoneyTransferViewState>() {}) as MoneyTransferViewState
     }
 
     /**
-     * The presenter observes on the main thread. selectedUi receives the liveSearchDelayMs
+     * The presenter observes on the main thread and searches contacts after the liveSearchDelayMs
      * resource value.
      */
-    override fun getCreatePresenter(): (state: MoneyTransferViewState) -> RxPresenter<MoneyTransferView, MoneyTransferViewState> = {
+    override val createPresenter: (state: MoneyTransferViewState?) -> RxPresenter<MoneyTransferView, MoneyTransferViewState> = {
         TopUpPresenter(
                 scheduler = AndroidSchedulers.mainThread(),
                 interactor = TopUpInteractor(ContactsDependencies(
                         contentResolver = fromMainActivity { contentResolver },
                         resources = resources,
-                        api = fromServices { api },
+                        apiService = fromServices { api },
                         preferences = fromServices { preferences },
                         parameters = fromServices { getCachedParameters })
                 ),
-                selectedUi = resources.getInteger(com.cyvafen.pesa.R.integer.liveSearchDelayMs)
+                liveSearchDelayMs = resources.getInteger(com.cyvafen.pesa.R.integer.liveSearchDelayMs)
         )
     }
 
@@ -184,12 +184,12 @@ class TopUpFragment : MoneyTransferFragment(
                 inMainActivity {
                     setUpToolbar(
                             toolbarSetup = ToolbarSetup(
-                                    titleResId = com.cyvafen.pesa.R.string.contacts,
-                                    showSettings = true,
+                                    titleId = com.cyvafen.pesa.R.string.contacts,
+                                    showBackArrow = true,
                                     showSearch = true,
-                                    onSearch = { searchIntentions.onNext(it) }
+                                    onQuery = { searchIntentions.onNext(it) }
                             ),
-                            navigationItemId = Navigator.MONEY_TAB
+                            tab = Navigator.MONEY_TAB
                     )
                 }
             } else {
@@ -212,7 +212,7 @@ class TopUpFragment : MoneyTransferFragment(
                     header_company_number.text = number
                     company_icon.loadImage(
                             url = this.photo,
-                            placeholderId = R.drawable.user_placeholder
+                            placeholder = R.drawable.user_placeholder
                     )
                 }
             }
@@ -264,14 +264,14 @@ class TopUpFragment : MoneyTransferFragment(
 
             topUpToMyPhoneIntentions.onNext(Unit)
         }
-        phone_input.setChooseClicked {
+        phone_input.chooseClicked = {
             logDebug(tag.method("onViewCreated")) { "Show contact picker selected" }
             showPickerIntentions.onNext(true)
         }
-        contactList.setOnContactPicked {
+        contactList.onContactPicked = {
             handleContactSelected(it)
         }
-        phone_input.setContactSelected {
+        phone_input.contactSelected = {
             handleContactSelected(it)
         }
         submit_recipient.setOnClickListener {
@@ -388,33 +388,33 @@ class TopUpFragment : MoneyTransferFragment(
     override fun setUpToolbar() {
         inMainActivity {
             setUpToolbar(ToolbarSetup(
-                    titleResId = R.string.sell_airtime,
-                    showSettings = true
+                    titleId = R.string.sell_airtime,
+                    showBackArrow = true
             ), Navigator.MONEY_TAB)
         }
     }
 
     /**
-     * valid is always false here. The number comes from the header label rather than phone_input,
-     * and an unparsable amount becomes 0.0.
+     * topUpToMyPhone is always false here. The number comes from the header label rather than
+     * phone_input, and an unparsable amount becomes 0.0.
      */
-    override fun getSubmittedForm() = TopUpSubmittedForm(
-            valid = false,
-            toPhoneNumber = header_company_number.text.toString(),
+    override val submittedForm get() = TopUpSubmittedForm(
+            topUpToMyPhone = false,
+            receiverNumber = header_company_number.text.toString(),
             amount = amount_autocomplete_input.text.toString().toDoubleOrNull() ?: 0.0,
             description = description_input.text
 
     )
 
     /**
-     * This does the same as getSubmittedForm, plus the displayed recipient name.
+     * This does the same as submittedForm, plus the displayed recipient name.
      */
-    override fun getSubmittedFormTopUp() =    TopUpSubmittedFormTopUp(
-            valid = false,
-            toPhoneNumber = header_company_number.text.toString(),
+    override val submittedFormTopUp get() =    TopUpSubmittedFormTopUp(
+            topUpToMyPhone = false,
+            receiverNumber = header_company_number.text.toString(),
             amount = amount_autocomplete_input.text.toString().toDoubleOrNull() ?: 0.0,
             description = description_input.text,
-            toPhoneName = header_company_name.text.toString()
+            name = header_company_name.text.toString()
     )
 
     /**
@@ -440,7 +440,7 @@ class TopUpFragment : MoneyTransferFragment(
         val scratchcardIntentations = fromServices { ScratchCardInteractorClass(api, preferences) }
         // The scratch card is charged to the number shown in the header. The call runs on the io
         // scheduler and results come back on the main thread.
-        scratchcardIntentations.purchaseByScratchCard(scratchcardnumber = cardNumber, msisdn = header_company_number.text.toString())
+        scratchcardIntentations.purchaseByScratchCard(cardNo = cardNumber, contactNumber = header_company_number.text.toString())
                 .doOnNext { }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

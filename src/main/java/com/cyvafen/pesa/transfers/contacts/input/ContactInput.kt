@@ -25,6 +25,7 @@ import com.cyvafen.pesa.main.ValidatableFieldSubmission
 import com.cyvafen.pesa.main.setBackgroundError
 import com.cyvafen.pesa.validation.ErrorMessagesView
 import kotlinx.android.synthetic.main.contact_input_view.view.*
+import unnamed.toAbbreviatedString
 
 /**
  * A autocomplete input for contacts.

@@ -27,7 +27,7 @@ class ContactPickerAdapter(
     private val headerPositions = mutableListOf<HeaderData>()
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
-        return when (items[position].viewType) {
+        return when (items[position].getViewType()) {
             ContactListItem.HEADER -> {
                 val currentHeaderItemView = convertView as? HeaderItemView ?: HeaderItemView(context, null)
                 currentHeaderItemView.render(items[position] as Header)
@@ -45,7 +45,7 @@ class ContactPickerAdapter(
             }
             else -> {
                 throw IllegalStateException(
-                        "Implementation error! unrecognized contact list item type. Was ${items[position].viewType} " +
+                        "Implementation error! unrecognized contact list item type. Was ${items[position].getViewType()} " +
                                 "See ContactListItem for possible values")
             }
         }
@@ -55,7 +55,7 @@ class ContactPickerAdapter(
     /**
      * Ids are the view type, so they are not unique per row.
      */
-    override fun getItemId(position: Int): Long = items[position].viewType.toLong()
+    override fun getItemId(position: Int): Long = items[position].getViewType().toLong()
     override fun getCount(): Int = items.size
 
     fun setNewItems(list: List<Recipient>) {
