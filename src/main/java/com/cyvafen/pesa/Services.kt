@@ -1243,11 +1243,8 @@ class Services(val application: TigoApplication) {
     }
 
     // Members the money screens use.
-    /** True while the government QR route runs; the code screens switch scanner and labels on it. */
-    var cachedisGovtQR: Boolean = false
+    /** The government QR flags the main screens set, as the code screens read them. */
     val getisGovtQR: Boolean get() = cachedisGovtQR
-    /** True until the government QR route has opened its scanner once. */
-    var cachedisGovtQRCalled: Boolean = false
     val getisGovtQRCalled: Boolean get() = cachedisGovtQRCalled
     @JvmName("putCachedisGovtQRCalled")
     fun setCachedisGovtQRCalled(value: Boolean) {

@@ -23,7 +23,7 @@ class PinSubmissionDialog(
 	}
 
 	override fun onConfirmClicked() {
-		this.onPinSubmitted(this.pinSubmission.text)
+		this.onPinSubmitted(this.pinSubmission.getText())
 	}
 
 	override fun onCancelClicked() {

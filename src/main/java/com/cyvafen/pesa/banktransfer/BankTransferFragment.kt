@@ -299,7 +299,7 @@ class BankTransferFragment : RxFragment<BankTransferView, BankTransferViewState>
 
 
                 // The PIN is read from the field at the moment of the click, not from the state.
-                transferConfirmations.onNext(view!!.findViewById<PinSubmission>(R.id.pin).text)
+                transferConfirmations.onNext(view!!.findViewById<PinSubmission>(R.id.pin).getText())
             }
         }
 
@@ -445,7 +445,7 @@ class BankTransferFragment : RxFragment<BankTransferView, BankTransferViewState>
             view!!.findViewById<TextView>(R.id.transaction_description_caption).onlyHideIf(description.isBlank())
             view!!.findViewById<TextView>(R.id.transaction_description).text = description
             // A null PIN in the state clears the field.
-            view!!.findViewById<PinSubmission>(R.id.pin).text = pin ?: ""
+            view!!.findViewById<PinSubmission>(R.id.pin).setText(pin ?: "")
         }
 
         renderValidationErrors(viewState)
@@ -585,8 +585,8 @@ class BankTransferFragment : RxFragment<BankTransferView, BankTransferViewState>
                             context,
                             favorite = viewState.asFavorite,
                             summary = viewState.asTransferSummary,
-                            successfulTransactionDescription = viewState.successfulTransactionDescription,
-                            favoritesRepository = BankTransferFavoriteRepository(fromServices { database })
+                            partialSuccessMessage = viewState.successfulTransactionDescription,
+                            repository = BankTransferFavoriteRepository(fromServices { database })
                 )
                 showDialog(dialog)
             }
@@ -609,7 +609,7 @@ class BankTransferFragment : RxFragment<BankTransferView, BankTransferViewState>
      * matches, the field wraps null, and if names repeat, the first one wins.
      */
     private fun getIntendedTransfer() = BankTransferView.IntendedTransfer(
-            amount = UnvalidatedField(view!!.findViewById<CaptionedSubmission>(R.id.submitted_amount).text),
+            submittedAmount = UnvalidatedField(view!!.findViewById<CaptionedSubmission>(R.id.submitted_amount).text),
             accountNumber = UnvalidatedField(view!!.findViewById<CaptionedSubmission>(R.id.account_number).text),
             description = UnvalidatedField(view!!.findViewById<CaptionedSubmission>(R.id.form_description).text),
             selectedBank = view!!.findViewById<AutoCompleteTextView>(R.id.autocomplete_bank_name_input)

@@ -76,13 +76,11 @@ import org.json.JSONObject
 class BillPayFragment : RxFragment<BillPayView, BillPayViewState>(), BillPayView {
     private val tag = Tag(Layer.VIEW, this)
 
-    override val createPresenter: (viewState: BillPayViewState) -> BillPayPresenter
-        get() = { viewState ->
-            fromServices { billPayPresenter(viewState) }
-        }
+    override val createPresenter: (viewState: BillPayViewState?) -> BillPayPresenter
+        get() = PresenterCreator(this)
 
     override val deserializeState: (String) -> BillPayViewState
-        get() = { serialized -> BillPayViewState.deserialize(serialized) }
+        get() = StateDeserializer
 
     internal var favselected: Boolean = false
 

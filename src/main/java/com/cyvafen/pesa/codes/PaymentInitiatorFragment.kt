@@ -258,7 +258,7 @@ class PaymentInitiatorFragment : RxFragment<PaymentInitiatorView, PaymentInitiat
                 initiateQrScanIntentionsConsumed.onNext(Unit)
             }
 
-            viewState.proceedToPayment -> {
+            viewState.getProceedToPayment() -> {
                 logDebug(tag.method("performActionsIfRequired")) {
                     "Proceeding to payment with ${viewState.validatedCode!!.content}"
                 }
@@ -268,8 +268,8 @@ class PaymentInitiatorFragment : RxFragment<PaymentInitiatorView, PaymentInitiat
 
                 inMainActivity {
                     navigator.goTo(
-                        screenTag = getString(R.string.api_name_qr_payment),
-                        data = viewState.validatedCode!!.content
+                        apiResponseName = getString(R.string.api_name_qr_payment),
+                        payload = viewState.validatedCode!!.content
                     )
                 }
             }
@@ -315,14 +315,14 @@ class PaymentInitiatorFragment : RxFragment<PaymentInitiatorView, PaymentInitiat
                             setGovermentQRCodeTagData(
                                 GovermentQRCodeTag(
                                     getCachedParameters.govtQRConfig?.name,
-                                    null, getCachedParameters.govtQRConfig?.code
+                                    null, getCachedParameters.govtQRConfig?.Code
                                 )
                             )
                         }
                         val navigator: Navigator = fromMainActivity { navigator }
                         navigator.goTo(
-                            screenTag = getString(R.string.api_name_govement_qr_code_manual),
-                            data = null
+                            apiResponseName = getString(R.string.api_name_govement_qr_code_manual),
+                            payload = null
                         )
                     }
                 }

@@ -168,6 +168,8 @@ abstract class MoneyTransferFragment(@LayoutRes private val layoutId: Int, @Layo
                     // the screen always returns to root on this step.
                     goToRoot()
             }
+            // The contact steps are drawn by the screens that have them.
+            Step.CONTACT_PICKER, Step.SELECT_RECIPIENT -> Unit
         }
 
         // This runs for every step, including BACK_OUT_OF_SCREEN after goToRoot.
@@ -241,7 +243,7 @@ abstract class MoneyTransferFragment(@LayoutRes private val layoutId: Int, @Layo
             view.findViewById<CaptionedSubmission>(R.id.description_input).render(
                 description,
                 view.findViewById<ErrorMessagesView>(R.id.form_error_messages),
-                overwritePrevious = false
+                showErrors = false
             )
         }
 

@@ -1,5 +1,6 @@
 package com.cyvafen.pesa.transfers
 
+import com.cyvafen.pesa.hideKeyboard
 import com.cyvafen.pesa.main.MainActivity
 
 private object MoneyTransferFragmentOnViewCreated32: (MainActivity) -> Unit {

@@ -13,7 +13,7 @@ private class MoneyTransferFragmentOnViewCreated4(
     private val fragment: MoneyTransferFragment
 ): View.OnClickListener {
     override fun onClick(view: View) {
-        logDebug(fragment.tag_2.method("onClick")) { "Clicked Next Button" }
+        logDebug(fragment.logTag.method("onClick")) { "Clicked Next Button" }
 
         fragment.inMainActivity { hideKeyboard() }
 

@@ -233,6 +233,8 @@ class TopUpFragment : MoneyTransferFragment(
                     phone_input.renderContact(viewState.selectedContact)
                 }
             }
+            // The other steps are drawn by MoneyTransferFragment.
+            else -> Unit
         }
 
         if (viewState.showRecipientNotFoundError) {
@@ -290,7 +292,7 @@ class TopUpFragment : MoneyTransferFragment(
 
         with(transactionConfirmView) {
             setScreenDescription(R.string.you_will_top_up_to)
-            setRecipientPlaceholder(placeholderResId = recipientNamePlaceholderId)
+            setRecipientPlaceholder(recipientPlaceholderId = recipientNamePlaceholderId)
         }
 
         val phonenumber = input

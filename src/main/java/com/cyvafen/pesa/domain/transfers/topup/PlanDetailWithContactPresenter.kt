@@ -95,5 +95,5 @@ class PlanDetailWithContactPresenter(
         }
     }
 
-    override fun getInitialState() = TopUpViewState(step = Step.SELECT_RECIPIENT)
+    override fun getInitialState() = TopUpViewState(currentStep = Step.SELECT_RECIPIENT)
 }
