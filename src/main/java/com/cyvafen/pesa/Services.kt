@@ -16,6 +16,7 @@ import com.cyvafen.pesa.domain.api.requests.AllofferResponse
 import com.cyvafen.pesa.domain.api.requests.AllofferResponseTigoShop
 import com.cyvafen.pesa.domain.api.requests.BundleOffer
 import com.cyvafen.pesa.domain.api.requests.BundleOfferData
+import com.cyvafen.pesa.domain.api.requests.GovermentQRCodeTag
 import com.cyvafen.pesa.domain.api.requests.PersonalinfoData
 import com.cyvafen.pesa.domain.api.requests.ResponseData
 import com.cyvafen.pesa.domain.api.requests.ResponseIPOData
@@ -1273,6 +1274,22 @@ class Services(val application: TigoApplication) {
         tempID = null
         NIDAAccessToken = null
         NIDAResponse = null
+    }
+
+    // Members the money screens use.
+    /** The government QR flags the main screens set, as the code screens read them. */
+    val getisGovtQR: Boolean get() = cachedisGovtQR
+    val getisGovtQRCalled: Boolean get() = cachedisGovtQRCalled
+    @JvmName("putCachedisGovtQRCalled")
+    fun setCachedisGovtQRCalled(value: Boolean) {
+        cachedisGovtQRCalled = value
+    }
+    /** The government bill read from the scanned QR code or typed control number. */
+    var govermentQRCodeTagData: GovermentQRCodeTag = GovermentQRCodeTag()
+    val getGovermentQRCodeTagData: GovermentQRCodeTag get() = govermentQRCodeTagData
+    @JvmName("putGovermentQRCodeTagData")
+    fun setGovermentQRCodeTagData(value: GovermentQRCodeTag) {
+        govermentQRCodeTagData = value
     }
 }
 

@@ -132,12 +132,12 @@ class BankTransferFragment : RxFragment<BankTransferView, BankTransferViewState>
             BankTransferPresenter(
                     AndroidSchedulers.mainThread(),
                     savedState,
-                    getCachedParameters = getCachedParameters,
+                    parameters = getCachedParameters,
                     interactor = BankTransferInteractor(
                             preferences = preferences,
-                            repository = BankTransferFavoriteRepository(database),
-                            transferToBankLimitsAndFees = getCachedParameters.transferToBankAmountRange,
-                            getMaximumDescriptionLength = getCachedParameters.getMaximumDescriptionLength,
+                            favoritesRepository = BankTransferFavoriteRepository(database),
+                            validAmountRange = getCachedParameters.transferToBankAmountRange,
+                            maximumDescriptionLength = getCachedParameters.getMaximumDescriptionLength,
                             api = api,
                             pinLength = resources.getInteger(R.integer.pinLength)
                     )
@@ -299,7 +299,7 @@ class BankTransferFragment : RxFragment<BankTransferView, BankTransferViewState>
 
 
                 // The PIN is read from the field at the moment of the click, not from the state.
-                transferConfirmations.onNext(view!!.findViewById<PinSubmission>(R.id.pin).text)
+                transferConfirmations.onNext(view!!.findViewById<PinSubmission>(R.id.pin).getText())
             }
         }
 
@@ -326,8 +326,8 @@ class BankTransferFragment : RxFragment<BankTransferView, BankTransferViewState>
     private fun setUpFilterableBankList() {
         view!!.findViewById<RecyclerView>(R.id.filterable_banks_list).run {
             banksAdapter = BanksAdapter(context).apply {
-                setOnItemSelected { bankSelections.onNext(it) }
-                setOnFavoriteRemoveClicked { removeFavoriteIntentions.onNext(it) }
+                onItemSelected = { bankSelections.onNext(it) }
+                onFavoriteRemoveClicked = { removeFavoriteIntentions.onNext(it) }
             }
 
             layoutManager = LinearLayoutManager(context)
@@ -394,8 +394,8 @@ class BankTransferFragment : RxFragment<BankTransferView, BankTransferViewState>
             confirmRemoveFavoriteDialog.showDialog(
                 ConfirmRemoveFavoriteDialog(
                         context = context,
-                        bankName = showRemoveFavorite.favoriteItem?.name ?: "",
-                        onButtonClicked = confirmRemoveFavoriteIntentions::onNext
+                        name = showRemoveFavorite.favoriteItem?.name ?: "",
+                        actionTaken = confirmRemoveFavoriteIntentions::onNext
                 )
             )
         } else {
@@ -416,10 +416,10 @@ class BankTransferFragment : RxFragment<BankTransferView, BankTransferViewState>
     private fun renderApiState(viewState: BankTransferViewState) {
         handleApiState(
                 context = context,
-                localTag = tag.method("renderApiState"),
+                tag = tag.method("renderApiState"),
                 apiState = viewState.currentApiState,
                 loadingView = view!!.findViewById(R.id.loading),
-                apiErrorReactions = apiErrorReactions,
+                apiErrorReactionsObserver = apiErrorReactions,
                 dialog = apiDialog
         )
     }
@@ -445,7 +445,7 @@ class BankTransferFragment : RxFragment<BankTransferView, BankTransferViewState>
             view!!.findViewById<TextView>(R.id.transaction_description_caption).onlyHideIf(description.isBlank())
             view!!.findViewById<TextView>(R.id.transaction_description).text = description
             // A null PIN in the state clears the field.
-            view!!.findViewById<PinSubmission>(R.id.pin).text = pin ?: ""
+            view!!.findViewById<PinSubmission>(R.id.pin).setText(pin ?: "")
         }
 
         renderValidationErrors(viewState)
@@ -585,7 +585,7 @@ class BankTransferFragment : RxFragment<BankTransferView, BankTransferViewState>
                             context,
                             favorite = viewState.asFavorite,
                             summary = viewState.asTransferSummary,
-                            successfulTransactionDescription = viewState.successfulTransactionDescription,
+                            partialSuccessMessage = viewState.successfulTransactionDescription,
                             repository = BankTransferFavoriteRepository(fromServices { database })
                 )
                 showDialog(dialog)
@@ -609,7 +609,7 @@ class BankTransferFragment : RxFragment<BankTransferView, BankTransferViewState>
      * matches, the field wraps null, and if names repeat, the first one wins.
      */
     private fun getIntendedTransfer() = BankTransferView.IntendedTransfer(
-            amount = UnvalidatedField(view!!.findViewById<CaptionedSubmission>(R.id.submitted_amount).text),
+            submittedAmount = UnvalidatedField(view!!.findViewById<CaptionedSubmission>(R.id.submitted_amount).text),
             accountNumber = UnvalidatedField(view!!.findViewById<CaptionedSubmission>(R.id.account_number).text),
             description = UnvalidatedField(view!!.findViewById<CaptionedSubmission>(R.id.form_description).text),
             selectedBank = view!!.findViewById<AutoCompleteTextView>(R.id.autocomplete_bank_name_input)
