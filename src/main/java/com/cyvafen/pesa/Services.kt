@@ -1104,6 +1104,36 @@ class Services(val application: TigoApplication) {
         fleslessCount = value
     }
 
+    /** The customer's number the MSISDN confirmation screen works on. */
+    var MSISDN: String = ""
+
+    /** The number kept aside while the confirmation screen shows another (restored from it later). */
+    var tempMsisdn: String = ""
+
+    /** Whether the MSISDN confirmation screen was already shown in this flow. */
+    var MsisdnDetailsFrag: Boolean = false
+
+    /** Whether the confirmation screen must post the details call when it shows again. */
+    var postcall: Boolean = false
+
+    /** Whether the ID type was chosen by tapping its card on the confirmation screen. */
+    var typeTapCard: Boolean = false
+
+    /** Whether the customer's confirmed details were modified. */
+    var IsModefied: Boolean = false
+
+    /** Whether the customer's ID image was captured on the confirmation screen. */
+    var imagecheck: Boolean = false
+
+    /** Whether the customer's ID must be verified when the confirmation screen shows again. */
+    var verifyid: Boolean = false
+
+    /** Whether the confirmation screen was reached from the parent's (minor) details. */
+    var fromParent: Boolean = false
+
+    /** Whether the ID card was tapped after the details call. */
+    var tapId: Boolean = false
+
     /** Forgets the national-ID verification of the flow after a failed call, so it starts again. */
     fun resetNidaVerification() {
         nIDAVerified = false

@@ -1,7 +1,6 @@
 package com.cyvafen.pesa.Morpho.fingerprint
 
 import android.app.AlertDialog
-import android.view.View
 import com.cyvafen.pesa.RxFragment
 import com.cyvafen.pesa.domain.RxPresenter
 import com.cyvafen.pesa.domain.api.ParserProvider
@@ -11,7 +10,7 @@ import com.fasterxml.jackson.core.type.TypeReference
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
- * Base of the KYC screens that capture fingerprints: a ChapChap fragment (so MainActivity can start a scanner for it) with requireView() and the capture error alert.
+ * Base of the KYC screens that capture fingerprints: a ChapChap fragment (so MainActivity can start a scanner for it) with the capture error alert.
  */
 abstract class MorphoKotlinFragment : RxFragment<ChapChapView, ChapChapViewState>() {
 
@@ -27,10 +26,6 @@ abstract class MorphoKotlinFragment : RxFragment<ChapChapView, ChapChapViewState
 
     override val deserializeState: (String) -> ChapChapViewState
         get() = { ParserProvider.instance.readValue(it, object : TypeReference<ChapChapViewState>() {}) }
-
-    /** The fragment's view; throws when called before onCreateView or after onDestroyView (support 28 lacks it). */
-    fun requireView(): View =
-            view ?: throw IllegalStateException("Fragment $this did not return a View from onCreateView() or this was called before onCreateView().")
 
     /** Tells the user that a capture ended with an error (the scanner's code and its internal error). */
     open fun alert(errorCode: Int, internalError: Int, title: String) {

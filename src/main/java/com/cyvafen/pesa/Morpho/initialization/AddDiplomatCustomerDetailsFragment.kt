@@ -1,5 +1,7 @@
 package com.cyvafen.pesa.Morpho.initialization
 
+import com.cyvafen.pesa.goTo
+import com.cyvafen.pesa.hideKeyboard
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -281,27 +283,6 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
      * it stays outside that sequence.
      */
     enum class SCREEN(val number: Int) {
-        CUSTOMER_DETAILS(0),
-        CUSTOMER_ID_DETAILS(1),
-        CONTACT_DETAILS(2),
-        IMAGE_DETAILS(3),
-        SIGNATURE(4),
-        MOBILE_NUMBER_VIEW(99),
-
-        CUSTOMER_DETAILS(0),
-        CUSTOMER_ID_DETAILS(1),
-        CONTACT_DETAILS(2),
-        IMAGE_DETAILS(3),
-        SIGNATURE(4),
-        MOBILE_NUMBER_VIEW(99)
-
-        CUSTOMER_DETAILS(0),
-        CUSTOMER_ID_DETAILS(1),
-        CONTACT_DETAILS(2),
-        IMAGE_DETAILS(3),
-        SIGNATURE(4),
-        MOBILE_NUMBER_VIEW(99)
-
         CUSTOMER_DETAILS(0),
         CUSTOMER_ID_DETAILS(1),
         CONTACT_DETAILS(2),

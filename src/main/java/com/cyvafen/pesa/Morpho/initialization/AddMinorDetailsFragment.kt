@@ -1,5 +1,6 @@
 package com.cyvafen.pesa.Morpho.initialization
 
+import com.cyvafen.pesa.hideKeyboard
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.os.CountDownTimer
@@ -210,46 +211,6 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
         DIPLOMAT_CUSTOMER_ADDRESS_DETAILS(4),
         DIPLOMAT_IMAGE_DETAILS(5),
         DIPLOMAT_SIGNATURE(6),
-        MINOR_DETAILS(7)
-
-        PARENT_MSISDN(0),
-        PARENT_DETAILS(1),
-        DIPLOMAT_DETAILS(2),
-        DIPLOMAT_CUSTOMER_ID_DETAILS(3),
-        DIPLOMAT_CUSTOMER_ADDRESS_DETAILS(4),
-        DIPLOMAT_IMAGE_DETAILS(5),
-        DIPLOMAT_SIGNATURE(6),
-        MINOR_DETAILS(7),
-
-        PARENT_MSISDN(0),
-        PARENT_DETAILS(1),
-        DIPLOMAT_DETAILS(2),
-        DIPLOMAT_CUSTOMER_ID_DETAILS(3),
-        DIPLOMAT_CUSTOMER_ADDRESS_DETAILS(4),
-        DIPLOMAT_IMAGE_DETAILS(5),
-        DIPLOMAT_SIGNATURE(6),
-        MINOR_DETAILS(7),
-
-        PARENT_MSISDN(0),
-        PARENT_DETAILS(1),
-        DIPLOMAT_DETAILS(2),
-        DIPLOMAT_CUSTOMER_ID_DETAILS(3),
-        DIPLOMAT_CUSTOMER_ADDRESS_DETAILS(4),
-        DIPLOMAT_IMAGE_DETAILS(5),
-        DIPLOMAT_SIGNATURE(6),
-        MINOR_DETAILS(7)
-
-        PARENT_MSISDN(0),
-        PARENT_DETAILS(1),
-        DIPLOMAT_DETAILS(2),
-        DIPLOMAT_CUSTOMER_ID_DETAILS(3),
-        DIPLOMAT_CUSTOMER_ADDRESS_DETAILS(4),
-        DIPLOMAT_IMAGE_DETAILS(5),
-        DIPLOMAT_SIGNATURE(6),
-        MINOR_DETAILS(7),
-
-        PARENT_MSISDN(0), PARENT_DETAILS(1), DIPLOMAT_DETAILS(2), DIPLOMAT_CUSTOMER_ID_DETAILS(3),
-        DIPLOMAT_CUSTOMER_ADDRESS_DETAILS(4), DIPLOMAT_IMAGE_DETAILS(5), DIPLOMAT_SIGNATURE(6),
         MINOR_DETAILS(7)
     }
 

@@ -1,5 +1,6 @@
 package com.cyvafen.pesa.Morpho.initialization
 
+import com.cyvafen.pesa.hideKeyboard
 import android.app.AlertDialog
 import android.app.DatePickerDialog
 import android.content.Context

@@ -6,7 +6,7 @@ import com.cyvafen.pesa.main.navigation.Navigator
 import com.cyvafen.pesa.toolbar.ToolbarSetup
 import kotlin.jvm.internal.Lambda
 
-internal object ConnectionFragmentOnResume2 : Lambda(1), Function1<MainActivity, Unit> {
+internal object ConnectionFragmentOnResume2 : Lambda<Unit>(1), Function1<MainActivity, Unit> {
     override fun invoke(p1: MainActivity) {
         // Re-registration toolbar on MONEY_TAB; the other arguments match the minor, NIDA and
         // new-registration variants.

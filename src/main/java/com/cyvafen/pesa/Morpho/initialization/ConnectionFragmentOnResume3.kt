@@ -3,7 +3,7 @@ package com.cyvafen.pesa.Morpho.initialization
 import com.cyvafen.pesa.Services
 import kotlin.jvm.internal.Lambda
 
-internal object ConnectionFragmentOnResume3 : Lambda(1), Function1<Services, Boolean> {
+internal object ConnectionFragmentOnResume3 : Lambda<Boolean>(1), Function1<Services, Boolean> {
     /**
      * Returns getminorRegisteration unchanged; a separate object sets the matching toolbar.
      */

@@ -6,7 +6,7 @@ import com.cyvafen.pesa.main.navigation.Navigator
 import com.cyvafen.pesa.toolbar.ToolbarSetup
 import kotlin.jvm.internal.Lambda
 
-internal object ConnectionFragmentOnResume4 : Lambda(1), Function1<MainActivity, Unit> {
+internal object ConnectionFragmentOnResume4 : Lambda<Unit>(1), Function1<MainActivity, Unit> {
     override fun invoke(p1: MainActivity) {
         // Same toolbar arguments as the re-registration variant; only the title, minor_reg,
         // differs.

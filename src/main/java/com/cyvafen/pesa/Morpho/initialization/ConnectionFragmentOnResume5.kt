@@ -3,7 +3,7 @@ package com.cyvafen.pesa.Morpho.initialization
 import com.cyvafen.pesa.Services
 import kotlin.jvm.internal.Lambda
 
-internal object ConnectionFragmentOnResume5 : Lambda(1), Function1<Services, Boolean> {
+internal object ConnectionFragmentOnResume5 : Lambda<Boolean>(1), Function1<Services, Boolean> {
     /**
      * Same read as ConnectionFragmentOnBackPressed2; both return getonboardRegisteration.
      */

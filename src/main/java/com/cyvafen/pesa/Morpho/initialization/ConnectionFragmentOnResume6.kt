@@ -6,7 +6,7 @@ import com.cyvafen.pesa.main.navigation.Navigator
 import com.cyvafen.pesa.toolbar.ToolbarSetup
 import kotlin.jvm.internal.Lambda
 
-internal object ConnectionFragmentOnResume6 : Lambda(1), Function1<MainActivity, Unit> {
+internal object ConnectionFragmentOnResume6 : Lambda<Unit>(1), Function1<MainActivity, Unit> {
     override fun invoke(p1: MainActivity) {
         // Uses nida_verification_title; the other ToolbarSetup arguments and the MONEY_TAB target
         // match the sibling variants.

@@ -6,7 +6,7 @@ import com.cyvafen.pesa.main.navigation.Navigator
 import com.cyvafen.pesa.toolbar.ToolbarSetup
 import kotlin.jvm.internal.Lambda
 
-internal object ConnectionFragmentOnResume7 : Lambda(1), Function1<MainActivity, Unit> {
+internal object ConnectionFragmentOnResume7 : Lambda<Unit>(1), Function1<MainActivity, Unit> {
     override fun invoke(p1: MainActivity) {
         // Toolbar for new_reg; differs from the other OnResume setups only by its title.
         p1.setUpToolbar(

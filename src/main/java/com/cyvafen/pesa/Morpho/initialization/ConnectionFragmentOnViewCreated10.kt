@@ -4,7 +4,7 @@ import com.cyvafen.pesa.Services
 import kotlin.jvm.internal.Lambda
 import org.json.JSONObject
 
-internal object ConnectionFragmentOnViewCreated10 : Lambda(1), Function1<Services, JSONObject?> {
+internal object ConnectionFragmentOnViewCreated10 : Lambda<JSONObject?>(1), Function1<Services, JSONObject?> {
     /**
      * Can return null; callers must handle a missing cached country object.
      */

@@ -3,7 +3,7 @@ package com.cyvafen.pesa.Morpho.initialization
 import com.cyvafen.pesa.Services
 import kotlin.jvm.internal.Lambda
 
-internal object ConnectionFragmentOnViewCreated12 : Lambda(1), Function1<Services, Boolean> {
+internal object ConnectionFragmentOnViewCreated12 : Lambda<Boolean>(1), Function1<Services, Boolean> {
     /**
      * Same read as ConnectionFragmentOnResume1; both return getreRegisteration.
      */
