@@ -55,22 +55,22 @@ class ApproveInitiateFragment : RxFragment<ApproveInitiateView, ApproveInitiateV
 
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
 
-        view!!.findViewById<TextView>(R.id.transaction_date).text = fromServices { (getreverseTransactionItem.transferDateTime) }
+        view!!.findViewById<TextView>(R.id.transaction_date).text = fromServices { (getreverseTransactionItem!!.transferDateTime) }
 
-        view.findViewById<TextView>(R.id.transaction_amount).text = fromServices { (getreverseTransactionItem.amount) }
+        view.findViewById<TextView>(R.id.transaction_amount).text = fromServices { (getreverseTransactionItem!!.amount) }
 
-        view.findViewById<TextView>(R.id.transaction_id).text = fromServices { (getreverseTransactionItem.transactionID) }
+        view.findViewById<TextView>(R.id.transaction_id).text = fromServices { (getreverseTransactionItem!!.transactionID) }
 
-        view.findViewById<TextView>(R.id.transaction_receiver).text = fromServices { (getreverseTransactionItem.senderMSISDN) }
+        view.findViewById<TextView>(R.id.transaction_receiver).text = fromServices { (getreverseTransactionItem!!.senderMSISDN) }
 
         //approval is the default selection
-        fromServices { getreverseTransactionItem.setIsRejection("false") }
+        fromServices { getreverseTransactionItem!!.isRejection = "false" }
 
         view.findViewById<RadioButton>(R.id.radio_approve_reversal).setOnCheckedChangeListener { compoundButton, isChecked ->
             if (isChecked) {
 
 
-                fromServices { getreverseTransactionItem.setIsRejection("false") }
+                fromServices { getreverseTransactionItem!!.isRejection = "false" }
             }
         }
 
@@ -78,7 +78,7 @@ class ApproveInitiateFragment : RxFragment<ApproveInitiateView, ApproveInitiateV
             if (isChecked) {
 
 
-                fromServices { getreverseTransactionItem.setIsRejection("true") }
+                fromServices { getreverseTransactionItem!!.isRejection = "true" }
             }
         }
 
