@@ -123,7 +123,7 @@ fun ViewAnimator.assertLayoutsInCorrectOrder(@IdRes vararg ids: Int) {
   }
 
   // Compares by position: ids[i] must equal the id of child i.
-  val invalidIds = ids.mapIndexedNotNull { i, id ->
+  val invalidIds = ids.toList().mapIndexedNotNull { i, id ->
     val actual = getChildAt(i)
     if (actual.id == id) {
       null
@@ -445,6 +445,9 @@ fun attachBaseContext(newBase: Context?, superAttachBaseContext: (Context?) -> U
   }
   superAttachBaseContext(newBase.attachFontAndLanguage())
 }
+
+/** [attachBaseContext] as the activities call it, on the base context. */
+fun Context?.attachBaseContext(superAttachBaseContext: (Context?) -> Unit) = attachBaseContext(this, superAttachBaseContext)
 
 fun Activity.hideThumbnailInTaskSwitcher() = window.hideThumbnailInTaskSwitcher()
 
@@ -1028,6 +1031,9 @@ fun deleteDir(dir: File?): Boolean {
  * Resolves an error code to a message in the current language. Every miss or failure ends in the
  * generic retry string, so null is never returned.
  */
+/** [errorMessageByCode] as most screens call it, with the context first. */
+fun errorMessageByCode(context: Context, code: String): String? = context.errorMessageByCode(code)
+
 fun Context.errorMessageByCode(code: String): String? {
   try {
 
@@ -1214,6 +1220,18 @@ fun ConvertReportResponseToEncryptedString(params: ReportResponse): String {
 
   return encryptedData
 }
+
+/** [displayCircularProgressBar] as the screens call it, with the context first. */
+fun displayCircularProgressBar(context: Context,
+                               isEnable: Boolean,
+                               circularProgressBarLayout: View,
+                               countDownProgressbar: CircleProgressBar,
+                               progressCountDown: TextView,
+                               progressLoadingMessage: TextView,
+                               progressbar: ProgressBar,
+                               countDownTimer: CountDownTimer? = null): CountDownTimer? =
+    context.displayCircularProgressBar(isEnable, circularProgressBarLayout, countDownProgressbar, progressCountDown,
+        progressLoadingMessage, progressbar, countDownTimer)
 
 fun Context.displayCircularProgressBar( isEnable: Boolean,
                                         circularProgressBarLayout: View,
