@@ -39,14 +39,14 @@ class BulkConfirmMSISDNAdapter(private val context: Context, val fragment: BulkC
 
     override fun getItemCount(): Int = items.size
 
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): Holder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
         var holder = Holder(BulkConfirmMSISDNItemView(context))
 
 
         return holder
     }
 
-    override fun onBindViewHolder(holder: Holder?, position: Int) {
+    override fun onBindViewHolder(holder: Holder, position: Int) {
         // The running count restarts from the stored primary count on every bind, so toggles build
         // on that stored value.
         count = fromServices(context) { it.getPrimaryMSISDNCountBulk }.toInt()

@@ -67,11 +67,11 @@ class BulkConfirmMSISDNListFragment : RxFragment<ChapChapView, ChapChapViewState
         tiledPresenterInit()
     }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: android.os.Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: android.os.Bundle?): View? {
         return inflater?.inflate(R.layout.misdn_list_fragment_new, container, false)
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         fromServices { servicesOnViewCreated() }
         // The non-confirmed tab starts selected because that is the only group the adapter is
         // given.
@@ -255,7 +255,7 @@ class BulkConfirmMSISDNListFragment : RxFragment<ChapChapView, ChapChapViewState
             }
 
             // The status code comparison is exact and case-sensitive.
-            if (responseStatus.getStatusCode().equals("SC0000", ignoreCase = false) ) {
+            if (responseStatus.statusCode.equals("SC0000", ignoreCase = false) ) {
                     if (responseStatus.getRespData() != null) {
                         if (responseStatus.getRespData()!!.size > 0) {
                             // Bump the stored primary count once for every primary line in the response
@@ -342,12 +342,12 @@ class BulkConfirmMSISDNListFragment : RxFragment<ChapChapView, ChapChapViewState
                     // On page 1, every non-success code shows a dialog. On later pages, only
                     // FL0000 does; other codes are ignored and the lists already loaded are kept.
                     if (pageNum == 1) {
-                        if (responseStatus.getStatusCode()!!.equals("FL0000")) {
+                        if (responseStatus.statusCode!!.equals("FL0000")) {
                             goBack = 1
                             ShowErroDialog(getString(R.string.poor_connectivity))
 
                         } else {
-                            if (responseStatus.getStatusCode()!!.equals("FL0002")) {
+                            if (responseStatus.statusCode!!.equals("FL0002")) {
                                 goBack = 1
                                 ShowErroDialog(getString(R.string.no_data_found))
 
@@ -358,7 +358,7 @@ class BulkConfirmMSISDNListFragment : RxFragment<ChapChapView, ChapChapViewState
                         }
 
                     } else {
-                        if (responseStatus.getStatusCode()!!.equals("FL0000")) {
+                        if (responseStatus.statusCode!!.equals("FL0000")) {
                             goBack = 1
                             ShowErroDialog(getString(R.string.poor_connectivity))
                         }

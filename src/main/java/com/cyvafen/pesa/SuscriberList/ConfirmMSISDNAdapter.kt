@@ -29,7 +29,7 @@ class ConfirmMSISDNAdapter(private val context: Context, val fragment: ConfirmMS
     override fun getItemCount(): Int {
         return items.size
     }
-    override fun onBindViewHolder(holder: Holder?, position: Int) {
+    override fun onBindViewHolder(holder: Holder, position: Int) {
         // Load the next page once the last row of a full page is bound
         if(position == items.size-1 && items.size >= fragment.pageNum*199) {
             // The page number is bumped before the request, so the new number is sent. The next
@@ -139,7 +139,7 @@ class ConfirmMSISDNAdapter(private val context: Context, val fragment: ConfirmMS
     /**
      * Each holder gets a fresh item view built from the context, not inflated into the parent.
      */
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): Holder  = Holder(ConfirmMSISDNItemView(context))
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder  = Holder(ConfirmMSISDNItemView(context))
 
     fun updateItems(list: List<ResponseStatusSubscriberData>) {
         // Because items is cleared first, the minus below subtracts nothing. The whole list is

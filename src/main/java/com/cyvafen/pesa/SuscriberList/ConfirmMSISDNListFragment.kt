@@ -63,14 +63,14 @@ class ConfirmMSISDNListFragment : RxFragment<ChapChapView, ChapChapViewState>(),
         get() = { tiledPresenter }
 
     override fun onCreateView(
-        inflater: LayoutInflater?,
+        inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
         return inflater?.inflate(R.layout.msisdn_list_fragment, container, false)
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Clears the primary flag and the secondary count before the first load adds to them.
         // secondaryMSISDNCount must hold a number string for the later toInt().
         fromServices {

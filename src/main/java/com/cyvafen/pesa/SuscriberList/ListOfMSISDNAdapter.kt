@@ -25,7 +25,7 @@ class ListOfMSISDNAdapter(val context: Context, val fragment: ListOfMSISDNFragme
     override fun getItemCount(): Int = items.size
 
 
-    override fun onBindViewHolder(holder: Holder?, position: Int) {
+    override fun onBindViewHolder(holder: Holder, position: Int) {
 
         // Request the next page once the last row of a full page is bound
         if (position == items.size - 1
@@ -52,7 +52,7 @@ class ListOfMSISDNAdapter(val context: Context, val fragment: ListOfMSISDNFragme
 
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): Holder = Holder(ListOfMSISDNItemView(context))
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder = Holder(ListOfMSISDNItemView(context))
 
     /**
      * Replaces the whole contents with list. items is empty by the time minus runs, so no element

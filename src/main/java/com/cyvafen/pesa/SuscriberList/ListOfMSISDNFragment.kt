@@ -62,11 +62,11 @@ class ListOfMSISDNFragment : RxFragment<ChapChapView, ChapChapViewState>(), Swip
     override val createPresenter: (initialState: ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState>
         get() = { tiledPresenter }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater?.inflate(R.layout.msisdn_list_fragment, container, false)
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_container_staff).setOnRefreshListener(this)
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_container_staff).setColorSchemeResources(R.color.yellow_dark,
                 R.color.blue, R.color.green, R.color.red)

@@ -82,13 +82,13 @@ class ReportsFragment : RxFragment<ChapChapView, ChapChapViewState>() {
     var list = ArrayList<ResponseStatusSubscriberData>()
 
     override fun onCreateView(
-            inflater: LayoutInflater?, container: ViewGroup?,
+            inflater: LayoutInflater, container: ViewGroup?,
             savedInstanceState: Bundle?
     ): View? {
         return inflater?.inflate(R.layout.agent_report_summary, container, false)
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // When no version is found this stays empty, which makes ShowErroDialog leave off its
         // "[AV: ... MC: ...]" suffix.
         appversion = retrievePureNumericVersion(Tag(Layer.INTERACTOR,this), "1.5.96") ?: ""

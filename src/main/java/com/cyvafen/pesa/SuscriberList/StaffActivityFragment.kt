@@ -65,10 +65,10 @@ class StaffActivityFragment : RxFragment<ChapChapView, ChapChapViewState>(), Swi
     }
     override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState> = { tiledPresenter }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?) =
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =
             inflater?.inflate(R.layout.staff_activity_fragment, container, false)
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         this.view.findViewById<SwipeRefreshLayout>(R.id.swipe_container_staff).setOnRefreshListener(this)
         this.view.findViewById<SwipeRefreshLayout>(R.id.swipe_container_staff).setColorSchemeResources(R.color.yellow_dark, R.color.blue, R.color.green,
                 R.color.red)

@@ -19,7 +19,7 @@ class StaffActivityListAdapter(private val context: Context, val fragment: Staff
 
     override fun getItemCount(): Int = items.size
 
-    override fun onBindViewHolder(holder: Holder?, position: Int) {
+    override fun onBindViewHolder(holder: Holder, position: Int) {
 
         // Request the next page once the last row of a full page is bound
         if (position == items.size - 1) {
@@ -51,7 +51,7 @@ class StaffActivityListAdapter(private val context: Context, val fragment: Staff
 
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): Holder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
         return Holder(StaffActivityItemView(context))
     }
 

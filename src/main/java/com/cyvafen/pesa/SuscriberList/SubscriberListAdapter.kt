@@ -15,7 +15,7 @@ class SubscriberListAdapter(private val context: Context, val fragment:Subscribe
 
     override fun getItemCount() = items.size
 
-    override fun onBindViewHolder(holder: Holder?, position: Int) {
+    override fun onBindViewHolder(holder: Holder, position: Int) {
         //LoadMore Handler
         if(position == (items.size - 1) && items.size >= (fragment.pageNum + 1)*9){
             fragment.pageNum += 1
@@ -25,7 +25,7 @@ class SubscriberListAdapter(private val context: Context, val fragment:Subscribe
         holder?.view?.render(items[position])
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): Holder =
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder =
         Holder(SubscriberLogItemView(context))
 
     /**

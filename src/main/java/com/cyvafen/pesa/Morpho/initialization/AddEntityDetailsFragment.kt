@@ -424,7 +424,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
         return inflater.inflate(R.layout.merchant_details_fragment, container, false)
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val tag = Tag(Layer.INTERACTOR, this)
 
@@ -2081,21 +2081,21 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
 
             // Removes the first address whose streetNoPlotNo equals the row text. The break is
             // needed because removing during iteration would otherwise throw on the next step.
-            for (address in getAddressList()) {
-                val index = getAddressList().indexOf(address)
+            for (address in addressList) {
+                val index = addressList.indexOf(address)
 
-                if (getAddressList()[index].streetNoPlotNo == item_str
+                if (addressList[index].streetNoPlotNo == item_str
                     &&
-                    getAddressList()[index].region == address.region
+                    addressList[index].region == address.region
                     &&
-                    getAddressList()[index].district == address.district
+                    addressList[index].district == address.district
                     &&
-                    getAddressList()[index].ward == address.ward
+                    addressList[index].ward == address.ward
                     &&
-                    getAddressList()[index].tzaPostalCode == address.tzaPostalCode
+                    addressList[index].tzaPostalCode == address.tzaPostalCode
                 ) {
 
-                    getAddressList().remove(address)
+                    addressList.remove(address)
                     break
                 }
             }
@@ -2109,18 +2109,18 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
 
         tw.setOnClickListener {
 
-            for (address in getAddressList()) {
+            for (address in addressList) {
 
-                val index = getAddressList().indexOf(address)
-                if (getAddressList()[index].streetNoPlotNo == item_str
+                val index = addressList.indexOf(address)
+                if (addressList[index].streetNoPlotNo == item_str
                     &&
-                    getAddressList()[index].region == address.region
+                    addressList[index].region == address.region
                     &&
-                    getAddressList()[index].district == address.district
+                    addressList[index].district == address.district
                     &&
-                    getAddressList()[index].ward == address.ward
+                    addressList[index].ward == address.ward
                     &&
-                    getAddressList()[index].tzaPostalCode == address.tzaPostalCode
+                    addressList[index].tzaPostalCode == address.tzaPostalCode
 
                 ) {
 
@@ -2128,7 +2128,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
                     ShowContactDetails(
                         contactDetails = null,
                         isContactDetails = false,
-                        addDetails = getAddressList()[index],
+                        addDetails = addressList[index],
                         isAddressDetails = true
                     )
                     break
@@ -2163,17 +2163,17 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
             modelInputLists!!.remove(item_str)
 //          Loop to remove item from List<EntityContactDetails>
 
-            for (contact in getContactList()) {
+            for (contact in contactList) {
 
                 // Removes the first contact with this number. The break avoids a
                 // concurrent-modification failure when iteration continues.
-                val i = getContactList().indexOf(contact)
-                if (getContactList()[i].entityContactMobileNo == item_str) {
-                    getContactList().remove(contact)
+                val i = contactList.indexOf(contact)
+                if (contactList[i].entityContactMobileNo == item_str) {
+                    contactList.remove(contact)
                     // With no contacts left, the notification number falls back to the verifying
                     // officer's number and is locked. Otherwise it stays editable.
                     // entityVerifyingOfficer must already be set, or this throws.
-                    if (getContactList().size < 1) {
+                    if (contactList.size < 1) {
                         view!!.findViewById<EditText>(R.id.contactNotificationNumber).setText(entityVerifyingOfficer.officerMobileNumber)
                         view!!.findViewById<EditText>(R.id.contactNotificationNumber).isEnabled = false
                     }else{
@@ -2193,13 +2193,13 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
 
         tw.setOnClickListener {
 
-            for (contact in getContactList()) {
-                val i = getContactList().indexOf(contact)
+            for (contact in contactList) {
+                val i = contactList.indexOf(contact)
 
-                if (getContactList()[i].entityContactMobileNo == item_str) {
+                if (contactList[i].entityContactMobileNo == item_str) {
                     // Shows the first contact whose number matches this row.
                     ShowContactDetails(
-                        contactDetails = getContactList()[i],
+                        contactDetails = contactList[i],
                         isContactDetails = true,
                         addDetails = null,
                         isAddressDetails = false

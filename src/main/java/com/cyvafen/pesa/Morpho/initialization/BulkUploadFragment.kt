@@ -126,7 +126,7 @@ class BulkUploadFragment : MorphoKotlinFragment(), EnrollContract.View {
         return inflater.inflate(R.layout.bulk_upload_fragment, container, false)
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The version is sent in NIDA requests and shown in error dialogs; it becomes "" when none
         // is returned.

@@ -78,7 +78,7 @@ class ConfirmMsisdnBulkFragment : MorphoKotlinFragment() {
         return inflater.inflate(R.layout.confirm_msisdn_bulk, container, false)
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         // Resets values left by an earlier bulk flow. The limit stays "0" unless a search result

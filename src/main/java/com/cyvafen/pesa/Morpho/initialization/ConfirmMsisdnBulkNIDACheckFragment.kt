@@ -127,7 +127,7 @@ class ConfirmMsisdnBulkNIDACheckFragment : MorphoKotlinFragment(), EnrollContrac
         return rootView
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
 

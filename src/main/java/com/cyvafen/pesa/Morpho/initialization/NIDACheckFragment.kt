@@ -111,7 +111,7 @@ class NIDACheckFragment: MorphoKotlinFragment(),
         return inflater.inflate(R.layout.agent_nida_check, container, false)
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         appversion =
             retrievePureNumericVersion(Tag(Layer.INTERACTOR, this),"1.5.96")?:""

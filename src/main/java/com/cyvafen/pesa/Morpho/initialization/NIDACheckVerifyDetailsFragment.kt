@@ -141,7 +141,7 @@ class NIDACheckVerifyDetailsFragment : MorphoKotlinFragment(), VerifyContract.Vi
     /* (non-javadoc)
      * @see android.support.v4.app.Fragment#onViewCreated(android.view.View, android.os.Bundle)
      */
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // A null answer from the service means the switch is off; the lambda is called a second
         // time to read the value.
@@ -321,19 +321,19 @@ class NIDACheckVerifyDetailsFragment : MorphoKotlinFragment(), VerifyContract.Vi
 
             // Only "SC0000" counts as success; every other status is looked up for a message and
             // also shown as the MC code.
-            if (responseStatusAutoBar.getStatusCode().equals("SC0000")) {
+            if (responseStatusAutoBar.statusCode.equals("SC0000")) {
                 ShowErroDialog(getString(R.string.bar_request_submitted_successfully))
             } else {
                 if (errorMessageByCode(context!!,
-                                responseStatusAutoBar.getStatusCode().toString()) != null)
+                                responseStatusAutoBar.statusCode.toString()) != null)
                     ShowErroDialog(errorMessageByCode(context!!,
-                            responseStatusAutoBar.getStatusCode().toString())!!,
+                            responseStatusAutoBar.statusCode.toString())!!,
                             appversion,
-                            responseStatusAutoBar.getStatusCode()!!)
+                            responseStatusAutoBar.statusCode!!)
                 else
                     ShowErroDialog(errorMessageByCode(context!!, ErrorStatus.ENGRAFI.code)!!,
                             appversion,
-                            responseStatusAutoBar.getStatusCode()!!)
+                            responseStatusAutoBar.statusCode!!)
             }
 
         }

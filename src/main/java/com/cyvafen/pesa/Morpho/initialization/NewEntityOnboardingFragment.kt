@@ -52,7 +52,7 @@ class NewEntityOnboardingFragment : TiledFragment() {
         return inflater.inflate(
             R.layout.new_entity_onboarding_fragment, container, false)
     }
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         // Clear every entity flag whenever the view is created, so only the one set by the tapped

@@ -350,7 +350,7 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
         return inflater.inflate(R.layout.new_entity_update_fragment, container, false)
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val tag = Tag(Layer.INTERACTOR, this)
         appversion = tag.retrievePureNumericVersion("1.5.96") ?: ""
@@ -922,7 +922,7 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
 
             // Clearing first means repeated taps rebuild the list instead of appending duplicate
             // entries.
-            getDocumentList().clear()
+            documentList.clear()
             // A type is sent only when its number is non-empty and it has at least one image URL.
             // Dates are not rechecked here, so the photo and add-new handlers are the only place
             // they are validated.
@@ -938,7 +938,7 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
                 entityDocumentDetails.status = "Inactive"
                 entityDocumentDetails.channelId = "4"
                 entityDocumentDetails.entityDocumentUrls = getDocumentUrlListBL()
-                getDocumentList().add(entityDocumentDetails)
+                documentList.add(entityDocumentDetails)
             }
 
             if (view!!.findViewById<EditText>(R.id.tinNumber).text.length > 0 && getDocumentUrlListTIN().size >= 1) {
@@ -950,7 +950,7 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
                 entityDocumentDetails.status = "Inactive"
                 entityDocumentDetails.channelId = "4"
                 entityDocumentDetails.entityDocumentUrls = getDocumentUrlListTIN()
-                getDocumentList().add(entityDocumentDetails)
+                documentList.add(entityDocumentDetails)
             }
 
             if (view!!.findViewById<EditText>(R.id.incorporationCertificateNumber).text.toString().length > 0 && getDocumentUrlListCERTINCORPORATION().size >= 1) {
@@ -962,7 +962,7 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
                 entityDocumentDetails.status = "Inactive"
                 entityDocumentDetails.channelId = "4"
                 entityDocumentDetails.entityDocumentUrls = getDocumentUrlListCERTINCORPORATION()
-                getDocumentList().add(entityDocumentDetails)
+                documentList.add(entityDocumentDetails)
             }
 
             if (view!!.findViewById<EditText>(R.id.registrationCertificateNumber).text.toString().length > 0 && getDocumentUrlListCERTREGISTRATION().size >= 1) {
@@ -974,7 +974,7 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
                 entityDocumentDetails.status = "Inactive"
                 entityDocumentDetails.channelId = "4"
                 entityDocumentDetails.entityDocumentUrls = getDocumentUrlListCERTREGISTRATION()
-                getDocumentList().add(entityDocumentDetails)
+                documentList.add(entityDocumentDetails)
             }
             if (view!!.findViewById<EditText>(R.id.vatNumber).text.length > 0 && getDocumentUrlListVAT().size >= 1) {
                 entityDocumentDetails = EntityDocumentDetails()
@@ -985,11 +985,11 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
                 entityDocumentDetails.status = "Inactive"
                 entityDocumentDetails.channelId = "4"
                 entityDocumentDetails.entityDocumentUrls = getDocumentUrlListVAT()
-                getDocumentList().add(entityDocumentDetails)
+                documentList.add(entityDocumentDetails)
             }
 
             // If no document is complete, nothing is sent and the user is asked to capture one.
-            if(getDocumentList().size==0){
+            if(documentList.size==0){
                 ShowErroDialog("Please capture the documents to update.","","")
             }else{
                 // The request is "edit" with "1", the current entityDetails, an empty list in the
@@ -998,7 +998,7 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
                     "1",
                     entityDetails,
                     emptyList(),
-                    getDocumentList())
+                    documentList)
 
                 Log.d("TAG ", "entityDetailsUpdateObject to Engrafi> " + entityDetailsUpdateObject.toString())
 

@@ -37,7 +37,7 @@ class NewMerchantFragment : TiledFragment() {
         return inflater.inflate(R.layout.new_merchant_fragment, container, false)
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         // Only show the merchant types enabled by the white list

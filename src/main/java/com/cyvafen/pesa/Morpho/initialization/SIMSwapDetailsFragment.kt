@@ -134,7 +134,7 @@ class SIMSwapDetailsFragment : MorphoKotlinFragment() {
         }
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // A non-null SimSwapLossDamageReason shows the reason selector and hides the police form
         // until a reason is picked. Otherwise only the police form is shown.
@@ -558,7 +558,7 @@ class SIMSwapDetailsFragment : MorphoKotlinFragment() {
             // SC0000 is the only success code. FL0000 and NIDADCR001 both show the
             // poor-connectivity message, FL0002 shows no-data-found, and any other code shows the
             // generic error with the code appended.
-            if (responseStatus.getStatusCode().equals("SC0000", ignoreCase = true)) {
+            if (responseStatus.statusCode.equals("SC0000", ignoreCase = true)) {
                 success = 1
 
                 var msisdn = ""
@@ -579,14 +579,14 @@ class SIMSwapDetailsFragment : MorphoKotlinFragment() {
                 fromServices { GAConfig.logEventTrigger("SIMSWap", Build.SERIAL, requireContext(), getTrimmedMSISDN(activationmsisdn), "SIMSwap", "SIMSwap_" + fromServices { loggedInManager.countryCode } + "_Success", getTrimmedMSISDN(msisdn)) }
                 // The success dialog is shown after the home fragment has been requested.
                 ShowErroDialog(getString(R.string.simswap_success))
-            } else if (responseStatus.getStatusCode().equals("FL0000", ignoreCase = true)) {
-                ShowErroDialog(getString(R.string.poor_connectivity), appversion, responseStatus.getStatusCode()!!)
-            } else if (responseStatus.getStatusCode().equals("FL0002", ignoreCase = true)) {
-                ShowErroDialog(requireContext().getString(R.string.no_data_found), appversion, responseStatus.getStatusCode()!!)
-            } else if (responseStatus.getStatusCode().equals("NIDADCR001", ignoreCase = true)) {
-                ShowErroDialog(getString(R.string.poor_connectivity), appversion, responseStatus.getStatusCode()!!)
+            } else if (responseStatus.statusCode.equals("FL0000", ignoreCase = true)) {
+                ShowErroDialog(getString(R.string.poor_connectivity), appversion, responseStatus.statusCode!!)
+            } else if (responseStatus.statusCode.equals("FL0002", ignoreCase = true)) {
+                ShowErroDialog(requireContext().getString(R.string.no_data_found), appversion, responseStatus.statusCode!!)
+            } else if (responseStatus.statusCode.equals("NIDADCR001", ignoreCase = true)) {
+                ShowErroDialog(getString(R.string.poor_connectivity), appversion, responseStatus.statusCode!!)
             } else {
-                ShowErroDialog(errorMessageByCode(requireContext(), ErrorStatus.ENGRAFI.code)!!, appversion, responseStatus.getStatusCode()!!)
+                ShowErroDialog(errorMessageByCode(requireContext(), ErrorStatus.ENGRAFI.code)!!, appversion, responseStatus.statusCode!!)
             }
 
         } else {

@@ -196,7 +196,7 @@ class SIMSwapDiplomatFragment : MorphoKotlinFragment(), View.OnClickListener {
      * initClick uses view!!, which is only set once onCreateView has returned, so it is called
      * here and not earlier.
      */
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // A null version becomes an empty string, so appversion is never null.
         appversion = retrievePureNumericVersion(Tag(Layer.INTERACTOR, this), "1.5.96").orEmpty()

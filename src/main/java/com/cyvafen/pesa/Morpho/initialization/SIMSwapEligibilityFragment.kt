@@ -66,7 +66,7 @@ class SIMSwapEligibilityFragment : MorphoKotlinFragment() {
         return inflater.inflate(R.layout.agent_simswap_eligibility_check, container, false)
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         appversion = retrievePureNumericVersion(Tag(Layer.INTERACTOR,this),"1.5.96")?: ""

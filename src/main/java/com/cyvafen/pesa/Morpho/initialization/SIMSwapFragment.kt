@@ -227,7 +227,7 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
         return view
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Falls back to an empty string when no numeric version can be derived.
         appversion = Tag(Layer.INTERACTOR, this) retrievePureNumericVersion "1.5.96" ?: ""

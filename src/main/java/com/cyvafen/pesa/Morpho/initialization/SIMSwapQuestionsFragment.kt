@@ -56,7 +56,7 @@ class SIMSwapQuestionsFragment : MorphoKotlinFragment() {
         return inflater.inflate(R.layout.agent_sim_swap_questions, container, false)
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         appversion = com.cyvafen.pesa.retrievePureNumericVersion(Tag(Layer.INTERACTOR,this),"1.5.96")?: ""
         view!!.findViewById<Button>(R.id.cancle_ss_question).setOnClickListener {

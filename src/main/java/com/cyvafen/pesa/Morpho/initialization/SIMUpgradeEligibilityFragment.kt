@@ -53,7 +53,7 @@ class SIMUpgradeEligibilityFragment : MorphoKotlinFragment() {
         return inflater.inflate(R.layout.agent_sim_upgrade_eligibility_check, container, false)
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         this.view!!.findViewById<Button>(R.id.simswap_elg_agent_verify_scan).setOnClickListener {

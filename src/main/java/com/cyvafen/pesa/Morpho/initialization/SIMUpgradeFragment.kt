@@ -97,7 +97,7 @@ class SIMUpgradeFragment : MorphoKotlinFragment(), EnrollContract.View, ImageCon
         return inflater.inflate(R.layout.agent_simupgrade_verify_nida_id, container, false)
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         if (fromServices { savedNidaId }.isNotEmpty()) {
