@@ -880,6 +880,20 @@ class Services(val application: TigoApplication) {
         getisSimSwapVISITOR = value
     }
 
+    /** NIDA number the SIM-swap questions screen keeps and later reads back. */
+    var simSwapNida: String = ""
+
+    /** Whether the last SIM-swap eligibility check allowed the swap. */
+    var simSwapAllowed: Boolean = false
+
+    /** Diplomat flag the SIM-swap eligibility check resets; the same state as getDiplomat. */
+    var isDiplomat: Boolean
+        get() = getDiplomat
+        @JvmName("putIsDiplomat")
+        set(value) {
+            getDiplomat = value
+        }
+
     // Members the kyc registration screens use.
 
     /** The national-ID number scanned or typed in the registration flow. */
