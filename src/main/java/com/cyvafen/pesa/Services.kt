@@ -440,6 +440,10 @@ class Services(val application: TigoApplication) {
     val getcachedBuybundleitem: BundleOfferData
         get() = cachedBuybundleitem!!
 
+    /** The picked bundle offer as the plan-with-contact screen names it. */
+    val bundleOfferData: BundleOfferData
+        get() = getcachedBuybundleitem
+
     /** Whether the picked offer is a bundle (not airtime); set when it is cached. */
     var cachedisbuybundle: Boolean = false
 
@@ -517,6 +521,9 @@ class Services(val application: TigoApplication) {
 
     /** The user's IPO orders last fetched. */
     var cacheOrders: TigoappIPOOrderResponse? = null
+
+    val getOrders: TigoappIPOOrderResponse
+        get() = cacheOrders!!
 
     var cacheIPOOrderItem: ResponseOrderData? = null
 

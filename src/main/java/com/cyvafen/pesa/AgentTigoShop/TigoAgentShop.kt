@@ -27,15 +27,15 @@ import com.cyvafen.pesa.toolbar.ToolbarSetup
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 class TigoAgentShop : TiledFragment() {
-    override fun getGridTigoPesa(): GridLayout {
+    override val gridTigoPesa: GridLayout get() {
         TODO("not implemented")
     }
 
-    override fun getGridMobileSetting(): GridLayout {
+    override val gridMobileSetting: GridLayout get() {
         TODO("not implemented")
     }
 
-    override fun getGridHelpCenter(): GridLayout {
+    override val gridHelpCenter: GridLayout get() {
         TODO("not implemented")
     }
 
@@ -75,7 +75,7 @@ class TigoAgentShop : TiledFragment() {
     override val getTab: Int
         get() = Navigator.MONEY_TAB
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
         // The theme is applied before inflating, so the layout below is inflated under it.
         context!!.setTheme(R.style.AppThemeTigoShop)
@@ -83,7 +83,7 @@ class TigoAgentShop : TiledFragment() {
         return inflater?.inflate(R.layout.tigo_agent_shop_fragment, container, false)!!
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         fromServices { setCachedCallFromTigoShop(true) }
@@ -137,7 +137,7 @@ class TigoAgentShop : TiledFragment() {
                     false,
                     false,
                     false,
-                    null
+                    { }
                 ),
                 Navigator.MONEY_TAB
             )

@@ -41,14 +41,14 @@ class FianancialFragment : RxFragment<ChapChapView, ChapChapViewState>() {
             ParserProvider.instance.readValue<ChapChapViewState>(it, object : TypeReference<ChapChapViewState>() {})
         }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater?.inflate(R.layout.fianancialservice_fragment, container, false)
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // This uses the fragment's own view rather than the parameter. A tap hands navigation to
         // the main activity.
-        this.view.findViewById<Tile>(R.id.tigoipo).setOnClickListener {
+        requireView().findViewById<Tile>(R.id.tigoipo).setOnClickListener {
             fromMainActivity {
                 navigator.goTo(getString(R.string.api_name_ipo_details), null)
             }

@@ -10,8 +10,8 @@ internal object OnResumeToolbarSetup : (MainActivity) -> Unit {
         // Sets the kyc title and shop icon and selects the money tab on every call.
         mainActivity.setUpToolbar(
             ToolbarSetup(
-                title = R.string.kyc,
-                hasShopIcon = true
+                titleId = R.string.kyc,
+                showTitle = true
             ),
             Navigator.MONEY_TAB
         )

@@ -63,10 +63,10 @@ class TigoCCDAccountFragment : RxFragment<ChapChapView, ChapChapViewState>() {
     override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState> get() = {
         tiledPresenter
     }
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater?.inflate(R.layout.tigo_ipo_csd,container,false)
     }
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val spnn: Spannable = requireView().findViewById<EditText>(R.id.csd_account_number).text
         // The cursor goes to the end of whatever text the field already holds.
         Selection.setSelection(spnn, requireView().findViewById<EditText>(R.id.csd_account_number).text.length);
@@ -107,7 +107,7 @@ class TigoCCDAccountFragment : RxFragment<ChapChapView, ChapChapViewState>() {
             fromMainActivity {
                 navigator.goTo(
                     getString(R.string.api_name_kyc_details),
-                    data = null
+                    payload = null
                 )
             }
 
@@ -173,7 +173,7 @@ class TigoCCDAccountFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         inMainActivity {
             // The toolbar is set again on every resume, so it comes back when the user returns to
             // this screen.
-            setUpToolbar(ToolbarSetup(currentTitle = R.string.csd, canGoBack = true), Navigator.MONEY_TAB)
+            setUpToolbar(ToolbarSetup(titleId = R.string.csd, showBackArrow = true), Navigator.MONEY_TAB)
         }
     }
     override fun onPause() {
@@ -224,7 +224,7 @@ class TigoCCDAccountFragment : RxFragment<ChapChapView, ChapChapViewState>() {
             fromMainActivity {
                 navigator.goTo(
                     getString(R.string.api_name_kyc_details),
-                    data = null
+                    payload = null
                 )
             }
         } else {

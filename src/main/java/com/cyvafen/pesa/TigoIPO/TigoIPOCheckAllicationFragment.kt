@@ -67,11 +67,11 @@ class TigoIPOCheckAllicationFragment : RxFragment<ChapChapView, ChapChapViewStat
     /**
      * Every call returns the same lazily built presenter, and the passed state is not used.
      */
-    override val createPresenter: (ChapChapViewState) -> RxPresenter<ChapChapView, ChapChapViewState> = { tiledPresenter }
+    override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState> = { tiledPresenter }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? = inflater?.inflate(R.layout.tigo_ipo_check_allocation, container, false)
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? = inflater?.inflate(R.layout.tigo_ipo_check_allocation, container, false)
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         //Set layout manager to the allocated orders recycler view
         requireView().findViewById<RecyclerView>(R.id.ipo_allocated_order_status).layoutManager = LinearLayoutManager(this.context)
 
@@ -101,10 +101,10 @@ class TigoIPOCheckAllicationFragment : RxFragment<ChapChapView, ChapChapViewStat
 
     override fun onResume() {
         super.onResume()
-        this.inMainActivity { activity ->
+        this.inMainActivity { val activity = this
             activity.setUpToolbar(ToolbarSetup(
                 titleId = R.string.checkallocation,
-                hasBackButton = true), Navigator.MONEY_TAB)
+                showBackArrow = true), Navigator.MONEY_TAB)
         }
     }
 
@@ -127,7 +127,7 @@ class TigoIPOCheckAllicationFragment : RxFragment<ChapChapView, ChapChapViewStat
             mAlertDialog.dismiss()
             // The dialog is dismissed before navigating so it does not stay over the next screen.
             fromMainActivity {
-                it.navigator.goTo(it.getString(R.string.api_name_share_allocation), null)
+                navigator.goTo(getString(R.string.api_name_share_allocation), null)
             }
         }
         mView.findViewById<Button>(R.id.certi_cancle).setOnClickListener {

@@ -60,15 +60,15 @@ class TigoIPOCheckStatusFragment : RxFragment<ChapChapView, ChapChapViewState>()
             tiledPresenter
         }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater?.inflate(R.layout.tigo_ipo_check_status, container, false)
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         this.view!!.findViewById<RecyclerView>(R.id.ipo_order_status).layoutManager = LinearLayoutManager(context)
-        this.view!!.findViewById<RecyclerView>(R.id.ipo_order_status).adapter = IPOCheckStatusAdapter(context).apply {
+        this.view!!.findViewById<RecyclerView>(R.id.ipo_order_status).adapter = IPOCheckStatusAdapter(requireContext()).apply {
             // Row clicks are ignored on this screen
-            setOnRowclicked {
+            onRowclicked = {
             }
         }
 
@@ -86,7 +86,7 @@ class TigoIPOCheckStatusFragment : RxFragment<ChapChapView, ChapChapViewState>()
     override fun onResume() {
         super.onResume()
         inMainActivity {
-            setUpToolbar(ToolbarSetup(title = R.string.ipoorderstatus, showToolbar = true), Navigator.MONEY_TAB)
+            setUpToolbar(ToolbarSetup(titleId = R.string.ipoorderstatus, visible = true), Navigator.MONEY_TAB)
         }
     }
 

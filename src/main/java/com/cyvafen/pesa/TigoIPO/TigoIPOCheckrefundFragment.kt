@@ -64,17 +64,17 @@ class TigoIPOCheckrefundFragment : RxFragment<ChapChapView, ChapChapViewState>()
         PlanPresenter(AndroidSchedulers.mainThread())
     }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater?.inflate(R.layout.tigo_ipo_check_refund, container, false)
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
-        this.view.findViewById<TextView>(R.id.csd_number_refund).text = fromServices{ getIPOKYC.CSD_Number!! }
+        requireView().findViewById<TextView>(R.id.csd_number_refund).text = fromServices{ getIPOKYC.CSD_Number!! }
 
-        this.view.findViewById<RecyclerView>(R.id.ipo_refund_status).layoutManager = LinearLayoutManager(context)
+        requireView().findViewById<RecyclerView>(R.id.ipo_refund_status).layoutManager = LinearLayoutManager(requireContext())
 
-        this.view.findViewById<RecyclerView>(R.id.ipo_refund_status).adapter = IPOCheckUnAllocationAdapter(context).apply {
+        requireView().findViewById<RecyclerView>(R.id.ipo_refund_status).adapter = IPOCheckUnAllocationAdapter(requireContext()).apply {
             onRowclicked = { checkrefundresult ->
 
             }
@@ -82,7 +82,7 @@ class TigoIPOCheckrefundFragment : RxFragment<ChapChapView, ChapChapViewState>()
 
         getOrders()
 
-        this.view.findViewById<Button>(R.id.btn_place_refundorder).setOnClickListener {
+        requireView().findViewById<Button>(R.id.btn_place_refundorder).setOnClickListener {
 
             // The amount is compared as text, ignoring case, so only the exact value "0" stops the
             // refund flow.
@@ -105,8 +105,8 @@ class TigoIPOCheckrefundFragment : RxFragment<ChapChapView, ChapChapViewState>()
         inMainActivity {
             setUpToolbar(
                 ToolbarSetup(
-                    customTitle = R.string.refund,
-                    showLogo = true
+                    titleId = R.string.refund,
+                    showTitle = true
                 ), Navigator.MONEY_TAB
             )
         }
@@ -146,14 +146,14 @@ class TigoIPOCheckrefundFragment : RxFragment<ChapChapView, ChapChapViewState>()
      * Shows the loader. The success handler and most error paths hide it again.
      */
     fun getOrders(){
-        view.findViewById<View>(R.id.loading_getrefundorders).visibility = View.VISIBLE
+        requireView().findViewById<View>(R.id.loading_getrefundorders).visibility = View.VISIBLE
         fromServices{SaveDeviceInfoInterator(api, preferences)}.AllocateAndUnAllocateList()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe ( { handleResultIPO(it) },  { handleResultsIPOError(it) })
     }
 
     private fun handleResultIPO(responseStatus: TigoappIPOAllocatedDeAllocatedOrderResponse) {
-        view.findViewById<View>(R.id.loading_getrefundorders).visibility = View.GONE
+        requireView().findViewById<View>(R.id.loading_getrefundorders).visibility = View.GONE
 
         // A null mResponse gets the generic error. A non-null errorData is shown to the user as it
         // stands.
@@ -165,18 +165,18 @@ class TigoIPOCheckrefundFragment : RxFragment<ChapChapView, ChapChapViewState>()
                 fromServices{setCacheAllocationOrders(responseStatus) }
 
                 if(fromServices{getAllocationOrders.mResponse!!.unAllocatedDetails != null} && fromServices{getAllocationOrders.mResponse!!.unAllocatedDetails!!.size > 0}){
-                    (view.findViewById<RecyclerView>(R.id.ipo_refund_status).adapter as IPOCheckUnAllocationAdapter)
+                    (requireView().findViewById<RecyclerView>(R.id.ipo_refund_status).adapter as IPOCheckUnAllocationAdapter)
                         .updateItems(fromServices{getAllocationOrders.mResponse!!.unAllocatedDetails!!})
                 }
                 else{
                     // A null or empty list hides the RecyclerView. INVISIBLE keeps its space in
                     // the layout.
-                    view.findViewById<RecyclerView>(R.id.ipo_refund_status).visibility = View.INVISIBLE
+                    requireView().findViewById<RecyclerView>(R.id.ipo_refund_status).visibility = View.INVISIBLE
                 }
 
                 // The amount is shown as returned, with a currency suffix, e.g. "5000" becomes
                 // "5000 Tsh".
-                view.findViewById<TextView>(R.id.thousandtigoamount).text = "${fromServices{getAllocationOrders.mResponse!!.totalUnAllocatedInfo!!.totalUnAllocatedAmount!!}} Tsh"
+                requireView().findViewById<TextView>(R.id.thousandtigoamount).text = "${fromServices{getAllocationOrders.mResponse!!.totalUnAllocatedInfo!!.totalUnAllocatedAmount!!}} Tsh"
 
             }
             else{
@@ -192,10 +192,10 @@ class TigoIPOCheckrefundFragment : RxFragment<ChapChapView, ChapChapViewState>()
         if (t is HttpException) {
 
             try {
-                view.findViewById<View>(R.id.loading_getrefundorders).visibility = View.GONE
+                requireView().findViewById<View>(R.id.loading_getrefundorders).visibility = View.GONE
                 Log.e("Error", "HTTP Exception")
             } catch (e: IOException) {
-                view.findViewById<View>(R.id.loading_getrefundorders).visibility = View.GONE
+                requireView().findViewById<View>(R.id.loading_getrefundorders).visibility = View.GONE
                 e.printStackTrace()
 
             }
@@ -219,14 +219,14 @@ class TigoIPOCheckrefundFragment : RxFragment<ChapChapView, ChapChapViewState>()
                                             getOrders()
                                         },
                                         {
-                                            view.findViewById<View>(R.id.loading_getrefundorders).visibility = View.GONE
+                                            requireView().findViewById<View>(R.id.loading_getrefundorders).visibility = View.GONE
                                             ShowErroDialog(it.message.toString())
                                         })
                     }
                 }
             }
         }else {
-            view.findViewById<View>(R.id.loading_getrefundorders).visibility = View.GONE
+            requireView().findViewById<View>(R.id.loading_getrefundorders).visibility = View.GONE
             // Dialogs are not shown while the activity is finishing.
             if(!activity.isFinishing) {
 

@@ -32,10 +32,10 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 class TigoIPOConfirmOrderFragment : RxFragment<ChapChapView, ChapChapViewState>() {
     private val tiledPresenter: PlanPresenter by lazy { PlanPresenter(AndroidSchedulers.mainThread()) }
 
-    override val deserializeState: (String) -> ChapChapViewState?
+    override val deserializeState: (String) -> ChapChapViewState
         get() = { inJson -> ParserProvider.getInstance().readValue<ChapChapViewState>(inJson, object : TypeReference<ChapChapViewState>() {}) }
 
-    override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState?>
+    override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState>
         get() = { tiledPresenter }
     private var isDataUpdate: Boolean = false
 
@@ -94,7 +94,7 @@ class TigoIPOConfirmOrderFragment : RxFragment<ChapChapView, ChapChapViewState>(
     fun onResume() {
         super.onResume()
         // The toolbar belongs to the main activity, so it is set again on every resume.
-        inMainActivity {setUpToolbar(ToolbarSetup(false, R.string.ipoordersummery, showLeftAction = true), Navigator.MONEY_TAB) }
+        inMainActivity {setUpToolbar(ToolbarSetup(false, R.string.ipoordersummery, showBackArrow = true), Navigator.MONEY_TAB) }
     }
 
     override

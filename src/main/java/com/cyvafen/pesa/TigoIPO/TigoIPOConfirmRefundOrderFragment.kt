@@ -55,7 +55,7 @@ class TigoIPOConfirmRefundOrderFragment :
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
         var root = inflater?.inflate(R.layout.plan_payby_tigopesa_iporefund, container, false)
         return root
@@ -63,7 +63,7 @@ class TigoIPOConfirmRefundOrderFragment :
 
 
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
       // Amount and total both show the same stored quote amount with a " Tsh" suffix.
       val AmountRefund = getView()!!.findViewById(R.id.amount_refund) as TextView
@@ -96,10 +96,10 @@ class TigoIPOConfirmRefundOrderFragment :
        // another screen.
        inMainActivity { setUpToolbar(
             ToolbarSetup(
-                titleStringRes = R.string.ipoorefundrdersummery,
-                logoutUserOnClick = true
+                titleId = R.string.ipoorefundrdersummery,
+                showBackArrow = true
             ),
-            toNavigationMenuItem = Navigator.MONEY_TAB
+            tab = Navigator.MONEY_TAB
         ) }
     }
 

@@ -49,14 +49,14 @@ class TigoIPOFragment : RxFragment<ChapChapView, ChapChapViewState>() {
     override val deserializeState: (String) -> ChapChapViewState
         get() = { ChapChapViewState(it) }
 
-    override val createPresenter: (ChapChapViewState) -> RxPresenter<ChapChapView, ChapChapViewState>
+    override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState>
         get() = { tiledPresenter }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return  inflater?.inflate(R.layout.tigo_ipo_details,container,false)
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         try {
             // When navigationInstanceNull is true, the menu and tiles are left unset, but the
             // dashboard totals below are still requested.
@@ -66,7 +66,7 @@ class TigoIPOFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                 // including null, falls to the limited handler.
                 if (fromServices { preferences.getIpoAccountStatus() }.equals("REGISTERED")) {
                     getView()!!.findViewById<RecyclerView>(R.id.ipo_menu).adapter = TigoAppIPOAdapter(requireContext()).apply {
-                        setOnRowclicked {
+                        onRowclicked = {
                             if (it.navigation.equals(getString(R.string.api_name_ipo_info))){
                                 fromMainActivity{navigator}.goTo(it.navigation!!, null)
                             }else if (it.navigation.equals(getString(R.string.api_name_kyc_details)))
@@ -153,7 +153,7 @@ class TigoIPOFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                 } else {
                     // Rows other than IPO info and KYC details do nothing when tapped here.
                     getView()!!.findViewById<RecyclerView>(R.id.ipo_menu).adapter = TigoAppIPOAdapter(requireContext()).apply {
-                        setOnRowclicked {
+                        onRowclicked = {
                             if (it.navigation.equals(getString(R.string.api_name_ipo_info))) {
                                 fromMainActivity{navigator}.goTo(it.navigation!!, null)
                             } else if (it.navigation.equals(getString(R.string.api_name_kyc_details))) {

@@ -24,69 +24,69 @@ import kotlinx.android.synthetic.main.tigo_quote_ipo.view.*
 class TigoIPOGetQuoteFragment : RxFragment<ChapChapView, ChapChapViewState>() {
     override val deserializeState: (String) -> ChapChapViewState
         get() = { ParserProvider.getInstance().readValue(it, object : TypeReference<ChapChapViewState>() {}) }
-    override val createPresenter: (ChapChapViewState) -> RxPresenter<ChapChapView, ChapChapViewState>
+    override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState>
         get() = { tiledPresenter }
     // Created on first use, so every call to createPresenter returns this same instance.
     private val tiledPresenter: PlanPresenter by lazy { PlanPresenter(AndroidSchedulers.mainThread()) }
     private var isDataUpdate = false
 
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater?.inflate(R.layout.tigo_quote_ipo, container, false)
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
-        getView().btn_500.setOnClickListener{
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        requireView().btn_500.setOnClickListener{
 
             // Adds to the current amount, with an empty or non-numeric value counted as 0. For
             // example, empty becomes "500" and "1200" becomes "1700". The share count is cleared
             // so the amount alone drives the quote.
-            getView().quote_amount.setText(((getView().quote_amount.text.toString().toIntOrNull() ?: 0) + 500).toString())
-            getView().quote_shares.setText("")
+            requireView().quote_amount.setText(((requireView().quote_amount.text.toString().toIntOrNull() ?: 0) + 500).toString())
+            requireView().quote_shares.setText("")
         }
-        getView().btn_1000.setOnClickListener{
-            getView().quote_amount.setText(((getView().quote_amount.text.toString().toIntOrNull() ?: 0) + 1000).toString())
-            getView().quote_shares.setText("")
+        requireView().btn_1000.setOnClickListener{
+            requireView().quote_amount.setText(((requireView().quote_amount.text.toString().toIntOrNull() ?: 0) + 1000).toString())
+            requireView().quote_shares.setText("")
         }
-        getView().btn_5000.setOnClickListener{
-            getView().quote_amount.setText(((getView().quote_amount.text.toString().toIntOrNull() ?: 0) + 5000).toString())
-            getView().quote_shares.setText("")
+        requireView().btn_5000.setOnClickListener{
+            requireView().quote_amount.setText(((requireView().quote_amount.text.toString().toIntOrNull() ?: 0) + 5000).toString())
+            requireView().quote_shares.setText("")
         }
-        getView().btn_10000.setOnClickListener{
-            getView().quote_amount.setText(((getView().quote_amount.text.toString().toIntOrNull() ?: 0) + 10000).toString())
-            getView().quote_shares.setText("")
+        requireView().btn_10000.setOnClickListener{
+            requireView().quote_amount.setText(((requireView().quote_amount.text.toString().toIntOrNull() ?: 0) + 10000).toString())
+            requireView().quote_shares.setText("")
         }
         // Focusing the amount clears the share count, so only one kind of quote input is active at
         // a time.
-        getView().quote_amount.setOnFocusChangeListener{ _, hasFocus ->
+        requireView().quote_amount.setOnFocusChangeListener{ _, hasFocus ->
             if(hasFocus){
-                getView().quote_shares.setText("")
+                requireView().quote_shares.setText("")
             }
         }
         // Focusing the share count clears the amount, for the same reason.
-        getView().quote_shares.setOnFocusChangeListener{ _, hasFocus ->
+        requireView().quote_shares.setOnFocusChangeListener{ _, hasFocus ->
             if(hasFocus){
-                getView().quote_amount.setText("")
+                requireView().quote_amount.setText("")
             }
         }
 
-        getView().csd_account_number_quote.setText(fromServices {
+        requireView().csd_account_number_quote.setText(fromServices {
             getIPOKYC.CSD_Number!!
         })
 
 
-            getView().btn_get_quote.setOnClickListener{
+            requireView().btn_get_quote.setOnClickListener{
             // Hides errors from an earlier attempt before validating again.
-            getView().error_qoute_amount.visibility = View.GONE
-            getView().error_qoute_shares.visibility = View.GONE
+            requireView().error_qoute_amount.visibility = View.GONE
+            requireView().error_qoute_shares.visibility = View.GONE
                 var errorMessage = ""
 
                 // The CSD account is checked before the quote inputs, and each failure stops the
                 // click without storing anything.
-                if(getView().csd_account_number_quote.text.trim().length == 0){
+                if(requireView().csd_account_number_quote.text.trim().length == 0){
                     Toast.makeText(context, "Please enter valid CSD Account", Toast.LENGTH_LONG).show()
                     return@setOnClickListener
-                }else if((getView().quote_shares.text.trim().length == 0) and(getView().quote_amount.text.trim().length == 0)) {
+                }else if((requireView().quote_shares.text.trim().length == 0) and(requireView().quote_amount.text.trim().length == 0)) {
                     Toast.makeText(context,getString(R.string.qoute_validation),Toast.LENGTH_LONG).show()
                     return@setOnClickListener
                 }
@@ -98,12 +98,12 @@ class TigoIPOGetQuoteFragment : RxFragment<ChapChapView, ChapChapViewState>() {
 
             // Shares win when both fields are filled, though the focus and button handlers
             // normally leave only one of them set.
-            if(getView().quote_shares.text.trim().length > 0) {
+            if(requireView().quote_shares.text.trim().length > 0) {
                 // Zero shares shows the minimum-shares error instead of requesting a quote.
-                if (getView().quote_shares.text.toString().toInt() > 0) {
+                if (requireView().quote_shares.text.toString().toInt() > 0) {
 
                     fromServices{
-                        preferences.noofshareqoute(getView().quote_shares.text.toString())
+                        preferences.noofshareqoute(requireView().quote_shares.text.toString())
                     }
 
                     fromMainActivity{
@@ -113,27 +113,27 @@ class TigoIPOGetQuoteFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                 }
                 else{
                     errorMessage = getString(R.string.qoute_validation_min_shares)
-                    getView().error_qoute_shares.text = errorMessage
-                    getView().error_qoute_shares.visibility = View.VISIBLE
+                    requireView().error_qoute_shares.text = errorMessage
+                    requireView().error_qoute_shares.visibility = View.VISIBLE
                 }
-            } else if(getView().quote_amount.text.trim().length > 0) {
+            } else if(requireView().quote_amount.text.trim().length > 0) {
                 // The amount must be at least one share's price and at most 3000000. With a price
                 // of 500, an amount of 400 shows the minimum-amount error and 500 goes on to the
                 // quote screen.
-                if (getView().quote_amount.text.toString().toInt() < fromServices{preferences.retrievepricePerShare().toInt()}) {
+                if (requireView().quote_amount.text.toString().toInt() < fromServices{preferences.retrievepricePerShare().toInt()}) {
                     errorMessage = getString(R.string.qoute_validation_min_amount,fromServices{preferences.retrievepricePerShare()})
-                    getView().error_qoute_amount.text = errorMessage
-                    getView().error_qoute_amount.visibility = View.VISIBLE
+                    requireView().error_qoute_amount.text = errorMessage
+                    requireView().error_qoute_amount.visibility = View.VISIBLE
                 }
-                else if (getView().quote_amount.text.toString().toInt() > 3000000) {
+                else if (requireView().quote_amount.text.toString().toInt() > 3000000) {
                     errorMessage = getString(R.string.qoute_validation_max_amount)
-                    getView().error_qoute_amount.text = errorMessage
-                    getView().error_qoute_amount.visibility = View.VISIBLE
+                    requireView().error_qoute_amount.text = errorMessage
+                    requireView().error_qoute_amount.visibility = View.VISIBLE
                 }
                 else {
                     fromServices{
 
-                        preferences.qouteamount(getView().quote_amount.text.toString())
+                        preferences.qouteamount(requireView().quote_amount.text.toString())
                     }
                     fromMainActivity{
                         navigator.goTo(getString(R.string.api_name_ipo_quote), null)
@@ -141,23 +141,23 @@ class TigoIPOGetQuoteFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                 }
             }
         }
-            getView().btn_500_shares.setOnClickListener{
+            requireView().btn_500_shares.setOnClickListener{
             // Adds 10 to the current share count, with an empty or non-numeric value counted as 0,
             // and clears the amount.
-            getView().quote_shares.setText(((getView().quote_shares.text.toString().toIntOrNull() ?: 0) + 10).toString())
-            getView().quote_amount.setText("")
+            requireView().quote_shares.setText(((requireView().quote_shares.text.toString().toIntOrNull() ?: 0) + 10).toString())
+            requireView().quote_amount.setText("")
         }
-        getView().btn_1000_shares.setOnClickListener{
-            getView().quote_shares.setText(((getView().quote_shares.text.toString().toIntOrNull() ?: 0) + 100).toString())
-            getView().quote_amount.setText("")
+        requireView().btn_1000_shares.setOnClickListener{
+            requireView().quote_shares.setText(((requireView().quote_shares.text.toString().toIntOrNull() ?: 0) + 100).toString())
+            requireView().quote_amount.setText("")
         }
-        getView().btn_5000_shares.setOnClickListener{
-            getView().quote_shares.setText(((getView().quote_shares.text.toString().toIntOrNull() ?: 0) + 1000).toString())
-            getView().quote_amount.setText("")
+        requireView().btn_5000_shares.setOnClickListener{
+            requireView().quote_shares.setText(((requireView().quote_shares.text.toString().toIntOrNull() ?: 0) + 1000).toString())
+            requireView().quote_amount.setText("")
         }
-        getView().btn_10000_shares.setOnClickListener{
-            getView().quote_shares.setText(((getView().quote_shares.text.toString().toIntOrNull() ?: 0) + 10000).toString())
-            getView().quote_amount.setText("")
+        requireView().btn_10000_shares.setOnClickListener{
+            requireView().quote_shares.setText(((requireView().quote_shares.text.toString().toIntOrNull() ?: 0) + 10000).toString())
+            requireView().quote_amount.setText("")
         }
         super.onViewCreated(view, savedInstanceState)
     }
@@ -166,7 +166,7 @@ class TigoIPOGetQuoteFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         super.onResume()
 
         inMainActivity {
-            setUpToolbar(ToolbarSetup(titleResId = R.string.getquote, isFullscreen = true), Navigator.MONEY_TAB)
+            setUpToolbar(ToolbarSetup(titleId = R.string.getquote, visible = true), Navigator.MONEY_TAB)
         }
     }
 

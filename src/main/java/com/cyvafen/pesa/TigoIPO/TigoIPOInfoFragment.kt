@@ -56,7 +56,7 @@ class TigoIPOInfoFragment: RxFragment<ChapChapView, ChapChapViewState>() {
     /**
      * Method that is called on view creation, handles views.
      */
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
         // The OK button only navigates back and passes no data.
         this.view!!.findViewById<Button>(R.id.btn_ipo_info_ok).setOnClickListener {

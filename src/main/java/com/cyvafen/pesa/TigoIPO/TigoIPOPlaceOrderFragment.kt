@@ -67,13 +67,13 @@ class TigoIPOPlaceOrderFragment : RxFragment<ChapChapView, ChapChapViewState>() 
     override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState>
         get() = { tiledPresenter }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?,
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
         return inflater?.inflate(R.layout.tigo_ipo_place_order, container, false)
     }
 
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
         ArrayAdapter.createFromResource(requireContext(), R.array.broker_list, R.layout.spinner_ipo)
         val testArray = resources.getStringArray(R.array.broker_list)
@@ -383,8 +383,8 @@ class TigoIPOPlaceOrderFragment : RxFragment<ChapChapView, ChapChapViewState>() 
         super.onResume()
         inMainActivity {
             setUpToolbar(ToolbarSetup(
-                    toolbarResId = R.string.ipoplaceorder,
-                    isHomeButtonVisible = true), Navigator.MONEY_TAB)
+                    titleId = R.string.ipoplaceorder,
+                    showBackArrow = true), Navigator.MONEY_TAB)
         }
     }
 

@@ -42,17 +42,17 @@ class TigoIPOQuoteInfoFragment :RxFragment<ChapChapView,ChapChapViewState>(){
     override val deserializeState: (String) -> ChapChapViewState
         get() = { ParserProvider.getInstance().readValue(it, object : TypeReference<ChapChapViewState>() {}) }
 
-    override val createPresenter: (ChapChapViewState) -> RxPresenter<ChapChapView, ChapChapViewState>
+    override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState>
         get() = { tiledPresenter }
 
     private var isDataUpdate: Boolean = false
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater?.inflate(R.layout.tigo_ipo_quote_details,container,false)
 
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
         //set data
         val amount : String = fromServices{ it.preferences.retrieveqouteamount()} as String
@@ -76,7 +76,7 @@ class TigoIPOQuoteInfoFragment :RxFragment<ChapChapView,ChapChapViewState>(){
         sendQoute()
         //go back fragement
         requireView().findViewById<Button>(R.id.btn_quote_ok).setOnClickListener{
-            fromMainActivity{it.navigator.goBack()}
+            fromMainActivity{navigator.goBack()}
         }
 
 

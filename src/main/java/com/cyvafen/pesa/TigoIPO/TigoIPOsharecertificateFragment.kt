@@ -46,12 +46,12 @@ class TigoIPOsharecertificateFragment : RxFragment<ChapChapView, ChapChapViewSta
     override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState>
         get() = { _ -> tiledPresenter }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater?.inflate(R.layout.tigo_ipo_share_certificate, container, false)
     }
 
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
         val txt_csd_ = requireView().findViewById<TextView>(R.id.csd_share_certi)
         // Requires getIPOKYC.CSD_Number to be set before this screen opens; a null value throws
@@ -103,7 +103,7 @@ class TigoIPOsharecertificateFragment : RxFragment<ChapChapView, ChapChapViewSta
 
         inMainActivity {
             setUpToolbar(ToolbarSetup(false,R.string.certificate,null,
-                    hideFragmentToolbar =  true),
+                    showTitle = false),
                     Navigator.MONEY_TAB)
         }
     }

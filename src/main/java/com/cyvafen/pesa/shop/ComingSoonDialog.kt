@@ -11,9 +11,9 @@ import com.cyvafen.pesa.R
  * This dialog is generic one. Commonly used to show that some feature is not ready yet for being used by the user.
  */
 class ComingSoonDialog(context: Context) : Dialog(context,
-        layoutResId = R.layout.coming_soon_dialog,
-        title = R.string.coming_soon,
-        buttonsSetup = DialogButtonsSetup(ButtonSetup.ONLY_CONFIRM, R.string.ok)) {
+        contentId = R.layout.coming_soon_dialog,
+        titleId = R.string.coming_soon,
+        dialogButtonsSetup = DialogButtonsSetup(ButtonSetup.ONLY_CONFIRM, R.string.ok)) {
 
     /**
      * Confirm only closes the dialog. No callback is involved.

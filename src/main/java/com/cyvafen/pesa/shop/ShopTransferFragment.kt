@@ -83,18 +83,18 @@ abstract class ShopTransferFragment(@LayoutRes private val layoutId: Int, @Layou
         super.render(viewState)
         // Loading is hidden first. renderApiState at the end receives the same view and decides
         // from the current API state whether it shows again.
-        view.findViewById<View>(R.id.loading).hide()
+        requireView().findViewById<View>(R.id.loading).hide()
         when(viewState.currentStep) {
             Step.BACK_OUT_OF_SCREEN -> {
                 goToRoot()
             }
             Step.FILL_FORM -> {
-                goTo(view.findViewById<ViewFlipper>(R.id.flipper), getChildIndexForStep(viewState.currentStep))
+                requireView().findViewById<ViewFlipper>(R.id.flipper).goTo(getChildIndexForStep(viewState.currentStep))
                 renderForm(viewState)
             }
 
             Step.CONFIRM_TRANSACTION -> {
-                goTo(view.findViewById<ViewFlipper>(R.id.flipper), getChildIndexForStep(viewState.currentStep))
+                requireView().findViewById<ViewFlipper>(R.id.flipper).goTo(getChildIndexForStep(viewState.currentStep))
                 // CONFIRM_TRANSACTION requires confirmState. A null here throws rather than
                 // rendering an empty summary.
                 transactionConfirmView.render(viewState.confirmState ?: throw IllegalStateException("Serious implementation error! Summary cannot be null at current step!\n $viewState"))
@@ -105,12 +105,12 @@ abstract class ShopTransferFragment(@LayoutRes private val layoutId: Int, @Layou
                 // The result dialog is shown through the hosting activity before goToRoot leaves
                 // this screen.
                 inMainActivity {
-                    showDialog(ShopTransactionConfirmDialog(this@ShopTransferFragment.context,viewState.shopsummaryFields,viewState.result?.description))
+                    showDialog(ShopTransactionConfirmDialog(requireContext(),viewState.shopsummaryFields,viewState.result?.description))
 
                 }
                 goToRoot()
             }
-
+            else -> {}
 
         }
 
@@ -119,9 +119,9 @@ abstract class ShopTransferFragment(@LayoutRes private val layoutId: Int, @Layou
 
     protected open fun renderForm(viewState: MoneyTransferViewState) {
         // Errors are cleared on every render so that each field re-adds only its current messages.
-        view.findViewById<ErrorMessagesView>(R.id.form_error_messages).clearErrors()
+        requireView().findViewById<ErrorMessagesView>(R.id.form_error_messages).clearErrors()
 
-        val receiverNumberInput = view.findViewById<ContactInput>(R.id.receiver_number_input)
+        val receiverNumberInput = requireView().findViewById<ContactInput>(R.id.receiver_number_input)
         // Contacts are loaded into the input only once; later renders keep the existing list.
         if (receiverNumberInput.contactsSet.not()) {
             receiverNumberInput.setContacts(viewState.contactList)
@@ -132,15 +132,15 @@ abstract class ShopTransferFragment(@LayoutRes private val layoutId: Int, @Layou
         if (receiverNumber != null) {
             renderReceiverNumber(receiverNumber)
         } else {
-            view.findViewById<ContactInput>(R.id.receiver_number_input).setText("")
+            requireView().findViewById<ContactInput>(R.id.receiver_number_input).setText("")
         }
 
         // Unlike the receiver number, a null amount or description leaves the field's current text
         // untouched.
         val amount = viewState.onTheFlyValidations.amount ?: viewState.form?.amount
         if (amount != null) {
-            renderValidatedAmount(
-                    view.findViewById(R.id.amount_autocomplete_input), amount,
+            view.findViewById<AutoCompleteTextView>(R.id.amount_autocomplete_input).renderValidatedAmount(
+                    amount,
                     view.findViewById(R.id.form_error_messages))
         }
 
@@ -148,18 +148,18 @@ abstract class ShopTransferFragment(@LayoutRes private val layoutId: Int, @Layou
 
         if (description != null) {
             // validateEmpty = false keeps an empty description from being reported as an error.
-            view.findViewById<CaptionedSubmission>(R.id.description_input).render(description, view.findViewById(R.id.form_error_messages), validateEmpty = false)
+            requireView().findViewById<CaptionedSubmission>(R.id.description_input).render(description, requireView().findViewById(R.id.form_error_messages), showErrors = false)
         }
     }
 
     internal open fun renderReceiverNumber(receiverNumberValidation: ValidatableField<String>) {
-        view.findViewById<ContactInput>(R.id.receiver_number_input).render(receiverNumberValidation,
-                view.findViewById(R.id.form_error_messages),
+        requireView().findViewById<ContactInput>(R.id.receiver_number_input).render(receiverNumberValidation,
+                requireView().findViewById(R.id.form_error_messages),
                 R.string.phone_number, false)
     }
 
     private fun renderApiState(apiState: ApiState) {
-        context.handleApiState(viewTag.method("renderApiState"), apiState, view.findViewById(R.id.loading), apiErrorReactionIntentions, apiDialog = apiDialog)
+        requireContext().handleApiState(viewTag.method("renderApiState"), apiState, requireView().findViewById(R.id.loading), apiErrorReactionIntentions, apiDialog = apiDialog)
         logDebug(viewTag.method("renderApiState")) { "Rendering api state: $apiState" }
     }
 
@@ -175,17 +175,17 @@ abstract class ShopTransferFragment(@LayoutRes private val layoutId: Int, @Layou
     /**
      * Returns null when no inflater is given.
      */
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?) = inflater?.inflate(layoutId, container, false)
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) = inflater?.inflate(layoutId, container, false)
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
-        transactionConfirmView = TransactionConfirmView(context)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        transactionConfirmView = TransactionConfirmView(requireContext())
         // The order of these addView calls fixes the flipper indices used by getChildIndexForStep:
         // form first (0), confirm second (1). Swapping them would show the wrong screen for each
         // step.
-        this.view.findViewById<ViewFlipper>(R.id.flipper).addView(View.inflate(this.view.findViewById<ViewFlipper>(R.id.flipper).context, formLayoutId, null))
-        this.view.findViewById<ViewFlipper>(R.id.flipper).addView(transactionConfirmView)
+        requireView().findViewById<ViewFlipper>(R.id.flipper).addView(View.inflate(requireView().findViewById<ViewFlipper>(R.id.flipper).context, formLayoutId, null))
+        requireView().findViewById<ViewFlipper>(R.id.flipper).addView(transactionConfirmView)
 
-        this.view.findViewById<Button>(R.id.next).setOnClickListener {
+        requireView().findViewById<Button>(R.id.next).setOnClickListener {
             logDebug(viewTag.method("onClick")) { "Clicked Next Button" }
 
             inMainActivity {
@@ -203,13 +203,13 @@ abstract class ShopTransferFragment(@LayoutRes private val layoutId: Int, @Layou
         }
 
         // Both flipper children scroll the same ScrollView.
-        val scrollViewIds = mapOf(getChildIndexForStep(Step.FILL_FORM) to this.view.findViewById<ScrollView>(R.id.money_transfer_scroll),
-                getChildIndexForStep(Step.CONFIRM_TRANSACTION) to this.view.findViewById<ScrollView>(R.id.money_transfer_scroll))
+        val scrollViewIds = mapOf(getChildIndexForStep(Step.FILL_FORM) to requireView().findViewById<ScrollView>(R.id.money_transfer_scroll),
+                getChildIndexForStep(Step.CONFIRM_TRANSACTION) to requireView().findViewById<ScrollView>(R.id.money_transfer_scroll))
 
         // Picks the scroll view of the displayed flipper child, falling back to the form's scroll view
-        keyboardStatesSubscription = enableScrolldownOnKeyboardClosed(this, this.view.findViewById<ViewFlipper>(R.id.flipper)) {
-            scrollViewIds[this@ShopTransferFragment.view.findViewById<ViewFlipper>(R.id.flipper).displayedChild]
-                    ?: this@ShopTransferFragment.view.findViewById<ScrollView>(R.id.money_transfer_scroll)
+        keyboardStatesSubscription = enableScrolldownOnKeyboardClosed(requireView().findViewById<ViewFlipper>(R.id.flipper)) {
+            scrollViewIds[requireView().findViewById<ViewFlipper>(R.id.flipper).displayedChild]
+                    ?: requireView().findViewById<ScrollView>(R.id.money_transfer_scroll)
                             .also {
                                 // Only indices 0 and 1 are mapped, so any other displayed child is
                                 // logged and scrolls the form.
@@ -225,15 +225,15 @@ abstract class ShopTransferFragment(@LayoutRes private val layoutId: Int, @Layou
     protected abstract fun setUpToolbar()
 
     open protected fun setupFormView() {
-        tieDoneActionTo(view.findViewById<CaptionedSubmission>(R.id.description_input), view.findViewById<Button>(R.id.next))
-        validateWhenFocusLost(view.findViewById<CaptionedSubmission>(R.id.description_input), descriptionUpdatedIntentions)
-        view.findViewById<CaptionedSubmission>(R.id.description_input).setMaxLength(fromServices { getCachedParameters.getMaximumDescriptionLength })
+        requireView().findViewById<CaptionedSubmission>(R.id.description_input).tieDoneActionTo(requireView().findViewById<Button>(R.id.next))
+        requireView().findViewById<CaptionedSubmission>(R.id.description_input).validateWhenFocusLost(descriptionUpdatedIntentions)
+        requireView().findViewById<CaptionedSubmission>(R.id.description_input).setMaxLength(fromServices { getCachedParameters.getMaximumDescriptionLength })
 
         // Text that does not parse as a number is reported as 0.0. For example, both "" and "12a"
         // become 0.0.
-        validateWhenFocusLost(view.findViewById<AutoCompleteTextView>(R.id.amount_autocomplete_input), amountUpdatedIntentions) { textView -> textView.text.toString().toDoubleOrNull() ?: 0.0 }
-        setMaxAmount(view.findViewById<AutoCompleteTextView>(R.id.amount_autocomplete_input), fromServices { getCachedParameters.sendMoneyAmountRange })
-        validateWhenFocusLost(view.findViewById<ContactInput>(R.id.receiver_number_input), receiverNumberUpdatedIntentions)
+        requireView().findViewById<AutoCompleteTextView>(R.id.amount_autocomplete_input).validateWhenFocusLost(amountUpdatedIntentions) { text.toString().toDoubleOrNull() ?: 0.0 }
+        requireView().findViewById<AutoCompleteTextView>(R.id.amount_autocomplete_input).setMaxAmount(fromServices { getCachedParameters.sendMoneyAmountRange })
+        requireView().findViewById<ContactInput>(R.id.receiver_number_input).validateWhenFocusLost(receiverNumberUpdatedIntentions)
     }
 
     private fun getChildIndexForStep(step: Step) =

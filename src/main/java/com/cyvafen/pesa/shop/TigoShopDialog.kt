@@ -10,8 +10,8 @@ import com.cyvafen.pesa.R
 class TigoShopDialog(context: Context, mdata: String) :
     Dialog(context,
         R.layout.coming_soon_dialog,
-        dialogData = mdata,
-        buttonSetup = DialogButtonsSetup(ButtonSetup.ONLY_CONFIRM, titleId = R.string.ok)) {
+        titleText = mdata,
+        dialogButtonsSetup = DialogButtonsSetup(ButtonSetup.ONLY_CONFIRM, confirmButtonTextId = R.string.ok)) {
 
     /**
      * Confirm is the only button, and it just closes the dialog.

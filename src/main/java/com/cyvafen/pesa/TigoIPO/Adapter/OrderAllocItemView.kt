@@ -41,7 +41,7 @@ class OrderAllocItemView @JvmOverloads constructor(context: Context, attrs: Attr
         cs_ipo_status_date_allocated.text = viewState.allocatedDate
 
         // The status match ignores case, so "refunded" also counts.
-        if (viewState.status.equals("REFUNDED", true)) {
+        if (viewState.Status.equals("REFUNDED", true)) {
             cs_ipo_status_allocunalloc_text.visibility = View.GONE
             lbl_unllocated.text = "Refunded"
             lbl_unllocated.setTextColor(Color.parseColor("#839e2e"))

@@ -46,7 +46,7 @@ class OrderUnAllocItemView(context: Context, attrs: AttributeSet? = null):
 
         // The status check ignores case. Both branches set the button and the refund text
         // explicitly, so a repeated render never keeps the visibility from an earlier item.
-        if (viewState.status.equals("REFUNDED", ignoreCase = true)) {
+        if (viewState.Status.equals("REFUNDED", ignoreCase = true)) {
 
             val ipo_refund_orderBroker = findViewById<Button>(R.id.btn_refund_item)
             ipo_refund_orderBroker.visibility = View.GONE
@@ -85,7 +85,7 @@ class OrderUnAllocItemView(context: Context, attrs: AttributeSet? = null):
             }
 
             // Navigation comes last so the confirm screen finds all refund values already stored.
-            inMainActivity(context){
+            context.inMainActivity {
                 this.navigator.goTo(getString(R.string.api_name_confirm_refund), null)
             }
         }

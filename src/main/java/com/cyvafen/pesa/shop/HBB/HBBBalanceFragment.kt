@@ -65,7 +65,7 @@ class HBBBalanceFragment : RxFragment<ChapChapView, ChapChapViewState>() {
     /**
      * Every state gets the same lazily created presenter, which delivers on the main thread.
      */
-    override val createPresenter: (ChapChapViewState) -> RxPresenter<ChapChapView, ChapChapViewState>
+    override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState>
         get() = { _ -> tiledPresenter }
 
     /**
@@ -76,7 +76,7 @@ class HBBBalanceFragment : RxFragment<ChapChapView, ChapChapViewState>() {
             s,
             object : TypeReference<ChapChapViewState>() {}) }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater?.inflate(R.layout.hbb_balance_fragment, container, false)
     }
 
@@ -85,7 +85,7 @@ class HBBBalanceFragment : RxFragment<ChapChapView, ChapChapViewState>() {
      * clickable flag.
      */
     var isMSISDNAVAILABLE = false
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
         // The buttons start dimmed and unclickable. handleResultsHBBInfo restores them once at
         // least one HBB number is known.
@@ -262,13 +262,13 @@ class HBBBalanceFragment : RxFragment<ChapChapView, ChapChapViewState>() {
             requireView().findViewById<View>(R.id.loading).visibility = View.GONE
 
         responseStatus?.let {
-            if (it.appResponse != null) {
-                val appResponse = it.appResponse
+            if (it.AppResponse != null) {
+                val appResponse = it.AppResponse
                 appResponse?.let {
                     fromServices {
                         // Cached first because updateUI reads the balance from the cache, not from
                         // this response.
-                        setCachedTigoShopHBBResponse(appResponse)
+                        cachedTigoShopHBBResponse = appResponse
                     }
                     if (!isDataUpdate)
                         updateUI()
@@ -378,8 +378,8 @@ class HBBBalanceFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         inMainActivity {
             setUpToolbar(
                 ToolbarSetup(
-                    title = R.string.tigo_shop_balance,
-                    showIcon = true
+                    titleId = R.string.tigo_shop_balance,
+                    showTitle = true
                 ),
                 Navigator.MONEY_TAB
             )

@@ -27,14 +27,14 @@ class BuySelfClickListener(val fragment: PlanDetailWithContactFragment) : View.O
 				getEntity(fromServices(fragment, GetHbbMsisdn))
 				// Shows the HBB bundle, airtime button and "or" separators, and hides the regular
 				// bundle content.
-				view.findViewById<ConstraintLayout>(R.id.hbb_buybundle_content).visibility = View.VISIBLE
-				view.findViewById<Button>(R.id.hbb_airtime).visibility = View.VISIBLE
+				requireView().findViewById<ConstraintLayout>(R.id.hbb_buybundle_content).visibility = View.VISIBLE
+				requireView().findViewById<Button>(R.id.hbb_airtime).visibility = View.VISIBLE
 
-				view.findViewById<TextView>(R.id.or_label_1).visibility = View.VISIBLE
-				view.findViewById<View>(R.id.separator_left_1).visibility = View.VISIBLE
-				view.findViewById<View>(R.id.separator_right_1).visibility = View.VISIBLE
+				requireView().findViewById<TextView>(R.id.or_label_1).visibility = View.VISIBLE
+				requireView().findViewById<View>(R.id.separator_left_1).visibility = View.VISIBLE
+				requireView().findViewById<View>(R.id.separator_right_1).visibility = View.VISIBLE
 
-				view.findViewById<ConstraintLayout>(R.id.buybundle_content).visibility = View.GONE
+				requireView().findViewById<ConstraintLayout>(R.id.buybundle_content).visibility = View.GONE
 				fromServices(fragment, MarkBuyForSelf)
 			} else {
 				fromServices(fragment, SelectSelfOffer)

@@ -7,6 +7,6 @@ import com.cyvafen.pesa.Services
  */
 object ClearBuyForSelf : (Services) -> Unit {
 	override fun invoke(services: Services) {
-		services.getcachedBuybundleitem.buyforself = false
+		services.getcachedBuybundleitem.isBuyforself = false
 	}
 }

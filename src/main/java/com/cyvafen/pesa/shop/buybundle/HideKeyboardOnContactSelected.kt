@@ -8,6 +8,6 @@ import com.cyvafen.pesa.main.MainActivity
  */
 private object HideKeyboardOnContactSelected : (MainActivity) -> Unit {
     override fun invoke(mainActivity: MainActivity) {
-        hideKeyboard(mainActivity)
+        mainActivity.hideKeyboard()
     }
 }

@@ -18,7 +18,7 @@ class LogSelfEvent(
 			gAConfig.logEventTrigger(
 					fromServices(listener.fragment, GetSelfImei),
 					formattedDate,
-					listener.fragment.context,
+					listener.fragment.requireContext(),
 					preferences.retrieveMsisdn(),
 					"Buy Bundle Self",
 					"Buy Bundle Self",

@@ -7,6 +7,6 @@ import com.cyvafen.pesa.Services
  */
 object MarkBuyForSelf : (Services) -> Unit {
 	override fun invoke(services: Services) {
-		services.getcachedBuybundleitem.buyforself = true
+		services.getcachedBuybundleitem.isBuyforself = true
 	}
 }

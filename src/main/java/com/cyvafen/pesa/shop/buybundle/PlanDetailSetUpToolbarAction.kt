@@ -13,7 +13,7 @@ internal object PlanDetailSetUpToolbarAction : (MainActivity) -> Unit {
     override fun invoke(activity: MainActivity) {
         val toolbarSetup = ToolbarSetup(
             title = fromServices(activity, ToolbarTitleAction),
-            searchIconVisible = true
+            showSearch = true
         )
         // The title comes from services, and the search icon is shown.
         activity.setUpToolbar(toolbarSetup, Navigator.MONEY_TAB)

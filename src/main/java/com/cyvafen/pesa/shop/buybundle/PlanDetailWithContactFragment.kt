@@ -154,7 +154,7 @@ class PlanDetailWithContactFragment : ShopTransferFragment(R.layout.money_transf
         // The contact list is visible only on the CONTACT_PICKER step.
         val onPicker = viewState.currentStep == Step.CONTACT_PICKER
 
-        onlyShowIf(getView()!!.findViewById(R.id.contactList), onPicker)
+        getView()!!.findViewById<View>(R.id.contactList).onlyShowIf(onPicker)
         when (viewState) {
             is TopUpViewState -> renderTopUpViewState(viewState)
             else -> logWrongTypeError(viewState)
@@ -195,7 +195,7 @@ class PlanDetailWithContactFragment : ShopTransferFragment(R.layout.money_transf
                 getView()!!.findViewById<TextView>(R.id.header_company_name).text = selectedContact.fullName.takeUnless { it.isEmpty() }
                         ?: getString(recipientNamePlaceholderId)
                 getView()!!.findViewById<TextView>(R.id.header_company_number).text = selectedContact.number
-                getView()!!.findViewById<ImageView>(R.id.company_icon).loadImage(selectedContact.photo,placeholderRes = R.drawable.user_placeholder)
+                getView()!!.findViewById<ImageView>(R.id.company_icon).loadImage(selectedContact.photo,placeholder = R.drawable.user_placeholder)
             }
             Step.SELECT_RECIPIENT -> {
                 // Index 2 is a position in the flipper, so the flipper must already hold at least
@@ -237,7 +237,7 @@ class PlanDetailWithContactFragment : ShopTransferFragment(R.layout.money_transf
     @StringRes
     private val recipientNamePlaceholderId = R.string.other_network_recipient
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The select step is appended to the flipper each time the view is created.
         getView()!!.findViewById<ViewFlipper>(R.id.flipper).addView(View.inflate(context, R.layout.buy_bundle_select_step, null));
@@ -460,7 +460,7 @@ class PlanDetailWithContactFragment : ShopTransferFragment(R.layout.money_transf
 
 
         fromServices {
-            firebaseConfig.setCurrentScreen(context, "Package Detail")
+            firebaseConfig.setCurrentScreen(requireContext(), "Package Detail")
 
         }
 
@@ -478,7 +478,7 @@ class PlanDetailWithContactFragment : ShopTransferFragment(R.layout.money_transf
             gaConfig.logEventTrigger(
                     fromServices { bundleOfferData.name },
                     formattedDate,
-                    context,
+                    requireContext(),
                     preferences.retrieveMsisdn(),
                     "Buy Bundle Details",
                     "Buy Bundle Details",
@@ -573,7 +573,7 @@ class PlanDetailWithContactFragment : ShopTransferFragment(R.layout.money_transf
     internal fun getEntity(number: String) {
 
         //send the request
-        val req = EntitiesRequestParameters(registrationVersion = fromServices { parameters.registrationVersion }, fromId = number, tigoEntities = listOf(Entity(number.sanitizePhoneNumber())))
+        val req = EntitiesRequestParameters(sessionToken = fromServices { parameters.registrationVersion }, msisdn = number, entities = listOf(Entity(number.sanitizePhoneNumber())))
         fromServices { hbbInfoInterator }.getEntites(req)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(::handleResultsHBBInfo, ::handleError)

@@ -10,7 +10,7 @@ object SelectSelfOffer : (Services) -> Unit {
 	override fun invoke(services: Services) {
 		with(services){
 			getcachedBuybundleitem.selectedOfferId = getcachedBuybundleitem.de_mfs_self
-			getcachedBuybundleitem.buyforself = true
+			getcachedBuybundleitem.isBuyforself = true
 		}
 	}
 }

@@ -63,7 +63,7 @@ class BuyBundleCarouselFragment : RxFragment<ChapChapView, ChapChapViewState>() 
      */
     private val tiledPresenter by lazy { PlanPresenter(AndroidSchedulers.mainThread()) }
 
-    override val deserializeState: (String) -> ChapChapViewState?
+    override val deserializeState: (String) -> ChapChapViewState
         get() = {
             ParserProvider.getInstance().readValue(it, object : TypeReference<ChapChapViewState>() {})
         }
@@ -71,7 +71,7 @@ class BuyBundleCarouselFragment : RxFragment<ChapChapView, ChapChapViewState>() 
     /**
      * The saved state argument is ignored; the presenter is never rebuilt from it.
      */
-    override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState>?
+    override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState>
         get() = { tiledPresenter }
 
     /**
@@ -82,11 +82,11 @@ class BuyBundleCarouselFragment : RxFragment<ChapChapView, ChapChapViewState>() 
         isWeeklySelected = true
     }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater?.inflate(R.layout.buy_bundle_carousel_fragment, container, false)
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         // Must run first: everything below reads bundleData.
@@ -100,19 +100,19 @@ class BuyBundleCarouselFragment : RxFragment<ChapChapView, ChapChapViewState>() 
         // throws on !!, and a list with fewer than two entries throws IndexOutOfBoundsException.
         val buybundle = bundleData.offers!!.buybundlelist!![0]
 
-        getView().findViewById<ViewPager>(R.id.hbb_viewPage_weekly).adapter =
+        requireView().findViewById<ViewPager>(R.id.hbb_viewPage_weekly).adapter =
                 HorizontalPagerAdapter(context, ss, buybundle, activity, this)
 
         val buybundle1 = bundleData.offers!!.buybundlelist!![1]
 
-        getView().findViewById<ViewPager>(R.id.hbb_viewPage_monthly).adapter =
+        requireView().findViewById<ViewPager>(R.id.hbb_viewPage_monthly).adapter =
                 HorizontalPagerAdapterMonthly(context, ss, buybundle1, activity, this)
 
         // Turns off swiping of the main activity's pager so horizontal swipes reach these
         // carousels instead.
         fromMainActivity { findViewById<CustomViewPager>(R.id.viewPager).setPagingEnabled(false) }
 
-        getView().findViewById<ViewPager>(R.id.hbb_viewPage_weekly).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        requireView().findViewById<ViewPager>(R.id.hbb_viewPage_weekly).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
             }
@@ -141,7 +141,7 @@ class BuyBundleCarouselFragment : RxFragment<ChapChapView, ChapChapViewState>() 
             }
         })
 
-        getView().findViewById<ViewPager>(R.id.hbb_viewPage_monthly).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        requireView().findViewById<ViewPager>(R.id.hbb_viewPage_monthly).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
             }
@@ -170,23 +170,23 @@ class BuyBundleCarouselFragment : RxFragment<ChapChapView, ChapChapViewState>() 
 
         // The highlight row is shared, so switching to weekly repaints the tier last chosen on the
         // weekly pager.
-        getView().findViewById<LinearLayout>(R.id.lnr_tab_weekly).setOnClickListener(object : View.OnClickListener {
+        requireView().findViewById<LinearLayout>(R.id.lnr_tab_weekly).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                getView().findViewById<ViewPager>(R.id.hbb_viewPage_weekly).visibility = View.VISIBLE
-                getView().findViewById<ViewPager>(R.id.hbb_viewPage_monthly).visibility = View.GONE
+                requireView().findViewById<ViewPager>(R.id.hbb_viewPage_weekly).visibility = View.VISIBLE
+                requireView().findViewById<ViewPager>(R.id.hbb_viewPage_monthly).visibility = View.GONE
                 isWeeklySelected = true
                 isMonthlySelected = false
                 // Context.getColor exists only from API 23 (M); older devices use the deprecated
                 // Resources.getColor.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                    getView().findViewById<TextView>(R.id.text_weekly).setTextColor(resources.getColor(R.color.blue))
-                    getView().findViewById<TextView>(R.id.text_monthly).setTextColor(resources.getColor(R.color.dark_gray))
+                    requireView().findViewById<TextView>(R.id.text_weekly).setTextColor(resources.getColor(R.color.blue))
+                    requireView().findViewById<TextView>(R.id.text_monthly).setTextColor(resources.getColor(R.color.dark_gray))
                 } else {
-                    getView().findViewById<TextView>(R.id.text_weekly).setTextColor(context.getColor(R.color.blue))
-                    getView().findViewById<TextView>(R.id.text_monthly).setTextColor(context.getColor(R.color.dark_gray))
+                    requireView().findViewById<TextView>(R.id.text_weekly).setTextColor(requireContext().getColor(R.color.blue))
+                    requireView().findViewById<TextView>(R.id.text_monthly).setTextColor(requireContext().getColor(R.color.dark_gray))
                 }
-                getView().findViewById<Button>(R.id.btn_weekly).setBackgroundResource(R.drawable.ic_bundle_weekly_hover)
-                getView().findViewById<Button>(R.id.btn_monthly).setBackgroundResource(R.drawable.ic_bundle_monthly)
+                requireView().findViewById<Button>(R.id.btn_weekly).setBackgroundResource(R.drawable.ic_bundle_weekly_hover)
+                requireView().findViewById<Button>(R.id.btn_monthly).setBackgroundResource(R.drawable.ic_bundle_monthly)
                 if (plantypeclicked == 0)
                     updateBasic()
                 if (plantypeclicked == 1)
@@ -198,21 +198,21 @@ class BuyBundleCarouselFragment : RxFragment<ChapChapView, ChapChapViewState>() 
         })
 
         // Mirror of the weekly tab handler, restoring plantypeclickedmonthly instead.
-        getView().findViewById<LinearLayout>(R.id.lnr_tab_monthly).setOnClickListener(object : View.OnClickListener {
+        requireView().findViewById<LinearLayout>(R.id.lnr_tab_monthly).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                getView().findViewById<ViewPager>(R.id.hbb_viewPage_monthly).visibility = View.VISIBLE
-                getView().findViewById<ViewPager>(R.id.hbb_viewPage_weekly).visibility = View.GONE
+                requireView().findViewById<ViewPager>(R.id.hbb_viewPage_monthly).visibility = View.VISIBLE
+                requireView().findViewById<ViewPager>(R.id.hbb_viewPage_weekly).visibility = View.GONE
                 isWeeklySelected = false
                 isMonthlySelected = true
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                    getView().findViewById<TextView>(R.id.text_monthly).setTextColor(resources.getColor(R.color.blue))
-                    getView().findViewById<TextView>(R.id.text_weekly).setTextColor(resources.getColor(R.color.dark_gray))
+                    requireView().findViewById<TextView>(R.id.text_monthly).setTextColor(resources.getColor(R.color.blue))
+                    requireView().findViewById<TextView>(R.id.text_weekly).setTextColor(resources.getColor(R.color.dark_gray))
                 } else {
-                    getView().findViewById<TextView>(R.id.text_monthly).setTextColor(context.getColor(R.color.blue))
-                    getView().findViewById<TextView>(R.id.text_weekly).setTextColor(context.getColor(R.color.dark_gray))
+                    requireView().findViewById<TextView>(R.id.text_monthly).setTextColor(requireContext().getColor(R.color.blue))
+                    requireView().findViewById<TextView>(R.id.text_weekly).setTextColor(requireContext().getColor(R.color.dark_gray))
                 }
-                getView().findViewById<Button>(R.id.btn_weekly).setBackgroundResource(R.drawable.ic_bundle_weekly)
-                getView().findViewById<Button>(R.id.btn_monthly).setBackgroundResource(R.drawable.ic_bundle_monthly_hover)
+                requireView().findViewById<Button>(R.id.btn_weekly).setBackgroundResource(R.drawable.ic_bundle_weekly)
+                requireView().findViewById<Button>(R.id.btn_monthly).setBackgroundResource(R.drawable.ic_bundle_monthly_hover)
                 if (plantypeclickedmonthly == 0)
                     updateBasic()
                 if (plantypeclickedmonthly == 1)
@@ -223,11 +223,11 @@ class BuyBundleCarouselFragment : RxFragment<ChapChapView, ChapChapViewState>() 
         })
 
         /* fixed tab buttons*/
-        getView().findViewById<TextView>(R.id.txt_basic).setOnClickListener(object : View.OnClickListener {
+        requireView().findViewById<TextView>(R.id.txt_basic).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 // img_orange being visible means basic is already highlighted, so a repeat tap
                 // does nothing.
-                if (getView().findViewById<ImageView>(R.id.img_orange).visibility != View.VISIBLE) {
+                if (requireView().findViewById<ImageView>(R.id.img_orange).visibility != View.VISIBLE) {
                     // Only the visible period's pager is moved; the hidden one keeps its own
                     // position.
                     if (isWeeklySelected) {
@@ -235,28 +235,28 @@ class BuyBundleCarouselFragment : RxFragment<ChapChapView, ChapChapViewState>() 
                         // A change of page also fires onPageSelected, which repeats the same work.
                         // The updateBasic call below still repaints when the pager is already on
                         // page 0 and no selection callback fires.
-                        getView().findViewById<ViewPager>(R.id.hbb_viewPage_weekly).setCurrentItem(0, true)
+                        requireView().findViewById<ViewPager>(R.id.hbb_viewPage_weekly).setCurrentItem(0, true)
                     }
                     if (isMonthlySelected) {
                         plantypeclickedmonthly = 0
-                        getView().findViewById<ViewPager>(R.id.hbb_viewPage_monthly).setCurrentItem(0, true)
+                        requireView().findViewById<ViewPager>(R.id.hbb_viewPage_monthly).setCurrentItem(0, true)
                     }
                     updateBasic()
 
                 }
             }
         })
-        getView().findViewById<TextView>(R.id.txt_standard).setOnClickListener(object : View.OnClickListener {
+        requireView().findViewById<TextView>(R.id.txt_standard).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                if (getView().findViewById<ImageView>(R.id.img_green).visibility != View.VISIBLE) {
+                if (requireView().findViewById<ImageView>(R.id.img_green).visibility != View.VISIBLE) {
 
                     if (isWeeklySelected) {
                         plantypeclicked = 1
-                        getView().findViewById<ViewPager>(R.id.hbb_viewPage_weekly).setCurrentItem(1, true)
+                        requireView().findViewById<ViewPager>(R.id.hbb_viewPage_weekly).setCurrentItem(1, true)
                     }
                     if (isMonthlySelected) {
                         plantypeclickedmonthly = 1
-                        getView().findViewById<ViewPager>(R.id.hbb_viewPage_monthly).setCurrentItem(1, true)
+                        requireView().findViewById<ViewPager>(R.id.hbb_viewPage_monthly).setCurrentItem(1, true)
                     }
 
                     updateStandard()
@@ -266,16 +266,16 @@ class BuyBundleCarouselFragment : RxFragment<ChapChapView, ChapChapViewState>() 
         })
 
 
-        getView().findViewById<TextView>(R.id.txt_premium).setOnClickListener(object : View.OnClickListener {
+        requireView().findViewById<TextView>(R.id.txt_premium).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                if (getView().findViewById<ImageView>(R.id.img_blue).visibility != View.VISIBLE) {
+                if (requireView().findViewById<ImageView>(R.id.img_blue).visibility != View.VISIBLE) {
                     if (isWeeklySelected) {
                         plantypeclicked = 2
-                        getView().findViewById<ViewPager>(R.id.hbb_viewPage_weekly).setCurrentItem(2, true)
+                        requireView().findViewById<ViewPager>(R.id.hbb_viewPage_weekly).setCurrentItem(2, true)
                     }
                     if (isMonthlySelected) {
                         plantypeclickedmonthly = 2
-                        getView().findViewById<ViewPager>(R.id.hbb_viewPage_monthly).setCurrentItem(2, true)
+                        requireView().findViewById<ViewPager>(R.id.hbb_viewPage_monthly).setCurrentItem(2, true)
                     }
 
                     updatePremium()
@@ -295,33 +295,33 @@ class BuyBundleCarouselFragment : RxFragment<ChapChapView, ChapChapViewState>() 
      * marker's space so the row does not shift.
      */
     private fun updatePremium() {
-        getView().findViewById<ImageView>(R.id.img_orange)?.visibility = View.INVISIBLE
-        getView().findViewById<ImageView>(R.id.img_green)?.visibility = View.INVISIBLE
-        getView().findViewById<ImageView>(R.id.img_blue)?.visibility = View.VISIBLE
+        requireView().findViewById<ImageView>(R.id.img_orange)?.visibility = View.INVISIBLE
+        requireView().findViewById<ImageView>(R.id.img_green)?.visibility = View.INVISIBLE
+        requireView().findViewById<ImageView>(R.id.img_blue)?.visibility = View.VISIBLE
         // setBackground (the `background` property) exists only from API 16 (JELLY_BEAN); older
         // devices need the deprecated setBackgroundDrawable.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             @Suppress("DEPRECATION")
-            getView().findViewById<TextView>(R.id.txt_premium).setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.rounded_border_blue))
+            requireView().findViewById<TextView>(R.id.txt_premium).setBackgroundDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.rounded_border_blue))
             @Suppress("DEPRECATION")
-            getView().findViewById<TextView>(R.id.txt_basic).setBackgroundDrawable(ContextCompat.getDrawable(context, android.R.color.transparent))
+            requireView().findViewById<TextView>(R.id.txt_basic).setBackgroundDrawable(ContextCompat.getDrawable(requireContext(), android.R.color.transparent))
             @Suppress("DEPRECATION")
-            getView().findViewById<TextView>(R.id.txt_standard).setBackgroundDrawable(ContextCompat.getDrawable(context, android.R.color.transparent))
+            requireView().findViewById<TextView>(R.id.txt_standard).setBackgroundDrawable(ContextCompat.getDrawable(requireContext(), android.R.color.transparent))
         } else {
-            getView().findViewById<TextView>(R.id.txt_premium).background = ContextCompat.getDrawable(context, R.drawable.rounded_border_blue)
-            getView().findViewById<TextView>(R.id.txt_basic).background = ContextCompat.getDrawable(context, android.R.color.transparent)
-            getView().findViewById<TextView>(R.id.txt_standard).background = ContextCompat.getDrawable(context, android.R.color.transparent)
+            requireView().findViewById<TextView>(R.id.txt_premium).background = ContextCompat.getDrawable(requireContext(), R.drawable.rounded_border_blue)
+            requireView().findViewById<TextView>(R.id.txt_basic).background = ContextCompat.getDrawable(requireContext(), android.R.color.transparent)
+            requireView().findViewById<TextView>(R.id.txt_standard).background = ContextCompat.getDrawable(requireContext(), android.R.color.transparent)
         }
 
         // The selected tier gets white text on its coloured border; the other two go dark gray.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            getView().findViewById<TextView>(R.id.txt_basic).setTextColor(resources.getColor(R.color.dark_gray))
-            getView().findViewById<TextView>(R.id.txt_standard).setTextColor(resources.getColor(R.color.dark_gray))
-            getView().findViewById<TextView>(R.id.txt_premium).setTextColor(resources.getColor(android.R.color.white))
+            requireView().findViewById<TextView>(R.id.txt_basic).setTextColor(resources.getColor(R.color.dark_gray))
+            requireView().findViewById<TextView>(R.id.txt_standard).setTextColor(resources.getColor(R.color.dark_gray))
+            requireView().findViewById<TextView>(R.id.txt_premium).setTextColor(resources.getColor(android.R.color.white))
         } else {
-            getView().findViewById<TextView>(R.id.txt_basic).setTextColor(context.getColor(R.color.dark_gray))
-            getView().findViewById<TextView>(R.id.txt_standard).setTextColor(context.getColor(R.color.dark_gray))
-            getView().findViewById<TextView>(R.id.txt_premium).setTextColor(context.getColor(android.R.color.white))
+            requireView().findViewById<TextView>(R.id.txt_basic).setTextColor(requireContext().getColor(R.color.dark_gray))
+            requireView().findViewById<TextView>(R.id.txt_standard).setTextColor(requireContext().getColor(R.color.dark_gray))
+            requireView().findViewById<TextView>(R.id.txt_premium).setTextColor(requireContext().getColor(android.R.color.white))
         }
     }
 
@@ -330,30 +330,30 @@ class BuyBundleCarouselFragment : RxFragment<ChapChapView, ChapChapViewState>() 
      * null-checked, unlike updatePremium's.
      */
     private fun updateStandard() {
-        getView().findViewById<ImageView>(R.id.img_orange).visibility = View.INVISIBLE
-        getView().findViewById<ImageView>(R.id.img_green).visibility = View.VISIBLE
-        getView().findViewById<ImageView>(R.id.img_blue).visibility = View.INVISIBLE
+        requireView().findViewById<ImageView>(R.id.img_orange).visibility = View.INVISIBLE
+        requireView().findViewById<ImageView>(R.id.img_green).visibility = View.VISIBLE
+        requireView().findViewById<ImageView>(R.id.img_blue).visibility = View.INVISIBLE
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             @Suppress("DEPRECATION")
-            getView().findViewById<TextView>(R.id.txt_standard).setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.rounded_border_green))
+            requireView().findViewById<TextView>(R.id.txt_standard).setBackgroundDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.rounded_border_green))
             @Suppress("DEPRECATION")
-            getView().findViewById<TextView>(R.id.txt_basic).setBackgroundDrawable(ContextCompat.getDrawable(context, android.R.color.transparent))
+            requireView().findViewById<TextView>(R.id.txt_basic).setBackgroundDrawable(ContextCompat.getDrawable(requireContext(), android.R.color.transparent))
             @Suppress("DEPRECATION")
-            getView().findViewById<TextView>(R.id.txt_premium).setBackgroundDrawable(ContextCompat.getDrawable(context, android.R.color.transparent))
+            requireView().findViewById<TextView>(R.id.txt_premium).setBackgroundDrawable(ContextCompat.getDrawable(requireContext(), android.R.color.transparent))
         } else {
-            getView().findViewById<TextView>(R.id.txt_standard).background = ContextCompat.getDrawable(context, R.drawable.rounded_border_green)
-            getView().findViewById<TextView>(R.id.txt_basic).background = ContextCompat.getDrawable(context, android.R.color.transparent)
-            getView().findViewById<TextView>(R.id.txt_premium).background = ContextCompat.getDrawable(context, android.R.color.transparent)
+            requireView().findViewById<TextView>(R.id.txt_standard).background = ContextCompat.getDrawable(requireContext(), R.drawable.rounded_border_green)
+            requireView().findViewById<TextView>(R.id.txt_basic).background = ContextCompat.getDrawable(requireContext(), android.R.color.transparent)
+            requireView().findViewById<TextView>(R.id.txt_premium).background = ContextCompat.getDrawable(requireContext(), android.R.color.transparent)
         }
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            getView().findViewById<TextView>(R.id.txt_basic).setTextColor(resources.getColor(R.color.dark_gray))
-            getView().findViewById<TextView>(R.id.txt_standard).setTextColor(resources.getColor(android.R.color.white))
-            getView().findViewById<TextView>(R.id.txt_premium).setTextColor(resources.getColor(R.color.dark_gray))
+            requireView().findViewById<TextView>(R.id.txt_basic).setTextColor(resources.getColor(R.color.dark_gray))
+            requireView().findViewById<TextView>(R.id.txt_standard).setTextColor(resources.getColor(android.R.color.white))
+            requireView().findViewById<TextView>(R.id.txt_premium).setTextColor(resources.getColor(R.color.dark_gray))
         } else {
-            getView().findViewById<TextView>(R.id.txt_basic).setTextColor(context.getColor(R.color.dark_gray))
-            getView().findViewById<TextView>(R.id.txt_standard).setTextColor(context.getColor(android.R.color.white))
-            getView().findViewById<TextView>(R.id.txt_premium).setTextColor(context.getColor(R.color.dark_gray))
+            requireView().findViewById<TextView>(R.id.txt_basic).setTextColor(requireContext().getColor(R.color.dark_gray))
+            requireView().findViewById<TextView>(R.id.txt_standard).setTextColor(requireContext().getColor(android.R.color.white))
+            requireView().findViewById<TextView>(R.id.txt_premium).setTextColor(requireContext().getColor(R.color.dark_gray))
         }
     }
 
@@ -361,30 +361,30 @@ class BuyBundleCarouselFragment : RxFragment<ChapChapView, ChapChapViewState>() 
      * Same as updatePremium with basic (orange) highlighted.
      */
     private fun updateBasic() {
-        getView().findViewById<ImageView>(R.id.img_orange).visibility = View.VISIBLE
-        getView().findViewById<ImageView>(R.id.img_green).visibility = View.INVISIBLE
-        getView().findViewById<ImageView>(R.id.img_blue).visibility = View.INVISIBLE
+        requireView().findViewById<ImageView>(R.id.img_orange).visibility = View.VISIBLE
+        requireView().findViewById<ImageView>(R.id.img_green).visibility = View.INVISIBLE
+        requireView().findViewById<ImageView>(R.id.img_blue).visibility = View.INVISIBLE
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             @Suppress("DEPRECATION")
-            getView().findViewById<TextView>(R.id.txt_basic).setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.rounded_border_orange))
+            requireView().findViewById<TextView>(R.id.txt_basic).setBackgroundDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.rounded_border_orange))
             @Suppress("DEPRECATION")
-            getView().findViewById<TextView>(R.id.txt_standard).setBackgroundDrawable(ContextCompat.getDrawable(context, android.R.color.transparent))
+            requireView().findViewById<TextView>(R.id.txt_standard).setBackgroundDrawable(ContextCompat.getDrawable(requireContext(), android.R.color.transparent))
             @Suppress("DEPRECATION")
-            getView().findViewById<TextView>(R.id.txt_premium).setBackgroundDrawable(ContextCompat.getDrawable(context, android.R.color.transparent))
+            requireView().findViewById<TextView>(R.id.txt_premium).setBackgroundDrawable(ContextCompat.getDrawable(requireContext(), android.R.color.transparent))
         } else {
-            getView().findViewById<TextView>(R.id.txt_basic).background = ContextCompat.getDrawable(context, R.drawable.rounded_border_orange)
-            getView().findViewById<TextView>(R.id.txt_standard).background = ContextCompat.getDrawable(context, android.R.color.transparent)
-            getView().findViewById<TextView>(R.id.txt_premium).background = ContextCompat.getDrawable(context, android.R.color.transparent)
+            requireView().findViewById<TextView>(R.id.txt_basic).background = ContextCompat.getDrawable(requireContext(), R.drawable.rounded_border_orange)
+            requireView().findViewById<TextView>(R.id.txt_standard).background = ContextCompat.getDrawable(requireContext(), android.R.color.transparent)
+            requireView().findViewById<TextView>(R.id.txt_premium).background = ContextCompat.getDrawable(requireContext(), android.R.color.transparent)
         }
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            getView().findViewById<TextView>(R.id.txt_basic).setTextColor(resources.getColor(android.R.color.white))
-            getView().findViewById<TextView>(R.id.txt_standard).setTextColor(resources.getColor(R.color.dark_gray))
-            getView().findViewById<TextView>(R.id.txt_premium).setTextColor(resources.getColor(R.color.dark_gray))
+            requireView().findViewById<TextView>(R.id.txt_basic).setTextColor(resources.getColor(android.R.color.white))
+            requireView().findViewById<TextView>(R.id.txt_standard).setTextColor(resources.getColor(R.color.dark_gray))
+            requireView().findViewById<TextView>(R.id.txt_premium).setTextColor(resources.getColor(R.color.dark_gray))
         } else {
-            getView().findViewById<TextView>(R.id.txt_basic).setTextColor(context.getColor(android.R.color.white))
-            getView().findViewById<TextView>(R.id.txt_standard).setTextColor(context.getColor(R.color.dark_gray))
-            getView().findViewById<TextView>(R.id.txt_premium).setTextColor(context.getColor(R.color.dark_gray))
+            requireView().findViewById<TextView>(R.id.txt_basic).setTextColor(requireContext().getColor(android.R.color.white))
+            requireView().findViewById<TextView>(R.id.txt_standard).setTextColor(requireContext().getColor(R.color.dark_gray))
+            requireView().findViewById<TextView>(R.id.txt_premium).setTextColor(requireContext().getColor(R.color.dark_gray))
         }
     }
 
@@ -395,14 +395,14 @@ class BuyBundleCarouselFragment : RxFragment<ChapChapView, ChapChapViewState>() 
     override fun onResume() {
         super.onResume()
         inMainActivity {
-            setUpToolbar(ToolbarSetup(title = R.string.product_plans, disableBackNavigation = true),
+            setUpToolbar(ToolbarSetup(titleId = R.string.product_plans, showBackArrow = false),
                     Navigator.MONEY_TAB)
         }
     }
 
     fun onClickItem(bundleOfferData: BundleOfferData) {
         // Sets the flag on the caller's object itself rather than on a copy.
-        bundleOfferData.buybundle = true
+        bundleOfferData.isBuybundle = true
         // The preference flag and the cached item are written before navigation, so both are set
         // by the time goTo runs.
         fromServices { preferences.saveCalledFromTigoShop(true) }

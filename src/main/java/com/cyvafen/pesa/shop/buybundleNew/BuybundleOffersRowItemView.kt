@@ -42,7 +42,7 @@ class BuybundleOffersRowItemView @JvmOverloads constructor(context: Context, att
             image_bonus.visibility = View.VISIBLE
             txt_offer_header.ellipsize = TextUtils.TruncateAt.END
             txt_offer_header.setSingleLine(true)
-            loadImage(image_bonus, mModel.offerTag, null, false)
+            image_bonus.loadImage(mModel.offerTag, null, false)
             (mModel.myOfferTitleHTML ?: throw NullPointerException()).split("+")[0]
         } else {
             val title = mModel.myOfferTitleHTML ?: throw NullPointerException()
@@ -94,7 +94,7 @@ class BuybundleOffersRowItemView @JvmOverloads constructor(context: Context, att
             // 134.
             layoutParams1.width = (67 * context.resources.displayMetrics.density + 0.5f).toInt()
             txt_offer_header.layoutParams = layoutParams1
-            loadImage(image_bonus_3, mModel.kinaraOffer, null, false)
+            image_bonus_3.loadImage(mModel.kinaraOffer, null, false)
 
         } else {
             image_bonus_3.visibility = View.INVISIBLE

@@ -59,7 +59,7 @@ class BuybundleOffersRowItemViewMore : LinearLayout {
             findViewById<TextView>(R.id.txt_offer_header).ellipsize = TextUtils.TruncateAt.END
             findViewById<TextView>(R.id.txt_offer_header).isSingleLine = true
             val mImageView=findViewById<ImageView>(R.id.image_bonus)
-            loadImage(mImageView, mModel.offerTag,null, false)
+            mImageView.loadImage(mModel.offerTag,null, false)
             // Keeps only the text before the first "+", so "1GB+50 SMS" becomes "1GB". A name with
             // no "+" is kept whole.
             lsTempHeader = mModel.productNameHTML!!.split("+").toTypedArray()[0]
@@ -110,7 +110,7 @@ class BuybundleOffersRowItemViewMore : LinearLayout {
             // Narrows the header to 67dp so the bonus image fits beside it.
             param2.width = (67 * scale + 0.5f).toInt()
             findViewById<TextView>(R.id.txt_offer_header).layoutParams = param2
-            loadImage(findViewById<ImageView>(R.id.image_bonus_3), mModel.kinaraOffer, null, false)
+            findViewById<ImageView>(R.id.image_bonus_3).loadImage(mModel.kinaraOffer, null, false)
         }
         // Runs after the kinara block, so when both offers are set the video image and header text
         // are the ones that remain.
@@ -144,7 +144,7 @@ class BuybundleOffersRowItemViewMore : LinearLayout {
             val param2 = findViewById<TextView>(R.id.txt_offer_header).layoutParams
             param2.width = (67 * scale + 0.5f).toInt()
             findViewById<TextView>(R.id.txt_offer_header).layoutParams = param2
-            loadImage(findViewById<ImageView>(R.id.image_bonus_3), mModel.videoOffer, null, false)
+            findViewById<ImageView>(R.id.image_bonus_3).loadImage(mModel.videoOffer, null, false)
         }
         if (mModel.kinaraOffer == null && mModel.videoOffer == null) {
             findViewById<ImageView>(R.id.image_bonus_3).visibility = View.INVISIBLE
@@ -162,7 +162,7 @@ class BuybundleOffersRowItemViewMore : LinearLayout {
             } else {
                 findViewById<ImageView>(R.id.image_bonus_3).visibility = View.VISIBLE
                 val mImageView1: ImageView = findViewById<ImageView>(R.id.image_bonus_3)
-                loadImage(mImageView1, mModel.videoOffer, null, false)
+                mImageView1.loadImage(mModel.videoOffer, null, false)
             }
         }
         // The parser targets the header view so that any img tags in the HTML load into it.

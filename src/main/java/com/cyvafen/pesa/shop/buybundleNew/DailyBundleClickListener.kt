@@ -27,7 +27,7 @@ class DailyBundleClickListener(
                         fragment,
                         { preferences.retrieveIMEI() }),
                     formattedDate,
-                    fragment.context,
+                    fragment.requireContext(),
                     preferences.retrieveMsisdn(),
                     "Bundle Daily List",
                     "Bundle Daily List",
@@ -69,10 +69,10 @@ class DailyBundleClickListener(
 
         fragment.handleTabclick(
             1f,
-            chapchap_height = 0,
-            img_tab_clicklist = R.drawable.ic_bundle_daily_hover,
-            color_background = R.color.blue,
-            chapchapheader_icon = true
+            viewDaily = 0,
+            dailyImage = R.drawable.ic_bundle_daily_hover,
+            dailyColor = R.color.blue,
+            dailyBold = true
         )
     }
 }

@@ -47,10 +47,10 @@ class MonthlyOfferClickListener(val fragment: NewBuyBundleFragment) :View.OnClic
 
         fragment.handleTabclick(
             monthly = 1f,
-            monthlyvisibility = 0,
-            monthlyimg =R.drawable.ic_bundle_monthly_hover,
-            monthlytext = R.color.blue,
-            monthlyselected = true
+            viewMonthly = 0,
+            monthlyImage =R.drawable.ic_bundle_monthly_hover,
+            monthlyColor = R.color.blue,
+            monthlyBold = true
         )
     }
 

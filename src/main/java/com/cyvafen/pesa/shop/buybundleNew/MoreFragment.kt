@@ -45,13 +45,13 @@ class MoreFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         PlanPresenter(AndroidSchedulers.mainThread())
     }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // attachToRoot is false because the fragment attaches the returned view to the container
         // itself.
         return inflater?.inflate(R.layout.more_data_layout, container, false)
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         fromServices {
             // Only build the list when the cached item and its sub_data exist, because setupMore
             // force-unwraps the item.
@@ -65,23 +65,23 @@ class MoreFragment : RxFragment<ChapChapView, ChapChapViewState>() {
     private fun setupMore(mdata: BundleOffer?) {
         // Clear the container first so that calling this again replaces the offer row instead of
         // stacking a second one.
-        view.findViewById<LinearLayout>(R.id.shop_view_more_container).removeAllViews()
-        val c = BuybundleOffersRowView(context)
-        c.onbyebundleRowclicked = {
-            it.buybundle = true
+        requireView().findViewById<LinearLayout>(R.id.shop_view_more_container).removeAllViews()
+        val c = BuybundleOffersRowView(requireContext())
+        c.onbyebundleRowclicked = { offer ->
+            offer.isBuybundle = true
             // Remember the origin and the chosen offer before opening the plan details
             fromServices {
                 this.preferences.saveCalledFromTigoShop(true)
             }
             fromServices {
-                this.cachedBuybundleitem = it
+                this.cachedBuybundleitem = offer
                 this.cachedisbuybundle = true
             }
             fromMainActivity { this.navigator }.goTo(getString(R.string.api_name_plan_details_with_contact), null)
         }
         // Throws if mdata is null. The only caller checks it before calling.
         c.addItems(mdata!!, true)
-        view.findViewById<LinearLayout>(R.id.shop_view_more_container).addView(c)
+        requireView().findViewById<LinearLayout>(R.id.shop_view_more_container).addView(c)
 
     }
 
@@ -89,16 +89,16 @@ class MoreFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         super.onResume()
         inMainActivity {
             val mSetup = ToolbarSetup(
-                    toolbarTitle = fromServices {
+                    title = fromServices {
                         this.getcachedMoreitem.sub_prod_name
                     },
-                    backArrow = true
+                    showBackArrow = true
             )
             this.setUpToolbar(mSetup, Navigator.MONEY_TAB)
         }
 
         fromServices {
-            this.firebaseConfig.setCurrentScreen(this@MoreFragment.context, "Package Detail")
+            this.firebaseConfig.setCurrentScreen(requireContext(), "Package Detail")
         }
     }
 

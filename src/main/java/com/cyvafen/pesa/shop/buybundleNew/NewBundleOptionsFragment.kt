@@ -32,7 +32,7 @@ class NewBundleOptionsFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         PlanPresenter(AndroidSchedulers.mainThread())
     }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater?.inflate(R.layout.more_data_layout, container, false)
     }
 
@@ -52,7 +52,7 @@ class NewBundleOptionsFragment : RxFragment<ChapChapView, ChapChapViewState>() {
     override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState>
         get() = { tiledPresenter }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // When there is no cached offer or it has no sub_data, the container stays as inflated.
         fromServices {
             if(getcachedMoreitem != null && getcachedMoreitem.sub_data != null){
@@ -67,16 +67,16 @@ class NewBundleOptionsFragment : RxFragment<ChapChapView, ChapChapViewState>() {
     private fun setupMore(mdata:BundleOffer?) {
         // The container is cleared first so repeated calls replace the offer rows instead of
         // adding to them.
-        view.findViewById<LinearLayout>(R.id.shop_view_more_container).removeAllViews()
+        requireView().findViewById<LinearLayout>(R.id.shop_view_more_container).removeAllViews()
 
-        val offersrv = BuybundleOffersRowView(context).apply {
-            onbyebundleRowclicked = {
-                it.buybundle = true
+        val offersrv = BuybundleOffersRowView(requireContext()).apply {
+            onbyebundleRowclicked = { offer ->
+                offer.isBuybundle = true
                 fromServices {
                     preferences.saveCalledFromTigoShop(true)
                 }
                 fromServices {
-                    cachedBuybundleitem= it
+                    cachedBuybundleitem= offer
                     cachedisbuybundle = true
                 }
                 fromMainActivity {
@@ -90,7 +90,7 @@ class NewBundleOptionsFragment : RxFragment<ChapChapView, ChapChapViewState>() {
 
         }
 
-        view.findViewById<LinearLayout>(R.id.shop_view_more_container).addView(offersrv)
+        requireView().findViewById<LinearLayout>(R.id.shop_view_more_container).addView(offersrv)
 
 
     }
@@ -98,10 +98,10 @@ class NewBundleOptionsFragment : RxFragment<ChapChapView, ChapChapViewState>() {
     override fun onResume() {
         super.onResume()
         inMainActivity {
-            setUpToolbar(ToolbarSetup(topText = fromServices { getcachedMoreitem.sub_prod_name },showLastImage = true), Navigator.MONEY_TAB)
+            setUpToolbar(ToolbarSetup(title = fromServices { getcachedMoreitem.sub_prod_name },showTitle = true), Navigator.MONEY_TAB)
         }
         fromServices {
-            firebaseConfig.setCurrentScreen(this@NewBundleOptionsFragment.context, "Package Detail")
+            firebaseConfig.setCurrentScreen(requireContext(), "Package Detail")
         }
     }
 

@@ -58,7 +58,7 @@ class NewBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(), Bu
      * Every call returns the same lazily built presenter, whatever saved state is passed in.
      */
     override val createPresenter: (BuybundleViewState?) -> RxPresenter<BuybundleView, BuybundleViewState> get() = { bundlePresenter }
-    override val deserializeState: (String) -> BuybundleViewState? get() = { BuybundleViewState.deserialize(it) }
+    override val deserializeState: (String) -> BuybundleViewState get() = { BuybundleViewState.deserialize(it) }
     /**
      * Emits the user's reactions to API error dialogs. Callers only see it through
      * apiErrorReactionIntentions(), which hides the subject so they cannot emit into it.
@@ -76,11 +76,11 @@ class NewBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(), Bu
         BuybundlePresenter(AndroidSchedulers.mainThread(), fromServices { bundleInteractor }, requireContext())
     }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater?.inflate(com.cyvafen.pesa.R.layout.new_shop_layout, container, false)
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The loading view stays visible until setupBuybundle finishes, which hides it on every
         // call, even when there is no bundle list.
@@ -126,20 +126,20 @@ class NewBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(), Bu
         // Only the exact string "false" hides a tab. Any other value, including null, leaves it
         // visible. Hiding the daily tab also hides the weekly separator.
         if (parameters.buyBundleDailyList == "false") {
-            hide(requireView().findViewById<LinearLayout>(com.cyvafen.pesa.R.id.lnr_tab_daily))
-            hide(requireView().findViewById<View>(R.id.lnr_tab_weekly_separator))
+            requireView().findViewById<LinearLayout>(com.cyvafen.pesa.R.id.lnr_tab_daily).hide()
+            requireView().findViewById<View>(R.id.lnr_tab_weekly_separator).hide()
         }
         if (parameters.buyBundleWeeklyList == "false") {
-            hide(requireView().findViewById<LinearLayout>(com.cyvafen.pesa.R.id.lnr_tab_weekly))
-            hide(requireView().findViewById<View>(R.id.lnr_tab_weekly_separator))
+            requireView().findViewById<LinearLayout>(com.cyvafen.pesa.R.id.lnr_tab_weekly).hide()
+            requireView().findViewById<View>(R.id.lnr_tab_weekly_separator).hide()
         }
         if (parameters.buyBundleMonthlyList == "false") {
-            hide(requireView().findViewById<LinearLayout>(com.cyvafen.pesa.R.id.lnr_tab_monthly))
-            hide(requireView().findViewById<View>(R.id.lnr_tab_monthly_separator))
+            requireView().findViewById<LinearLayout>(com.cyvafen.pesa.R.id.lnr_tab_monthly).hide()
+            requireView().findViewById<View>(R.id.lnr_tab_monthly_separator).hide()
         }
         if (parameters.buyBundleNoValidityList == "false") {
-            hide(requireView().findViewById<LinearLayout>(R.id.lnr_tab_unlimited))
-            hide(requireView().findViewById<View>(R.id.lnr_tab_unlimited_separator))
+            requireView().findViewById<LinearLayout>(R.id.lnr_tab_unlimited).hide()
+            requireView().findViewById<View>(R.id.lnr_tab_unlimited_separator).hide()
         }
         // build flavor check
         if ("AgentApp".equals("TigoApp")) {
@@ -210,7 +210,7 @@ class NewBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(), Bu
      * and normal weight. Callers override only the selected tab. The no-validity tab has only an
      * alpha and an indicator to change.
      */
-    private fun handleTabclick(
+    fun handleTabclick(
             daily: Float = .8f, weekly: Float = .8f, monthly: Float = .8f, novalidity: Float = .8f,
             viewDaily: Int = View.INVISIBLE, viewWeekly: Int = View.INVISIBLE,
             viewMonthly: Int = View.INVISIBLE, viewNovalidity: Int = View.INVISIBLE,
@@ -272,7 +272,7 @@ class NewBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(), Bu
         requireView().findViewById<RecyclerView>(R.id.lst_items).visibility = View.GONE
         requireView().findViewById<NestedScrollView>(R.id.bundletypescroll).visibility = View.GONE
         var item = BuybundleOffersRowView(requireContext())
-        item.setOnChapchapRowclicked {
+        item.onChapchapRowclicked = {
             it.buybundle = false
             fromServices { offerSelectAction!!.invoke() }
             fromServices { offerDetailAction!!.invoke(it) }
@@ -353,7 +353,7 @@ class NewBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(), Bu
             var item = BuybundleOffersRowView(requireContext())
             // Chapchap offers are flagged buybundle = false and open plan details without the
             // contact step that bundle rows use.
-            item.setOnChapchapRowclicked {
+            item.onChapchapRowclicked = {
                 it.buybundle = false
                 fromServices { chapSelectAction!!.invoke() }
                 fromServices { chapDetailAction!!.invoke(it) }
@@ -419,16 +419,16 @@ class NewBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(), Bu
             listbundle = bundle.buybundlelist
             bundle.buybundlelist?.get(bundle.tabposition!!)?.prod_desc?.forEach {
                 var item = BuybundleOffersRowView(requireContext())
-                item.setOnbyebundleRowclicked {
+                item.onbyebundleRowclicked = {
                     // Bundle rows are flagged buybundle = true, which sends them to the plan
                     // details screen that includes a contact.
-                    it.buybundle = true
+                    it.isBuybundle = true
                     fromServices { bundleSelectAction!!.invoke() }
                     fromServices { bundleDetailAction!!.invoke(it) }
                     fromMainActivity { bundleNavigator }.goTo(getString(R.string.api_name_plan_details_with_contact), null)
                 }
 
-                item.setOnMoreclicked {
+                item.onMoreclicked = {
                     fromServices { bundleMoreAction!!.invoke(it) }
                     fromMainActivity { bundleMoreNavigator }.goTo(getString(R.string.api_name_more), null)
                 }
@@ -458,13 +458,13 @@ class NewBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(), Bu
             var isalternat = true
             bundlerow.prod_desc?.forEach {
                 var item = BuybundleOffersRowView(requireContext())
-                item.setOnbyebundleRowclicked {
-                    it.buybundle = true
+                item.onbyebundleRowclicked = {
+                    it.isBuybundle = true
                     fromServices { tabDetailAction!!.invoke(it) }
                     fromServices { tabSelectAction!!.invoke() }
                     fromMainActivity { tabNavigator }.goTo(getString(R.string.api_name_plan_details_with_contact), null)
                 }
-                item.setOnMoreclicked {
+                item.onMoreclicked = {
                     fromServices { tabMoreAction!!.invoke(it) }
                     fromMainActivity { tabMoreNavigator }.goTo(getString(R.string.api_name_more), null)
                 }

@@ -37,10 +37,10 @@ class WeeklyOfferClickListener(val fragment: NewBuyBundleFragment) :View.OnClick
 
         fragment.handleTabclick(
             weekly = 1f,
-            weeklyvisibility = 0,
-            weeklyimg = R.drawable.ic_bundle_weekly_hover,
-            weeklytext = R.color.blue,
-            weeklyselected = true
+            viewWeekly = 0,
+            weeklyImage = R.drawable.ic_bundle_weekly_hover,
+            weeklyColor = R.color.blue,
+            weeklyBold = true
         )
     }
 

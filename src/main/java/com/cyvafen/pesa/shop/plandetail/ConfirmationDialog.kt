@@ -11,8 +11,8 @@ import com.cyvafen.pesa.R
 class ConfirmationDialog(
     context: Context, val message: String, private val onConfirm: (String) -> Unit
 ) : Dialog(
-    context, R.layout.confirmationdialog, buttons = DialogButtonsSetup(
-        positiveTextId = R.string.confirm, positiveDrawableId = R.drawable.confirm_button
+    context, R.layout.confirmationdialog, dialogButtonsSetup = DialogButtonsSetup(
+        confirmButtonTextId = R.string.confirm, confirmButtonBackgroundResource = R.drawable.confirm_button
     )
 ) {
     override fun onConfirmClicked() {

@@ -17,7 +17,7 @@ internal class GaTriggerLogger(
             .logEventTrigger(
                 fromServices(fragment, ImeiGetter),
                 formattedDate,
-                fragment.context,
+                fragment.requireContext(),
                 services.preferences.retrieveMsisdn(),
                 "Buy Bundle PIN Confirmation",
                 "Buy Bundle PIN Confirmation",

@@ -40,7 +40,7 @@ class PayByAirtimeClickListener(private val fragment: PaybyTigoPesaFragment) : V
         }
         fragment.inMainActivity {
             // The event, analytics and submission run only after the user confirms.
-            showDialog(ConfirmationDialog(fragment.context, "") { _ ->
+            showDialog(ConfirmationDialog(fragment.requireContext(), "") { _ ->
                 fragment.airtimeSubmissions.onNext("")
                 fromServices { firebaseConfig.logEvent("Pay_by_AirTime_Clicked", Bundle()) }
 
@@ -51,7 +51,7 @@ class PayByAirtimeClickListener(private val fragment: PaybyTigoPesaFragment) : V
                 val sdf = SimpleDateFormat("dd-MMM-yyyy HH:mm:ss")
                 fromServices {
                     gaConfig.logEventTrigger(
-                        fromServices { preferences.retrieveIMEI() }, sdf.format(timeStamp), fragment.context,
+                        fromServices { preferences.retrieveIMEI() }, sdf.format(timeStamp), fragment.requireContext(),
                         preferences.retrieveMsisdn(), "Pay_by_AirTime_Clicked",
                         "Pay_by_AirTime_Clicked"
                     )

@@ -49,7 +49,7 @@ class PayByTigoPesaClickListener(val fragment: PaybyTigoPesaFragment): View.OnCl
         fragment.fromServices {
             val gaConfig = GAConfig
             val imei = fragment.fromServices { preferences.retrieveIMEI() }
-            gaConfig.logEventTrigger(imei, dateformat, fragment.context, preferences.retrieveMsisdn(),"Buy Bundle PIN Confirmation","Buy Bundle PIN Confirmation","Buy Bundle")
+            gaConfig.logEventTrigger(imei, dateformat, fragment.requireContext(), preferences.retrieveMsisdn(),"Buy Bundle PIN Confirmation","Buy Bundle PIN Confirmation","Buy Bundle")
         }
     }
 }

@@ -56,8 +56,8 @@ class PaybyTigoPesaFragment : RxFragment<PaybyTigoPesaView, PaybyTigoPesaViewSta
             apiErrorReactionIntentions.hide()!!
 
     private val tag = Tag(Layer.VIEW, this)
-    private val pinSubmissions = PublishSubject.create<String>()
-    private val airtimeSubmissions = PublishSubject.create<String>()
+    val pinSubmissions = PublishSubject.create<String>()
+    val airtimeSubmissions = PublishSubject.create<String>()
     private val apiErrorReactionIntentions = PublishSubject.create<ApiErrorReaction>()
     /**
      * Passed to handleApiState on each render to show API error reactions.
@@ -77,14 +77,14 @@ class PaybyTigoPesaFragment : RxFragment<PaybyTigoPesaView, PaybyTigoPesaViewSta
         get() = { PaybyTigoPesaViewState.deserialize(it) }
 
 
-    override val createPresenter: (PaybyTigoPesaViewState) -> RxPresenter<PaybyTigoPesaView, PaybyTigoPesaViewState>
+    override val createPresenter: (PaybyTigoPesaViewState?) -> RxPresenter<PaybyTigoPesaView, PaybyTigoPesaViewState>
         get() = { tiledPresenter }
 
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
             inflater?.inflate(R.layout.plan_payby_tigopesa, container, false)
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         updateUIData()
 
         // Exactly one of the two scroll containers is shown, chosen by HBB support.
@@ -240,7 +240,7 @@ class PaybyTigoPesaFragment : RxFragment<PaybyTigoPesaView, PaybyTigoPesaViewSta
             airtimeSubmissions.onNext("")
         }
 
-        fromServices { firebaseConfig.setCurrentScreen(this@PaybyTigoPesaFragment.context, "Product Provision") }
+        fromServices { firebaseConfig.setCurrentScreen(requireContext(), "Product Provision") }
 
         super.onViewCreated(view, savedInstanceState)
     }
@@ -369,7 +369,7 @@ class PaybyTigoPesaFragment : RxFragment<PaybyTigoPesaView, PaybyTigoPesaViewSta
                     fromServices {
                         // Spaces are stripped from mainBalance, so "1 000" is logged as "1000".
                         // mainBalance must be non-null here or the !! throws.
-                        GAConfig.logEventTrigger(fromServices { bundleName }, dateString, this@PaybyTigoPesaFragment.context,
+                        GAConfig.logEventTrigger(fromServices { bundleName }, dateString, requireContext(),
                                 preferences.retrieveMsisdn(), "Bundle Purchased",
                                 getcachedBuybundleitem.mainBalance!!.replace(" ", ""), "Buy Bundle")
                     }

@@ -50,20 +50,20 @@ class PaybyTigoPesaIPOFragment :
         PaybyTigoPesaIPOPresenter(scheduler, interactor, context!!)
     }
 
-    protected override val deserializeState: (String) -> PaybyTigoPesaViewState?
+    protected override val deserializeState: (String) -> PaybyTigoPesaViewState
         get() = { stringState -> ParserProvider.getInstance().readValue(stringState, object : TypeReference<PaybyTigoPesaViewState>() {}) }
 
     // The restored state is ignored, and the shared presenter is always returned.
-    protected override val createPresenter: (PaybyTigoPesaViewState?) -> RxPresenter<PaybyTigoPesaView, PaybyTigoPesaViewState?>
+    protected override val createPresenter: (PaybyTigoPesaViewState?) -> RxPresenter<PaybyTigoPesaView, PaybyTigoPesaViewState>
         get() = {
             tiledPresenter
         }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater?.inflate(R.layout.plan_payby_tigopesa_ipoorder, container, false)
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val amount = fromServices { preferences.retrieveqouteamount() }
         val share = fromServices { preferences.retrievenoofshareqoute() }
         val price =  fromServices { preferences.retrievepricePerShare() }
@@ -113,8 +113,8 @@ class PaybyTigoPesaIPOFragment :
         super.onResume()
         inMainActivity {
             setUpToolbar(ToolbarSetup(
-                    toolbarText = getString(R.string.ipoordersummery),
-                    isBackEnabled = true), Navigator.MONEY_TAB)
+                    title = getString(R.string.ipoordersummery),
+                    showBackArrow = true), Navigator.MONEY_TAB)
         }
     }
 
@@ -146,7 +146,7 @@ class PaybyTigoPesaIPOFragment :
 
     fun renderPin(field: ValidatableField<String>) {
         po_shop_confirm_error_messages.clearErrors()
-        po_pin.render(field, po_shop_confirm_error_messages,validationPhraseRes = R.string.pin_in_validation_phrase)
+        po_pin.render(field, po_shop_confirm_error_messages,name = R.string.pin_in_validation_phrase)
         po_pin.setText("")
         po_pin.clearFocus()
     }

@@ -65,7 +65,7 @@ class PaybyTigoPesaIPORefundFragment : RxFragment<PaybyTigoPesaView, PaybyTigoPe
         return inflater?.inflate(R.layout.plan_payby_tigopesa_iporefund, container, false)
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         amount_refund.text =fromServices { getRefundAmount } + " Tsh"
         total_refund.text =fromServices { getRefundAmount } + " Tsh"
         shares_refund.text =fromServices { getRefundShares }
@@ -99,7 +99,7 @@ class PaybyTigoPesaIPORefundFragment : RxFragment<PaybyTigoPesaView, PaybyTigoPe
             setUpToolbar(
                 ToolbarSetup(
                     title = getString(R.string.ipoorefundrdersummery),
-                    showToolbarTitle = true
+                    showTitle = true
                 ),
                 Navigator.MONEY_TAB
             )
@@ -131,13 +131,14 @@ class PaybyTigoPesaIPORefundFragment : RxFragment<PaybyTigoPesaView, PaybyTigoPe
                 inMainActivity {
                     showDialog(
                             TransactionConfirmDialog(
-                                    context = requireContext(), summaryFields = summaryFields, description = (viewState.response?.description)
+                                    context = requireContext(), summary = summaryFields, partialSuccessMessage = (viewState.response?.description)
                             )
                     )
                 }
                 // Shows the confirmation dialog first, then moves to the IPO details screen.
                 fromMainActivity { navigator.goTo(getString(R.string.api_name_ipo_details), null, true) }
             }
+            else -> {}
         }
 
         // Runs on every render, whatever the step.

@@ -16,6 +16,6 @@ internal class PaybyTigoPesaInteractorFactory(private val factory: TiledPresente
     override operator fun invoke(services: Services): PaybyTigoPesaInteractor {
         val api: TigoApi = services.api
         val preferences: UserPreferences = services.preferences
-        return PaybyTigoPesaInteractor(api, preferences, factory.fragment.context)
+        return PaybyTigoPesaInteractor(api, preferences, factory.fragment.requireContext())
     }
 }

@@ -41,11 +41,11 @@ class PlanDetailFragment : RxFragment<ChapChapView, ChapChapViewState>() {
     override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState>
         get() = {tiledPresenter}
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater?.inflate(R.layout.plan_detail_fragment, container, false)
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Runs before super.onViewCreated. requireView() works here because onCreateView has
         // already returned the view. It throws if that view was null.
         updateUIData()
@@ -62,7 +62,7 @@ class PlanDetailFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         // fields next sees this plan's values.
         fromServices {
             getcachedBuybundleitem.isairtime = false
-            getcachedBuybundleitem.buyforself = false
+            getcachedBuybundleitem.isBuyforself = false
         }
         fromServices { getcachedBuybundleitem.selectedOfferId = getcachedBuybundleitem.de_mfs_self }
         requireView().findViewById<TextView>(R.id.txt_product).text = fromServices { getcachedBuybundleitem.title }
@@ -118,7 +118,7 @@ class PlanDetailFragment : RxFragment<ChapChapView, ChapChapViewState>() {
     override fun onResume() {
         super.onResume()
         inMainActivity {
-            setUpToolbar(ToolbarSetup(titleMessage = fromServices { getcachedBuybundleitem.headerName }, shoppingCartVisible = true), Navigator.MONEY_TAB)
+            setUpToolbar(ToolbarSetup(title = fromServices { getcachedBuybundleitem.headerName }, showTitle = true), Navigator.MONEY_TAB)
 
         }
         fromServices { firebaseConfig.setCurrentScreen(requireContext(), "Package Detail") }

@@ -16,6 +16,6 @@ internal class TiledPresenterFactory(val fragment: PaybyTigoPesaFragment) : () -
     override operator fun invoke(): PaybyTigoPesaPresenter {
         val scheduler: Scheduler = AndroidSchedulers.mainThread()
         val interactor = fragment.fromServices(PaybyTigoPesaInteractorFactory(this))
-        return PaybyTigoPesaPresenter(scheduler, interactor, fragment.context)
+        return PaybyTigoPesaPresenter(scheduler, interactor, fragment.requireContext())
     }
 }
