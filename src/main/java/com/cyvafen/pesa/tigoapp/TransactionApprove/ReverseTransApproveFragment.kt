@@ -150,8 +150,8 @@ class ReverseTransApproveFragment : RxFragment<ReverseTransApproveView, ReverseT
         if (viewState.data?.mResponse!=null){
             // A non-empty message replaces the list. The adapter is still updated below, whichever
             // branch runs.
-            if (viewState.data?.message!=""){
-                getView().no_transaction_essage.text = viewState.data?.message
+            if (viewState.data?.Message!=""){
+                getView().no_transaction_essage.text = viewState.data?.Message
                 getView().no_transaction_essage.visibility= View.VISIBLE
                 getView().lnr_Transaction_list.visibility= View.GONE
 

@@ -190,9 +190,9 @@ class ReverseTransFragment : RxFragment<ReverseTransView, ReverseTransViewState>
         if (viewState.data?.mResponse != null) {
             // A non-empty message replaces the transaction list. An empty one shows the list
             // again.
-            if(viewState.data.message != ""){
+            if(viewState.data.Message != ""){
                 view.findViewById<TextView>(R.id.no_transaction_essage).text =
-                    viewState.data.message
+                    viewState.data.Message
                 view.findViewById<TextView>(R.id.no_transaction_essage).visibility = View.VISIBLE
                 view.findViewById<LinearLayout>(R.id.lnr_Transaction_list).visibility = View.GONE
             }else{
