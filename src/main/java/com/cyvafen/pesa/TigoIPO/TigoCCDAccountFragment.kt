@@ -78,8 +78,8 @@ class TigoCCDAccountFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         requireView().findViewById<Button>(R.id.ccd_confirm_transaction).setOnClickListener {
             // More than 12 characters means at least 13: the seven-zero prefix plus at least six
             // digits. The PIN must have at least 4 characters.
-            if (requireView().findViewById<EditText>(R.id.csd_account_number).text.length > 0 && requireView().findViewById<EditText>(R.id.csd_account_number).text.length > 12 && requireView().findViewById<PinSubmission>(R.id.ccd_pin).text.length>3) {
-                verifycsd(requireView().findViewById<PinSubmission>(R.id.ccd_pin).text)
+            if (requireView().findViewById<EditText>(R.id.csd_account_number).text.length > 0 && requireView().findViewById<EditText>(R.id.csd_account_number).text.length > 12 && requireView().findViewById<PinSubmission>(R.id.ccd_pin).getText().length>3) {
+                verifycsd(requireView().findViewById<PinSubmission>(R.id.ccd_pin).getText())
             } else {
                 requireView().findViewById<ErrorMessagesView>(R.id.ccd_shop_confirm_error_messages).visibility = View.VISIBLE
                 requireView().findViewById<PinSubmission>(R.id.ccd_pin).visibility = View.VISIBLE
@@ -189,7 +189,7 @@ class TigoCCDAccountFragment : RxFragment<ChapChapView, ChapChapViewState>() {
            return@fromServices preferences.retrieveToken()
         }
         val accountcsd=requireView().findViewById<EditText>(R.id.csd_account_number).text.toString()
-        csdpin=requireView().findViewById<PinSubmission>(R.id.ccd_pin).text.toString()
+        csdpin=requireView().findViewById<PinSubmission>(R.id.ccd_pin).getText().toString()
         val postRegDevice = VerifyCSDParameters(token, accountcsd, csdpin)
         fromServices {
             val saveDeviceObservable = SaveDeviceInfoInterator(api, preferences)

@@ -155,7 +155,7 @@ class TigoIPOCheckStatusFragment : RxFragment<ChapChapView, ChapChapViewState>()
 
             val activity = (this.activity)
             // Nothing is shown or retried once the activity is finishing.
-            if ((!activity.isFinishing())) {
+            if ((!requireActivity().isFinishing())) {
                 // Expired session: authenticate again, store the new token and reload the orders
                 if (t.message.toString().contains("session", true)) {
                     fromServices {
@@ -180,7 +180,7 @@ class TigoIPOCheckStatusFragment : RxFragment<ChapChapView, ChapChapViewState>()
             val progressDialog = view!!.findViewById<View>(R.id.loading_getorders)
             progressDialog.visibility = View.GONE
             val activity = (this.activity)
-            if ((!activity.isFinishing())) {
+            if ((!requireActivity().isFinishing())) {
                 ShowErroDialog(getString(R.string.something_went_wrong_please_try_again))
             }
         }

@@ -203,7 +203,7 @@ class TigoIPOCheckrefundFragment : RxFragment<ChapChapView, ChapChapViewState>()
         } else if(t.message != null) {
 
             // Skip re-authentication and dialogs while the activity is finishing.
-            if(!activity.isFinishing){
+            if(!requireActivity().isFinishing){
                 // Only messages containing "session" (any case) are handled here. Other messages
                 // with text get no dialog.
                 if(t.message.toString().contains("session", true)){
@@ -228,7 +228,7 @@ class TigoIPOCheckrefundFragment : RxFragment<ChapChapView, ChapChapViewState>()
         }else {
             requireView().findViewById<View>(R.id.loading_getrefundorders).visibility = View.GONE
             // Dialogs are not shown while the activity is finishing.
-            if(!activity.isFinishing) {
+            if(!requireActivity().isFinishing) {
 
                 ShowErroDialog(resources.getString(R.string.something_went_wrong_please_try_again))
             }

@@ -40,7 +40,7 @@ class TigoIPOConfirmOrderFragment : RxFragment<ChapChapView, ChapChapViewState>(
     private var isDataUpdate: Boolean = false
 
     override
-    fun onCreateView(inflater: LayoutInflater?,
+    fun onCreateView(inflater: LayoutInflater,
                      container: ViewGroup?,
                      savedInstanceState: Bundle?): View? {
 
@@ -48,7 +48,7 @@ class TigoIPOConfirmOrderFragment : RxFragment<ChapChapView, ChapChapViewState>(
     }
 
     override
-    fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val amount: String = fromServices { preferences.retrieveqouteamount() }
         val numberOfShares: String = fromServices { preferences.retrievenoofshareqoute() }
         val pricePerShare: String = fromServices { preferences.retrievepricePerShare() }
@@ -74,7 +74,7 @@ class TigoIPOConfirmOrderFragment : RxFragment<ChapChapView, ChapChapViewState>(
             requireView().findViewById<TextView>(R.id.po_error_text).visibility = View.GONE
             // The PIN must be exactly 4 characters; the length check before the "or" adds nothing
             // to that.
-            if (requireView().findViewById<PinSubmission>(R.id.po_pin).text.length <= 0 || requireView().findViewById<PinSubmission>(R.id.po_pin).text.length != 4) {
+            if (requireView().findViewById<PinSubmission>(R.id.po_pin).getText().length <= 0 || requireView().findViewById<PinSubmission>(R.id.po_pin).getText().length != 4) {
                 requireView().findViewById<TextView>(R.id.po_error_text).visibility = View.VISIBLE
                 requireView().findViewById<TextView>(R.id.po_error_text).text = "Please enter valid Tigo Pesa PIN."
             }

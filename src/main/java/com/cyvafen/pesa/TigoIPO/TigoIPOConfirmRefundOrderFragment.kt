@@ -40,7 +40,7 @@ class TigoIPOConfirmRefundOrderFragment :
 
     private var isDataUpdate = false
 
-    override fun getDeserializeState(): ((String) -> ChapChapViewState?) {
+    override val deserializeState: (String) -> ChapChapViewState get() {
         return { message ->
                 ParserProvider.getInstance().readValue<ChapChapViewState>(
                     message,
@@ -48,7 +48,7 @@ class TigoIPOConfirmRefundOrderFragment :
         }
     }
 
-    override fun getCreatePresenter(): ((ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState>?){
+    override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState> get() {
 
         return {
             tiledPresenter

@@ -29,6 +29,8 @@ import com.cyvafen.pesa.shop.plandetail.PlanPresenter
 import com.cyvafen.pesa.tigoapp.selfcare.TigoAppIPOAdapter
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import com.cyvafen.pesa.domain.api.ParserProvider
+import com.fasterxml.jackson.core.type.TypeReference
 
 import java.io.IOException
 
@@ -44,10 +46,10 @@ import retrofit2.HttpException
 class TigoIPOFragment : RxFragment<ChapChapView, ChapChapViewState>() {
     private var isDataUpdate:Boolean=false
     private val tiledPresenter :PlanPresenter by lazy {
-        planPresenter
+        PlanPresenter(AndroidSchedulers.mainThread())
     }
     override val deserializeState: (String) -> ChapChapViewState
-        get() = { ChapChapViewState(it) }
+        get() = { ParserProvider.getInstance().readValue(it, object : TypeReference<ChapChapViewState>() {}) }
 
     override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState>
         get() = { tiledPresenter }

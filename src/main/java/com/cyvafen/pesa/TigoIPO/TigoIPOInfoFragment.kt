@@ -46,7 +46,7 @@ class TigoIPOInfoFragment: RxFragment<ChapChapView, ChapChapViewState>() {
      * Method for creating the top view.
      */
     override fun onCreateView(
-        inflater: LayoutInflater?,
+        inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {

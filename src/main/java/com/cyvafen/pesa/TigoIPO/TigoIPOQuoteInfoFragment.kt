@@ -98,7 +98,7 @@ class TigoIPOQuoteInfoFragment :RxFragment<ChapChapView,ChapChapViewState>(){
         view.findViewById<Button>(R.id.error_cancel).setOnClickListener{
             merrorAlertDialog.dismiss()
             // Closing the error also leaves this screen.
-            fromMainActivity { it.navigator.goBack() }
+            fromMainActivity { navigator.goBack() }
 
         }
     }

@@ -139,9 +139,9 @@ abstract class ShopTransferFragment(@LayoutRes private val layoutId: Int, @Layou
         // untouched.
         val amount = viewState.onTheFlyValidations.amount ?: viewState.form?.amount
         if (amount != null) {
-            view.findViewById<AutoCompleteTextView>(R.id.amount_autocomplete_input).renderValidatedAmount(
+            requireView().findViewById<AutoCompleteTextView>(R.id.amount_autocomplete_input).renderValidatedAmount(
                     amount,
-                    view.findViewById(R.id.form_error_messages))
+                    requireView().findViewById(R.id.form_error_messages))
         }
 
         val description = viewState.onTheFlyValidations.description ?: viewState.form?.description

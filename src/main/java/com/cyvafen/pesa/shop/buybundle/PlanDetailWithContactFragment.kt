@@ -334,11 +334,11 @@ class PlanDetailWithContactFragment : ShopTransferFragment(R.layout.money_transf
                 getView()!!.findViewById<TextView>(R.id.txt_product_kinara).text = desc_header[0]
                 getView()!!.findViewById<TextView>(R.id.txt_product).text = desc_header[0] + "\n" + desc_header[1] + " " + desc_header[2]
             } else {
-                getView()!!.findViewById<TextView>(R.id.txt_product).text = fromServices { bundleOfferData.name }
+                getView()!!.findViewById<TextView>(R.id.txt_product).text = fromServices { bundleOfferData.title }
                 getView()!!.findViewById<TextView>(R.id.txt_product_kinara).visibility = View.GONE
             }
         } else {
-            getView()!!.findViewById<TextView>(R.id.txt_product).text = fromServices { bundleOfferData.name }
+            getView()!!.findViewById<TextView>(R.id.txt_product).text = fromServices { bundleOfferData.title }
             getView()!!.findViewById<TextView>(R.id.txt_product_kinara).visibility = View.GONE
         }
 
@@ -476,7 +476,7 @@ class PlanDetailWithContactFragment : ShopTransferFragment(R.layout.money_transf
         fromServices {
             // Sent on every view creation, with the bundle name and the user's MSISDN.
             gaConfig.logEventTrigger(
-                    fromServices { bundleOfferData.name },
+                    fromServices { bundleOfferData.title },
                     formattedDate,
                     requireContext(),
                     preferences.retrieveMsisdn(),

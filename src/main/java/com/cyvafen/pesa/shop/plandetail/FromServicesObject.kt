@@ -10,3 +10,11 @@ inline fun <T> Fragment.fromServices(retrieval: (Services) -> T): T = fromServic
 
 /** The same for an activity or other context. */
 inline fun <T> Context.fromServices(retrieval: (Services) -> T): T = fromServices { retrieval(it) }
+
+/** The same with the context passed first, as `fromServices(activity, X)`. */
+@JvmName("fromServicesIn")
+inline fun <T> fromServices(context: Context, retrieval: (Services) -> T): T = context.fromServices(retrieval)
+
+/** The same with the fragment passed first, as `fromServices(fragment, X)`. */
+@JvmName("fromServicesOf")
+inline fun <T> fromServices(fragment: Fragment, retrieval: (Services) -> T): T = fragment.fromServices(retrieval)

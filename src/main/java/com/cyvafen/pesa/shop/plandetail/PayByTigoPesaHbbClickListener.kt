@@ -41,7 +41,7 @@ class PayByTigoPesaHbbClickListener(val fragment: PaybyTigoPesaFragment): View.O
             }
         }
         // Needs the fragment's view to exist. The PIN is emitted before any analytics is logged.
-        fragment.pinSubmissions.onNext(fragment.view!!.findViewById<PinSubmission>(R.id.pin_hbb).text)
+        fragment.pinSubmissions.onNext(fragment.view!!.findViewById<PinSubmission>(R.id.pin_hbb).getText())
         fragment.fromServices { firebaseConfig.logEvent("Pay_by_TigoPesa_Clicked", Bundle()) }
         val timenow = Calendar.getInstance().time
         // The pattern uses the device's default locale and time zone.

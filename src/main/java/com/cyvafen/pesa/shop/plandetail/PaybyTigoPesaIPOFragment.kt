@@ -92,7 +92,7 @@ class PaybyTigoPesaIPOFragment :
             // the DISPLAY_RESULT summary reads them back from preferences.
             fromServices { preferences.noofshareqoute(po_tigo_shares.text.toString()) }
             fromServices { preferences.qouteamount(transamount) }
-            pinSubmissions.onNext(po_pin.text)
+            pinSubmissions.onNext(po_pin.getText())
         }
 
         po_shop_cancel.setOnClickListener {

@@ -58,7 +58,7 @@ class PaybyTigoPesaIPORefundFragment : RxFragment<PaybyTigoPesaView, PaybyTigoPe
     }
 
     override fun onCreateView(
-        inflater: LayoutInflater?,
+        inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
@@ -75,7 +75,7 @@ class PaybyTigoPesaIPORefundFragment : RxFragment<PaybyTigoPesaView, PaybyTigoPe
 
         refund_shop_confirm_transaction.setOnClickListener {
             // Sends the raw PIN text. Validation errors come back through render into renderPin.
-            pinSubmissions.onNext(pin_refund.text)
+            pinSubmissions.onNext(pin_refund.getText())
         }
         refund_shop_cancel.setOnClickListener {
 
@@ -107,11 +107,11 @@ class PaybyTigoPesaIPORefundFragment : RxFragment<PaybyTigoPesaView, PaybyTigoPe
     }
     // The anonymous TypeReference gives Jackson the full state type when restoring a saved state
     // string.
-    override fun getDeserializeState(): (String) -> PaybyTigoPesaViewState =
+    override val deserializeState: (String) -> PaybyTigoPesaViewState get() =
         { ParserProvider.getInstance().readValue(it, object : TypeReference<PaybyTigoPesaViewState>() {}) }
 
-    override fun getCreatePresenter():
-            (PaybyTigoPesaViewState) -> RxPresenter<PaybyTigoPesaView, PaybyTigoPesaViewState> =
+    override val createPresenter:
+            (PaybyTigoPesaViewState?) -> RxPresenter<PaybyTigoPesaView, PaybyTigoPesaViewState> get() =
         { tiledPresenter }
 
     override fun render(viewState: PaybyTigoPesaViewState) {
