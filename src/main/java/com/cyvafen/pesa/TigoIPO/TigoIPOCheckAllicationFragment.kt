@@ -248,11 +248,11 @@ class TigoIPOCheckAllicationFragment : RxFragment<ChapChapView, ChapChapViewStat
     override fun render(viewState: ChapChapViewState) {
         // Presenter API state drives the same loading view used by getOrders. Error reactions are
         // pushed into apiErrorReactionIntentions.
-        context.handleApiState(Tag(Layer.VIEW, this).method("render"),
+        handleApiState(context, Tag(Layer.VIEW, this).method("render"),
             viewState.currentApiState,
             requireView().findViewById(R.id.loading_getallocorders),
             apiErrorReactionIntentions,
-            dialogPresentable = apiDialog)
+            dialog = apiDialog)
     }
 
     /**

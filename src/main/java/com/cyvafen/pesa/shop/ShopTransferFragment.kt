@@ -159,7 +159,7 @@ abstract class ShopTransferFragment(@LayoutRes private val layoutId: Int, @Layou
     }
 
     private fun renderApiState(apiState: ApiState) {
-        requireContext().handleApiState(viewTag.method("renderApiState"), apiState, requireView().findViewById(R.id.loading), apiErrorReactionIntentions, apiDialog = apiDialog)
+        handleApiState(context, viewTag.method("renderApiState"), apiState, requireView().findViewById(R.id.loading), apiErrorReactionIntentions, dialog = apiDialog)
         logDebug(viewTag.method("renderApiState")) { "Rendering api state: $apiState" }
     }
 

@@ -263,7 +263,7 @@ class NewBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(), Bu
             initilizeOffers(viewState.dataTigoShop!!)
         }
         handleApiState(context, tag.method("render"), viewState.currentApiState,
-                errorIntentions = apiErrorReactionIntentions, handlerDialog = apiDialog)
+                apiErrorReactionsObserver = apiErrorReactionIntentions, dialog = apiDialog)
     }
 
     private fun initilizeOffers(moffers: AllofferResponseTigoShop) {

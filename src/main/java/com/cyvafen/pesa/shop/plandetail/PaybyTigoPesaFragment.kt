@@ -382,11 +382,11 @@ class PaybyTigoPesaFragment : RxFragment<PaybyTigoPesaView, PaybyTigoPesaViewSta
         // navigated away.
         renderPin(viewState.pin)
 
-        context.handleApiState(tag.method("render"),
+        handleApiState(context, tag.method("render"),
                 viewState.currentApiState,
                 view!!.findViewById<RelativeLayout>(R.id.loadingview),
                 apiErrorReactionIntentions,
-                apiDialog = apiDialog)
+                dialog = apiDialog)
     }
 
     /**

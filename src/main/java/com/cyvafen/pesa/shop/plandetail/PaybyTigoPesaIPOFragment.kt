@@ -140,7 +140,7 @@ class PaybyTigoPesaIPOFragment :
         // Runs on every render, so the PIN field is cleared and unfocused after each state change.
         renderPin(viewState.pin)
         handleApiState(context, tag.method("render"), viewState.currentApiState,
-                loadingview_po, apiErrorReactionIntentions, onRetryPressedListener = null, apiDialog = apiDialog
+                loadingview_po, apiErrorReactionIntentions, dialog = apiDialog
         )
     }
 

@@ -143,12 +143,12 @@ class PaybyTigoPesaIPORefundFragment : RxFragment<PaybyTigoPesaView, PaybyTigoPe
 
         // Runs on every render, whatever the step.
         renderPin(viewState.pin)
-        context.handleApiState(
+        handleApiState(context,
             tag.method("render"),
             viewState.currentApiState,
             loadingview_refdund,
             apiErrorReactionIntentions,
-            apiDialog = apiDialog
+            dialog = apiDialog
         )
     }
 
