@@ -63,10 +63,10 @@ class TigoCCDAccountFragment : RxFragment<ChapChapView, ChapChapViewState>() {
     override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState> get() = {
         tiledPresenter
     }
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater?.inflate(R.layout.tigo_ipo_csd,container,false)
     }
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val spnn: Spannable = requireView().findViewById<EditText>(R.id.csd_account_number).text
         // The cursor goes to the end of whatever text the field already holds.
         Selection.setSelection(spnn, requireView().findViewById<EditText>(R.id.csd_account_number).text.length);
@@ -78,8 +78,8 @@ class TigoCCDAccountFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         requireView().findViewById<Button>(R.id.ccd_confirm_transaction).setOnClickListener {
             // More than 12 characters means at least 13: the seven-zero prefix plus at least six
             // digits. The PIN must have at least 4 characters.
-            if (requireView().findViewById<EditText>(R.id.csd_account_number).text.length > 0 && requireView().findViewById<EditText>(R.id.csd_account_number).text.length > 12 && requireView().findViewById<PinSubmission>(R.id.ccd_pin).text.length>3) {
-                verifycsd(requireView().findViewById<PinSubmission>(R.id.ccd_pin).text)
+            if (requireView().findViewById<EditText>(R.id.csd_account_number).text.length > 0 && requireView().findViewById<EditText>(R.id.csd_account_number).text.length > 12 && requireView().findViewById<PinSubmission>(R.id.ccd_pin).getText().length>3) {
+                verifycsd(requireView().findViewById<PinSubmission>(R.id.ccd_pin).getText())
             } else {
                 requireView().findViewById<ErrorMessagesView>(R.id.ccd_shop_confirm_error_messages).visibility = View.VISIBLE
                 requireView().findViewById<PinSubmission>(R.id.ccd_pin).visibility = View.VISIBLE
@@ -107,7 +107,7 @@ class TigoCCDAccountFragment : RxFragment<ChapChapView, ChapChapViewState>() {
             fromMainActivity {
                 navigator.goTo(
                     getString(R.string.api_name_kyc_details),
-                    data = null
+                    payload = null
                 )
             }
 
@@ -173,7 +173,7 @@ class TigoCCDAccountFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         inMainActivity {
             // The toolbar is set again on every resume, so it comes back when the user returns to
             // this screen.
-            setUpToolbar(ToolbarSetup(currentTitle = R.string.csd, canGoBack = true), Navigator.MONEY_TAB)
+            setUpToolbar(ToolbarSetup(titleId = R.string.csd, showBackArrow = true), Navigator.MONEY_TAB)
         }
     }
     override fun onPause() {
@@ -189,7 +189,7 @@ class TigoCCDAccountFragment : RxFragment<ChapChapView, ChapChapViewState>() {
            return@fromServices preferences.retrieveToken()
         }
         val accountcsd=requireView().findViewById<EditText>(R.id.csd_account_number).text.toString()
-        csdpin=requireView().findViewById<PinSubmission>(R.id.ccd_pin).text.toString()
+        csdpin=requireView().findViewById<PinSubmission>(R.id.ccd_pin).getText().toString()
         val postRegDevice = VerifyCSDParameters(token, accountcsd, csdpin)
         fromServices {
             val saveDeviceObservable = SaveDeviceInfoInterator(api, preferences)
@@ -224,7 +224,7 @@ class TigoCCDAccountFragment : RxFragment<ChapChapView, ChapChapViewState>() {
             fromMainActivity {
                 navigator.goTo(
                     getString(R.string.api_name_kyc_details),
-                    data = null
+                    payload = null
                 )
             }
         } else {

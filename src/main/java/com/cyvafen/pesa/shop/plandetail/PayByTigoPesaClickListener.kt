@@ -41,7 +41,7 @@ class PayByTigoPesaClickListener(val fragment: PaybyTigoPesaFragment): View.OnCl
             }
         }
         // Needs the fragment's view to exist. The PIN is emitted before any analytics is logged.
-        fragment.pinSubmissions.onNext(fragment.view!!.findViewById<PinSubmission>(R.id.pin).text)
+        fragment.pinSubmissions.onNext(fragment.view!!.findViewById<PinSubmission>(R.id.pin).getText())
         fragment.fromServices { firebaseConfig.logEvent("Pay_by_TigoPesa_Clicked", Bundle()) }
         val timenow = Calendar.getInstance().time
         // The pattern uses the device's default locale and time zone.
@@ -49,7 +49,7 @@ class PayByTigoPesaClickListener(val fragment: PaybyTigoPesaFragment): View.OnCl
         fragment.fromServices {
             val gaConfig = GAConfig
             val imei = fragment.fromServices { preferences.retrieveIMEI() }
-            gaConfig.logEventTrigger(imei, dateformat, fragment.context, preferences.retrieveMsisdn(),"Buy Bundle PIN Confirmation","Buy Bundle PIN Confirmation","Buy Bundle")
+            gaConfig.logEventTrigger(imei, dateformat, fragment.requireContext(), preferences.retrieveMsisdn(),"Buy Bundle PIN Confirmation","Buy Bundle PIN Confirmation","Buy Bundle")
         }
     }
 }

@@ -58,14 +58,14 @@ class PaybyTigoPesaIPORefundFragment : RxFragment<PaybyTigoPesaView, PaybyTigoPe
     }
 
     override fun onCreateView(
-        inflater: LayoutInflater?,
+        inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
         return inflater?.inflate(R.layout.plan_payby_tigopesa_iporefund, container, false)
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         amount_refund.text =fromServices { getRefundAmount } + " Tsh"
         total_refund.text =fromServices { getRefundAmount } + " Tsh"
         shares_refund.text =fromServices { getRefundShares }
@@ -75,7 +75,7 @@ class PaybyTigoPesaIPORefundFragment : RxFragment<PaybyTigoPesaView, PaybyTigoPe
 
         refund_shop_confirm_transaction.setOnClickListener {
             // Sends the raw PIN text. Validation errors come back through render into renderPin.
-            pinSubmissions.onNext(pin_refund.text)
+            pinSubmissions.onNext(pin_refund.getText())
         }
         refund_shop_cancel.setOnClickListener {
 
@@ -99,7 +99,7 @@ class PaybyTigoPesaIPORefundFragment : RxFragment<PaybyTigoPesaView, PaybyTigoPe
             setUpToolbar(
                 ToolbarSetup(
                     title = getString(R.string.ipoorefundrdersummery),
-                    showToolbarTitle = true
+                    showTitle = true
                 ),
                 Navigator.MONEY_TAB
             )
@@ -107,11 +107,11 @@ class PaybyTigoPesaIPORefundFragment : RxFragment<PaybyTigoPesaView, PaybyTigoPe
     }
     // The anonymous TypeReference gives Jackson the full state type when restoring a saved state
     // string.
-    override fun getDeserializeState(): (String) -> PaybyTigoPesaViewState =
+    override val deserializeState: (String) -> PaybyTigoPesaViewState get() =
         { ParserProvider.getInstance().readValue(it, object : TypeReference<PaybyTigoPesaViewState>() {}) }
 
-    override fun getCreatePresenter():
-            (PaybyTigoPesaViewState) -> RxPresenter<PaybyTigoPesaView, PaybyTigoPesaViewState> =
+    override val createPresenter:
+            (PaybyTigoPesaViewState?) -> RxPresenter<PaybyTigoPesaView, PaybyTigoPesaViewState> get() =
         { tiledPresenter }
 
     override fun render(viewState: PaybyTigoPesaViewState) {
@@ -131,23 +131,24 @@ class PaybyTigoPesaIPORefundFragment : RxFragment<PaybyTigoPesaView, PaybyTigoPe
                 inMainActivity {
                     showDialog(
                             TransactionConfirmDialog(
-                                    context = requireContext(), summaryFields = summaryFields, description = (viewState.response?.description)
+                                    context = requireContext(), summary = summaryFields, partialSuccessMessage = (viewState.response?.description)
                             )
                     )
                 }
                 // Shows the confirmation dialog first, then moves to the IPO details screen.
                 fromMainActivity { navigator.goTo(getString(R.string.api_name_ipo_details), null, true) }
             }
+            else -> {}
         }
 
         // Runs on every render, whatever the step.
         renderPin(viewState.pin)
-        context.handleApiState(
+        handleApiState(context,
             tag.method("render"),
             viewState.currentApiState,
             loadingview_refdund,
             apiErrorReactionIntentions,
-            apiDialog = apiDialog
+            dialog = apiDialog
         )
     }
 
