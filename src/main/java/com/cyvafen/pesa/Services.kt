@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment
 import com.cyvafen.pesa.GoogleAnalytics.GAConfig
 import com.cyvafen.pesa.GoogleAnalytics.GAConfigManager
 import com.cyvafen.pesa.Morpho.Interactor.FingerPrintInterator
+import com.cyvafen.pesa.Morpho.initialization.RegistrationKeys
 import com.cyvafen.pesa.api.ApiService
 import com.cyvafen.pesa.api.LatencyLogger
 import com.cyvafen.pesa.api.RetrofitServicePool
@@ -1262,6 +1263,9 @@ class Services(val application: TigoApplication) {
 
     /** Whether the ID card was tapped after the details call. */
     var tapId: Boolean = false
+
+    /** Reads a registration value by its key, as the user-details confirmation does (`byKey { it.msisdnnum }`). */
+    inline fun <T> byKey(key: (RegistrationKeys) -> T): T = key(RegistrationKeys(this))
 
     /** Forgets the national-ID verification of the flow after a failed call, so it starts again. */
     fun resetNidaVerification() {
