@@ -1264,6 +1264,19 @@ class Services(val application: TigoApplication) {
     /** Whether the ID card was tapped after the details call. */
     var tapId: Boolean = false
 
+    /** Caches whether the onboarded number belongs to an agent (the agent check's isAgent). */
+    @JvmName("putCachedisAgent")
+    fun setCachedisAgent(value: Boolean) {
+        getisAgent = value
+    }
+
+    /** The language the customer chose for the SIM's messages ("1" English, "2" Swahili). */
+    var customerLanguage: String = ""
+    @JvmName("putLanguage")
+    fun setLanguage(value: String) {
+        customerLanguage = value
+    }
+
     /** Reads a registration value by its key, as the user-details confirmation does (`byKey { it.msisdnnum }`). */
     inline fun <T> byKey(key: (RegistrationKeys) -> T): T = key(RegistrationKeys(this))
 

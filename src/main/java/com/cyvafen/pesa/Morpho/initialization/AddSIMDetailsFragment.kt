@@ -97,7 +97,7 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
         return inflater.inflate(R.layout.agent_registration_add_numbers, container, false)
     }
 
-    override fun onViewCreated(view:  View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated( view, savedInstanceState)
 
         // An empty version makes the three-argument error dialog leave out the version and code

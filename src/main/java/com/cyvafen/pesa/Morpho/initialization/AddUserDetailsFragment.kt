@@ -40,7 +40,7 @@ class AddUserDetailsFragment : MorphoKotlinFragment() {
         return inflater.inflate(R.layout.agent_user_details, container, false)
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         requireView().user_details_cancle.setOnClickListener {

@@ -80,7 +80,7 @@ class ConfirmMsisdnDetailsFragment : MorphoKotlinFragment() {
                    App.androidComponent.localCache, App.androidComponent.androidRepository, App.androidComponent.disposeManager
            )
    }
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // A null version is stored as "", so appversion is never null.
         appversion = retrievePureNumericVersion(

@@ -211,7 +211,7 @@ lateinit var availableFP: List<String>
      */
     private var wardList: ArrayList<String> = ArrayList()
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val hprogramCacheTAG = Tag(layer = Layer.INTERACTOR, clazz = this)
         // If retrievePureNumericVersion returns null, appversion becomes an empty string, so it is

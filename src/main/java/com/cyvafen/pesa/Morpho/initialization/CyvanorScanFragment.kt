@@ -46,7 +46,7 @@ class CyvanorScanFragment   : MorphoKotlinFragment(){
         return inflater.inflate(R.layout.agent_onboard_scanqr, container, false)
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The scan button, the scan image and the code field are shown only while the allocate
         // option is chosen.

@@ -70,7 +70,7 @@ class DiplomatFragment : TiledFragment() {
             tiledPresenter
         }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
     }
 

@@ -61,7 +61,7 @@ class OnBoardNumberFragment : MorphoKotlinFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.onboardnumber, container, false)
     }
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The version is read once here and used as AV in error suffixes. Before this runs the
         // field is "", so suffixes are dropped.

@@ -38,7 +38,7 @@ class OnboardContractFragment : MorphoKotlinFragment() {
                               savedInstanceState: Bundle?): View? =
             inflater.inflate(R.layout.onboard_contract, container, false)
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The "TLOnboard" screen name decides where confirm navigates; `!!` throws if fromServices
         // yields null.

@@ -77,7 +77,7 @@ class OnboardRegionFragment: MorphoKotlinFragment() {
         return inflater.inflate(R.layout.regio_selection, container, false)
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setRegion()
         val pmd =  retrievePureNumericVersion(Tag(Layer.INTERACTOR, this), "1.5.96")

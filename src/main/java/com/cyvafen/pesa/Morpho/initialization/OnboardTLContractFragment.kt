@@ -48,7 +48,7 @@ class OnboardTLContractFragment : MorphoKotlinFragment() {
         return inflater.inflate(R.layout.onboard_contract, container, false)
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         // The "TLOnboard" screen name also decides, on confirm, whether the image is stored as

@@ -38,7 +38,7 @@ class ReRegFragment: TiledFragment() {
         return inflater.inflate(R.layout.rereg_fragment, container, false)
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
     }
 

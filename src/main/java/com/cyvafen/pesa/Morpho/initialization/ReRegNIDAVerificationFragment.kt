@@ -121,7 +121,7 @@ class ReRegNIDAVerificationFragment : MorphoKotlinFragment(), EnrollContract.Vie
         return inflater.inflate(R.layout.rereg_nida_verification, container, false)
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Falls back to "" so appversion is never null. An empty value makes ShowErroDialog drop
         // the [AV: .. MC: ..] suffix.

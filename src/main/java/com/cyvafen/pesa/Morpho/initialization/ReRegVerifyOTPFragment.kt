@@ -63,7 +63,7 @@ class ReRegVerifyOTPFragment : MorphoKotlinFragment() {
         return inflater.inflate(R.layout.re_reg_otp_check, container, false)
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         /*************************** get the app version ***************************/

@@ -122,7 +122,7 @@ class RegNIDAVerificationFragment: MorphoKotlinFragment(), EnrollContract.View {
      */
     var retryCountNIDA011 = 0
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // appversion becomes empty when no numeric version is found, and then ShowErroDialog omits
         // the AV/MC suffix.

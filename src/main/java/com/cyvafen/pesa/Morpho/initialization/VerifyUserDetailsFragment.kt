@@ -286,7 +286,7 @@ class VerifyUserDetailsFragment : MorphoKotlinFragment(), VerifyContract.View {
         }
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // A kill switch missing from the services counts as off, which rules out the PB and MANTRA
         // device paths.
