@@ -182,9 +182,9 @@ fun TextView.setMaxAmount(range: ValidAmountRange?) =
  * If [this] [Fragment] is hosted in [MainActivity], calls [block] with [MainActivity]
  * as receipient, otherwise throws [IllegalStateException].
  */
-inline fun Fragment.inMainActivity(block: MainActivity.() -> Unit): Unit =
+inline fun Fragment.inMainActivity(block: MainActivity.(MainActivity) -> Unit): Unit =
     (activity as? MainActivity).let { mainActivity ->
-      if (mainActivity == null || block(mainActivity) == null) {
+      if (mainActivity == null || block(mainActivity, mainActivity) == null) {
         // block returns Unit, which is never null, so this throws only when the host is not a
         // MainActivity.
         throw IllegalStateException("Fragment $this must be hosted in ${MainActivity::class.java.simpleName}")
@@ -195,9 +195,9 @@ inline fun Fragment.inMainActivity(block: MainActivity.() -> Unit): Unit =
  * If [this] [Context] is [MainActivity], calls [block] with [MainActivity]
  * as receipient, otherwise throws [IllegalStateException].
  */
-inline fun Context.inMainActivity(block: MainActivity.() -> Unit): Unit =
+inline fun Context.inMainActivity(block: MainActivity.(MainActivity) -> Unit): Unit =
     (this as? MainActivity).let { mainActivity ->
-      if (mainActivity == null || block(mainActivity) == null) {
+      if (mainActivity == null || block(mainActivity, mainActivity) == null) {
         // block returns Unit, which is never null, so this throws only when the context is not a
         // MainActivity.
         throw IllegalStateException("Context $this must be ${MainActivity::class.java.simpleName}")
@@ -208,9 +208,21 @@ inline fun Context.inMainActivity(block: MainActivity.() -> Unit): Unit =
  * If [this] [Fragment] is hosted in [MainActivity], calls [retrieval] with [MainActivity]
  * as receipient, returning it's result.
  */
-inline fun <T> Fragment.fromMainActivity(retrieval: MainActivity.() -> T): T =
-    (activity as? MainActivity)?.retrieval() ?: throw IllegalStateException(
+inline fun <T> Fragment.fromMainActivity(retrieval: MainActivity.(MainActivity) -> T): T =
+    (activity as? MainActivity)?.let { it.retrieval(it) } ?: throw IllegalStateException(
         "Fragment ${type(this)} must be hosted in ${MainActivity::class.java.simpleName}")
+
+/** [Fragment.fromMainActivity] with the fragment passed in. */
+@JvmName("fromMainActivityOf")
+inline fun <T> fromMainActivity(fragment: Fragment, retrieval: MainActivity.(MainActivity) -> T): T = fragment.fromMainActivity(retrieval)
+
+/** [Fragment.inMainActivity] with the fragment passed in. */
+@JvmName("inMainActivityOf")
+inline fun inMainActivity(fragment: Fragment, block: MainActivity.(MainActivity) -> Unit): Unit = fragment.inMainActivity(block)
+
+/** [Context.inMainActivity] with the context passed in. */
+@JvmName("inMainActivityOfContext")
+inline fun inMainActivity(context: Context, block: MainActivity.(MainActivity) -> Unit): Unit = context.inMainActivity(block)
 
 /**
  * Restarts this [Context] with [Intent] to start on [OnboardingActivity].
@@ -1311,6 +1323,9 @@ fun getTrimmedMSISDN(number: String): String {
   }
   return ""
 }
+
+/** [getTrimmedMSISDN] on this number, as some screens call it. */
+fun String.getTrimmedMSISDN(): String = getTrimmedMSISDN(this)
 
 fun getDeviceDetail(context: Context): String{
 
