@@ -10,8 +10,8 @@ import com.cyvafen.pesa.toolbar.ToolbarSetup
  */
 internal object BackSetPassportToolbarAction : (MainActivity) -> Unit {
     override fun invoke(activity: MainActivity) {
-        activity.setUpToolbar(ToolbarSetup(title = R.string.passport,
-                isBack = true
+        activity.setUpToolbar(ToolbarSetup(titleId = R.string.passport,
+                showBackArrow = true
         ), Navigator.SELFCARE_TAB)
     }
 }

@@ -11,8 +11,8 @@ internal object ConfigureToolbar : (MainActivity) -> Unit{
         // Navigator.MONEY_TAB.
         mainActivity.setUpToolbar(
             ToolbarSetup(
-                showTitle = R.string.re_registeration,
-                showBackButton = true
+                titleId = R.string.re_registeration,
+                showBackArrow = true
             ), Navigator.MONEY_TAB
         )
     }

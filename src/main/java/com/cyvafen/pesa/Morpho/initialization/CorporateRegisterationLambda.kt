@@ -5,7 +5,7 @@ import com.cyvafen.pesa.Services
 /**
  * Lambda object for [AddEntityDetailsFragment.attachmentsDetails]
  */
-internal object CorporateRegisterationLambda : Services.() -> Boolean {
+internal object CorporateRegisterationLambda : (Services) -> Boolean {
     /**
      * Reads the corporate registration flag from Services each time it is invoked.
      */

@@ -5,7 +5,7 @@ import com.cyvafen.pesa.Services
 /**
  * Lambda object for [ShowErroDialogClickListener]
  */
-object CustomerNumberLambda : Services.() -> String {
+object CustomerNumberLambda : (Services) -> String {
     /**
      * Returns the scanned SIM barcode, which is logged as the customer number.
      */

@@ -10,5 +10,5 @@ private object CyvanorDeviceCheck : (Services) -> Boolean {
     /**
      * Retrieves whether the current device is of type CYVANOR.
      */
-    override fun invoke(mServices: Services): Boolean = mServices.preferences.retrieveManufacturer().equals(DeviceType.CYVANOR.getValue(), true)
+    override fun invoke(mServices: Services): Boolean = mServices.preferences.retrieveManufacturer().equals(DeviceType.CYVANOR.value, true)
 }

@@ -144,7 +144,7 @@ class CyvanorScanFragment   : MorphoKotlinFragment(){
 
     override fun onResume() {
         super.onResume()
-        inMainActivity { setUpToolbar(ToolbarSetup(false,R.string.device_allocate,null,true,backIsClose = false,invertedTitle = false,hasGearButton = false,actionBarBackgroundColor = null),Navigator.MONEY_TAB) }
+        inMainActivity { setUpToolbar(ToolbarSetup(false,R.string.device_allocate,null,true),Navigator.MONEY_TAB) }
         // Visibility is set again from the allocate option's checked state, so it matches the
         // chosen option after the screen is resumed.
         if( requireView().findViewById<RadioButton>(R.id.simswap_radio1_allocate).isChecked) {

@@ -85,7 +85,7 @@ class DiplomatFragment : TiledFragment() {
         // and money tab.
         inMainActivity {
             setUpToolbar(
-                ToolbarSetup(false, R.string.diplomat, backNavigation = true),
+                ToolbarSetup(false, R.string.diplomat, showBackArrow = true),
                 Navigator.MONEY_TAB
             )
         }

@@ -5,7 +5,7 @@ import com.cyvafen.pesa.main.MainActivity
 /**
  * Lambda object for [ShowErroDialogClickListener]
  */
-internal object ErroDialogGoToRootAltLambda : MainActivity.() -> Unit {
+internal object ErroDialogGoToRootAltLambda : (MainActivity) -> Unit {
     /**
      * Same call as ErroDialogGoToRootLambda; this one runs when scanInitiated is 15.
      */

@@ -5,7 +5,7 @@ import com.cyvafen.pesa.main.MainActivity
 /**
  * Lambda object for [ShowErroDialogClickListener]
  */
-internal object ErroDialogGoToRootLambda : MainActivity.() -> Unit {
+internal object ErroDialogGoToRootLambda : (MainActivity) -> Unit {
     override fun invoke(ac: MainActivity) {
         // Same call as ErroDialogGoToRootAltLambda; this one runs when success is 1.
         ac.navigator.goToRoot(2)

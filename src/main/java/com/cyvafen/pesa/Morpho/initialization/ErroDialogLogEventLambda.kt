@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Ref
  */
 internal class ErroDialogLogEventLambda(private val listener: ShowErroDialogClickListener,
                                        private val finalmsisdn : String,
-                                       private val customerNumber : Ref.ObjectRef<String>) : Services.() -> Unit {
+                                       private val customerNumber : Ref.ObjectRef<String>) : (Services) -> Unit {
     /**
      * customerNumber.element is read when this runs, not when it is built, so it logs what the
      * shared Ref holds then; both numbers pass through getTrimmedMSISDN.

@@ -22,62 +22,62 @@ internal class FingerSelectionClickListener(
         // shown.
         alertDialog!!.dismiss()
         //Report GA
-        if (fragment.run { fromServices(FingerSelectionCheck) })
+        if (fragment.run { fromServices(FingerSelectionRegistered) })
             fragment.fromServices(ReRegistrationLog(this))
         else
             fragment.fromServices(RegistrationLog(this))
         // Without a context, neither the hint toast nor the device setup runs.
         if (fragment.context != null) {
             // Matching ignores case, so "r1" shows the same hint as "R1".
-            if (fragment.selectedFinger.equals("R1", ignoreCase = true)) {
+            if (fragment.SelectedFinger.equals("R1", ignoreCase = true)) {
                 Toast.makeText(
                     fragment.context,
                     fragment.context.getString(R.string.verify_r1),
                     Toast.LENGTH_LONG
                 ).show()
-            } else if (fragment.selectedFinger.equals("R2", ignoreCase = true)) {
+            } else if (fragment.SelectedFinger.equals("R2", ignoreCase = true)) {
                 Toast.makeText(
                     fragment.context,
                     fragment.context.getString(R.string.verify_r2),
                     Toast.LENGTH_LONG
                 ).show()
-            } else if (fragment.selectedFinger.equals("R3", ignoreCase = true)) {
+            } else if (fragment.SelectedFinger.equals("R3", ignoreCase = true)) {
                 Toast.makeText(
                     fragment.context,
                     fragment.context.getString(R.string.verify_r3),
                     Toast.LENGTH_LONG
                 ).show()
-            } else if (fragment.selectedFinger.equals("R4", ignoreCase = true)) {
+            } else if (fragment.SelectedFinger.equals("R4", ignoreCase = true)) {
                 Toast.makeText(
                     fragment.context,
                     fragment.context.getString(R.string.verify_r4),
                     Toast.LENGTH_LONG
                 ).show()
-            } else if (fragment.selectedFinger.equals("R5", ignoreCase = true)) {
+            } else if (fragment.SelectedFinger.equals("R5", ignoreCase = true)) {
                 Toast.makeText(
                     fragment.context,
                     fragment.context.getString(R.string.verify_r5),
                     Toast.LENGTH_LONG
                 ).show()
-            } else if (fragment.selectedFinger.equals("L1", ignoreCase = true)) {
+            } else if (fragment.SelectedFinger.equals("L1", ignoreCase = true)) {
                 Toast.makeText(
                     fragment.context,
                     fragment.context.getString(R.string.verify_l1),
                     Toast.LENGTH_LONG
                 ).show()
-            } else if (fragment.selectedFinger.equals("L2", ignoreCase = true)) {
+            } else if (fragment.SelectedFinger.equals("L2", ignoreCase = true)) {
                 Toast.makeText(
                     fragment.context,
                     fragment.context.getString(R.string.verify_l2),
                     Toast.LENGTH_LONG
                 ).show()
-            } else if (fragment.selectedFinger.equals("L3", ignoreCase = true)) {
+            } else if (fragment.SelectedFinger.equals("L3", ignoreCase = true)) {
                 Toast.makeText(
                     fragment.context,
                     fragment.context.getString(R.string.verify_l3),
                     Toast.LENGTH_LONG
                 ).show()
-            } else if (fragment.selectedFinger.equals("L4", ignoreCase = true)) {
+            } else if (fragment.SelectedFinger.equals("L4", ignoreCase = true)) {
                 Toast.makeText(
                     fragment.context,
                     fragment.context.getString(R.string.verify_l4),

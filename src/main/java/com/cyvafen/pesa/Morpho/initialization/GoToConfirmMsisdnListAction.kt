@@ -7,8 +7,8 @@ internal object GoToConfirmMsisdnListAction : (MainActivity) -> Unit {
     override fun invoke(activity: MainActivity) {
         // The string resource value is the action id, and no arguments bundle is passed.
         activity.navigator.goTo(
-                actionId = activity.getString(R.string.api_name_confirm_msisdn_list),
-                bundle = null
+                apiResponseName = activity.getString(R.string.api_name_confirm_msisdn_list),
+                payload = null
         )
     }
 }

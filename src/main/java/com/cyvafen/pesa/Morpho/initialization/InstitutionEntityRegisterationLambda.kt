@@ -5,7 +5,7 @@ import com.cyvafen.pesa.Services
 /**
  * Lambda object for [AddEntityDetailsFragment.attachmentsDetails]
  */
-internal object InstitutionEntityRegisterationLambda : Services.() -> Boolean {
+internal object InstitutionEntityRegisterationLambda : (Services) -> Boolean {
     /**
      * Reads the institution entity registration flag each time, not at creation.
      */

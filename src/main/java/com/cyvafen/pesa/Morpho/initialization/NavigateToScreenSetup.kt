@@ -11,8 +11,8 @@ internal class NavigateToScreenSetup(private val screenTitle : Ref.IntRef ) : (M
      */
     override fun invoke(activity: MainActivity) {
         activity.setUpToolbar(ToolbarSetup(
-            screenTitle = screenTitle.element,
-            enableBackNavigation = true),
+            titleId = screenTitle.element,
+            showBackArrow = true),
             Navigator.MONEY_TAB)
     }
 }

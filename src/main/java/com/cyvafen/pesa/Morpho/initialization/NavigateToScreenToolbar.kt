@@ -13,8 +13,8 @@ class NavigateToScreenToolbar(private val screenTitle: Ref.IntRef) : (MainActivi
     override fun invoke(activity: MainActivity) {
         activity.setUpToolbar(
             ToolbarSetup(
-                screenTitle = screenTitle.element,
-                showBalanceRefresh = true
+                titleId = screenTitle.element,
+                showRefresh = true
             ),
             Navigator.MONEY_TAB
         )

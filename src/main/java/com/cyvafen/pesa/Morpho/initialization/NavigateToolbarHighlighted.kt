@@ -13,8 +13,8 @@ class NavigateToolbarHighlighted(private val screenTitle: Ref.IntRef) : Function
     override fun invoke(mainActivity: MainActivity) {
 
         mainActivity.setUpToolbar(
-                ToolbarSetup(screenTitle = screenTitle.element,
-                        hasBack = true), Navigator.MONEY_TAB)
+                ToolbarSetup(titleId = screenTitle.element,
+                        showBackArrow = true), Navigator.MONEY_TAB)
 
 
 

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Ref
 class NavigateToolbarPlain(private val screenTitle: Ref.IntRef) : Function1<MainActivity, Unit> {
     override fun invoke(mainActivity: MainActivity) {
 
-        mainActivity.setUpToolbar(ToolbarSetup(screenTitle = screenTitle.element , hasBack = false), Navigator.MONEY_TAB)
+        mainActivity.setUpToolbar(ToolbarSetup(titleId = screenTitle.element , showBackArrow = false), Navigator.MONEY_TAB)
 
 
     }

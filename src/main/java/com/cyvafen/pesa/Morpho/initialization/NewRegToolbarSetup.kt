@@ -10,7 +10,7 @@ object NewRegToolbarSetup : Function1<MainActivity, Unit> {
         // Shows the new-registration title with a search view, under the money tab.
         mainActivity.setUpToolbar(
             toolbarSetup = ToolbarSetup(
-                titleRes = R.string.new_reg, hasSearchView = true
+                titleId = R.string.new_reg, showSearch = true
             ),
             tab = Navigator.MONEY_TAB
         )

@@ -15,8 +15,8 @@ object NidaCheckToolbarSetup : (MainActivity) -> Unit {
         // tab.
         activity.setUpToolbar(
                 ToolbarSetup(
-                title = R.string.nida_check,
-                showBack = true
+                titleId = R.string.nida_check,
+                showBackArrow = true
                 ),
                 Navigator.SELFCARE_TAB)
     }

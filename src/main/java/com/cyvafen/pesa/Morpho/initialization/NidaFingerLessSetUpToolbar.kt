@@ -8,6 +8,6 @@ import com.cyvafen.pesa.toolbar.ToolbarSetup
 object NidaFingerLessSetUpToolbar : (MainActivity) -> Unit {
     override fun invoke(activity: MainActivity) {
         // Shows the NIDA questions title with no back button, under the money tab.
-        activity.setUpToolbar(ToolbarSetup(titleResId = R.string.nida_questions, showBackButton = false),Navigator.MONEY_TAB)
+        activity.setUpToolbar(ToolbarSetup(titleId = R.string.nida_questions, showBackArrow = false),Navigator.MONEY_TAB)
     }
 }

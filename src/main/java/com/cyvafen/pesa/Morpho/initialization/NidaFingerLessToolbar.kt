@@ -13,8 +13,8 @@ object NidaFingerLessToolbar : Function1<MainActivity, Unit> {
     override fun invoke(mainActivity: MainActivity) {
 
         mainActivity.setUpToolbar(
-                ToolbarSetup(screenTitle = R.string.nida_questions,
-                        hasBack = false), Navigator.MONEY_TAB)
+                ToolbarSetup(titleId = R.string.nida_questions,
+                        showBackArrow = false), Navigator.MONEY_TAB)
 
     }
 }

@@ -13,8 +13,8 @@ object NidaFingerLessToolbarSetup : (MainActivity) -> Unit {
         // than selfcare.
         activity.setUpToolbar(
                 ToolbarSetup(
-                title = R.string.nida_questions,
-                showBack = false
+                titleId = R.string.nida_questions,
+                showBackArrow = false
                 ),
                 Navigator.MONEY_TAB)
     }

@@ -10,6 +10,6 @@ object NidaResumeToolbar : (MainActivity) -> Unit {
     override fun invoke(activity: MainActivity) {
         // Unlike NidaFingerLessToolbar, this clears the user session and uses the re_registeration
         // title.
-        activity.setUpToolbar(ToolbarSetup(titleRes = R.string.re_registeration,clearUserSession = true), Navigator.MONEY_TAB)
+        activity.setUpToolbar(ToolbarSetup(titleId = R.string.re_registeration,showBackArrow = true), Navigator.MONEY_TAB)
     }
 }

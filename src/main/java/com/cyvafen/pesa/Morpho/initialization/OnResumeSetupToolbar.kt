@@ -9,7 +9,7 @@ object OnResumeSetupToolbar: (MainActivity) -> Unit {
     override fun invoke(activity: MainActivity) {
             // NIDA verification title with up navigation shown, placed under the self-care tab.
             activity.setUpToolbar(
-                ToolbarSetup(false, R.string.nida_verification, isUpNavigationVisible = true),
+                ToolbarSetup(false, R.string.nida_verification, showBackArrow = true),
                 Navigator.SELFCARE_TAB
             )
     }

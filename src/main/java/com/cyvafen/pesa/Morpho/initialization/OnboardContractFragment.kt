@@ -161,7 +161,7 @@ class OnboardContractFragment : MorphoKotlinFragment() {
             findViewById<CustomViewPager>(R.id.viewPager).setPagingEnabled(false)
         }
         inMainActivity {
-            setUpToolbar(ToolbarSetup(toolBarTitle = R.string.contract_sign, showTopupButton = true), Navigator.MONEY_TAB)
+            setUpToolbar(ToolbarSetup(titleId = R.string.contract_sign, showBackArrow = true), Navigator.MONEY_TAB)
         }
     }
 

@@ -5,7 +5,7 @@ import com.cyvafen.pesa.main.MainActivity
 /**
  * Lambda object for [AddEntityDetailsFragment.attachmentsDetails]
  */
-internal object OpenCamera201AltLambda : MainActivity.() -> Unit {
+internal object OpenCamera201AltLambda : (MainActivity) -> Unit {
     override fun invoke(ac: MainActivity) {
         // Same call as OpenCamera201Lambda; the two objects are interchangeable.
         ac.openCamera(201)

@@ -5,7 +5,7 @@ import com.cyvafen.pesa.main.MainActivity
 /**
  * Lambda object for [AddEntityDetailsFragment.attachmentsDetails]
  */
-internal object OpenCamera202AltLambda : MainActivity.() -> Unit {
+internal object OpenCamera202AltLambda : (MainActivity) -> Unit {
     override fun invoke(ac: MainActivity) {
         // Same call as OpenCamera202Lambda; the two objects are interchangeable.
         ac.openCamera(202)

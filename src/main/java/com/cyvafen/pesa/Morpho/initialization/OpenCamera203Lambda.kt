@@ -5,7 +5,7 @@ import com.cyvafen.pesa.main.MainActivity
 /**
  * Lambda object for [AddEntityDetailsFragment.attachmentsDetails]
  */
-internal object OpenCamera203Lambda : MainActivity.() -> Unit {
+internal object OpenCamera203Lambda : (MainActivity) -> Unit {
     override fun invoke(ac: MainActivity) {
         // Stateless object; it differs from its siblings only in passing 203.
         ac.openCamera(203)

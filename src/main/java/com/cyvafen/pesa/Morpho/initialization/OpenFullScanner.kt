@@ -8,6 +8,6 @@ internal object OpenFullScanner : Function1<MainActivity, Unit> {
         // The destination is found by its string resource name. It is opened without a bundle and
         // not as a root tab.
         val apiName = activity.getString(R.string.api_name_full_scanner)
-        activity.navigator.goTo(apiName, bundle = null, isRootTab = false)
+        activity.navigator.goTo(apiName, payload = null, clearStack = false)
     }
 }

@@ -5,7 +5,7 @@ import com.cyvafen.pesa.Services
 /**
  * Lambda object for [AddEntityDetailsFragment.ShowFingerSelection]
  */
-object ParentMsisdnLambda : Services.() -> String {
+object ParentMsisdnLambda : (Services) -> String {
     /**
      * Same value as RetailerMsisdnLambda: the MSISDN stored in preferences.
      */

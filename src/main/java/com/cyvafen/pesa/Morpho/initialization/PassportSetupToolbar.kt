@@ -11,13 +11,9 @@ import com.cyvafen.pesa.toolbar.ToolbarSetup
 object PassportSetupToolbar : (MainActivity) -> Unit {
     override fun invoke(mainActivity: MainActivity) {
         mainActivity.setUpToolbar(
-            with(ToolbarSetup()) {
-                titleId = R.string.passport
-                showIcon = true
-                this
-            },
+            ToolbarSetup(titleId = R.string.passport, showBackArrow = true),
 
-            tabId = Navigator.SELFCARE_TAB
+            tab = Navigator.SELFCARE_TAB
         )
     }
 }

@@ -11,15 +11,9 @@ import com.cyvafen.pesa.toolbar.ToolbarSetup
 object PassportToolbar : (MainActivity) -> Unit {
     override fun invoke(mainActivity: MainActivity) {
         mainActivity.setUpToolbar(
-            with(ToolbarSetup()) {
-                titleId = R.string.passport
-                showIcon = true
-                // Returning this makes with yield the configured ToolbarSetup itself instead of
-                // Unit.
-                this
-            },
+            ToolbarSetup(titleId = R.string.passport, showBackArrow = true),
 
-            tabId = Navigator.SELFCARE_TAB
+            tab = Navigator.SELFCARE_TAB
         )
     }
 }

@@ -49,7 +49,7 @@ class ReRegFragment: TiledFragment() {
         // Runs on every resume, so the toolbar and money tab are set again when the user returns
         // here.
         inMainActivity {
-            setUpToolbar(ToolbarSetup(false, R.string.re_registeration, navigator = true), Navigator.MONEY_TAB)
+            setUpToolbar(ToolbarSetup(false, R.string.re_registeration, showBackArrow = true), Navigator.MONEY_TAB)
         }
 
     }

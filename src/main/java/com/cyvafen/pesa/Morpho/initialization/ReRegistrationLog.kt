@@ -2,7 +2,7 @@ package com.cyvafen.pesa.Morpho.initialization
 
 import android.os.Build
 import com.cyvafen.pesa.Services
-import com.cyvafen.pesa.trimmedMSISDN
+import com.cyvafen.pesa.getTrimmedMSISDN
 
 internal class ReRegistrationLog(
     private val listener: FingerSelectionClickListener
@@ -16,10 +16,10 @@ internal class ReRegistrationLog(
             "Biometric Verification",
             Build.SERIAL,
             listener.fragment.context,
-            listener.parentMsisdn.trimmedMSISDN,
+            listener.parentMsisdn.getTrimmedMSISDN(),
             "NIDA",
             "Re Registration",
-            listener.customerNumber.trimmedMSISDN
+            listener.customerNumber.getTrimmedMSISDN()
         )
     }
 }

@@ -54,8 +54,7 @@ class RegFragment : TiledFragment() {
 
         // Set in onResume so the toolbar is restored whenever this screen returns to the
         // foreground.
-        inMainActivity
-        { setUpToolbar(ToolbarSetup(title = R.string.new_reg, titleLeft = true), Navigator.MONEY_TAB) }
+        inMainActivity { setUpToolbar(ToolbarSetup(titleId = R.string.new_reg, showBackArrow = true), Navigator.MONEY_TAB) }
     }
 
     override val grid: GridLayout

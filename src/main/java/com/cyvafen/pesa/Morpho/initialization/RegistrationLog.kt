@@ -2,7 +2,7 @@ package com.cyvafen.pesa.Morpho.initialization
 
 import android.os.Build
 import com.cyvafen.pesa.Services
-import com.cyvafen.pesa.trimmedMSISDN
+import com.cyvafen.pesa.getTrimmedMSISDN
 
 internal class RegistrationLog(
     private val listener: FingerSelectionClickListener
@@ -15,10 +15,10 @@ internal class RegistrationLog(
             "Biometric Verification",
             Build.SERIAL,
             listener.fragment.context,
-            listener.parentMsisdn.trimmedMSISDN,
+            listener.parentMsisdn.getTrimmedMSISDN(),
             "NIDA",
             "Registration",
-            listener.parentMsisdn.trimmedMSISDN
+            listener.parentMsisdn.getTrimmedMSISDN()
         )
     }
 }

@@ -11,7 +11,7 @@ import com.cyvafen.pesa.toolbar.ToolbarSetup
 internal object ResumeSetPassportToolbarAction: (MainActivity) -> Unit {
     override fun invoke(activity: MainActivity) {
         activity.setUpToolbar(ToolbarSetup(
-                title = R.string.passport,
-                isBack = true), Navigator.SELFCARE_TAB)
+                titleId = R.string.passport,
+                showBackArrow = true), Navigator.SELFCARE_TAB)
     }
 }

@@ -10,7 +10,7 @@ import com.cyvafen.pesa.toolbar.ToolbarSetup
  */
 internal object ResumeSetSelectIdTypeToolbarAction: (MainActivity) -> Unit {
     override fun invoke(activity: MainActivity) {
-        activity.setUpToolbar(ToolbarSetup(title = R.string.select_id_type,
-                isBack = true), Navigator.SELFCARE_TAB)
+        activity.setUpToolbar(ToolbarSetup(titleId = R.string.select_id_type,
+                showBackArrow = true), Navigator.SELFCARE_TAB)
     }
 }

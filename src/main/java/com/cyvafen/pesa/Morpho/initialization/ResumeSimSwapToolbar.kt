@@ -8,6 +8,6 @@ import com.cyvafen.pesa.toolbar.ToolbarSetup
 object   ResumeSimSwapToolbar: (MainActivity) -> (Unit){
     override fun invoke(mainActivity: MainActivity) {
         // Shows the SIM-swap title with a back button and passes MONEY_TAB to setUpToolbar.
-        mainActivity. setUpToolbar(  ToolbarSetup(title = R.string.simswap, showBackButton = true), Navigator.MONEY_TAB)
+        mainActivity. setUpToolbar(  ToolbarSetup(titleId = R.string.simswap, showBackArrow = true), Navigator.MONEY_TAB)
     }
 }

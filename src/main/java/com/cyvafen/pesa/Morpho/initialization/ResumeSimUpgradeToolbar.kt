@@ -8,6 +8,6 @@ import com.cyvafen.pesa.toolbar.ToolbarSetup
 object ResumeSimUpgradeToolbar: (MainActivity) -> (Unit){
     override fun invoke(mainActivity: MainActivity) {
         // Shows the SIM-upgrade title with a back button and passes MONEY_TAB to setUpToolbar.
-        mainActivity. setUpToolbar(  ToolbarSetup(title = R.string.simupgrade, showBackButton = true), Navigator.MONEY_TAB)
+        mainActivity. setUpToolbar(  ToolbarSetup(titleId = R.string.simupgrade, showBackArrow = true), Navigator.MONEY_TAB)
     }
 }

@@ -5,7 +5,7 @@ import com.cyvafen.pesa.Services
 /**
  * Lambda object for [ShowErroDialogClickListener]
  */
-internal object RetailerMsisdnLambda : Services.() -> String {
+internal object RetailerMsisdnLambda : (Services) -> String {
     /**
      * Callers strip the first three characters, so this must return at least three.
      */

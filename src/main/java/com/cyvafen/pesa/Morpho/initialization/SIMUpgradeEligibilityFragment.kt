@@ -126,7 +126,7 @@ class SIMUpgradeEligibilityFragment : MorphoKotlinFragment() {
         }else{
             // An accepted number only clears idProofNumber here; the NIN is filled in again when
             // the eligibility response is parsed.
-            fromServices { idProofNumber = "" }
+            fromServices { iDProofNumber = "" }
         }
     }
 
@@ -134,7 +134,7 @@ class SIMUpgradeEligibilityFragment : MorphoKotlinFragment() {
         view!!.findViewById<View>(R.id.simswap_elg_loading_nidaverify).visibility = View.GONE
        // Cleared before parsing so that a NIN from an earlier response is not kept when this
        // response carries none.
-       fromServices {  idProofNumber = "" }
+       fromServices { iDProofNumber = "" }
 
 
         responseStatus?.let {
@@ -155,7 +155,7 @@ class SIMUpgradeEligibilityFragment : MorphoKotlinFragment() {
                                 elgiblityStatus = true
                             }
                             if (elgible.name.equals("NIN", true)) {
-                                fromServices { idProofNumber = elgible.value }
+                                fromServices { iDProofNumber = elgible.value }
 
                             }
 

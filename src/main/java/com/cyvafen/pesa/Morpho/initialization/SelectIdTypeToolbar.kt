@@ -11,13 +11,9 @@ import com.cyvafen.pesa.toolbar.ToolbarSetup
 object SelectIdTypeToolbar : (MainActivity) -> Unit {
     override fun invoke(mainActivity: MainActivity) {
         mainActivity.setUpToolbar(
-            with(ToolbarSetup()) {
-                titleId = R.string.select_id_type
-                showIcon = true
-                this
-            },
+            ToolbarSetup(titleId = R.string.select_id_type, showBackArrow = true),
 
-            tabId = Navigator.SELFCARE_TAB
+            tab = Navigator.SELFCARE_TAB
         )
     }
 }

@@ -13,7 +13,7 @@ object SetEligibleToBuyToolbar: (MainActivity) -> Unit {
         activity.setUpToolbar(
             ToolbarSetup(
                 titleId = R.string.eligible_to_buy,
-                navigationVisibility = true
+                showBackArrow = true
             ), Navigator.MONEY_TAB
         )
     }

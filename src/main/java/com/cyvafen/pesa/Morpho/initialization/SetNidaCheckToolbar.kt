@@ -14,8 +14,8 @@ object SetNidaCheckToolbar : (MainActivity) -> Unit {
     override fun invoke(activity: MainActivity) {
         activity.setUpToolbar(
                 ToolbarSetup(
-                        title = R.string.nida_check,
-                        isBackButtonVisible = true
+                        titleId = R.string.nida_check,
+                        showBackArrow = true
                 ),
                 Navigator.SELFCARE_TAB
         )

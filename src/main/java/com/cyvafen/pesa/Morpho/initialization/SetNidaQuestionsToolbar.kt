@@ -13,8 +13,8 @@ object SetNidaQuestionsToolbar : (MainActivity) -> Unit {
     override fun invoke(activity: MainActivity) {
         activity.setUpToolbar(
                 ToolbarSetup(
-                        title = R.string.nida_questions,
-                        isBackButtonVisible = false
+                        titleId = R.string.nida_questions,
+                        showBackArrow = false
                 ),
                 Navigator.MONEY_TAB
         )

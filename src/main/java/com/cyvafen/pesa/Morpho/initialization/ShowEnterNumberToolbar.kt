@@ -11,7 +11,7 @@ internal object ShowEnterNumberToolbar : Function1<MainActivity, Unit> {
      */
     override fun invoke(activity: MainActivity): Unit = run {
         activity.setUpToolbar(
-            ToolbarSetup(mainTitle = R.string.enter_number_sim, showBackButton = true), Navigator.MONEY_TAB
+            ToolbarSetup(titleId = R.string.enter_number_sim, showBackArrow = true), Navigator.MONEY_TAB
         )
     }
 }

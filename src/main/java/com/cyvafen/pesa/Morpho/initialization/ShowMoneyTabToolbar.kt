@@ -9,8 +9,8 @@ internal object ShowMoneyTabToolbar : (MainActivity) -> Unit {
     override fun invoke(mainActivity: MainActivity) {
         // Shows the SIM-upgrade title with the app logo, with the toolbar tied to the money tab.
         mainActivity.setUpToolbar(ToolbarSetup(
-            titleText = R.string.simupgrade,
-            hasAppLogo = true), Navigator.MONEY_TAB)
+            titleId = R.string.simupgrade,
+            showBackArrow = true), Navigator.MONEY_TAB)
     }
 
 }

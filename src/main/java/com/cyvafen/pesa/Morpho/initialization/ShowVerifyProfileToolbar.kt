@@ -9,7 +9,7 @@ internal object ShowVerifyProfileToolbar : (MainActivity) -> Unit {
     override fun invoke(activity: MainActivity) {
         // Shows the home button with the verify_profile title, set up for the money tab.
         activity.setUpToolbar(
-            ToolbarSetup(showHome = true, titleCurrent = R.string.verify_profile),
+            ToolbarSetup(showBackArrow = true, titleId = R.string.verify_profile),
             Navigator.MONEY_TAB
         )
     }

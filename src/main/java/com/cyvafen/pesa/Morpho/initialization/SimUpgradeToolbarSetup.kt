@@ -11,7 +11,7 @@ import com.cyvafen.pesa.toolbar.ToolbarSetup
 object SimUpgradeToolbarSetup : (MainActivity) -> Unit {
     override fun invoke(activity: MainActivity) {
         activity.setUpToolbar(ToolbarSetup(
-                title = R.string.simupgrade,
-                showLogo = true), Navigator.MONEY_TAB)
+                titleId = R.string.simupgrade,
+                showBackArrow = true), Navigator.MONEY_TAB)
     }
 }

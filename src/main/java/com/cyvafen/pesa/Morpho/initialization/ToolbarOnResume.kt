@@ -10,7 +10,7 @@ import com.cyvafen.pesa.toolbar.ToolbarSetup
  */
 internal object ToolbarOnResume : (MainActivity) -> Unit by {
 	it.setUpToolbar(ToolbarSetup(
-			title = R.string.confirm_cart,
-			hasHamburger = true),
+			titleId = R.string.confirm_cart,
+			showBackArrow = true),
 			Navigator.MONEY_TAB)
 }

@@ -11,7 +11,7 @@ import com.cyvafen.pesa.toolbar.ToolbarSetup
 internal object ViewCreatedSetNidaIdToolbarAction: (MainActivity) -> Unit {
     override fun invoke(activity: MainActivity) {
         activity.setUpToolbar(ToolbarSetup(
-                title = R.string.nida_id,
-                isBack = true), Navigator.SELFCARE_TAB)
+                titleId = R.string.nida_id,
+                showBackArrow = true), Navigator.SELFCARE_TAB)
     }
 }

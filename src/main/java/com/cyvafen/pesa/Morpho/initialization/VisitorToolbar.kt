@@ -11,14 +11,9 @@ import com.cyvafen.pesa.toolbar.ToolbarSetup
 object VisitorToolbar : (MainActivity) -> Unit {
     override fun invoke(mainActivity: MainActivity) {
         mainActivity.setUpToolbar(
-            with(ToolbarSetup()) {
-                titleId = R.string.visitor
-                showIcon = true
-                // this is returned so with passes the configured setup to setUpToolbar.
-                this
-            },
+            ToolbarSetup(titleId = R.string.visitor, showBackArrow = true),
 
-            tabId = Navigator.SELFCARE_TAB
+            tab = Navigator.SELFCARE_TAB
         )
     }
 }

@@ -5,8 +5,8 @@ import com.cyvafen.pesa.Services
 /**
  * Returns simSwap as is, possibly null; only a null whiteList throws.
  */
-object WhitelistSwapInstitutions: (Services) -> (Array<String?>?) {
-    override fun invoke(services: Services): Array<String?>? {
+object WhitelistSwapInstitutions: (Services) -> (Array<String>?) {
+    override fun invoke(services: Services): Array<String>? {
         return  services.getWhiteListData.whiteList!!.simSwap
     }
 

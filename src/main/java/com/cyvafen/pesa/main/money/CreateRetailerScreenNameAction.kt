@@ -6,6 +6,6 @@ object CreateRetailerScreenNameAction : (Services) -> Unit {
 
     override fun invoke(services: Services) {
         // Overwrites any previously cached screen name with "TLOnboard".
-        services.setCachedScreenName("TLOnboard")
+        services.cachedScreenName = "TLOnboard"
     }
 }

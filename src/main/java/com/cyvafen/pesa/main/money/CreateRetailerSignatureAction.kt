@@ -6,6 +6,6 @@ object CreateRetailerSignatureAction : (Services) -> Unit {
 
     override fun invoke(services: Services) {
         // Resets the cached signature to an empty string, replacing any earlier value.
-        services.setCachedSignature("")
+        services.cachedSignature = ""
     }
 }

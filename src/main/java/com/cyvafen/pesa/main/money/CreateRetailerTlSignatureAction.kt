@@ -6,6 +6,6 @@ object CreateRetailerTlSignatureAction : (Services) -> Unit {
 
     override fun invoke(services: Services) {
         // Resets the cached TL signature to an empty string, replacing any earlier value.
-        services.setCachedTLSignature("")
+        services.cachedTLSignature = ""
     }
 }

@@ -7,6 +7,6 @@ import com.cyvafen.pesa.Services
  */
 object DisableMerchantIndividual: (Services) -> Unit {
     override fun invoke(services: Services) {
-        services.merchantIndividual = false
+        services.getisMerchantIndividual = false
     }
 }

@@ -7,6 +7,6 @@ import com.cyvafen.pesa.Services
  */
 object DisableMfsSuperAgentEntityRegisteration: (Services) -> Unit {
     override fun invoke(services: Services) {
-        services.mfsSuperAgentEntityRegisteration = false
+        services.getMFSSuperAgentEntityRegisteration = false
     }
 }

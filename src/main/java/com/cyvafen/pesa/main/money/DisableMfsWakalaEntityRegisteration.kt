@@ -7,6 +7,6 @@ import com.cyvafen.pesa.Services
  */
 object DisableMfsWakalaEntityRegisteration: (Services) -> Unit {
     override fun invoke(services: Services) {
-        services.mfsWakalaEntityRegisteration = false
+        services.getMFSWakalaEntityRegisteration = false
     }
 }

@@ -141,6 +141,10 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
 
     var SelectedFinger = "R1"
 
+    /** [SelectedFinger] under the name the finger selection listener reads. */
+    val selectedFinger: String
+        get() = SelectedFinger
+
     var isDefectFP = false //variable to check if there is any defect in the fingerprint
 
     private var morphoDevice: MorphoDevice? = null

@@ -5,6 +5,6 @@ import com.cyvafen.pesa.main.MainActivity
 object MoneyFragmentOnResume7 : Function1<MainActivity, Unit> {
     override fun invoke(activity: MainActivity) {
         // Only ever sets true; nothing in this object resets the flag.
-        activity.userOnMainScree = true
+        activity.UserOnMainScree = true
     }
 }

@@ -7,6 +7,6 @@ import kotlin.jvm.internal.Lambda
 internal object MoneyFragmentOnViewCreated10 : Lambda<Unit>(1), Function1<Services, Unit> {
     override fun invoke(services: Services) {
         // Mutates the shared Services instance, so every later reader sees false.
-        services.merchantMachinga = false
+        services.getisMerchantMachinga = false
     }
 }

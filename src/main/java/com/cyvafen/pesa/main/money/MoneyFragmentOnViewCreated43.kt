@@ -5,6 +5,6 @@ import com.cyvafen.pesa.Services
 internal object MoneyFragmentOnViewCreated43 : Function1<Services, Boolean> {
     override fun invoke(service: Services): Boolean {
         // Returns the services flag for device details being sent, as stored.
-        return service.getGetisDeviceDetailsSent()
+        return service.cachedisDeviceDetailsSent
     }
 }

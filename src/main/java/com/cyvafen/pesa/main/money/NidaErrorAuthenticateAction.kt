@@ -17,7 +17,7 @@ class NidaErrorAuthenticateAction(val fragment: MoneyFragment) : (Services) -> D
                 AuthenticateInteractor(api, preferences)
                         .authenticate(preferences.retrieveMsisdn())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(NidaErrorSuccessConsumer(this@NidaErrorAuthenticateAction, services),
+                        .subscribe(ResultsNidaErrorSaveToken(this@NidaErrorAuthenticateAction.fragment, services),
                                 NidaErrorFailureConsumer(this@NidaErrorAuthenticateAction))
             }
 }

@@ -18,7 +18,7 @@ import io.reactivex.functions.Consumer
 class NidaErrorFailureConsumer(private val action: NidaErrorAuthenticateAction) : Consumer<Throwable> {
 
     override fun accept(it: Throwable) {
-        action.fragment.fromServices(NidaErrorFailureAction)
+        action.fragment.fromServices(NidaErrorRequestTypeOneAction)
 
         val context = action.fragment.context
         // Every view lookup uses !!, so the fragment must still be attached with a view or this

@@ -6,5 +6,5 @@ object WhiteListStatus : (Services) -> String? {
     /**
      * Null when getWhiteListData has no status; whiteList itself is not checked.
      */
-    override fun invoke(services: Services): String? = services.getWhiteListData.status
+    override fun invoke(services: Services): String? = services.getWhiteListData.Status
 }
