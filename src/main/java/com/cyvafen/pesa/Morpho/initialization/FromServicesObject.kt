@@ -3,9 +3,7 @@ package com.cyvafen.pesa.Morpho.initialization
 import android.content.Context
 import android.support.v4.app.Fragment
 import com.cyvafen.pesa.Services
-import com.cyvafen.pesa.fromMainActivity
 import com.cyvafen.pesa.fromServices
-import com.cyvafen.pesa.main.MainActivity
 
 /** Lets the registration screens pass a lambda object (`object X : (Services) -> T`) to fromServices, the fragment first. */
 @JvmName("fromServicesWith")
@@ -20,7 +18,4 @@ inline fun <T> Fragment.fromServices(retrieval: (Services) -> T): T = fromServic
 
 /** The same, called on a context. */
 inline fun <T> Context.fromServices(retrieval: (Services) -> T): T = fromServices { retrieval(it) }
-
-/** Lets the registration screens pass a lambda object (`object X : (MainActivity) -> T`) to fromMainActivity. */
-inline fun <T> Fragment.fromMainActivity(retrieval: (MainActivity) -> T): T = fromMainActivity { retrieval(it) }
 

@@ -6,7 +6,7 @@ import com.cyvafen.pesa.Services
 
 /** Set the ID proof number in Services from the NIDA prepackage edit text. */
 class SetIdProofNumberFromNida(
-    private val outer: AddSIMDetailsOnViewCreated12
+    private val outer: SubmitClickListener
 ) : (Services) -> Unit {
     override fun invoke(service: Services) {
         // Throws if the fragment has no view yet; call only after view creation.

@@ -6,8 +6,8 @@ import kotlin.jvm.internal.Ref
 /**
  * Uses the fragment's selectedNumber as the scanned SIM barcode value.
  */
-class SetScannedSimBarcode(private val listener: ScanClickListener) : (Services) -> Unit {
+class SetScannedSimBarcode(private val listener: SubmitSimDetailsListener) : (Services) -> Unit {
     override fun invoke(services: Services) {
-        services.setScannedSIMBardcode(listener.fragment.selectedNumber)
+        services.setScannedSIMBardcode(listener.fragment.SelectedNumber)
     }
 }

@@ -6,7 +6,7 @@ import com.cyvafen.pesa.Services
 
 /** Set the scanned SIM barcode from the agent selected number EditText. */
 class SetScannedSimBarcodeFromSelected(
-    private val outer: AddSIMDetailsOnViewCreated12
+    private val outer: SubmitClickListener
 ) : (Services) -> Unit {
     override fun invoke(service: Services) {
         // Writes scannedSIMBardcode, not scannedSIMNumberBardcode, from the agent selected number

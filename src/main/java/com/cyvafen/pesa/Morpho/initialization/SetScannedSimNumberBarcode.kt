@@ -7,7 +7,7 @@ import com.cyvafen.pesa.Services
 /**
  * Stores the SIM search field text; throws when the fragment has no view.
  */
-class SetScannedSimNumberBarcode(private val listener: ScanClickListener) : (Services) -> Unit {
+class SetScannedSimNumberBarcode(private val listener: SubmitSimDetailsListener) : (Services) -> Unit {
     override fun invoke(services: Services) {
         services.setScannedSIMNumberBardcode(listener.fragment.view!!.findViewById<EditText>(R.id.edt_sim_number_search)!!.text.toString())
     }

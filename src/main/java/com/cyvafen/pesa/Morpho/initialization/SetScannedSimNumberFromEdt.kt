@@ -8,7 +8,7 @@ import com.cyvafen.pesa.Services
  * Set [Services.scannedSIMNumberBardcode] from the scanned SIM barcode EditText.
  */
 class SetScannedSimNumberFromEdt(
-    private val outer: AddSIMDetailsOnViewCreated12,
+    private val outer: SubmitClickListener,
 ) : (Services) -> Unit {
     override fun invoke(service: Services) {
         // Both the view and the EditText must exist; either missing throws NullPointerException.

@@ -7,7 +7,7 @@ import com.cyvafen.pesa.Services
 /**
  * Takes the ICCID from the search field, whereas submit uses edt_sim_number.
  */
-class SetSmsIccid (private val listener: ScanClickListener) : (Services) -> Unit {
+class SetSmsIccid (private val listener: SubmitSimDetailsListener) : (Services) -> Unit {
     override fun invoke(services: Services) {
         services.setSMSICCID(listener.fragment.view!!.findViewById<EditText>(R.id.edt_sim_number_search)!!.text.toString())
     }

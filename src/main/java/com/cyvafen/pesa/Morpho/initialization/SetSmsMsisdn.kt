@@ -5,8 +5,8 @@ import com.cyvafen.pesa.Services
 /**
  * Uses the fragment's selectedNumber as the SMS MSISDN value.
  */
-class SetSmsMsisdn (private val listener: ScanClickListener) : (Services) -> Unit {
+class SetSmsMsisdn (private val listener: SubmitSimDetailsListener) : (Services) -> Unit {
     override fun invoke(services: Services) {
-        services.setSMSMSISDN(listener.fragment.selectedNumber)
+        services.setSMSMSISDN(listener.fragment.SelectedNumber)
     }
 }

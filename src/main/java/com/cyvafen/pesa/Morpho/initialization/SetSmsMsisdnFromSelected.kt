@@ -5,7 +5,7 @@ import com.cyvafen.pesa.R
 import com.cyvafen.pesa.Services
 
 class SetSmsMsisdnFromSelected(
-        private val outer: AddSIMDetailsOnViewCreated12
+        private val outer: SubmitClickListener
 ): (Services) -> Unit {
     override fun invoke(service: Services) {
         // Same agent selected number field as the barcode setter, here feeding the MSISDN.

@@ -11,7 +11,7 @@ import com.cyvafen.pesa.fromServices
  * Click handler for the SIM details form. Every path ends in an error dialog or in the fragment's
  * blacklist check.
  */
-internal class SubmitSimDetailsListener(private val fragment: AddSIMDetailsFragment) : View.OnClickListener {
+class SubmitSimDetailsListener(val fragment: AddSIMDetailsFragment) : View.OnClickListener {
 
     override fun onClick(v: View?) {
         fragment.fromServices(clickStep1)
@@ -19,7 +19,7 @@ internal class SubmitSimDetailsListener(private val fragment: AddSIMDetailsFragm
         fragment.fromServices(clickStep3)
         // The phone number is validated before the ICCID field is read, so an invalid number is
         // reported first. The `!!` throws if `valid` is null.
-        val validPhoneNumber: Boolean = PhoneNumberValidator(fragment.fromServices { getCachedParameters }).validate(fragment.selectedNumber).valid!!
+        val validPhoneNumber: Boolean = PhoneNumberValidator(fragment.fromServices { getCachedParameters }).validate(fragment.SelectedNumber).valid!!
         if (!validPhoneNumber) {
             var errorMessage = fragment.getString(R.string.invalid_msisdn)
             fragment.ShowErroDialog(errorMessage)
@@ -30,7 +30,7 @@ internal class SubmitSimDetailsListener(private val fragment: AddSIMDetailsFragm
 
             // The ICCID needs at least 19 characters and a selected number. Otherwise the generic
             // details error is shown.
-            if (enteredIccid.length >= 19 && fragment.selectedNumber.isNotEmpty()) {
+            if (enteredIccid.length >= 19 && fragment.SelectedNumber.isNotEmpty()) {
                 fragment.fromServices(clickStep4)
                 fragment.fromServices(clickStep5)
 

@@ -3,9 +3,7 @@ package com.cyvafen.pesa.main.money
 import android.content.Context
 import android.support.v4.app.Fragment
 import com.cyvafen.pesa.Services
-import com.cyvafen.pesa.fromMainActivity
 import com.cyvafen.pesa.fromServices
-import com.cyvafen.pesa.main.MainActivity
 
 /** Lets the money home screen pass a lambda object (`object X : (Services) -> T`) to fromServices. */
 inline fun <T> Fragment.fromServices(retrieval: (Services) -> T): T = fromServices { retrieval(it) }
@@ -14,6 +12,6 @@ inline fun <T> Fragment.fromServices(retrieval: (Services) -> T): T = fromServic
 @JvmName("fromServicesIn")
 inline fun <T> fromServices(context: Context, retrieval: (Services) -> T): T = context.fromServices { retrieval(it) }
 
-/** Lets the money home screen pass a lambda object (`object X : (MainActivity) -> T`) to fromMainActivity, the fragment first. */
-@JvmName("fromMainActivityWith")
-inline fun <T> fromMainActivity(fragment: Fragment, retrieval: (MainActivity) -> T): T = fragment.fromMainActivity { retrieval(it) }
+/** The same with the fragment passed first, as `fromServices(fragment, X)`. */
+@JvmName("fromServicesOf")
+inline fun <T> fromServices(fragment: Fragment, retrieval: (Services) -> T): T = fragment.fromServices { retrieval(it) }

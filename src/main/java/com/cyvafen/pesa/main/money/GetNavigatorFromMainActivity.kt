@@ -1,5 +1,8 @@
 package com.cyvafen.pesa.main.money
 
+import android.support.v4.app.Fragment
+import com.cyvafen.pesa.fromMainActivity
+import com.cyvafen.pesa.inMainActivity
 import com.cyvafen.pesa.main.MainActivity
 import com.cyvafen.pesa.main.navigation.Navigator
 
@@ -9,3 +12,11 @@ object GetNavigatorFromMainActivity: (MainActivity) -> Navigator {
         return mainActivity.navigator
     }
 }
+
+/** Lets the money home screen pass a lambda object (`object X : (MainActivity) -> T`) to fromMainActivity, the fragment first. */
+@JvmName("fromMainActivityWith")
+inline fun <T> fromMainActivity(fragment: Fragment, retrieval: (MainActivity) -> T): T = fragment.fromMainActivity { retrieval(it) }
+
+/** The same for a block run in the hosting MainActivity, as `inMainActivity(fragment, X)`. */
+@JvmName("inMainActivityWith")
+inline fun inMainActivity(fragment: Fragment, block: (MainActivity) -> Unit): Unit = fragment.inMainActivity { block(it) }

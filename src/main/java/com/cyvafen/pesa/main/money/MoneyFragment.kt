@@ -15,6 +15,7 @@ import com.cyvafen.pesa.domain.main.TiledPresenter
 import com.cyvafen.pesa.domain.main.TiledView
 import com.cyvafen.pesa.fromMainActivity
 import com.cyvafen.pesa.fromServices
+import com.cyvafen.pesa.main.MainActivity
 import com.cyvafen.pesa.main.TiledFragment
 import com.cyvafen.pesa.main.TiledInteractor
 import com.cyvafen.pesa.main.navigation.Navigator
@@ -94,7 +95,7 @@ import com.cyvafen.pesa.retrieveSIMDetails
 import io.reactivex.functions.Consumer
 import java.util.Locale
 import android.view.WindowManager
-import com.cyvafen.pesa.FunctionsKt
+import kotlinx.android.synthetic.main.money_fragment.*
 import com.cyvafen.pesa.Services
 import android.text.Html
 import android.text.Spanned
@@ -204,9 +205,9 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
      * read.
      */
     override val apiTileNames: List<String>
-        get() = fromServices { it.parameters?.moneyTileNames }!!.map { it }
+        get() = fromServices { it.parameters?.visibleMenuItems }!!.map { it }
 
-    override val createPresenter: (List<String>) -> RxPresenter<TiledView, List<String>>
+    override val createPresenter: (List<String>?) -> RxPresenter<TiledView, List<String>>
         get() = {
             tiledPresenter
         }
@@ -281,15 +282,15 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
         CallCheckMyIP(requireContext()).execute()
         // If no version comes back, appversion is set to an empty string rather than left unset.
         appversion=retrievePureNumericVersion(Tag(Layer.INTERACTOR, this), "1.5.96").orEmpty()
-        Log.e("retrieveEventType",fromServices { retrieveEventType() }+"----"+fromServices { gaConfig.enableGA })
+        Log.e("retrieveEventType",fromServices { preferences.retrieveEventType() }+"----"+fromServices { gaConfig.enableGA })
         val inputCaption = requireView().findViewById<TextView>(R.id.nida_input_caption)
         inputCaption.setText("NIDA ID")
         //Getting KillSwitches:
-        pbKillSwitch = if (fromServices { killSwitches.nibss_kill_switch } != null)
-            fromServices { killSwitches.nibss_kill_switch }!! else false
+        pbKillSwitch = if (fromServices { getCachedParameters.agentAppConfigs!!.pbKillSwitch } != null)
+            fromServices { getCachedParameters.agentAppConfigs!!.pbKillSwitch }!! else false
         // As with pbKillSwitch, a missing (null) switch counts as off.
-        mantraKillSwitch = if (fromServices { killSwitches.nibss_mantra_kill_switch } != null)
-            fromServices { killSwitches.nibss_mantra_kill_switch }!! else false
+        mantraKillSwitch = if (fromServices { getCachedParameters.agentAppConfigs!!.mantraKillSwitch } != null)
+            fromServices { getCachedParameters.agentAppConfigs!!.mantraKillSwitch }!! else false
         // API Views
         for (apiName in apiTileNames) {
             // Tile names are matched against string resources, and a name that matches none of
@@ -315,31 +316,31 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
             updateBuyBundle()
         }
 
-        if (fromServices { isLoginSuccess }) {
+        if (fromServices { !preferences.retrieveisUserLoggedOut() }) {
             // Request fresh labels unless the stored ones can be reused
-            val shouldUpdateLabels = !(fromServices { isLabelRequestCompleted }
-                    && fromServices { encryptedLabels }.isNotEmpty()
-                    && fromServices { labelRequestChanged }
-                    && fromServices { initialLandingScreenChanged }
-                    && CompareDates(getCurrentTime(), fromServices { lastLabelRequestTime }) > 0L)
+            val shouldUpdateLabels = !(fromServices(MoneyFragmentOnViewCreated28)
+                    && fromServices { encryptedLabelsJson }.isNotEmpty()
+                    && fromServices(MoneyFragmentOnViewCreated30)
+                    && fromServices(MoneyFragmentOnViewCreated31)
+                    && CompareDates(getCurrentTime(), fromServices { preferences.retrieveAgentScreenLabelsDate() }) > 0L)
             // Stored labels are reused only when all five conditions in shouldUpdateLabels hold.
             // If any one fails, the labels are fetched again.
             if (shouldUpdateLabels) {
                 getAgentScreenLabels()
             } else {
                 try {
-                    val decryptedString = AESUtils.decrypt(fromServices { encryptedLabels })
+                    val decryptedString = AESUtils.decrypt(fromServices { encryptedLabelsJson })
                     val objectMapper = ObjectMapper()
                     val jsonNode = objectMapper.readTree(JSONObject(decryptedString).toString())
                     val data = objectMapper.treeToValue(jsonNode, ResponseLabelData::class.java)
-                    fromServices { storedLabels = data }
+                    fromServices { agentScreenLabels = data }
                     updateUIDynamicData()
                 } catch (e: Throwable) {
                     // Any failure while decrypting, parsing or mapping clears both flags, so the
                     // next visit requests fresh labels. On this path updateUIDynamicData is not
                     // called.
-                    fromServices { isLabelRequestCompleted = false }
-                    fromServices { labelRequestChanged = false }
+                    fromServices { preferences.saveAgentScreenLabels("") }
+                    fromServices { preferences.saveAgentScreenLabelsDate("") }
                     Log.e("My App Error", "Could not parse malformed JSON: \"" + e.message + "\"")
                 }
             }
@@ -364,22 +365,22 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
 
         val subscriberList = requireView().findViewById<LinearLayout>(R.id.check_subscriber_list)
         subscriberList.setOnClickListener {
-            val msisdn = fromServices { msisdn }
+            val msisdn = fromServices { preferences.retrieveMsisdn() }
             // This drops the first three characters, so a 12-character msisdn gives 9 (e.g.
             // "255712345678" gives "712345678"). An msisdn shorter than 3 characters throws here.
             val msisdnfiltered = msisdn.substring(3, msisdn.length)
-            fromServices { registeredClientsMsisdn = msisdnfiltered }
-            fromMainActivity { goToRegisteredClients() }
+            fromServices(MoneyFragmentOnViewCreated401(msisdnfiltered))
+            fromMainActivity(this, MoneyFragmentOnViewCreated402)
         }
 
         // firstLaunch is cleared only further down, so this call happens on the first view
         // creation, unless resetTrigger is set.
-        if (fromServices { isRetailer } && fromServices { firstLaunch } && !fromServices { resetTrigger }) {
+        if (fromServices(MoneyFragmentOnViewCreated41) && fromServices(MoneyFragmentOnViewCreated42) && !fromServices(MoneyFragmentOnViewCreated43)) {
             CallRetailerDeviceDetails(false)
         }
 
         if (fromServices { dashboardData }) {
-            val retailermsisdn = fromServices { msisdn }
+            val retailermsisdn = fromServices { preferences.retrieveMsisdn() }
             val msisdnTrim: String = retailermsisdn.substring(3, retailermsisdn.length)
             fromServices {
                 gaConfig.logEventTrigger(
@@ -410,32 +411,32 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
 
     private fun checkWhitListTiles() {
         // Request the whitelist again unless a recent stored response can be reused
-        if (!(fromServices { isWhitelistedRequestCompleted }
-                        && fromServices { isWhitelistedSuccess }
-                        && fromServices { whitelistedRequestChanged }
-                        && fromServices { initialLandingScreenChanged }
-                        && CompareDates(fromServices { lastWhitelistedRequestTime }, getCurrentTime()) <= 86400)) {
+        if (!(fromServices(HasWhiteListData)
+                        && fromServices(HasWhiteListDataLength)
+                        && fromServices(HasWhiteListSyncDate)
+                        && fromServices(HasWhiteListSyncDateLength)
+                        && CompareDates(fromServices { preferences.retrieveWhiteListSyncDate() }, getCurrentTime()) <= 86400)) {
             // The flag is cleared before the request is sent, so a reload while it is still
             // running does not reuse stale data.
-            fromServices { isWhitelistedRequestCompleted = false }
+            fromServices { preferences.saveWhiteListData("") }
             requireView().findViewById<RelativeLayout>(R.id.loadingview).visibility = View.VISIBLE
-            val msisdn = fromServices { msisdn }
+            val msisdn = fromServices { preferences.retrieveMsisdn() }
             val agentWhitelistedRequest = AgentWhitelistedParameters(msisdn)
             // Results are observed on the main thread because both handlers can change views.
             val response = fromServices { addModifyEmailInterator }.AgentWhitelistedDetalis(agentWhitelistedRequest).observeOn(AndroidSchedulers.mainThread())
             response.subscribe(this::handleWhitelisteResponse, this::handleWhitelistedError)
         } else {
-            val decryptedString = AESUtils.decrypt(fromServices { newencryptedString })
+            val decryptedString = AESUtils.decrypt(fromServices { preferences.retrieveWhiteListData() })
             val objectMapper = ObjectMapper()
             val jsonNode = objectMapper.readTree(JSONObject(decryptedString).toString())
             val response = objectMapper.treeToValue(jsonNode, AgentWhitelistedResponse::class.java)
-            fromServices { whitelistedResponse = response }
-            if (fromServices { newencryptedString } != null) {
+            fromServices { whiteListData = response }
+            if (fromServices { preferences.retrieveWhiteListData() } != null) {
                 // Tiles are shown or hidden only for names in apiTileNames. Tiles whose names are
                 // absent keep their current visibility.
                 for (apiName in apiTileNames) {
                     if (apiName == resources.getString(R.string.api_name_merchant_tile)) {
-                        if (fromServices { showMerchantTile } && fromServices { isMerchantOnboardingEnabled }) {
+                        if (fromServices(HasMerchantOnboarding) && fromServices(HasMerchantOnboardingEntries)) {
                             val tigoMerchantTile = requireView().findViewById<Tile>(R.id.tigo_merchant)
                             tigoMerchantTile.visibility = View.VISIBLE
                         } else {
@@ -444,7 +445,7 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
                         }
 
                         // Entity Onboarding hideaway
-                        if (fromServices { showentityOnboardingTile } && fromServices { isEntityOnboardingEnabled }) {
+                        if (fromServices(HasEntityOnboarding) && fromServices(HasEntityOnboardingEntries)) {
                             val EntityOnboardingTile = requireView().findViewById<Tile>(R.id.entity_Onboarding_tile)
                             EntityOnboardingTile.visibility = View.VISIBLE
                         } else {
@@ -455,7 +456,7 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
                     if (apiName == resources.getString(R.string.api_name_agent_minor_tile)) {
                         // The minor tile is shown only when a whitelist response has been stored
                         // and the agent is whitelisted.
-                        if (fromServices { whitelistedResponse } != null && fromServices { isAgentWhitelisted }) {
+                        if (fromServices { whiteListData } != null && fromServices(HasMinorRegistrationEntries)) {
                             val tigoMerchantTile = requireView().findViewById<Tile>(R.id.minor_tile)
                             tigoMerchantTile.visibility = View.VISIBLE
                         } else {
@@ -471,9 +472,9 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
     private fun handleWhitelisteResponse(responseStatus: AgentWhitelistedResponse) {
         // The status match ignores case. Any other status leaves the stored whitelist state and
         // the tiles unchanged.
-        if (responseStatus.status.equals("Ok", true)) {
-            fromServices { setAgentWhitelistResponse(responseStatus) }
-            fromServices { setAgentWhitelistStatus(responseStatus.status) }
+        if (responseStatus.Status.equals("Ok", true)) {
+            fromServices { setWhiteListData(responseStatus) }
+            fromServices { setAgentWhitelistStatus(responseStatus.Status) }
             fromServices { setCertMessage() }
 
             val fragments = activity.supportFragmentManager.fragments
@@ -491,9 +492,9 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
     }
 
     private fun checkDiplomatVisibility() {
-        val mob = fromServices { retailerMobileNumber }
+        val mob = fromServices { preferences.retrieveMsisdn() }
 
-        val diplomatlist: ArrayList<String> = fromServices { diplomatMobileNumbers }
+        val diplomatlist: ArrayList<String> = fromServices(DiplomatNumbers)
 
         // This only ever shows the tile and never hides it, so a duplicate match has no further
         // effect.
@@ -602,7 +603,7 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
                 initiateMorphoDevicetoUsefromMoney(10, this@MoneyFragment)
             }
         } else {
-            fpDeviceType = context.getDeviceDetail()
+            fpDeviceType = getDeviceDetail(context!!)
 
             // A device type of "0" is reported as a disconnected device.
             if (fpDeviceType.equals("0")) {
@@ -621,7 +622,7 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
                         Temppresenter = PBFingerprint(
                             context,
                             view = this,
-                            OPERATIONTYPE = OperationType.SELF_REGISTRATION.value
+                            operationType = OperationType.SELF_REGISTRATION.value
                         )
                         Temppresenter!!.processFingerCapture()
                     }
@@ -630,7 +631,7 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
                     Temppresenter = MantraFingerPrint(
                         context,
                         view = this,
-                        OPERATIONTYPE = OperationType.SELF_REGISTRATION.value
+                        operationType = OperationType.SELF_REGISTRATION.value
                     )
 
                     Temppresenter!!.processFingerCapture()
@@ -666,7 +667,7 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
                     Temppresenter = PBFingerprint(
                         context,
                         view = this,
-                        OPERATIONTYPE = OperationType.SELF_REGISTRATION.value
+                        operationType = OperationType.SELF_REGISTRATION.value
                     )
                     val inputService =
                         context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -679,7 +680,7 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
                     Temppresenter = MantraFingerPrint(
                         context,
                         view = this,
-                        OPERATIONTYPE = OperationType.SELF_REGISTRATION.value
+                        operationType = OperationType.SELF_REGISTRATION.value
                     )
 
                     val inputService =
@@ -757,7 +758,7 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
         fromServices { cachedParentSelectedFinger = SelectedFinger }
         fromServices { preferences.saveParentFinger(SelectedFinger) }
         Log.e("IndexFinger----",SelectedFinger)
-        val mblNumber = fromServices { retailerMsisdn }
+        val mblNumber = fromServices { cachedRetailerMsisdn }
 
         val stringLength = mblNumber.length
         // Drops the first three characters of the MSISDN; a 12-character number gives its last 9.
@@ -788,10 +789,10 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
 
         Log.e("Capture Image->", " " + CaptureImage.length)
 
-        val nidaparam = NIDAValidateRequestParameters(SelectedFinger,CaptureImage,"8",IDProofNumber,"4","RAW","testone","TPESA","NIDA",accNumber.getTrimmedMSISDN(),fromServices { param },"AGENT-ONBOARDING","")
+        val nidaparam = NIDAValidateRequestParameters(SelectedFinger,CaptureImage,"8",IDProofNumber,"4","RAW","testone","TPESA","NIDA",accNumber.getTrimmedMSISDN(),fromServices { preferences.retrieveUserName() },"AGENT-ONBOARDING","")
 
         // Results arrive on the main thread because both handlers touch views.
-        var rx_observable: Observable<ResponseStatusNIDA> = fromServices { accountServiceResponse }.VerifyNIDA(nidaparam)
+        var rx_observable: Observable<ResponseStatusNIDA> = fromServices { fingerPrintInteractor }.VerifyNIDA(nidaparam)
             .observeOn(AndroidSchedulers.mainThread())
         rx_observable.subscribe(this::handleResultNIDA, this::handleResultsNIDAError)
     }
@@ -846,7 +847,7 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
                                     view!!.findViewById<ProgressBar>(R.id.progressbar), verifyFPCountTimer)
                             (view!!.findViewById<RelativeLayout>(R.id.loadingview)).visibility = View.GONE
                             if (!activity!!.isFinishing()) {
-                                val message = errorMessageByCode(context!!, ErrorStatus.ENGRAFI.getCode())
+                                val message = errorMessageByCode(context!!, ErrorStatus.ENGRAFI.code)
                                 ShowErroDialog(message!!, appversion, "En")
                             }
                         }
@@ -860,7 +861,7 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
                             view!!.findViewById<ProgressBar>(R.id.progressbar), verifyFPCountTimer)
                     (view!!.findViewById<RelativeLayout>(R.id.loadingview)).visibility = View.GONE
                     if (!activity!!.isFinishing()) {
-                        val message = errorMessageByCode(context!!, ErrorStatus.ENGRAFI.getCode())
+                        val message = errorMessageByCode(context!!, ErrorStatus.ENGRAFI.code)
                         ShowErroDialog(message!!, appversion, "En")
                     }
                 }
@@ -897,7 +898,7 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
                         fromServices { it.kycNidaDetails(responseStatus) }
                         fromServices { it.kycNidaDetailsStatus(responseStatus) }
                         scanInitiated = 10
-                        val isfamoco = fromServices { it.getMake() }
+                        val isfamoco = fromServices { it.preferences.retrieveManufacturer() }
                         // Only a make containing "cyvanor" goes through the SIM and registration
                         // checks; any other make sends device details at once.
                         if (isfamoco.contains("cyvanor", ignoreCase = true)) {
@@ -992,12 +993,12 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
                             // An unknown code falls back to the ENGRAFI message when
                             // errorMessageByCode has nothing for it, but the dialog still carries
                             // the original status code.
-                            val message = errorMessageByCode(context!!, if (errorMessageByCode(context!!, responseStatus?.statusCode.toString()) == null) ErrorStatus.ENGRAFI.getCode() else responseStatus?.statusCode.toString())
+                            val message = errorMessageByCode(context!!, if (errorMessageByCode(context!!, responseStatus?.statusCode.toString()) == null) ErrorStatus.ENGRAFI.code else responseStatus?.statusCode.toString())
                             ShowErroDialog(message!!, appversion, responseStatus?.statusCode!!)
                         }
                     }
                 } else {
-                    val message = errorMessageByCode(context!!, ErrorStatus.ENGRAFI.getCode())
+                    val message = errorMessageByCode(context!!, ErrorStatus.ENGRAFI.code)
                     ShowErroDialog(message!!, appversion, "En")
                 }
             }
@@ -1101,11 +1102,11 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
 
     fun nidaVevificationFPless(answer: String) {
 
-        val dialing = fromServices(this) { it.retailerMsisdn } as String
+        val dialing = fromServices(this) { it.cachedRetailerMsisdn } as String
         // The first three characters are dropped, so a 12-character value becomes 9 characters. A
         // value shorter than 3 characters throws.
         val dialledMsisdn = dialing.substring(3, dialing.length)
-        val nidaNumber = fromServices(this) { it.idProof } as String
+        val nidaNumber = fromServices(this) { it.getIDProofNumber } as String
 
         requireView().findViewById<RelativeLayout>(R.id.loadingview).visibility = View.VISIBLE
 
@@ -1132,7 +1133,7 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
                 "TPESA",
                 "ALTERNATE_BIOMETRIC",
                 getTrimmedMSISDN(dialledMsisdn),
-                fromServices(this) { it.nidaParamFl } as String,
+                fromServices(this) { it.preferences.retrieveUserName() } as String,
                 "AGENT-ONBOARDING",
                 "",
                 isFirstRequestFLess, fLessReqCode, answer
@@ -1172,16 +1173,16 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
         fromServices(this) { refreshAgentBalance() }
         fromMainActivity(this) { showBottomNavigation() }
         fromServices(this) { loadEventType() }
-        Log.e("EventType: ", fromServices(this) { eventType })
+        Log.e("EventType: ", fromServices(this) { preferences.retrieveEventType() })
 
 
         // The NIDA registration panel takes priority when verification is enabled and no
         // fingerprint is registered. The logout button is hidden while this panel is up.
-        if (fromServices(this) { isNidaVerificationEnabled }  && fromServices(this) { !isFingerprintRegistered }) {
+        if (fromServices(this) { preferences.retrieveIsNidaCheckRequire() }  && fromServices(this) { !preferences.retrieveIsonBoarded() }) {
             activity!!.getPreferences(Context.MODE_PRIVATE)
 
-            if (fromServices(this) { cachedNidaId.isNotEmpty() }) {
-                view!!.findViewById<TextView>(R.id.reg_nida_id_input).text = fromServices(this) { cachedNidaId }
+            if (fromServices(this) { preferences.retrieveRetailerNIDAID().isNotEmpty() }) {
+                view!!.findViewById<TextView>(R.id.reg_nida_id_input).text = fromServices(this) { preferences.retrieveRetailerNIDAID() }
             }
 
             view!!.findViewById<LinearLayout>(R.id.layout_verify_fp).visibility = View.GONE
@@ -1189,7 +1190,7 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
             view!!.findViewById<LinearLayout>(R.id.main_dashboard).visibility = View.GONE
             hideLogoutButton(context!!)
 
-        }else if(fromServices(this) { isFingerprintVerified }){
+        }else if(fromServices(this) { preferences.retrieveIsonBoarded() }){
             view!!.findViewById<LinearLayout>(R.id.layout_verify_fp).visibility = View.GONE
             view!!.findViewById<LinearLayout>(R.id.nida_verification_register).visibility = View.GONE
             view!!.findViewById<CardView>(R.id.cv_fingerless_fp).visibility = View.GONE
@@ -1200,7 +1201,7 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
             scanInitiated = 10
 
             // The match ignores case, so "cyvanor" and "CYVANOR" also take this path.
-            if(fromServices(this) { deviceManufacturer }.equals("Cyvanor",true)){
+            if(fromServices(this) { preferences.retrieveManufacturer() }.equals("Cyvanor",true)){
                 // Pending retailer details are handled first, then pending device details. The
                 // dashboard is loaded and synced only when neither is pending.
                 if (fromServices(this) { isRetailerDetailsPending }){
@@ -1236,7 +1237,7 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
 
         // Registration agents get the subscriber list and registration tiles. Other agents lose
         // the onboard and flactivity tiles instead.
-        if ((fromServices(this) { isRegistrationAgent })) {
+        if ((fromServices(this, MoneyFragmentOnResume18))) {
             view!!.findViewById<LinearLayout>(R.id.check_subscriber_list).visibility=View.VISIBLE
             view!!.findViewById<Tile>(R.id.registration_tile).visibility=View.VISIBLE
             view!!.findViewById<Tile>(R.id.re_registration_tile).visibility=View.VISIBLE
@@ -1248,9 +1249,9 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
         // This check runs after the branches above, so it wins over them. On a Cyvanor device with
         // NIDA verification enabled and no verified fingerprint, the registration panel is shown
         // even if the last else branch had already shown the dashboard.
-        if ((fromServices(this) { isNidaVerificationEnabled })&&  fromServices(this) { deviceManufacturer }.equals("Cyvanor",true) && !fromServices(this) { isFingerprintVerified }) {
-            if (fromServices(this) { cachedNidaId.isNotEmpty() }) {
-                view!!.findViewById<TextView>(R.id.reg_nida_id_input).text =fromServices(this) { cachedNidaId }
+        if ((fromServices(this) { preferences.retrieveIsNidaCheckRequire() })&&  fromServices(this) { preferences.retrieveManufacturer() }.equals("Cyvanor",true) && !fromServices(this) { preferences.retrieveIsonBoarded() }) {
+            if (fromServices(this) { preferences.retrieveRetailerNIDAID().isNotEmpty() }) {
+                view!!.findViewById<TextView>(R.id.reg_nida_id_input).text =fromServices(this) { preferences.retrieveRetailerNIDAID() }
             }
 
             view!!.findViewById<LinearLayout>(R.id.layout_verify_fp).visibility = View.GONE
@@ -1325,7 +1326,7 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
     private fun ShowFingerSelection() {
         // parentMSISDN is read once when the dialog opens and handed to the scan listener. Later
         // changes are not seen by this dialog.
-        val parentMSISDN: String = fromServices(this) { it.parentMSISDN }
+        val parentMSISDN: String = fromServices(FingerSelectionParentMsisdn)
 
         // A scan already started from an earlier dialog is stopped and its connection closed
         // before a new dialog opens. This happens only when scanInitiated is exactly 1 and
@@ -1566,7 +1567,7 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
         // The scan button's listener gets the fragment, the open dialog and parentMSISDN.
         // SelectedFinger is not passed here, so whatever it holds when the button is pressed is
         // what applies.
-        mDialogView.findViewById<Button>(R.id.finger_scan).setOnClickListener(FingerScanListener(this, mAlertDialog, parentMSISDN))
+        mDialogView.findViewById<Button>(R.id.finger_scan).setOnClickListener(FingerSelectionClickListener(this, mAlertDialog, parentMSISDN))
     }
 
     /**
@@ -1633,7 +1634,7 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
 
             Log.e("Cyvanor Devide ID", "--" + Build.SERIAL)
 
-            var rmsisdn: String = fromServices(this@MoneyFragment) { it.sessionStore.msisdn }
+            var rmsisdn: String = fromServices(this@MoneyFragment) { it.preferences.retrieveMsisdn() }
             var toutmsisdn = ""
             // Example: "0123456789" (10 chars, leading 0) becomes "123456789"; "123456789012"
             // (longer than 9, no leading 0) drops three chars to "456789012". Nine chars or fewer
@@ -1647,15 +1648,15 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
                 } else
                     toutmsisdn = rmsisdn
             }
-            var retailerguid: String = fromServices(this@MoneyFragment) { it.sessionStore.retailerGuid }
+            var retailerguid: String = fromServices(this@MoneyFragment) { it.preferences.retrieveGuid() }
             var appname = ""
             var launchEvent = ""
 
             // Registered users send a *_LAUNCH event. Unregistered users send a registration event
             // that depends on hasDevice. Till agents get the TL_ prefix and everyone else gets
             // FL_.
-            if (fromServices(this@MoneyFragment) { it.sessionStore.isRegistered }) {
-                if (fromServices(this@MoneyFragment) { it.sessionStore.isTillAgent }) {
+            if (fromServices(this@MoneyFragment) { it.preferences.retrieveIsonBoarded() }) {
+                if (fromServices(this@MoneyFragment, IsTeamLeaderUser)) {
                     appname = "TL_AGENT_APP"
                     launchEvent = "TL_LAUNCH"
                 } else {
@@ -1663,7 +1664,7 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
                     launchEvent = "FL_LAUNCH"
                 }
             } else {
-                if (fromServices(this@MoneyFragment) { it.sessionStore.isTillAgent }) {
+                if (fromServices(this@MoneyFragment, IsTeamLeaderUser)) {
                     if (fromServices(this@MoneyFragment) { it.sessionStore.hasDevice }) {
                         appname = "TL_AGENT_APP"
                         launchEvent = "TL_REGISTRATION_WITH_DEVICE"
@@ -1693,8 +1694,8 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
             var latitude = ""
             var longitude = ""
 
-            longitude = fromServices(this@MoneyFragment) { it.locationTracker.longitude }
-            latitude = fromServices(this@MoneyFragment) { it.locationTracker.latitude }
+            longitude = fromServices(this@MoneyFragment) { it.preferences.retrieveLongitude() }
+            latitude = fromServices(this@MoneyFragment) { it.preferences.retrieveLatitude() }
 
             //get device info
             val platform = "Android"
@@ -1717,12 +1718,12 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
                 }
             } else {
                 val data = SIMDetailsGroup()
-                data.setICCID("")
-                data.setSubscriberID("")
-                data.setSIMOperator("")
-                data.setNetworkOperator("")
-                data.setLineID("")
-                data.setIMEI("")
+                data.ICCID = ""
+                data.subscriberID = ""
+                data.SIMOperator = ""
+                data.networkOperator = ""
+                data.lineID = ""
+                data.IMEI = ""
                 detailsarray.add(data)
             }
 
@@ -1748,37 +1749,37 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
                 // both its subscriber ID and IMEI are non-empty; otherwise the second is used.
                 if (detailsarray.size == 1) {//if only 1 found
                     Log.e("APP-LOG", "CallRetailerDeviceDetails- detailarray.size == 1 ")
-                    if (detailsarray.get(0).getIMEI() != null)
-                        imei = detailsarray.get(0).getIMEI()!!
-                    if (detailsarray.get(0).getSIMOperator() != null)
-                        sOP = detailsarray.get(0).getSIMOperator()!!
-                    if (detailsarray.get(0).getNetworkOperator() != null)
-                        nOP = detailsarray.get(0).getNetworkOperator()!!
-                    if (detailsarray.get(0).getSubscriberID() != null)
-                        imsi = detailsarray.get(0).getSubscriberID()!!
+                    if (detailsarray.get(0).IMEI != null)
+                        imei = detailsarray.get(0).IMEI!!
+                    if (detailsarray.get(0).SIMOperator != null)
+                        sOP = detailsarray.get(0).SIMOperator!!
+                    if (detailsarray.get(0).networkOperator != null)
+                        nOP = detailsarray.get(0).networkOperator!!
+                    if (detailsarray.get(0).subscriberID != null)
+                        imsi = detailsarray.get(0).subscriberID!!
                 } else if (detailsarray.size > 1) {
                     Log.e("APP-LOG", "CallRetailerDeviceDetails- detailarray.size > 1 ")
                     // If the first entry's subscriber ID or IMEI is null, this line throws. The
                     // catch below then leaves every value as it was, which is "" at this point.
-                    if (detailsarray.get(0).getSubscriberID()!!.length > 0 && detailsarray.get(0).getIMEI()!!.length > 0) {
-                        if (detailsarray.get(0).getIMEI() != null)
-                            imei = detailsarray.get(0).getIMEI()!!
-                        if (detailsarray.get(0).getSIMOperator() != null)
-                            sOP = detailsarray.get(0).getSIMOperator()!!
-                        if (detailsarray.get(0).getNetworkOperator() != null)
-                            nOP = detailsarray.get(0).getNetworkOperator()!!
-                        if (detailsarray.get(0).getSubscriberID() != null)
-                            imsi = detailsarray.get(0).getSubscriberID()!!
+                    if (detailsarray.get(0).subscriberID!!.length > 0 && detailsarray.get(0).IMEI!!.length > 0) {
+                        if (detailsarray.get(0).IMEI != null)
+                            imei = detailsarray.get(0).IMEI!!
+                        if (detailsarray.get(0).SIMOperator != null)
+                            sOP = detailsarray.get(0).SIMOperator!!
+                        if (detailsarray.get(0).networkOperator != null)
+                            nOP = detailsarray.get(0).networkOperator!!
+                        if (detailsarray.get(0).subscriberID != null)
+                            imsi = detailsarray.get(0).subscriberID!!
                     } else {
                         Log.e("APP-LOG", "CallRetailerDeviceDetails- detailarray.size > 1 else ")
-                        if (detailsarray.get(1).getIMEI() != null)
-                            imei = detailsarray.get(1).getIMEI()!!
-                        if (detailsarray.get(1).getSIMOperator() != null)
-                            sOP = detailsarray.get(1).getSIMOperator()!!
-                        if (detailsarray.get(1).getNetworkOperator() != null)
-                            nOP = detailsarray.get(1).getNetworkOperator()!!
-                        if (detailsarray.get(1).getSubscriberID() != null)
-                            imsi = detailsarray.get(1).getSubscriberID()!!
+                        if (detailsarray.get(1).IMEI != null)
+                            imei = detailsarray.get(1).IMEI!!
+                        if (detailsarray.get(1).SIMOperator != null)
+                            sOP = detailsarray.get(1).SIMOperator!!
+                        if (detailsarray.get(1).networkOperator != null)
+                            nOP = detailsarray.get(1).networkOperator!!
+                        if (detailsarray.get(1).subscriberID != null)
+                            imsi = detailsarray.get(1).subscriberID!!
                     }
                 }
                 Log.e("APP-LOG", "" + "CallRetailerDeviceDetails- detailarray > " + imei + sOP + nOP + imsi)
@@ -1791,33 +1792,33 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
                 if (networkInfo.length > 0 && detailsarray.size > 0) {
                     //if we have sim details and network info then match up networkinfo with sim details
                     for (data in detailsarray) {
-                        if (data.getSIMOperator() != null) {
-                            if (countWords(data.getSIMOperator()!!) > 1) {
+                        if (data.SIMOperator != null) {
+                            if (countWords(data.SIMOperator!!) > 1) {
                                 //check if the network details contains any word of the SIM operator
-                                for (word in data.getSIMOperator()!!.split(" ")) {
+                                for (word in data.SIMOperator!!.split(" ")) {
                                     if (networkInfo.contains(word, ignoreCase = true)) {
-                                        if (data.getIMEI() != null)
-                                            imei = data.getIMEI()!!
-                                        if (data.getSIMOperator() != null)
-                                            sOP = data.getSIMOperator()!!
-                                        if (data.getNetworkOperator() != null)
-                                            nOP = data.getNetworkOperator()!!
-                                        if (data.getSubscriberID() != null)
-                                            imsi = data.getSubscriberID()!!
+                                        if (data.IMEI != null)
+                                            imei = data.IMEI!!
+                                        if (data.SIMOperator != null)
+                                            sOP = data.SIMOperator!!
+                                        if (data.networkOperator != null)
+                                            nOP = data.networkOperator!!
+                                        if (data.subscriberID != null)
+                                            imsi = data.subscriberID!!
                                         Log.e("APP-LOG", "" + "CallRetailerDeviceDetails- detailarray2 > " + imei + sOP + nOP + imsi)
                                     }
                                 }
                             } else {//this is when SIM Operator Details is not split by any character
 
-                                if (networkInfo.contains(data.getSIMOperator()!!, ignoreCase = true)) {
-                                    if (data.getIMEI() != null)
-                                        imei = data.getIMEI()!!
-                                    if (data.getSIMOperator() != null)
-                                        sOP = data.getSIMOperator()!!
-                                    if (data.getNetworkOperator() != null)
-                                        nOP = data.getNetworkOperator()!!
-                                    if (data.getSubscriberID() != null)
-                                        imsi = data.getSubscriberID()!!
+                                if (networkInfo.contains(data.SIMOperator!!, ignoreCase = true)) {
+                                    if (data.IMEI != null)
+                                        imei = data.IMEI!!
+                                    if (data.SIMOperator != null)
+                                        sOP = data.SIMOperator!!
+                                    if (data.networkOperator != null)
+                                        nOP = data.networkOperator!!
+                                    if (data.subscriberID != null)
+                                        imsi = data.subscriberID!!
                                     Log.e("APP-LOG", "" + "CallRetailerDeviceDetails- detailarray3 > " + imei + sOP + nOP + imsi)
                                 }
                             }
@@ -1841,8 +1842,8 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
             val registerparms = retailerDeviceDetailsParameters(
                     retailerguid,
                     getTrimmedMSISDN(toutmsisdn),
-                    fromServices(this@MoneyFragment) { it.sessionStore.retailerId }, appname, manufacturer, model,
-                    deviceType, imei, Build.SERIAL, imsi, launchEvent, getTrimmedMSISDN(toutmsisdn), fromServices(this@MoneyFragment) { it.sessionStore.retailerName }, manufacturer,
+                    fromServices(this@MoneyFragment) { it.preferences.retrieveRetailerNIDAID() }, appname, manufacturer, model,
+                    deviceType, imei, Build.SERIAL, imsi, launchEvent, getTrimmedMSISDN(toutmsisdn), fromServices(this@MoneyFragment) { it.preferences.retrieveRetailerNIDAID() }, manufacturer,
                     Build.SERIAL, longitude, latitude, platform, OS_VERSION, app_version, nOP, sOP, "", "", "", "", appLocale,networkInfo)
 
 
@@ -1851,7 +1852,7 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
             Log.e("Reg", registerparms.toString())
             Log.e("APP-LOG", "" + "CallRetailerDeviceDetails- registerparms> " + registerparms.toString())
             // Results are observed on the main thread, so the handlers can update views.
-            val responseDataObservable: Observable<ResponseStatusRetailerDevice> = (fromServices(this@MoneyFragment) { it.saveDeviceInfoInterator } as SaveDeviceInfoInterator
+            val responseDataObservable: Observable<ResponseStatusRetailerDevice> = (fromServices(this@MoneyFragment, CreateSaveDeviceInfoInteractor) as SaveDeviceInfoInterator
                     ).retailerDeviceDetails(registerparms).observeOn(AndroidSchedulers.mainThread())
             responseDataObservable.subscribe(Consumer { offersResponse: ResponseStatusRetailerDevice -> handleDeviceInfo(offersResponse) },
                     Consumer { t: Throwable -> handleDeviceInfoError(t) })
@@ -1865,7 +1866,7 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
     }
 
     private var retailerMsisdnLookup: (services: Services) -> String = {
-        it.coreEngineFactory.retailerMsisdn.toString()
+        it.preferences.retrieveMsisdn()
     }
 
     private var deviceInfoStep2: (services: Services) -> Unit = {
@@ -1938,12 +1939,12 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
             relativeLayout?.visibility = View.GONE
             // Runs before the response is read, so a null or failed response still marks
             // registration as ongoing and mnoRequestFailed as true.
-            FunctionsKt.fromServices(this, deviceInfoStep1)
+            fromServices(this, deviceInfoStep1)
 
 
 
                 if (offersResponse != null) {
-                    val retailerMsisdn = FunctionsKt.fromServices(
+                    val retailerMsisdn = fromServices(
                         this,
                         retailerMsisdnLookup
                     ) as String
@@ -1960,17 +1961,17 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
                         // The stored print, finger and NIDA data and the CHECKSYNC flag are
                         // cleared only when DeviceDetailsCapturedAgterReg is true.
                         if (DeviceDetailsCapturedAgterReg) {
-                            FunctionsKt.fromServices(this, deviceInfoStep2)
+                            fromServices(this, deviceInfoStep2)
                         }
                         // On every SC0000 response, the auto-KYC print header, template, bio and
                         // client rows are deleted and the repository is rebuilt. db!! throws if no
                         // database is returned.
-                        FunctionsKt.fromServices(this, deviceInfoStep3)
+                        fromServices(this, deviceInfoStep3)
 
                         // The "register" value is matched ignoring case. Any other onboard type,
                         // including the empty default, only switches to the dashboard and logs no
                         // event.
-                        if ((FunctionsKt.fromServices(
+                        if ((fromServices(
                                 this,
                                 deviceInfoStep4
                             ) as String).equals("register", true)
@@ -1979,7 +1980,7 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
                             // The registerdevice flag (default false) chooses between the
                             // Agent_Registration event with a 10 s navigation lock and the
                             // Agent_Staff_Registration event with a 5 s lock.
-                            var isRegisterDevice = FunctionsKt.fromServices(
+                            var isRegisterDevice = fromServices(
                                 this,
                                 deviceInfoStep5
                             ) as Boolean
@@ -1990,7 +1991,7 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
                                 cv_fingerless_fp.visibility = View.GONE
                                 main_dashboard.visibility = View.VISIBLE
 
-                                FunctionsKt.showLogoutButton(context)
+                                showLogoutButton(context!!)
 
 
 
@@ -2003,31 +2004,31 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
                                             "Submit_Details",
                                             Build.SERIAL,
                                             context,
-                                            FunctionsKt.getTrimmedMSISDN(finalmsisdn),
+                                            getTrimmedMSISDN(finalmsisdn),
                                             "Agent_Registration",
                                             "Agent_Self_Onboard_WO_Device",
-                                            FunctionsKt.getTrimmedMSISDN(finalmsisdn)
+                                            getTrimmedMSISDN(finalmsisdn)
                                         )
                                     }
                                 }
 
-                                FunctionsKt.fromServices(
+                                fromServices(
                                     this, AgentRegistrationLogger(finalmsisdn)
                                 )
 
                                 // Navigation is disabled before handleAll and handleInfoUpdate
                                 // run, so the user cannot leave while they update the screen.
-                                FunctionsKt.inMainActivity(this, deviceInfoStep7)
-                                FunctionsKt.fromMainActivity(this, deviceInfoStep8)
+                                inMainActivity(this, deviceInfoStep7)
+                                fromMainActivity(this, deviceInfoStep8)
 
-                                FunctionsKt.fromServices(this, deviceInfoStep9)
+                                fromServices(this, deviceInfoStep9)
                                 Log.e("APP-LOG", "app_launch 2")
                             } else {
                                 layout_verify_fp.visibility = View.GONE
                                 nida_verification_register.visibility = View.GONE
                                 cv_fingerless_fp.visibility = View.GONE
                                 main_dashboard.visibility = View.VISIBLE
-                                FunctionsKt.showLogoutButton(context)
+                                showLogoutButton(context!!)
 
 
 
@@ -2038,22 +2039,22 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
                                             "Submit_Details",
                                             Build.SERIAL,
                                             context,
-                                            FunctionsKt.getTrimmedMSISDN(finalmsisdn),
+                                            getTrimmedMSISDN(finalmsisdn),
                                             "Agent_Staff_Registration",
                                             "Agent_Staff_Self_Onboard",
-                                            FunctionsKt.getTrimmedMSISDN(finalmsisdn)
+                                            getTrimmedMSISDN(finalmsisdn)
                                         )
                                     }
                                 }
 
-                                FunctionsKt.fromServices(
+                                fromServices(
                                     this, AgentStaffRegistrationLogger(finalmsisdn)
                                 )
 
-                                FunctionsKt.inMainActivity(this, deviceInfoStep11)
-                                FunctionsKt.fromMainActivity(this, deviceInfoStep12)
+                                inMainActivity(this, deviceInfoStep11)
+                                fromMainActivity(this, deviceInfoStep12)
 
-                                FunctionsKt.fromServices(this, deviceInfoStep13)
+                                fromServices(this, deviceInfoStep13)
                                 Log.e("APP-LOG", "app_launch 3")
                             }
 
@@ -2064,7 +2065,7 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
                             nida_verification_register.visibility = View.GONE
                             cv_fingerless_fp.visibility = View.GONE
                             main_dashboard.visibility = View.VISIBLE
-                            FunctionsKt.showLogoutButton(context)
+                            showLogoutButton(context!!)
 
                         }
 
@@ -2086,7 +2087,7 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
                         } else {
                             val activity = activity
                             if (!activity!!.isFinishing) {
-                                val engraphicaloffl = FunctionsKt.errorMessageByCode(
+                                val engraphicaloffl = errorMessageByCode(
                                     context,
                                     ErrorStatus.ENGRAFI.code
                                 )
@@ -2103,7 +2104,7 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
                 } else {
                     val activity = activity
                     if (!activity!!.isFinishing) {
-                        val engraphicaloffl = FunctionsKt.errorMessageByCode(
+                        val engraphicaloffl = errorMessageByCode(
                             context,
                             ErrorStatus.ENGRAFI.code
                         )
@@ -2131,7 +2132,7 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
         if (context != null && requireView().findViewById<View?>(R.id.loadingview) != null) {
             val relativeLayout = requireView().findViewById<View>(R.id.loadingview) as? RelativeLayout
             relativeLayout?.visibility = View.GONE
-            FunctionsKt.fromServices(this, deviceInfoErrorStep1)
+            fromServices(this, deviceInfoErrorStep1)
             // An HttpException is only logged and shows no dialog. The user is left with the
             // spinner hidden and no message.
             if (t is HttpException) {
@@ -2144,11 +2145,11 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
                 }
             } else {
                 // A null and a non-null message both lead to the same ENGRAFI dialog.
-                if (t.getMessage() != null) {
+                if (t.message != null) {
 
                     val activity = activity
                     if (!activity!!.isFinishing) {
-                        val engraphicaloffl = FunctionsKt.errorMessageByCode(
+                        val engraphicaloffl = errorMessageByCode(
 
                             context,
                             ErrorStatus.ENGRAFI.code
@@ -2158,7 +2159,7 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
                 } else {
                     val activity = activity
                     if (!activity!!.isFinishing) {
-                        val engraphicaloffl = FunctionsKt.errorMessageByCode(
+                        val engraphicaloffl = errorMessageByCode(
                             context,
                             ErrorStatus.ENGRAFI.code
                         )
@@ -2194,9 +2195,9 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
             }
 
             // Each listener receives the shown dialog so it can close it.
-            val errorlistner = ErroDialogCancelListener(builder)
+            val errorlistner = ErrorDialogDismissListener2(builder)
 
-            val errorlistnerforconfrim = ErroDialogConfirmListener(builder)
+            val errorlistnerforconfrim = ErrorDialogDismissListener3(builder)
 
                 ViewDialog!!.findViewById<Button>(R.id.error_cancel)
                     .setOnClickListener(errorlistner)
@@ -2219,9 +2220,9 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
             return
         }
         view!!.findViewById<RelativeLayout>(R.id.loadingview).visibility = View.VISIBLE
-        fromServices(this, retailerDetailsInit)
+        fromServices(this, CreateRetailerRequestTypeAction)
 
-        val MSISDN = fromServices(this,msisdnProvider) as String
+        val MSISDN = fromServices(this,CreaterRetailerDetailsMsisdn) as String
         var customerNumber = ""
         var lanType = ""
         var languageID = ""
@@ -2242,11 +2243,11 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
             }
         }
         Log.e("APP-LOG", "customerNumber>$customerNumber")
-        val f = fromServices(this,nullableBooleanProvider) as Boolean
+        val f = fromServices(this,IsTeamLeaderUser) as Boolean
         // Level is "2" when the flag is true and "3" otherwise.
         var Level = if(f) "2" else "3"
         Log.e("APP-LOG", "Level>$Level")
-        val locale = (fromServices(this,localeProvider) as Locale)
+        val locale = (fromServices(this,CreaterRetailerDetailsLocale) as Locale)
         // Only the language code "en" maps to "1"; every other language maps to "2".
         if(locale.getLanguage().equals("en")){
             languageID = "1"
@@ -2258,21 +2259,21 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
         lanType = languageID
 
         Log.e("APP-LOG", "CreaterRetailerDetails "+ getTrimmedMSISDN(customerNumber!!) + Level +
-                (fromServices(this,retailerInfo3) as String) + (fromServices(this,retailerInfo4) as String) +
-                (fromServices(this,retailerInfo5) as String) + getTrimmedMSISDN(customerNumber!!) + lanType)
+                (fromServices(this,CreaterRetailerDetailsRetailerType) as String) + (fromServices(this,CreaterRetailerDetailsTempId) as String) +
+                (fromServices(this,CreaterRetailerDetailsNidaId) as String) + getTrimmedMSISDN(customerNumber!!) + lanType)
 
         // The trimmed number is passed twice, as the first and the sixth argument.
         val param = CreateRetailerParameters(getTrimmedMSISDN(customerNumber) , Level,
-                (fromServices(this,registerParams1) as String),
-                (fromServices(this,registerParams2) as String),
-                (fromServices(this,registerParams3) as String),
+                (fromServices(this,CreaterRetailerDetailsRegisterRetailerType) as String),
+                (fromServices(this,CreaterRetailerDetailsRegisterTempId) as String),
+                (fromServices(this,CreaterRetailerDetailsRegisterNidaId) as String),
                 getTrimmedMSISDN(customerNumber) , lanType)
 
 
 
         Log.e("Reg",param.toString())
 
-        val createRetailer = (fromServices(this,accountResponseProvider) as SaveDeviceInfoInterator)
+        val createRetailer = (fromServices(this,CreaterRetailerDetailsAccountResponse) as SaveDeviceInfoInterator)
                 .createRetailer(param)
                 .observeOn(AndroidSchedulers.mainThread())
         // observeOn moves both callbacks to the main thread, so they can touch views directly.
@@ -2290,7 +2291,7 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
         }
         Log.e("Response","ResponseSMS"+offersResponse.toString())
         view!!.findViewById<RelativeLayout>(R.id.loadingview).visibility = View.GONE
-        fromServices(this, createRetailerHook1)
+        fromServices(this, CreateRetailerRequestTypeAction)
         if (offersResponse != null) {
             // "SC0000", compared without regard to case, is the only status that hides the
             // verification panels and shows the dashboard.
@@ -2299,10 +2300,10 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
                 view!!.findViewById<LinearLayout>(R.id.nida_verification_register).visibility = View.GONE
                 view!!.findViewById<CardView>(R.id.cv_fingerless_fp).visibility = View.GONE
                 view!!.findViewById<LinearLayout>(R.id.main_dashboard).visibility = View.VISIBLE
-                fromServices(this, createRetailerHook2)
-                fromServices(this, createRetailerHook3)
-                fromServices(this, createRetailerHook4)
-                fromMainActivity(this, createRetailerHook5)
+                fromServices(this, CreateRetailerScreenNameAction)
+                fromServices(this, CreateRetailerSignatureAction)
+                fromServices(this, CreateRetailerTlSignatureAction)
+                fromMainActivity(this, CreateRetailerNavigateAction)
             }else{
                 // The server's messageTemplate is shown with its own status code when present;
                 // otherwise the generic ENGRAFI message is shown with "En".
@@ -2332,7 +2333,7 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
             return
         }
         view!!.findViewById<RelativeLayout>(R.id.loadingview).visibility = View.GONE
-        fromServices(this, createRetailerErrorHook)
+        fromServices(this, CreateRetailerErrorRequestTypeAction)
         // An HTTP error is only logged here and shows no dialog.
         if (t is HttpException) {
             try {
@@ -2422,10 +2423,10 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
 
     private fun getAgentScreenLabels() {
         view!!.findViewById<RelativeLayout>(R.id.loadingview).visibility = View.VISIBLE
-        fromServices(this, agentLabelsInit)
+        fromServices(this, AgentLabelsRequestTypeSaver)
 
         var languageID = ""
-        val locale = (fromServices(this,localeProvider) as Locale)
+        val locale = (fromServices(this,LocaleIdRetriever) as Locale)
         // Same language mapping as in CreaterRetailerDetails: "en" gives "1", anything else gives
         // "2".
         if(locale.getLanguage().equals("en")){
@@ -2436,7 +2437,7 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
         val param = AgentScreenLabelsValidateRequestParameters(
                 "SESSION_ID_PLACEHOLDER",languageID)
 
-        val getValidatePin = (fromServices(this,accountResponseProvider) as SaveDeviceInfoInterator)
+        val getValidatePin = (fromServices(this,AccountResponseInteratorFactory) as SaveDeviceInfoInterator)
                 .agentScreenLabels(param)
                 .observeOn(AndroidSchedulers.mainThread())
         getValidatePin!!.subscribe(Consumer { offersResponse -> handleAgentLabelResponse(offersResponse) },
@@ -2466,16 +2467,16 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
             if (offersResponse.reponse != null) {
                 // Labels must be saved before updateUIDynamicData runs, because that method reads
                 // them back from preferences rather than from this response.
-                fromServices { preferences.saveAgentScreenLabels(offersResponse) }
+                fromServices(AgentLabelResponseEncryptedSaver(offersResponse))
                 updateUIDynamicData()
-                fromServices { preferences.saveAgentScreenLabelOfssets(offersResponse) }
+                fromServices(AgentLabelResponseLabelsSaver(offersResponse))
                 // If a labels date is already stored, the next date is now plus the saved offset
                 // in minutes; otherwise the fixed past date below is stored instead.
-                if(fromServices { preferences.getAgentScreenLabelsDate() } != null) {
+                if(fromServices { preferences.retrieveAgentScreenLabelsDate() } != null) {
                     fromServices {
                         preferences.saveAgentScreenLabelsDate(
                             addMinutesToDate(
-                                this@MoneyFragment.fromServices { preferences.getAgentScreenLabelOfssets() },
+                                this@MoneyFragment.fromServices(AgentLabelRefreshPeriodIntGetter),
                                 Date()
                             )
                         )
@@ -2503,7 +2504,7 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
         if (context != null && view!!.findViewById<RelativeLayout>(R.id.loadingview) != null) {
             val rl = view!!.findViewById<RelativeLayout>(R.id.loadingview)
             rl.visibility = View.GONE
-            fromServices { preferences.getDynamicLabelstatusResult() }
+            fromServices(AgentLabelErrorRequestTypeSaver)
 
             // An HttpException only logs and shows no dialog. Any other error shows the same
             // server error dialog, whether or not it has a message.
@@ -2548,7 +2549,7 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
             if(fromServices { preferences.getVerifyForceUpdate() }){
                 // agentScreenLabels is asserted non-null, so this throws if the saved labels hold
                 // no list.
-                fromServices { preferences.getAgentScreenLabels() }.agentScreenLabels!!.forEach {
+                fromServices { geteAgentScreenLabels }.agentScreenLabels!!.forEach {
 
                     if(it.screenName!!.equals("VERIFYNIDASCAN")){
                         it.screenTitle
@@ -2585,7 +2586,7 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
                     }
                 }
             }else{
-                fromServices { preferences.getAgentScreenLabels() }.agentScreenLabels!!.forEach {
+                fromServices { geteAgentScreenLabels }.agentScreenLabels!!.forEach {
 
                     if(it.screenName!!.equals("VERIFYNIDASCAN")){
                         var count1 =0
@@ -2616,8 +2617,8 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
                 }
             }
         }else{
-            if(fromServices { preferences.getAgentIsLoggedInStatus() }) {
-                fromServices { preferences.getAgentScreenLabels() }.agentScreenLabels!!.forEach {
+            if(fromServices(IsTeamLeaderUser)) {
+                fromServices { geteAgentScreenLabels }.agentScreenLabels!!.forEach {
                     if(it.screenName!!.equals("AGENTAPPTLMAINMENU")){
                         if(it.screenDescription != null){
                             view!!.findViewById<LinearLayout>(R.id.dynamic_des_layout_mainDashboard).removeAllViews()
@@ -2628,7 +2629,7 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
                     }
                 }
             } else {
-                fromServices { preferences.getAgentScreenLabels() }.agentScreenLabels!!.forEach {
+                fromServices { geteAgentScreenLabels }.agentScreenLabels!!.forEach {
                     if(it.screenName!!.equals("AGENTAPPFLMAINMENU")){
                         if(it.screenDescription != null){
                             view!!.findViewById<LinearLayout>(R.id.dynamic_des_layout_mainDashboard).removeAllViews()
@@ -2768,27 +2769,27 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
         // The offline cached bundle is used only when all six flags are true and both date checks
         // return zero or less. Any false flag or later date triggers a network refresh. The &&
         // chain stops at the first false, and each cast throws on a null or non-Boolean value.
-        if (!(fromServices { buyBundleEnabled } as Boolean &&
-            fromServices { buyBundleActive } as Boolean &&
-            fromServices { buyBundleAvailable } as Boolean &&
-            fromServices { buyBundleVisible } as Boolean &&
-            fromServices { buyBundleRequired } as Boolean &&
-            fromServices { buyBundleReady } as Boolean &&
+        if (!(fromServices(HasBuyBundleSyncDate) as Boolean &&
+            fromServices(HasBuyBundleSyncDateNotEmpty) as Boolean &&
+            fromServices(HasBuyBundleSyncDateTigoShop) as Boolean &&
+            fromServices(HasBuyBundleSyncDateTigoShopNotEmpty) as Boolean &&
+            fromServices(HasBuyBundles) as Boolean &&
+            fromServices(HasBuyBundlesNotEmpty) as Boolean &&
             (CompareDates(
-                fromServices { bundleStartDate } as String,
-                fromServices { currentDate } as String
+                fromServices(GetBuyBundleSyncDateTigoShop) as String,
+                fromServices { preferences.retrieveBuyBundleSyncDate() } as String
             )
                     <= 0) &&
             (CompareDates(
-                dateOne = fromServices { bundleEndDate } as String,
-                dateTwo = fromServices { expiryCheckDate } as String
+                starteDate = fromServices { preferences.retrieveBuyBundleSyncDate() } as String,
+                s = getCurrentTime()
             )
                     <= 0))
         ) {
 
             fromServices { requestBundleRefresh() }
             val mBundleRequest: Observable<AllofferResponseTigoShop> =
-                (fromServices { accountInformation } as BuybundleInteractor).getBuybundleDataTigoShop("", true)
+                (fromServices(BuybundleInteractorProvider) as BuybundleInteractor).getBuybundleDataTigoShop("", true)
                     .observeOn(AndroidSchedulers.mainThread())
 
             mBundleRequest.subscribe(
@@ -2800,7 +2801,7 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
         }else {
 
             val BundleData =
-                AESUtils.decrypt(fromServices { encryptedBundleData } as String)
+                AESUtils.decrypt(fromServices(BuyBundlesDecryptedString) as String)
             // Building a JSONObject first rejects text that is not a JSON object before Jackson
             // maps it.
             val jsonObject = JSONObject(BundleData)
@@ -2810,7 +2811,7 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
             val offlineBundleData: AllofferResponseTigoShop =
                 mapper.treeToValue(jacksonObject, AllofferResponseTigoShop::class.java)
 
-            fromServices { offlineShopHandler(bundleData = offlineBundleData) }
+            fromServices { cachedBuybundleTigoShop = offlineBundleData }
 
         }
     }
@@ -2857,13 +2858,13 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
             if(result!=null){
 
                 if (result!=""){
-                    cont.fromServices { publicIpDisplay(result) }
+                    cont.fromServices { preferences.saveIPAddress(result) }
                 }else {
-                    cont.fromServices { ipLookupEmpty() }
+                    cont.fromServices { preferences.saveIPAddress("") }
                 }
 
             }else {
-                cont.fromServices { ipLookupFailed() }
+                cont.fromServices { preferences.saveIPAddress("") }
 
             }
             Log.e("IPAddress", "-- $result")
@@ -2878,7 +2879,7 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
             // A response without sellPackageList is ignored. The packages and offers are applied
             // before the view is refreshed.
             if (null != bundleData.sellPackageList) {
-                fromServices { applySellPackages(bundleData) }
+                fromServices { cachedBuybundleTigoShop = bundleData }
                 fromServices { applyBundleOffers(bundleData) }
                 fromServices { refreshBundleView() }
 
