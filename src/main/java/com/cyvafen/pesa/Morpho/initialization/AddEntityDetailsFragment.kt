@@ -238,16 +238,16 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
 
     // Replaced with a fresh EntityDocumentDetails before each document is built, so every entry
     // added to documentList is a separate object.
-    private var entityDocumentDetails:EntityDocumentDetails? = null
+    private lateinit var entityDocumentDetails: EntityDocumentDetails
 
     /**
      * Replaced by a fresh object on every save and holds only the most recent document.
      */
-    private var entityDocumentUrls:EntityDocumentUrls? = null
+    private lateinit var entityDocumentUrls: EntityDocumentUrls
 
     // Assigned only through lateinit, so it must be set before the business step is submitted.
     // Reading it earlier throws UninitializedPropertyAccessException.
-    private var entityDetails: EntityDetails? = null
+    private lateinit var entityDetails: EntityDetails
 
     // Holds at most one officer from this screen, because one is added only while the list is
     // empty.

@@ -184,25 +184,25 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
      * Reading any lateinit field in this class before it is assigned throws
      * UninitializedPropertyAccessException.
      */
-    private var entityDetails: UpdateEntityDetails? = null
+    private lateinit var entityDetails: UpdateEntityDetails
 
     /**
      * The lateinit request objects are only assigned in onViewCreated, so reading them before the
      * view exists throws.
      */
-    private var entityDetailsUpdateObject: EntityDetailsUpdateParameters? = null
+    private lateinit var entityDetailsUpdateObject: EntityDetailsUpdateParameters
 
     /**
      * Gets a new instance for each document added on submit, so every list entry is its own
      * object.
      */
-    private var entityDocumentDetails: EntityDocumentDetails?=null
+    private lateinit var entityDocumentDetails: EntityDocumentDetails
 
     /**
      * Unlike the other document fields, this one may stay null, so readers must handle its
      * absence.
      */
-    private var entityDocumentUrls: EntityDocumentUrls? = null
+    private lateinit var entityDocumentUrls: EntityDocumentUrls
 
     private lateinit var entityVerifyingOfficer: EntityVerifyingOfficer
 
@@ -322,16 +322,6 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
      * These numbers are the ids passed to navigateToScreen and kept in screenId.
      */
     enum class SCREEN(val number: Int) {
-        SEARCH_EAN_COMPANY(0),
-        SELECT_COMPANY(1),
-        OFFICER_DETAILS(2),
-        DOCUMENT_DETAILS(3)
-
-        SEARCH_EAN_COMPANY(0),
-        SELECT_COMPANY(1),
-        OFFICER_DETAILS(2),
-        DOCUMENT_DETAILS(3),
-
         SEARCH_EAN_COMPANY(0),
         SELECT_COMPANY(1),
         OFFICER_DETAILS(2),
