@@ -83,7 +83,6 @@ import com.cyvafen.pesa.domain.shop.chapchap.ChapChapView
 import com.cyvafen.pesa.domain.shop.chapchap.ChapChapViewState
 import com.cyvafen.pesa.readJSONFromAsset
 import java.util.Collections
-import kotlinx.android.synthetic.main.fragment_add_diplomat_customer_details.*
 import com.cyvafen.pesa.domain.api.requests.SendResendOffersRequestParameters
 import com.cyvafen.pesa.domain.api.responses.AddModifyEmailResponse
 import java.util.HashSet

@@ -11,8 +11,8 @@ internal class AddMinorDetailsFragmentNavigateToScreen1(private val `$screenTitl
         // effect.
         activity.setUpToolbar(
             ToolbarSetup(
-                showBackButton = true,
-                toolbarTitle = `$screenTitle`.element
+                showBackArrow = true,
+                titleId = `$screenTitle`.element
             ),
             Navigator.MONEY_TAB
         )

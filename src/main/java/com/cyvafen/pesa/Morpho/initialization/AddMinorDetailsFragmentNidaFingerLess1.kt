@@ -10,8 +10,8 @@ internal object AddMinorDetailsFragmentNidaFingerLess1 : Function1<MainActivity,
         // Unlike the navigate handler, the back button is hidden and the title is fixed.
         activity.setUpToolbar(
             ToolbarSetup(
-                showBackButton = false,
-                toolbarTitle = R.string.nida_questions
+                showBackArrow = false,
+                titleId = R.string.nida_questions
             ),
             Navigator.MONEY_TAB
         )

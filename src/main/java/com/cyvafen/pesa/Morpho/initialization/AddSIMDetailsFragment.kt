@@ -51,12 +51,15 @@ import com.cyvafen.pesa.retrievePureNumericVersion
 import com.cyvafen.pesa.fromServices
 import com.cyvafen.pesa.fromMainActivity
 import com.cyvafen.pesa.inMainActivity
+import com.cyvafen.pesa.main.MainActivity
+import android.support.v4.app.Fragment
 import com.cyvafen.pesa.getTrimmedMSISDN
 import com.cyvafen.pesa.setMaxLength
 import com.cyvafen.pesa.errorMessageByCode
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import com.cyvafen.pesa.domain.onboarding.AuthenticateInteractor
 import io.reactivex.functions.Consumer
 
 import java.io.IOException
@@ -85,7 +88,7 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
     var isGoBackClicked: Boolean = false
     var searchPattern: String = ""
     private val tiledPresenter: PlanPresenter
-            by lazy(tiledPresenterInitializer)
+            by lazy { PlanPresenter() }
     /**
      * Holds the chosen number without its first three characters. It is empty until a number is
      * picked or defaulted.
@@ -102,7 +105,7 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
 
         // An empty version makes the three-argument error dialog leave out the version and code
         // suffix.
-        appversion = Tag(Layer.INTERACTOR, this).retrievePureNumericVersion("1.5.96") ?: ""
+        appversion = retrievePureNumericVersion(Tag(Layer.INTERACTOR, this), "1.5.96") ?: ""
 
         val numbers = resources.getStringArray(R.array.numbers)
         val spinner = SpinnerAdaoter( requireContext(), R.layout.spinner_ipo, numbers)
@@ -175,8 +178,8 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
         requireView().findViewById<Button>(R.id.btn_pre_packaged_number).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
 
-                if(fromServices(this@AddSIMDetailsFragment, prePackageFlagLookup) as Boolean){
-                    fromServices(this@AddSIMDetailsFragment, prePackageSelectedAction)
+                if(fromServices(this@AddSIMDetailsFragment) { SIMType != 2 }){
+                    fromServices(this@AddSIMDetailsFragment) { setSIMType(2) }
                 }
 
                 requireView().findViewById<CardView>(R.id.layout_select_type).visibility = View.GONE
@@ -187,7 +190,7 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
                 isMainLayoutClicked = true
                 isPrePackageClicked = true
 
-                inMainActivity(this@AddSIMDetailsFragment, prePackageMainAction)
+                inMainActivity(this@AddSIMDetailsFragment, AddSIMDetailsFragmentOnResume17)
 
             }
         })
@@ -209,7 +212,7 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
             // An empty pattern requests the unfiltered number list when this layout opens.
             callFetchNNIMApi("")
 
-            inMainActivity(this@AddSIMDetailsFragment, preferredNumberMainAction)
+            inMainActivity(this@AddSIMDetailsFragment, SetSelectNumberSimToolbar)
 
 
         }
@@ -218,19 +221,27 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
         //Barcode scan for Tigo Number layout
         requireView().findViewById<ImageView>(R.id.barcode_scan_sim_number).setOnClickListener( View.OnClickListener {
 
-            fromServices(this, barcodeScanStep1)
-            fromServices(this, barcodeScanStep2)
-            fromServices(this, barcodeScanStep3)
-            fromServices(this, barcodeScanStep4)
+            fromServices(this) { sMSICCID = "-" }
+            fromServices(this) { sMSMSISDN = "-" }
+            fromServices(this) { sMSPUK = "-" }
+            fromServices(this) { sMSPIN = "-" }
             // Set before the scan starts, so onResume knows which cards to restore.
             selectedSIMType = 2
-            fromServices(this, barcodeScanStep5)
+            fromServices(this, AddSIMDetailsFragmentOnResume15)
 
             // Both fields are cleared so old values do not mix with the scanned ones.
             requireView().findViewById<EditText>(R.id.agent_selected_number).setText("")
             requireView().findViewById<EditText>(R.id.edt_sim_number).setText("")
 
-            fromMainActivity(this, barcodeScanMainStep)
+            fromMainActivity(this) {
+                // forSupportFragment routes the scan result back to this fragment's onActivityResult.
+                IntentIntegrator.forSupportFragment(this@AddSIMDetailsFragment).apply {
+                    setDesiredBarcodeFormats(IntentIntegrator.ALL_CODE_TYPES)
+                    setBeepEnabled(true)
+                    setBarcodeImageEnabled(false)
+                    initiateScan()
+                }
+            }
         })
 
         /*If Cancle is Clicked set cardview visibility back to default*/
@@ -249,25 +260,33 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
 
         //Barcode scan for Pre-PKG Number layout
         requireView().findViewById<ImageView>(R.id.barcode_scan_sim_pre_pkg).setOnClickListener( View.OnClickListener {
-            fromServices(this, barcodePrePkgStep1)
-            fromServices(this, barcodePrePkgStep2)
-            fromServices(this, barcodePrePkgStep3)
-            fromServices(this, barcodePrePkgStep4)
+            fromServices(this) { sMSICCID = "-" }
+            fromServices(this) { sMSMSISDN = "-" }
+            fromServices(this) { sMSPUK = "-" }
+            fromServices(this) { sMSPIN = "-" }
             selectedSIMType = 3
-            fromServices(this, barcodePrePkgStep5)
+            fromServices(this, AddSIMDetailsFragmentOnResume15)
 
-            fromMainActivity(this, barcodePrePkgMainStep)
+            fromMainActivity(this) {
+                // forSupportFragment routes the scan result back to this fragment's onActivityResult.
+                IntentIntegrator.forSupportFragment(this@AddSIMDetailsFragment).apply {
+                    setDesiredBarcodeFormats(IntentIntegrator.ALL_CODE_TYPES)
+                    setBeepEnabled(true)
+                    setBarcodeImageEnabled(false)
+                    initiateScan()
+                }
+            }
         })
 
-        if(fromServices(this, shouldShowNextLabelFlagA) as Boolean ||
-            fromServices(this, shouldShowNextLabelFlagB) as Boolean){
+        if(fromServices(this, AddSIMDetailsFragmentOnBackPressed1) as Boolean ||
+            fromServices(this, AddSIMDetailsFragmentOnBackPressed9) as Boolean){
             requireView().findViewById<Button>(R.id.purcha_sim).text = getString(R.string.next)
             requireView().findViewById<Button>(R.id.purcha_sim_nnim).text = getString(R.string.next)
         }
 
         // Shows the NIDA sections on both layouts and also sets the "next" label, whether or not
         // the check above already did.
-        if (fromServices(this, shouldShowNidaLayouts) as Boolean) {
+        if (fromServices(this, AddSIMDetailsFragmentOnBackPressed11) as Boolean) {
             requireView().findViewById<LinearLayout>(R.id.nida_prepackage_layout).visibility =
                 View.VISIBLE
             requireView().findViewById<LinearLayout>(R.id.nida_nnim_layout).visibility =
@@ -277,9 +296,9 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
         }
 
        requireView().findViewById<Button>(R.id.purcha_sim).setOnClickListener(
-           purchaSimClickListener(this))
+           SubmitClickListener(this))
 
-        requireView().findViewById<Button>(R.id.purcha_sim_nnim).setOnClickListener(purchaSimNnimClickListener(this))
+        requireView().findViewById<Button>(R.id.purcha_sim_nnim).setOnClickListener(SubmitSimDetailsListener(this))
 
                 /*If Cancle is Clicked set cardview visibility back to default*/
         requireView().findViewById<Button>(R.id.cancle_agent_sim_reg_nnim).setOnClickListener(object : View.OnClickListener {
@@ -339,15 +358,15 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
     // Check whether the MSISDN is blacklisted
     fun checkTigoMSISDNBlacklist() {
         /*setting loader visibility visible*/
-        fromServices(this, blacklistStart)
+        fromServices(this, AddSIMDetailsFragmentCheckTigoMSISDNBlacklist1)
         // Every result and error handler below hides this loader again.
         requireView().findViewById<View>(R.id.loading_nidaaddsim).visibility = View.VISIBLE
-        var token = fromServices(this, blacklistMsisdnLookup) as String
+        var token = fromServices(this, AddSIMDetailsFragmentCheckTigoMSISDNBlacklistMsisdn1) as String
         val getSubsInfo = TigoMSISDNBlacklistParameters(
             (token.getTrimmedMSISDN())
         )
-        val tigomsisdnblacklist: Observable<ResponseTigoMSISDNBlacklist> =
-            (fromServices(this, blacklistApiLookup) as FingerPrintInterator).getTigoMSISDNBlacklist(getSubsInfo)
+        val tigomsisdnblacklist: Observable<ResponseTigoMSISDNBlacklist?> =
+            (fromServices(this, AddSIMDetailsFragmentCheckTigoMSISDNBlacklistResponse1) as FingerPrintInterator).getTigoMSISDNBlacklist(getSubsInfo)
                 .observeOn(AndroidSchedulers.mainThread())
 
         tigomsisdnblacklist.subscribe(
@@ -367,16 +386,16 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
                 // On "SC0000" three flags pick the next step in order. Only the third continues on
                 // this screen with the MSISDN list check.
                 if (responseStatus.statusCode.equals("SC0000")) {
-                    if (fromServices(this, blacklistCheck1) as Boolean) {
-                        fromMainActivity(this, blacklistAction2)
-                    } else if (fromServices(this, blacklistCheck3) as Boolean) {
-                        fromMainActivity(this, blacklistAction4)
+                    if (fromServices(this) { getDiplomat }) {
+                        fromMainActivity(this) { navigator.goTo(getString(R.string.api_name_diplomat_registration), null, false) }
+                    } else if (fromServices(this) { getIsMinorRegisteration }) {
+                        fromMainActivity(this) { navigator.goTo(getString(R.string.api_name_agent_minor_details), null, false) }
                     } else
-                        if (fromServices(this, blacklistCheck5) as Boolean) {
+                        if (fromServices(this) { getRegisterASim }) {
                         checkAdditionalSIMInfo()
 
                     } else {
-                        fromMainActivity(this, blacklistAction6)
+                        fromMainActivity(this) { navigator.goTo(getString(R.string.api_name_agent_verify_user_details), null, false) }
                     }
                 } else {
                     // A non-success status is shown with the server message and tagged with the
@@ -442,11 +461,11 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
 
 
     fun checkAdditionalSIMInfo() {
-        fromServices(this, additionalInfoStep1)
-        fromServices(this, additionalInfoStep2)
+        fromServices(this, AddSIMDetailsFragmentCheckAdditionalSIMInfo1)
+        fromServices(this, AddSIMDetailsFragmentCheckAdditionalSIMInfo2)
         /*setting loader visibility visible*/
         requireView().findViewById<View>(R.id.loading_nidaaddsim).visibility = View.VISIBLE
-        var token = fromServices(this, additionalInfoNin) as String
+        var token = fromServices(this, AddSIMDetailsFragmentCheckAdditionalSIMInfoNin1) as String
 
         val getSubsInfo = ListOfMSISDNParameters(
             false,
@@ -460,8 +479,8 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
             false,
             ""
         )
-        val tigomsisdnblacklist: Observable<ResponseListOfMSISDN> =
-            (fromServices(this, additionalInfoApi) as FingerPrintInterator).getMSISDNList(getSubsInfo)
+        val tigomsisdnblacklist: Observable<ResponseListOfMSISDN?> =
+            (fromServices(this, AddSIMDetailsFragmentCheckAdditionalSIMInfoListOfMSISDNResponse1) as FingerPrintInterator).getMSISDNList(getSubsInfo)
                 .observeOn(AndroidSchedulers.mainThread())
 
         tigomsisdnblacklist.subscribe(
@@ -480,12 +499,12 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
                 // "SC0000" and "FL0002" lead to different step pairs. Any other code is reported
                 // as poor connectivity.
                 if (responseStatus.statusCode.equals("SC0000")) {
-                    fromServices(this, staffActivityStep1)
-                    fromMainActivity(this, staffActivityStep2)
+                    fromServices(this) { additionalSIM = true }
+                    fromMainActivity(this, AddSIMDetailsFragmentHandleResultStaffActivity4)
                 } else {
                     if (responseStatus.statusCode!!.equals("FL0002")) {
-                        fromServices(this, staffActivityStep3)
-                        fromMainActivity(this, staffActivityStep4)
+                        fromServices(this, AddSIMDetailsFragmentCheckAdditionalSIMInfo2)
+                        fromMainActivity(this, AddSIMDetailsFragmentHandleResultStaffActivity4)
                     } else {
                         ShowErroDialog( getString(R.string.poor_connectivity), "", "")
                     }
@@ -549,16 +568,16 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
 
         if (isMainLayoutClicked) {
             if (!isPrePackageClicked) {
-                if (fromServices(this, backCheckMainFlag) as Boolean) {
+                if (fromServices(this, AddSIMDetailsFragmentOnBackPressed1) as Boolean) {
 
                     fromMainActivity(this) { mainActivity ->
                         mainActivity.navigator.goTo(requireContext().getString(R.string.api_name_diplomat_registration_sim_details), false,true)
                     }
                 } else {
-                    if (fromServices(this, backCheckFlag2) as Boolean) {
-                        fromMainActivity(this, backActionFlag2)
+                    if (fromServices(this, AddSIMDetailsFragmentOnBackPressed3) as Boolean) {
+                        fromMainActivity(this, AddSIMDetailsFragmentOnBackPressed4)
                     } else {
-                        fromMainActivity(this, backActionDefault)
+                        fromMainActivity(this, AddSIMDetailsFragmentOnBackPressed5)
                     }
                 }
             } else {
@@ -571,22 +590,22 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
                 requireView().findViewById<CardView>(R.id.layout_main_nnim).visibility = View.GONE
 
                 isMainLayoutClicked = false
-                inMainActivity(this, backMainReset)
+                inMainActivity(this, AddSIMDetailsFragmentOnBackPressed6)
             }
         } else {
             if (isGoBackClicked) {
                 return super.onBackPressed()
             } else {
-                if (fromServices(this, backCheckGoBack) as Boolean) {
+                if (fromServices(this, AddSIMDetailsFragmentOnBackPressed7) as Boolean) {
                     fromMainActivity(this) { mainActivity ->
                         mainActivity.navigator.goTo(requireContext().getString(R.string.api_name_diplomat_home), false,true)
                     }
                 } else {
-                    if (fromServices(this, backCheckFlag3) as Boolean) {
-                        fromMainActivity(this, backActionFlag3)
+                    if (fromServices(this, AddSIMDetailsFragmentOnBackPressed9) as Boolean) {
+                        fromMainActivity(this, AddSIMDetailsFragmentOnBackPressed10)
                     } else {
-                        if (fromServices(this, backCheckFlag4) as Boolean) {
-                            fromMainActivity(this, backActionFlag4)
+                        if (fromServices(this, AddSIMDetailsFragmentOnBackPressed11) as Boolean) {
+                            fromMainActivity(this, AddSIMDetailsFragmentOnBackPressed12)
                         } else {
                             goBackConfirmDialog()
                         }
@@ -617,9 +636,9 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
                     View.GONE
                 requireView().findViewById<CardView>(R.id.layout_main_nnim).visibility = View.GONE
 
-                val sequence = fromServices(this, resumeSequence2) as CharSequence?
+                val sequence = fromServices(this, AddSIMDetailsFragmentOnResume1) as CharSequence?
                 if (!sequence.isNullOrEmpty()) {
-                    tmpString = fromServices(this, resumeTmpString2) as String
+                    tmpString = fromServices(this, AddSIMDetailsFragmentOnResume1) as String
                     // Scanned text is split from the end: the part after "ICCID" is the SIM
                     // number, then "MSISDN", "PUK1" and "PIN1" are split off what comes before
                     // each. For "PIN1aPUK1bMSISDNcICCIDd" this gives ICCID "d", MSISDN "c", PUK
@@ -633,7 +652,7 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
 
                         if (strSplit != null && strSplit.size > 1) {
                             requireView().findViewById<EditText>(R.id.edt_sim_number).setText(strSplit.get(1))
-                            fromServices(this, resumeIccidAction(strSplit))
+                            fromServices(this, AddSIMDetailsFragmentOnResume10(strSplit))
                         }
 
                         val strSplit1 =
@@ -641,29 +660,29 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
 
                         if (strSplit1 != null && strSplit1.size > 1) {
                             requireView().findViewById<EditText>(R.id.agent_selected_number).setText(strSplit1.get(1))
-                            fromServices(this, resumeMsisdnAction(strSplit1))
+                            fromServices(this, AddSIMDetailsFragmentOnResume11(strSplit1))
 
                             val strSplit2 =
                                 strSplit1.get(0).split("PUK1")
 
                             if (strSplit2 != null && strSplit2.size > 1) {
-                                fromServices(this, resumePukAction(strSplit2))
+                                fromServices(this, AddSIMDetailsFragmentOnResume12(strSplit2))
 
                                 val strSplit3 =
                                     strSplit2.get(0).split("PIN1")
                                 if (strSplit3 != null && strSplit3.size > 1) {
-                                    fromServices(this, resumePinAction(strSplit3))
+                                    fromServices(this, AddSIMDetailsFragmentOnResume13(strSplit3))
                                 }
                             }
                         }
 
                     } else {
                         // Text with neither label is treated as a bare SIM number.
-                        fromServices(this, resumeDirectFill(tmpString))
+                        fromServices(this, AddSIMDetailsFragmentOnResume14(tmpString))
                         requireView().findViewById<EditText>(R.id.edt_sim_number).setText(tmpString)
                     }
 
-                    fromServices(this, resumeEndStep2)
+                    fromServices(this, AddSIMDetailsFragmentOnResume15)
                 }
 
             } else if (selectedSIMType == 3) {
@@ -677,11 +696,11 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
                     View.VISIBLE
                 // The radio list is rebuilt from the stored numbers first, because the view may
                 // have been recreated while the scanner was open.
-                DynamicRadioButtons(fromServices(this, resumeRadioNumbers) as Array<String>)
+                DynamicRadioButtons(fromServices(this, AddSIMDetailsFragmentDynamicRadioButtons2) as Array<String>)
 
-                val sequence = fromServices(this, resumeSequence3) as CharSequence?
+                val sequence = fromServices(this, AddSIMDetailsFragmentOnResume1) as CharSequence?
                 if (!sequence.isNullOrEmpty()) {
-                    tmpString = fromServices(this, resumeTmpString3) as String
+                    tmpString = fromServices(this, AddSIMDetailsFragmentOnResume1) as String
                     if (tmpString.contains("ICCID", true)
                         || tmpString.contains("MSISDN",true)
                     ) {
@@ -690,49 +709,49 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
 
                         if (strSplit != null && strSplit.size > 1) {
                             requireView().findViewById<EditText>(R.id.edt_sim_number_search).setText(strSplit.get(1))
-                            fromServices(this, resumeIccidAction3(strSplit))
+                            fromServices(this, AddSIMDetailsFragmentOnResume10(strSplit))
                         }
 
                         val strSplit1 =
                             strSplit.get(0).split("MSISDN")
 
                         if (strSplit1 != null && strSplit1.size > 1) {
-                            fromServices(this, resumeMsisdnAction3(strSplit1))
+                            fromServices(this, AddSIMDetailsFragmentOnResume11(strSplit1))
 
                             val strSplit2 =
                                 strSplit1.get(0).split("PUK1")
 
                             if (strSplit2 != null && strSplit2.size > 1) {
-                                fromServices(this, resumePukAction3(strSplit2))
+                                fromServices(this, AddSIMDetailsFragmentOnResume12(strSplit2))
 
                                 val strSplit3 =
                                     strSplit2.get(0).split("PIN1")
                                 if (strSplit3 != null && strSplit3.size > 1) {
-                                    fromServices(this, resumePinAction3(strSplit3))
+                                    fromServices(this, AddSIMDetailsFragmentOnResume13(strSplit3))
                                 }
                             }
                         }
 
                     } else {
-                        fromServices(this, resumeDirectFillSearch(tmpString))
+                        fromServices(this, AddSIMDetailsFragmentOnResume14(tmpString))
                         requireView().findViewById<EditText>(R.id.edt_sim_number_search).setText(tmpString)
                     }
 
-                    fromServices(this, resumeEndStep3)
+                    fromServices(this, AddSIMDetailsFragmentOnResume15)
                 }
             }
 
-            fromServices(this, resumeFinalStep)
+            fromServices(this, AddSIMDetailsFragmentOnResume16)
 
             // Tells the main activity which of the three layouts is now showing.
             if (isMainLayoutClicked) {
                 if (isPrePackageClicked) {
-                    inMainActivity(this, resumeMainPrePkg)
+                    inMainActivity(this, AddSIMDetailsFragmentOnResume17)
                 } else {
-                    inMainActivity(this, resumeMainNnim)
+                    inMainActivity(this, SetSelectNumberSimToolbar)
                 }
             } else {
-               inMainActivity(this, resumeNotMain)
+               inMainActivity(this, AddSIMDetailsFragmentOnBackPressed6)
             }
         } catch (e: Exception) {
             Log.e("Error", "Message: " + e.message)
@@ -758,15 +777,15 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
                 // Set before navigating so that a later back press goes to the default handling
                 // instead of opening this dialog again.
                 isGoBackClicked = true
-                if(fromServices(this@AddSIMDetailsFragment, goBackIsFlag) as Boolean){
-                    fromMainActivity(this@AddSIMDetailsFragment, goBackActionA)
+                if(fromServices(this@AddSIMDetailsFragment, AddSIMDetailsFragmentOnBackPressed11) as Boolean){
+                    fromMainActivity(this@AddSIMDetailsFragment, AddSIMDetailsFragmentOnBackPressed12)
                 }else {
-                    fromMainActivity(this@AddSIMDetailsFragment, goBackActionB)
+                    fromMainActivity(this@AddSIMDetailsFragment, AddSIMDetailsFragmentOnBackPressed5)
                 }
 
             }
         })
-        mDialogView.findViewById<Button>(R.id.cancle_dialog).setOnClickListener(cancelDialogClick(mAlertDialog))
+        mDialogView.findViewById<Button>(R.id.cancle_dialog).setOnClickListener(AddSIMDetailsFragmentShowErroDialog1(mAlertDialog))
     }
 
      /**
@@ -793,7 +812,7 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
          description.setTextColor(Color.DKGRAY)
          val buttonOK = mAlertDialog.findViewById<Button>(R.id.dse_cancleprmotp)
          buttonOK.setBackgroundResource(R.drawable.confirm_button)
-         mDialogView.findViewById<Button>(R.id.dse_cancleprmotp).setOnClickListener(errorDialogCloseListener(mAlertDialog))
+         mDialogView.findViewById<Button>(R.id.dse_cancleprmotp).setOnClickListener(AddSIMDetailsFragmentShowErroDialog1(mAlertDialog))
      }
 
      // Scanner result to setText to edt_sim_number
@@ -812,7 +831,7 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
                  // The scanned value always goes into edt_sim_number, whichever scan button
                  // started it.
                  requireView().findViewById<EditText>(R.id.edt_sim_number).setText(result.contents)
-                 fromServices(this,scanResultSideEffect)
+                 fromServices(this, AddSIMDetailsFragmentOnActivityResult1)
              }
          }
      }
@@ -825,12 +844,12 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
 
          if (context != null && requireView().findViewById<View>(R.id.loading_nidaaddsim) != null) {
              requireView().findViewById<View>(R.id.loading_nidaaddsim).visibility = View.VISIBLE
-             fromServices(this, fetchNnimStart)
+             fromServices(this, AddSIMDetailsFragmentCallFetchNNIMApi1)
              searchPattern = str
-             Log.e("Params:", searchPattern+ "---" + (fromServices(this, fetchNnimLog) as String))
-             val fetchnnim = FetchNNIMRequestParameters(searchPattern, fromServices(this, fetchNnimSessionToken) as String)
+             Log.e("Params:", searchPattern+ "---" + (fromServices(this, AddSIMDetailsFragmentCallFetchNNIMApi2) as String))
+             val fetchnnim = FetchNNIMRequestParameters(searchPattern, fromServices(this, AddSIMDetailsFragmentCallFetchNNIMApiSessionToken1) as String)
              val offersList: Observable<FetchNNIMResponse> =
-                 (fromServices(this, fetchNnimApiService) as AddModifyEmailInterator).fetchnnimnumbers(fetchnnim)
+                 (fromServices(this, AddSIMDetailsFragmentCallFetchNNIMApiAccopuntresponse1) as AddModifyEmailInterator).fetchnnimnumbers(fetchnnim)
                      .observeOn(AndroidSchedulers.mainThread())
              offersList.subscribe(
                  Consumer { t: FetchNNIMResponse? -> this.handleResponse(t) },
@@ -852,8 +871,8 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
                  // Only the first entry is checked to decide whether the list has data.
                  if (offersResponse!!.nnimNumbersList!![0] != null) {
 
-                     fromServices(this, handleResponseAction1(offersResponse))
-                     fromServices(this, handleResponseAction2(offersResponse))
+                     fromServices(this, SetLastNNIMNumber(offersResponse))
+                     fromServices(this) { setReservecode(offersResponse.reserveCode ?: "") }
 
 
                      SelectedNumber = ""
@@ -877,8 +896,18 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
                  }
 
              } else if (offersResponse.errorData!!.contains("session",true)) {
-                 fromServices(this, handleResponseSessionStep1)
-                 fromServices(this, handleResponseSessionStep2(this))
+                 fromServices(this, ReserveNNIMSetAppRequestType)
+                 fromServices(this) {
+                    // Re-authenticates and asks for the numbers again with the new token.
+                    AuthenticateInteractor(api, preferences).authenticate(preferences.retrieveMsisdn())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe({
+                            preferences.saveToken(it.sessionToken!!)
+                            callFetchNNIMApi(searchPattern)
+                        }, {
+                            ShowErroDialog(getString(R.string.something_went_wrong_please_try_again), "", "")
+                        })
+                }
              } else {
                  ShowErroDialog(offersResponse.errorData!!)
              }
@@ -912,8 +941,18 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
                  if (t.message != null) {
                      if (context != null) {
                          if (t.message.toString().contains("session",true)) {
-                             fromServices(this, handleErrorSessionStep1)
-                             fromServices(this, handleErrorSessionStep2(this))
+                             fromServices(this, ReserveNNIMSetAppRequestType)
+                             fromServices(this) {
+                    // Re-authenticates and asks for the numbers again with the new token.
+                    AuthenticateInteractor(api, preferences).authenticate(preferences.retrieveMsisdn())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe({
+                            preferences.saveToken(it.sessionToken!!)
+                            callFetchNNIMApi(searchPattern)
+                        }, {
+                            ShowErroDialog(getString(R.string.something_went_wrong_please_try_again), "", "")
+                        })
+                }
                          } else {
                              if (context != null) {
                                  ShowErroDialog( requireContext().errorMessageByCode(ErrorStatus.SERVER.code)!!,
@@ -965,7 +1004,7 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
          val buttonOK = mAlertDialog.findViewById<Button>(R.id.dse_cancleprmotp)
          buttonOK.setBackgroundResource(R.drawable.confirm_button)
          mDialogView.findViewById<Button>(R.id.dse_cancleprmotp)
-             .setOnClickListener(errorDialogCloseListenerWithCodes(mAlertDialog))
+             .setOnClickListener(AddSIMDetailsFragmentShowErroDialog2(mAlertDialog))
      }
 
      /**
@@ -1015,12 +1054,12 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
                          // SelectedNumber and selectedIndex unchanged.
                          if (checkedId >= 0) {
                              SelectedNumber =
-                                 (fromServices(this@AddSIMDetailsFragment, radioNumbersForTap) as Array<String>)[checkedId].substring(
+                                 (fromServices(this@AddSIMDetailsFragment, AddSIMDetailsFragmentDynamicRadioButtons2) as Array<String>)[checkedId].substring(
                                      3,
-                                      (fromServices(this@AddSIMDetailsFragment, radioLengthsForTap) as Array<String>)[checkedId].length
+                                      (fromServices(this@AddSIMDetailsFragment, AddSIMDetailsFragmentDynamicRadioButtons3) as Array<String>)[checkedId].length
                                  )
                              selectedIndex = checkedId
-                             for (number in fromServices(this@AddSIMDetailsFragment, radioAllForTap) as Array<String>) {
+                             for (number in fromServices(this@AddSIMDetailsFragment, AddSIMDetailsFragmentDynamicRadioButtons4) as Array<String>) {
                                  if (selectedIndex == 0) {
                                      (requireView().findViewById<RadioGroup>(R.id.dynamic_radioGroup).getChildAt(
                                          0
@@ -1039,10 +1078,10 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
 
              // When nothing has been picked yet, the first number becomes the selection, so
              // SelectedNumber is never empty while the list has entries.
-             if (SelectedNumber.isEmpty() && (fromServices(this, radioSelectedCount) as Array<*>).size > 0) {
-                 SelectedNumber = (fromServices(this, radioFirstNumber) as Array<String>)[0].substring(
+             if (SelectedNumber.isEmpty() && (fromServices(this, AddSIMDetailsFragmentDynamicRadioButtons11) as Array<*>).size > 0) {
+                 SelectedNumber = (fromServices(this, AddSIMDetailsFragmentDynamicRadioButtons12) as Array<String>)[0].substring(
                      3,
-                     (fromServices(this, radioFirstLength) as Array<String>)[0].length
+                     (fromServices(this, AddSIMDetailsFragmentDynamicRadioButtons13) as Array<String>)[0].length
                  )
              }
          }
@@ -1051,19 +1090,19 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
     // get Nida details
     fun getRegistrationNidaDetails() {
 
-        fromServices(this, nidaStep1)
+        fromServices(this, AddSIMDetailsFragmentGetRegistrationNidaDetails1)
 
-        fromServices(this, nidaStep2)
+        fromServices(this, AddSIMDetailsFragmentGetRegistrationNidaDetails2)
 
 
         if (context != null && requireView().findViewById<View>(R.id.loading_nidaaddsim) != null) {
             requireView().findViewById<View>(R.id.loading_nidaaddsim).visibility = View.VISIBLE
         }
-        fromServices(this, nidaStep3)
+        fromServices(this, AddSIMDetailsFragmentGetRegistrationNidaDetails3)
 
-        val tempID = fromServices(this, nidaTempId) as String
+        val tempID = fromServices(this) { tempID ?: "" } as String
         val tigomsisdnblacklist: Observable<ResponseRegistrationNidaDetails> =
-            (fromServices(this, nidaApiService) as FingerPrintInterator).NidaDetails(
+            (fromServices(this) { fingerPrintInterator } as FingerPrintInterator).NidaDetails(
                 RegistrationNidaDetailsParameters(
                     tempID
                 )
@@ -1092,7 +1131,7 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
             if (responseStatus.statusCode.equals("SC0000", ignoreCase = true) && responseStatus.responseMap?.respData != null &&
                 responseStatus.responseMap?.respData!!.size > 0) {
 
-                fromServices(this, nidaNextStep(responseStatus))
+                fromServices(this) { setUserNidaDetails(responseStatus.responseMap!!.respData!![0]) }
                 checkAdditionalSIMInfo()
 
             } else {
@@ -1209,3 +1248,9 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
 
 
 }
+
+/** Lets this screen pass a lambda object (`object X : (MainActivity) -> T`) to fromMainActivity, the fragment first. */
+private inline fun <T> fromMainActivity(fragment: Fragment, retrieval: (MainActivity) -> T): T = fragment.fromMainActivity { retrieval(it) }
+
+/** The same for inMainActivity. */
+private inline fun inMainActivity(fragment: Fragment, block: (MainActivity) -> Unit): Unit = fragment.inMainActivity { block(it) }

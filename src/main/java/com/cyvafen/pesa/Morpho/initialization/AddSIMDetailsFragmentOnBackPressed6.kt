@@ -8,7 +8,7 @@ import com.cyvafen.pesa.toolbar.ToolbarSetup
 internal object AddSIMDetailsFragmentOnBackPressed6 : (MainActivity) -> Unit {
   override fun invoke(activity: MainActivity) {
     // The toolbar gets the eligible_to_buy title and a home button, tied to MONEY_TAB.
-    activity.setUpToolbar(ToolbarSetup(title = R.string.eligible_to_buy, showHome =
+    activity.setUpToolbar(ToolbarSetup(titleId = R.string.eligible_to_buy, showBackArrow =
         true), Navigator.MONEY_TAB)
   }
 }

@@ -6,6 +6,9 @@ import kotlin.jvm.internal.Ref
 internal class AddSIMDetailsFragmentOnResume14(
   private val tmpString: Ref.ObjectRef<String>
 ) : (Services) -> Unit {
+  /** The same, from the value itself, as onResume passes it. */
+  constructor(tmpString: String) : this(Ref.ObjectRef<String>().apply { element = tmpString })
+
   override fun invoke(services: Services) {
     // Also sets sMSICCID, so whichever of this and AddSIMDetailsFragmentOnResume10 runs last wins.
     services.sMSICCID = tmpString.element

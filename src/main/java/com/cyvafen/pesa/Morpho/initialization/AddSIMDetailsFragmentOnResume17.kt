@@ -9,8 +9,8 @@ internal object AddSIMDetailsFragmentOnResume17 : (MainActivity) -> Unit {
   override fun invoke(activity: MainActivity) {
     // Same toolbar shape as AddSIMDetailsFragmentOnBackPressed6, but titled enter_number_sim, with
     // a home button, bound to MONEY_TAB.
-    activity.setUpToolbar(ToolbarSetup(title = R.string.enter_number_sim,
-        showHome =
+    activity.setUpToolbar(ToolbarSetup(titleId = R.string.enter_number_sim,
+        showBackArrow =
         true), Navigator.MONEY_TAB)
   }
 }

@@ -1135,12 +1135,12 @@ lateinit var availableFP: List<String>
      */
     fun recheckMorphoandcapture() {
         context?.let { context ->
-            if (fromServices(this, recheck1) as Boolean) {
-                if (fromServices(this, recheck2) as Boolean) {
+            if (fromServices(this, RecheckIsCyvanor) as Boolean) {
+                if (fromServices(this, ConnectionFragmentOnViewCreated12) as Boolean) {
                     Temppresenter = EnrollTigoPesaPresenter(this, "rereg")
-                } else if (fromServices(this, recheck3) as Boolean) {
+                } else if (fromServices(this, ConnectionFragmentOnViewCreated13) as Boolean) {
                     Temppresenter = EnrollTigoPesaPresenter(this, "rereg")
-                } else if (fromServices(this, recheck4) as Boolean) {
+                } else if (fromServices(this, ConnectionFragmentOnViewCreated14) as Boolean) {
                     Temppresenter = EnrollTigoPesaPresenter(this, "rereg")
                 } else {
                     Temppresenter = EnrollTigoPesaPresenter(this, "reg")
@@ -1167,9 +1167,9 @@ lateinit var availableFP: List<String>
                         if (is64Bit()) {
                             ShowErroDialog(getString(R.string.no_device_found), appversion, "64-Bit not Supported")
                         } else {
-                            if (fromServices(this, recheck5) as Boolean ||
-                                            fromServices(this, recheck6) as Boolean ||
-                                            fromServices(this, recheck7) as Boolean) {
+                            if (fromServices(this, ConnectionFragmentOnViewCreated12) as Boolean ||
+                                            fromServices(this, ConnectionFragmentOnViewCreated13) as Boolean ||
+                                            fromServices(this, ConnectionFragmentOnViewCreated14) as Boolean) {
                                 Temppresenter =
                                         PBFingerprint(
                                                 context,
@@ -1188,9 +1188,9 @@ lateinit var availableFP: List<String>
                     }
                     (mantraKillSwitch &&
                             fpDeviceType.equals(DeviceType.MANTRA.value, true)) -> {
-                        if (fromServices(this, recheck8) as Boolean ||
-                                        fromServices(this, recheck9) as Boolean ||
-                                        fromServices(this, recheck10) as Boolean) {
+                        if (fromServices(this, ConnectionFragmentOnViewCreated12) as Boolean ||
+                                        fromServices(this, ConnectionFragmentOnViewCreated13) as Boolean ||
+                                        fromServices(this, ConnectionFragmentOnViewCreated14) as Boolean) {
                             Temppresenter =
                                     MantraFingerPrint(
                                             context,
@@ -1207,11 +1207,11 @@ lateinit var availableFP: List<String>
                         }
                     }
                     (fpDeviceType.equals(DeviceType.MORPHO.value, true)) -> {
-                        if (fromServices(this, recheck11) as Boolean) {
+                        if (fromServices(this, ConnectionFragmentOnViewCreated12) as Boolean) {
                             Temppresenter = EnrollTigoPesaPresenter(this, "rereg")
-                        } else if (fromServices(this, recheck12) as Boolean) {
+                        } else if (fromServices(this, ConnectionFragmentOnViewCreated13) as Boolean) {
                             Temppresenter = EnrollTigoPesaPresenter(this, "rereg")
-                        } else if (fromServices(this, recheck13) as Boolean) {
+                        } else if (fromServices(this, ConnectionFragmentOnViewCreated14) as Boolean) {
                             Temppresenter = EnrollTigoPesaPresenter(this, "rereg")
                         } else {
                             Temppresenter = EnrollTigoPesaPresenter(this, "reg")
@@ -1239,7 +1239,7 @@ lateinit var availableFP: List<String>
      */
     internal fun setFingerprintDevice() {
         context!!.let { context ->
-            if (fromServices(context, fingerprintDeviceCheck) as Boolean) {
+            if (fromServices(context, IsCyvanorForRecheck) as Boolean) {
                 // This path hands off to Morpho directly and returns before fpDeviceType is
                 // assigned.
                 fromMainActivity(this) { initiateMorphoDevicetoUse(1, this@ConnectionFragment) }

@@ -12,7 +12,7 @@ object SetSelectNumberSimToolbar: (MainActivity) -> Unit {
     override fun invoke(activity: MainActivity) {
         activity.setUpToolbar(ToolbarSetup(
             titleId = R.string.select_number_sim,
-            navigationVisibility = true
+            showBackArrow = true
         ), Navigator.MONEY_TAB)
     }
 }

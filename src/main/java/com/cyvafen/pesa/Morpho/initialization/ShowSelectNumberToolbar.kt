@@ -10,6 +10,6 @@ internal object ShowSelectNumberToolbar : Function1<MainActivity, Unit> {
      * Sets the select-number title with a back button under the money tab.
      */
     override fun invoke(activity: MainActivity): Unit = run {
-        activity.setUpToolbar(ToolbarSetup(mainTitle = R.string.select_number_sim, showBackButton = true), Navigator.MONEY_TAB)
+        activity.setUpToolbar(ToolbarSetup(titleId = R.string.select_number_sim, showBackArrow = true), Navigator.MONEY_TAB)
     }
 }

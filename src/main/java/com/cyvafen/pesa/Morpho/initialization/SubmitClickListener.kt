@@ -10,11 +10,11 @@ class SubmitClickListener(val fragment: AddSIMDetailsFragment) : View.OnClickLis
     override fun onClick(view: View?) {
         // Steps 1 to 4 run before any validation, so they take effect even when this click is
         // rejected further down.
-        fromServices(fragment, SubmitStep1)
-        fromServices(fragment, SubmitStep2(this))
-        fromServices(fragment, SubmitStep3(this))
+        fromServices(fragment) { setSIMType(2) }
+        fromServices(fragment) { setScannedSIMBardcode(fragment.view!!.findViewById<EditText>(R.id.agent_selected_number).text.toString()) }
+        fromServices(fragment) { setSMSMSISDN(fragment.view!!.findViewById<EditText>(R.id.agent_selected_number).text.toString()) }
 
-        fromServices(fragment, SubmitStep4)
+        fromServices(fragment) { preferences.saveRequestType("Agent") }
 
         val validatedResult =
             PhoneNumberValidator(fromServices(fragment) { getCachedParameters }).validate(fragment.view!!.findViewById<EditText>(R.id.agent_selected_number).text.toString())
@@ -37,7 +37,7 @@ class SubmitClickListener(val fragment: AddSIMDetailsFragment) : View.OnClickLis
         }
 
 
-        fromServices(fragment,SubmitStep5(this) )
+        fromServices(fragment) { setScannedSIMNumberBardcode(fragment.view!!.findViewById<EditText>(R.id.edt_sim_number)!!.text.toString()) }
 
 
         fromServices(fragment,{
@@ -82,9 +82,9 @@ class SubmitClickListener(val fragment: AddSIMDetailsFragment) : View.OnClickLis
                             year in 1900..2019 && month in 1..12 && day in 1..31 && last_digt in 1..3 -> {
 
                                 //Nida Prepackage SIM
-                                fromServices(fragment, SubmitStep10(this))
+                                fromServices(fragment) { setIDProofNumber(nida) }
 
-                                fromServices(fragment, SubmitStep11)
+                                fromServices(fragment) { setIDProofType("NIDA") }
 
                                 fragment.checkTigoMSISDNBlacklist()
                             }

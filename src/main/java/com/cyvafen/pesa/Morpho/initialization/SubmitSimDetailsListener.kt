@@ -14,12 +14,12 @@ import com.cyvafen.pesa.fromServices
 internal class SubmitSimDetailsListener(private val fragment: AddSIMDetailsFragment) : View.OnClickListener {
 
     override fun onClick(v: View?) {
-        fragment.fromServices(clickStep1)
-        fragment.fromServices(clickStep2)
-        fragment.fromServices(clickStep3)
+        fragment.fromServices { setSIMType(3) }
+        fragment.fromServices { sMSPUK = "-" }
+        fragment.fromServices { sMSPIN = "-" }
         // The phone number is validated before the ICCID field is read, so an invalid number is
         // reported first. The `!!` throws if `valid` is null.
-        val validPhoneNumber: Boolean = PhoneNumberValidator(fragment.fromServices { getCachedParameters }).validate(fragment.selectedNumber).valid!!
+        val validPhoneNumber: Boolean = PhoneNumberValidator(fragment.fromServices { getCachedParameters }).validate(fragment.SelectedNumber).valid!!
         if (!validPhoneNumber) {
             var errorMessage = fragment.getString(R.string.invalid_msisdn)
             fragment.ShowErroDialog(errorMessage)
@@ -30,22 +30,22 @@ internal class SubmitSimDetailsListener(private val fragment: AddSIMDetailsFragm
 
             // The ICCID needs at least 19 characters and a selected number. Otherwise the generic
             // details error is shown.
-            if (enteredIccid.length >= 19 && fragment.selectedNumber.isNotEmpty()) {
-                fragment.fromServices(clickStep4)
-                fragment.fromServices(clickStep5)
+            if (enteredIccid.length >= 19 && fragment.SelectedNumber.isNotEmpty()) {
+                fragment.fromServices { setScannedSIMBardcode(fragment.SelectedNumber) }
+                fragment.fromServices { setSMSICCID(enteredIccid) }
 
                 // Order matters: if clickStep6 is true, the later checks are skipped. The NIDA
                 // field is checked only when steps 6, 7 and 8 give false, false, true.
-                val tagExistsTAC: Boolean = fragment.fromServices(clickStep6)
+                val tagExistsTAC: Boolean = fragment.fromServices { getDiplomat }
                 if (tagExistsTAC) {
                     fragment.checkTigoMSISDNBlacklist()
                 } else {
 
-                    val tagExistsCUST:Boolean = fragment.fromServices(clickStep7)
+                    val tagExistsCUST:Boolean = fragment.fromServices { getIsMinorRegisteration }
                     if (tagExistsCUST) {
                         fragment.checkTigoMSISDNBlacklist()
                     } else {
-                        val isNIDASIM:Boolean = fragment.fromServices(clickStep8)
+                        val isNIDASIM:Boolean = fragment.fromServices { getRegisterASim }
                         if (isNIDASIM) {
                             val NIDA = fragment.view!!.findViewById<EditText>(R.id.nida_nnim).text.toString()
 
@@ -64,8 +64,8 @@ internal class SubmitSimDetailsListener(private val fragment: AddSIMDetailsFragm
                                 val nidaCounter = NIDA.substring(18,19).toInt()
                                 if (nidaYear >= 1900 && nidaYear <= 2019 && nidaMonth >= 1 && nidaMonth <= 12 && nidaDay >= 1 && nidaDay <= 31 && nidaCounter >= 1 && nidaCounter <= 3) {
                                     // Steps 9 and 10 run only when every range check passes.
-                                    fragment.fromServices(clickStep9)
-                                    fragment.fromServices(clickStep10)
+                                    fromServices(fragment, SetIdProofNumber(NIDA))
+                                    fragment.fromServices { setIDProofType("NIDA") }
                                     fragment.checkTigoMSISDNBlacklist()
                                 }
                                 else {
