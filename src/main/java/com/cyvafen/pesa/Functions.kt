@@ -1486,3 +1486,8 @@ fun isRunningActivtyMatch(context: Context): Boolean {
   // Always false; context is not read.
   return false
 }
+
+// Members the kycd screens use.
+
+/** [getDeviceDetail] of this context, as the capture screens call it on their (attached) context. */
+fun Context?.getDeviceDetail(): String = getDeviceDetail(this!!)

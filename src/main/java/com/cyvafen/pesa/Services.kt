@@ -1,7 +1,10 @@
 package com.cyvafen.pesa
 
 import android.content.Context
+import android.app.AlertDialog
+import android.content.Intent
 import android.os.Bundle
+import android.widget.Toast
 import android.support.v4.app.Fragment
 import com.cyvafen.pesa.GoogleAnalytics.GAConfig
 import com.cyvafen.pesa.GoogleAnalytics.GAConfigManager
@@ -47,6 +50,8 @@ import com.cyvafen.pesa.tigoapp.selfcare.AddModifyEmail.UserInfoInterator
 import com.cyvafen.pesa.tigoapp.selfcare.InterNetSettingInterator
 import com.cyvafen.pesa.tigoapp.selfcare.LanguageChangeInterator
 import com.cyvafen.pesa.tigoapp.selfcare.SelfCareInterator
+import java.text.SimpleDateFormat
+import java.util.Date
 import java.util.Locale
 import org.json.JSONObject
 
@@ -1359,6 +1364,295 @@ class Services(val application: TigoApplication) {
     fun setGovermentQRCodeTagData(value: GovermentQRCodeTag) {
         govermentQRCodeTagData = value
     }
+
+    // Members the kycd screens use.
+
+    /** The agent's own number as the national-ID check screens read it ([cachedRetailerMsisdn]). */
+    @JvmName("readCachedNIDARetailerMSISDN")
+    fun getCachedNIDARetailerMSISDN(): String = cachedRetailerMsisdn
+
+    /** The agent's name as the preferences keep it. */
+    @JvmName("readCachedRetailerName")
+    fun getCachedRetailerName(): String = preferences.retrieveUserName()
+
+    /** The agent's user type (the registration's retailer type) as the preferences keep it. */
+    @JvmName("readselectedUserType")
+    fun getselectedUserType(): String = preferences.retrieveUserType()
+
+    /** The national-ID number of the flow ([getScannedNIDABardcode]) the check screens prefill. */
+    @JvmName("readNIDAValue")
+    fun getNIDAValue(): String = getScannedNIDABardcode
+
+    /** The customer's ID number ([getIDProofNumber]) as the check screens call it. */
+    @JvmName("readIDProofNumber")
+    fun getIDProofNumber(): String = getIDProofNumber
+
+    /** Whether the fingerprint PIN is on: then the capture goes to the Morpho device whatever is attached. */
+    var pinValueFp: Boolean = false
+
+    @JvmName("readCachedPinValueFp")
+    fun getCachedPinValueFp(): Boolean = pinValueFp
+
+    /** The same flag as [pinValueFp], as the check screen reads it when its view is made. */
+    @JvmName("readCachedPinValue")
+    fun getCachedPinValue(): Boolean = pinValueFp
+
+    /** The PB and Mantra scanner switches of the server's agent app configuration; null when none came. */
+    @JvmName("readPbKillSwitch")
+    fun getPbKillSwitch(): Boolean? = getCachedParameters.agentAppConfigs?.pbKillSwitch
+
+    @JvmName("readMantraKillSwitch")
+    fun getMantraKillSwitch(): Boolean? = getCachedParameters.agentAppConfigs?.mantraKillSwitch
+
+    /** Whether a national-ID operation (verification or fingerless round) is under way on the check screen. */
+    var cachedNIDAOpFlag: Boolean = false
+
+    @JvmName("putCachedNIDAOpFlag")
+    fun setCachedNIDAOpFlag(value: Boolean) {
+        cachedNIDAOpFlag = value
+    }
+
+    /** Where the ID of the bulk (company) flow came from ("scannedBulididIDP" when scanned or typed on the check screen). */
+    var cachedBulididOP: String = ""
+
+    @JvmName("putCachedBulididOP")
+    fun setCachedBulididOP(value: String) {
+        cachedBulididOP = value
+    }
+
+    /** Keeps the finger chosen for the capture ([cachedParentSelectedFinger]). */
+    fun setCachedParentSelectedFinger(value: String) {
+        cachedParentSelectedFinger = value
+    }
+
+    /** The interactor of the national-ID calls ([fingerPrintInterator]) as the check screens ask for it. */
+    @JvmName("readFingerprintResponse")
+    fun getFingerprintResponse(): FingerPrintInterator = fingerPrintInterator
+
+    @JvmName("readFingerPrintValidateResponse")
+    fun getFingerPrintValidateResponse(): FingerPrintInterator = fingerPrintInterator
+
+    /** The customer's name the national-ID check returned. */
+    var cachedNidaName: String = ""
+
+    @JvmName("putCachedNidaName")
+    fun setCachedNidaName(value: String) {
+        cachedNidaName = value
+    }
+
+    /** The language the customer chose ([customerLanguage]) as the fingerless question call sends it. */
+    @JvmName("readSelectedLanguage")
+    fun getSelectedLanguage(): String = customerLanguage
+
+    /** The parent's number of a minor's registration. */
+    var parentMSISDN: String = ""
+
+    @JvmName("readParentMSISDN")
+    fun getParentMSISDN(): String = parentMSISDN
+
+    /** Whether the agent left the last check screen with its cancel button. */
+    var cancelButtonClicked: Boolean = false
+
+    fun cancelButtonClickValue(value: Boolean) {
+        cancelButtonClicked = value
+    }
+
+    /** Ends the agent's session after the server said it expired: the token goes and the app starts again at its launcher. */
+    fun handleSessionTimeout(fragment: Fragment) {
+        preferences.saveToken("")
+        val activity = fragment.activity ?: return
+        activity.packageManager.getLaunchIntentForPackage(activity.packageName)?.let {
+            activity.startActivity(it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+        }
+        activity.finish()
+    }
+
+    /** Tells the agent on the main screen that the session expired; OK ends it ([handleSessionTimeout]'s way). */
+    fun showSessionExpireDialog() {
+        val activity = cachedMainActivity ?: return
+        AlertDialog.Builder(activity)
+            .setMessage(activity.getString(R.string.session_expired))
+            .setCancelable(false)
+            .setPositiveButton(android.R.string.ok) { _, _ ->
+                preferences.saveToken("")
+                activity.packageManager.getLaunchIntentForPackage(activity.packageName)?.let {
+                    activity.startActivity(it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+                }
+                activity.finish()
+            }
+            .show()
+    }
+
+    /** The inactivity clock the main screen checks ([LAST_TIME_STAMP]): reset() stamps now as the last interaction. */
+    val sessionTimer = object {
+        fun reset() = setLAST_TIME_STAMP(SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.US).format(Date()))
+    }
+
+    /** The fingerprint-PIN flag ([pinValueFp]) as the verify-details screen checks it before choosing a reader. */
+    val setFingerprintDeviceServicecheck: Boolean
+        get() = pinValueFp
+
+    /** The reader switches ([getPbKillSwitch], [getMantraKillSwitch]) as the verify-details screen reads them. */
+    fun fpPbKillSwitch(): Boolean? = getPbKillSwitch()
+
+    fun fpMantraKillSwitch(): Boolean? = getMantraKillSwitch()
+
+    /** The national-ID check's temporary id ([getTempID]). */
+    fun tempPINId(): String = getTempID
+
+    /** The customer's number and national ID the verify-details screen prefills and sends. */
+    fun ninInputMsisdn(): String = MSISDN
+
+    fun ninInputNin(): String = getScannedNIDABardcode
+
+    fun verifyNidaCustomerMsisdn(): String = MSISDN
+
+    fun verifyNidaCustomerNin(): String = getScannedNIDABardcode
+
+    /** The agent's number and name the bar request is sent under. */
+    fun verifyNidaAgentMsisdn(): String = cachedRetailerMsisdn
+
+    fun verifyNidaAgentName(): String = preferences.retrieveUserName()
+
+    /** The interactor ([fingerPrintInterator]) the bar request goes through. */
+    fun verifyNidaAutoBarResponse(): FingerPrintInterator = fingerPrintInterator
+
+    /** Marks the national-ID operation of the screen as under way ([cachedNIDAOpFlag]). */
+    fun validationAction() {
+        cachedNIDAOpFlag = true
+    }
+
+    fun loadProgressState() {
+        cachedNIDAOpFlag = true
+    }
+
+    /** The reservation code of a number held for the customer ([getReservCode]); empty when none. */
+    fun reserveCode(): String = getReservCode
+
+    fun reserveInput(): String = getReservCode
+
+    /** Tells the agent the session expired and ends it ([handleSessionTimeout]). */
+    fun toastSessionExpired(fragment: Fragment) {
+        fragment.context?.let { Toast.makeText(it, R.string.session_expired, Toast.LENGTH_LONG).show() }
+        handleSessionTimeout(fragment)
+    }
+
+    /** The finger the national-ID check asked for ([cachedParentSelectedFinger]), as each finger's prompt compares it. */
+    fun fpDialogR1(): String = cachedParentSelectedFinger
+    fun fpDialogErrorR1(): String = cachedParentSelectedFinger
+    fun fpDialogR2(): String = cachedParentSelectedFinger
+    fun fpDialogErrorR2(): String = cachedParentSelectedFinger
+    fun fpDialogR3(): String = cachedParentSelectedFinger
+    fun fpDialogErrorR3(): String = cachedParentSelectedFinger
+    fun fpDialogR4(): String = cachedParentSelectedFinger
+    fun fpDialogErrorR4(): String = cachedParentSelectedFinger
+    fun fpDialogR5(): String = cachedParentSelectedFinger
+    fun fpDialogErrorR5(): String = cachedParentSelectedFinger
+    fun fpDialogL1(): String = cachedParentSelectedFinger
+    fun fpDialogErrorL1(): String = cachedParentSelectedFinger
+    fun fpDialogL2(): String = cachedParentSelectedFinger
+    fun fpDialogErrorL2(): String = cachedParentSelectedFinger
+    fun fpDialogL3(): String = cachedParentSelectedFinger
+    fun fpDialogErrorL3(): String = cachedParentSelectedFinger
+    fun fpDialogL4(): String = cachedParentSelectedFinger
+    fun fpDialogErrorL4(): String = cachedParentSelectedFinger
+
+    // The registration national-ID screen's lookups: the values it prefills and sends.
+    val msisdnLookup: String
+        get() = MSISDN
+    val idLookup: String
+        get() = getScannedNIDABardcode
+    val ninIdLookup: String
+        get() = getIDProofNumber
+    val ninMsisdnLookup: String
+        get() = MSISDN
+    val idProofLookup: String
+        get() = getIDProofNumber
+    /** Whether the customer takes an additional SIM, so a reason and the eligibility check are needed. */
+    val simReasonLookup: Boolean
+        get() = additionalSIM
+    val callVerifyFlagLookup: Boolean
+        get() = additionalSIM
+    val localeLookup: Locale?
+        get() = currentLanguage
+    val dropDownLocaleLookup: Locale?
+        get() = currentLanguage
+    val pbPresenceLookup: Boolean?
+        get() = getPbKillSwitch()
+    val mantraPresenceLookup: Boolean?
+        get() = getMantraKillSwitch()
+    /** The fingerprint-PIN flag ([pinValueFp]): capture goes to the Morpho device. */
+    val recheckFlagLookup: Boolean
+        get() = pinValueFp
+    val fingerprintFlagLookup: Boolean
+        get() = pinValueFp
+    /** The agent's number, name and place the registration calls are sent under. */
+    val createdByLookup: String
+        get() = cachedRetailerMsisdn
+    val ninParamsLookup: String?
+        get() = cachedRetailerMsisdn
+    val finalMsisdnLookup: String
+        get() = cachedRetailerMsisdn
+    val nidaParamLookup: String
+        get() = preferences.retrieveUserName()
+    val remoteIpLookup: String
+        get() = preferences.retrieveIPAddress()
+    val latitudeLookup: String
+        get() = preferences.retrieveLatitude()
+    val longitudeLookup: String
+        get() = preferences.retrieveLongitude()
+    val fingerIntLookup: FingerPrintInterator
+        get() = fingerPrintInterator
+    val accountResponseLookup: FingerPrintInterator
+        get() = fingerPrintInterator
+
+    /** The ID shown at a scan is a national ID. */
+    val scanStartAction: Unit
+        get() {
+            IDProofType = "NIDA"
+        }
+
+    /** Keeps a passed national-ID verification: its reply, temporary id and access token. */
+    fun nidaSuccessAction(response: ResponseStatusNIDA) {
+        nIDAVerified = true
+        NIDAResponse = response
+        tempID = response.tempId
+        NIDAAccessToken = response.accessToken
+    }
+
+    /** A fingerless (question) round starts anew or goes on ([fleslessCount]). */
+    val nidaFlessStartAction: Unit
+        get() {
+            fleslessCount = 0
+        }
+    val nidaFlessStopAction: Unit
+        get() {
+            fleslessCount += 1
+        }
+
+    /** The registration screen's call outcomes: each counts as activity on the inactivity clock ([sessionTimer]); an expired session is told. */
+    val nidaRetryAction: Unit
+        get() = sessionTimer.reset()
+    val httpErrorAction: Unit
+        get() = sessionTimer.reset()
+    val ioErrorAction: Unit
+        get() = sessionTimer.reset()
+    val genericErrorAction: Unit
+        get() = sessionTimer.reset()
+    val nullErrorAction: Unit
+        get() = sessionTimer.reset()
+    val sessionErrorAction: Unit
+        get() = showSessionExpireDialog()
+
+    /** The device place and agent name the fingerless re-registration check sends. */
+    val flessParamLookup1: String
+        get() = preferences.retrieveIPAddress()
+    val flessParamLookup2: String
+        get() = preferences.retrieveLongitude()
+    val flessParamLookup3: String
+        get() = preferences.retrieveLatitude()
+    val flessParamLookup4: String
+        get() = preferences.retrieveUserName()
 }
 
 /**

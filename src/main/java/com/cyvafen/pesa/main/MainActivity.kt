@@ -3485,4 +3485,22 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
 
         }
     }
+
+    // Members the kycd screens use.
+
+    /** Which registration screen (new or update) the national-ID check leads to; 0 while none is chosen. */
+    var cachedNeworUpdateScreen: Int = 0
+
+    fun setCachedNeworUpdateScreen(screen: Int) {
+        cachedNeworUpdateScreen = screen
+    }
+
+    /** Leaves the fingerless question card of a national-ID check (as its cancel button does elsewhere: back). */
+    fun cancleFlessDialog() = onBackPressed()
+
+    /** Lets the screen reader into the main screen's views (true) or keeps it out of them (false). */
+    fun talkBackEnabler(enabled: Boolean) {
+        window.decorView.importantForAccessibility = if (enabled) View.IMPORTANT_FOR_ACCESSIBILITY_AUTO
+        else View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS
+    }
 }

@@ -512,7 +512,7 @@ class NIDACheckFragment: MorphoKotlinFragment(),
                 getselectedUserType()
             } as String,
             "LIST_NUMBERS","",null,"","","",
-            appVersionCode = appversion)
+            appVersion = appversion)
         val accopuntresponse = fromServices(this){
             getFingerprintResponse()
         }
@@ -562,7 +562,7 @@ class NIDACheckFragment: MorphoKotlinFragment(),
                         )
                     }
                     fromServices(this){
-                        setCachedNidaName(responseStatus.getFullName()!!)
+                        setCachedNidaName(responseStatus.fullName!!)
                     }
                     scanInitiated = 10
 
@@ -580,7 +580,7 @@ class NIDACheckFragment: MorphoKotlinFragment(),
                         // after isDefectFP is set to true, and every read of availableFP is
                         // guarded by isDefectFP. That keeps the lateinit property from being read
                         // before it is set.
-                        availableFP = responseStatus.getFingerIndexes()!!.split("|")
+                        availableFP = responseStatus.fingerIndexes!!.split("|")
                         var errorman = getString(R.string.finger_mismatch_006)
                         ShowErroDialog(errorman, appversion,responseStatus.statusCode!!)
                 }else if(responseStatus.statusCode.equals("NIDA007", true)){
@@ -1097,7 +1097,7 @@ class NIDACheckFragment: MorphoKotlinFragment(),
         // language in the slot where verifyNida sends the user type.
         val verifyNidaParams = NIDAValidateRequestParameters("", "", "8",  idproof , "4", "RAW", "testone", "TPESA", "ALTERNATE_BIOMETRIC",
             getTrimmedMSISDN(desired_msisdn)
-            , fromServices(this){ getSelectedLanguage() } as String, "LIST_NUMBERS", "", isFirstRequestFLess, fLessReqCode, answer, "", appVersionCode = appversion)
+            , fromServices(this){ getSelectedLanguage() } as String, "LIST_NUMBERS", "", isFirstRequestFLess, fLessReqCode, answer, "", appVersion = appversion)
         val accopuntresponse = fromServices(this){
                 getFingerPrintValidateResponse()
 

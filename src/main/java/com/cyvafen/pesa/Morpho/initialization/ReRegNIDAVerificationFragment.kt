@@ -492,45 +492,45 @@ class ReRegNIDAVerificationFragment : MorphoKotlinFragment(), EnrollContract.Vie
             if (responseStatus != null) {
                 // SC0000 is success. scanInitiated = 10 and the success text goes through the same
                 // dialog as errors.
-                if ((responseStatus.getStatusCode().equals("SC0000", ignoreCase = true))) {
+                if ((responseStatus.statusCode.equals("SC0000", ignoreCase = true))) {
                     scanInitiated = 10
                     ShowErroDialog(getString(R.string.re_register_success), "", "")
                 } else {
                     // Cleared for every non-success code, so the finger restriction lasts only
                     // until the next response.
                     isDefectFP = false
-                    if(responseStatus.getStatusCode().equals("NIDA006", ignoreCase = true)){
+                    if(responseStatus.statusCode.equals("NIDA006", ignoreCase = true)){
                         isDefectFP = true
                         // The allowed fingers arrive pipe-separated. For example, "R2|L1" becomes
                         // ["R2", "L1"], and the next dialog preselects R2.
-                        availableFP = responseStatus.getFingerIndexes()!!.split("|")
-                        ShowErroDialog(getString(R.string.finger_mismatch_006), appversion, responseStatus.getStatusCode()!!)
-                    }else if(responseStatus.getStatusCode().equals("NIDA007", ignoreCase = true)){
-                        ShowErroDialog(getString(R.string.fingerless_007), appversion, responseStatus.getStatusCode()!!)
+                        availableFP = responseStatus.fingerIndexes!!.split("|")
+                        ShowErroDialog(getString(R.string.finger_mismatch_006), appversion, responseStatus.statusCode!!)
+                    }else if(responseStatus.statusCode.equals("NIDA007", ignoreCase = true)){
+                        ShowErroDialog(getString(R.string.fingerless_007), appversion, responseStatus.statusCode!!)
                         // NIDA007 starts fingerless mode. The first request sends an empty answer
                         // to fetch a question.
                         isFirstRequestFLess = true
                         fromServices( this@ReRegNIDAVerificationFragment) { isFingerLessMode = true }
                         nidaFingerLess(responseStatus)
-                    }else if(responseStatus.getStatusCode().equals("NIDA008", ignoreCase = true)){
-                        ShowErroDialog(getString(R.string.fingerless_008), appversion, responseStatus.getStatusCode()!!)
-                    }else if(responseStatus.getStatusCode().equals("NIDA009", ignoreCase = true)){
+                    }else if(responseStatus.statusCode.equals("NIDA008", ignoreCase = true)){
+                        ShowErroDialog(getString(R.string.fingerless_008), appversion, responseStatus.statusCode!!)
+                    }else if(responseStatus.statusCode.equals("NIDA009", ignoreCase = true)){
                         // NIDA009 carries a question or an answer result, so nidaFingerLess
                         // renders it instead of sending.
                         isFirstRequestFLess = false
                         fromServices( this@ReRegNIDAVerificationFragment) { isFingerLessMode = true }
                         nidaFingerLess(responseStatus)
-                    }else if(responseStatus.getStatusCode().equals("NIDA010", ignoreCase = true)){
-                        ShowErroDialog(getString(R.string.fless_max_try), appversion, responseStatus.getStatusCode()!!)
+                    }else if(responseStatus.statusCode.equals("NIDA010", ignoreCase = true)){
+                        ShowErroDialog(getString(R.string.fless_max_try), appversion, responseStatus.statusCode!!)
                         // 15 marks that the fingerless attempts are used up.
                         scanInitiated = 15
-                    }else if(responseStatus.getStatusCode().equals("NIDA011", ignoreCase = true)){
+                    }else if(responseStatus.statusCode.equals("NIDA011", ignoreCase = true)){
                         // The request is resent while the counter is 0-3. That gives four
                         // automatic retries, and the fifth consecutive NIDA011 shows the error and
                         // resets the count.
                         if (retryCountNIDA011 > 3) {
                             retryCountNIDA011 = 0
-                            ShowErroDialog(getString(R.string.try_again), appversion, responseStatus.getStatusCode()!!)
+                            ShowErroDialog(getString(R.string.try_again), appversion, responseStatus.statusCode!!)
                         } else {
                             retryCountNIDA011++
                             fromServices( this@ReRegNIDAVerificationFragment) { isFingerLessMode = true }
@@ -544,15 +544,15 @@ class ReRegNIDAVerificationFragment : MorphoKotlinFragment(), EnrollContract.Vie
                         // uses the generic ENGRAFI message, always with the raw code as MC.
                         ShowErroDialog(
                                 context.errorMessageByCode(
-                                        if (context.errorMessageByCode(responseStatus.getStatusCode().toString()) != null)
-                                            responseStatus.getStatusCode().toString()
-                                        else ErrorStatus.ENGRAFI.getCode())!!,
-                                appversion, responseStatus.getStatusCode()!!)
+                                        if (context.errorMessageByCode(responseStatus.statusCode.toString()) != null)
+                                            responseStatus.statusCode.toString()
+                                        else ErrorStatus.ENGRAFI.code)!!,
+                                appversion, responseStatus.statusCode!!)
                     }
                 }
             } else {
                 // A null response gets the generic message with MC "En".
-                ShowErroDialog(context.errorMessageByCode(ErrorStatus.ENGRAFI.getCode())!!, appversion, "En")
+                ShowErroDialog(context.errorMessageByCode(ErrorStatus.ENGRAFI.code)!!, appversion, "En")
             }
         }
     }
@@ -597,7 +597,7 @@ class ReRegNIDAVerificationFragment : MorphoKotlinFragment(), EnrollContract.Vie
                                     countDownProgressbar, progressCountDown, progressLoadingMessage, progressbar, verifyFPCountTimer)
                             view!!.findViewById<View>(R.id.loading_nidaverify).visibility = View.GONE
                             if (!activity!!.isFinishing) {
-                                ShowErroDialog(context.errorMessageByCode(ErrorStatus.ENGRAFI.getCode())!!, appversion, "EN")
+                                ShowErroDialog(context.errorMessageByCode(ErrorStatus.ENGRAFI.code)!!, appversion, "EN")
                             }
                         }
                     }
@@ -607,7 +607,7 @@ class ReRegNIDAVerificationFragment : MorphoKotlinFragment(), EnrollContract.Vie
                             countDownProgressbar, progressCountDown, progressLoadingMessage, progressbar, verifyFPCountTimer)
                     view!!.findViewById<View>(R.id.loading_nidaverify).visibility = View.GONE
                     if (!activity!!.isFinishing) {
-                        ShowErroDialog(context.errorMessageByCode(ErrorStatus.ENGRAFI.getCode())!!, appversion, "EN")
+                        ShowErroDialog(context.errorMessageByCode(ErrorStatus.ENGRAFI.code)!!, appversion, "EN")
                     }
                 }
             }
@@ -812,11 +812,11 @@ class ReRegNIDAVerificationFragment : MorphoKotlinFragment(), EnrollContract.Vie
             view!!.findViewById<EditText>(R.id.nida_fl_answer).setEnabled(false)
             view!!.findViewById<Button>(R.id.nida_fless_confirm).setText(R.string.next_question);
             // Any result other than "Fail" or "Pass" leaves the status row as it was.
-            if(responseStatus.getPrevAuthQuestionResult().equals("Fail", ignoreCase = true)){
+            if(responseStatus.prevAuthQuestionResult.equals("Fail", ignoreCase = true)){
                 view!!.findViewById<LinearLayout>(R.id.fless_answer_status).visibility = View.VISIBLE
                 view!!.findViewById<ImageView>(R.id.img_fless_answer).setImageResource(R.drawable.failed)
                 view!!.findViewById<TextView>(R.id.text_fless_answer).text = context.getString(R.string.wrong_answer)
-            }else if(responseStatus.getPrevAuthQuestionResult().equals("Pass", ignoreCase = true)){
+            }else if(responseStatus.prevAuthQuestionResult.equals("Pass", ignoreCase = true)){
                 view!!.findViewById<LinearLayout>(R.id.fless_answer_status).visibility = View.VISIBLE
                 view!!.findViewById<ImageView>(R.id.img_fless_answer).setImageResource(R.drawable.success)
                 view!!.findViewById<TextView>(R.id.text_fless_answer).text = context.getString(R.string.correct_answer)
@@ -829,11 +829,11 @@ class ReRegNIDAVerificationFragment : MorphoKotlinFragment(), EnrollContract.Vie
             view!!.findViewById<CardView>(R.id.cv_nida_visitor).visibility = View.GONE
             view!!.findViewById<CardView>(R.id.cv_fingerless_fp).visibility = View.VISIBLE
             view!!.findViewById<EditText>(R.id.nida_fl_answer).setText("");
-            view!!.findViewById<TextView>(R.id.nida_fl_question_sw).text = responseStatus.getQuestionSW()
-            view!!.findViewById<TextView>(R.id.nida_fl_question_en).text = responseStatus.getQuestionEN()
+            view!!.findViewById<TextView>(R.id.nida_fl_question_sw).text = responseStatus.questionSW
+            view!!.findViewById<TextView>(R.id.nida_fl_question_en).text = responseStatus.questionEN
             // The response must carry a request code here, because the next answer is sent with
             // it.
-            fLessReqCode = responseStatus.getRqCode()!!
+            fLessReqCode = responseStatus.rqCode!!
         }
 
         // Both listeners are set again on every call, replacing the previous ones. The confirm

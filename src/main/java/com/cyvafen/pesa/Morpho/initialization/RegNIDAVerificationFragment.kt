@@ -126,7 +126,7 @@ class RegNIDAVerificationFragment: MorphoKotlinFragment(), EnrollContract.View {
         super.onViewCreated(view, savedInstanceState)
         // appversion becomes empty when no numeric version is found, and then ShowErroDialog omits
         // the AV/MC suffix.
-        appversion = Tag(Layer.INTERACTOR, this).retrievePureNumericVersion("1.5.96") ?: ""
+        appversion = retrievePureNumericVersion(Tag(Layer.INTERACTOR, this), "1.5.96") ?: ""
 
         view!!.findViewById<AutoCompleteTextView>(R.id.nida_msisdn_input).setText(fromServices { msisdnLookup })
         view!!.findViewById<AutoCompleteTextView>(R.id.nida_id_input).setText(fromServices { idLookup })
@@ -309,7 +309,7 @@ class RegNIDAVerificationFragment: MorphoKotlinFragment(), EnrollContract.View {
             // Device order is PB, then Mantra, then Morpho. PB and Mantra are used only when their
             // kill-switch flag is true, and PB is refused on 64-bit builds.
             if (pbKillSwitch && fpDeviceType.equals(DeviceType.PB.value, ignoreCase = true)) {
-                if (is64Bit) {
+                if (is64Bit()) {
                     val errMessage = getString(R.string.no_device_found)
                     ShowErroDialog(errMessage, appversion, "64-Bit not Supported")
                 }else {
@@ -346,7 +346,7 @@ class RegNIDAVerificationFragment: MorphoKotlinFragment(), EnrollContract.View {
                 val errMsg = getString(R.string.MSG_ERROR_DEVICE_DISCONNECTED)
                 ShowErroDialog(errMsg, "", "")
             } else if (pbKillSwitch && fpDeviceType == DeviceType.PB.value) {
-                if (is64Bit) {
+                if (is64Bit()) {
                     val errMessage = getString(R.string.no_device_found)
                     ShowErroDialog(errMessage, appversion, "64-Bit not Supported")
                 } else {

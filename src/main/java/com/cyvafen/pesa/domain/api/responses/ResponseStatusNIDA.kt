@@ -32,6 +32,8 @@ class ResponseStatusNIDA(
     val prevAuthQuestionResult: String? = null,
     @JsonProperty("id")
     val id: String? = null,
+    @JsonProperty("fullName")
+    val fullName: String? = null,
 ) : ApiResponse(errorCode, errorData) {
 
     /**
