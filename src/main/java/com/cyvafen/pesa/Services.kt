@@ -1484,7 +1484,9 @@ class Services(val application: TigoApplication) {
     }
 
     /** The inactivity clock the main screen checks ([LAST_TIME_STAMP]): reset() stamps now as the last interaction. */
-    val sessionTimer = object {
+    val sessionTimer = SessionTimer()
+
+    inner class SessionTimer {
         fun reset() = setLAST_TIME_STAMP(SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.US).format(Date()))
     }
 
