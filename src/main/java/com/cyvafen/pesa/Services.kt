@@ -1359,6 +1359,135 @@ class Services(val application: TigoApplication) {
     fun setGovermentQRCodeTagData(value: GovermentQRCodeTag) {
         govermentQRCodeTagData = value
     }
+
+    // Members the kyca screens use.
+
+    /** The PB scanner's kill switch from the agent app configuration; null while not known. */
+    val pbKillSwitch: Boolean?
+        get() = cachedParameters?.agentAppConfigs?.pbKillSwitch
+
+    /** The Mantra scanner's kill switch from the agent app configuration; null while not known. */
+    val mantraKillSwitch: Boolean?
+        get() = cachedParameters?.agentAppConfigs?.mantraKillSwitch
+
+    /** The entity type chosen on the entity onboarding screen, as the entity details screen reads it. */
+    val isCorporate: Boolean
+        get() = getCorporateRegisteration
+
+    val isInstitution: Boolean
+        get() = getInstitutionEntityRegisteration
+
+    val isDiplomaticInstitution: Boolean
+        get() = getDiplomatInstitutionEntityRegisteration
+
+    val isSuperAgent: Boolean
+        get() = getMFSSuperAgentEntityRegisteration
+
+    val isWakala: Boolean
+        get() = getMFSWakalaEntityRegisteration
+
+    /** The merchant type chosen on the new merchant screen ([getisMerchantIndividual], [getisMerchantMachinga]). */
+    val isIndividual: Boolean
+        get() = getisMerchantIndividual
+
+    val isMachinga: Boolean
+        get() = getisMerchantMachinga
+
+    var merchantIndividual: Boolean
+        get() = getisMerchantIndividual
+        set(value) {
+            getisMerchantIndividual = value
+        }
+
+    var merchantMachinga: Boolean
+        get() = getisMerchantMachinga
+        set(value) {
+            getisMerchantMachinga = value
+        }
+
+    /** The super-agent and wakala entity flags as the entity onboarding screen writes them. */
+    var mfsSuperAgentEntityRegisteration: Boolean
+        get() = getMFSSuperAgentEntityRegisteration
+        set(value) {
+            getMFSSuperAgentEntityRegisteration = value
+        }
+
+    var mfsWakalaEntityRegisteration: Boolean
+        get() = getMFSWakalaEntityRegisteration
+        set(value) {
+            getMFSWakalaEntityRegisteration = value
+        }
+
+    /** Whether the entity update screen was opened to add documents (else officers, [updateEntityOfficer]). */
+    var updateEntityDocument: Boolean = false
+
+    /** The legal form of the entity being registered; no screen of the tree sets these yet, so they stay false. */
+    var isPrivateCompany: Boolean = false
+    var isPublicCompany: Boolean = false
+    var isPartnership: Boolean = false
+    var isNgo: Boolean = false
+    var isGovernmentEntity: Boolean = false
+    var isTrust: Boolean = false
+    var isSoleProprietor: Boolean = false
+
+    /** A private or public limited company. */
+    val isLimitedCompany: Boolean
+        get() = isPrivateCompany || isPublicCompany
+
+    val isCompany: Boolean
+        get() = isLimitedCompany
+
+    val isGovernment: Boolean
+        get() = isGovernmentEntity
+
+    val isSociety: Boolean
+        get() = isNgo
+
+    /** The mode the entity details screen was opened in; false for a new registration. */
+    var isUpdatingEntity: Boolean = false
+    var isAddingTill: Boolean = false
+    var isReverifyingOwner: Boolean = false
+    var isAssociatingQr: Boolean = false
+    var isViewingMerchantQr: Boolean = false
+
+    /** Set when the merchant QR screen is reached from an entity flow, which titles it as the entity's QR. */
+    var termConditions: Boolean = false
+    var addEntityBusiness: Boolean = false
+    var editBusinessDetails: Boolean = false
+    var viewEditIndividual: Boolean = false
+    var toAddTill: Boolean = false
+
+    /** The agent's number, IP address and location as the preferences keep them. */
+    val msisdn: String
+        get() = preferences.retrieveMsisdn()
+
+    val ipAddress: String
+        get() = preferences.retrieveIPAddress()
+
+    val latitude: String
+        get() = preferences.retrieveLatitude()
+
+    val longitude: String
+        get() = preferences.retrieveLongitude()
+
+    /** The entity owner's national-ID check: the captured image, the ID number and its result. */
+    var cachedFingerPrintImage: String = ""
+
+    val cachedIdProof: String
+        get() = getIDProofNumber
+
+    val cachedNidaNumber: String
+        get() = getScannedNIDABardcode
+
+    /** The id the owner's national-ID check returned; null until one succeeded. */
+    var cachedEntityVerificationIndex: String? = null
+
+    /** Whether the owner's check went on without fingerprints (a NIDA010 reply). */
+    var cachedFingerless: Boolean = false
+
+    /** Whether the owner's national ID was verified. */
+    var cachedNidaVerified: Boolean = false
+
 }
 
 /**

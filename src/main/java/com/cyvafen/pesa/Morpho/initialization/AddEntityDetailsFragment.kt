@@ -1258,34 +1258,34 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
     internal fun callGetEntityDetails() {
         entityDetailsObject = EntityDetailsParameters(entityDetails, officerList, addressList, contactList, documentList)
         Log.d("TAG ", "entityDetailsObject App Server> $entityDetailsObject")
-        fromServices(this, callGetEntityDetails1())
-        val agentMSISDN = fromServices(this, agentMSISDN1()) as String
+        fromServices(this, GetEntityDetailsSaveRequestType)
+        val agentMSISDN = fromServices(this, AgentMsisdnReader) as String
         val sAgentMSISDN =  getTrimmedMSISDN(agentMSISDN)
         // Needs the fragment's view to exist; after the view is destroyed this throws.
         val entityMerchantNumber = view!!.findViewById<EditText>(R.id.merchantQRNumber)
         val sMerchantQRNumber = entityMerchantNumber.text.toString()
-        val sSessionToken  = fromServices(this, sessionToken1()) as String
+        val sSessionToken  = fromServices(this, CallGetEntityDetailsSessionToken) as String
 
         // The first flag that returns true picks the type, so the order of the checks matters; if
         // none is true the type is an empty string.
-        val merChantType: String = if (fromServices<Boolean>(this, callGetEntityDetails2()) as Boolean) {
+        val merChantType: String = if (fromServices<Boolean>(this, GetEntityMerchantIndividualCheck) as Boolean) {
             "INDIVIDUAL"
         }
-        else if (fromServices<Boolean>(this, callGetEntityDetails3()) as Boolean) {
+        else if (fromServices<Boolean>(this, GetEntityMerchantMachingaCheck) as Boolean) {
             "MACHINGA"
         }
-        else if (fromServices<Boolean>(this, callGetEntityDetails4()) as Boolean) {
+        else if (fromServices<Boolean>(this, GetEntityCorporateRegistrationCheck) as Boolean) {
             "CORPORATE"
         }
-        else if (fromServices<Boolean>(this, callGetEntityDetails5()) as Boolean) {
+        else if (fromServices<Boolean>(this, GetEntityInstitutionRegistrationCheck) as Boolean) {
             "INSTITUTION"
         }
-        else if (fromServices<Boolean>(this, callGetEntityDetails6()) as Boolean) {
+        else if (fromServices<Boolean>(this, GetEntityDiplomatInstitutionRegistrationCheck) as Boolean) {
             "DIPLOMATIC_INSTITUTION"
         }
-        else if (fromServices<Boolean>(this, callGetEntityDetails7()) as Boolean) {
+        else if (fromServices<Boolean>(this, GetEntityMfsSuperAgentRegistrationCheck) as Boolean) {
             "SUPER_AGENT"
-        }else if (fromServices<Boolean>(this, callGetEntityDetails8()) as Boolean) {
+        }else if (fromServices<Boolean>(this, GetEntityMfsWakalaRegistrationCheck) as Boolean) {
             "WAKALA"
         }else {
             ""
@@ -1298,7 +1298,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
                 entityDetails.entityType!!.uppercase(Locale.getDefault()),
                 entityDetails.entityName, entityDetails.tradedAs,
                 entityVerifyingOfficer.officerMobileNumber,
-                "1",fromServices(this, reqParms1()) as String,
+                "1",fromServices(this) { it.getIDProofNumber } as String,
                 entityAddressDetails.region,
                 entityAddressDetails.district, entityAddressDetails.ward,
                 entityAddressDetails.streetNoPlotNo,
@@ -1307,13 +1307,13 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
                 sAgentMSISDN, entityDetails.remoteIp,
                 entityDetails.latitude,entityDetails.longitude,"1.5.96",merChantType)
 
-        (fromServices(this, response1()) as AddModifyEmailInterator).LinkQRwithEAN(linkObj).observeOn(AndroidSchedulers.mainThread()).subscribe(this::handleLinkResponse, ::handleLinkError)
+        (fromServices(this, AddModifyEmailInteratorFactory) as AddModifyEmailInterator).LinkQRwithEAN(linkObj).observeOn(AndroidSchedulers.mainThread()).subscribe(this::handleLinkResponse, ::handleLinkError)
 
     }
 
     private fun handleLinkResponse(responseStatus: LinkQREANResponse) {
         // The status is matched ignoring case; any other status takes no action here.
-        if(responseStatus.status.equals("Ok",true)) {
+        if(responseStatus.Status.equals("Ok",true)) {
             // A response with status "Ok" must carry entityMsisdn, or this throws.
             var eMSISDN =  responseStatus.entityMsisdn!!
             // Keep only the local part of the number
@@ -1358,7 +1358,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
                 // A message containing "session" in any case goes to handleLinkError1 instead of
                 // an error dialog, and the loader is left as is.
                 if(t.message.toString().contains("session",true)){
-                    fromServices(this, handleLinkError1(this))
+                    fromServices(this, HandleLinkErrorAuthenticate(this))
                 }else {
                     hideOnlyLoader()
                     ShowErroDialog(t.message.toString(), appversion, "APP")
@@ -1376,14 +1376,14 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
      * Results are observed on the main thread so the handlers can update the UI.
      */
     private fun callCreateEntityDetails() {
-            fromServices(this, callCreateEntityDetails1())
+            fromServices(this, GetEntityDetailsSaveRequestType)
 
             Log.d("TAG ", "entityOfficerDetails> ${entityDetailsObject.entityOfficerDetails}")
             Log.d("TAG ", "entityAddressDetails> ${entityDetailsObject.entityAddressDetails}")
             Log.d("TAG ", "entityContactDetails> ${entityDetailsObject.entityContactDetails}")
             Log.d("TAG ", "entityDetails> ${entityDetailsObject.entityDetails}")
 
-            (fromServices(this, entityDetailsResponse1()) as FingerPrintInterator).createEntityDetails(entityDetailsObject).observeOn(AndroidSchedulers.mainThread()).subscribe(this::handleEntityResult, ::handleEntityError)
+            (fromServices(this, EntityDetailsInteratorFactory) as FingerPrintInterator).createEntityDetails(entityDetailsObject).observeOn(AndroidSchedulers.mainThread()).subscribe({ handleEntityResult(it!!) }, ::handleEntityError)
     }
 
     private fun handleEntityResult(responseStatus: ResponseCreateEntityDetails) {
@@ -1414,7 +1414,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
     private fun getEntityDetails() {
         // Needs entityDetailsObject set and an account number present, or this throws before any
         // request is sent.
-        fromServices { showLoader() }
+        showOnlyLoder()
         val entityAccountNumberBody =
             GetEntityDetailsParameters("Get_Entity_Details",
                 entityDetailsObject.entityDetails!!.entityAccountNumber!!
@@ -1423,7 +1423,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
         fromServices { fingerPrintInterator }
             .getEntityDetails(entityAccountNumberBody)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(this::handleGetEntityResult, this::handleGetEntityError)
+            .subscribe({ handleGetEntityResult(it!!) }, this::handleGetEntityError)
     }
 
     private fun handleGetEntityResult(responseStatus: ResponseGETEntityDetails) {
@@ -1458,7 +1458,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
      */
     internal fun callUpdateEntityDetails(status: String, entityDetailsObject: EntityDetailsParameters) {
 
-        fromServices { showLoader() }
+        showOnlyLoder()
         val updateQRParameters =
             UpdateQREANParameters(
                 "No connectivity to engrafi.",
@@ -1474,7 +1474,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
 
     private fun handleUpdateResponse(responseStatus: UpdateQREANResponse) {
         // The loader is hidden only for an "Ok" status, compared without case.
-        if (responseStatus.status.equals("Ok", ignoreCase = true)) {
+        if (responseStatus.Status.equals("Ok", ignoreCase = true)) {
             hideOnlyLoader()
         }
     }
@@ -1678,7 +1678,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
 
         view!!.findViewById<Button>(R.id.onDemandQR).setOnClickListener(object : View.OnClickListener {
             override fun onClick(clickedView: View) {
-                setQrType("ON_DEMAND_QR")
+                qrType = "ON_DEMAND_QR"
                 showOnlyLoder()
 
                 //call the get entity details
@@ -1724,11 +1724,11 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
         // With no else branch, the ownership field keeps its previous text when neither
         // isIndividual nor isCommunity holds.
         when {
-            fromServices { isIndividual() } -> view!!.findViewById<EditText>(R.id.entityOwnershipTypeTill).setText(
+            fromServices { isIndividual } -> view!!.findViewById<EditText>(R.id.entityOwnershipTypeTill).setText(
                     "Individual"
                             .toUpperCase()
             )
-            fromServices { isCommunity() } -> view!!.findViewById<EditText>(R.id.entityOwnershipTypeTill).setText(
+            fromServices { isMachinga } -> view!!.findViewById<EditText>(R.id.entityOwnershipTypeTill).setText(
                     "Machinga"
                             .toUpperCase()
             )
@@ -1748,7 +1748,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
         view!!.findViewById<Button>(R.id.addTillNumber).setOnClickListener {
             // Built on each click, so it uses the validation parameters current at that moment.
             val phoneNumberValidator = PhoneNumberValidator(
-                fromServices { getValidationParameters() }
+                fromServices { getCachedParameters }
             )
 
             val phone = phoneNumberValidator.validate(
@@ -1832,7 +1832,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
 
     private var listener: AddEntityDetailsFragmentListener? = null
 
-    private lateinit var presenter: EnrollContract.Presenter
+    private lateinit var enrollPresenter: EnrollContract.Presenter
 
     private fun notificationDetails(){
         var selectedContactType = ""
@@ -4036,43 +4036,43 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
 
     fun verifyNida() {
         verifyStarted = 1
-        fromServices(view = this) {
+        fromServices(fragment = this) {
             cachedParentSelectedFinger = this@AddEntityDetailsFragment.getSelectedFinger()
         }
 
         Log.e("IndexFinger----", SelectedFinger)
-        var strOwnerMSISDN = fromServices(view = this) { cachedRetailerMsisdn } as String
+        var strOwnerMSISDN = fromServices(fragment = this) { cachedRetailerMsisdn } as String
         // Drops the first three characters of the cached number. For example, a 12-character value
         // becomes 9 characters. A value shorter than 3 throws.
         strOwnerMSISDN = strOwnerMSISDN.substring(3, strOwnerMSISDN.length)
         if(0 < ("").length) {
-            if(("") == fromServices(view = this) { cachedFingerPrintImage }) {
+            if(("") == fromServices(fragment = this) { cachedFingerPrintImage }) {
                 CaptureImage = ""
             }
         }
-        var strOwnerIDProof = fromServices(view = this) { cachedIdProof } as String
+        var strOwnerIDProof = fromServices(fragment = this) { cachedIdProof } as String
 
         // Removes every platform line separator, so the image string is sent as a single line.
         CaptureImage = CaptureImage.replace(System.getProperty("line.separator"), "", false)
         val strValidNIDA = NIDAValidateRequestParameters(
-            fngr = SelectedFinger,
-            strCaptureImage = CaptureImage,
-            strBankID = "8",
-            strCaptureType = strOwnerIDProof,
-            strServiceType = "4",
-            strcaptureFormat = "RAW",
-            vertyfingCode = "testone",
-            craeatedBy = "TPESA",
-            channel = "NIDA",
-            strMSISDN = getTrimmedMSISDN(strOwnerMSISDN),
-            strNIDA = fromServices(view = this) { cachedNidaNumber } as String,
-            replacingName = "MERCHANT", repeatcount = "", verificationType = null,
-            webusername = "", companyName = "", billNumber = "", appVersion = appversion
+            index_Finger = SelectedFinger,
+            bioImage = CaptureImage,
+            idType = "8",
+            idProofNumber = strOwnerIDProof,
+            channelId = "4",
+            format = "RAW",
+            createUser = "testone",
+            requestFrom = "TPESA",
+            registrationType = "NIDA",
+            retailerMsisdn = getTrimmedMSISDN(strOwnerMSISDN),
+            retailerName = fromServices(fragment = this) { cachedNidaNumber } as String,
+            validationFor = "MERCHANT", customerMsisdn = "", isFirstRequest = null,
+            rqCode = "", answerAuthString = "", IssuingCountry = "", appVersion = appversion
         )
 
         // Results are delivered on the main thread because both handlers touch views and show
         // dialogs.
-        val manRegBio_VerifyNIDA: Observable<ResponseStatusNIDA> = (fromServices(view = this) { fingerPrintInterator } as FingerPrintInterator)
+        val manRegBio_VerifyNIDA: Observable<ResponseStatusNIDA> = (fromServices(fragment = this) { fingerPrintInterator } as FingerPrintInterator)
             .VerifyNIDA(strValidNIDA)
             .observeOn(AndroidSchedulers.mainThread())
         manRegBio_VerifyNIDA.subscribe(this::handleResultNIDA, this::handleResultsNIDAError)
@@ -4084,13 +4084,13 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
         if (context != null && view?.findViewById<View>(R.id.loading_nidaverify) != null) {
             verifyStarted = 0
             hideLoader()
-            var strOwnerMSISDN = fromServices(view = this) { cachedRetailerMsisdn } as String
+            var strOwnerMSISDN = fromServices(fragment = this) { cachedRetailerMsisdn } as String
             strOwnerMSISDN = strOwnerMSISDN.substring(3, strOwnerMSISDN.length)
             if (responseStatus != null) {
                 if (responseStatus.statusCode.equals("SC0000", ignoreCase = true)) {
                     // On success the same id goes into the shared cache and into
                     // entityVerifyingOfficer. scanInitiated becomes 10 here and 15 on NIDA010.
-                    fromServices(view = this) { cachedEntityVerificationIndex = responseStatus.id }
+                    fromServices(fragment = this) { cachedEntityVerificationIndex = responseStatus.id }
                     scanInitiated = 10
                     isNIDAVerified = true
                     val view = requireView()
@@ -4123,7 +4123,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
                         // NIDA007 and NIDA009 both switch to the fingerless flow. Only NIDA007
                         // shows a dialog first, and isFirstRequestFLess tells the two apart.
                         isFirstRequestFLess = true
-                        fromServices(view = this) { cachedFingerless = true }
+                        fromServices(fragment = this) { cachedFingerless = true }
                         nidaFingerLess(responseStatus)
                     } else if (responseStatus.statusCode.equals("NIDA008", ignoreCase = true)) {
                         ShowErroDialog(
@@ -4133,7 +4133,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
                         )
                     } else if (responseStatus.statusCode.equals("NIDA009", ignoreCase = true)) {
                         isFirstRequestFLess = false
-                        fromServices(view = this) { cachedFingerless = true }
+                        fromServices(fragment = this) { cachedFingerless = true }
                         nidaFingerLess(responseStatus)
                     } else if (responseStatus.statusCode.equals("NIDA010", ignoreCase = true)) {
                         ShowErroDialog(
@@ -4155,7 +4155,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
                             )
                         } else {
                             retryCountNIDA011++
-                            fromServices(view = this) { cachedFingerPrintImage = "" }
+                            fromServices(fragment = this) { cachedFingerPrintImage = "" }
                             retryAgain()
                         }
                         isRequestSubmittedFLess = false
@@ -4196,10 +4196,10 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
                 if (t is HttpException) {
 
                     try {
-                        fromServices(view = this) { cachedNidaVerified = false }
+                        fromServices(fragment = this) { cachedNidaVerified = false }
                         Log.e("Error", "HTTP Exception")
                     } catch (e: IOException) {
-                        fromServices(view = this) { cachedNidaVerified = false }
+                        fromServices(fragment = this) { cachedNidaVerified = false }
                         e.printStackTrace()
                     }
                 } else {
@@ -4211,9 +4211,9 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
                             // A message containing "session" in any case logs out instead of
                             // showing an error.
                             if (t.message.toString().contains("session", true)) {
-                                fromServices(view = this) { logout(this@AddEntityDetailsFragment) }
+                                fromServices(fragment = this) { logout(this@AddEntityDetailsFragment) }
                             } else {
-                                fromServices(view = this) { cachedNidaVerified = false }
+                                fromServices(fragment = this) { cachedNidaVerified = false }
 
                                 if (!activity!!.isFinishing) {
 
@@ -4230,7 +4230,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
                             }
                         }
                     } else {
-                        fromServices(view = this) { cachedNidaVerified = false }
+                        fromServices(fragment = this) { cachedNidaVerified = false }
 
                         if (!activity!!.isFinishing) {
 
@@ -4724,7 +4724,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
 
         dialogLayout.findViewById<Button>(R.id.ok_dialog).setOnClickListener {
             // Flags the new till flow before sending the owner to fingerprint reverification.
-            setComingForNewTill(true)
+            isComingForNewTill = true
             navigateToScreen(SCREEN.REVERIFY_OWNER_FP.number)
             countDialog.dismiss()
         }

@@ -97,12 +97,12 @@ class OnboardRegionFragment: MorphoKotlinFragment() {
         // The loading view shown here is hidden again by the response and error handlers.
         getView()!!.findViewById<View>(R.id.loading_nidaverify_region).visibility = View.VISIBLE
 
-        fromServices(this) { callRetailerDeviceDetails1() }
+        fromServices(this) { CallRetailerDeviceDetailsSaveTestAgent(it) }
 
         Log.e("Cyvanor Devide ID", "--" + Build.SERIAL)
-        var parentMSISDN  = fromServices(this) { callRetailerDeviceDetailsparentmsisdn1() } as String
+        var parentMSISDN  = fromServices(this) { CallRetailerDeviceDetailsParentMsisdn(it) } as String
 
-        var MSISDN : String = fromServices(this) { callRetailerDeviceDetailsmsisdn1() } as String
+        var MSISDN : String = fromServices(this) { CallRetailerDeviceDetailsMsisdn(it) } as String
         // Normalises the number before sending. An empty value stays empty. A value longer than 9
         // characters that starts with "0" loses that 0, so "0712345678" becomes "712345678". Any
         // other value longer than 9 loses its first three characters, so a 12-character number
@@ -130,9 +130,9 @@ class OnboardRegionFragment: MorphoKotlinFragment() {
         }
 
         //guid
-        var GUID = fromServices(this) { callRetailerDeviceDetailsguid1() } as String
+        var GUID = fromServices(this) { CallRetailerDeviceDetailsGuid(it) } as String
 
-        val parentMSISDNn = fromServices(this) { callRetailerDeviceDetails2() }
+        val parentMSISDNn = fromServices(this) { CallRetailerDeviceDetailsTlUserCheck(it) }
         var PartnertID = "TL_AGENT_APP"
         // Partner ID is TL_AGENT_APP or FL_AGENT_APP; the initial value is always overwritten.
         if (parentMSISDNn) {
@@ -141,7 +141,7 @@ class OnboardRegionFragment: MorphoKotlinFragment() {
             PartnertID = "FL_AGENT_APP"
         }
 
-        val SaveDeviceInfo1 = fromServices(this) { callRetailerDeviceDetails3() }
+        val SaveDeviceInfo1 = fromServices(this) { CallRetailerDeviceDetailsTlOnboardCheck(it) }
         var RegisterType = ""
         val DeviceID  : String
         val parentagentself  : String
@@ -150,29 +150,29 @@ class OnboardRegionFragment: MorphoKotlinFragment() {
         // retailer number sent is replaced by the parent's normalised number.
         if (SaveDeviceInfo1) {
             DeviceID = Build.SERIAL
-            parentagentself = fromServices(this) { callRetailerDeviceDetails4() } as String
+            parentagentself = fromServices(this) { CallRetailerDeviceDetailsRetailerNidaId(it) } as String
             brandName = Build.MANUFACTURER as String
             RegisterType = "TL_REGISTRATION_WITH_DEVICE"
             MSISDN = parentMSISDN
         } else {
-            val checkRegisteruiCheck = fromServices(this) { callRetailerDeviceDetails5() }
+            val checkRegisteruiCheck = fromServices(this) { CallRetailerDeviceDetailsFlOnboardCheck(it) }
             if (checkRegisteruiCheck) {
                 DeviceID = Build.SERIAL
-                parentagentself = fromServices(this) { callRetailerDeviceDetails6() } as String
+                parentagentself = fromServices(this) { CallRetailerDeviceDetailsRetailerNidaIdRepeat(it) } as String
                 brandName = Build.MANUFACTURER
                 RegisterType = "FL_REGISTRATION_WITH_DEVICE"
                 MSISDN = parentMSISDN
             } else {
 
-                val cyvanorFlag = fromServices(this) { callRetailerDeviceDetails7() }
+                val cyvanorFlag = fromServices(this) { CallRetailerDeviceDetailsFlOnboardDeviceCheck(it) }
                 if (cyvanorFlag) {
-                    DeviceID = fromServices(this) { callRetailerDeviceDetails8() } as String
-                    parentagentself = fromServices(this) { callRetailerDeviceDetails9() } as String
+                    DeviceID = fromServices(this) { CallRetailerDeviceDetailsCyvanorQrCode(it) } as String
+                    parentagentself = fromServices(this) { CallRetailerDeviceDetailsScannedNidaBarcode(it) } as String
                     RegisterType = "FL_ONBOARD_WITH_DEVICE"
                     brandName = "CYVANOR"
                 } else {
-                    DeviceID = fromServices(this) { callRetailerDeviceDetails10() } as String
-                    parentagentself = fromServices(this) { callRetailerDeviceDetails11() } as String
+                    DeviceID = fromServices(this) { CallRetailerDeviceDetailsCyvanorQrCodeRepeat(it) } as String
+                    parentagentself = fromServices(this) { CallRetailerDeviceDetailsScannedNidaBarcodeRepeat(it) } as String
                     brandName = ""
                     RegisterType = "FL_ONBOARD_WITHOUT_DEVICE"
                 }
@@ -192,8 +192,8 @@ class OnboardRegionFragment: MorphoKotlinFragment() {
             DeviceType = "Phone"
         }
 
-        val DeviceLongitude = fromServices(this) { callRetailerDeviceDetailsLongitude1() } as String
-        val DeviceLatitude = fromServices(this) { callRetailerDeviceDetailsLatitude1() } as String
+        val DeviceLongitude = fromServices(this) { CallRetailerDeviceDetailsLongitude(it) } as String
+        val DeviceLatitude = fromServices(this) { CallRetailerDeviceDetailsLatitude(it) } as String
         val DeviceOSVersion = Build.VERSION.RELEASE
         val pmd =  retrievePureNumericVersion(Tag(Layer.INTERACTOR, this), "1.5.96")
         // A null version gives just "-AgentApp".
@@ -221,7 +221,7 @@ class OnboardRegionFragment: MorphoKotlinFragment() {
             simDetails.add(deviceSIMDetail)
         }
 
-        val getLocaleIDs = fromServices(this) { callRetailerDeviceDetailslocaleID1() } as Locale?
+        val getLocaleIDs = fromServices(this) { CallRetailerDeviceDetailsLocaleId(it) } as Locale?
         val languageCode: String
         // Language code is "1" for English and "2" for every other language. A null locale throws
         // here.
@@ -306,7 +306,7 @@ class OnboardRegionFragment: MorphoKotlinFragment() {
 
         val ParentMSISDN = parentMSISDN.getTrimmedMSISDN()
 
-        val RegisterPram  = fromServices(this) { callRetailerDeviceDetailsregisterparms1() } as String
+        val RegisterPram  = fromServices(this) { CallRetailerDeviceDetailsRegisterParms(it) } as String
 
         val DeviceSerial = Build.SERIAL
 
@@ -322,7 +322,7 @@ class OnboardRegionFragment: MorphoKotlinFragment() {
             DeviceLongitude, DeviceLatitude, "Android", DeviceOSVersion, DeviceAPPVersion, NetworkOperator, SIMOperator, PO_Ward, PO_District, PO_Region, PO_Village,languageCode,AvilableTlcs)
 
         Log.e("Reg", param!!.toString())
-        val saveDeviceAPI = fromServices(this) { callRetailerDeviceDetailsaccopuntresponse1() } as SaveDeviceInfoInterator
+        val saveDeviceAPI = fromServices(this) { CallRetailerDeviceDetailsAccopuntResponse(it) } as SaveDeviceInfoInterator
         // Results are delivered on the main thread so the handlers can update views.
         val getOffers = saveDeviceAPI.retailerDeviceDetails(param)!!.observeOn(AndroidSchedulers.mainThread())
         getOffers?.subscribe(
@@ -353,14 +353,14 @@ class OnboardRegionFragment: MorphoKotlinFragment() {
         }
         Log.e("Response", "ResponseSMS" + offersResponse.toString())
         getView()!!.findViewById<View>(R.id.loading_nidaverify_region).visibility = View.GONE
-        fromServices(this) { handleDeviceInfo1() }
+        fromServices(this) { CreateRetailerSaveRequestType(it) }
 
         if (offersResponse != null) {
             if (offersResponse.statusCode.equals("SC0000", ignoreCase = true)) {
-                fromServices(this) { handleDeviceInfo2(offersResponse) }
-                val checkTlagent1 = fromServices(this) { handleDeviceInfo3() }
+                fromServices(this) { it.deviceDetailsID = offersResponse.id!! }
+                val checkTlagent1 = fromServices(this) { CallRetailerDeviceDetailsTlUserCheck(it) }
                 if (checkTlagent1) {
-                    val checkTlagent = fromServices(this) { handleDeviceInfo4() }
+                    val checkTlagent = fromServices(this) { CallRetailerDeviceDetailsTlOnboardCheck(it) }
                     if (checkTlagent && fromServices(this) { handleDeviceInfo5() }) {
                         fromServices(this) { handleDeviceInfo6() }
 
@@ -403,7 +403,7 @@ class OnboardRegionFragment: MorphoKotlinFragment() {
         val loading_nidaverify = getView()!!.findViewById<View>(R.id.loading_nidaverify_region)
         if (loading_nidaverify == null) return
         getView()!!.findViewById<View>(R.id.loading_nidaverify_region).visibility = View.GONE
-        fromServices(this) { handleDeviceInfoError1() }
+        fromServices(this) { CreateRetailerErrorSaveRequestType(it) }
         // HTTP errors are only logged. The loading view is hidden, but no dialog appears.
         if (t is HttpException) {
             try {
@@ -480,7 +480,7 @@ class OnboardRegionFragment: MorphoKotlinFragment() {
     // - Region
     private fun setRegion() {
         try {
-            val temp_list = fromServices(this) { setRegiontemp_list1() } as JSONArray?
+            val temp_list = fromServices(this) { AllRegionArrayGetter(it) } as JSONArray?
             if (temp_list != null) {
                 var i = 0
                 val len = temp_list!!.length()
@@ -510,10 +510,10 @@ class OnboardRegionFragment: MorphoKotlinFragment() {
 
             // When a non-empty region is preset, the spinner is moved to it and locked. Otherwise
             // it starts at the first entry and stays editable.
-            if (fromServices(this) { setRegion1() } != null) {
-                val region = fromServices(this) { setRegion2() } as String
+            if (fromServices(this) { it.preferences.retrieveRegionName() } != null) {
+                val region = fromServices(this) { it.preferences.retrieveRegionName() } as String
                 if (region.length > 0) {
-                    val index = Region_List.indexOf(fromServices(this) { setRegionposition1() } as String)
+                    val index = Region_List.indexOf(fromServices(this) { it.preferences.retrieveRegionName() } as String)
                     getView()!!.findViewById<Spinner>(R.id.spinner_region).setSelection(index)
                     getView()!!.findViewById<Spinner>(R.id.spinner_region).setEnabled(false)
                 } else {
@@ -579,7 +579,7 @@ class OnboardRegionFragment: MorphoKotlinFragment() {
             // po_region.
             Disrict_List.clear()
 
-            val temp_list = fromServices(this) { setDistricttemp_list1() } as JSONArray?
+            val temp_list = fromServices(this) { it.getRegionObject.getJSONArray("Region_District") } as JSONArray?
             if (temp_list != null) {
                 var i = 0
                 val len = temp_list!!.length()
@@ -644,7 +644,7 @@ class OnboardRegionFragment: MorphoKotlinFragment() {
     private fun setWard() {
         try {
             Ward_List.clear()
-            val temp_list = fromServices(this) { setWardtemp_list1() } as JSONArray?
+            val temp_list = fromServices(this) { WardDistrictList(it) } as JSONArray?
             if (temp_list != null) {
                 var i = 0
                 val len = temp_list!!.length()
@@ -706,7 +706,7 @@ class OnboardRegionFragment: MorphoKotlinFragment() {
     private fun setVillage() {
         try {
             Village_List.clear()
-            val temp_list = fromServices(this) { setVillagetemp_list1() } as JSONArray?
+            val temp_list = fromServices(this) { it.cachedVillageObject?.getJSONArray("Ward_Village") } as JSONArray?
             if (temp_list != null) {
                 var i = 0
                 val len = temp_list!!.length()
@@ -779,23 +779,23 @@ class OnboardRegionFragment: MorphoKotlinFragment() {
         // manufacturer name containing "cyvanor" in any case; the third uses a service flag.
         getView()!!.findViewById<View>(R.id.loading_nidaverify_region).visibility = View.VISIBLE
 
-        fromServices(this) { createrRetailerDetails1() }
+        fromServices(this) { CreaterRetailerDetailsSaveTestAgent(it) }
 
-        var parentMSISDN = fromServices(this) { createrRetailerDetailsparentmsisdn1() } as String
+        var parentMSISDN = fromServices(this) { CreaterRetailerParentMsisdnLookup(it) } as String
         val myVersion = Build.MANUFACTURER
-        var MSISDN : String = fromServices(this) { createrRetailerDetailsmsisdn1() } as String
+        var MSISDN : String = fromServices(this) { CallRetailerDeviceDetailsMsisdn(it) } as String
         val Certified: String
         val IsCyvanor : String
         val Parent: String
         val Channel_Name: String
         val InstallationID: String
 
-        val checkParent_T = fromServices(this) { createrRetailerDetails2() }
+        val checkParent_T = fromServices(this) { CallRetailerDeviceDetailsTlOnboardCheck(it) }
         if (checkParent_T) {
-            Channel_Name = fromServices(this) { createrRetailerDetails3() } as String
-            InstallationID = fromServices(this) { createrRetailerDetails4() } as String
-            MSISDN = fromServices(this) { createrRetailerDetails5() } as String
-            parentMSISDN = fromServices(this) { createrRetailerDetails6() } as String
+            Channel_Name = fromServices(this) { it.getTLSignature } as String
+            InstallationID = fromServices(this) { CreaterRetailerScannedNidaBarcodeLookup(it) } as String
+            MSISDN = fromServices(this) { CreaterRetailerParentMsisdnLookup(it) } as String
+            parentMSISDN = fromServices(this) { CreaterRetailerParentMsisdnLookup(it) } as String
 
             if (myVersion.contains("cyvanor", ignoreCase = true)) {
                 IsCyvanor = "true"
@@ -807,7 +807,7 @@ class OnboardRegionFragment: MorphoKotlinFragment() {
             Parent = ""
         } else {
 
-            val checkParent_TInstallId = fromServices(this) { createrRetailerDetails7() }
+            val checkParent_TInstallId = fromServices(this) { CallRetailerDeviceDetailsFlOnboardCheck(it) }
             val registationFlag: Boolean
             if (checkParent_TInstallId) {
                 registationFlag = true
@@ -817,8 +817,8 @@ class OnboardRegionFragment: MorphoKotlinFragment() {
 
             if (registationFlag) {
                 Channel_Name = ""
-                InstallationID = fromServices(this) { createrRetailerDetails8() } as String
-                MSISDN = fromServices(this) { createrRetailerDetails9() } as String
+                InstallationID = fromServices(this) { CreaterRetailerDetailsScannedNidaBarcode(it) } as String
+                MSISDN = fromServices(this) { CreaterRetailerParentMsisdnLookup(it) } as String
                 parentMSISDN = ""
 
                 if (myVersion.contains("cyvanor", ignoreCase = true)) {
@@ -831,15 +831,15 @@ class OnboardRegionFragment: MorphoKotlinFragment() {
                 Parent = ""
             } else {
 
-                InstallationID = fromServices(this) { createrRetailerDetails10() } as String
-                if (fromServices(this) { createrRetailerDetails11() }) {
-                    Parent = fromServices(this) { createrRetailerDetails12() } as String
-                    Channel_Name = fromServices(this) { createrRetailerDetails13() } as String
+                InstallationID = fromServices(this) { CreaterRetailerScannedNidaBarcodeLookup(it) } as String
+                if (fromServices(this) { CallRetailerDeviceDetailsFlOnboardDeviceCheck(it) }) {
+                    Parent = fromServices(this) { CallRetailerDeviceDetailsRetailerNidaId(it) } as String
+                    Channel_Name = fromServices(this) { it.getSignature } as String
                     Certified = "FL_ONBOARD_WITH_DEVICE"
                     IsCyvanor = "true"
                 } else {
-                    Parent = fromServices(this) { createrRetailerDetails14() } as String
-                    Channel_Name = fromServices(this) { createrRetailerDetails15() } as String
+                    Parent = fromServices(this) { CallRetailerDeviceDetailsRetailerNidaIdRepeat(it) } as String
+                    Channel_Name = fromServices(this) { it.getSignature } as String
                     Certified = "FL_ONBOARD_WITHOUT_DEVICE"
                     IsCyvanor = "false"
                 }
@@ -873,7 +873,7 @@ class OnboardRegionFragment: MorphoKotlinFragment() {
             }
         }
 
-        val getLocaleIDs = fromServices(this) { createrRetailerDetailslocaleID1() } as Locale?
+        val getLocaleIDs = fromServices(this) { CreaterRetailerLocaleLookup(it) } as Locale?
         val languageCode: String
         if (getLocaleIDs!!.getLanguage().equals("en")) {
             languageCode = "1"
@@ -885,16 +885,16 @@ class OnboardRegionFragment: MorphoKotlinFragment() {
         // constructor.
         val parms = OnBoardRetailerParameters(MSISDN_Request.getTrimmedMSISDN(),
             IsCyvanor,
-            fromServices(this) { createrRetailerDetailsregisterparms1() } as String,
-            fromServices(this) { createrRetailerDetailsregisterparms2() } as String,
+            fromServices(this) { it.getSignature } as String,
+            fromServices(this) { CreaterRetailerEngrafiIdLookup(it) } as String,
             InstallationID,
             ParentMSISDN.getTrimmedMSISDN(),
             Parent,
             Channel_Name,
-            Certified, languageCode, fromServices(this) { createrRetailerDetailsregisterparms3() } as String)
+            Certified, languageCode, fromServices(this) { it.getDeviceDetailsID } as String)
 
         Log.e("Reg", parms!!.toString())
-        val saveDeviceAPI = fromServices(this) { createrRetailerDetailsaccopuntresponse1() } as SaveDeviceInfoInterator
+        val saveDeviceAPI = fromServices(this) { CreaterRetailerSaveDeviceInfoFactory(it) } as SaveDeviceInfoInterator
         val getOffers = saveDeviceAPI.onBoardRetailer(parms)!!.observeOn(AndroidSchedulers.mainThread())
         getOffers?.subscribe(
             { offersResponse ->
@@ -922,7 +922,7 @@ class OnboardRegionFragment: MorphoKotlinFragment() {
         }
         Log.e("Response", "ResponseSMS" + offersResponse.toString())
         getView()!!.findViewById<View>(R.id.loading_nidaverify_region).visibility = View.GONE
-        fromServices(this) { handlecreateRetailer1() }
+        fromServices(this) { CreateRetailerSaveRequestType(it) }
 
         if (offersResponse != null) {
             if (offersResponse.statusCode.equals("SC0000", ignoreCase = true)) {
@@ -989,7 +989,7 @@ class OnboardRegionFragment: MorphoKotlinFragment() {
         val loading_nidaverify = getView()!!.findViewById<View>(R.id.loading_nidaverify_region)
         if (loading_nidaverify == null) return
         getView()!!.findViewById<View>(R.id.loading_nidaverify_region).visibility = View.GONE
-        fromServices(this) { handlecreateRetailerError1() }
+        fromServices(this) { CreateRetailerErrorSaveRequestType(it) }
         if (t is HttpException) {
             try {
                 Log.e("Error", "HTTP Exception")
@@ -1053,9 +1053,9 @@ class OnboardRegionFragment: MorphoKotlinFragment() {
         val regionJson = JSONObject(readJSONFromAsset("Region_District.json"))
         val districkJson = JSONObject(readJSONFromAsset("District_Ward.json"))
         val wardJson = JSONObject(readJSONFromAsset("Ward_Village.json"))
-        fromServices(this) { getAllData1(regionJson) }
-        fromServices(this) { getAllData2(districkJson) }
-        fromServices(this) { getAllData3(wardJson) }
+        fromServices(this) { it.cachedRegionObject = regionJson }
+        fromServices(this) { it.cachedWardObject = districkJson }
+        fromServices(this) { it.cachedVillageObject = wardJson }
         retry++
         setRegion()
     }
