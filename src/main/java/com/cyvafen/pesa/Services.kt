@@ -3,6 +3,7 @@ package com.cyvafen.pesa
 import android.content.Context
 import android.os.Bundle
 import android.support.v4.app.Fragment
+import android.widget.Toast
 import com.cyvafen.pesa.GoogleAnalytics.GAConfig
 import com.cyvafen.pesa.GoogleAnalytics.GAConfigManager
 import com.cyvafen.pesa.Morpho.Interactor.FingerPrintInterator
@@ -34,6 +35,7 @@ import com.cyvafen.pesa.domain.api.responses.CustomerDetails
 import com.cyvafen.pesa.domain.api.responses.EligibilityData
 import com.cyvafen.pesa.domain.api.responses.Parameters
 import com.cyvafen.pesa.domain.api.responses.RegistrationNidaDetails
+import com.cyvafen.pesa.domain.api.responses.ResponseStatusSIMNidaCheck
 import com.cyvafen.pesa.domain.api.responses.ResponseLabelData
 import com.cyvafen.pesa.onboarding.RetailerVerification
 import com.cyvafen.pesa.domain.api.responses.ResponseStatusNIDA
@@ -48,6 +50,7 @@ import com.cyvafen.pesa.tigoapp.selfcare.InterNetSettingInterator
 import com.cyvafen.pesa.tigoapp.selfcare.LanguageChangeInterator
 import com.cyvafen.pesa.tigoapp.selfcare.SelfCareInterator
 import java.util.Locale
+import org.json.JSONArray
 import org.json.JSONObject
 
 /**
@@ -1359,6 +1362,161 @@ class Services(val application: TigoApplication) {
     fun setGovermentQRCodeTagData(value: GovermentQRCodeTag) {
         govermentQRCodeTagData = value
     }
+
+    // Members the kycc screens use.
+    /** The visitor's names on the registration entry; blanked each time that screen opens. */
+    var visitorFirstName: String = ""
+    var visitorMiddleName: String = ""
+    var visitorLastName: String = ""
+    var visitorAppName: String = ""
+    var visitorMotherName: String = ""
+
+    /** The agent-settings response the registration entry reads its scanner switches from (the bundled country list stands in when none is held). */
+    var accountBalanceRespose: JSONObject? = null
+
+    /** The PB and Mantra scanner switches of [accountBalanceRespose]; null while none is held. */
+    val pbKillSwitch: Boolean?
+        get() = accountBalanceRespose?.optBoolean("is_payments_service_enabled")
+    val mantraKillSwitch: Boolean?
+        get() = accountBalanceRespose?.optBoolean("is_cbs_fingerprint_service_enabled")
+
+    /** Whether the registration entry runs for a wallet change (customer's number shown) or a PIN change. */
+    var changeWalletStatus: Boolean = false
+    var changePinStatus: Boolean = false
+
+    /** Whether the registration entry changes the account name (visitor section only). */
+    var changeAccountName: Boolean = false
+
+    /** Whether the customer's number on the registration entry is the retailer's own and locked. */
+    var msisdnEdit: Boolean = false
+
+    /** The retailer's number as the registration entry reads it ([cachedRetailerMsisdn]). */
+    val retailerMSISDN: String?
+        get() = cachedRetailerMsisdn
+
+    /** The label of the ID field (NIDA or visitor) the registration entry shows. */
+    var textnida: String = ""
+
+    /** Whether a visitor (passport) rather than a NIDA holder is being entered. */
+    var isVisitor: Boolean = false
+
+    /** Whether the app shows a right-to-left language. */
+    val isRtl: Boolean
+        get() = application.resources.configuration.layoutDirection == android.view.View.LAYOUT_DIRECTION_RTL
+
+    /** Whether the last scan started on the registration entry was a NIDA card scan. */
+    var isNidaScan: Boolean = false
+
+    /** Visitor or NIDA entry with the customer's number shown (wallet change). */
+    val isVisitorWithMsisdn: Boolean
+        get() = isVisitor && changeWalletStatus
+    val isNidaWithMsisdn: Boolean
+        get() = !isVisitor && changeWalletStatus
+
+    /** Forgets the NIDA details of an earlier customer before a new ID is entered. */
+    fun clearNidaDetails() {
+        userNidaDetails = RegistrationNidaDetails()
+    }
+
+    /** Whether the entered ID has been verified ([nIDAVerified]). */
+    fun setIDProofVerified(value: Boolean) {
+        nIDAVerified = value
+    }
+
+    /** The lists and counts the registration entry fills its country, region, district and ward pickers from. */
+    fun getCountryCount(): Int = cachedCountryList.size
+    @JvmName("cachedCountryListOrdered")
+    fun getCachedCountryList(): ArrayList<String> = getCountryList
+    fun getCountryTempList(): JSONArray? = cachedCountryObject?.optJSONArray("Country")
+    fun getRegionCount(): Int = cachedRegionList.size
+    @JvmName("cachedRegionListOrdered")
+    fun getCachedRegionList(): ArrayList<String> = getRegionList
+    fun getRegionTempList(): JSONArray? = cachedAllRegionObject?.optJSONArray("All_Region")
+    fun getDistrictTempList(): JSONArray? = cachedRegionObject?.optJSONArray("Region_District")
+    fun getPostalTempList(): JSONArray? = cachedAllRegionObject?.optJSONArray("All_Region")
+
+    /** The agent's own region, preselected and locked in the region picker when set. */
+    fun getSelectedRegion(): String = preferences.retrieveRegionName()
+    fun getRegionPosition(): String = preferences.retrieveRegionName()
+
+    /** The diplomat customer's number as typed on the diplomat registration. */
+    var customerMsisdn: String = ""
+
+    /** Whether images were captured on the diplomat registration (leaving the image step then asks first). */
+    var diplomatImagesCaptured: Boolean = false
+    val screenFlag: Boolean
+        get() = diplomatImagesCaptured
+
+    /** Forgets the diplomat customer of an earlier lookup. */
+    fun clearDiplomatDetails() {
+        customerMsisdn = ""
+    }
+
+    /** Forgets the images captured for an earlier diplomat customer. */
+    fun clearCustomerImages() {
+        diplomatImagesCaptured = false
+    }
+
+    /** The retailer's number as the NIDA checks send it ([cachedRetailerMsisdn]). */
+    val retailerMsisdn: String
+        get() = cachedRetailerMsisdn
+
+    /** The retailer's name the NIDA checks send (the agent's user name). */
+    val cachedNidaParam: String
+        get() = preferences.retrieveUserName()
+
+    /** The customer's number as last read from the registration entry (leading zero dropped). */
+    var cachedCustomerNumber: String = ""
+
+    /** The minor types the agent may register ([whiteListData]'s MinorRegistration: "Minor", "Visitor", "Diplomat"). */
+    fun canRegisterNidaMinor(): Boolean = canRegisterMinor("Minor")
+    fun canRegisterVisitorMinor(): Boolean = canRegisterMinor("Visitor")
+    fun canRegisterDiplomatMinor(): Boolean = canRegisterMinor("Diplomat")
+    private fun canRegisterMinor(type: String): Boolean =
+        whiteListData.whiteList?.minorRegistration?.any { it.equals(type, ignoreCase = true) } == true
+
+    /** The parent found by the minor registration's number lookup: number and ID proof. */
+    var parentMsisdn: String? = null
+    var parentIdNumber: String = ""
+    val parentMSISDN: String
+        get() = parentMsisdn ?: ""
+
+    /** Keeps the parent of the minor registration from the number lookup's first entry. */
+    fun saveParentDetails(response: ResponseStatusSIMNidaCheck) {
+        val registration = response.respData?.firstOrNull()?.registrationDTO
+        parentMsisdn = registration?.msisdn ?: registration?.customerMsisdn
+        parentIdNumber = registration?.proofNumber ?: ""
+    }
+
+    /** The agent's own number, as the minor registration's eligibility check sends it. */
+    val agentMsisdn: String
+        get() = cachedRetailerMsisdn
+
+    /** Whether the last fingerless NIDA request was the first of its series (NIDA007) or a follow-up (NIDA009). */
+    var cachedFirstFingerlessRequest: Boolean = false
+    @JvmName("putCachedFirstFingerlessRequest")
+    fun setCachedFirstFingerlessRequest(value: Boolean) {
+        cachedFirstFingerlessRequest = value
+    }
+
+    /** Whether the last fingerless answer is being sent again (NIDA011). */
+    var cachedNidaRetry: Boolean = false
+    @JvmName("putCachedNidaRetry")
+    fun setCachedNidaRetry(value: Boolean) {
+        cachedNidaRetry = value
+    }
+
+    /** Tells the user the agent's session ran out during a NIDA check. */
+    fun sessionExpired(fragment: Fragment) {
+        fragment.context?.let { Toast.makeText(it, "Session Expired", Toast.LENGTH_LONG).show() }
+    }
+    fun onSessionExpired(fragment: Fragment) = sessionExpired(fragment)
+
+    /** Logs how a NIDA check failed (the screens show their own dialog). */
+    fun onNidaHttpError() = logError(Tag(Layer.INTERACTOR, this)) { "NIDA check failed: HTTP error" }
+    fun onNidaIoError() = logError(Tag(Layer.INTERACTOR, this)) { "NIDA check failed: I/O error" }
+    fun onNidaRequestError() = logError(Tag(Layer.INTERACTOR, this)) { "NIDA check failed: request error" }
+    fun onNidaUnknownError() = logError(Tag(Layer.INTERACTOR, this)) { "NIDA check failed: no message" }
 }
 
 /**

@@ -157,6 +157,47 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
 
     private var diplomaticIdBase64: String = ""
 
+    // MainActivity hands each captured image to the screen through these setters (setXImage, setXBase64).
+    @JvmName("putPortraitImage")
+    fun setPortraitImage(image: Bitmap?) {
+        portraitImage = image
+    }
+
+    fun setPortraitBase64(encoded: String) {
+        portraitBase64 = encoded
+        fromServices { diplomatImagesCaptured = true }
+    }
+
+    @JvmName("putPassportImage")
+    fun setPassportImage(image: Bitmap?) {
+        passportImage = image
+    }
+
+    fun setPassportBase64(encoded: String) {
+        passportBase64 = encoded
+        fromServices { diplomatImagesCaptured = true }
+    }
+
+    @JvmName("putLetterImage")
+    fun setLetterImage(image: Bitmap?) {
+        letterImage = image
+    }
+
+    fun setLetterBase64(encoded: String) {
+        letterBase64 = encoded
+        fromServices { diplomatImagesCaptured = true }
+    }
+
+    @JvmName("putDiplomaticIdImage")
+    fun setDiplomaticIdImage(image: Bitmap?) {
+        diplomaticIdImage = image
+    }
+
+    fun setDiplomaticIdBase64(encoded: String) {
+        diplomaticIdBase64 = encoded
+        fromServices { diplomatImagesCaptured = true }
+    }
+
     var eventType = ""
 
     /**
@@ -196,7 +237,7 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
         // The cast throws if the service value is not a String. Re-registration starts on the
         // separate mobile number view, and every other event type starts at the first details
         // screen.
-        eventType = fromServices { it.eventType } as String
+        eventType = fromServices { it.diplomatEventType } as String
         if (eventType == EventType.RE_REGISTRATION.value) {
             navigateToScreen(SCREEN.MOBILE_NUMBER_VIEW.number)
         } else {
@@ -250,7 +291,7 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
         }
         diplomatDOBIcon.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v : View) {
-                datePickerDialog(text = diplomatCustomerDOB)
+                datePickerDialog(view = diplomatCustomerDOB)
             }
         })
 
@@ -499,7 +540,7 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
                     // to the matching field.
                     fromMainActivity(
                         this@AddDiplomatCustomerDetailsFragment
-                    ) { it.pickImage(PORTRAIT_PHOTO_SELECTED) }
+                    ) { it.openCamera(portraitPhotoCode) }
                 }
 
             })
@@ -509,7 +550,7 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
                 override fun onClick(v: View?) {
                     fromMainActivity(
                         this@AddDiplomatCustomerDetailsFragment
-                    ) { it.pickImage(PASSPORT_FRONT_SELECTED) }
+                    ) { it.openCamera(passportCode) }
                 }
 
             })
@@ -519,7 +560,7 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
                 override fun onClick(v: View?) {
                     fromMainActivity(
                         this@AddDiplomatCustomerDetailsFragment
-                    ) { it.pickImage(LETTER_SELECTED) }
+                    ) { it.openCamera(letterCode) }
                 }
 
             })
@@ -529,7 +570,7 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
                 override fun onClick(v: View?) {
                     fromMainActivity(
                         this@AddDiplomatCustomerDetailsFragment
-                    ) { it.pickImage(DIPLOMATIC_ID_SELECTED) }
+                    ) { it.openCamera(diplomaticIdCode) }
                 }
 
             })
@@ -734,15 +775,15 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
                 // error dialog, even when the email is valid. For REGISTRATION with a non-empty
                 // nnimReference, callReserveNNIM runs instead of going straight to the image
                 // screen.
-                if (emailResult && fromServices(this) { it.registrationType } == EventType.REGISTRATION.value) {
+                if (emailResult && fromServices(this) { it.diplomatEventType } == EventType.REGISTRATION.value) {
 
-                    if (fromServices(this) { it.nnimReference }.isNotEmpty())  {
+                    if (fromServices(this) { it.getReservCode }.isNotEmpty())  {
                         callReserveNNIM()
                     } else {
                         navigateToScreen(SCREEN.IMAGE_DETAILS.number)
                     }
 
-                } else if (emailResult && fromServices(this) { it.registrationType } == EventType.RE_REGISTRATION.value) {
+                } else if (emailResult && fromServices(this) { it.diplomatEventType } == EventType.RE_REGISTRATION.value) {
                     navigateToScreen(SCREEN.IMAGE_DETAILS.number)
                 } else {
                     showErrorDialog(getString(R.string.enter_valid_details))
@@ -885,7 +926,7 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
      */
     private fun checkPostalCode(postalCode: String): Boolean {
         var array =
-            fromServices { postalCodes } as JSONArray?
+            fromServices { cachedAllRegionObject?.optJSONArray("All_Region") } as JSONArray?
         if (array != null) {
             for (i in 0 until array.length()) {
                 val value = array.get(i) as JSONObject
@@ -904,7 +945,7 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
     private fun getPostalCode(wardCode: String, districtCode: String): String {
         var postalCode = ""
         var array =
-            fromServices { postalCodes } as JSONArray?
+            fromServices { cachedAllRegionObject?.optJSONArray("All_Region") } as JSONArray?
         if (array != null) {
             for (i in 0 until array.length()) {
                 val value = array.get(i) as JSONObject
@@ -929,7 +970,7 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
     fun getPostalDetails(s: CharSequence) {
         var postalCode: String = s.toString()
         var array =
-            fromServices { postalCodes } as JSONArray?
+            fromServices { cachedAllRegionObject?.optJSONArray("All_Region") } as JSONArray?
         if (array != null) {
             for (i in 0 until array.length()) {
                 val value = array.get(i) as JSONObject
@@ -1892,12 +1933,12 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
     }
 
     private fun getAllSpinnerData() {
-        val region = readJSONFromAsset(context, "Region_District.json")
+        val region = requireContext().readJSONFromAsset("Region_District.json")
         val jsonObjectRegion = JSONObject(region)
-        val country = readJSONFromAsset(context, "Country.json")
+        val country = requireContext().readJSONFromAsset("Country.json")
         val jsonObject = JSONObject(country)
-        fromServices { it.regionDistrictJson = jsonObjectRegion }
-        fromServices { it.countryJson = jsonObject }
+        fromServices { it.cachedRegionObject = jsonObjectRegion }
+        fromServices { it.cachedCountryObject = jsonObject }
 
         // This counts loads. The catch blocks reload only while retry < 2, so a first load plus
         // one reload runs before the error dialog is shown.
@@ -1908,7 +1949,7 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
     private fun setCountry() {
         try {
             countryList.clear()
-            val tempList = fromServices { it.countryJson?.getJSONArray("Country") }
+            val tempList = fromServices { it.cachedCountryObject?.getJSONArray("Country") }
             if (tempList != null) {
                 for (i in 0 until tempList.length()) {
                     val jsonObjectRegion = tempList.get(i) as JSONObject
@@ -1971,7 +2012,7 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
     private fun getCountryCode(): String {
         var countryCode = ""
         try {
-        val tempList = fromServices { it.countryJson?.getJSONArray("Country") }
+        val tempList = fromServices { it.cachedCountryObject?.getJSONArray("Country") }
         if (tempList != null) {
             for (i in 0 until tempList.length()) {
                 val jsonObjectRegion = tempList.get(i) as JSONObject
@@ -1994,7 +2035,7 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
     @SuppressLint("DefaultLocale")
     private fun setRegion() {
         try {
-        val tempRegion = fromServices { it.regionDistrictJson?.getJSONArray("CollectionCentersList") }
+        val tempRegion = fromServices { it.cachedRegionObject?.getJSONArray("CollectionCentersList") }
         if (tempRegion != null) {
             for (i in 0 until tempRegion.length()) {
                 val jsonObjectRegion = tempRegion.get(i) as JSONObject
@@ -2015,8 +2056,8 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
         diplomatRegionListSpinner.adapter = spinnerAdapterState
 
         // A preset region is selected and locked; otherwise the user picks one
-        if (fromServices { it.region }.isNotEmpty()) {
-            diplomatRegionListSpinner.setSelection(regionList.indexOf(fromServices { it.region }))
+        if (fromServices { it.preferences.retrieveRegionName() }.isNotEmpty()) {
+            diplomatRegionListSpinner.setSelection(regionList.indexOf(fromServices { it.preferences.retrieveRegionName() }))
             // A preset region is locked so the user cannot change it.
             diplomatRegionListSpinner.isEnabled = false
         } else {
@@ -2060,7 +2101,7 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
     private fun setDistrict() {
         try {
             districtList?.clear()
-            val Jarray = fromServices(this, setDistrictTempList) as JSONArray?
+            val Jarray = fromServices(this, DistrictArray) as JSONArray?
             if (Jarray != null) {
                 // The range is empty when the array has no entries, which leaves only the
                 // placeholder.
@@ -2130,7 +2171,7 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
     private fun setWard() {
         try {
             wardList?.clear()
-            val Jarray = fromServices(this, setWardTempList) as JSONArray?
+            val Jarray = fromServices(this, AllRegionArrayGetter) as JSONArray?
             if (Jarray != null) {
                 for (i in 0..Jarray.length() - 1) {
                     val jobj = Jarray.get(i) as JSONObject

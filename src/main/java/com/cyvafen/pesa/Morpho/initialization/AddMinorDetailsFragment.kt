@@ -80,6 +80,7 @@ import android.app.AlertDialog
 import android.graphics.drawable.ColorDrawable
 import kotlinx.android.synthetic.main.fragment_add_minor_details.*
 import kotlinx.android.synthetic.main.dialog_select_finger.view.*
+import kotlinx.android.synthetic.main.finger_dialog.view.*
 import com.cyvafen.pesa.doAsync
 import com.cyvafen.pesa.getDeviceDetail
 import org.json.JSONArray
@@ -258,6 +259,70 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
     private var minorDiplomatLetterBase64 = ""
 
     private var minorDiplomaticIdBase64 = ""
+
+    // MainActivity hands each captured image to the screen through these setters (setXImage, setXBase64).
+    @JvmName("putMinorRelationshipImage")
+    fun setMinorRelationshipImage(image: Bitmap?) {
+        minorRelationshipImage = image
+    }
+
+    fun setMinorRelationshipBase64(encoded: String) {
+        minorRelationshipBase64 = encoded
+    }
+
+    @JvmName("putMinorportraitImage")
+    fun setMinorportraitImage(image: Bitmap?) {
+        minorportraitImage = image
+    }
+
+    fun setMinorportraitBase64(encoded: String) {
+        minorportraitBase64 = encoded
+    }
+
+    @JvmName("putMinorPassportImage")
+    fun setMinorPassportImage(image: Bitmap?) {
+        minorPassportImage = image
+    }
+
+    fun setMinorPassportBase64(encoded: String) {
+        minorPassportBase64 = encoded
+    }
+
+    @JvmName("putMinorDiplomatPortraitImage")
+    fun setMinorDiplomatPortraitImage(image: Bitmap?) {
+        minorDiplomatPortraitImage = image
+    }
+
+    fun setMinorDiplomatPortraitBase64(encoded: String) {
+        minorDiplomatPortraitBase64 = encoded
+    }
+
+    @JvmName("putMinorDiplomatPassportImage")
+    fun setMinorDiplomatPassportImage(image: Bitmap?) {
+        minorDiplomatPassportImage = image
+    }
+
+    fun setMinorDiplomatPassportBase64(encoded: String) {
+        minorDiplomatPassportBase64 = encoded
+    }
+
+    @JvmName("putMinorDiplomatLetterImage")
+    fun setMinorDiplomatLetterImage(image: Bitmap?) {
+        minorDiplomatLetterImage = image
+    }
+
+    fun setMinorDiplomatLetterBase64(encoded: String) {
+        minorDiplomatLetterBase64 = encoded
+    }
+
+    @JvmName("putMinorDiplomaticIdImage")
+    fun setMinorDiplomaticIdImage(image: Bitmap?) {
+        minorDiplomaticIdImage = image
+    }
+
+    fun setMinorDiplomaticIdBase64(encoded: String) {
+        minorDiplomaticIdBase64 = encoded
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.minor_parent_msisdn, container, false)
@@ -742,35 +807,35 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
             view!!.findViewById<TextView>(R.id.minor_uploadPortraitText).visibility = GONE
         }
         view!!.findViewById<ImageView>(R.id.minor_diplomatPortraitPhotoIcon).setOnClickListener {
-            fromMainActivity(this@AddMinorDetailsFragment) { it.pickPortraitImage() }
+            fromMainActivity(this@AddMinorDetailsFragment) { it.openCamera(401) }
         }
 
         if(minorDiplomatPassportBase64.isNotEmpty()) {
             view!!.findViewById<TextView>(R.id.minor_uploadPassportText).visibility = GONE
         }
         view!!.findViewById<ImageView>(R.id.minor_diplomatPassportFrontIcon).setOnClickListener {
-            fromMainActivity(this@AddMinorDetailsFragment) { it.pickPassportImage() }
+            fromMainActivity(this@AddMinorDetailsFragment) { it.openCamera(404) }
         }
 
         if(minorDiplomatLetterBase64.isNotEmpty()) {
             view!!.findViewById<TextView>(R.id.minor_uploadLetterText).visibility = GONE
         }
         view!!.findViewById<ImageView>(R.id.minor_diplomatLetterIcon).setOnClickListener {
-            fromMainActivity(this@AddMinorDetailsFragment) { it.pickLetterImage() }
+            fromMainActivity(this@AddMinorDetailsFragment) { it.openCamera(402) }
         }
 
         if(minorDiplomaticIdBase64.isNotEmpty()) {
             view!!.findViewById<TextView>(R.id.minor_uploadDiplomaticIdText).visibility = GONE
         }
         view!!.findViewById<ImageView>(R.id.minor_diplomaticIdIcon).setOnClickListener {
-            fromMainActivity(this@AddMinorDetailsFragment) { it.pickDiplomaticIdImage() }
+            fromMainActivity(this@AddMinorDetailsFragment) { it.openCamera(403) }
         }
     }
 
     private fun diplomatDetails() {
         //Minor Customer details
         requireView().findViewById<ImageView>(R.id.minor_diplomatDOBIcon).setOnClickListener {
-            datePickerDialog(text = requireView().findViewById<EditText>(R.id.minor_diplomatCustomerDOB))
+            datePickerDialog(view = requireView().findViewById<EditText>(R.id.minor_diplomatCustomerDOB))
         }
 
         // The mask is attached only while the field does not already hold a full 10-character
@@ -811,7 +876,7 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
                 requireView().findViewById<LinearLayout>(R.id.layout_visitor).visibility =
                     View.VISIBLE
                 requireView().findViewById<EditText>(R.id.minor_visitor_passport)
-                    .setText(fromServices { passportNumber })
+                    .setText(fromServices { parentIdNumber })
                 requireView().findViewById<EditText>(R.id.minor_visitor_passport).setEnabled(false)
                 setCountry()
                 setParentRegion()
@@ -864,7 +929,7 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
             requireView().findViewById<TextView>(R.id.parentDocumentText).visibility = View.GONE
 
         requireView().findViewById<ImageView>(R.id.parentDocumentIcon).setOnClickListener {
-            fromMainActivity { captureParentDocument() }
+            fromMainActivity { openCamera(405) }
         }
 
     }
@@ -914,7 +979,7 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
 
         //Minor Customer details
         requireView().findViewById<ImageView>(R.id.minorDOBIcon).setOnClickListener {
-            datePickerDialog(text = requireView().findViewById<EditText>(R.id.minorCustomerDOB))
+            datePickerDialog(view = requireView().findViewById<EditText>(R.id.minorCustomerDOB))
         }
 
         // The mask is attached only while the field does not already hold a full 10-character
@@ -924,11 +989,11 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
         }
 
         requireView().findViewById<ImageView>(R.id.minorPortraitPhotoIcon).setOnClickListener {
-            fromMainActivity { captureMinorPortrait() }
+            fromMainActivity { openCamera(406) }
         }
 
         requireView().findViewById<ImageView>(R.id.minorPassportFrontIcon).setOnClickListener {
-            fromMainActivity { captureMinorPassportFront() }
+            fromMainActivity { openCamera(407) }
         }
     }
 
@@ -936,7 +1001,7 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
         requireView().findViewById<View>(R.id.minor_nidaverify).visibility = View.VISIBLE
 
         // Progress is shown before the request is built and sent.
-        fromServices { showProgress() }
+        showOnlyLoder()
 
 
         var parameters = SIMNidaCheckParameters(
@@ -961,11 +1026,11 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
 
         if (error is HttpException) {
             try {
-                fromServices { hideLoading() }
+                hideLoader()
                 view!!.findViewById<View>(R.id.minor_nidaverify).visibility = View.GONE
                 Log.e("Error", "HTTP Exception")
             } catch (e: IOException) {
-                fromServices { hideLoading() }
+                hideLoader()
                 view!!.findViewById<View>(R.id.minor_nidaverify).visibility = View.GONE
                 e.printStackTrace()
             }
@@ -978,13 +1043,13 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
                     if (error.message.toString().contains("session", true)) {
                         fromServices { Toast.makeText(context, "Session Expired", Toast.LENGTH_LONG).show() }
                     } else {
-                        fromServices { hideLoading() }
+                        hideLoader()
                         view!!.findViewById<View>(R.id.minor_nidaverify).visibility = View.GONE
                         ShowErroDialog(errorMessageByCode(context!!, ErrorStatus.ENGRAFI.code)!!, appversion, "En")
                     }
                 }
             } else {
-                fromServices { hideLoading() }
+                hideLoader()
                 view!!.findViewById<View>(R.id.minor_nidaverify).visibility = View.GONE
                 // Skips the dialog while the activity is finishing.
                 if (!activity!!.isFinishing) {
@@ -1304,7 +1369,7 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
         if (context != null) {
             // When Morpho is already connected, the Morpho presenter is always used, whatever
             // fpDeviceType says.
-            if (fromServices(this) { services -> services.isMorphoConnected } as Boolean) {
+            if (fromServices(this, AddMinorDetailsFragmentRecheckMorphoandcapture1) as Boolean) {
 
                 Temppresenter = EnrollTigoPesaPresenter(this, "reg")
                 openConnection()
@@ -1750,7 +1815,7 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
 
         fromServices {
             // The selected finger is cached before the request goes out.
-            setCachedParentSelectedFinger(SelectedFinger)
+            cachedParentSelectedFinger = SelectedFinger
         }
 
         Log.e("IndexFinger----", "" + SelectedFinger)
@@ -1763,7 +1828,7 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
         if (imageCaptured.isNotEmpty() && "" == fromServices { cachedCaptureImage }) {
             CaptureImage = imageCaptured
         }
-        val idProof = fromServices { cachedIdProof } as String
+        val idProof = fromServices { getIDProofNumber } as String
         // Strips the platform line separator so the captured image is sent as one unbroken string.
         CaptureImage = CaptureImage.replace(System.getProperty("line.separator"), "")
         Log.e("Capture Image->", " $CaptureImage")
@@ -1782,9 +1847,9 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
                     idProof
                     , "4", "RAW", "testone", "TPESA",
                     "VISITOR_AUTHENTICATION", com.cyvafen.pesa.getTrimmedMSISDN(retailerMsisdn),
-                    fromServices { cachedNidaNumber } as String, "MINOR", uniqueId, null,
-                    userLatitude = null, userLongitude = null, countryCode = countryCode, appVersion = appversion,
-                    postalCode = postalCode, postalCodeId = postalCodeId, districtCode = districtCode, wardCode = wardCode)
+                    fromServices { cachedNidaParam } as String, "MINOR", uniqueId, null,
+                    rqCode = null, answerAuthString = null, IssuingCountry = countryCode, appVersion = appversion,
+                    postalCode = postalCode, region = postalCodeId, district = districtCode, ward = wardCode)
             Log.e("Paramters", validateRequest.toString())
             val nidaVerificationObservable = (fromServices { fingerPrintInterator } as FingerPrintInterator)
                     .VerifyNIDA(validateRequest)
@@ -1798,8 +1863,8 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
                     idProof
                     , "4", "RAW", "testone", "TPESA",
                     "NIDA", com.cyvafen.pesa.getTrimmedMSISDN(retailerMsisdn),
-                    fromServices { cachedNidaNumber } as String, "MERCHANT", uniqueId, null,
-                    userLatitude = "", userLongitude = "", countryCode = "", appVersion = appversion)
+                    fromServices { cachedNidaParam } as String, "MERCHANT", uniqueId, null,
+                    rqCode = "", answerAuthString = "", IssuingCountry = "", appVersion = appversion)
             Log.e("Paramters", validateRequest.toString())
             val nidaVerificationObservable = (fromServices { fingerPrintInterator } as FingerPrintInterator)
                     .VerifyNIDA(validateRequest)
@@ -1876,7 +1941,7 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
                 retailermsisdn = retailermsisdn.substring(3, retailerMsisdnLength)
                 if (responseStatus != null) {
                     if (responseStatus.statusCode.equals("SC0000", ignoreCase = true)) {
-                        fromServices { setCachedNidaResponse(responseStatus) }
+                        fromServices { setNIDAResponse(responseStatus) }
                         scanInitiated = 10
                         isNIDAVerified = true
                         // Once verified, the parent number can no longer be edited.
@@ -2407,7 +2472,7 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
                 nida_fless_confirm.setText(R.string.submit_your_answer)
                 nida_fl_answer.isEnabled = true
 
-                inMainActivity(this) { it.hideLoading() }
+                hideLoader()
 
                 // The parent details card is swapped for the fingerless question card.
                 minor_parent_details.visibility = View.GONE
@@ -2459,11 +2524,11 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
     }
 
     fun nidaVevificationFPless(answer : String) {
-        val retailerMobile = fromServices(this) { it.retailerMsisdn } as String
+        val retailerMobile = fromServices(this, AddMinorDetailsFragmentNidaVevificationFPlessRetailermsisdn1) as String
         // The first three characters of the retailer number are dropped. A value shorter than 3
         // characters throws here.
         val retailerMsisdn = retailerMobile.substring(3, retailerMobile.length)
-        val idlookup = fromServices(this) { it.idProof } as String
+        val idlookup = fromServices(this, AddMinorDetailsFragmentNidaVevificationFPlessIdproof1) as String
 
         val nidaVerify = view?.findViewById(R.id.minor_nidaverify) as View
         nidaVerify.visibility = View.VISIBLE
@@ -2479,11 +2544,11 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
         val parameters = NIDAValidateRequestParameters("", "", "8", idlookup,
                 "4", "RAW", "testone", "TPESA",
                 "ALTERNATE_BIOMETRIC", getTrimmedMSISDN(retailerMsisdn),
-                 fromServices<String>(this) { it.nidaParamAltFl },
+                 fromServices(this, AddMinorDetailsFragmentNidaVevificationFPlessNidaparamFl1),
                 "LIST_NUMBERS", "", isFirstRequestFLess, fLessReqCode,
                 answer,"", appversion)
         Log.e("Paramters", "NIDA validation request created")
-        fromServices<FingerPrintInterator>(this) { it.fingerPrintInterator }.VerifyNIDA(parameters)
+        fromServices(this, AddMinorDetailsFragmentNidaVevificationFPlessAccopuntresponse1).VerifyNIDA(parameters)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe ({responseStatus : ResponseStatusNIDA ->  handleResultNIDA(responseStatus) }) {throwable: Throwable -> handleResultsNIDAError(throwable) }
 
@@ -2491,10 +2556,10 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
 
     private fun setFingerprintDevice() {
         // A Morpho device reported by services takes priority over the attached-device check.
-        if (fromServices<Boolean>(context) { it.isMorphoDevice }) {
+        if (fromServices(requireContext(), IsCyvanorForRecheck)) {
             fromMainActivity(this) { initiateMorphoDevicetoUse(9, this@AddMinorDetailsFragment) }
         } else {
-            fpDeviceType = context.getDeviceDetail()
+            fpDeviceType = getDeviceDetail(requireContext())
             // A device detail of "0" is shown as a disconnected device.
             if (fpDeviceType == "0") {
                 ShowErroDialog(this.getString(R.string.MSG_ERROR_DEVICE_DISCONNECTED),"","")
@@ -2519,7 +2584,7 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
     private fun setDiplomatCountry() {
         try {
             countryList.clear()
-            val countryResultListdata = fromServices(this) { it.diplomatCountryList } as JSONArray?
+            val countryResultListdata = fromServices(this) { it.getCountryTempList() } as JSONArray?
             if (null != countryResultListdata) {
                 for (i in 0 until countryResultListdata.length()) {
                     val cntObject = countryResultListdata.get(i) as JSONObject
@@ -2707,7 +2772,7 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
         if (fromServices { cachedRegionList.size } > 0) {
             regionList = fromServices { cachedRegionList }
         } else {
-            val tempRegion: JSONArray? = fromServices { regionJsonList }
+            val tempRegion: JSONArray? = fromServices { getRegionTempList() }
             if (tempRegion != null) {
                 for (i in 0 until tempRegion.length()) {
                     val region = tempRegion.get(i) as JSONObject
@@ -2768,7 +2833,7 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
         try {
             districtList.clear()
 
-            val temp_list: JSONArray? = fromServices { districtJsonList }
+            val temp_list: JSONArray? = fromServices { getDistrictTempList() }
             if (temp_list != null) {
                 for (i in 0 until temp_list.length()) {
                     val district = temp_list.get(i) as JSONObject
@@ -2813,7 +2878,7 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
                         position: Int,
                         id: Long
                     ) {
-                        if (getFromPostalCodeUpdate()) {
+                        if (fromPostalCodeUpdate) {
                             val itemPosition = districtList.indexOf(requireView().findViewById<TextView>(R.id.minorParentRegionListSpinnerValue).text.toString())
                             requireView().findViewById<TextView>(R.id.minorParentDistrictListSpinnerValue).text = parent.getItemAtPosition(itemPosition).toString()
                         } else
@@ -2842,7 +2907,7 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
         try {
             wardList.clear()
 
-            val temp_list: JSONArray? = fromServices { wardJsonList }
+            val temp_list: JSONArray? = fromServices { getPostalTempList() }
             if (temp_list != null) {
                 for (i in 0 until temp_list.length()) {
                     val ward = temp_list.get(i) as JSONObject
@@ -2888,7 +2953,7 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
                         position: Int,
                         id: Long
                     ) {
-                        if (getFromParentPostalCodeUpdate()) {
+                        if (fromParentPostalCodeUpdate) {
                             val itemPosition = districtList.indexOf(
                                 requireView().findViewById<TextView>(R.id.minorParentDistrictListSpinnerValue).text.toString()
                             )
@@ -2898,7 +2963,7 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
 
                         // The postal code is filled from the chosen ward and district only when
                         // the selection did not come from a parent postal code update.
-                        if (!getFromParentPostalCodeUpdate())
+                        if (!fromParentPostalCodeUpdate)
                             requireView().findViewById<EditText>(R.id.minorParentPostalcode).setText(
                                 getPostalCode(
                                     parent.getItemAtPosition(position).toString(),
@@ -2922,12 +2987,12 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
   @SuppressLint("DefaultLocale")
   private fun setRegion() {
 
-    if (fromServices(this, regionCountQuery) as Int > 0) {
-      regionList = fromServices(this, regionListQuery) as ArrayList<String>
+    if (fromServices(this) { getRegionCount() } > 0) {
+      regionList = fromServices(this) { getCachedRegionList() }
 
     } else {
 
-      val regionData = fromServices(this, tempRegionQuery) as JSONArray?
+      val regionData = fromServices(this) { getRegionTempList() }
 
       if (regionData != null) {
 
@@ -3017,7 +3082,7 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
     // The list field is reused on every region change. Clearing it first keeps districts from the
     // previous region out.
     districtList.clear()
-    val curObj = fromServices(this, districtListQuery) as JSONArray?
+    val curObj = fromServices(this) { getDistrictTempList() }
 
     if (curObj != null) {
 
@@ -3121,7 +3186,7 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
     try {
 
     wardList.clear()
-    var curObj = fromServices(this, wardListQuery) as JSONArray?
+    var curObj = fromServices(this) { getPostalTempList() }
 
     if (curObj != null) {
 
@@ -3223,7 +3288,7 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
   private fun getPostalCode(ward: String, district: String): String {
 
     var postalcode = ""
-    var curObj = fromServices(this, postalCodeListQuery) as JSONArray?
+    var curObj = fromServices(this) { getPostalTempList() }
 
     if (curObj != null) {
 
@@ -3244,9 +3309,9 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
 
     // The asset data has to be stored through fromServices before setRegion runs. Otherwise the
     // region count is still zero and the lists come back empty.
-    val json = readJSONFromAsset(context!!, "Region_District.json")
+    val json = requireContext().readJSONFromAsset("Region_District.json")
     val jsonData = JSONObject(json)
-    fromServices(this, loadRegionDistrictData(jsonData))
+    fromServices(this) { cachedRegionObject = jsonData }
 
     // The counter goes up before the spinners are rebuilt. If a rebuild throws again and lands
     // back here, this stops the loop after two reloads, and the error dialog is shown instead.
@@ -3579,7 +3644,7 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
      * Returns false when the list is null or holds no match. The match ignores case.
      */
     private fun checkPostalCode(code: String): Boolean {
-        val postalCodes: JSONArray? = fromServices(this, PostalCodeListLambda) as JSONArray?
+        val postalCodes: JSONArray? = fromServices(this) { getPostalTempList() }
         var postalCodeStatus = false
         postalCodes?.let {
             for (i in 0 until it.length()) {
@@ -3599,7 +3664,7 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
 
     fun getPostalDetails(s: CharSequence, from: Int) {
         val postalcode = s.toString()
-        val data: JSONArray? = fromServices { it.postalTempList }
+        val data: JSONArray? = fromServices { it.getPostalTempList() }
         if (data != null) {
             for (i in 0 until data.length()) {
                 val jsonObj = data[i] as JSONObject
@@ -3652,7 +3717,7 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
     private fun setDiplomatRegion() {
 
         try {
-            val region: JSONArray? = fromServices { it.regionTempList }
+            val region: JSONArray? = fromServices { it.getRegionTempList() }
 
             if (region != null) {
                 for (i in 0 until region.length()) {
@@ -3678,8 +3743,8 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
 
             // A stored region selects its entry and locks the spinner; without one the placeholder
             // is selected and the spinner stays editable.
-            if (fromServices { it.selectedRegion }.isNotEmpty()){
-                val storedRegionPosition = regionList.indexOf(fromServices { it.selectedRegionPosition })
+            if (fromServices { it.getSelectedRegion() }.isNotEmpty()){
+                val storedRegionPosition = regionList.indexOf(fromServices { it.getRegionPosition() })
                 requireView().findViewById<Spinner>(R.id.minor_diplomatRegionListSpinner).setSelection(storedRegionPosition)
                 requireView().findViewById<Spinner>(R.id.minor_diplomatRegionListSpinner).isEnabled = false
             }else{
@@ -3818,7 +3883,7 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
     private fun setDiplomatWard() {
         try {
             wardList.clear()
-            val wardObject = fromServices(this) { it.wards }
+            val wardObject = fromServices(this) { it.getPostalTempList() }
             if (wardObject != null) {
                 for (i in 0 until wardObject.length()) {
                     // An entry that is not a JSONObject, or lacks DISTRICT or WARD, throws and is
@@ -3946,5 +4011,12 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
 
     @RequiresApi(api = 16)
     override fun updateSensorProgressBar(progress: Int?) {
+    }
+}
+
+/** The error dialog's button: closes the dialog. */
+private class CancelClickListener(private val alertDialog: AlertDialog) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        alertDialog.dismiss()
     }
 }

@@ -108,7 +108,7 @@ class ConnectionFragment : MorphoKotlinFragment(), EnrollContract.View {
      * returned after that.
      */
     private val tiledPresenter: PlanPresenter by lazy {
-        createTiledPresenter()
+        PlanPresenter()
     }
 
     companion object {
@@ -213,7 +213,7 @@ lateinit var availableFP: List<String>
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val hprogramCacheTAG = Tag(layer = Layer.INTERACTOR, clazz = this)
+        val hprogramCacheTAG = Tag(Layer.INTERACTOR, this)
         // If retrievePureNumericVersion returns null, appversion becomes an empty string, so it is
         // always initialised once the view exists.
         appversion = retrievePureNumericVersion(hprogramCacheTAG, "1.5.96") ?: ""
@@ -329,8 +329,8 @@ lateinit var availableFP: List<String>
 
                 // postValue is asynchronous, so observers get the label and the flag on a later
                 // main-thread pass, not during this click.
-                fromServices { textnida.postValue("بطاقة الهوية") }
-                fromServices { isVisitor.postValue(false) }
+                fromServices { textnida = "بطاقة الهوية" }
+                fromServices { isVisitor = false }
 
             }
         })
@@ -354,11 +354,11 @@ lateinit var availableFP: List<String>
                 // Only the label language follows isRtl. Both branches post isVisitor = true.
                 if (fromServices { isRtl }) {
 
-                    fromServices { textnida.postValue("اضافة زائر") }
-                    fromServices { isVisitor.postValue(true) }
+                    fromServices { textnida = "اضافة زائر" }
+                    fromServices { isVisitor = true }
                 } else {
-                    fromServices { textnida.postValue("Add Visitor") }
-                    fromServices { isVisitor.postValue(true) }
+                    fromServices { textnida = "Add Visitor" }
+                    fromServices { isVisitor = true }
                 }
 
             }
@@ -678,7 +678,7 @@ lateinit var availableFP: List<String>
             // Cleared first so repeated calls do not pile up wards from earlier districts.
             wardList.clear()
             var jArray: JSONArray?
-            jArray = fromServices(this) { it.wardData } as JSONArray?
+            jArray = fromServices(this) { it.cachedAllRegionObject?.optJSONArray("All_Region") } as JSONArray?
             if (jArray != null) {
                 for (i in 0 until jArray.length()) {
                     val jsonObject = jArray[i] as JSONObject
@@ -746,7 +746,7 @@ lateinit var availableFP: List<String>
     private fun getPostalCode(ward: String, district: String): String? {
         var postalData  = ""
         var jArray: JSONArray?
-        jArray = fromServices(this) { it.wardData } as JSONArray?
+        jArray = fromServices(this) { it.cachedAllRegionObject?.optJSONArray("All_Region") } as JSONArray?
         if (jArray != null) {
             for (i in 0 until jArray.length()) {
                 val jsonObject = jArray[i] as JSONObject
@@ -838,9 +838,9 @@ lateinit var availableFP: List<String>
 
     private fun getAllSpinnerData(){
         // The asset is parsed only when no country data is cached yet.
-        if(fromServices(this) { it.countryData }==null){
+        if(fromServices(this) { it.cachedCountryObject }==null){
             val obj = JSONObject(readJSONFromAsset("Country.json"))
-            fromServices(this) { it.countryData = obj }
+            fromServices(this) { it.cachedCountryObject = obj }
         }
         // Retry counts every load, successful or not; the catch blocks in setWard and setCountry
         // stop reloading once it reaches 2.
@@ -1115,7 +1115,7 @@ lateinit var availableFP: List<String>
      */
     @Suppress("UNCHECKED_CAST")
     private fun checkPostalCode(code: String): Boolean {
-        (fromServices(this, postalCodeTempList) as JSONArray?)?.let { Array ->
+        (fromServices(this) { cachedAllRegionObject?.optJSONArray("All_Region") } as JSONArray?)?.let { Array ->
             for (i in (0 until Array.length())) {
                 val json =
                         (Array[i] as JSONObject).getString("POSTALCODE")
@@ -1297,7 +1297,7 @@ lateinit var availableFP: List<String>
                                         ""))
                 // Runs after the field is filled, so it sees the cleaned text; for example "AB-12
                 // 34" becomes "12 34".
-                fromServices(this, activityResultLambda)
+                fromServices(this, ConnectionFragmentOnActivityResult1)
             }
         }
     }
@@ -1328,7 +1328,7 @@ lateinit var availableFP: List<String>
             if (fromServices(this){visitorRegistration})
             {
 
-                val parameters = fromServices(this) { verifyResult }
+                val parameters = fromServices(this) { getCachedParameters }
                 val validator:PhoneNumberValidator = PhoneNumberValidator(parameters)
                 // validate(...).valid is forced non-null, so a null result throws here.
                 val isValid: Boolean = validator.validate(requireView().findViewById<EditText>(R.id.visitor_msisdn_input).text.toString()).valid!!
@@ -1503,7 +1503,7 @@ lateinit var availableFP: List<String>
     // CustomerNumberCallback, whether or not it is empty.
     private fun getCustomerNumber(): String {
         var customerNumber = ""
-        if (fromServices(VisitorModeQuery)) {
+        if (fromServices { isVisitor }) {
             if (visitor_msisdn_input.text.isNotEmpty()) {
                 var countryCode: String = visitor_msisdn_input.text.subSequence(0, 1).toString()
                 // Drop the leading zero of a full-length local number
@@ -1527,7 +1527,7 @@ lateinit var availableFP: List<String>
                 }
             }
         }
-        fromServices(CustomerNumberCallback(customerNumber))
+        fromServices { cachedCustomerNumber = customerNumber }
         return customerNumber
     }
 
@@ -1537,17 +1537,17 @@ lateinit var availableFP: List<String>
         var countDownInterval: Long
 
         // The cached countdown time is given in seconds
-        if (fromServices(CachedCountDownTimeQuery) != null){
+        if (fromServices { cachedCountDownTime } != null){
             // Seconds to milliseconds, so "60" gives 60000. A value that is not a whole number
             // makes toLong throw NumberFormatException.
-            countDownMills = (fromServices(CachedCountDownTimeValueQuery)!! as String).toLong() * 1000
+            countDownMills = (fromServices { cachedCountDownTime }!! as String).toLong() * 1000
             countDownInterval = countDownMills
         }else{
             countDownInterval = countDownMills
 
         }
 
-        val timer = CircularCountDownTimer(
+        val timer = CircularProgressCountDownTimer(
             this,
             isEnable,
             countDownMills,
@@ -1559,7 +1559,7 @@ lateinit var availableFP: List<String>
             progressbar.visibility = View.GONE
             circularProgressBarLayout.visibility = View.VISIBLE
             // Any language other than "sw" gets the English message.
-            progressLoadingMessage.text =  if(fromServices(LanguageQuery).toString() == "sw") fromServices(SwahiliMessageQuery).toString() else fromServices(EnglishMessageQuery).toString()
+            progressLoadingMessage.text =  if(fromServices { progressMessageLanguage }.toString() == "sw") fromServices { progressMessageSw }.toString() else fromServices { progressMessageEn }.toString()
             timer.start()
         } else {
             progressbar.visibility = View.VISIBLE
@@ -1583,15 +1583,15 @@ lateinit var availableFP: List<String>
         val substring = retailerMsisdn.substring(3, retailerMsisdn.length)
         // The flags are checked in this order, so a visitor flag wins over the matching
         // non-visitor flag. Plain NIDA registration is the fallback when no flag is set.
-        if (fromServices(this) { isVisitorReRegistration }) {
-            Log.e("Visitor RE-Reg---", "" + fromServices(this) { isVisitorReRegistration })
+        if (fromServices(this) { getVisitorRERegistration }) {
+            Log.e("Visitor RE-Reg---", "" + fromServices(this) { getVisitorRERegistration })
             view!!.findViewById<View>(R.id.loading_nidaverify).visibility = View.VISIBLE
             // The returned timer is kept in verifyFPCountTimer. Each branch replaces any earlier
             // timer reference.
             verifyFPCountTimer = context.displayCircularProgressBar(true,view!!.findViewById<ConstraintLayout>(R.id.circularProgressBarLayout),view!!.findViewById<CircleProgressBar>(R.id.countDownProgressbar),view!!.findViewById<TextView>(R.id.progressCountDown),view!!.findViewById<TextView>(R.id.progressLoadingMessage),view!!.findViewById<ProgressBar>(R.id.progressbar))
             view!!.findViewById<TextView>(R.id.caption_nida_id).visibility = View.INVISIBLE
             view!!.findViewById<ImageView>(R.id.barcode_scan_nida).visibility = View.INVISIBLE
-            var numberCountry = getCountryCode()
+            var numberCountry = countryCode
             var passport = view!!.findViewById<EditText>(R.id.visitor_passport).text.toString().trim()
             var msisdn = ""
             // An empty field leaves msisdn as "". For example, "0712345678" (10 characters)
@@ -1626,8 +1626,8 @@ lateinit var availableFP: List<String>
                     this::handleResultNIDA,
                     this::handleResultsNIDAError
             )
-        } else if (fromServices(this) { isReRegistration }) {
-            Log.e("RE-Reg---", "" + fromServices(this) { isReRegistration })
+        } else if (fromServices(this) { getreRegisteration }) {
+            Log.e("RE-Reg---", "" + fromServices(this) { getreRegisteration })
             if ("".length > 0) {
                 if ("" == view!!.findViewById<AutoCompleteTextView>(R.id.nida_id_input).text.toString()) CaptureImage = ""
             }
@@ -1669,8 +1669,8 @@ lateinit var availableFP: List<String>
                         this::handleResultsNIDAError
                 )
             }
-        } else if (fromServices(this) { isVisitorRegistration }) {
-            Log.e("Visitor Registration---", "" + fromServices(this) { isVisitorRegistration })
+        } else if (fromServices(this) { getVisitorRegistration }) {
+            Log.e("Visitor Registration---", "" + fromServices(this) { getVisitorRegistration })
 
 
             view!!.findViewById<View>(R.id.loading_nidaverify).visibility = View.VISIBLE
@@ -1681,7 +1681,7 @@ lateinit var availableFP: List<String>
             view!!.findViewById<ImageView>(R.id.barcode_scan_nida).visibility = View.INVISIBLE
 
 
-            var numberCountry = getCountryCode()
+            var numberCountry = countryCode
             var passport = view!!.findViewById<EditText>(R.id.visitor_passport).text.toString().trim()
 
             var postalcode = view!!.findViewById<EditText>(R.id.visitor_postalcode).text.toString()
@@ -1740,7 +1740,7 @@ lateinit var availableFP: List<String>
             // Stays empty when the list is null or no name matches. Names compare
             // case-insensitively, and a later match overwrites an earlier one.
             var countryCode = ""
-            val arr = fromServices { returnCountryCodeTempList() } as JSONArray?
+            val arr = fromServices { getCountryTempList() } as JSONArray?
             if (arr != null) {
                 for (i in 0 until arr.length()) {
                     val obj = arr.get(i) as JSONObject
@@ -2000,11 +2000,11 @@ lateinit var availableFP: List<String>
     // Shows the finger selection dialog, preselects the first available finger and wires
     // each finger image and the scan button to their click handlers.
   private fun ShowFingerSelection() {
-        val LoggedInNumber = fromServices(this, showFingerSelectionParentMsisdn()) as String
+        val LoggedInNumber = fromServices(this, RetailerMsisdn) as String
         var CustomerNumber = getCustomerNumber()
         // Both branches log the same event. Re-registration sends the customer number as the last
         // argument, while registration sends the logged-in number in both places.
-        if (fromServices(this, showFingerSelectionCheck()) as Boolean) {
+        if (fromServices(this, ConnectionFragmentOnResume1) as Boolean) {
             fromServices(this) {
                 gaConfig.logEventTrigger(
                     "Biometric Verification",
@@ -2404,15 +2404,15 @@ lateinit var availableFP: List<String>
 
     fun nidaVevificationFPless(answer : String) {
         // The cast throws if the service value is null or not a String.
-        val msisdn = fromServices(this, { it.retailerMsisdn }) as String
+        val msisdn = fromServices(this, ConnectionFragmentNidaVevificationFPlessRetailermsisdn1) as String
         // Drops the first three characters, so a 12-character number becomes 9 characters. Throws
         // if the number is shorter than three characters.
         val msisdnLast = msisdn.substring(3, msisdn.length)
-        val idNumber = fromServices(this, { it.idProof }) as String
+        val idNumber = fromServices(this, { it.getIDProofNumber }) as String
 
         // With fingerprint enabled, the request is sent as "RE-REGISTRATION" with the trimmed
         // customer number. Otherwise it is sent as "REGISTRATION" with an empty customer number.
-        if (fromServices(this, { it.isFingerPrintEnabled }) as Boolean) {
+        if (fromServices(this, { it.getreRegisteration }) as Boolean) {
             view.findViewById<View>(R.id.loading_nidaverify).visibility = View.VISIBLE
             // The returned timer is kept so the countdown can be stopped later.
             verifyFPCountTimer = displayCircularProgressBar(
@@ -2423,7 +2423,7 @@ lateinit var availableFP: List<String>
                 view.findViewById(R.id.progressCountDown),
                 view.findViewById(R.id.progressLoadingMessage),view.findViewById(R.id.progressbar)
             )
-            val customerNumber = fromServices(this, { it.customerNumber }) as String
+            val customerNumber = fromServices(this, { it.cachedCustomerNumber }) as String
 
             val parameters = NIDAValidateRequestParameters(
                 "",
@@ -2433,7 +2433,7 @@ lateinit var availableFP: List<String>
                 "RAW","testone", "TPESA",
                 "ALTERNATE_BIOMETRIC",
                 getTrimmedMSISDN(msisdnLast),
-                fromServices(this, { it.nidaParamFl }) as String,
+                fromServices(this, ConnectionFragmentNidaVevificationFPlessNidaparamFl2) as String,
                 "RE-REGISTRATION",getTrimmedMSISDN(customerNumber),isFirstRequestFLess,fLessReqCode, answer,"",appversion
             )
 
@@ -2464,7 +2464,7 @@ lateinit var availableFP: List<String>
                 "RAW","testone", "TPESA",
                 "ALTERNATE_BIOMETRIC",
                 getTrimmedMSISDN(msisdnLast),
-                fromServices(this, { it.nidaParamFl }) as String,
+                fromServices(this, ConnectionFragmentNidaVevificationFPlessNidaparamFl2) as String,
                 "REGISTRATION",
                 "",isFirstRequestFLess,fLessReqCode,answer,"",appversion
             )
@@ -2540,9 +2540,7 @@ lateinit var availableFP: List<String>
             val alertDialog = dialogBuilder.setView(dialogView).setTitle("").show()
             alertDialog.window!!
                 .setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-            val msisdn: String = (this).fromServices(
-                ShowDialogMsisdn
-            ) as String
+            val msisdn: String = fromServices(this) { cachedCustomerNumber }
             val title: TextView = alertDialog.findViewById<TextView>(R.id.txtotpmessage)
             title.visibility = View.GONE
             val message: TextView = alertDialog.findViewById<TextView>(R.id.txtotpmessage)
@@ -2587,11 +2585,11 @@ lateinit var availableFP: List<String>
     }
 
     internal fun verifyReRegistration(otp: String) {
-        var sim = (this).fromServices(RetailerMsisdn) as String
+        var sim = fromServices(this, RetailerMsisdn) as String
         // Drops the first three characters of the retailer number before it is trimmed again
         // below; a value shorter than three characters throws here.
         sim = sim.substring(3, sim.length)
-        (this).fromServices(ReRegisterStep)
+        fromServices(this) { registrationInProgress = true }
         // Kept in a lateinit field, so reading it before the first verification throws.
         enteredOTP = otp
         // The loading indicator is shown before the request; this throws if the fragment's view is
@@ -2604,7 +2602,7 @@ lateinit var availableFP: List<String>
         var msisdn = ""
         // "8" is kept for non-visitors; visitors send "1" instead.
         var visitorFlag = "8"
-        if ((this).fromServices(VisitorFlag) as Boolean) {
+        if (fromServices(this) { getVisitorRERegistration }) {
             if (view!!.findViewById<EditText>(R.id.visitor_msisdn_input)!!.text.length > 0) {
                 val msisdnStr =
                     view!!.findViewById<EditText>(R.id.visitor_msisdn_input)!!.text
@@ -2645,10 +2643,10 @@ lateinit var availableFP: List<String>
 
         }
         val idType: String =
-            (this).fromServices(IdProof) as String
+            fromServices(this) { IDProofType }
         val accessToken: String =
-            (this).fromServices(AccessToken) as String
-        val tempID = (this).fromServices(TempId) as String
+            fromServices(this) { getNIDAAccessToken }
+        val tempID = fromServices(this, TempId) as String
 
         // Arguments are positional, so their order must match the SIMRegistrationParameters
         // constructor exactly.
@@ -2665,14 +2663,14 @@ lateinit var availableFP: List<String>
             getTrimmedMSISDN(sim),
             otp,
             accessToken,
-            (this).fromServices(NidaParam1) as String,
-            (this).fromServices(NidaParam2) as String,
-            (this).fromServices(NidaParam3) as String,
+            fromServices(this) { preferences.retrieveIPAddress() },
+            fromServices(this) { preferences.retrieveLongitude() },
+            fromServices(this) { preferences.retrieveLatitude() },
             "1.5.96"
         )
         // Results are delivered on the main thread because both handlers update views.
         val response: Observable<ResponseStatusSIMRegistration> =
-            (this.fromServices(AccountResponse) as FingerPrintInterator).SubmitSIMDetails(parameters).observeOn(
+            fromServices(this) { fingerPrintInterator }.SubmitSIMDetails(parameters).observeOn(
                 AndroidSchedulers.mainThread())
         response.subscribe(Consumer {
             handleResultRegister(
@@ -2696,7 +2694,7 @@ lateinit var availableFP: List<String>
                 val retailerMsisdn: String = retailerMobileNo.substring(3, retailerMobileNo.length)
                 var customerMsisdn = ""
 
-                if (fromServices { isVisitorFlag() }) {
+                if (fromServices { getVisitorRERegistration }) {
                     if (requireView().findViewById<EditText>(R.id.visitor_msisdn_input).text.length > 0) {
                         // A number longer than 9 digits that starts with 0 is stored without the leading 0
                         val firstLetter = requireView().findViewById<EditText>(R.id.visitor_msisdn_input).text.subSequence(0, 1).toString()
@@ -3098,5 +3096,40 @@ lateinit var availableFP: List<String>
             view.text = brokers[position]
             return view
         }
+    }
+}
+
+/**
+ * The finger dialog's scan button: closes the dialog and starts the scanner for the finger chosen
+ * in it (the numbers are those the dialog was opened for).
+ */
+private class FingerScanClickListener(
+    private val fragment: ConnectionFragment,
+    private val dialog: AlertDialog,
+    loggedInNumber: String,
+    customerNumber: String
+) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        dialog.dismiss()
+        if (fragment.context != null) {
+            fragment.setFingerprintDevice()
+        }
+    }
+}
+
+/** The error dialog's button: closes the dialog. */
+private class ErroDialogClickListener(
+    private val fragment: ConnectionFragment,
+    private val alertDialog: AlertDialog
+) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        alertDialog.dismiss()
+    }
+}
+
+/** The code dialog's cancel button: closes the dialog. */
+private class ShowDialogCancelListener(private val alertDialog: AlertDialog) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        alertDialog.dismiss()
     }
 }
