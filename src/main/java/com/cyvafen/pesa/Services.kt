@@ -538,6 +538,120 @@ class Services(val application: TigoApplication) {
 
     val addModifyEmailInterator: AddModifyEmailInterator by lazy { AddModifyEmailInterator(api, preferences) }
 
+    /** The selfcare menu reply held in [cachedSelfcare], as the selfcare tab names it. */
+    var selfcareDetails: ResponseData
+        get() = getSelfcare
+        set(value) {
+            cachedSelfcare = value
+        }
+
+    /** Whether the selfcare tab must fetch its menu again (kept in the preferences). */
+    val isServiceCallRequired: Boolean
+        get() = preferences.isServiceCallRequired
+
+    /** Whether a selfcare menu reply has been saved (it has a sync date). */
+    val apiCallMade: Boolean
+        get() = preferences.retrieveSelfcareDetailsSyncDate().isNotEmpty()
+
+    /** Whether the held subscriber data may fill the selfcare header (kept in the preferences). */
+    val status: Boolean
+        get() = preferences.status
+
+    /** Whether the held subscriber is registered (kept in the preferences). */
+    val isRegistered: Boolean
+        get() = preferences.isRegistered
+
+    /** Whether the retailer/DSE data may fill the selfcare header (kept in the preferences). */
+    val isRetailerOrDseStatus: Boolean
+        get() = preferences.isRetailerOrDseStatus
+
+    /** Whether the user is a retailer or DSE (kept in the preferences). */
+    val isRetailerOrDse: Boolean
+        get() = preferences.isRetailerOrDse
+
+    /** The held subscriber's full name, customer type, e-mail and registration date (SIM details). */
+    val fullName: String
+        get() = getSelfcare.mResponseSimDetails!!.FullName.toString()
+
+    val customerType: String
+        get() = getSelfcare.mResponseSimDetails?.CustomerType.toString()
+
+    val email: String?
+        get() = getSelfcare.mResponseSimDetails!!.EMAIL
+
+    val registerDate: String
+        get() = getSelfcare.mResponseSimDetails!!.registerDate.toString()
+
+    /** Whether the held subscriber is a raiser or a corporate customer (its customer type). */
+    val isRaiser: Boolean
+        get() = getSelfcare.mResponseSimDetails?.CustomerType.equals("Raiser", true)
+
+    val isCorporate: Boolean
+        get() = getSelfcare.mResponseSimDetails?.CustomerType.equals("Corporate", true)
+
+    /** The retailer authorisation details the auth tab fetched last; null until then. */
+    var cachedAuthData: com.cyvafen.pesa.domain.api.responses.ResponseStatusAuthIDData? = null
+
+    @JvmName("putCachedAuthData")
+    fun setCachedAuthData(value: com.cyvafen.pesa.domain.api.responses.ResponseStatusAuthIDData) {
+        cachedAuthData = value
+    }
+
+    /** The retailer's number, registration date and NIDA verification for the selfcare header. */
+    val userMobileNo: String
+        get() = preferences.retrieveMsisdn()
+
+    val registeredDate: String
+        get() = cachedAuthData?.registrationDetails?.registrationDate.orEmpty()
+
+    val userRegistrationStatus: Boolean
+        get() = cachedAuthData?.registrationDetails?.isNidaVerified == true
+
+    /** The agent's own number, which the selfcare whitelists are matched against. */
+    val retailerMobileNumber: String
+        get() = preferences.retrieveMsisdn()
+
+    /** The numbers allowed the MSISDN-list, confirm-number and bulk confirm tiles (server parameters). */
+    val listOfNumbersBlackList: ArrayList<String>
+        get() = getCachedParameters.agentAppConfigs!!.barSubscriberWhiteList!!
+
+    val yourMobileNumberBlackList: ArrayList<String>
+        get() = getCachedParameters.agentAppConfigs!!.markPrimaryNumberWhiteList!!
+
+    val mobileNumberBulkBlackList: ArrayList<String>
+        get() = getCachedParameters.agentAppConfigs!!.markPrimaryNumberBulkWhiteList!!
+
+    /** Whether the app was opened from its launcher (the saved event type is "app_launch"). */
+    val isLaunchFromAppStart: Boolean
+        get() = com.cyvafen.pesa.main.AlertIsAppLaunch(this)
+
+    /** Whether the market module's prime filter is on; nothing turns it on yet. */
+    var isMarketModulePrimeFiltered: Boolean = false
+
+    /** The build question the personal-information screen asks (whether this is the fused app). */
+    val configManager: com.cyvafen.pesa.tigoapp.personalinfo.SelfcareConfigManager by lazy {
+        com.cyvafen.pesa.tigoapp.personalinfo.SelfcareConfigManager()
+    }
+
+    /** Records the settings pages the user opens as bookmarks. */
+    val postBookmarkUsecases: com.cyvafen.pesa.tigoapp.personalinfo.PostBookmarkUsecases by lazy {
+        com.cyvafen.pesa.tigoapp.personalinfo.PostBookmarkUsecases(firebaseConfig)
+    }
+
+    /** The SIM details of the held selfcare reply; null drops them, so they are fetched again. */
+    var personalInfo: PersonalinfoData?
+        get() = getSelfcare.mResponseSimDetails
+        set(value) {
+            cachedSelfcare = getSelfcare.copy(mResponseSimDetails = value)
+        }
+
+    /** The menu list of the held selfcare reply; setting it keeps the rest of the reply. */
+    var selfcareMenus: List<selfcareMenu>
+        get() = getSelfcare.listselfcareMenu.orEmpty()
+        set(value) {
+            cachedSelfcare = getSelfcare.copy(listselfcareMenu = value)
+        }
+
     // Members the shop and IPO screens use.
 
     /** The bundle offer picked in the shop; the plan and payment screens read and change it. */

@@ -70,7 +70,7 @@ class TigoSelfcareLukuFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         lukuList.layoutManager = LinearLayoutManager(context)
         val listView = this.view!!.findViewById<RecyclerView>(R.id.self_luku_list)
         val adapter = LukuAdapter(context!!)
-        adapter.setOnRowclicked{
+        adapter.onRowclicked = {
 
         }
         listView.adapter = adapter
@@ -84,7 +84,7 @@ class TigoSelfcareLukuFragment : RxFragment<ChapChapView, ChapChapViewState>() {
     override fun onResume() {
         super.onResume()
         inMainActivity {
-            setUpToolbar(ToolbarSetup(toolbarText = R.string.luku_token_nav_title,isShowBackArrow = true), Navigator.SELFCARE_TAB)
+            setUpToolbar(ToolbarSetup(titleId = R.string.luku_token_nav_title,showBackArrow = true), Navigator.SELFCARE_TAB)
         }
     }
 

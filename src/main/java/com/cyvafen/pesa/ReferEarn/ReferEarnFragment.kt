@@ -52,7 +52,7 @@ class ReferEarnFragment:RxFragment<ChapChapView, ChapChapViewState>() {
     /**
      * The restored state is ignored here; this always returns the single lazy presenter.
      */
-    override val createPresenter: (ChapChapViewState) -> RxPresenter<ChapChapView, ChapChapViewState> = {
+    override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState> = {
         tiledPresenter
 
     }
@@ -121,7 +121,7 @@ class ReferEarnFragment:RxFragment<ChapChapView, ChapChapViewState>() {
     override fun onResume() {
         super.onResume()
         inMainActivity {
-            setUpToolbar(ToolbarSetup(title = R.string.refer_earn, showBack = true), Navigator.SELFCARE_TAB)
+            setUpToolbar(ToolbarSetup(titleId = R.string.refer_earn, showBackArrow = true), Navigator.SELFCARE_TAB)
         }
     }
 

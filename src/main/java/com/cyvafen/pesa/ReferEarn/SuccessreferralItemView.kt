@@ -46,7 +46,7 @@ class SuccessreferralItemView constructor(context: Context, attrs: AttributeSet?
      */
     private fun ImageView.setImage(url :String?){
 
-        loadImage(this, url, null, false)
+        loadImage(url, null, false)
     }
 
 

@@ -135,14 +135,14 @@ class BulkConfirmMSISDNAdapter(private val context: Context, val fragment: BulkC
         // Outside touches are ignored, so only the two buttons close the dialog.
         alert.setCanceledOnTouchOutside(false)
         mDialogView.title_text.setText(context.getString(R.string.bar_number))
-        mDialogView.description_text.setText(context.getString(R.string.confirm_bar_number, msisdn))
+        mDialogView.findViewById<android.widget.TextView>(R.id.description_text).setText(context.getString(R.string.confirm_bar_number, msisdn))
         mDialogView.ok_dialog.setText(context.getString(R.string.yes))
         mDialogView.ok_dialog.setOnClickListener {
             // The dialog is dismissed before navigating so it does not stay attached to the screen
             // being left.
             alert.dismiss()
             fromServices(fragment) { it.IDProofNumber = proofNumber }
-            fromServices(fragment) { it.scannedSIMBardcode = msisdn }
+            fromServices(fragment) { it.scannedSIMBardcode = msisdn.orEmpty() }
             fromMainActivity(fragment) { it.navigator.goTo(context.getString(R.string.api_name_confirm_msisdn_bulk_nida_check), null) }
 
 
@@ -172,7 +172,7 @@ class BulkConfirmMSISDNAdapter(private val context: Context, val fragment: BulkC
                 alert.dsetitle.setTypeface(alert.dsetitle.typeface, Typeface.BOLD)
                 alert.dsedescription.setTextColor(Color.DKGRAY)
         alert.dse_cancleprmotp.setBackgroundResource(R.drawable.confirm_button)
-        mDialogView.dse_cancleprmotp.setOnClickListener { alert.dismiss() }
+        mDialogView.findViewById<View>(R.id.dse_cancleprmotp).setOnClickListener { alert.dismiss() }
     }
 
 

@@ -58,13 +58,13 @@ class BulkConfirmMSISDNListFragment : RxFragment<ChapChapView, ChapChapViewState
     var listSecondary = ArrayList<ResponseStatusSubscriberData>()
     var listNormal = ArrayList<ResponseStatusSubscriberData>()
     override val deserializeState: (String) -> ChapChapViewState
-        get() = { deserializeStateFunction(it) }
+        get() = { DeserializeStateParser()(it) }
 
     override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState>
         get() = { tiledPresenter }
 
     private val tiledPresenter: PlanPresenter by lazy {
-        tiledPresenterInit()
+        PlanPresenterProvider()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: android.os.Bundle?): View? {
@@ -72,7 +72,7 @@ class BulkConfirmMSISDNListFragment : RxFragment<ChapChapView, ChapChapViewState
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        fromServices { servicesOnViewCreated() }
+        fromServices { SaveAgentRequestType(this) }
         // The non-confirmed tab starts selected because that is the only group the adapter is
         // given.
         selectNonConfirmed()
@@ -95,15 +95,15 @@ class BulkConfirmMSISDNListFragment : RxFragment<ChapChapView, ChapChapViewState
         getView().findViewById<RecyclerView>(R.id.msisdn_list).layoutManager = LinearLayoutManager(context)
         getView().findViewById<RecyclerView>(R.id.msisdn_list).adapter =
                 BulkConfirmMSISDNAdapter(context, this@BulkConfirmMSISDNListFragment).apply {
-                    setOnRowclicked(onRowClicked)
+                    onRowclicked = AgentStaffListResponseIgnorer
                 }
 
-        getView().findViewById<LinearLayout>(R.id.non_confirmed_tab).setOnClickListener(NonConfirmedTabListener(this))
-        getView().findViewById<LinearLayout>(R.id.primary_tab).setOnClickListener(PrimaryTabListener(this))
-        getView().findViewById<LinearLayout>(R.id.secondary_tab).setOnClickListener(SecondaryTabListener(this))
-        getView().findViewById<Button>(R.id.next_select_bulk).setOnClickListener(NextSelectListener(this))
+        getView().findViewById<LinearLayout>(R.id.non_confirmed_tab).setOnClickListener(NonConfirmedTabClickListener(this))
+        getView().findViewById<LinearLayout>(R.id.primary_tab).setOnClickListener(PrimaryTabClickListener(this))
+        getView().findViewById<LinearLayout>(R.id.secondary_tab).setOnClickListener(SecondaryTabClickListener(this))
+        getView().findViewById<Button>(R.id.next_select_bulk).setOnClickListener(BulkConfirmClickListener(this))
         getView().findViewById<Button>(R.id.cancle_select_bulk).setOnClickListener {
-            fromMainActivity(cancelFromMainActivity)
+            fromMainActivity { NavigateToConfirmMsisdnBulk(it) }
         }
 
         // super.onViewCreated runs last, after all listeners and the adapter are in place.
@@ -146,7 +146,7 @@ class BulkConfirmMSISDNListFragment : RxFragment<ChapChapView, ChapChapViewState
 
     override fun onResume() {
         super.onResume()
-        inMainActivity(inMainActivityOnResume)
+        inMainActivity { ToolbarSelfcareSetup(it) }
     }
 
     /**
@@ -155,7 +155,7 @@ class BulkConfirmMSISDNListFragment : RxFragment<ChapChapView, ChapChapViewState
      */
     override fun onBackPressed(): Boolean {
         super.onBackPressed()
-        fromMainActivity(fromMainActivityOnBackPressed)
+        fromMainActivity { BulkConfirmGoToAction(it) }
         return true
     }
 
@@ -204,38 +204,38 @@ class BulkConfirmMSISDNListFragment : RxFragment<ChapChapView, ChapChapViewState
     fun getdetails(pageNumber: String) {
         // The services-side list and count are reset before every request, including requests for
         // later pages.
-        fromServices { resetListServices() }
-        fromServices { resetCountServices() }
+        fromServices { ClearCheckedMsisdnBulk(this) }
+        fromServices { PrimaryMsisdnCountReset(this) }
     if (getView().findViewById<FrameLayout>(R.id.loading_subscriber) != null) {
             getView().findViewById<FrameLayout>(R.id.loading_subscriber).visibility = View.GONE
         }
         // The line filter is read only when the subscriber flag is false; otherwise an empty
         // filter is sent.
-        val flag = fromServices { isSubscriberFlagServices() } as Boolean
+        val flag = fromServices { getCorporateRegisteration } as Boolean
         var lineFilter: String = ""
         if (!flag) {
-            lineFilter = fromServices { lineFilterServices() } as String
+            lineFilter = fromServices { IdProofNumberSelector(this) } as String
         }
         // pageNumber must be a decimal integer string, because toInt throws on anything else. Up
         // to 2000 lines are requested per page.
         val listOfMsisdnRequest = ListOfMSISDNParameters(
-                advancedSearch = false,
-                advance_search_applied = false,
-                line_filter = lineFilter,
-                package_unique_id = 0,
-                page_length = 2000,
-                page_no = pageNumber.toInt(),
-                data_usage_request = true,
-                view_by = "",
-                standard = true, mainMsisdn = fromServices { listOfMsisdnParamsServices() } as String)
+                isTemporaryDetails = false,
+                isLegacyData = false,
+                idProofNumber = lineFilter,
+                retailerId = 0,
+                perPageCount = 2000,
+                pageNo = pageNumber.toInt(),
+                isMobileRequest = true,
+                customerMsisdn = "",
+                isCorporateRequest = true, companyName = fromServices { CompanyNameSelector(this) } as String)
 
         // Results are delivered on the main thread because both handlers touch views.
-        val observable: Observable<ResponseListOfMSISDN> = (fromServices { listOfMsisdnResponseServices() } as FingerPrintInterator)
+        val observable: Observable<ResponseListOfMSISDN?> = (fromServices { FingerPrintInteratorFactory(this) } as FingerPrintInterator)
                 .getMSISDNList(listOfMsisdnRequest)
                 .observeOn(AndroidSchedulers.mainThread())
         observable.subscribe(
                 { responseStatus -> //Success
-                    handleResultStaffActivity(responseStatus)
+                    handleResultStaffActivity(responseStatus!!)
                 },
                 { error ->
                     handleResultsStaffActivity(error)
@@ -256,10 +256,10 @@ class BulkConfirmMSISDNListFragment : RxFragment<ChapChapView, ChapChapViewState
 
             // The status code comparison is exact and case-sensitive.
             if (responseStatus.statusCode.equals("SC0000", ignoreCase = false) ) {
-                    if (responseStatus.getRespData() != null) {
-                        if (responseStatus.getRespData()!!.size > 0) {
+                    if (responseStatus.respData != null) {
+                        if (responseStatus.respData!!.size > 0) {
                             // Bump the stored primary count once for every primary line in the response
-                            for (data in responseStatus.getRespData()!!) {
+                            for (data in responseStatus.respData!!) {
                                 // This match is case-sensitive, unlike the grouping below. A line
                                 // type of "primary" in another case is added to listPrimary but
                                 // does not bump the stored count.
@@ -269,10 +269,10 @@ class BulkConfirmMSISDNListFragment : RxFragment<ChapChapView, ChapChapViewState
                                     // "3" stores 4. The string must parse as an Int or toInt
                                     // throws.
                                     var count = 0
-                                    count = count.plus((fromServices { countPrimaryServices() } as String)
+                                    count = count.plus((fromServices { PrimaryMsisdnCountGetter(this) } as String)
                                     .toInt())
                                     count++
-                                    fromServices { setActivePrimaryCount(count) }
+                                    fromServices { setPrimaryMSISDNCountBulk(count.toString()) }
                                 }
                             }
                             // Clearing depends on the field pageNum, not on the page that was
@@ -293,7 +293,7 @@ class BulkConfirmMSISDNListFragment : RxFragment<ChapChapView, ChapChapViewState
                                     plansHomeAdapter.updateItems(list)
                                 }
                             }
-                            for (data in responseStatus.getRespData()!!) {
+                            for (data in responseStatus.respData!!) {
                                 listAllMSISDN.add(data.getRegistrationDTO()!!.getCustomerMsisdn()!!)
                                 if (data.getRegistrationDTO()!!.getSubscriberLineType().equals("Primary", ignoreCase = true)) {
                                     listPrimary.add(data)
@@ -394,7 +394,7 @@ class BulkConfirmMSISDNListFragment : RxFragment<ChapChapView, ChapChapViewState
                     // Any error message containing "session", in any case, goes to the
                     // session-expiry handler instead of the generic dialog.
                     if (t.message.toString().contains("session", ignoreCase = true)) {
-                        fromServices { sessionExpiredHandler(this@BulkConfirmMSISDNListFragment) }
+                        fromServices { AuthenticateMsisdnAction(this@BulkConfirmMSISDNListFragment)(this) }
                     } else {
                         if (getView().findViewById<FrameLayout>(R.id.loading_subscriber) != null) {
                             getView().findViewById<FrameLayout>(R.id.loading_subscriber).visibility = View.GONE
@@ -443,7 +443,7 @@ class BulkConfirmMSISDNListFragment : RxFragment<ChapChapView, ChapChapViewState
         dialogView.findViewById<Button>(R.id.dse_cancleprmotp).setOnClickListener {
             mAlertDialog.dismiss()
             if (goBack == 1) {
-                fromMainActivity(goBackOnDialogDismiss)
+                fromMainActivity { BulkConfirmGoBackNavigation(it) }
             }
         }
     }

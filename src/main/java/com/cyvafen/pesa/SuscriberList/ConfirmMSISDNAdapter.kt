@@ -81,7 +81,7 @@ class ConfirmMSISDNAdapter(private val context: Context, val fragment: ConfirmMS
                             fromServices(fragment) { confirmMsisdnRepType = items[position].registrationDTO!!.representationType }
                             fromServices(fragment) { requestLineUpdate = "2"}
                             fromServices(fragment) { iDProofNumber = items[position].registrationDTO!!.proofNumber }
-                            fromServices(fragment) { scannedSIMBardcode = items[position].registrationDTO!!.customerMsisdn }
+                            fromServices(fragment) { scannedSIMBardcode = items[position].registrationDTO!!.customerMsisdn.orEmpty() }
                             // The secondary and primary actions navigate straight away with no
                             // confirmation. They differ only in the stored requestLineUpdate code.
                             fromMainActivity(fragment) { navigator.goTo(context.getString(R.string.api_name_confirm_msisdn_nida_check), null) }
@@ -96,7 +96,7 @@ class ConfirmMSISDNAdapter(private val context: Context, val fragment: ConfirmMS
                         fromServices(fragment) { confirmMsisdnRepType = items[position].registrationDTO!!.representationType }
                         fromServices(fragment) { requestLineUpdate = "2"}
                         fromServices(fragment) { iDProofNumber = items[position].registrationDTO!!.proofNumber }
-                        fromServices(fragment) { scannedSIMBardcode = items[position].registrationDTO!!.customerMsisdn }
+                        fromServices(fragment) { scannedSIMBardcode = items[position].registrationDTO!!.customerMsisdn.orEmpty() }
                         fromMainActivity(fragment) { navigator.goTo(context.getString(R.string.api_name_confirm_msisdn_nida_check), null) }
 
                     }
@@ -112,7 +112,7 @@ class ConfirmMSISDNAdapter(private val context: Context, val fragment: ConfirmMS
                             fromServices(fragment) { confirmMsisdnRepType = items[position].registrationDTO!!.representationType }
                             fromServices(fragment) { requestLineUpdate = "1" }
                             fromServices(fragment) { iDProofNumber = items[position].registrationDTO!!.proofNumber }
-                            fromServices(fragment) { scannedSIMBardcode = items[position].registrationDTO!!.customerMsisdn }
+                            fromServices(fragment) { scannedSIMBardcode = items[position].registrationDTO!!.customerMsisdn.orEmpty() }
 
                             fromMainActivity(fragment) { navigator.goTo(context.getString(R.string.api_name_confirm_msisdn_nida_check), null) }
                         }
@@ -126,7 +126,7 @@ class ConfirmMSISDNAdapter(private val context: Context, val fragment: ConfirmMS
                         fromServices(fragment) { confirmMsisdnRepType = items[position].registrationDTO!!.representationType }
                         fromServices(fragment) { requestLineUpdate = "1" }
                         fromServices(fragment) { iDProofNumber = items[position].registrationDTO!!.proofNumber }
-                        fromServices(fragment) { scannedSIMBardcode = items[position].registrationDTO!!.customerMsisdn }
+                        fromServices(fragment) { scannedSIMBardcode = items[position].registrationDTO!!.customerMsisdn.orEmpty() }
 
                         fromMainActivity(fragment) { navigator.goTo(context.getString(R.string.api_name_confirm_msisdn_nida_check), null) }
                     }
@@ -175,7 +175,7 @@ class ConfirmMSISDNAdapter(private val context: Context, val fragment: ConfirmMS
             override fun onClick(view: View) {
                 mAlertDialog.dismiss()
                 fromServices(fragment) { iDProofNumber = proofNumber }
-                fromServices(fragment) { scannedSIMBardcode = customerMsisdn }
+                fromServices(fragment) { scannedSIMBardcode = customerMsisdn.orEmpty() }
                 fromMainActivity(fragment) { navigator.goTo(context.getString(R.string.api_name_confirm_msisdn_nida_check), null) }
 
 

@@ -94,7 +94,7 @@ class ConfirmMSISDNListFragment : RxFragment<ChapChapView, ChapChapViewState>(),
         setHasOptionsMenu(true)
         this.view.msisdn_list.layoutManager = LinearLayoutManager(context)
         val adapter = ConfirmMSISDNAdapter(context, this)
-        adapter.setOnRowclicked {
+        adapter.onRowclicked = {
         }
         this.view.msisdn_list.adapter = adapter
 
@@ -176,13 +176,13 @@ class ConfirmMSISDNListFragment : RxFragment<ChapChapView, ChapChapViewState>(),
             false,false,nin,0,200,
             pageNumber.toInt(),true,"",false,""
         )
-        var getMultipleMSISDNsObservable: Observable<ResponseListOfMSISDN> =
+        var getMultipleMSISDNsObservable: Observable<ResponseListOfMSISDN?> =
             fromServices { FingerPrintInterator(api, preferences) as FingerPrintInterator }.getMSISDNList(
                 confirmMSISDNDetailsParameter
             )
         // Results are handled on the main thread, since both handlers update views.
         getMultipleMSISDNsObservable.observeOn(AndroidSchedulers.mainThread()).subscribe({
-            handleResultStaffActivity(it)
+            handleResultStaffActivity(it!!)
         }, {
             handleResultsStaffActivity(it)
         })

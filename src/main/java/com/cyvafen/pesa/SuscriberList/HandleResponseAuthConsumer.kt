@@ -5,7 +5,7 @@ import com.cyvafen.pesa.domain.api.responses.AuthenticationResponse
 
 import io.reactivex.functions.Consumer
 
-internal class HandleResponseAuthConsumer(private val outer: HandleResponseAuthFunction,
+internal class HandleResponseAuthConsumer(private val outer: ReportsFragmentHandleResponse6,
                                           private val services: Services) :
         Consumer<AuthenticationResponse> {
 

@@ -46,7 +46,7 @@ class ListOfMSISDNAdapter(val context: Context, val fragment: ListOfMSISDNFragme
                 // captured at bind time.
                 val barcode = items[position].registrationDTO!!.customerMsisdn
                 val idNumber = items[position].registrationDTO!!.proofNumber
-                ShowConfirmDialog(barcode, idNumber)
+                ShowConfirmDialog(barcode.orEmpty(), idNumber.orEmpty())
             }
         }
 

@@ -82,7 +82,7 @@ class ListOfMSISDNFragment : RxFragment<ChapChapView, ChapChapViewState>(), Swip
         setHasOptionsMenu(true)
         requireView().findViewById<RecyclerView>(R.id.msisdn_list).layoutManager = LinearLayoutManager(context)
         val adapter = ListOfMSISDNAdapter(requireContext(), this)
-        adapter.setOnRowclicked {
+        adapter.onRowclicked = {
         }
         requireView().findViewById<RecyclerView>(R.id.msisdn_list).adapter = adapter
         super.onViewCreated(view, savedInstanceState)
@@ -97,7 +97,7 @@ class ListOfMSISDNFragment : RxFragment<ChapChapView, ChapChapViewState>(), Swip
     override fun onResume() {
         super.onResume()
         inMainActivity {
-            setUpToolbar(ToolbarSetup(false, R.string.list_of_msisdn, null, true, true, true, false, null), Navigator.SELFCARE_TAB)
+            setUpToolbar(ToolbarSetup(false, R.string.list_of_msisdn, null, true, true, true, false, {}), Navigator.SELFCARE_TAB)
 
         }
     }
@@ -170,7 +170,7 @@ class ListOfMSISDNFragment : RxFragment<ChapChapView, ChapChapViewState>(), Swip
         }.getMSISDNList(lodlist).observeOn(AndroidSchedulers.mainThread())
 
         // Results arrive on the main thread, so both handlers update views directly.
-        lisofmsisdn.subscribe({ this.handleResultStaffActivity(it) }) { this.handleResultsStaffActivity(it) }
+        lisofmsisdn.subscribe({ this.handleResultStaffActivity(it!!) }) { this.handleResultsStaffActivity(it) }
     }
     private fun handleResultStaffActivity(responseStatus : ResponseListOfMSISDN) {
         // A null context means the fragment is detached, so late results are dropped.

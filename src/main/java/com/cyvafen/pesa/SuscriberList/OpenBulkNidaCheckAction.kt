@@ -3,7 +3,7 @@ package com.cyvafen.pesa.SuscriberList
 import com.cyvafen.pesa.R
 import com.cyvafen.pesa.main.MainActivity
 
-class OpenBulkNidaCheckAction(private val listener: ActionButtonsClickListener) : (MainActivity) -> Unit {
+class OpenBulkNidaCheckAction(private val listener: BulkConfirmClickListener) : (MainActivity) -> Unit {
     override fun invoke(activity: MainActivity) {
 
         // Navigates by the API name from string resources and passes no arguments.

@@ -67,13 +67,13 @@ class ReportsFragment : RxFragment<ChapChapView, ChapChapViewState>() {
      * Each call returns the same lazily built PlanPresenter, so the presenter is created at most
      * once per fragment instance.
      */
-    override val createPresenter: (ChapChapViewState) -> RxPresenter<ChapChapView, ChapChapViewState>
+    override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState>
         get() = { tiledPresenter }
     /**
      * The saved string is ignored; restoring always starts from a fresh, empty ChapChapViewState.
      */
     override val deserializeState: (String) -> ChapChapViewState
-        get() = { ChapChapViewState() }
+        get() = { ChapChapViewState(com.cyvafen.pesa.domain.api.requests.ChapChapResponse(null, null, null, null)) }
     var pageNum: Int = 0
     var selectedtab = 1
     var appversion = ""
@@ -139,19 +139,19 @@ class ReportsFragment : RxFragment<ChapChapView, ChapChapViewState>() {
             progress_bar!!.visibility = View.VISIBLE
             // Any role other than exactly "TL" (case-sensitive) is treated as "FL". So type only
             // ever holds one of these two values when a request is built.
-            type = if (fromServices { getReportsRole() } as String == "TL")
+            type = if (fromServices { ReportsDataUserType()(this) } as String == "TL")
                 "TL"
             else
                 "FL"
 
             // Request from the server when nothing is cached or the stored date is today; otherwise decode the cached report
-            if ((fromServices { getReportsCache() } as CharSequence).isEmpty() || getDate("today") == fromServices { getReportsLastDate() } as String) {
+            if ((fromServices { ReportsDataResponse()(this) } as CharSequence).isEmpty() || getDate("today") == fromServices { ReportsDataExpiryDate()(this) } as String) {
                 // The network path. The report number and role-derived type form the request.
-                fromServices { logReportsFetch() }
-                val sessiontoken = fromServices { getReportsSessionToken() } as String
-                val number = fromServices { getReportsNumber() } as String
+                fromServices { ReportsDataSetRequestType()(this) }
+                val sessiontoken = fromServices { ReportsDataSessionToken()(this) } as String
+                val number = fromServices { ReportsDataNumber()(this) } as String
                 var reqParams = ReportsRequestParameters(number, type)
-                val highLightedOfferApi = fromServices { getReportsService() } as AddModifyEmailInterator
+                val highLightedOfferApi = fromServices { ReportsDataAddModifyEmailInteractor()(this) } as AddModifyEmailInterator
                 val offersResponse = highLightedOfferApi.GetReportsData(reqParams)
                 // Results are delivered on the main thread because handleResponse and handleError
                 // touch views.
@@ -161,8 +161,8 @@ class ReportsFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                 try {
                     val obj = ReportResponse()
                     // With no cached response, an empty ReportResponse is passed to updateUI.
-                    if (fromServices { getReportsCachedResponse() } != null) {
-                        var data= fromServices { getReportsEncrypted() } as String
+                    if (fromServices { ReportsDataResponse()(this) } != null) {
+                        var data= fromServices { ReportsDataDecryptedString()(this) } as String
                         val dcdata = AESUtils.decrypt(data)
                         val objectMapper = ObjectMapper()
                         // The decrypted text goes through JSONObject first, so text that is not a
@@ -174,7 +174,7 @@ class ReportsFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                         updateUI(obj)
                     }
                 } catch (e: Throwable) {
-                    fromServices { logReportsError() }
+                    fromServices { ReportsDataClearResponse()(this) }
                     Log.e("My App Error", "Could not parse malformed JSON: \"" + e.message + "\"")
                 }
             }
@@ -199,11 +199,11 @@ class ReportsFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                 if (offersResponse.mResponse!!.teamLeader != null) {
                     val data = offersResponse.mResponse!!.teamLeader!!
                     var title_text6 = requireView().findViewById<TextView>(R.id.tl_full_name_title)
-                    title_text6.text = data.fullName.nullCheckforname()
+                    title_text6.text = data.FullName.nullCheckforname()
                     var title_text7 = requireView().findViewById<TextView>(R.id.tl_designation_name_title)
                     title_text7.text = "Team Leader"
                     var title_text8 = requireView().findViewById<TextView>(R.id.tl_name_full)
-                    title_text8.text = data.fullName.nullCheckforname()
+                    title_text8.text = data.FullName.nullCheckforname()
                     var total_tl = requireView().findViewById<TextView>(R.id.total_tl)
                     total_tl.text = data.total.nullCheckforname()
                     var total_tl_reg = requireView().findViewById<TextView>(R.id.tl_total_reg)
@@ -241,7 +241,7 @@ class ReportsFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                                 val convertView: View = inflater.inflate(R.layout.agent_report_row, null)
                                 val new_view: LinearLayout = convertView as LinearLayout
                                 var fl_name_full = new_view.findViewById<TextView>(R.id.fl_name_full)
-                                fl_name_full.text = i.fullName.nullCheckforname()
+                                fl_name_full.text = i.FullName.nullCheckforname()
                                 var font: Typeface? = null
                                 // getContext()!! throws if the fragment is detached while rows are
                                 // built. The font asset is loaded again for each row.
@@ -295,11 +295,11 @@ class ReportsFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                     {
                         for (i in data) {
                             var title_text6 = requireView().findViewById<TextView>(R.id.tl_full_name_title)
-                            title_text6.text = i.fullName.nullCheckforname()
+                            title_text6.text = i.FullName.nullCheckforname()
                             var title_text7 = requireView().findViewById<TextView>(R.id.tl_designation_name_title)
                             title_text7.text = "Freelancer"
                             var title_text8 = requireView().findViewById<TextView>(R.id.tl_name_full)
-                            title_text8.text = i.fullName.nullCheckforname()
+                            title_text8.text = i.FullName.nullCheckforname()
                             var total_tl = requireView().findViewById<TextView>(R.id.total_tl)
                             total_tl.text = i.total.nullCheckforname()
                             var total_tl_reg = requireView().findViewById<TextView>(R.id.tl_total_reg)
@@ -337,11 +337,11 @@ class ReportsFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                 {
                     for (i in data) {
                         var title_text6 = requireView().findViewById<TextView>(R.id.tl_full_name_title)
-                        title_text6.text = i.fullName.nullCheckforname()
+                        title_text6.text = i.FullName.nullCheckforname()
                         var title_text7 = requireView().findViewById<TextView>(R.id.tl_designation_name_title)
                         title_text7.text = "Freelancer"
                         var title_text8 = requireView().findViewById<TextView>(R.id.tl_name_full)
-                        title_text8.text = i.fullName.nullCheckforname()
+                        title_text8.text = i.FullName.nullCheckforname()
                         var total_tl = requireView().findViewById<TextView>(R.id.total_tl)
                         total_tl.text = i.total.nullCheckforname()
                         var total_tl_reg = requireView().findViewById<TextView>(R.id.tl_total_reg)
@@ -380,22 +380,22 @@ class ReportsFragment : RxFragment<ChapChapView, ChapChapViewState>() {
             progress_bar!!.visibility = View.GONE
         }
         if (offersResponse != null) {
-            fromServices{handleResponseLog()}
-            fromServices { handleResponseCallback(offersResponse) }
+            fromServices{HandleResponseSetExpiryDate()(this)}
+            fromServices { HandleResponseSaveResponse(offersResponse)(this) }
             updateUI(offersResponse)
         } else {
-            if (offersResponse.message != null && offersResponse.message!!.contains("session", true)) {
-                fromServices{handleSessionLog1()}
-                 fromServices { handleSessionCallback(this@ReportsFragment)}
+            if (offersResponse.Message != null && offersResponse.Message!!.contains("session", true)) {
+                fromServices{ReportsFragmentHandleResponse5(this)}
+                 fromServices { ReportsFragmentHandleResponse4(this@ReportsFragment)(this)}
             } else {
                 if (offersResponse.errorData!!.toString().contains("session", true)) {
-                    fromServices { handleSessionLog2()}
-                     fromServices { handleSessionCallback2(this@ReportsFragment)}
+                    fromServices { HandleResponseSetRequestType()(this)}
+                     fromServices { ReportsFragmentHandleResponse6(this@ReportsFragment)(this)}
                 } else {
                     if (offersResponse.errorData != null) {
                         ShowErroDialog(offersResponse.errorData!!, appversion, offersResponse.errorCode!!)
                     } else {
-                        ShowErroDialog(errorMessageByCode(context, ErrorStatus.SERVER.getCode())!!, appversion, "App")
+                        ShowErroDialog(errorMessageByCode(context, ErrorStatus.SERVER.code)!!, appversion, "App")
                     }
                 }
             }
@@ -413,7 +413,7 @@ class ReportsFragment : RxFragment<ChapChapView, ChapChapViewState>() {
             if (t is HttpException) {
                 try {
                     if (context != null) {
-                        ShowErroDialog(errorMessageByCode(context, ErrorStatus.SERVER.getCode())!!, appversion, "App")
+                        ShowErroDialog(errorMessageByCode(context, ErrorStatus.SERVER.code)!!, appversion, "App")
                     }
 
                 } catch (ex: IOException) {
@@ -426,16 +426,16 @@ class ReportsFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                     // instead of a dialog.
                     if (!(t.message.toString().contains("session", true))) {
                         if (context != null) {
-                            ShowErroDialog(errorMessageByCode(context, ErrorStatus.SERVER.getCode())!!, appversion, "App")
+                            ShowErroDialog(errorMessageByCode(context, ErrorStatus.SERVER.code)!!, appversion, "App")
                         }
 
                     } else {
-                        fromServices {handleErrorSessionLog()}
-                        fromServices {handleErrorSessionCallback(this@ReportsFragment)}
+                        fromServices {HandleErrorSetRequestType()(this)}
+                        fromServices {HandleErrorFunction(this@ReportsFragment)(this)}
                     }
                 } else {
                     if (context != null) {
-                        ShowErroDialog(errorMessageByCode(context, ErrorStatus.SERVER.getCode())!!, appversion, "App")
+                        ShowErroDialog(errorMessageByCode(context, ErrorStatus.SERVER.code)!!, appversion, "App")
                     }
                 }
             }
@@ -480,7 +480,7 @@ class ReportsFragment : RxFragment<ChapChapView, ChapChapViewState>() {
             dialog.dismiss()
             fromMainActivity()
             {
-                showErroDialogAction()
+                ShowErroDialogGoToRoot()(this)
             }
         }
     }
@@ -520,7 +520,7 @@ class ReportsFragment : RxFragment<ChapChapView, ChapChapViewState>() {
             mAlertDialog.dismiss()
             fromMainActivity()
             {
-                dialogueCancelAction()
+                DialogueGoToRoot()(this)
             }
         }
     }

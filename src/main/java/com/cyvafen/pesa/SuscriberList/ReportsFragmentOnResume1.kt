@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda
 internal object ReportsFragmentOnResume1 : Lambda<Unit>(1), Function1<MainActivity, Unit> {
     override fun invoke(mainActivity: MainActivity) {
         mainActivity.setUpToolbar(
-                setup = ToolbarSetup(titleRes = R.string.title_reports, backVisibility = true, scopeImage = true, scopeNetwork = true),
+                toolbarSetup = ToolbarSetup(titleId = R.string.title_reports, showBackArrow = true),
                 tab = Navigator.MONEY_TAB)
     }
 }

@@ -8,5 +8,5 @@ import kotlin.jvm.internal.Lambda
  * Factory for a presenter that delivers UI work on the Android main thread.
  */
 internal object ReportsFragmentTiledPresenter2 : Lambda<PlanPresenter>(0), Function0<PlanPresenter> {
-    override fun invoke() = PlanPresenter(uiScheduler = AndroidSchedulers.mainThread())
+    override fun invoke() = PlanPresenter(computationScheduler = AndroidSchedulers.mainThread())
 }

@@ -4,7 +4,7 @@ import com.cyvafen.pesa.Services
 import com.cyvafen.pesa.fromServices
 
 class ScanFirstCheckedAction(
-    private val listener: ActionButtonsClickListener
+    private val listener: BulkConfirmClickListener
 ) : (Services) -> Unit {
 
     override fun invoke(services: Services) {

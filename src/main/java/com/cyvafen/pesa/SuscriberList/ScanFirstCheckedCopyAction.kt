@@ -3,7 +3,7 @@ package com.cyvafen.pesa.SuscriberList
 import com.cyvafen.pesa.Services
 import com.cyvafen.pesa.fromServices
 
-class ScanFirstCheckedCopyAction(private val listener: ActionButtonsClickListener) : (Services)-> Unit{
+class ScanFirstCheckedCopyAction(private val listener: BulkConfirmClickListener) : (Services)-> Unit{
 
     override fun invoke(services: Services) {
 

@@ -58,7 +58,7 @@ class StaffActivityFragment : RxFragment<ChapChapView, ChapChapViewState>(), Swi
     var backpressedorhome: Int = 0
     var selectedtab = 1
     private val tiledPresenter: PlanPresenter by lazy {
-        PlanPresenter(scheduler = AndroidSchedulers.mainThread())
+        PlanPresenter(computationScheduler = AndroidSchedulers.mainThread())
     }
     override val deserializeState: (String) -> ChapChapViewState = {
         ParserProvider.instance.readValue<ChapChapViewState>(it, object : TypeReference<ChapChapViewState>() {})
@@ -84,7 +84,7 @@ class StaffActivityFragment : RxFragment<ChapChapView, ChapChapViewState>(), Swi
         setHasOptionsMenu(true)
         this.view.findViewById<RecyclerView>(R.id.subscriber_log_staff).layoutManager = LinearLayoutManager(context)
         this.view.findViewById<RecyclerView>(R.id.subscriber_log_staff).adapter = StaffActivityListAdapter(context, this).apply {
-            setOnRowclicked {
+            onRowclicked = {
 
             }
         }
@@ -97,7 +97,7 @@ class StaffActivityFragment : RxFragment<ChapChapView, ChapChapViewState>(), Swi
         super.onResume()
 
         inMainActivity {
-            setUpToolbar(ToolbarSetup(false, R.string.my_staff_list, showSearch = true, showSettings = true, showUp = true), Navigator.MONEY_TAB)
+            setUpToolbar(ToolbarSetup(false, R.string.my_staff_list, showSearch = true, showBackArrow = true), Navigator.MONEY_TAB)
         }
     }
 
@@ -189,7 +189,7 @@ class StaffActivityFragment : RxFragment<ChapChapView, ChapChapViewState>(), Swi
         // The subscription is not stored, so leaving the screen does not cancel it.
         // `backpressedorhome` is what stops a late result from being handled.
         fromServices { FingerPrintInterator(api,preferences) }.StaffActivityList(params).observeOn(AndroidSchedulers.mainThread()).apply {
-            subscribe({ handleResultStaffActivity(it) }, { handleResultsStaffActivity(it) })
+            subscribe({ handleResultStaffActivity(it!!) }, { handleResultsStaffActivity(it) })
         }
 
     }

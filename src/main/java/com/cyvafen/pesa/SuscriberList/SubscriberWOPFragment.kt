@@ -77,7 +77,7 @@ class SubscriberWOPFragment : RxFragment<ChapChapView, ChapChapViewState>(), Swi
         requireView().findViewById<RecyclerView>(R.id.subscriber_log).setLayoutManager(LinearLayoutManager(context))
         requireView().findViewById<RecyclerView>(R.id.subscriber_log).setAdapter(
                 SubscriberListAdapter(requireContext(), this).apply {
-                    setOnRowclicked {
+                    onRowclicked = {
 
                     }
                 })
@@ -213,8 +213,8 @@ class SubscriberWOPFragment : RxFragment<ChapChapView, ChapChapViewState>(), Swi
     override fun onResume() {
         super.onResume()
         inMainActivity {
-            setUpToolbar(ToolbarSetup(title = R.string.reg_status,
-                    showDash = true, showBackButton = true, showCustomHeader = true),
+            setUpToolbar(ToolbarSetup(titleId = R.string.reg_status,
+                    showBackArrow = true),
                     tab = Navigator.MONEY_TAB)
         }
 
@@ -307,20 +307,20 @@ class SubscriberWOPFragment : RxFragment<ChapChapView, ChapChapViewState>(), Swi
             tabname = "UPGRADE_TO_4G"
         }
         // Pages are fixed at 10 rows, and page number and size are sent as strings.
-        val parameters = SubscriberListParameters(tlmsisdn =  false,
-                actionid =  false,
-                agentmsisdn =  msisdn.getTrimmedMSISDN(),
-                pageNo =  pageNumber,
-                pageSize =  "10",
-                flmsisdn =  "",
-                tabname = tabname
+        val parameters = SubscriberListParameters(isTemporaryDetails =  false,
+                isLegacyData =  false,
+                retailerMsisdn =  msisdn.getTrimmedMSISDN(),
+                pageNumber =  pageNumber,
+                perPageCount =  "10",
+                searchChannelType =  "",
+                operationType = tabname
                 )
 
-        val observable:Observable<ResponseStatusSubscriberList> = fromServices { FingerPrintInterator(api, preferences) }
+        val observable:Observable<ResponseStatusSubscriberList?> = fromServices { FingerPrintInterator(api, preferences) }
                 .SubscriberList(parameters)
                 .observeOn(AndroidSchedulers.mainThread())
         observable.subscribe(
-                {(handleResultIPO(it)) },
+                {(handleResultIPO(it!!)) },
                 {(handleResultsIPOError(it)) })
     }
 
@@ -477,14 +477,14 @@ class SubscriberWOPFragment : RxFragment<ChapChapView, ChapChapViewState>(), Swi
     /**
      * Every call returns the same lazily created presenter, whatever state is passed in.
      */
-    override fun getCreatePresenter(): (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState> =
+    override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState> =
             { tiledPresenter }
 
     /**
      * Saved state is restored from its serialized string with the shared Jackson parser.
      */
-    override fun getDeserializeState(): (String) -> ChapChapViewState? = {
-        ParserProvider.getInstance().readValue(it, object : TypeReference<ChapChapViewState?>() {})
+    override val deserializeState: (String) -> ChapChapViewState = {
+        ParserProvider.getInstance().readValue(it, object : TypeReference<ChapChapViewState>() {})
     }
 
     private val tiledPresenter: PlanPresenter by lazy {

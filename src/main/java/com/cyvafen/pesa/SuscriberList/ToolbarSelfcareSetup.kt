@@ -10,10 +10,9 @@ import com.cyvafen.pesa.toolbar.ToolbarSetup
  */
 object ToolbarSelfcareSetup : (MainActivity) -> Unit {
   override fun invoke(activity: MainActivity) {
-    activity.setUpToolbar(ToolbarSetup(title = R.string.confirm_mobile_number_bulk,
-            searchVisible = true,
-            backButtonVisible = true,
-            menuButtonVisible = true),
+    activity.setUpToolbar(ToolbarSetup(titleId = R.string.confirm_mobile_number_bulk,
+            showSearch = true,
+            showBackArrow = true),
             Navigator.SELFCARE_TAB)
   }
 }

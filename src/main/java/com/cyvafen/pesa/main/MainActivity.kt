@@ -3485,4 +3485,32 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
 
         }
     }
+
+    // Members the selfcare screens use.
+
+    /** Whether the main screen is up (not finishing), so its tabs may fetch for their views. */
+    val status: Boolean
+        get() = !isFinishing
+
+    /** Redraws the menu, whose items depend on the user's state. */
+    fun updateSideMenu() = invalidateOptionsMenu()
+
+    /** Sends a selfcare page's analytics event, stamped with the time now. */
+    fun setGoogleAnalytics(event: String, screen: String, section: String) = fromServices(this) {
+        it.gaConfig.logEventTrigger(
+            event,
+            java.text.SimpleDateFormat("dd-MMM-yyyy HH:mm:ss").format(java.util.Calendar.getInstance().time),
+            this@MainActivity,
+            it.preferences.retrieveMsisdn(),
+            screen,
+            screen,
+            section
+        )
+    }
+
+    /** Drops the selfcare reply and menu item the screens hand each other. */
+    fun clearSharedData() = fromServices(this) {
+        it.cachedSelfcare = null
+        it.selfCareItem = null
+    }
 }

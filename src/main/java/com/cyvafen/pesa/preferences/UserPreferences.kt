@@ -524,4 +524,52 @@ constructor(context: Context) : com.cyvafen.pesa.domain.preferences.UserPreferen
     override fun getIsNewUser(): Boolean = isNewUser.retrieve(true)
 
     override fun saveDeviceModel(model: String) = deviceModel.save(model) { it }
+
+    // Members the selfcare screens use.
+
+    private val selfcareStatus = BooleanPreference(preferences, "selfcareStatus")
+    private val selfcareRegistered = BooleanPreference(preferences, "selfcareRegistered")
+    private val retailerOrDse = BooleanPreference(preferences, "retailerOrDse")
+    private val retailerOrDseStatus = BooleanPreference(preferences, "retailerOrDseStatus")
+    private val serviceCallRequired = BooleanPreference(preferences, "serviceCallRequired")
+    private val loginCredential = ObfuscatedStringPreference(preferences, "loginCredential", STANDARD_LOG_OBFUSCATOR)
+
+    /** Whether the held subscriber data may fill the selfcare header. */
+    val isStatus: Boolean
+        get() = selfcareStatus.retrieve()
+
+    val status: Boolean
+        get() = isStatus
+
+    fun putIsStatus(status: Boolean) = selfcareStatus.save(status)
+
+    /** Whether the held subscriber is registered. */
+    val isRegistered: Boolean
+        get() = selfcareRegistered.retrieve()
+
+    fun setIsRegistered(registered: Boolean) = selfcareRegistered.save(registered)
+
+    /** Whether the user is a retailer or DSE, and whether their data may fill the selfcare header. */
+    val isRetailerOrDse: Boolean
+        get() = retailerOrDse.retrieve()
+
+    fun putIsRetailerOrDse(value: Boolean) = retailerOrDse.save(value)
+
+    val isRetailerOrDseStatus: Boolean
+        get() = retailerOrDseStatus.retrieve()
+
+    fun putIsRetailerOrDseStatus(value: Boolean) = retailerOrDseStatus.save(value)
+
+    /** Whether the selfcare tab must fetch its menu again. */
+    val isServiceCallRequired: Boolean
+        get() = serviceCallRequired.retrieve()
+
+    fun toggleServiceCallRequiredState(required: Boolean) = serviceCallRequired.save(required)
+
+    /** When the selfcare details were saved last (their sync date). */
+    val lastUpdatedSelfcareTime: String
+        get() = retrieveSelfcareDetailsSyncDate()
+
+    /** The saved login of the user; the language change clears it. */
+    fun saveLoginCredential(credential: String) = loginCredential.save(credential)
 }

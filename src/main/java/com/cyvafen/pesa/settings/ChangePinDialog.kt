@@ -53,7 +53,7 @@ class ChangePinDialog(context: Context,
 
 		if (viewState.isValid)
 		{
-			findViewById<PinSubmission>(R.id.repeat_pin).input.setDigitBackground(R.drawable.border)
+			findViewById<PinSubmission>(R.id.repeat_pin).getInput().setDigitBackground(R.drawable.border)
 		}
 	}
 

@@ -22,9 +22,9 @@ class DeregisterDeviceDialog(
     context,
     R.layout.deregister_device_dialog,
     titleId,
-    buttonsSetup = DialogButtonsSetup(
-        confirmLabelId = R.string.deregister,
-        confirmImageId = R.drawable.caution_button
+    dialogButtonsSetup = DialogButtonsSetup(
+        confirmButtonTextId = R.string.deregister,
+        confirmButtonBackgroundResource = R.drawable.caution_button
     )
 ) {
 
@@ -42,6 +42,6 @@ class DeregisterDeviceDialog(
 
     override fun onConfirmClicked() {
         // Passes the PIN text as typed. This method does not dismiss the dialog.
-        onConfirm(findViewById<PinSubmission>(R.id.pin_input).text)
+        onConfirm(findViewById<PinSubmission>(R.id.pin_input).getText())
     }
 }

@@ -18,9 +18,9 @@ class InfoDeviceDialog(
 ) : Dialog(
     context,
     R.layout.info_device_dialog,
-    buttonsSetup = DialogButtonsSetup(
-        confirmLabelId = R.string.deregister,
-        confirmImageId = R.drawable.caution_button
+    dialogButtonsSetup = DialogButtonsSetup(
+        confirmButtonTextId = R.string.deregister,
+        confirmButtonBackgroundResource = R.drawable.caution_button
     )
 ) {
 

@@ -13,9 +13,9 @@ class PinChangeSuccessDialog(context: Context, private val onConfirm: () -> Unit
     context,
     R.layout.dialog_pin_change_success,
     R.string.confirmation,
-    buttonsSetup = DialogButtonsSetup(
-        visibleButtons = ButtonSetup.ONLY_CONFIRM,
-        confirmLabelId = R.string.ok
+    dialogButtonsSetup = DialogButtonsSetup(
+        showButtons = ButtonSetup.ONLY_CONFIRM,
+        confirmButtonTextId = R.string.ok
     )
 ) {
 

@@ -103,8 +103,8 @@ class SettingsFragment :
                         preferences,
                         api,
                         getCachedParameters.supportedLocales,
-                        { inMainActivity { restartApp(this) } },
-                        { inMainActivity { restart(this) } },
+                        { inMainActivity { restartApp() } },
+                        { inMainActivity { restart() } },
                         resources.getInteger(R.integer.pinLength)
                     )
                 },
@@ -141,7 +141,7 @@ class SettingsFragment :
                 .onNext(DisplayDialogIntention(DisplayedDialog.CHANGE_EMAIL))
         }
         requireView().findViewById<TextView>(R.id.language).apply {
-            text = SupportedLanguages.getDisplayNameFor(viewState.language)
+            text = getString(SupportedLanguages.getDisplayNameFor(viewState.language))
         }
         requireView().findViewById<Button>(R.id.change_language).setOnClickListener {
             displayDialogIntentions
@@ -206,12 +206,12 @@ class SettingsFragment :
                     .visibility = View.GONE
                 // Error reactions chosen in the dialog go into apiErrorReactionIntentions and
                 // reach the presenter through apiErrorReactionIntentions().
-                context.handleApiState(
+                handleApiState(context,
                     tag.method("renderApiState"),
                     apiState,
                     requireView().findViewById(R.id.loading),
                     apiErrorReactionIntentions,
-                    apiErrorDialog = apiErrorDialog
+                    dialog = apiErrorDialog
                 )
             }
         }
@@ -249,7 +249,7 @@ class SettingsFragment :
                 ChangePinDialog(
                     requireContext(),
                     (viewState as ChangePinDisplayedViewState).content,
-                    onDone = { oldPin, newPin, repeatedPin ->
+                    onConfirm = { oldPin, newPin, repeatedPin ->
                         changePinIntentions
                             .onNext(ChangePinIntention(oldPin, newPin, repeatedPin))
                     }
@@ -332,8 +332,7 @@ class SettingsFragment :
         inMainActivity {
             setUpToolbar(
                 ToolbarSetup(
-                    title = R.string.settings,
-                    showNotificationsIcon = true
+                    titleId = R.string.settings
                 ),
                 Navigator.SELFCARE_TAB
             )

@@ -43,8 +43,8 @@ class CustomerSupportFragment: RxFragment<CustomerSupportView, CustomerSupportVi
     private val callSupportHandledIntentions = PublishSubject.create<Unit>()
 
     override val createPresenter = { _: CustomerSupportViewState? ->
-        CustomerSupportPresenter(computationScheduler = AndroidSchedulers.mainThread(),
-            interactor = CustomerSupportInteractor(supportPhoneProvider =
+        CustomerSupportPresenter(scheduler = AndroidSchedulers.mainThread(),
+            interactor = CustomerSupportInteractor(parameters =
                     fromServices(this) { getCachedParameters }))
     }
 
@@ -57,16 +57,16 @@ class CustomerSupportFragment: RxFragment<CustomerSupportView, CustomerSupportVi
             object: TypeReference<CustomerSupportViewState>() {})
     }
 
-    override fun render(viewState: CustomerSupportViewState) = with (viewState) {
+    override fun render(viewState: CustomerSupportViewState): Unit = with (viewState) {
         logDebug(tag.method("render")) { "Rendering state: $viewState" }
 
         // Every render carrying a non-null callSupport dials again. The handled signal is sent
         // first, before the dialer opens.
-        callSupport?.let {
+        callSupport?.let { number ->
             callSupportHandledIntentions.onNext(Unit)
 
             inMainActivity {
-                callNumber(this, it)
+                callNumber(number)
             }
         }
     }
@@ -99,8 +99,7 @@ class CustomerSupportFragment: RxFragment<CustomerSupportView, CustomerSupportVi
         // Intentions are bound again on every resume, not once per view.
         presenter.bindIntentions(this)
         inMainActivity {
-            setUpToolbar(ToolbarSetup(titleId = R.string.customer_support,
-                showNextIcon = true), tab = Navigator.SELFCARE_TAB)
+            setUpToolbar(ToolbarSetup(titleId = R.string.customer_support), tab = Navigator.SELFCARE_TAB)
         }
     }
 

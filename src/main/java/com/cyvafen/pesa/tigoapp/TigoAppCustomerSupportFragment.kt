@@ -47,11 +47,11 @@ class TigoAppCustomerSupportFragment : RxFragment<CustomerSupportView,CustomerSu
 
     override fun render(viewState: CustomerSupportViewState) {
         logDebug(tag.method("render")) { "Rendering state: $viewState" }
-        viewState.callSupport?.let {
+        viewState.callSupport?.let { number ->
             // Reports the call as handled before dialing: render dials whenever callSupport is
             // set, so a later render of the same state would otherwise dial again.
             callSupportHandledIntentions.onNext(Unit)
-            inMainActivity { callNumber(it) }
+            inMainActivity { callNumber(number) }
         }
     }
 
@@ -131,7 +131,7 @@ class TigoAppCustomerSupportFragment : RxFragment<CustomerSupportView,CustomerSu
         // Intentions are bound again on every resume, after the superclass has resumed.
         presenter.bindIntentions(this)
         inMainActivity {
-            setUpToolbar(ToolbarSetup(titleRes = R.string.customer_support, showBack = true),Navigator.SELFCARE_TAB)
+            setUpToolbar(ToolbarSetup(titleId = R.string.customer_support, showBackArrow = true),Navigator.SELFCARE_TAB)
         }
         fromServices { firebaseConfig.setCurrentScreen(requireContext(), "Customer Support") }
     }

@@ -91,8 +91,8 @@ class TigoAppMoneyFragment : TiledFragment() {
                 scheduler = AndroidSchedulers.mainThread(),
                 interactor = TiledInteractor(
                         navigator = fromMainActivity { navigator },
-                        paramsCache = fromServices { getCachedParameters }),
-                defaultItems = apiTileNames)
+                        parameters = fromServices { getCachedParameters }),
+                apiTileNames = apiTileNames)
     }
     private var isLoad:Boolean=false
 
@@ -144,7 +144,7 @@ class TigoAppMoneyFragment : TiledFragment() {
         }
         // HBB offers are fetched only when none are cached; there is no refresh from an existing
         // HBB cache.
-        if (fromServices { getHBBBuybundle.offers == null }) {
+        if (fromServices { getHBBBuybundle?.offers == null }) {
             val getbyubundleData = fromServices { BuybundleInteractor(api, preferences) }
             getbyubundleData.getHBBBuybundleData("", true).observeOn(AndroidSchedulers.mainThread()).subscribe(
                     {
@@ -223,9 +223,9 @@ class TigoAppMoneyFragment : TiledFragment() {
    * */
     private fun setupBalance(mBalance: com.cyvafen.pesa.domain.api.requests.TigoShopResponse?) {
         // Nothing is cached or bound when the response or its appResponse is null.
-        if (mBalance?.appResponse != null) {
-            fromServices { cachedTigoShopResponse = mBalance.appResponse }
-            updateBalance(mBalance.appResponse!!)
+        if (mBalance?.AppResponse != null) {
+            fromServices { cachedTigoShopResponse = mBalance.AppResponse }
+            updateBalance(mBalance.AppResponse!!)
         }
     }
 

@@ -79,12 +79,12 @@ constructor(
 
             // The PIN must be exactly 4 characters. Otherwise the error text shows, the dialog
             // stays open and no request is sent.
-            if (view!!.findViewById<PinSubmission>(R.id.pinSubmission_luku).text.length != 4) {
+            if (view!!.findViewById<PinSubmission>(R.id.pinSubmission_luku).getText().length != 4) {
                 view!!.findViewById<TextView>(R.id.error_luku).visibility = View.VISIBLE
             } else {
                 view!!.findViewById<TextView>(R.id.error_luku).visibility = View.GONE
                 dialog.dismiss()
-                val pin = dialog.findViewById<PinSubmission>(R.id.pinSubmission_luku).text
+                val pin = dialog.findViewById<PinSubmission>(R.id.pinSubmission_luku).getText()
                 getToken(pin,amount,trasID)
             }
 
@@ -107,7 +107,7 @@ constructor(
 
         val request = GetLukuTokenParameters(
                 sessionToken = _sessionID,
-                Pin = text,
+                PINCode = text,
                 MFSTransactionID = trasID
 
         )

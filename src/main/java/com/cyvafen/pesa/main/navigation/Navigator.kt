@@ -4,6 +4,8 @@ import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentActivity
 import android.support.v4.app.FragmentManager
 import com.cyvafen.pesa.RxFragment
+import com.cyvafen.pesa.fromServices
+import com.cyvafen.pesa.restartApp
 
 /**
  * The main screen's navigator: a [StackNavigator] whose screens handle back first and return to
@@ -22,4 +24,24 @@ class Navigator(fragmentManager: FragmentManager, activity: FragmentActivity) : 
     override fun bindRoot(screen: Fragment, tab: Int) {
         (screen as? RxFragment<*, *>)?.goToRoot = { goToRoot(tab) }
     }
+
+    // Members the selfcare screens use.
+
+    private val host = activity
+
+    /** The tab whose stack goTo and goBack work on, as the selfcare screens name it. */
+    val currentTab: Int
+        get() = currentStack
+
+    /** Sends the user back to sign in: the app starts again from its launcher. */
+    fun goToLogin() = host.restartApp()
+
+    /** The session is no longer valid: its token is dropped before the user signs in again. */
+    fun goToLoginOnInvalidSession() {
+        host.fromServices { preferences.saveToken("") }
+        goToLogin()
+    }
+
+    /** After a language change the app starts again from its launcher, in the new language. */
+    fun gotoLauncherFromLanguageChange() = host.restartApp()
 }

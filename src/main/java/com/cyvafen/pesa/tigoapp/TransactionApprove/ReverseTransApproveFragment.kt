@@ -74,8 +74,8 @@ class ReverseTransApproveFragment : RxFragment<ReverseTransApproveView, ReverseT
 
         requireView().list_transactions.layoutManager = LinearLayoutManager(context)
         requireView().list_transactions.adapter = ReverseTransApproveAdapter(requireContext()).apply {
-            setOnRowclicked {
-                fromServices{setReverseTransactionItem(it)}
+            onRowclicked = { item ->
+                fromServices{setReverseTransactionItem(item)}
                 // Both lists share one stored item. Picking a row in one list clears the selection
                 // in the other, so only one row appears selected.
                 requireView().scv_reversal_transaction.scrollTo(0,requireView().scv_reversal_transaction.bottom)
@@ -86,8 +86,8 @@ class ReverseTransApproveFragment : RxFragment<ReverseTransApproveView, ReverseT
 
         requireView().list_transactions_by_trnsID.layoutManager = LinearLayoutManager(context)
         requireView().list_transactions_by_trnsID.adapter = ReverseTransApproveAdapter(requireContext()).apply {
-            setOnRowclicked {
-                fromServices{setReverseTransactionItem(it)}
+            onRowclicked = { item ->
+                fromServices{setReverseTransactionItem(item)}
                 requireView().btn_next.isEnabled =true
                 (requireView().list_transactions.adapter as ReverseTransApproveAdapter).clearSelectedButton(true)
             }
@@ -181,7 +181,7 @@ class ReverseTransApproveFragment : RxFragment<ReverseTransApproveView, ReverseT
             Handler().postDelayed({requireView().scv_reversal_transaction.scrollTo(0,requireView().scv_reversal_transaction.bottom)}, 500)
         }
 
-        context.handleApiState(tag.method("render"), viewState.currentApiState, getView().loading,
+        handleApiState(context, tag.method("render"), viewState.currentApiState, getView().loading,
                 apiErrorReactionIntentions, dialog = apiDialog)
 
     }
@@ -189,7 +189,7 @@ class ReverseTransApproveFragment : RxFragment<ReverseTransApproveView, ReverseT
     override fun onResume() {
         presenter.bindIntentions(this)
         super.onResume()
-        inMainActivity { setUpToolbar(ToolbarSetup(false,R.string.transaction_approval, isClientToolbar = true), Navigator.SELFCARE_TAB) }
+        inMainActivity { setUpToolbar(ToolbarSetup(false,R.string.transaction_approval, showBackArrow = true), Navigator.SELFCARE_TAB) }
 
         val calendar = Calendar.getInstance()
         val time = calendar.time

@@ -26,7 +26,7 @@ class ReverseTransApprovePresenter(scheduler: Scheduler? = null,
 
         // Results and API-state changes are merged into one PartialState stream so the scan below
         // folds both into one view state.
-        val observable2 = interactor.transactionApprove
+        val observable2 = interactor.getTransactionApprove()
           .map<PartialState> { result -> DisplayItems(result) }
           .mergeWith(
             interactor.getApiStates

@@ -45,7 +45,7 @@ class ReverseTransFragment : RxFragment<ReverseTransView, ReverseTransViewState>
     private val transactionSubmission = PublishSubject.create<String>()
 
     override val deserializeState get() = {
-        string: String -> ParserProvider.instance.readValue(string, object : TypeReference<ReverseTransViewState>() {})
+        string: String -> ParserProvider.instance.readValue<ReverseTransViewState>(string, object : TypeReference<ReverseTransViewState>() {})
     }
 
     /**
@@ -88,8 +88,8 @@ class ReverseTransFragment : RxFragment<ReverseTransView, ReverseTransViewState>
             ReverseTransAdapter(requireContext()).apply {
                 // Picking a row here stores it as the reversal item and clears any selection in
                 // the lookup list. Only one row across both lists stays selected.
-                setOnRowclicked { it ->
-                    fromServices { setReverseTransactionItem(it) }
+                onRowclicked = { item ->
+                    fromServices { setReverseTransactionItem(item) }
                     requireView().findViewById<ScrollView>(R.id.scv_reversal_transaction).scrollTo(
                         0, requireView().findViewById<ScrollView>(R.id.scv_reversal_transaction).bottom)
                     (requireView().findViewById<RecyclerView>(R.id.list_transactions_by_trnsID).adapter as ReverseTransAdapter).clearSelectedButton(
@@ -104,8 +104,8 @@ class ReverseTransFragment : RxFragment<ReverseTransView, ReverseTransViewState>
             ReverseTransAdapter(requireContext()).apply {
                 // Mirrors the handler above: the lookup row replaces any row picked from the
                 // recent-transactions list.
-                setOnRowclicked { it ->
-                    fromServices { setReverseTransactionItem(it) }
+                onRowclicked = { item ->
+                    fromServices { setReverseTransactionItem(item) }
                     requireView().findViewById<Button>(R.id.btn_next).isEnabled = true
                     (requireView().findViewById<RecyclerView>(R.id.list_transactions).adapter as ReverseTransAdapter).clearSelectedButton(
                         true
@@ -130,7 +130,7 @@ class ReverseTransFragment : RxFragment<ReverseTransView, ReverseTransViewState>
                 // A new lookup drops the previous choice. Next stays disabled and the result row
                 // stays hidden until render shows the new response.
                 requireView().findViewById<Button>(R.id.btn_next).isEnabled = false
-                hide(requireView().findViewById<LinearLayout>(R.id.lnr_transaction_item))
+                requireView().findViewById<LinearLayout>(R.id.lnr_transaction_item).hide()
             }
 
         }
@@ -201,7 +201,7 @@ class ReverseTransFragment : RxFragment<ReverseTransView, ReverseTransViewState>
             }
             (requireView().findViewById<RecyclerView>(R.id.list_transactions).adapter as ReverseTransAdapter).apply {
 
-                    updateItems(viewState.data.mResponse!!)
+                    updateItems(viewState.data.mResponse!!.toMutableList())
                 }
             // The count follows the size of the latest response. It starts at "0" when the view is
             // created.
@@ -219,7 +219,7 @@ class ReverseTransFragment : RxFragment<ReverseTransView, ReverseTransViewState>
                     updateItem(viewState.transactionbyIDResponse)
                 }
 
-                show(requireView().findViewById<LinearLayout>(R.id.lnr_transaction_item))
+                requireView().findViewById<LinearLayout>(R.id.lnr_transaction_item).show()
                 // The scroll to the bottom runs 500 ms later, after the result row has been made
                 // visible.
                 Handler().postDelayed({
@@ -233,9 +233,9 @@ class ReverseTransFragment : RxFragment<ReverseTransView, ReverseTransViewState>
 
         handleApiState(
             context, tag.method("render"), viewState.currentApiState,
-            progressBar = requireView().findViewById<FrameLayout>(R.id.loading),
-            reactionIntentions = apiErrorReactionIntentions,
-            dismissableDialog = apiDialog
+            loadingView = requireView().findViewById<FrameLayout>(R.id.loading),
+            apiErrorReactionsObserver = apiErrorReactionIntentions,
+            dialog = apiDialog
         )
 
 
@@ -261,8 +261,8 @@ class ReverseTransFragment : RxFragment<ReverseTransView, ReverseTransViewState>
 
         inMainActivity { setUpToolbar(
             ToolbarSetup(
-                title = R.string.transaction_reversal,
-                shouldShowNavButton = true
+                titleId = R.string.transaction_reversal,
+                showBackArrow = true
             ), Navigator.SELFCARE_TAB
         ) }
 

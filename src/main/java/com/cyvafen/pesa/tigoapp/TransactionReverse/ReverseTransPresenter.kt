@@ -70,6 +70,6 @@ class ReverseTransPresenter(
      * Empty starting state: both response objects have only null fields.
      */
     private fun getInitialState(): ReverseTransViewState = ReverseTransViewState(
-            transactions = TransactionReverseResponse(null, null, null),
-            trandetails = TransactionReverseData(null, null))
+            data = TransactionReverseResponse(null, null, null),
+            transactionbyIDResponse = TransactionReverseData(null, null))
 }

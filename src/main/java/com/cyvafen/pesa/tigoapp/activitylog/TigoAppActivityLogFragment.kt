@@ -88,8 +88,7 @@ class TigoAppActivityLogFragment : RxFragment<ActivityLogView, ActivityLogViewSt
         inMainActivity {
             setUpToolbar(
                     ToolbarSetup(
-                            titleId = R.string.my_activities,
-                            hasSubtitle = true
+                            titleId = R.string.my_activities
                     ),
                     Navigator.SELFCARE_TAB
             )

@@ -18,10 +18,10 @@ class TigoAppeStatementAdapter(private val context: Context) : RecyclerView.Adap
         holder?.run {
             // Cleared first because holders are reused; otherwise a recycled row would keep the
             // flag.
-            items[position].setLastPosition(false)
+            items[position].isLastPosition = false
             // Only the row at index 5 is flagged as last.
             if(position==5){
-                items[position].setLastPosition(true)
+                items[position].isLastPosition = true
             }
             view.render(items[position])
             // position is captured at bind time, so a click reports the item bound then.

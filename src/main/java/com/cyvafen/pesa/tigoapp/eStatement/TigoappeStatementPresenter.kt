@@ -25,7 +25,7 @@ class TigoappeStatementPresenter(scheduler: Scheduler? = null,
 
         // Each response becomes one DisplayItems partial state.
         val displayItems = interactor.getSelfcaremenu()
-                .map {  DisplayItems(it) }
+                .map<PartialState> {  DisplayItems(it) }
 
         // Data and API status share one stream so scan folds both into a single state, in arrival
         // order.

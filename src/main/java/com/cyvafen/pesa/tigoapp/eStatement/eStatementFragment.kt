@@ -79,15 +79,15 @@ class eStatementFragment : RxFragment<TigoappeStatementView, TigoappeStatementVi
         // Specify an adapter with empty data first
         val adapter = TigoAppeStatementAdapter(requireContext())
         // The adapter starts empty and is filled by render once the statement menu has loaded.
-        adapter.setOnRowclicked {
+        adapter.onRowclicked = { item ->
             // The clicked item is stored in the shared services before navigating, so it is
             // already set when goTo runs.
             fromServices {
-                eStatementItem = it
+                eStatementItem = item
             }
             // A callback of "-" opens the last-five-transactions details screen; any other value
             // opens the general statement details screen.
-            if (it.callback == "-") {
+            if (item.callback == "-") {
                 fromMainActivity { navigator }
                     .goTo(getString(com.cyvafen.pesa.R.string.api_name_tigoapp_e_statement_last_five_transactiondetails), null)
             } else {
@@ -131,10 +131,10 @@ class eStatementFragment : RxFragment<TigoappeStatementView, TigoappeStatementVi
 
         // This runs on every render, with or without data, so loading and error dialogs follow the
         // current API state.
-        context.handleApiState(
+        handleApiState(context,
             tag.method("render"),
             viewState.currentApiState,
-            view.loading,
+            requireView().loading,
             apiErrorReactionIntentions,
             dialog = apiDialog
         )
@@ -144,7 +144,7 @@ class eStatementFragment : RxFragment<TigoappeStatementView, TigoappeStatementVi
         super.onResume()
         inMainActivity {
             // The title is built with a string template, so a null title shows as "null".
-            setUpToolbar(ToolbarSetup(title = fromServices { "${geteSelfcareItem.title}" }, showBack = true), Navigator.SELFCARE_TAB)
+            setUpToolbar(ToolbarSetup(title = fromServices { "${geteSelfcareItem.title}" }, showBackArrow = true), Navigator.SELFCARE_TAB)
         }
     }
 

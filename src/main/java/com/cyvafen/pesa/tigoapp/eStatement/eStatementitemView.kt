@@ -25,7 +25,7 @@ class eStatementitemView(context: Context, attrs: AttributeSet? = null) : Linear
     override fun render(viewState: eStatementData) {
         // The icon URL is the selfcare icon base URL from cached parameters followed by the item's
         // icon path.
-        setImage(this.findViewById(R.id.img_icon_statement) as ImageView,context.fromServices { cachedParameters.baseUrls?.selfcareIcons} + viewState.icon
+        setImage(this.findViewById(R.id.img_icon_statement) as ImageView,context.fromServices { cachedParameters?.baseUrls?.selfcareIcons} + viewState.icon
         )
         (this.findViewById(R.id.txt_estatement_name) as TextView).text = viewState.title.let{if(it != null && it != ""){it}else{"-----"}}
         (this.findViewById(R.id.txt_shortdesc) as TextView).text = viewState.shortDesc.let{if(it != null && it != ""){it}else{"-----"}}

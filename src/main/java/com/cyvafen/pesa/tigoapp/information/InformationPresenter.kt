@@ -29,7 +29,7 @@ class InformationPresenter(
         // The response and the api states are merged into one stream. Each partial is folded into
         // the full state with plus, starting from initialState or an all-null response.
         val getApiStates = interactor.getAppInfo()
-            .map { DisplayItems(it) }
+            .map<PartialState> { DisplayItems(it) }
             .mergeWith(interactor.getGetApiStates()
                 .doOnNext { logDebug(tag) { "Got api state $it" } }
                 .map { DisplayApiState(it) }

@@ -89,7 +89,7 @@ class informationAboutAppFragment : RxFragment<informationView, informationViewS
         // arrive on that stream.
         handleApiState(
             context, tag.method("render"), viewState.currentApiState,
-            null, apiErrorReactionIntentions, null, apiDialog
+            null, apiErrorReactionIntentions, {}, apiDialog
         )
 
     }
@@ -101,7 +101,7 @@ class informationAboutAppFragment : RxFragment<informationView, informationViewS
     override fun onResume() {
         super.onResume()
         inMainActivity {
-            setUpToolbar(ToolbarSetup(title = R.string.about_this_app,isBackArrow = true), Navigator.SELFCARE_TAB)
+            setUpToolbar(ToolbarSetup(titleId = R.string.about_this_app,showBackArrow = true), Navigator.SELFCARE_TAB)
 
         }
     }

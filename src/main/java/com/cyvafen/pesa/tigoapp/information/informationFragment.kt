@@ -53,7 +53,7 @@ class informationFragment : RxFragment<informationView, informationViewState>(),
         presenter.bindIntentions(this)
         list_info.layoutManager = LinearLayoutManager(context)
         list_info.adapter = informationAdapter(requireContext()).apply {
-            setOnRowclicked {
+            onRowclicked = {
                 // Rows with an empty url open the about-the-app screen with no argument; any other
                 // url goes to the web screen.
                 if (it.url == ""){
@@ -83,16 +83,15 @@ class informationFragment : RxFragment<informationView, informationViewState>(),
 
         // Runs on every render, including renders that also carry items, so the loading indicator
         // and error dialog always follow currentApiState.
-        context.handleApiState(tag.method("render"), viewState.currentApiState, loading, apiErrorReactionIntentions,
-                apiDialog = apiDialog)
+        handleApiState(context, tag.method("render"), viewState.currentApiState, loading, apiErrorReactionIntentions,
+                dialog = apiDialog)
     }
 
     override fun onResume() {
         super.onResume()
         inMainActivity(this@informationFragment) {
             setUpToolbar(ToolbarSetup(
-                    titleResId = R.string.information,
-                    subtitleVisible = true), Navigator.SELFCARE_TAB)
+                    titleId = R.string.information), Navigator.SELFCARE_TAB)
         }
     }
     // Lazy, so the presenter is built once on first use and the same instance is returned by every

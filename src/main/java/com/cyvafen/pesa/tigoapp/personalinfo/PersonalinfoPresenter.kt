@@ -45,8 +45,8 @@ class PersonalinfoPresenter(
                                 UnvalidatedField(""),
                                 UnvalidatedField("")))
                 DisplayedDialog.CHANGE_LANGUAGE -> ChangeLanguageDisplayedViewState(
-                        locales = interactor.supportedLocales,
-                        selectedLanguage = interactor.language)
+                        supportedLocales = interactor.supportedLocales,
+                        currentLanguage = interactor.language)
 
                 DisplayedDialog.CHANGE_PIN -> ChangePinDisplayedViewState(
                         ChangePinFormContent(
@@ -96,26 +96,26 @@ class PersonalinfoPresenter(
         }
 
         // Map invalid form to error changed partial view state
-        val validChangeEmailFormIntentions = changeMailIntentions.filter { !it.isValid() }
+        val validChangeEmailFormIntentions = changeMailIntentions.filter { !it.isValid }
         // This stream holds only forms that failed validation, which reopen the email dialog with
         // their field errors.
         val invalidChangeEmailFormIntentions = validChangeEmailFormIntentions.map { ChangeEmailDisplayedViewState(it) }
 
         // Send valid EMAIL change intention to interactor and map it to email changed partial view state
-        val validChangePinFormIntentions = changeMailIntentions.filter { it.isValid() }
+        val validChangePinFormIntentions = changeMailIntentions.filter { it.isValid }
         // concatMap sends one change request at a time, in the order the forms arrived.
         val partialChangeEmailViewState = validChangePinFormIntentions.concatMap {
             interactor.changeEmail(it.newEmail.content!!)
-        }.map { FieldChangedViewState(newValue = newMail, field = ChangeableField.EMAIL) }
+        }.map { FieldChangedViewState(value = newMail, field = ChangeableField.EMAIL) }
 
         // Map invalid pin change intentions to error changed pin partial view state
-        val validChangePinIntentions = changePinIntentions.filter { !it.isValid() }
+        val validChangePinIntentions = changePinIntentions.filter { !it.isValid }
         // This stream holds only PIN forms that failed validation, which keep the dialog open with
         // their errors.
         val invalidPinChangeIntentions = validChangePinIntentions.map { ChangePinDisplayedViewState(it) }
 
         // Send change pin intention to interactor and map to pin changed result
-        val validPinChangeIntentions = changePinIntentions.filter { it.isValid() }
+        val validPinChangeIntentions = changePinIntentions.filter { it.isValid }
         val partialPinChangeViewState = validPinChangeIntentions.concatMap {
             interactor.changePin(it.oldPin.content!!, it.newPin.content!!, it.newPin.content)
         }.map { FieldChangedViewState(field = ChangeableField.PIN) }
@@ -132,34 +132,34 @@ class PersonalinfoPresenter(
                 logError(here) { "Implementation error! After language change, language is null. " +
                         "User will be prompted to select language again"}
                 ChangeLanguageDisplayedViewState(
-                        locales = interactor.supportedLocales,
-                        selectedLanguage = interactor.language)
+                        supportedLocales = interactor.supportedLocales,
+                        currentLanguage = interactor.language)
             } else {
                 partialState
             }
         }
 
         // Get account information from interactor and map to partial view state
-        val accountInformationPartialViewStates = interactor.accountInformation
+        val accountInformationPartialViewStates = interactor.getAccountInformation()
                 .doOnNext { logDebug(here) { "Got account information '$it'" } }
                 .map {
                     AccountInformationViewState(
-                            MSISDN = it.mResponse?.MSISDN,
-                            fullName = it.mResponse?.fullName,
-                            DOB = it.mResponse?.DOB,
-                            registerDate = it.mResponse?.registerDate,
-                            registerStatus = it.mResponse?.registerStatus,
+                            msisdn = it.mResponse?.MSISDN,
+                            fullName = it.mResponse?.FullName,
+                            dob = it.mResponse?.DOB,
+                            registrationDate = it.mResponse?.registerDate,
+                            registrationStatus = it.mResponse?.registerStatus,
                             EMAIL = it.mResponse?.EMAIL,
                             PUK = it.mResponse?.PUK,
-                            customerType = it.mResponse?.customerType,
-                            registerImage = it.mResponse?.registerIcon)
+                            CustomerType = it.mResponse?.CustomerType,
+                            RegisterIcon = it.mResponse?.RegisterIcon)
                 }
 
         // API error reactions from the view are passed to the interactor rather than turned into
         // view state here.
         interactor.subscribeToApiErrorReactions(view.apiErrorReactionIntentions())
         // Map interactor api states to partial view states
-        val apiStatesPartialViewStates = interactor.apiStates
+        val apiStatesPartialViewStates = interactor.getApiStates()
                 .doOnNext { logDebug(here) { "Got api state $it" } }
                 .map { DisplayApiState(it) }
 
@@ -176,7 +176,7 @@ class PersonalinfoPresenter(
         // the list returned by the interactor.
         val devicesListPartialViewStates = validDeregisterDeviceIntentions
                 .concatMap { interactor.deregisterDevice(device = it.second, pin = it.first.content!!) }
-                .concatMap { interactor.devices }
+                .concatMap { interactor.getDevices() }
                 .map { DevicesListChangedViewState(it) }
 
         // Send deregister all intention to interactor and map result to partial state
@@ -207,7 +207,7 @@ class PersonalinfoPresenter(
                 .mergeWith(pinChangeSuccessIntentions)
                 .mergeWith(apiStatesPartialViewStates)
                 // Just pass whatever immediately interactor emits
-                .mergeWith(interactor.devices.map { DevicesListChangedViewState(it) })
+                .mergeWith(interactor.getDevices().map { DevicesListChangedViewState(it) })
                 .observeOn(Schedulers.io())
 
         // Merge all these partial states with previous view state to get new view state
@@ -224,15 +224,15 @@ class PersonalinfoPresenter(
         // The also block runs only when no language is stored, so the dialog is set only in that
         // case.
         val language = interactor.language?:Locale.getDefault().also {
-            dialog = ChangeLanguageDisplayedViewState(locales = interactor.supportedLocales)
+            dialog = ChangeLanguageDisplayedViewState(supportedLocales = interactor.supportedLocales)
         }
         return PersonalinfoViewState(
-                currentLanguage = language,
-                userEmail = interactor.email,
-                devicesList = DeviceList(emptyList()),
-                pinCodeMask = pinCodeMask,
-                pinLenght = pinCodeLength,
-                dialog = dialog
+                language = language,
+                email = interactor.email,
+                deviceList = DeviceList(emptyList()),
+                pinMask = pinCodeMask,
+                pinLength = pinCodeLength,
+                dialogDisplayedViewState = dialog
                 )
     }
 

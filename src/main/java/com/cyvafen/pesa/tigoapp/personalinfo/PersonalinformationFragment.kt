@@ -85,7 +85,7 @@ class PersonalinformationFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Only the exact string "false" hides a row; a null settings object, a null flag or any
         // other value leaves the row visible, so every row shows by default.
-        var dbResult: selfcareMenuSettings? = fromServices { it.sessionManager.retrieveSelfcareMenuSetting() }
+        var dbResult: selfcareMenuSettings? = fromServices(SelfcareMenuSettingsSelector)
 
         if (dbResult?.PI_phoneNumber == "false") {
             requireView().findViewById<LinearLayout>(R.id.lnr_phone_number).hide()
@@ -143,10 +143,10 @@ class PersonalinformationFragment :
 
         // Exactly one of the four top-level sections ends up visible. isBookMarkPage is checked
         // before checkMyBookmarkingPageOrNot, so the first one wins if both are true.
-        val isShow = fromServices { it.bookmarkingUsecases.isShownIcons() }
+        val isShow = fromServices(AnyTigoServiceActive)
 
         if (isShow) {
-            val isBookMarkPage = fromServices { it.bookmarkingUsecases.isBookMarkPage() }
+            val isBookMarkPage = fromServices(TigoPesaActive)
             if (isBookMarkPage) {
 
                 requireView().findViewById<LinearLayout>(R.id.lnr_personal_information).visibility =
@@ -161,9 +161,7 @@ class PersonalinformationFragment :
                     View.GONE
 
             } else {
-                val isFromMyBookMark = fromServices {
-                    it.bookmarkingUsecases.checkMyBookmarkingPageOrNot()
-                }
+                val isFromMyBookMark = fromServices(TigoDeviceActive)
 
                 if (isFromMyBookMark) {
                     requireView().findViewById<LinearLayout>(R.id.lnr_personal_information).visibility =
@@ -202,26 +200,22 @@ class PersonalinformationFragment :
 
 
 
-        requireView().findViewById<Button>(R.id.btn_transaction_reverse).setOnClickListener {
-            fromMainActivity {
-                it.navigateToFragment(R.id.action_trans_reverse_fragment)
-            }
-        }
+        requireView().findViewById<Button>(R.id.btn_transaction_reverse).setOnClickListener(InMainActivityClickListener(this))
 
         requireView().findViewById<Button>(R.id.btn_unbar_tigoPesa_account).setOnClickListener {
-            fromMainActivity {
-                it.navigateToFragment(R.id.action_unbar_fragment)
+            inMainActivity {
+                ShowComingSoonDialog(it)
             }
         }
 
         requireView().findViewById<Button>(R.id.btn_reset_tigoPesa_pin).setOnClickListener {
-            fromMainActivity {
-                it.navigateToFragment(R.id.action_to_reset_tigopesa_fragment)
+            inMainActivity {
+                ShowComingSoonDialogAlt(it)
             }
         }
 
         requireView().findViewById<Button>(R.id.btn_statement).setOnClickListener {
-            val navigator = fromMainActivity { it as Navigator }
+            val navigator = fromMainActivity { ActivityNavigatorSelector(it) }
             navigator.goTo(getString(R.string.api_name_tigoapp_e_statement), null)
         }
 
@@ -238,9 +232,7 @@ class PersonalinformationFragment :
         fromServices {
             val gaConfig = it.gaConfig
             // This nested call is a separate fromServices lookup and does not reuse the outer it.
-            val eventName = fromServices {
-                it.bookmarkingUsecases.getEventName()
-            }
+            val eventName = fromServices(ImeiSelector)
             gaConfig.logEventTrigger(
                 eventName,
                 formattedDate,
@@ -264,7 +256,7 @@ class PersonalinformationFragment :
         // A dialog is rendered only when the state carries one. This fragment is passed along with
         // that state.
         viewState.dialogDisplayedViewState?.let { dialogState ->
-            inMainActivity { it.render(dialogState, this) }
+            inMainActivity { RenderDialogLambda(dialogState, this@PersonalinformationFragment)(it) }
         }
         // The API state is rendered after the dialogs, so the loader and error dialog reflect this
         // state last.
@@ -282,7 +274,7 @@ class PersonalinformationFragment :
         requireView().findViewById<TextView>(R.id.email).text = if(emailAddress==null || emailAddress.isEmpty()) getString(R.string.email_not_set) else emailAddress
         if (emailAddress != null && emailAddress.isNotEmpty())
         {
-            fromServices { it.preferences.storeEmail(viewState.EMAIL) }
+            fromServices { it.preferences.saveEmail(emailAddress) }
         }
 
         // Listeners are set again on every render. setOnClickListener replaces the previous one,
@@ -291,7 +283,7 @@ class PersonalinformationFragment :
             displayDialogIntentions.onNext(DisplayDialogIntention(CHANGE_EMAIL))
         }
 
-        requireView().findViewById<TextView>(R.id.language).text = SupportedLanguages.getDisplayNameFor(viewState.language)
+        requireView().findViewById<TextView>(R.id.language).text = getString(SupportedLanguages.getDisplayNameFor(viewState.language))
         requireView().findViewById<Button>(R.id.change_language).setOnClickListener {
             // The bookmark is posted only in the fused app and before the dialog intention is
             // emitted.
@@ -359,7 +351,7 @@ class PersonalinformationFragment :
         when (apiState) {
             is IdleState -> {requireView().findViewById<FrameLayout>(R.id.loading).hide();apiErrorDialog.dismiss()}
             is OngoingState -> {requireView().findViewById<FrameLayout>(R.id.loading).show();apiErrorDialog.dismiss()}
-            is ErrorState -> {requireView().findViewById<FrameLayout>(R.id.loading).visibility = View.GONE;context.handleApiState(tag.method("renderApiState"),apiState,null,apiErrorReactionIntentions,apiErrorDialog = apiErrorDialog)}
+            is ErrorState -> {requireView().findViewById<FrameLayout>(R.id.loading).visibility = View.GONE;handleApiState(context, tag.method("renderApiState"),apiState,null,apiErrorReactionIntentions,dialog = apiErrorDialog)}
         }
     }
 
@@ -398,7 +390,7 @@ class PersonalinformationFragment :
             CHANGE_PIN -> return TigoappChangePinDialog(
                 requireContext(),
                 (viewState as ChangePinDisplayedViewState).content,
-                changePin = { old: String, new: String, repeatedNew: String -> changePinIntentions.onNext(ChangePinIntention(old, new, repeatedNew) )}
+                onConfirm = { old: String, new: String, repeatedNew: String -> changePinIntentions.onNext(ChangePinIntention(old, new, repeatedNew) )}
             )
             PIN_CHANGED_SUCCESSFULLY -> return PinChangeSuccessDialog(requireContext(), {pinChangeSuccessConsumedIntentions.onNext(Unit)})
             else -> {}
@@ -416,10 +408,10 @@ class PersonalinformationFragment :
         }
 
         //google analytics
-        val isShow = fromServices { it.bookmarkingUsecases.isShownIcons() }
+        val isShow = fromServices(AnyTigoServiceActive)
 
         if (isShow) {
-            val isBookMarkPage = fromServices { it.bookmarkingUsecases.isBookMarkPage() }
+            val isBookMarkPage = fromServices(TigoPesaActive)
             if (isBookMarkPage) {
                  inMainActivity {
                     it.setGoogleAnalytics(
@@ -430,9 +422,7 @@ class PersonalinformationFragment :
                 }
 
             } else {
-                val isFromMyBookMark = fromServices {
-                    it.bookmarkingUsecases.checkMyBookmarkingPageOrNot()
-                }
+                val isFromMyBookMark = fromServices(TigoDeviceActive)
 
                 if (isFromMyBookMark) {
                     inMainActivity {
@@ -482,8 +472,8 @@ class PersonalinformationFragment :
      * The presenter is created lazily once per fragment instance. createPresenter ignores the
      * restored state and always returns this same instance.
      */
-    private val tiledPresenter  : PersonalinfoPresenter by lazy { fromServices { PersonalinfoPresenter(it) } }
-    override val deserializeState  = PersonalinfoViewState.Companion::deserialize
+    private val tiledPresenter  : PersonalinfoPresenter by lazy { PresenterProvider(this)() }
+    override val deserializeState: (String) -> PersonalinfoViewState = PersonalinfoStateDeserializer
     override val createPresenter : (PersonalinfoViewState?) -> RxPresenter<PersonalinfoView, PersonalinfoViewState> = {tiledPresenter}
 
 }

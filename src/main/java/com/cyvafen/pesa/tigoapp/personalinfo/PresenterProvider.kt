@@ -8,7 +8,7 @@ import com.cyvafen.pesa.restartApp
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 
-private class PresenterProvider(
+internal class PresenterProvider(
     private val fragment: PersonalinformationFragment
 ) : () -> PersonalinfoPresenter {
     override fun invoke(): PersonalinfoPresenter {
@@ -19,8 +19,8 @@ private class PresenterProvider(
                         preferences,
                         api,
                         getCachedParameters.supportedLocales,
-                        { fragment.inMainActivity { restartApp(this) } },
-                        { fragment.inMainActivity { restart(this) } },
+                        { fragment.inMainActivity { restartApp() } },
+                        { fragment.inMainActivity { restart() } },
                         fragment.resources.getInteger(R.integer.pinLength)) },
                 fragment.resources.getInteger(R.integer.pinLength),
                 // Falls back to '*' when the pin character resource is empty

@@ -7,6 +7,6 @@ private class SaveEmailAction(
 ) : (Services) -> Unit {
     override fun invoke(services: Services) {
         // Reads EMAIL when invoked, not when this action is constructed.
-        services.preferences.saveEmail(viewState.EMAIL)
+        services.preferences.saveEmail(viewState.EMAIL.orEmpty())
     }
 }

@@ -13,7 +13,7 @@ internal object SelfcareToolbarDeviceList : (MainActivity) -> Unit {
         activity.setUpToolbar(
             ToolbarSetup(
                 title = activity.getString(R.string.device_list),
-                 cancellable = true
+                 showBackArrow = true
             ),
             Navigator.SELFCARE_TAB
         )

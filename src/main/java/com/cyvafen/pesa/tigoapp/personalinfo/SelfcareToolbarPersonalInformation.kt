@@ -13,7 +13,7 @@ internal object SelfcareToolbarPersonalInformation : (MainActivity) -> Unit {
         activity.setUpToolbar(
             ToolbarSetup(
                 title = activity.getString(R.string.personal_information),
-                cancellable = true
+                showBackArrow = true
             ),
             Navigator.SELFCARE_TAB
         )

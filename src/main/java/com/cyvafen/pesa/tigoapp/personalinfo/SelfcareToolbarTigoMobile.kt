@@ -13,7 +13,7 @@ internal object SelfcareToolbarTigoMobile : (MainActivity) -> Unit {
         activity.setUpToolbar(
             ToolbarSetup(
                 title = activity.getString(R.string.tigo_mobile),
-                cancellable = true
+                showBackArrow = true
             ),
             Navigator.SELFCARE_TAB
         )

@@ -13,7 +13,7 @@ internal object SelfcareToolbarTigoPesa : (MainActivity) -> Unit {
         activity.setUpToolbar(
             ToolbarSetup(
                 title = activity.getString(R.string.tigo_pesa),
-                cancellable = true
+                showBackArrow = true
             ),
             Navigator.SELFCARE_TAB
         )

@@ -27,9 +27,9 @@ class TigoappChangePinDialog(
      */
     private val currentContent: ChangePinFormContent
         get() = ChangePinFormContent(
-            oldPin = UnvalidatedField((findViewById<PinSubmission>(R.id.old_pin)).text),
-            newPin = UnvalidatedField((findViewById<PinSubmission>(R.id.new_pin)).text),
-            repeatPin = UnvalidatedField((findViewById<PinSubmission>(R.id.repeat_pin)).text)
+            oldPin = UnvalidatedField((findViewById<PinSubmission>(R.id.old_pin)).getText()),
+            newPin = UnvalidatedField((findViewById<PinSubmission>(R.id.new_pin)).getText()),
+            repeatPin = UnvalidatedField((findViewById<PinSubmission>(R.id.repeat_pin)).getText())
         )
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -49,8 +49,8 @@ class TigoappChangePinDialog(
 
             // The same listener fires on focus loss and on PIN completion, so validation runs
             // whichever happens first.
-            submission.onFocusLostListener = listener
-            submission.pinCompletedListener = listener
+            submission.setOnFocusLostListener(listener)
+            submission.setPinCompletedListener(listener)
         }
     }
 
@@ -66,10 +66,10 @@ class TigoappChangePinDialog(
         findViewById<PinSubmission>(R.id.old_pin).apply {
             if (specificPinInput == null || specificPinInput == this) {
                 render(
-                    inputState = viewstate.oldPin,
-                    errorMessagesView = this@TigoappChangePinDialog.findViewById<ErrorMessagesView>(R.id.error_messages),
-                    hintResId = R.string.your_pin,
-                    canShowPin = false
+                    field = viewstate.oldPin,
+                    errorMessages = this@TigoappChangePinDialog.findViewById<ErrorMessagesView>(R.id.error_messages),
+                    name = R.string.your_pin,
+                    overwritePrevious = false
                 )
             }
         }
@@ -77,10 +77,10 @@ class TigoappChangePinDialog(
         findViewById<PinSubmission>(R.id.new_pin).apply {
             if (specificPinInput == null || specificPinInput == this) {
                 render(
-                    inputState = viewstate.newPin,
-                    errorMessagesView = this@TigoappChangePinDialog.findViewById<ErrorMessagesView>(R.id.error_messages),
-                    hintResId = R.string.new_pin,
-                    canShowPin = false
+                    field = viewstate.newPin,
+                    errorMessages = this@TigoappChangePinDialog.findViewById<ErrorMessagesView>(R.id.error_messages),
+                    name = R.string.new_pin,
+                    overwritePrevious = false
                 )
             }
         }
@@ -88,18 +88,18 @@ class TigoappChangePinDialog(
         findViewById<PinSubmission>(R.id.repeat_pin).apply {
             if (specificPinInput == null || specificPinInput == this) {
                 render(
-                    inputState = viewstate.repeatPin,
-                    errorMessagesView = this@TigoappChangePinDialog.findViewById<ErrorMessagesView>(R.id.error_messages),
-                    hintResId = R.string.pin,
-                    canShowPin = false
+                    field = viewstate.repeatPin,
+                    errorMessages = this@TigoappChangePinDialog.findViewById<ErrorMessagesView>(R.id.error_messages),
+                    name = R.string.pin,
+                    overwritePrevious = false
                 )
             }
         }
 
-        findViewById<Button>(R.id.confirm).isEnabled = viewstate.isValid()
+        findViewById<Button>(R.id.confirm).isEnabled = viewstate.isValid
 
-        if (viewstate.isValid()) {
-            findViewById<PinSubmission>(R.id.repeat_pin).input.digitBackground = R.drawable.border
+        if (viewstate.isValid) {
+            findViewById<PinSubmission>(R.id.repeat_pin).getInput().setDigitBackground(R.drawable.border)
         }
     }
 
@@ -108,9 +108,9 @@ class TigoappChangePinDialog(
      */
     override fun onConfirmClicked() {
         onConfirm(
-            findViewById<PinSubmission>(R.id.old_pin).text,
-            findViewById<PinSubmission>(R.id.new_pin).text,
-            findViewById<PinSubmission>(R.id.repeat_pin).text
+            findViewById<PinSubmission>(R.id.old_pin).getText(),
+            findViewById<PinSubmission>(R.id.new_pin).getText(),
+            findViewById<PinSubmission>(R.id.repeat_pin).getText()
         )
     }
 }

@@ -18,10 +18,10 @@ class TigoappInfoDeviceDialog(
     private val onConfirm: (DeviceItem) -> Unit
 ) : Dialog(
     context = context,
-    contentLayoutResId = R.layout.info_device_dialog,
+    contentId = R.layout.info_device_dialog,
     dialogButtonsSetup = DialogButtonsSetup(
-        confirmTextResId = R.string.deregister,
-        confirmButtonBackgroundResId = R.drawable.caution_button
+        confirmButtonTextId = R.string.deregister,
+        confirmButtonBackgroundResource = R.drawable.caution_button
     )
 ) {
 

@@ -6,7 +6,7 @@ internal class CacheSelfcareResponse(private val viewState: TigoappSelfcareViewS
     override fun invoke(commonAndroidDependencies: Services) {
 
         // Overwrites any earlier cached selfcare response with this state's response.
-        commonAndroidDependencies.cachedSelfcare = viewState.data.mResponse
+        commonAndroidDependencies.cachedSelfcare = viewState.data?.mResponse
     }
 
 }

@@ -4,7 +4,7 @@ import com.cyvafen.pesa.fromServices
 import com.cyvafen.pesa.Services
 
 internal class LogInformation(
-    private val parent: SelfCareMenuApplyLambda,
+    private val parent: SelfCareMenuHandler,
     private val formattedDate: String
 ) : (Services) -> Unit {
 
@@ -12,7 +12,7 @@ internal class LogInformation(
         // The key from fromServices is cast to String and throws ClassCastException otherwise;
         // requireContext throws if the fragment is detached.
         services.gAConfig.logEventTrigger(
-            fromServices(parent.fragment, LogKeyInformation) as String,
+            fromServices(parent.fragment, ImeiOf22) as String,
             formattedDate,
             parent.fragment.requireContext(),
             services.preferences.retrieveMsisdn(),

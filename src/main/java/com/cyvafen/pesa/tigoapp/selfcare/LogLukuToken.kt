@@ -3,14 +3,14 @@ package com.cyvafen.pesa.tigoapp.selfcare
 import com.cyvafen.pesa.fromServices
 import com.cyvafen.pesa.Services
 
-internal class LogLukuToken(private val parent: SelfCareMenuApplyLambda, private val formattedDate: String)
+internal class LogLukuToken(private val parent: SelfCareMenuHandler, private val formattedDate: String)
     : (Services) -> Unit {
 
     override fun invoke(services: Services) {
         // A non-String key fails the cast with ClassCastException, and a detached fragment makes
         // requireContext throw; the label repeats "Luku Token".
         services.gAConfig.logEventTrigger(
-            fromServices(parent.fragment, LogKeyLukuToken) as String,
+            fromServices(parent.fragment, ImeiRetriever) as String,
             formattedDate,
             parent.fragment.requireContext(),
             services.preferences.retrieveMsisdn(),

@@ -4,7 +4,7 @@ import com.cyvafen.pesa.fromServices
 import com.cyvafen.pesa.Services
 
 internal class LogMyActivities(
-    private val parent: SelfCareMenuApplyLambda,
+    private val parent: SelfCareMenuHandler,
     private val formattedDate: String
 ) : (Services) -> Unit {
 
@@ -12,7 +12,7 @@ internal class LogMyActivities(
         // Same key cast and context rule as the other log actions; name and label are both "My
         // Activities", category "Self Care".
         services.gAConfig.logEventTrigger(
-            fromServices(parent.fragment, LogKeyMyActivities) as String,
+            fromServices(parent.fragment, ImeiOf32) as String,
             formattedDate,
             parent.fragment.requireContext(),
             services.preferences.retrieveMsisdn(),

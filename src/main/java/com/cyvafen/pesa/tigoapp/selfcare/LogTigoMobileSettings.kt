@@ -4,7 +4,7 @@ import com.cyvafen.pesa.fromServices
 import com.cyvafen.pesa.Services
 
 internal class LogTigoMobileSettings(
-    private val parent: SelfCareMenuApplyLambda,
+    private val parent: SelfCareMenuHandler,
     private val formattedDate: String
 ) : (Services) -> Unit {
 
@@ -12,7 +12,7 @@ internal class LogTigoMobileSettings(
         // Key comes from fromServices cast to String, which throws ClassCastException otherwise;
         // requireContext throws if the fragment is detached.
         services.gAConfig.logEventTrigger(
-            fromServices(parent.fragment, LogKeyTigoMobileSettings) as String,
+            fromServices(parent.fragment, ImeiOf10) as String,
             formattedDate,
             parent.fragment.requireContext(),
             services.preferences.retrieveMsisdn(),

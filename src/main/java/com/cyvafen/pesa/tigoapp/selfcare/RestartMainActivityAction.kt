@@ -8,5 +8,5 @@ import com.cyvafen.pesa.restart
  */
 object RestartMainActivityAction: (MainActivity) -> Unit {
     override fun invoke(activity: MainActivity) =
-        restart(activity)
+        activity.restart()
 }

@@ -20,7 +20,7 @@ internal class SelfCareMenuErrorAuthenticate(
             .authenticate(services.preferences.retrieveMsisdn())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                SelfCareMenuErrorRetrySubscriber(this, services),
+                SelfCareMenuAuthenticated(fragment, services),
                 SelfCareMenuErrorIgnoreConsumer
             )
     }

@@ -11,7 +11,7 @@ import java.util.Calendar
 /**
  * Handler class for Self care menu
  */
-class SelfCareMenuHandler(private val fragment: TigoAppSelfCareFragmentOld) : (selfcareMenu) -> Unit {
+class SelfCareMenuHandler(internal val fragment: TigoAppSelfCareFragmentOld) : (selfcareMenu) -> Unit {
 
     /**
      * Branches are tried in order and the first whose string resource equals menu.navigation wins.
@@ -23,31 +23,31 @@ class SelfCareMenuHandler(private val fragment: TigoAppSelfCareFragmentOld) : (s
             fragment.fromServices {
                 selfCareItem = menu
             }
-            val nav = fragment.fromMainActivity { personalInformationNavigator }
+            val nav = fragment.fromMainActivity { navigator }
             // The equality check above proves navigation is non-null here, so the !! cannot throw.
             nav.goTo(menu.navigation!!, null)
-            fragment.fromServices { personalInformationDone }
+            fragment.fromServices(LogPersonalInfoScreen)
         } else if (menu.navigation == fragment.getString(R.string.api_name_tigoapp_customer_support)) {
             fragment.fromServices {
                 selfCareItem = menu
             }
-            val nav = fragment.fromMainActivity { customerSupportNavigator }
+            val nav = fragment.fromMainActivity { navigator }
             nav.goTo(menu.navigation!!, null)
-            fragment.fromServices { customerSupportDone }
+            fragment.fromServices(CustomerSupportScreenLogger)
         } else if (menu.navigation == fragment.getString(R.string.api_name_tigoMobileItem)) {
             fragment.fromServices {
                 selfCareItem = menu
             }
-            val nav = fragment.fromMainActivity { tigoMobileNavigator }
+            val nav = fragment.fromMainActivity { navigator }
             nav.goTo(menu.navigation!!, null)
-            fragment.fromServices { tigoMobileDone }
+            fragment.fromServices(TigoMobileScreenLogger)
             val calendar: Calendar = Calendar.getInstance()
             val timeNow = calendar.time
             // MMM gives the month name in the device's default locale, and the time uses the
             // default time zone on a 24-hour clock. The same stamp text can therefore differ
             // between devices.
             val newDate: String = SimpleDateFormat("dd-MMM-yyyy HH:mm:ss").format(timeNow)
-            fragment.fromServices { tigoMobileTimestamp(fragment, newDate) }
+            fragment.fromServices(LogTigoMobileSettings(this, newDate))
         } else if (menu.navigation == fragment.getString(R.string.api_name_tigoPesaItem)) {
             // Exactly one of the three cached flags is true after this block. The information and
             // e-statement branches clear all three; the other branches leave them as they were.
@@ -57,12 +57,12 @@ class SelfCareMenuHandler(private val fragment: TigoAppSelfCareFragmentOld) : (s
                 cachedisTigoDevice = false
                 selfCareItem = menu
             }
-            val nav = fragment.fromMainActivity { tigoPesaNavigator }
+            val nav = fragment.fromMainActivity { navigator }
             // Like the Tigo Device branch, this passes the Tigo Mobile item's name to goTo, not
             // its own. The three cached flags, set above before navigating, are all that separates
             // these branches here, with only the Pesa flag true.
             nav.goTo(fragment.getString(R.string.api_name_tigoMobileItem), null)
-            fragment.fromServices { tigoPesaDone }
+            fragment.fromServices(LogTigoPesaScreen)
             val calendar: Calendar = Calendar.getInstance()
             val timeNow = calendar.time
             val newDate: String = SimpleDateFormat("dd-MMM-yyyy HH:mm:ss").format(timeNow)
@@ -70,7 +70,7 @@ class SelfCareMenuHandler(private val fragment: TigoAppSelfCareFragmentOld) : (s
             // item is handled.
             fragment.fromServices {
                 gaConfig.logEventTrigger(
-                    fragment.fromServices { tigoPesaEventName },
+                    fragment.fromServices(ImeiOf14),
                     newDate,
                     fragment.context!!,
                     preferences.retrieveMsisdn(),
@@ -86,15 +86,15 @@ class SelfCareMenuHandler(private val fragment: TigoAppSelfCareFragmentOld) : (s
                 cachedisTigoDevice = true
                 selfCareItem = menu
             }
-            val nav = fragment.fromMainActivity { tigoDeviceNavigator }
+            val nav = fragment.fromMainActivity { navigator }
             nav.goTo(fragment.getString(R.string.api_name_tigoMobileItem), null)
-            fragment.fromServices { tigoDeviceDone }
+            fragment.fromServices(LogMyDeviceListScreen)
             val calendar: Calendar = Calendar.getInstance()
             val timeNow = calendar.time
             val newDate: String = SimpleDateFormat("dd-MMM-yyyy HH:mm:ss").format(timeNow)
             fragment.fromServices {
                 gaConfig.logEventTrigger(
-                    fragment.fromServices { tigoDeviceEventName },
+                    fragment.fromServices(ImeiOf18),
                     newDate,
                     fragment.context!!,
                     preferences.retrieveMsisdn(),
@@ -110,19 +110,19 @@ class SelfCareMenuHandler(private val fragment: TigoAppSelfCareFragmentOld) : (s
                 cachedisTigoDevice = false
                 selfCareItem = menu
             }
-            val nav = fragment.fromMainActivity { tigoInformationNavigator }
+            val nav = fragment.fromMainActivity { navigator }
             nav.goTo(fragment.getString(R.string.api_name_tigo_information), null)
-            fragment.fromServices { tigoInformationDone }
+            fragment.fromServices(LogInformationScreen)
             val calendar: Calendar = Calendar.getInstance()
             val timeNow = calendar.time
             val newDate: String = SimpleDateFormat("dd-MMM-yyyy HH:mm:ss").format(timeNow)
-            fragment.fromServices { tigoInformationTimestamp(fragment, newDate) }
+            fragment.fromServices(LogInformation(this, newDate))
         } else if (menu.navigation == fragment.getString(R.string.api_name_transactionreverse_item)) {
             fragment.fromServices {
                 selfCareItem = menu
             }
-            fragment.inMainActivity { transactionReverseMainAction(fragment) }
-            fragment.fromServices { transactionReverseDone }
+            fragment.inMainActivity { ShowTransactionReverse(this@SelfCareMenuHandler)(it) }
+            fragment.fromServices(LogTransactionReversalScreen)
         } else if (menu.navigation == fragment.getString(R.string.api_name_tigoapp_e_statement)) {
             fragment.fromServices {
                 cachedisTigoMobile = false
@@ -130,36 +130,36 @@ class SelfCareMenuHandler(private val fragment: TigoAppSelfCareFragmentOld) : (s
                 cachedisTigoDevice = false
                 selfCareItem = menu
             }
-            val nav = fragment.fromMainActivity { eStatementNavigator }
+            val nav = fragment.fromMainActivity { navigator }
             nav.goTo(fragment.getString(R.string.api_name_tigoapp_e_statement), null)
-            fragment.fromServices { eStatementDone }
+            fragment.fromServices(LogEstatementScreen)
         } else if (menu.navigation == fragment.getString(R.string.api_name_myactivity_item)) {
             fragment.fromServices {
                 selfCareItem = menu
             }
-            val nav = fragment.fromMainActivity { activityLogNavigator }
+            val nav = fragment.fromMainActivity { navigator }
             // The route key is the activity log name, not the menu item's own navigation value.
             nav.goTo(fragment.getString(R.string.api_name_activity_log), null)
-            fragment.fromServices { activityLogDone }
+            fragment.fromServices(LogActivityLogScreen)
             val calendar: Calendar = Calendar.getInstance()
             val timeNow = calendar.time
             val newDate: String = SimpleDateFormat("dd-MMM-yyyy HH:mm:ss").format(timeNow)
-            fragment.fromServices { activityLogTimestamp(fragment, newDate) }
+            fragment.fromServices(LogMyActivities(this, newDate))
         } else if (menu.navigation == fragment.getString(R.string.api_name_lukutoken)) {
             fragment.fromServices {
                 selfCareItem = menu
             }
-            val nav = fragment.fromMainActivity { lukuTokenNavigator }
+            val nav = fragment.fromMainActivity { navigator }
             nav.goTo(fragment.getString(R.string.api_name_lukutoken), null)
-            fragment.fromServices { lukuTokenDone }
+            fragment.fromServices(LukuTokenLogger)
             val calendar: Calendar = Calendar.getInstance()
             val timeNow = calendar.time
             val newDate: String = SimpleDateFormat("dd-MMM-yyyy HH:mm:ss").format(timeNow)
-            fragment.fromServices { lukuTokenTimestamp(fragment, newDate) }
+            fragment.fromServices(LogLukuToken(this, newDate))
         } else if (menu.navigation == fragment.getString(R.string.api_name_refer_earn_fragment)) {
             // This branch and the add/modify email branch do not store selfCareItem, so any
             // earlier value stays in place.
-            val nav = fragment.fromMainActivity { referEarnNavigator }
+            val nav = fragment.fromMainActivity { navigator }
             nav.goTo(fragment.getString(R.string.api_name_refer_earn_fragment), null)
         } else if (menu.navigation == fragment.getString(R.string.api_name_internet_settings)) {
             // The internet settings, check registration and check subscriber items share one
@@ -170,7 +170,7 @@ class SelfCareMenuHandler(private val fragment: TigoAppSelfCareFragmentOld) : (s
         } else if (menu.navigation == fragment.getString(R.string.api_name_checksubscriber)) {
             fragment.ShowInterNetSettings(2)
         } else if (menu.navigation == fragment.getString(R.string.api_name_add_modify_email)) {
-            val nav = fragment.fromMainActivity { addModifyEmailNavigator }
+            val nav = fragment.fromMainActivity { navigator }
             nav.goTo(fragment.getString(R.string.api_name_add_modify_email), null)
         } else {
             // Every value not matched above, null included, stores the item and hands off to
@@ -178,7 +178,7 @@ class SelfCareMenuHandler(private val fragment: TigoAppSelfCareFragmentOld) : (s
             fragment.fromServices {
                 selfCareItem = menu
             }
-            fragment.inMainActivity { defaultMainAction }
+            fragment.inMainActivity { ShowComingSoonDialog(it) }
         }
     }
 

@@ -14,7 +14,7 @@ internal class SelfCareMenuResponseSave(
 
         // Throws when mResponse is null. The details are persisted only as the string from
         // ConvertSelcareDetailsToEncryptedString.
-        services.preferences.saveSelfcareDetails(selfCareResponse.mResponse!!.ConvertSelcareDetailsToEncryptedString())
+        services.preferences.saveSelfcareDetails(ConvertSelcareDetailsToEncryptedString(selfCareResponse.mResponse!!))
 
     }
 

@@ -33,6 +33,6 @@ class SelfcareItemView(context: Context, attrs: AttributeSet? = null) : LinearLa
     }
 
     private fun ImageView.setImage(url: String?) {
-        loadImage(url)
+        loadImage(url, null)
     }
 }

@@ -3,7 +3,7 @@ package com.cyvafen.pesa.tigoapp.selfcare
 import com.cyvafen.pesa.main.MainActivity
 import com.cyvafen.pesa.tigoapp.TransactionReverse.TransactionReverseDialog
 
-internal class ShowTransactionReverse(private val parent: SelfCareMenuApplyLambda) :
+internal class ShowTransactionReverse(private val parent: SelfCareMenuHandler) :
     (MainActivity) -> Unit {
 
     /**

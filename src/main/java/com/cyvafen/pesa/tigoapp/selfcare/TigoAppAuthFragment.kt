@@ -86,7 +86,7 @@ class TigoAppAuthFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         registration_card.visibility = View.GONE
         val statusController = NetworkStatusController(requireContext())
 
-        if (statusController.isConnected) {
+        if (statusController.isConnected()) {
             // Auth data is fetched only when the current tab is 1; otherwise the loader keeps its
             // layout visibility.
             if (context != null && fromMainActivity{ navigator.currentTab == 1 }) {

@@ -75,7 +75,7 @@ class TigoAppSelfCareFragment : TiledFragment() {
      * Holds the last number passed to requestStatus or requestSubscriberStatus; it is kept for
      * getMSISDN.
      */
-    private var MSISDN: String = ""
+    internal var MSISDN: String = ""
 
     /**
      * Title of the next ShowErroDialog. A registration-status reply with a non-empty full name
@@ -137,7 +137,7 @@ class TigoAppSelfCareFragment : TiledFragment() {
     override val deserializeState: (String) -> List<String>
         get() = { state -> state.split(",") }
 
-    override val createPresenter: (List<String>) -> RxPresenter<TiledView, List<String>>
+    override val createPresenter: (List<String>?) -> RxPresenter<TiledView, List<String>>
         get() = { _ -> tiledPresenter }
 
     /**
@@ -145,7 +145,7 @@ class TigoAppSelfCareFragment : TiledFragment() {
      * never holds the services' own list.
      */
     override val apiTileNames: List<String>
-        get() = fromServices { tigoAppSelfCareFragmentApiTileNames }!!.map { it }
+        get() = fromServices(ApiTileNames)!!.map { it }
 
     override val grid: android.support.v7.widget.GridLayout
         get() = throw NotImplementedError("An operation is not implemented: " + "not implemented")
@@ -524,7 +524,7 @@ class TigoAppSelfCareFragment : TiledFragment() {
                         if (view!!.findViewById<RelativeLayout>(R.id.loadingview_selfcare) != null)
                             view!!.findViewById<RelativeLayout>(R.id.loadingview_selfcare).visibility = View.GONE
                         if ("${t.message}".contains("session", true)) {
-                            context!!.fromServices { navigator.goToLoginOnInvalidSession() }
+                            context!!.inMainActivity { navigator.goToLoginOnInvalidSession() }
                         } else {
                             if (view!!.findViewById<RelativeLayout>(R.id.loadingview_selfcare) != null) {
                                 view!!.findViewById<RelativeLayout>(R.id.loadingview_selfcare).visibility = View.GONE
@@ -557,7 +557,7 @@ class TigoAppSelfCareFragment : TiledFragment() {
                 ) {
                     // The decrypted text goes through JSONObject first, so text that is not valid
                     // JSON throws before Jackson sees it.
-                    var decrypted: String = AESUtils.decrypt(fromServices { preferences.selfcareDetails });
+                    var decrypted: String = AESUtils.decrypt(fromServices { preferences.retrieveSelfcareDetails() });
                     //Acquire the object mapper instance
                     val objectMapper = ObjectMapper()
                     //Read the JSON object from the string
@@ -628,11 +628,11 @@ class TigoAppSelfCareFragment : TiledFragment() {
             view!!.findViewById<RelativeLayout>(R.id.loadingview_selfcare).visibility = View.GONE
         if (symbolResponse.mResponse != null) {
             view!!.findViewById<TextView>(R.id.self_care_name).setText(symbolResponse.mResponse!!.FullName)
-            if (symbolResponse.mResponse!!.email != null) {
-                if (symbolResponse.mResponse!!.email!!.length == 0 || symbolResponse.mResponse!!.email == "-") {
+            if (symbolResponse.mResponse!!.EMAIL != null) {
+                if (symbolResponse.mResponse!!.EMAIL!!.length == 0 || symbolResponse.mResponse!!.EMAIL == "-") {
                     view!!.findViewById<TextView>(R.id.self_care_email).setText(getString(R.string.email_not_set))
                 } else view!!.findViewById<TextView>(R.id.self_care_email)
-                        .setText(symbolResponse.mResponse!!.email)
+                        .setText(symbolResponse.mResponse!!.EMAIL)
             } else {
                 view!!.findViewById<TextView>(R.id.self_care_email).setText(getString(R.string.email_not_set))
             }
@@ -660,7 +660,7 @@ class TigoAppSelfCareFragment : TiledFragment() {
                 else ->
                     if (t.message != null) {
                         if ("${t.message}".contains("session", true)) {
-                            context!!.fromServices { navigator.goToLoginOnInvalidSession() }
+                            context!!.inMainActivity { navigator.goToLoginOnInvalidSession() }
                         }
                     } else {
                         // The !! throws if no message exists for the server error code.
@@ -761,7 +761,7 @@ class TigoAppSelfCareFragment : TiledFragment() {
         mAlertDialog.findViewById<ProgressBar>(R.id.loadingview_language_settings).visibility = View.VISIBLE
         if (responseStatus != null) {
             if ("${responseStatus.status}".equals("OK", true)) {
-                fromServices { preferences.saveSessionToken("") }
+                fromServices { preferences.saveToken("") }
                 fromServices { preferences.saveLoginCredential("") }
                 fromServices { preferences.putIsStatus(false) }
                 fromServices { preferences.setIsRegistered(false) }
@@ -769,7 +769,7 @@ class TigoAppSelfCareFragment : TiledFragment() {
                 fromServices { preferences.saveSelfcareDetails("") }
                 fromServices { preferences.putIsRetailerOrDse(false) }
                 fromServices { preferences.putIsRetailerOrDseStatus(false) }
-                fromServices { navigator.gotoLauncherFromLanguageChange() }
+                inMainActivity { navigator.gotoLauncherFromLanguageChange() }
                 inMainActivity { clearSharedData() }
                 if (view!!.findViewById<RelativeLayout>(R.id.loadingview_selfcare) != null) {
                     view!!.findViewById<RelativeLayout>(R.id.loadingview_selfcare).visibility = View.GONE
@@ -805,7 +805,7 @@ class TigoAppSelfCareFragment : TiledFragment() {
                 else ->
                     if (t.message != null) {
                         if ("${t.message}".contains("session", true)) {
-                            context!!.fromServices { navigator.goToLoginOnInvalidSession() }
+                            context!!.inMainActivity { navigator.goToLoginOnInvalidSession() }
                         }
                     } else {
                         val errorMessage = errorMessageByCode(requireContext(), ErrorStatus.SERVER.code)!!
@@ -826,7 +826,7 @@ class TigoAppSelfCareFragment : TiledFragment() {
             val mDialogView =
                     LayoutInflater.from(context).inflate(R.layout.internet_settings_dialog, null)
 
-            fromServices { preferences.pimaryAccountNo }
+            fromServices { preferences.retrieveMsisdn() }
 
             //AlertDialogBuilder
             val mBuilder = AlertDialog.Builder(context)
@@ -838,7 +838,7 @@ class TigoAppSelfCareFragment : TiledFragment() {
             mAlertDialog.window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             mAlertDialog.setCanceledOnTouchOutside(true)
 
-            mDialogView.findViewById<EditText>(R.id.internet_setting_msisdn).setText(fromServices { preferences.pimaryAccountNo })
+            mDialogView.findViewById<EditText>(R.id.internet_setting_msisdn).setText(fromServices { preferences.retrieveMsisdn() })
 
             if (callFrom == 1) {
 
@@ -950,7 +950,7 @@ class TigoAppSelfCareFragment : TiledFragment() {
                 } else {
                     if (responseStatus.errorData!!.length > 0) {
                         if (responseStatus.errorData!!.contains("session", true)) {
-                            fromServices { navigator.goToLoginOnInvalidSession() }
+                            inMainActivity { navigator.goToLoginOnInvalidSession() }
                         } else {
                             if (context != null)
                                 ShowErroDialog(responseStatus.errorData!!)
@@ -983,13 +983,13 @@ class TigoAppSelfCareFragment : TiledFragment() {
 
             is HttpException -> {
                 try {
-                    fromServices { navigator.goToLogin() }
+                    inMainActivity { navigator.goToLogin() }
                     if (view!!.findViewById<RelativeLayout>(R.id.loadingview_selfcare) != null)
                         view!!.findViewById<RelativeLayout>(R.id.loadingview_selfcare).visibility = View.GONE
                     Log.e("Error", "HTTP Exception")
 
                 } catch (e: IOException) {
-                    fromServices { navigator.goToLogin() }
+                    inMainActivity { navigator.goToLogin() }
                     if (view!!.findViewById<RelativeLayout>(R.id.loadingview_selfcare) != null)
                         view!!.findViewById<RelativeLayout>(R.id.loadingview_selfcare).visibility = View.GONE
                     e.printStackTrace()
@@ -1002,13 +1002,13 @@ class TigoAppSelfCareFragment : TiledFragment() {
                     // while the activity is finishing.
                     if (activity!!.isFinishing == false) {
                         if ("${t.message}".contains("session", true)) {
-                            fromServices { navigator.goToLoginOnInvalidSession() }
+                            inMainActivity { navigator.goToLoginOnInvalidSession() }
                         }
 
                     }
 
                 } else {
-                    fromServices { navigator.goToLogin() }
+                    inMainActivity { navigator.goToLogin() }
                     if (view!!.findViewById<RelativeLayout>(R.id.loadingview_selfcare) != null)
                         view!!.findViewById<RelativeLayout>(R.id.loadingview_selfcare).visibility = View.GONE
                     if (context != null) {
@@ -1125,7 +1125,7 @@ class TigoAppSelfCareFragment : TiledFragment() {
             } else {
                 if (responseStatus.errorData!!.length > 0) {
                     if (responseStatus.errorData!!.contains("session", true)) {
-                        fromServices { navigator.goToLoginOnInvalidSession() }
+                        inMainActivity { navigator.goToLoginOnInvalidSession() }
                     } else {
                         ShowErroDialog(responseStatus.errorData!!)
                     }
@@ -1148,12 +1148,12 @@ class TigoAppSelfCareFragment : TiledFragment() {
 
             is HttpException -> {
                 try {
-                    fromServices { navigator.goToLogin() }
+                    inMainActivity { navigator.goToLogin() }
                     if (view!!.findViewById<RelativeLayout>(R.id.loadingview_selfcare) != null)
                         view!!.findViewById<RelativeLayout>(R.id.loadingview_selfcare).visibility = View.GONE
                     Log.e("Error", "HTTP Exception")
                 } catch (e: IOException) {
-                    fromServices { navigator.goToLogin() }
+                    inMainActivity { navigator.goToLogin() }
                     if (view!!.findViewById<RelativeLayout>(R.id.loadingview_selfcare) != null)
                         view!!.findViewById<RelativeLayout>(R.id.loadingview_selfcare).visibility = View.GONE
                     e.printStackTrace()
@@ -1164,11 +1164,11 @@ class TigoAppSelfCareFragment : TiledFragment() {
                 if (t.message != null) {
                     if (activity!!.isFinishing == false) {
                         if ("${t.message}".contains("session", true)) {
-                            fromServices { navigator.goToLoginOnInvalidSession() }
+                            inMainActivity { navigator.goToLoginOnInvalidSession() }
                         }
                     }
                 } else {
-                    fromServices { navigator.goToLogin() }
+                    inMainActivity { navigator.goToLogin() }
                     if (view!!.findViewById<RelativeLayout>(R.id.loadingview_selfcare) != null)
                         view!!.findViewById<RelativeLayout>(R.id.loadingview_selfcare).visibility = View.GONE
                     if (activity!!.isFinishing == false) {

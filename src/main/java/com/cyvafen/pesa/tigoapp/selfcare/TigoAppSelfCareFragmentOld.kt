@@ -1,5 +1,8 @@
 package com.cyvafen.pesa.tigoapp.selfcare
 
+import io.reactivex.disposables.Disposable
+import com.cyvafen.pesa.domain.onboarding.AuthenticateInteractor
+import com.cyvafen.pesa.Services
 import android.app.AlertDialog
 import android.graphics.Color
 import android.graphics.Typeface
@@ -53,7 +56,7 @@ class TigoAppSelfCareFragmentOld:
 
     override val deserializeState: (String) -> TigoappSelfcareViewState
 
-        get() = { TigoappSelfcareViewState.deserialize(it) }
+        get() = { ViewStateParser(it) }
 
     // The saved state passed in is ignored; the same lazily built presenter is always returned.
     override val createPresenter: (TigoappSelfcareViewState?) -> RxPresenter<TigoappSelfcareView, TigoappSelfcareViewState>
@@ -68,10 +71,10 @@ class TigoAppSelfCareFragmentOld:
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         presenter.bindIntentions(this)
 
-        fromServices{checkAppConfig}
+        fromServices(CachedParametersGetter)
         this.view.findViewById<RecyclerView>(R.id.selfcare_menu).layoutManager = LinearLayoutManager(context)
         this.view.findViewById<RecyclerView>(R.id.selfcare_menu).adapter = TigoAppSelfCareAdapter(requireContext()).apply {
-            setOnRowclicked {
+            onRowclicked = {
 
                 // navigation must be non-null or the click throws; a value matching no branch does
                 // nothing. The keys here are literal strings, separate from the string resources
@@ -81,7 +84,7 @@ class TigoAppSelfCareFragmentOld:
 
                         inMainActivity {
 
-                            navigateToLowBalanceServicesFragment()
+                            navigator.goTo(getString(R.string.api_name_tigoMobileItem), null)
 
                         }
 
@@ -91,7 +94,7 @@ class TigoAppSelfCareFragmentOld:
 
                         inMainActivity {
 
-                            navigateToMyProfileUpdateEmailFragment()
+                            navigator.goTo(getString(R.string.api_name_add_modify_email), null)
 
                         }
 
@@ -101,7 +104,7 @@ class TigoAppSelfCareFragmentOld:
 
                         inMainActivity {
 
-                            navigateToTigoAppTigoPesaMainMenuFragment()
+                            navigator.goTo(getString(R.string.api_name_tigoPesaItem), null)
 
                         }
 
@@ -111,7 +114,7 @@ class TigoAppSelfCareFragmentOld:
 
                         inMainActivity {
 
-                            navigateToTigoAppTigoAppHomeFragment()
+                            navigator.goTo(getString(R.string.api_name_tigo_information), null)
 
                         }
 
@@ -135,7 +138,7 @@ class TigoAppSelfCareFragmentOld:
 
                         inMainActivity {
 
-                            navigateToStatementActivityFragment()
+                            navigator.goTo(getString(R.string.api_name_tigoapp_e_statement), null)
 
                         }
                     }
@@ -144,7 +147,7 @@ class TigoAppSelfCareFragmentOld:
 
                         inMainActivity {
 
-                            navigateToTigoAppContactUsFragment()
+                            navigator.goTo(getString(R.string.api_name_tigoapp_customer_support), null)
                         }
                     }
 
@@ -152,7 +155,7 @@ class TigoAppSelfCareFragmentOld:
 
                         inMainActivity {
 
-                            navigateToTigoAppPersonalInfoFragment("","")
+                            navigator.goTo(getString(R.string.api_name_personalinformationitem), null)
 
                         }
 
@@ -163,12 +166,12 @@ class TigoAppSelfCareFragmentOld:
 
         // Rebuilds the menu from the cached selfcareMenus while the presenter reloads, so the list
         // is not empty until render runs.
-        if(fromServices{isAddedToActivity})
+        if(fromServices(HasSelfcareMenu))
         {
             // Only recognised navigation keys are shown. Duplicates pass through, and an empty
             // cache gives an empty list.
             var newData = arrayListOf<selfcareMenu>()
-            fromServices{selfcareMenus}.forEach { item->
+            fromServices(SelfcareMenuList).forEach { item->
 
                 when(item.navigation!!) {
 
@@ -280,14 +283,14 @@ class TigoAppSelfCareFragmentOld:
 
         // The API state is handled after the menu update, so an error dialog appears over the
         // refreshed list.
-        handleApiState(context, tagApiState, currentApiState, null, apiErrorReactionIntentions, null, apiDialog)
+        handleApiState(context, tagApiState, currentApiState, null, apiErrorReactionIntentions, {}, apiDialog)
     }
 
     override fun onResume() {
 
         super.onResume()
 
-        inMainActivity { onResumeFunction }
+        inMainActivity { SelfCareOnResumeToolbar(it) }
     }
 
     private val tag = Tag(Layer.VIEW, this)
@@ -296,7 +299,7 @@ class TigoAppSelfCareFragmentOld:
     {
 
         val mDialogView = LayoutInflater.from(context).inflate(R.layout.internet_settings_dialog, null)
-        fromServices{checkAppConfig}
+        fromServices(CachedParametersGetter)
         // AlertDialogBuilder
         val mBuilder = AlertDialog.Builder(context)
                 .setView(mDialogView)
@@ -309,7 +312,7 @@ class TigoAppSelfCareFragmentOld:
         mAlertDialog.setCanceledOnTouchOutside(true)
         // This prefill survives only when callFrom is neither 1 nor 2; both of those branches
         // clear the field.
-        mDialogView.findViewById<EditText>(R.id.internet_setting_msisdn).setText(fromServices{msisdnModelChange})
+        mDialogView.findViewById<EditText>(R.id.internet_setting_msisdn).setText(fromServices(MsisdnProvider))
 
         if(callFrom==1)
         {
@@ -378,7 +381,7 @@ class TigoAppSelfCareFragmentOld:
     private fun requestInternetSetting(msisdn:String) {
 
         // Each request carries the current session token plus the entered number.
-        val responseParameters = InterNetSettingRequestParameters(requireContext().fromServices{sessionToken}, msisdn )
+        val responseParameters = InterNetSettingRequestParameters(requireContext().fromServices { StatusSessionToken(it) }, msisdn )
 
         val observable  = requireContext().fromServices{ interNetSettingInterator }.getInterNetSettingDetails(responseParameters)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -421,7 +424,7 @@ class TigoAppSelfCareFragmentOld:
         MSISDN=msisdn
         // The spinner is hidden again by the response handler and by most error paths.
         requireView().findViewById<View>(R.id.loading_reg_status).visibility=View.VISIBLE
-        val responseParameters = InterNetSettingRequestParameters(requireContext().fromServices({sessionToken}), msisdn )
+        val responseParameters = InterNetSettingRequestParameters(requireContext().fromServices { StatusSessionToken(it) }, msisdn )
         val observable  =requireContext().fromServices{ interNetSettingInterator }.getRegistrationStatus(responseParameters)
                 .observeOn(AndroidSchedulers.mainThread())
 
@@ -458,13 +461,13 @@ class TigoAppSelfCareFragmentOld:
             try
             {
 
-                fromServices{fullRegenerateOnSessionExpired}
+                fromServices(RegStatusAuthenticator(this))
 
                 requireView().findViewById<View>(R.id.loading_reg_status).visibility=View.GONE
                 Log.e("Error","HTTP Exception")
             } catch (e: IOException)
             {
-                fromServices{checkAppConfig}
+                fromServices(CachedParametersGetter)
                 requireView().findViewById<View>(R.id.loading_reg_status).visibility=View.GONE
                 e.printStackTrace()
             }
@@ -483,7 +486,7 @@ class TigoAppSelfCareFragmentOld:
                     if(t!!.message.toString().contains("session", ignoreCase = true))
                     {
 
-                        fromServices{handleErrorRegStatusSessionFunction(this@TigoAppSelfCareFragmentOld)}
+                        fromServices(RegStatusAuthenticator(this@TigoAppSelfCareFragmentOld))
                     }
 
                 }
@@ -492,7 +495,7 @@ class TigoAppSelfCareFragmentOld:
             {
                 // Reached only when the throwable has no message. The spinner is hidden, and the
                 // generic dialog appears if the activity is still alive.
-                fromServices{checkAppConfig}
+                fromServices(CachedParametersGetter)
                 requireView().findViewById<View>(R.id.loading_reg_status).visibility=View.GONE
                 if(!requireActivity().isFinishing)
                 {
@@ -513,7 +516,7 @@ class TigoAppSelfCareFragmentOld:
     private val tiledPresenter by lazy {
         TigoappSelfcarePresenter(
                 AndroidSchedulers.mainThread(),
-                fromServices{ tiledPresenterInteractorFunction },
+                fromServices(SelfcareInteractorFactory),
                 requireContext())
     }
 
@@ -568,7 +571,7 @@ class TigoAppSelfCareFragmentOld:
 
         requireView().findViewById<View>(R.id.loading_reg_status).visibility=View.VISIBLE
 
-        val responseParameters = InterNetSettingRequestParameters(requireContext().fromServices{sessionToken}, msisdn )
+        val responseParameters = InterNetSettingRequestParameters(requireContext().fromServices { StatusSessionToken(it) }, msisdn )
 
         val observable  = requireContext().fromServices{interNetSettingInterator}.getSubscriberStatus(responseParameters)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -611,13 +614,13 @@ class TigoAppSelfCareFragmentOld:
             try
             {
 
-                fromServices{fullRegenerateOnSessionExpired}
+                fromServices(SubscriberStatusOldAuthenticator(this))
 
                 requireView().findViewById<View>(R.id.loading_reg_status).visibility=View.GONE
                 Log.e("Error","HTTP Exception")
             } catch (e: IOException)
             {
-                fromServices{checkAppConfig}
+                fromServices(CachedParametersGetter)
                 requireView().findViewById<View>(R.id.loading_reg_status).visibility=View.GONE
                 e.printStackTrace()
             }
@@ -633,14 +636,14 @@ class TigoAppSelfCareFragmentOld:
                     if(t!!.message.toString().contains("session", ignoreCase = true))
                     {
 
-                        fromServices{handleErrorSubscriberStatusSessionFunction(this@TigoAppSelfCareFragmentOld)}
+                        fromServices(SubscriberStatusOldAuthenticator(this@TigoAppSelfCareFragmentOld))
                     }
 
                 }
             }
             else
             {
-                fromServices{checkAppConfig}
+                fromServices(CachedParametersGetter)
 
                 requireView().findViewById<View>(R.id.loading_reg_status).visibility=View.GONE
                 if(!requireActivity().isFinishing)
@@ -654,4 +657,26 @@ class TigoAppSelfCareFragmentOld:
     }
 
 
+}
+
+/**
+ * Signs the agent in again after the subscriber-status check of the old selfcare screen met an
+ * expired session, then asks for the subscriber status of the same number again.
+ */
+internal class SubscriberStatusOldAuthenticator(private val fragment: TigoAppSelfCareFragmentOld) :
+    (Services) -> Disposable {
+
+    override fun invoke(services: Services): Disposable {
+        return AuthenticateInteractor(services.api, services.preferences)
+            .authenticate(services.preferences.retrieveMsisdn())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ authenticationResponse ->
+                services.preferences.saveToken(authenticationResponse.sessionToken!!)
+                fragment.requestSubscriberStatus(fragment.MSISDN)
+            }, { error ->
+                fromServices(fragment) { preferences.saveRequestType("App") }
+                fragment.view!!.findViewById<View>(R.id.loading_reg_status).visibility = View.GONE
+                fragment.ShowErroDialog(error.message.toString())
+            })
+    }
 }

@@ -23,7 +23,7 @@ class TigoappSelfcarePresenter(
 
         // Menu results and api states merge into one stream of partial states, so either source
         // can update the view.
-        val changes = interactor.getSelfcaremenu().map { DisplayItems(it) }
+        val changes = interactor.getSelfcaremenu().map<PartialState> { DisplayItems(it) }
             .mergeWith(interactor.getGetApiStates()
                 .doOnNext { logDebug(tag) { "Got api state $it" } }
                 .map(::DisplayApiState))

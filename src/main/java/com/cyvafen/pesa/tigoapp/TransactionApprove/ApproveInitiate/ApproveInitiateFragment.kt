@@ -86,7 +86,7 @@ class ApproveInitiateFragment : RxFragment<ApproveInitiateView, ApproveInitiateV
 
 
 
-        view.findViewById<Button>(R.id.shop_confirm_transaction).setOnClickListener { pinSubmissions.onNext(view.findViewById<PinSubmission>(R.id.pin).text) }
+        view.findViewById<Button>(R.id.shop_confirm_transaction).setOnClickListener { pinSubmissions.onNext(view.findViewById<PinSubmission>(R.id.pin).getText()) }
 
         view.findViewById<Button>(R.id.shop_cancel).setOnClickListener { inMainActivity { onBackPressed() } }
 
@@ -107,8 +107,7 @@ class ApproveInitiateFragment : RxFragment<ApproveInitiateView, ApproveInitiateV
         inMainActivity {
             setUpToolbar(
                 ToolbarSetup(
-                    titleResId = R.string.transaction_approval,
-                    showTabs = true
+                    titleId = R.string.transaction_approval
                 ), Navigator.SELFCARE_TAB
             )
         }
@@ -130,7 +129,7 @@ class ApproveInitiateFragment : RxFragment<ApproveInitiateView, ApproveInitiateV
     /**
      * The TypeReference lets Jackson rebuild the saved state from its JSON string.
      */
-    override val deserializeState: (String) -> ApproveInitiateViewState?
+    override val deserializeState: (String) -> ApproveInitiateViewState
         get() = { ParserProvider.instance.readValue<ApproveInitiateViewState>(it, object : TypeReference<ApproveInitiateViewState>() {})}
 
     override val createPresenter: (ApproveInitiateViewState?) -> RxPresenter<ApproveInitiateView, ApproveInitiateViewState>
@@ -163,23 +162,23 @@ class ApproveInitiateFragment : RxFragment<ApproveInitiateView, ApproveInitiateV
 
             Step.DISPLAY_RESULT -> {
                 inMainActivity {
-                    showDialog(ShopTransactionConfirmDialog(requireContext(), viewState.summaryFields, viewState.response?.mResponse?.responseMessage))
+                    showDialog(ShopTransactionConfirmDialog(requireContext(), viewState.getSummaryFields(), viewState.response?.mResponse?.responseMessage))
                 }
 
                 // Clears the stored offers before returning to the root screen.
-                fromServices { getBuybundle.setOffers(null) }
+                fromServices { getBuybundle.offers = null }
 
 
                 goToRoot()
             }
-
+            else -> {}
         }
         // Runs on every render, so the PIN box is emptied and unfocused after each state change,
         // and the user must enter the PIN again.
         renderPin(viewState.pin)
-        context.handleApiState(
+        handleApiState(context,
             tag.method("render"), viewState.currentApiState,
-            view!!.findViewById<RelativeLayout>(R.id.loadingview), apiErrorReactionIntentions, apiDialog = apiDialog
+            view!!.findViewById<RelativeLayout>(R.id.loadingview), apiErrorReactionIntentions, dialog = apiDialog
         )
     }
 

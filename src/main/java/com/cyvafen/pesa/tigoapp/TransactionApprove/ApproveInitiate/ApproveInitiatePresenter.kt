@@ -57,7 +57,7 @@ class ApproveInitiatePresenter(scheduler: Scheduler? = null,
                                     senderno =  context.fromServices { getreverseTransactionItem!!.senderMSISDN!! },
                                     amount = context.fromServices { getreverseTransactionItem!!.amount!! })
                             }
-                            .map { result -> DisplayResult(result) }
+                            .map<PartialState> { result -> DisplayResult(result) }
 
                     val invalidIntentions = filter { pin -> pin.validationResult != VALID }
                             .doOnNext { logDebug(tag) { "Pin validation failed, preparing state with error..." } }

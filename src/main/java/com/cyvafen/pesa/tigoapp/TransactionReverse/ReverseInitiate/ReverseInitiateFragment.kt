@@ -58,7 +58,7 @@ class ReverseInitiateFragment: RxFragment<ReverseInitiateView, ReverseInitiateVi
                 .setOnClickListener {
                     // Emits the raw PIN text on every tap. This fragment applies no validation
                     // before emitting.
-                    pinSubmissions.onNext(pin.text)
+                    pinSubmissions.onNext(pin.getText())
                 }
         shop_cancel
                 .setOnClickListener {
@@ -79,7 +79,7 @@ class ReverseInitiateFragment: RxFragment<ReverseInitiateView, ReverseInitiateVi
         super.onResume()
         inMainActivity {
             setUpToolbar(ToolbarSetup(titleId = R.string.transaction_reversal,
-                    showsBackButton = true), Navigator.SELFCARE_TAB)
+                    showBackArrow = true), Navigator.SELFCARE_TAB)
         }
         fromServices{firebaseConfig.setCurrentScreen(requireContext(),"Transaction Reverse Initiate")}
 
@@ -108,11 +108,12 @@ class ReverseInitiateFragment: RxFragment<ReverseInitiateView, ReverseInitiateVi
             // below.
             Step.DISPLAY_RESULT -> {
                     inMainActivity{
-                        showDialog(ShopTransactionConfirmDialog(requireContext(),viewState.summaryFields,viewState.response?.mResponse?.responseMessage))
+                        showDialog(ShopTransactionConfirmDialog(requireContext(),viewState.getSummaryFields(),viewState.response?.mResponse?.responseMessage))
                     }
                 fromServices{getBuybundle.offers=null}
                     goToRoot()
             }
+            else -> {}
         }
         // Runs on every render, so any state emission clears whatever PIN the user has typed and
         // redraws its validation errors.
@@ -121,7 +122,7 @@ class ReverseInitiateFragment: RxFragment<ReverseInitiateView, ReverseInitiateVi
         handleApiState(context, tag.method("render"),
                 viewState.currentApiState,
                 loadingview,
-                apiErrorReactionIntentions, null,
+                apiErrorReactionIntentions, {},
                 apiDialog)
     }
     fun renderPin(field: ValidatableField<String>) {

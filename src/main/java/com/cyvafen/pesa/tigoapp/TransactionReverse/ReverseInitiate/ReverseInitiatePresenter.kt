@@ -27,7 +27,7 @@ class ReverseInitiatePresenter(scheduler: Scheduler? = null,
 
     override fun bindIntentions(view: ReverseInitiateView) {
 
-        val tag = tag method "bindIntentions"
+        val tag = tag.method("bindIntentions")
         val validatedCountryCodes = view.statementIntentions
             .doOnNext { logDebug(tag) { "Check balance submitted with pin" } }
                 .map { ValidatedField.validatedBy(it, interactor::validatePin) }
@@ -40,7 +40,7 @@ class ReverseInitiatePresenter(scheduler: Scheduler? = null,
                 .doOnNext { logDebug(tag) { "Pin validation succeeded, executing API request..." } }
                 .doOnNext { isRequestingFee = false }
                 .concatMap{ interactor.reversalInitiate(it.content,fromServices(context){getreverseTransactionItem!!.transactionID!!}, fromServices(context){getreverseTransactionItem!!.callbackToken!!},  fromServices(context){getreverseTransactionItem!!.receiverMSISDN!!}, fromServices(context){getreverseTransactionItem!!.amount!!}) }
-                .map { DisplayResult(it) }
+                .map<PartialState> { DisplayResult(it) }
 
         val failedResults = validatedCountryCodes
                 .filter { it.validationResult != VALID }

@@ -33,7 +33,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 
 class LastTransFragment : RxFragment<LastTransView, LastTransViewState>(), LastTransView {
-    private val tag = Tag(layer = Layer.VIEW, host = this)
+    private val tag = Tag(Layer.VIEW, this)
 
     override val deserializeState: (String) -> LastTransViewState =
             {
@@ -49,7 +49,7 @@ class LastTransFragment : RxFragment<LastTransView, LastTransViewState>(), LastT
 
     private val apiErrorReactionIntentions = PublishSubject.create<ApiErrorReaction>()
     internal val submitPinIntentions = PublishSubject.create<String>()
-    private val apiDialog = DismissableDialog<ApiErrorReactionDialog?>()
+    private val apiDialog = DismissableDialog<ApiErrorReactionDialog>()
 
     /**
      * Lazy because it reads resources and context, which are only usable once the fragment is
@@ -98,8 +98,8 @@ class LastTransFragment : RxFragment<LastTransView, LastTransViewState>(), LastT
             // than showing the list without a PIN.
             if (viewState.askForPin) showDialog(LastTransPinSubmissionDialog(
                     requireContext(), viewState.pin,
-                    onSubmit = { submitPinIntentions.onNext(it) },
-                    onCancel = { onBackPressed() }
+                    onPinSubmitted = { submitPinIntentions.onNext(it) },
+                    onCancelled = { onBackPressed() }
             )) else dismissDialog()
         }
 
@@ -114,9 +114,9 @@ class LastTransFragment : RxFragment<LastTransView, LastTransViewState>(), LastT
 
         handleApiState(
                 context, tag.method("render"), viewState.currentApiState,
-                loadingIndicatorContainer = view.loading,
-                reactions = apiErrorReactionIntentions,
-                apiErrorDialog = apiDialog
+                loadingView = requireView().loading,
+                apiErrorReactionsObserver = apiErrorReactionIntentions,
+                dialog = apiDialog
         )
     }
 
@@ -124,9 +124,8 @@ class LastTransFragment : RxFragment<LastTransView, LastTransViewState>(), LastT
         super.onResume()
         inMainActivity {
             setUpToolbar(ToolbarSetup(
-                    titleResId = R.string.last_five_transactions,
-                    showTopUp = true
-            ), hightlightTab = Navigator.SELFCARE_TAB)
+                    titleId = R.string.last_five_transactions
+            ), tab = Navigator.SELFCARE_TAB)
         }
         fromServices {
             firebaseConfig.setCurrentScreen(requireContext(),"Last 5 Transaction")

@@ -164,7 +164,7 @@ class eStatementPurchaseFragment : RxFragment<eStatementPurchaseView, Estatement
                 }
                 // The PIN is emitted whether the email check passed or not; isvalidEmail on the
                 // shared item carries that result.
-                pinSubmissions.onNext(view!!.findViewById<PinSubmission>(R.id.pin).text)
+                pinSubmissions.onNext(view!!.findViewById<PinSubmission>(R.id.pin).getText())
             }
 
         })
@@ -202,7 +202,7 @@ class eStatementPurchaseFragment : RxFragment<eStatementPurchaseView, Estatement
         super.onResume()
         inMainActivity {
             setUpToolbar(
-                ToolbarSetup(title = fromServices { getcachedBuybundleitem.headerName }, showBackButton = true),
+                ToolbarSetup(title = fromServices { getcachedBuybundleitem.headerName }, showBackArrow = true),
                 Navigator.SELFCARE_TAB)
         }
 
@@ -217,7 +217,7 @@ class eStatementPurchaseFragment : RxFragment<eStatementPurchaseView, Estatement
     /**
      * The saved state is ignored; the same lazily built presenter is always returned.
      */
-    override val createPresenter: (EstatementPurchaseViewState) -> RxPresenter<eStatementPurchaseView, EstatementPurchaseViewState>
+    override val createPresenter: (EstatementPurchaseViewState?) -> RxPresenter<eStatementPurchaseView, EstatementPurchaseViewState>
         get() = { tiledPresenter }
 
 
@@ -230,22 +230,23 @@ class eStatementPurchaseFragment : RxFragment<eStatementPurchaseView, Estatement
             Step.DISPLAY_RESULT -> {
                 inMainActivity {
 
-                    showDialog(ShopTransactionConfirmDialog(requireContext(), viewState.summaryFields, viewState.response?.responseMessage))
+                    showDialog(ShopTransactionConfirmDialog(requireContext(), viewState.summaryFields, viewState.response?.ResponseMessage))
 
                 }
                 // Offers are cleared before leaving so the next purchase flow does not reuse them.
-                fromServices { getBuybundle.setOffers(null) }
+                fromServices { getBuybundle.offers = null }
                 goToRoot()
             }
+            else -> {}
         }
         renderPin(viewState.pin)
 
-        context.handleApiState(
+        handleApiState(context,
             tag.method("render"),
             viewState.currentApiState,
             view!!.findViewById<RelativeLayout>(R.id.loadingview),
             apiErrorReactionIntentions,
-            apiDialog = apiDialog
+            dialog = apiDialog
         )
     }
 

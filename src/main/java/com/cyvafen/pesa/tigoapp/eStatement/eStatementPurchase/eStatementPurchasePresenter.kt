@@ -59,7 +59,7 @@ class eStatementPurchasePresenter(scheduler: Scheduler? = null,
                 )
             }
             // Return the result for display.
-            .map { DisplayResult(it) }
+            .map<PartialState> { DisplayResult(it) }
 
         // Handle invalid pin submissions by displaying an error message on the pin input field.
         val failedValidationResults =
@@ -118,8 +118,8 @@ class eStatementPurchasePresenter(scheduler: Scheduler? = null,
      */
     private fun getInitialState(): EstatementPurchaseViewState {
         return EstatementPurchaseViewState(
-            step = Step.DISPLAY_PIN_SUBMISSION,
-            currentPin = UnvalidatedField("")
+            currentStep = Step.DISPLAY_PIN_SUBMISSION,
+            pin = UnvalidatedField("")
         )
     }
 }

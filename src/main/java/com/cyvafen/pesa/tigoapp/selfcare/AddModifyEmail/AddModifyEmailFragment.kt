@@ -22,6 +22,7 @@ import android.widget.Toast
 
 import com.cyvafen.pesa.ErrorStatus
 import com.cyvafen.pesa.R
+import com.cyvafen.pesa.getCurrentTime
 import com.cyvafen.pesa.RxFragment
 import com.cyvafen.pesa.errorMessageByCode
 import com.cyvafen.pesa.fromMainActivity
@@ -60,13 +61,13 @@ class AddModifyEmailFragment :
     /**
      * State is rebuilt from a string by ChapChapViewState.deserialize.
      */
-    override fun getDeserializeState(): (String) -> ChapChapViewState? = { ChapChapViewState.deserialize(it) }
+    override val deserializeState: (String) -> ChapChapViewState = { DeserializeStateParser(it) }
 
 
     /**
      * The state argument is ignored; the same lazily created presenter is returned on every call.
      */
-    override fun getCreatePresenter(): (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState> = {
+    override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState> = {
         tiledPresenter
     }
 
@@ -133,7 +134,7 @@ class AddModifyEmailFragment :
     internal fun confirmEmail() {
 
         // Each confirm attempt counts as activity and restarts the session timer.
-        fromServices { it.sessionTimer.reset() }
+        fromServices { it.setLAST_TIME_STAMP(getCurrentTime()) }
 
         if (isDeleteClicked){
 
@@ -146,7 +147,7 @@ class AddModifyEmailFragment :
                     progressBar.visibility = View.VISIBLE
                 }
 
-                val sessionToken = fromServices { it.sessionToken }
+                val sessionToken = fromServices { it.preferences.retrieveToken() }
                 val pinCode = requireView().findViewById<CustomizedPinEntryView>(R.id.pin_code).text.toString()
                 // Delete sends empty strings for the email and the code; only the session token
                 // and PIN matter.
@@ -181,7 +182,7 @@ class AddModifyEmailFragment :
                     progressBar.visibility = View.VISIBLE
                 }
 
-                val sessionToken = fromServices { it.sessionToken }
+                val sessionToken = fromServices { it.preferences.retrieveToken() }
                 val pinCode = requireView().findViewById<CustomizedPinEntryView>(R.id.pin_code).text.toString()
                 val addModifyEmailParameters = AddModifyEmailParameters(sessionToken, pinCode, requireView().findViewById<EditText>(R.id.enter_email).text.toString().trim(), "New","")
                 val addModifyEmail = fromServices { it.addModifyEmailInterator }.addModifyEmail(addModifyEmailParameters).observeOn(AndroidSchedulers.mainThread())
@@ -203,7 +204,7 @@ class AddModifyEmailFragment :
 
         val dialogView: View = LayoutInflater.from(context).inflate(R.layout.delete_email_dialog, null)
         // Opening the delete dialog also counts as activity.
-        fromServices { it.sessionTimer.reset() }
+        fromServices { it.setLAST_TIME_STAMP(getCurrentTime()) }
         val deleteEmailDialog = AlertDialog.Builder(requireContext()).setView(dialogView).setTitle("").show()
         deleteEmailDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         // Outside taps simply dismiss the dialog without entering delete mode.
@@ -295,7 +296,7 @@ class AddModifyEmailFragment :
                     // manager. Other messages with text are not shown in this handler.
                     if (context != null && t.message.toString().contains("session", ignoreCase = true)) {
 
-                        fromServices { it.sessionManager.onSessionExpired(this) }
+                        fromServices { HandleUserInfoErrorAction(this@AddModifyEmailFragment)(it) }
                     }
                 } else {
 
@@ -435,7 +436,7 @@ class AddModifyEmailFragment :
                         // shown to the user as is.
                         if (t.message.toString().contains("session", ignoreCase = true)) {
 
-                            fromServices { it.sessionManager.onSessionExpired(this) }
+                            fromServices { HandleEmailErrorAction(this@AddModifyEmailFragment)(it) }
                         } else {
 
                             if (requireView().findViewById<RelativeLayout>(R.id.loadingview_email) != null) {
@@ -470,7 +471,7 @@ class AddModifyEmailFragment :
             progressBar.visibility = View.VISIBLE
         }
 
-        val sessionToken = fromServices { it.sessionToken }
+        val sessionToken = fromServices { it.preferences.retrieveToken() }
         // "Update" sends the code with an empty PIN and the untrimmed field text, unlike the "New"
         // request.
         val addModifyEmailParameters = AddModifyEmailParameters(sessionToken, "", requireView().findViewById<EditText>(R.id.enter_email).text.toString(), "Update", otp)
@@ -527,7 +528,7 @@ class AddModifyEmailFragment :
 
     private fun resendOTP() {
 
-        val sessionToken = fromServices { it.sessionToken }
+        val sessionToken = fromServices { it.preferences.retrieveToken() }
         // "Resend" carries no PIN or code, only the session token and the current field text.
         val addModifyEmailParameters = AddModifyEmailParameters(sessionToken, "", requireView().findViewById<EditText>(R.id.enter_email).text.toString(), "Resend", "")
         val addModifyEmail = fromServices { it.addModifyEmailInterator }.addModifyEmail(addModifyEmailParameters).observeOn(AndroidSchedulers.mainThread())
@@ -564,7 +565,7 @@ class AddModifyEmailFragment :
     override fun onResume() {
         super.onResume()
         // The main activity shows its back button each time this screen resumes.
-        inMainActivity { it.showBackButton() }
+        inMainActivity { ResumeToolbarSetup(it) }
     }
 
     /**

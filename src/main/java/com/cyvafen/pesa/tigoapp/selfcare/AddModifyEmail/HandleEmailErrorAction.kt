@@ -14,6 +14,6 @@ class HandleEmailErrorAction(val fragment: AddModifyEmailFragment) : Function1<S
     override fun invoke(services: Services): Disposable = AuthenticateInteractor(services.api, services.preferences)
             .authenticate(services.preferences.retrieveMsisdn())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(EmailErrorSuccess(this, services),
-                    EmailErrorFailure(this))
+            .subscribe(HandleEmailErrorSuccess(fragment, services),
+                    HandleEmailErrorFailure(fragment))
 }

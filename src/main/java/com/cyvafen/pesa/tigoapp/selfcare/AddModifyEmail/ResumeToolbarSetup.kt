@@ -11,6 +11,6 @@ import com.cyvafen.pesa.R
  */
 object ResumeToolbarSetup : (MainActivity) -> Unit {
     override fun invoke(mainActivity: MainActivity) {
-        mainActivity.setUpToolbar(ToolbarSetup(false, R.string.add_modify_email, showUpButton = true), Navigator.SELFCARE_TAB)
+        mainActivity.setUpToolbar(ToolbarSetup(false, R.string.add_modify_email, showBackArrow = true), Navigator.SELFCARE_TAB)
     }
 }
