@@ -1,11 +1,11 @@
 package com.cyvafen.pesa.main.navigation
 
+import android.content.Intent
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentActivity
 import android.support.v4.app.FragmentManager
 import com.cyvafen.pesa.RxFragment
 import com.cyvafen.pesa.fromServices
-import com.cyvafen.pesa.restartApp
 
 /**
  * The main screen's navigator: a [StackNavigator] whose screens handle back first and return to
@@ -33,8 +33,13 @@ class Navigator(fragmentManager: FragmentManager, activity: FragmentActivity) : 
     val currentTab: Int
         get() = currentStack
 
-    /** Sends the user back to sign in: the app starts again from its launcher. */
-    fun goToLogin() = host.restartApp()
+    /** Sends the user back to sign in: the app's launcher screen starts afresh and this one ends. */
+    fun goToLogin() {
+        host.packageManager.getLaunchIntentForPackage(host.packageName)?.let {
+            host.startActivity(it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+        }
+        host.finish()
+    }
 
     /** The session is no longer valid: its token is dropped before the user signs in again. */
     fun goToLoginOnInvalidSession() {
@@ -43,5 +48,5 @@ class Navigator(fragmentManager: FragmentManager, activity: FragmentActivity) : 
     }
 
     /** After a language change the app starts again from its launcher, in the new language. */
-    fun gotoLauncherFromLanguageChange() = host.restartApp()
+    fun gotoLauncherFromLanguageChange() = goToLogin()
 }

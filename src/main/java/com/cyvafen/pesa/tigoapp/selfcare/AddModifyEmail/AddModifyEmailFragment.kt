@@ -22,7 +22,6 @@ import android.widget.Toast
 
 import com.cyvafen.pesa.ErrorStatus
 import com.cyvafen.pesa.R
-import com.cyvafen.pesa.getCurrentTime
 import com.cyvafen.pesa.RxFragment
 import com.cyvafen.pesa.errorMessageByCode
 import com.cyvafen.pesa.fromMainActivity
@@ -134,7 +133,7 @@ class AddModifyEmailFragment :
     internal fun confirmEmail() {
 
         // Each confirm attempt counts as activity and restarts the session timer.
-        fromServices { it.setLAST_TIME_STAMP(getCurrentTime()) }
+        fromServices { it.sessionTimer.reset() }
 
         if (isDeleteClicked){
 
@@ -204,7 +203,7 @@ class AddModifyEmailFragment :
 
         val dialogView: View = LayoutInflater.from(context).inflate(R.layout.delete_email_dialog, null)
         // Opening the delete dialog also counts as activity.
-        fromServices { it.setLAST_TIME_STAMP(getCurrentTime()) }
+        fromServices { it.sessionTimer.reset() }
         val deleteEmailDialog = AlertDialog.Builder(requireContext()).setView(dialogView).setTitle("").show()
         deleteEmailDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         // Outside taps simply dismiss the dialog without entering delete mode.
