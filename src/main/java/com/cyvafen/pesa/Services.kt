@@ -42,6 +42,9 @@ import com.cyvafen.pesa.firebase.FirebaseConfig
 import com.cyvafen.pesa.firebase.FirebaseConfigManager
 import com.cyvafen.pesa.domain.logging.Tag
 import com.cyvafen.pesa.preferences.UserPreferences
+import com.cyvafen.pesa.domain.api.requests.ProductDetial
+import com.cyvafen.pesa.domain.transfers.contacts.Recipient
+import unnamed.sanitizePhoneNumber
 import com.cyvafen.pesa.tigoapp.selfcare.AddModifyEmail.AddModifyEmailInterator
 import com.cyvafen.pesa.tigoapp.selfcare.AddModifyEmail.UserInfoInterator
 import com.cyvafen.pesa.tigoapp.selfcare.InterNetSettingInterator
@@ -661,6 +664,150 @@ class Services(val application: TigoApplication) {
 
     val getRefundShares: String
         get() = refundShares.orEmpty()
+
+    /** Whether the plan is bought for a home-broadband number (the HBB purchase layout). */
+    val isHBBSupported: Boolean
+        get() = getbuybundleforHBB
+
+    /** The payment flags the TigoPesa payment screen reads; nothing sets them yet. */
+    var isLowBalance: Boolean = false
+
+    var isNoMorePinRequired: Boolean = false
+
+    var shouldLinkLine: Boolean = false
+
+    var haveTigopesaAcc: Boolean = false
+
+    /** TigoPesa is hidden when the offer has no MFS offer for the subscriber. */
+    val shouldHideTigopesa: Boolean
+        get() = getcachedBuybundleitem.de_mfs_self == null
+
+    /** Airtime is offered when the offer has an OCS offer for the subscriber. */
+    val shouldShowAirtime: Boolean
+        get() = getcachedBuybundleitem.de_ocs_self != null
+
+    /** The ways of paying the server offers for the picked offer. */
+    val serverSupportedBundles: List<ProductDetial>?
+        get() = getcachedBuybundleitem.productDetail
+
+    /** Marks the picked offer as bought for a home-broadband number. */
+    fun hbbProvision(provision: Boolean) {
+        cachedbuybundleforHBB = provision
+    }
+
+    /** Prices the picked offer by [priceTag] ("OCS_PRICE" airtime, "MFS_PRICE" TigoPesa). */
+    fun selectProduct(priceTag: String) {
+        getcachedBuybundleitem.isairtime = priceTag == "OCS_PRICE"
+        getcachedBuybundleitem.priceTag = priceTag
+    }
+
+    /** Picks the server's [product] as the offer to buy. */
+    fun selectProduct(product: ProductDetial) {
+        getcachedBuybundleitem.selectedOfferId = product.productId
+        getcachedBuybundleitem.selectedOfferPrice = product.price
+    }
+
+    val selectedbundle: String?
+        get() = getcachedBuybundleitem.title
+
+    val bundleName: String
+        get() = getcachedBuybundleitem.title.orEmpty()
+
+    val selectedPrice: String?
+        get() = getcachedBuybundleitem.price
+
+    val selectedBundlePrice: String
+        get() = getcachedBuybundleitem.selectedOfferPrice.toString()
+
+    val subHeader: String?
+        get() = getcachedBuybundleitem.validity
+
+    /** The contact the offer is bought for, if one was picked. */
+    val recipient: Recipient?
+        get() = getcachedBuybundleitem.selectedContact
+
+    val isContactIncluded: Boolean
+        get() = recipient?.isEmpty() == false
+
+    val sellingPrice: String?
+        get() = getcachedBuybundleitem.price
+
+    val profitOfAgent: String
+        get() = getcachedBuybundleitem.commission.orEmpty()
+
+    /** The request values the TigoPesa payment presenter sends, read from the picked offer. */
+    val ussdCountryFeeAvailable: Boolean
+        get() = preferences.retrievecallFromHBB()
+
+    val ussdPayForUser: Boolean
+        get() = getbuybundleforHBB
+
+    val buyBundle: Boolean
+        get() = getcachedBuybundleitem.isBuybundle!!
+
+    /** The offer id (productId of the request). */
+    val countryName: String
+        get() = getcachedBuybundleitem.selectedOfferId.toString()
+
+    /** Title, description and validity joined with '|' (productDesc of the request). */
+    val cryptoOpCode: String
+        get() = "${getcachedBuybundleitem.title!!}|${getcachedBuybundleitem.description}|${getcachedBuybundleitem.validity}"
+
+    /** The price tag of the picked offer. */
+    val carrierCode: String
+        get() = getcachedBuybundleitem.priceTag!!
+
+    /** The number the offer is bought for, sanitized; empty when bought for oneself. */
+    val plan: String
+        get() = getcachedBuybundleitem.selectedContact?.number?.let(::sanitizePhoneNumber).orEmpty()
+
+    /** The home-broadband number the offer is bought for. */
+    val bundleCode: String
+        get() = getHBBMSISDN
+
+    /** The customer number an agent sells the offer to; null when no contact was picked. */
+    val tariffCode: String?
+        get() = getcachedBuybundleitem.selectedContact?.number?.let(::sanitizePhoneNumber)
+
+    /** When the plan screen last took a typed number (dd-MMM-yyyy HH:mm:ss). */
+    var cachedText: String = ""
+
+    /** Set when the IPO screen is shown without the app's navigation; it then builds no menu. */
+    var navigationInstanceNull: Boolean = false
+
+    /** The share price the IPO screens quote with, from the user's IPO KYC. */
+    val subscriptionFee: String
+        get() = cachedIPOKYC?.IPOSharePrice.orEmpty()
+
+    /** Keeps the IPO menu the server sent. */
+    fun formMenuDetails(menu: ResponseIPOData) {
+        cachedIPO = menu
+    }
+
+    /** The whole IPO menu, for a user with an IPO account. */
+    fun formActiveMenu(): List<selfcareMenu> = cachedIPO?.listIPOMenu.orEmpty()
+
+    /** The IPO menu rows open to a user without an account: IPO info and KYC details. */
+    fun formInactiveMenu(): List<selfcareMenu> = formActiveMenu().filter {
+        it.navigation == application.getString(R.string.api_name_ipo_info) ||
+            it.navigation == application.getString(R.string.api_name_kyc_details)
+    }
+
+    /** Clears the IPO KYC details kept between the KYC screens. */
+    inner class IpoKycController {
+        /** Drops the KYC details fetched from the server. */
+        fun deletePrelistKYC() {
+            cachedIPOKYC = null
+        }
+
+        /** Drops the proof document given for the KYC. */
+        fun deleteDocumentDetails() {
+            cachedIPOKYC?.Proof_Type = null
+            cachedIPOKYC?.Proof_No = null
+        }
+    }
+
+    val dbController: IpoKycController by lazy { IpoKycController() }
 
     // Members the kyc agent screens use.
 

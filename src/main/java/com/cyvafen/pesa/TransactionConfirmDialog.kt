@@ -14,7 +14,7 @@ import com.cyvafen.pesa.transfers.TransactionInfoListView
  * Confirmation dialog listing each non-blank summary value under its field's label. By default it
  * has only a confirm button, labelled with R.string.ok.
  */
-class TransactionConfirmDialog(context: Context,
+open class TransactionConfirmDialog(context: Context,
                                                 private val summary: Map<SummaryField, String?>,
                                                 private val partialSuccessMessage: String? = null,
                                                 @LayoutRes private val contentId: Int = R.layout.transaction_confirm_dialog,

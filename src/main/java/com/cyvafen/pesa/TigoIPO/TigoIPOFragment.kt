@@ -15,11 +15,14 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
+import android.content.Intent
+import android.support.v4.app.Fragment
 import com.cyvafen.pesa.R
 import com.cyvafen.pesa.RxFragment
 import com.cyvafen.pesa.fromMainActivity
 import com.cyvafen.pesa.fromServices
 import com.cyvafen.pesa.inMainActivity
+import com.cyvafen.pesa.onboarding.OnboardingActivity
 import com.cyvafen.pesa.domain.RxPresenter
 import com.cyvafen.pesa.domain.api.requests.TigoappIPODashboardResponse
 import com.cyvafen.pesa.domain.api.requests.TigoappIPOResponse
@@ -231,7 +234,7 @@ class TigoIPOFragment : RxFragment<ChapChapView, ChapChapViewState>() {
             // Hidden by handleResultIPO and by the HTTP and null-message branches of
             // handleResultsIPOError.
             getView()!!.findViewById<View>(R.id.ipoloading).visibility = View.VISIBLE
-            fromServices { tigoappSelfcareInterface }.getIPOMenu()
+            fromServices(SelfcareInteractorFactory).getIPOMenu()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this@TigoIPOFragment::handleResultIPO, this@TigoIPOFragment::handleResultsIPOError)
         }
@@ -241,7 +244,7 @@ class TigoIPOFragment : RxFragment<ChapChapView, ChapChapViewState>() {
      */
     fun getDashboardData() {
 
-        fromServices { tigoappSelfcareInterface }.TotalInfoIPO()
+        fromServices(SelfcareInteractorFactory).TotalInfoIPO()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this@TigoIPOFragment::handleResultIPODashboard, this@TigoIPOFragment::handleResultsIPOErrorDashboard)
     }
@@ -383,5 +386,15 @@ class TigoIPOFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         }
     }
 
+    /** Opens the screen [apiName] names. */
+    private fun navigate(apiName: String) {
+        fromMainActivity { navigator }.goTo(apiName, null)
+    }
 
+    /** A run-out session: marks it and starts again at login. */
+    private fun handleSessionError(fragment: Fragment) {
+        fromServices { sessionFlag = true }
+        fragment.startActivity(Intent(fragment.requireContext(), OnboardingActivity::class.java)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+    }
 }

@@ -188,15 +188,15 @@ class BankTransferFragment : RxFragment<BankTransferView, BankTransferViewState>
         // length limit comes from the cached parameters.
         view.findViewById<CaptionedSubmission>(R.id.form_description).apply {
             tieDoneActionTo(view.findViewById(R.id.make_payment))
-            validateWhenFocusLost(this, descriptionUpdatedIntentions)
-            maxLength = fromServices {
+            validateWhenFocusLost(descriptionUpdatedIntentions)
+            setMaxLength(fromServices {
                 getCachedParameters
                         .getMaximumDescriptionLength
-            }
+            })
         }
 
         view.findViewById<CaptionedSubmission>(R.id.submitted_amount).apply {
-            validateWhenFocusLost(this, amountUpdatedIntentions)
+            validateWhenFocusLost(amountUpdatedIntentions)
             setMaxAmount(fromServices {
                 getCachedParameters
                         .transferToBankAmountRange
@@ -204,7 +204,7 @@ class BankTransferFragment : RxFragment<BankTransferView, BankTransferViewState>
         }
 
         view.findViewById<CaptionedSubmission>(R.id.account_number).apply {
-            validateWhenFocusLost(this, accountNumberUpdatedIntentions)
+            validateWhenFocusLost(accountNumberUpdatedIntentions)
         }
     }
 
@@ -242,7 +242,7 @@ class BankTransferFragment : RxFragment<BankTransferView, BankTransferViewState>
             steps.value
                     .toList()
                     .find { (_, ui) ->
-                        ui === getChildAt(displayedChild)
+                        ui === viewAnimator.getChildAt(viewAnimator.displayedChild)
                     }?.let { (_, ui) ->
                         ui as? ScrollView
                     }
@@ -461,7 +461,7 @@ class BankTransferFragment : RxFragment<BankTransferView, BankTransferViewState>
         if (view!!.findViewById<CaptionedSubmission>(R.id.account_number).text.isBlank() &&
                 !state.accountNumber.content.isBlank() &&
                 !alreadyRenderedAccountNumber) {
-            view!!.findViewById<CaptionedSubmission>(R.id.account_number).text = state.accountNumber.content
+            view!!.findViewById<CaptionedSubmission>(R.id.account_number).setText(state.accountNumber.content)
             // Set once and never reset. If the user clears the field later, it is not refilled
             // from the state again for this fragment instance.
             alreadyRenderedAccountNumber = true

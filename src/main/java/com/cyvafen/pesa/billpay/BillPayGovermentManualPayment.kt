@@ -340,7 +340,7 @@ class BillPayGovermentManualPayment : RxFragment<BillPayView, BillPayViewState>(
     override fun onResume() {
         super.onResume()
         (presenter as? GovtManualBillPayPresenter)?.bindIntentions(this)
-        inMainActivity { setUpToolbar(ToolbarSetup(title = R.string.bill_pay, showBackButton = true), Navigator.MONEY_TAB) }
+        inMainActivity { setUpToolbar(ToolbarSetup(titleId = R.string.bill_pay, showBackArrow = true), Navigator.MONEY_TAB) }
     }
 
     override fun onDestroyView() {

@@ -36,7 +36,7 @@ import java.util.Calendar
 class FavoriteDialog<T : Favorite<T>>(
         context: Context,
         favorite: T,
-        summary: Map<SummaryField, String>,
+        summary: Map<SummaryField, String?>,
         partialSuccessMessage: String? = null,
         repository: FavoritesRepository<T>) :
     TransactionConfirmDialog(

@@ -524,4 +524,60 @@ constructor(context: Context) : com.cyvafen.pesa.domain.preferences.UserPreferen
     override fun getIsNewUser(): Boolean = isNewUser.retrieve(true)
 
     override fun saveDeviceModel(model: String) = deviceModel.save(model) { it }
+
+    // Members the shop screens use.
+
+    /** The shop checkout the buy-bundle payment screen keeps: offer path, price and flags. */
+    private val offerPath = StringPreference<String>(preferences, "shop_offer_path")
+
+    private val onCheckout = BooleanPreference(preferences, "shop_on_checkout")
+
+    private val checkOutPrice = StringPreference<String>(preferences, "shop_checkout_price")
+
+    private val selectedPrice = StringPreference<String>(preferences, "shop_selected_price")
+
+    private val onOffer = BooleanPreference(preferences, "shop_on_offer")
+
+    fun storeOfferPath(path: String) = offerPath.save(path) { it }
+
+    fun storeOnCheckout(checkout: Boolean) = onCheckout.save(checkout)
+
+    fun storeCheckOut(price: String) = checkOutPrice.save(price) { it }
+
+    fun storeSelectedPrice(price: String) = selectedPrice.save(price) { it }
+
+    fun storeOnOffer(offer: Boolean) = onOffer.save(offer)
+
+    /** Clears the shop checkout once the purchase went through. */
+    fun clearPreferences() {
+        storeOfferPath("")
+        storeOnCheckout(false)
+        storeCheckOut("")
+        storeSelectedPrice("")
+        storeOnOffer(false)
+    }
+
+    // Members the IPO screens use.
+
+    /** The user's IPO account as the IPO menu reads it: status, number, FSP and the CSD/KYC flags. */
+    private val ipoAccountStatus = StringPreference<String>(preferences, "ipo_account_status")
+
+    private val ipoAccountNumber = StringPreference<String>(preferences, "ipo_account_number")
+
+    private val ipoFSP = StringPreference<String>(preferences, "ipo_fsp")
+
+    private val ipoCSDVerify = BooleanPreference(preferences, "ipo_csd_verify")
+
+    private val ipoPartialKYCStatus = BooleanPreference(preferences, "ipo_partial_kyc_status")
+
+    fun getIpoAccountStatus(): String = ipoAccountStatus.retrieve({ "" }) { it }
+
+    /** Null while the user has no IPO account number. */
+    fun getIpoAccountNumber(): String? = ipoAccountNumber.retrieve({ "" }) { it }.takeUnless { it.isEmpty() }
+
+    fun getIPOFSP(): String = ipoFSP.retrieve({ "" }) { it }
+
+    fun getIPOCSDVerify(): Boolean = ipoCSDVerify.retrieve()
+
+    fun getIpoPartialKYCStatus(): Boolean = ipoPartialKYCStatus.retrieve()
 }

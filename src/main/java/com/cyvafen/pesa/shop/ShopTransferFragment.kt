@@ -194,11 +194,11 @@ abstract class ShopTransferFragment(@LayoutRes private val layoutId: Int, @Layou
             formSubmissions.onNext(submittedForm)
         }
 
-        transactionConfirmView.setTransactionConfirmed {
+        transactionConfirmView.transactionConfirmed = {
             logDebug(viewTag.method("onClick")) { "Clicked Confirm Button" }
             transactionConfirms.onNext(it)
         }
-        transactionConfirmView.setTransactionDeclined {
+        transactionConfirmView.transactionDeclined = {
             goToRoot()
         }
 

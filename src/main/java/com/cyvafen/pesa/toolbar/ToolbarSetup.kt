@@ -21,7 +21,9 @@ class ToolbarSetup(
         val showSearch: Boolean = false,
         val showRefresh: Boolean = false,
         val showTitle: Boolean = true,
-        val onQuery: (SearchQueryPhrase) -> Unit = { }){
+        val onQuery: (SearchQueryPhrase) -> Unit = { },
+        /** The money screens' toolbar style (Tigo Money colours). */
+        val isTigoMoneyToolbar: Boolean = false){
 
     companion object {
         /**

@@ -380,7 +380,7 @@ abstract class MoneyTransferFragment(@LayoutRes private val layoutId: Int, @Layo
             }
             view.findViewById<AutoCompleteTextView>(R.id.hbb_amount_autocomplete_input).apply {
                 // Text that does not parse as a number is reported as 0.0 instead of failing.
-                validateWhenFocusLost(amountUpdatedIntentions) { amount: String -> amount.toDoubleOrNull() ?: 0.0 }
+                validateWhenFocusLost(amountUpdatedIntentions) { text.toString().toDoubleOrNull() ?: 0.0 }
                 setMaxAmount(fromServices { firebaseConfig.amountRange })
             }
             view.findViewById<ContactInput>(R.id.hbb_receiver_number_input).apply {
@@ -393,7 +393,7 @@ abstract class MoneyTransferFragment(@LayoutRes private val layoutId: Int, @Layo
                 setMaxLength(fromServices { firebaseConfig.descriptionMaxLength }.toInt())
             }
             view.findViewById<AutoCompleteTextView>(R.id.amount_autocomplete_input).apply {
-                validateWhenFocusLost(amountUpdatedIntentions) { amount: String -> amount.toDoubleOrNull() ?: 0.0 }
+                validateWhenFocusLost(amountUpdatedIntentions) { text.toString().toDoubleOrNull() ?: 0.0 }
                 setMaxAmount(fromServices { firebaseConfig.amountRange })
             }
             view.findViewById<ContactInput>(R.id.receiver_number_input).apply {

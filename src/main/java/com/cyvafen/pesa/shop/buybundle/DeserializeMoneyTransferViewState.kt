@@ -3,7 +3,7 @@ package com.cyvafen.pesa.shop.buybundle
 import com.cyvafen.pesa.domain.api.ParserProvider
 import com.cyvafen.pesa.domain.transfers.MoneyTransferViewState
 
-private object DeserializeMoneyTransferViewState : (String) -> MoneyTransferViewState {
+internal object DeserializeMoneyTransferViewState : (String) -> MoneyTransferViewState {
 
     /**
      * Any parse failure propagates to the caller; no fallback state is returned.

@@ -1,7 +1,10 @@
 package com.cyvafen.pesa.shop.buybundle
 
+import android.view.View
 import com.cyvafen.pesa.Services
 import com.cyvafen.pesa.fromServices
+import java.text.SimpleDateFormat
+import java.util.Calendar
 
 /**
  * Mirrors LogSelfEvent for buying for someone else; only the two "Buy Bundle Others" labels
@@ -25,4 +28,17 @@ class LogOthersEvent(
 		}
 	}
 
+}
+
+/**
+ * Handles the buy-for-another-number button: logs the analytics event, marks the purchase as not
+ * for self, then checks and submits the typed number.
+ */
+class BuyOthersClickListener(val fragment: PlanDetailWithContactFragment) : View.OnClickListener {
+	override fun onClick(v: View) {
+		val formattedDate = SimpleDateFormat("dd-MMM-yyyy HH:mm:ss").format(Calendar.getInstance().time)
+		fromServices(fragment, LogOthersEvent(this, formattedDate))
+		fromServices(fragment, ClearBuyForSelfOnOthers)
+		PlanDetailWithContactFragmentOnViewCreated22(fragment).onClick(v)
+	}
 }

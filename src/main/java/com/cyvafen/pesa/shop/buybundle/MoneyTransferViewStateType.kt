@@ -6,4 +6,4 @@ import com.cyvafen.pesa.domain.transfers.MoneyTransferViewState
 /**
  * Subclassing keeps the target type readable at runtime despite generic erasure.
  */
-private class MoneyTransferViewStateType : TypeReference<MoneyTransferViewState>()
+internal class MoneyTransferViewStateType : TypeReference<MoneyTransferViewState>()

@@ -23,6 +23,7 @@ import com.cyvafen.pesa.R
 import com.cyvafen.pesa.fromMainActivity
 import com.cyvafen.pesa.fromServices
 import com.cyvafen.pesa.goTo
+import com.cyvafen.pesa.hideKeyboard
 import com.cyvafen.pesa.hide
 import com.cyvafen.pesa.inMainActivity
 import com.cyvafen.pesa.loadImage
@@ -57,6 +58,7 @@ import com.cyvafen.pesa.transfers.contacts.list.ContactList
 import com.cyvafen.pesa.validation.ErrorMessagesView
 
 import io.reactivex.Observable
+import unnamed.sanitizePhoneNumber
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.PublishSubject
 
@@ -79,7 +81,7 @@ class PlanDetailWithContactFragment : ShopTransferFragment(R.layout.money_transf
      * Restores the saved state from its JSON form.
      */
     override val deserializeState: (String) -> MoneyTransferViewState
-        get() = { TopUpViewState.fromJson(it) }
+        get() = DeserializeMoneyTransferViewState
 
     private val tag = Tag(Layer.VIEW, this)
     /**
@@ -204,7 +206,7 @@ class PlanDetailWithContactFragment : ShopTransferFragment(R.layout.money_transf
                 val phone_input: ContactInput = getView()!!.findViewById<ContactInput>(R.id.phone_input)
                 // The contact list is loaded into the input only once. Later renders keep the
                 // first list.
-                if (!phone_input.getContactsSet())
+                if (!phone_input.contactsSet)
                     phone_input.setContacts(viewState.contactList)
                 // With no contact chosen, the typed number is rendered along with the shared error
                 // view. Otherwise the chosen contact is shown.
@@ -370,7 +372,7 @@ class PlanDetailWithContactFragment : ShopTransferFragment(R.layout.money_transf
             topUpToMyPhoneIntentions.onNext(Unit)
         }
 
-        getView()!!.findViewById<ContactInput>(R.id.phone_input).setChooseClicked {
+        getView()!!.findViewById<ContactInput>(R.id.phone_input).chooseClicked = {
             tag.method("onViewCreated").logDebug {
                 "showPicker listener set"
             }
@@ -378,8 +380,8 @@ class PlanDetailWithContactFragment : ShopTransferFragment(R.layout.money_transf
         }
 
         // Picking from the list and choosing in the input both go through the same handler.
-        getView()!!.findViewById<ContactList>(R.id.contactList).setOnContactPicked(onNext = ::handleContactSelected)
-        getView()!!.findViewById<ContactInput>(R.id.phone_input).setContactSelected(onNext = ::handleContactSelected)
+        getView()!!.findViewById<ContactList>(R.id.contactList).onContactPicked = ::handleContactSelected
+        getView()!!.findViewById<ContactInput>(R.id.phone_input).contactSelected = ::handleContactSelected
 
 
         getView()!!.findViewById<Button>(R.id.submit_recipient).setOnClickListener {
@@ -434,7 +436,7 @@ class PlanDetailWithContactFragment : ShopTransferFragment(R.layout.money_transf
         // This input stays hidden, although renderForm still writes the chosen contact into it.
         getView()!!.findViewById<ContactInput>(R.id.receiver_number_input).hide()
 
-        with(getTransactionConfirmView()) {
+        with(transactionConfirmView) {
             setScreenDescription(R.string.you_will_top_up_to)
             setRecipientPlaceholder(recipientNamePlaceholderId)
         }
@@ -476,7 +478,7 @@ class PlanDetailWithContactFragment : ShopTransferFragment(R.layout.money_transf
         fromServices {
             // Sent on every view creation, with the bundle name and the user's MSISDN.
             gaConfig.logEventTrigger(
-                    fromServices { bundleOfferData.title },
+                    fromServices { bundleName },
                     formattedDate,
                     requireContext(),
                     preferences.retrieveMsisdn(),
@@ -574,7 +576,7 @@ class PlanDetailWithContactFragment : ShopTransferFragment(R.layout.money_transf
 
         //send the request
         val req = EntitiesRequestParameters(sessionToken = fromServices { parameters.registrationVersion }, msisdn = number, entities = listOf(Entity(number.sanitizePhoneNumber())))
-        fromServices { hbbInfoInterator }.getEntites(req)
+        fromServices(ServicesHbbInfoInterator).getEntites(req)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(::handleResultsHBBInfo, ::handleError)
     }

@@ -45,7 +45,7 @@ internal class PlanDetailWithContactFragmentOnViewCreated22(private val fragment
 
     // A true result swaps in the HBB layout instead of submitting the number; clearupHBBMSISDN
     // runs on both paths.
-    if (fragment.fromServices { updateContactsFromSharedPreferences() })
+    if (fragment.fromServices(IsCallFromHbbForOthers))
     {
 
         // Show the HBB bundle options in place of the regular bundle content

@@ -6,6 +6,6 @@ import com.cyvafen.pesa.main.SetDeviceInfo.HBBInfoInterator
 /**
  * Creates a fresh HBBInfoInterator per call from current api and preferences.
  */
-private object ServicesHbbInfoInterator : (Services) -> HBBInfoInterator {
+internal object ServicesHbbInfoInterator : (Services) -> HBBInfoInterator {
     override fun invoke(services: Services) = HBBInfoInterator(services.api, services.preferences)
 }

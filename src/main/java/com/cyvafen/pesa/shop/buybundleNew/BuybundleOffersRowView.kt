@@ -67,7 +67,7 @@ class BuybundleOffersRowView @JvmOverloads constructor(context: Context, attrs: 
         for (data in mOffer.sub_data!!) {
             // These fields are set on the data object before render so the item view can read
             // them.
-            data.bluebackground = true
+            data.isBluebackground = true
             val view = BuybundleOffersRowItemViewMore(context = context, isMore = isMore)
             data.headerName = mOffer.sub_prod_name
             view.render(data)
@@ -113,7 +113,7 @@ class BuybundleOffersRowView @JvmOverloads constructor(context: Context, attrs: 
         if (listoffers != null) {
             for (data in listoffers) {
                 val view = BuybundleOffersRowItemView(context)
-                data.bluebackground = false
+                data.isBluebackground = false
                 data.headerName = resources.getString(R.string.my_offers)
                 view.render(data)
                 view.setOnClickListener(OnClickListener { onChapchapRowclicked(data) })

@@ -21,13 +21,13 @@ class MonthlyOfferClickListener(val fragment: NewBuyBundleFragment) :View.OnClic
         // Logs the event with its time, IMEI and msisdn under the "Bundle Monthly List" category.
         fragment.fromServices {
             GAConfig.logEventTrigger(
-                imei = fragment.fromServices { preferences.retrieveIMEI() },
-                triggerTime = formattedDate,
-                applicationContext = fragment.context,
-                msisdn = preferences.retrieveMsisdn(),
-                category = "Bundle Monthly List",
-                action = "Bundle Monthly List",
-                label = "Buy Bundle"
+                fragment.fromServices { preferences.retrieveIMEI() },
+                formattedDate,
+                fragment.context,
+                preferences.retrieveMsisdn(),
+                "Bundle Monthly List",
+                "Bundle Monthly List",
+                "Buy Bundle"
             )
         }
 

@@ -58,7 +58,7 @@ class NewBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(), Bu
      * Every call returns the same lazily built presenter, whatever saved state is passed in.
      */
     override val createPresenter: (BuybundleViewState?) -> RxPresenter<BuybundleView, BuybundleViewState> get() = { bundlePresenter }
-    override val deserializeState: (String) -> BuybundleViewState get() = { BuybundleViewState.deserialize(it) }
+    override val deserializeState: (String) -> BuybundleViewState get() = BuybundleStateDeserializer
     /**
      * Emits the user's reactions to API error dialogs. Callers only see it through
      * apiErrorReactionIntentions(), which hides the subject so they cannot emit into it.
@@ -73,7 +73,7 @@ class NewBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(), Bu
      * must come after that.
      */
     private val bundlePresenter: BuybundlePresenter by lazy {
-        BuybundlePresenter(AndroidSchedulers.mainThread(), fromServices { bundleInteractor }, requireContext())
+        BuybundlePresenter(AndroidSchedulers.mainThread(), fromServices(BuyBundleInteractorFactory), requireContext())
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -89,8 +89,8 @@ class NewBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(), Bu
         initilizeData()
         // When services hold offers already loaded, they are drawn right away instead of waiting
         // for the presenter's first render.
-        if (fromServices { loadingFlag }) {
-            initilizeOffers(fromServices { offers })
+        if (fromServices { cachedBuybundleTigoShop != null }) {
+            initilizeOffers(fromServices { getBuybundleTigoShop })
         }
         //google Analytics
         fromServices {
@@ -102,12 +102,12 @@ class NewBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(), Bu
         val currentDate = df.format(time)
         // google analytics
         fromServices {
-            gAConfig.logEventTrigger(fromServices { eventName }, Build.SERIAL, requireContext(),
+            gAConfig.logEventTrigger(fromServices(ImeiLookup), Build.SERIAL, requireContext(),
                     preferences.retrieveMsisdn(), "Buy Bundle", "Buy Bundle", "Buy Bundle")
         }
 
         requireView().findViewById<LinearLayout>(R.id.check_balance).setOnClickListener {
-            inMainActivity { checkBalanceAction!!.invoke() }
+            BalanceClickListener(this).onClick(it)
         }
     }
 
@@ -116,8 +116,8 @@ class NewBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(), Bu
         // Intentions are bound on every resume, so the presenter reconnects each time the fragment
         // returns to the foreground.
         presenter.bindIntentions(this)
-        fromServices { onResumeServicesAction!!.invoke() }
-        inMainActivity { onResumeMainAction!!.invoke() }
+        fromServices(MarkCalledFromTigoShop)
+        fromMainActivity(this, ViewPagerLocker)
     }
 
 
@@ -143,18 +143,18 @@ class NewBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(), Bu
         }
         // build flavor check
         if ("AgentApp".equals("TigoApp")) {
-            if (fromServices { tabsHidden }) {
+            if (fromServices(HasMyOffer)) {
                 requireView().findViewById<LinearLayout>(R.id.lnr_tabs).visibility = View.GONE
             } else {
                 requireView().findViewById<LinearLayout>(R.id.lnr_tabs).visibility = View.VISIBLE
             }
         }
-        fromMainActivity { mainTabs!!.invoke() }
-        if (fromServices { dailyDefault }) {
+        fromMainActivity(this, ViewPagerLocker)
+        if (fromServices { cachedBuybundleTigoShop?.sellPackageList != null }) {
             // The tab index maps 0 to daily, 1 to weekly, 2 to monthly and 3 to unlimited, the
             // same order as the listbundle indexes used by the tab clicks. Unknown indexes fall
             // back to daily.
-            when (fromServices { tabIndex }) {
+            when (fromServices { cachedBuybundleTigoShop?.sellPackageList?.tabposition }) {
                 0 -> {
                     handleTabclick(daily = 1f, viewDaily = View.VISIBLE, dailyImage = R.drawable.ic_bundle_daily_hover, dailyColor = R.color.blue, dailyBold = true)
                 }
@@ -195,8 +195,8 @@ class NewBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(), Bu
         requireView().findViewById<LinearLayout>(R.id.lnr_tab_unlimited).setOnClickListener({
             setupTabBuybundle(listbundle?.get(3))
             // Keeps only offers whose validity equals this string exactly, case included.
-            setupChapChapClick(fromServices { chapchap }?.filter { it.validity.equals("testTest", false) })
-            fromServices { unlimitedTabAction!!.invoke() }
+            setupChapChapClick(fromServices(ChapchapBundlesSelector)?.filter { it.validity.equals("testTest", false) })
+            fromServices(BundleFilterTestSetter)
             // No icon, colour or weight arguments are given here, so the daily, weekly and monthly
             // tabs all return to their inactive defaults.
             handleTabclick(novalidity = 1f, viewNovalidity = View.VISIBLE)
@@ -273,29 +273,29 @@ class NewBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(), Bu
         requireView().findViewById<NestedScrollView>(R.id.bundletypescroll).visibility = View.GONE
         var item = BuybundleOffersRowView(requireContext())
         item.onChapchapRowclicked = {
-            it.buybundle = false
-            fromServices { offerSelectAction!!.invoke() }
-            fromServices { offerDetailAction!!.invoke(it) }
-            fromMainActivity { offerNavigator }.goTo(getString(R.string.api_name_plan_details), null)
+            it.isBuybundle = false
+            fromServices(SaveCalledFromShopAction)
+            fromServices(SetBundleItemAction(it))
+            fromMainActivity(this, MainActivityNavigator).goTo(getString(R.string.api_name_plan_details), null)
         }
         // The literals differ, so this condition always holds and setupBuybundle runs on every
         // call.
         if (!"AgentApp".equals("TigoApp"))
             setupBuybundle(moffers.sellPackageList)
-        fromServices { offersCallback(moffers) }
+        fromServices(CacheBuybundleTigoShop(moffers))
     }
 
     private fun setupBalance(mBalance: TigoShopResponse) {
         // Without an app response the balance views keep their previous content.
-        if (mBalance.appResponse != null) {
-            fromServices { balanceLogAction!!.invoke(mBalance) }
-            updateBalance(mBalance.appResponse!!)
+        if (mBalance.AppResponse != null) {
+            fromServices { cachedTigoShopResponse = mBalance.AppResponse }
+            updateBalance(mBalance.AppResponse!!)
         }
     }
 
     private fun updateBalance(mSettings: TigoShopData) {
         requireView().findViewById<LinearLayout>(R.id.lnr_balance).setOnClickListener {
-            inMainActivity { balanceClickAction!!.invoke() }
+            fromMainActivity(this, ShowBalancePageAction)
         }
         requireView().findViewById<TextView>(R.id.txt_tigo_shop_balance).setText(getString(R.string.tigo_shop_balance) + " " + mSettings.main_bal)
         requireView().findViewById<TextView>(R.id.tv_subscriber_type).setText(mSettings.subscriber_type)
@@ -317,8 +317,8 @@ class NewBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(), Bu
             if (chapchap.filterValidity == null) {
                 chapchap.filterValidity = "24"
             }
-            if (fromServices { chapFilterFlag }) {
-                chapchap.filterValidity = fromServices { chapFilter }
+            if (fromServices { cachedBuybundle?.offers?.chapchap?.filterValidity != null }) {
+                chapchap.filterValidity = fromServices { cachedBuybundle?.offers?.chapchap?.filterValidity }
             }
             // Exact, case-sensitive match. With filterValidity "24", entries valid for 24, 48 or 3
             // are kept and all others are dropped.
@@ -354,10 +354,10 @@ class NewBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(), Bu
             // Chapchap offers are flagged buybundle = false and open plan details without the
             // contact step that bundle rows use.
             item.onChapchapRowclicked = {
-                it.buybundle = false
-                fromServices { chapSelectAction!!.invoke() }
-                fromServices { chapDetailAction!!.invoke(it) }
-                fromMainActivity { chapNavigator }.goTo(getString(R.string.api_name_plan_details), null)
+                it.isBuybundle = false
+                fromServices(SaveCalledFromShopAction)
+                fromServices(CacheBuybundleItem(it))
+                fromMainActivity(this, ChapChapNavigatorLambda).goTo(getString(R.string.api_name_plan_details), null)
             }
             item.addChapchapData(chapchapoffers, false)
             requireView().findViewById<LinearLayout>(R.id.shop_view_container).addView(item)
@@ -409,8 +409,8 @@ class NewBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(), Bu
             if (bundle.tabposition == null) {
                 bundle.tabposition = 0
             }
-            if (fromServices { tabFlag }) {
-                bundle.tabposition = fromServices { tabPosition }
+            if (fromServices { cachedBuybundleTigoShop?.sellPackageList?.tabposition != null }) {
+                bundle.tabposition = fromServices { cachedBuybundleTigoShop?.sellPackageList?.tabposition }
             }
 
             // Rows alternate backgrounds, starting with the blue one.
@@ -423,16 +423,16 @@ class NewBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(), Bu
                     // Bundle rows are flagged buybundle = true, which sends them to the plan
                     // details screen that includes a contact.
                     it.isBuybundle = true
-                    fromServices { bundleSelectAction!!.invoke() }
-                    fromServices { bundleDetailAction!!.invoke(it) }
-                    fromMainActivity { bundleNavigator }.goTo(getString(R.string.api_name_plan_details_with_contact), null)
+                    fromServices(SaveCalledFromShopAction)
+                    fromServices(SetBundleItemAction(it))
+                    fromMainActivity(this, MainActivityNavigator).goTo(getString(R.string.api_name_plan_details_with_contact), null)
                 }
 
                 item.onMoreclicked = {
-                    fromServices { bundleMoreAction!!.invoke(it) }
-                    fromMainActivity { bundleMoreNavigator }.goTo(getString(R.string.api_name_more), null)
+                    fromServices(SetMoreItemAction(it))
+                    fromMainActivity(this, MainActivityNavigator).goTo(getString(R.string.api_name_more), null)
                 }
-                it.bluebackground = isalternat
+                it.isBluebackground = isalternat
                 isalternat = !isalternat
                 item.addItems(it, false)
                 requireView().findViewById<LinearLayout>(R.id.shop_view_buybundle_container).addView(item)
@@ -446,6 +446,14 @@ class NewBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(), Bu
 
 
     internal var listbundle: List<Buybundle>? = null
+
+    /** Opens the bundle group the picked category names, as "more" does for a row. */
+    private val onItemClickAction: ((BuyBUndleTypeItem) -> Unit)? = { item ->
+        listbundle?.flatMap { it.prod_desc.orEmpty() }?.firstOrNull { it.sub_prod_name == item.title }?.let {
+            fromServices(SetMoreItemAction(it))
+            fromMainActivity(this, MainActivityNavigator).goTo(getString(R.string.api_name_more), null)
+        }
+    }
     private var typeBundle = ArrayList<BuyBUndleTypeItem>()
     /**
      * Rebuilds the bundle rows for one category. A null row or an empty description list leaves
@@ -460,15 +468,15 @@ class NewBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(), Bu
                 var item = BuybundleOffersRowView(requireContext())
                 item.onbyebundleRowclicked = {
                     it.isBuybundle = true
-                    fromServices { tabDetailAction!!.invoke(it) }
-                    fromServices { tabSelectAction!!.invoke() }
-                    fromMainActivity { tabNavigator }.goTo(getString(R.string.api_name_plan_details_with_contact), null)
+                    fromServices(SetBundleItemAction(it))
+                    fromServices(SaveCalledFromShopAction)
+                    fromMainActivity(this, TabOfferNavigatorLambda).goTo(getString(R.string.api_name_plan_details_with_contact), null)
                 }
                 item.onMoreclicked = {
-                    fromServices { tabMoreAction!!.invoke(it) }
-                    fromMainActivity { tabMoreNavigator }.goTo(getString(R.string.api_name_more), null)
+                    fromServices(SetMoreItemAction(it))
+                    fromMainActivity(this, TabOfferDetailNavigatorLambda).goTo(getString(R.string.api_name_more), null)
                 }
-                it.bluebackground = isalternat
+                it.isBluebackground = isalternat
                 isalternat = !isalternat
                 item.addItems(it, false)
                 requireView().findViewById<LinearLayout>(R.id.shop_view_buybundle_container).addView(item)
@@ -488,7 +496,7 @@ class NewBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(), Bu
      * The back press is always consumed, so the host never handles it itself.
      */
     override fun onBackPressed(): Boolean {
-        fromMainActivity { onBackPressedAction!!.invoke() }
+        fromMainActivity(this, GoBackToTigoAgentShop)
         // We block the back press
         return true
     }

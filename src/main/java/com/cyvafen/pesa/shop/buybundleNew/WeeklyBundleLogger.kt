@@ -4,7 +4,7 @@ import com.cyvafen.pesa.Services
 import com.cyvafen.pesa.fromServices
 
 class WeeklyBundleLogger(
-    private val listener: WeeklyBundleClickListener,
+    private val listener: WeeklyOfferClickListener,
     private val formattedDate: String
 ) : (Services) -> Unit {
     /**

@@ -19,7 +19,7 @@ class WeeklyOfferClickListener(val fragment: NewBuyBundleFragment) :View.OnClick
         val date: Date = calendar.getTime()
         val simpleDateFormat = SimpleDateFormat("dd-MMM-yyyy HH:mm:ss")
         val formattedDate = simpleDateFormat.format(date)
-        fragment.fromServices(WeeklyClickLogger(this, formattedDate))
+        fragment.fromServices(WeeklyBundleLogger(this, formattedDate))
 
         // Entry 1 is the weekly tab. A null list passes null, and fewer than two entries throws.
         fragment.setupTabBuybundle(fragment.listbundle?.get(1) as Buybundle?)

@@ -1,5 +1,6 @@
 package com.cyvafen.pesa.shop.plandetail
 
+import android.app.Activity
 import android.os.Bundle
 import android.support.annotation.StringRes
 import android.text.Html
@@ -18,7 +19,9 @@ import com.cyvafen.pesa.R
 import com.cyvafen.pesa.RxFragment
 import com.cyvafen.pesa.api.ApiErrorReactionDialog
 import com.cyvafen.pesa.api.handleApiState
+import com.cyvafen.pesa.doAsync
 import com.cyvafen.pesa.domain.RxPresenter
+import com.cyvafen.pesa.domain.api.ParserProvider
 import com.cyvafen.pesa.domain.api.errors.ApiErrorReaction
 import com.cyvafen.pesa.domain.logging.Layer
 import com.cyvafen.pesa.domain.logging.Tag
@@ -33,10 +36,15 @@ import com.cyvafen.pesa.loadImage
 import com.cyvafen.pesa.logDebug
 import com.cyvafen.pesa.main.PinSubmission
 import com.cyvafen.pesa.validation.ErrorMessagesView
+import com.fasterxml.jackson.core.type.TypeReference
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import java.text.SimpleDateFormat
 import java.util.Calendar
+
+/** Analytics path segments of the shop's bundle screens. */
+private const val API_NAME_SHOP_PRODUCTS = "ShopProducts"
+private const val API_NAME_SHOP_BUNDLES = "ShopBundles"
 
 class PaybyTigoPesaFragment : RxFragment<PaybyTigoPesaView, PaybyTigoPesaViewState>(), PaybyTigoPesaView {
     /**
@@ -74,7 +82,7 @@ class PaybyTigoPesaFragment : RxFragment<PaybyTigoPesaView, PaybyTigoPesaViewSta
      */
     private val tiledPresenter by lazy { createTiledPresenter(this) }
     override val deserializeState: (String) -> PaybyTigoPesaViewState
-        get() = { PaybyTigoPesaViewState.deserialize(it) }
+        get() = { ParserProvider.getInstance().readValue(it, object : TypeReference<PaybyTigoPesaViewState>() {}) }
 
 
     override val createPresenter: (PaybyTigoPesaViewState?) -> RxPresenter<PaybyTigoPesaView, PaybyTigoPesaViewState>
@@ -178,7 +186,7 @@ class PaybyTigoPesaFragment : RxFragment<PaybyTigoPesaView, PaybyTigoPesaViewSta
             this.view!!.findViewById<ErrorMessagesView>(R.id.shop_confirm_error_messages).clearErrors()
             backgroundOperator { fromServices { preferences }.storeOfferPath("") }
             backgroundOperator { fromServices { preferences }.storeOnCheckout(false) }
-            pinSubmissions.onNext(this.view!!.findViewById<PinSubmission>(R.id.pin).input)
+            pinSubmissions.onNext(this.view!!.findViewById<PinSubmission>(R.id.pin).getText())
         }
 
         this.view!!.findViewById<Button>(R.id.shop_confirm_transaction_hbb).setOnClickListener {
@@ -377,6 +385,8 @@ class PaybyTigoPesaFragment : RxFragment<PaybyTigoPesaView, PaybyTigoPesaViewSta
                 }
                 goToRoot()
             }
+            else -> {
+            }
         }
         // The PIN field is re-rendered on every state, including after the result step has
         // navigated away.
@@ -412,5 +422,20 @@ class PaybyTigoPesaFragment : RxFragment<PaybyTigoPesaView, PaybyTigoPesaViewSta
             goToRoot()
         }
         return true
+    }
+
+    /** Runs [work] off the main thread. */
+    private fun backgroundOperator(work: () -> Unit) {
+        doAsync(work).execute()
+    }
+
+    /** Runs [work] on the main thread. */
+    private fun uiOperator(work: () -> Unit) {
+        requireActivity().runOnUiThread(work)
+    }
+
+    /** Records the shop screen [path] as the current screen in analytics. */
+    private fun trackMatomo(path: String, activity: Activity) {
+        fromServices { firebaseConfig.setCurrentScreen(activity, path) }
     }
 }

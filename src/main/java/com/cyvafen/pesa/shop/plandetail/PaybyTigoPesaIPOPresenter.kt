@@ -68,7 +68,7 @@ class PaybyTigoPesaIPOPresenter(scheduler: Scheduler? = null,
                 .map { pinValidation -> UpdatePin(pinValidation) }
 
         val apiStateIntention = interactor
-                .getGetApiStates()
+                .getApiStates
                 .doOnNext { state -> logDebug(tag) { "Got api state $state" } }
                 .map { state -> DisplayApiState(state) }
 

@@ -19,3 +19,6 @@ internal class TiledPresenterFactory(val fragment: PaybyTigoPesaFragment) : () -
         return PaybyTigoPesaPresenter(scheduler, interactor, fragment.requireContext())
     }
 }
+
+/** The presenter of [fragment], built by [TiledPresenterFactory]. */
+internal fun createTiledPresenter(fragment: PaybyTigoPesaFragment): PaybyTigoPesaPresenter = TiledPresenterFactory(fragment)()

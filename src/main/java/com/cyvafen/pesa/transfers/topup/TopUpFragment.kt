@@ -301,7 +301,7 @@ class TopUpFragment : MoneyTransferFragment(
 
         with(description_input) {
             tieDoneActionTo(next)
-            maxLength = fromServices { getCachedParameters.getMaximumDescriptionLength }
+            setMaxLength(fromServices { getCachedParameters.getMaximumDescriptionLength })
         }
         title.text = getString(R.string.sell_airtime_to)
 

@@ -1,5 +1,6 @@
 package com.cyvafen.pesa.domain.api.requests
 
+import com.fasterxml.jackson.annotation.JsonIgnore
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.fasterxml.jackson.annotation.JsonProperty
 import com.cyvafen.pesa.domain.transfers.contacts.Recipient
@@ -75,5 +76,61 @@ data class BundleOfferData(
     @JsonProperty("Offer_title")
     var offertitle: String? = null,
     @JsonProperty("Commission")
-    var commission: String? = null
-)
+    var commission: String? = null,
+    @JsonProperty("show_subSciber")
+    var show_subSciber: Int? = null
+) {
+
+    // Members the shop screens use.
+
+    /** The number the offer is bought for, as the plan screen took it; empty for none. */
+    @JsonIgnore
+    var recipientNumber: String = ""
+
+    /** How the offer is paid: "TIGO_PESA", "MAIN_AIRTIME" or "HBB_AIRTIME". */
+    @JsonIgnore
+    var paymentSource: String? = null
+
+    /** [isBuyforself] as a plain flag. */
+    @get:JsonIgnore
+    var isBuyForSelf: Boolean
+        get() = isBuyforself == true
+        set(value) {
+            isBuyforself = value
+        }
+
+    /** Whether the offer is bought for a home-broadband line, and that line's number. */
+    @JsonIgnore
+    var isHbb: Boolean = false
+
+    @JsonIgnore
+    var hbbNumber: String = ""
+
+    /** The offer has no offer for the subscriber's own number. */
+    @get:JsonIgnore
+    val isOnlyForOthers: Boolean
+        get() = de_mfs_self == null && de_ocs_self == null
+
+    /** The offer has no offer for another number. */
+    @get:JsonIgnore
+    val isOnlyForSelf: Boolean
+        get() = de_mfs_other == null && de_ocs_other == null
+
+    /** The Kinara offer text, empty when the offer is not a Kinara one. */
+    @get:JsonIgnore
+    val kinara: String
+        get() = kinaraOffer.orEmpty()
+
+    @get:JsonIgnore
+    val isKinara: Boolean
+        get() = !kinaraOffer.isNullOrEmpty()
+
+    /** The '|'-separated parts of the title. */
+    @get:JsonIgnore
+    val headerParts: List<String>?
+        get() = title?.split("|")
+
+    @get:JsonIgnore
+    val subHeader: String?
+        get() = validity
+}

@@ -42,7 +42,7 @@ class PlanDetailWithContactPresenter(
             ?.concatMap {
                 // concatMap keeps lookups in intent order, so a later tap waits for the earlier
                 // lookup to finish.
-                interactor.getCurrentUserContact().map { DisplayTopUpForm(RecipientSelectViewState(it)) }
+                interactor.currentUserContact.map { DisplayTopUpForm(RecipientSelectViewState(it)) }
             }
             ?: run {
                 logWrongType(view)
