@@ -615,7 +615,7 @@ class BankTransferFragment : RxFragment<BankTransferView, BankTransferViewState>
             selectedBank = view!!.findViewById<AutoCompleteTextView>(R.id.autocomplete_bank_name_input)
                     .text.toString()
                     .let { userInput ->
-                        UnvalidatedField(allBanks.firstOrNull { it.name == userInput })
+                        UnvalidatedField(allBanks.firstOrNull { it.name == userInput } ?: FavoritableBank.NONE)
                     }
     )
 

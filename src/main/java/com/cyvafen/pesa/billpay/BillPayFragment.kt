@@ -3,6 +3,9 @@ package com.cyvafen.pesa.billpay
 import android.content.Intent
 import android.os.AsyncTask
 import android.os.Bundle
+import com.cyvafen.pesa.favorites.FavoriteDialog
+import android.widget.Toast
+import android.app.AlertDialog
 import android.support.v4.widget.NestedScrollView
 import android.support.v7.widget.CardView
 import android.support.v7.widget.LinearLayoutManager
@@ -25,6 +28,7 @@ import android.widget.ViewFlipper
 import com.google.zxing.integration.android.IntentIntegrator
 import com.cyvafen.pesa.DismissableDialog
 import com.cyvafen.pesa.R
+import com.cyvafen.pesa.domain.api.requests.GovermentQRCodeTag
 import com.cyvafen.pesa.RxFragment
 import com.cyvafen.pesa.Services
 import com.cyvafen.pesa.api.ApiErrorReactionDialog
@@ -284,13 +288,13 @@ class BillPayFragment : RxFragment<BillPayView, BillPayViewState>(), BillPayView
         requireView().findViewById<CaptionedSubmission>(R.id.description).apply {
             // Both the description length and the amount ceiling come from Services. Each field
             // reports its text when it loses focus.
-            setMaxLength(fromServices(Services::descriptionMaxLength))
+            setMaxLength(fromServices(MaxDescriptionLength))
             validateWhenFocusLost(descriptionUpdatedIntentions)
         }
         requireView().findViewById<CaptionedSubmission>(R.id.amount).apply {
             validateWhenFocusLost(amountUpdatedIntentions)
 
-            setMaxAmount(fromServices(Services::maxAmount))
+            setMaxAmount(fromServices(BillPayAmountRange))
 
         }
         requireView().findViewById<CaptionedSubmission>(R.id.reference_number).apply {
@@ -424,7 +428,7 @@ class BillPayFragment : RxFragment<BillPayView, BillPayViewState>(), BillPayView
                     // The scanned data is published before navigating to the QR payment screen.
                     fromServices {
 
-                        goToBillPaymentQrPayment.onNext(BillPaymentGovementQrData(accountNo, shortCode, billReference, amount, expiryDate, prejson, opType, billCcy, billPayOpt))
+                        govermentQRCodeTagData = GovermentQRCodeTag(accountNo, amount, shortCode, expiryDate, billReference, opType, billCcy, billPayOpt, prejson)
                     }
                     val navigator: Navigator = fromMainActivity { getNavigator() }
                     navigator.goTo(getString(R.string.api_name_govement_qr_code), null)
@@ -486,7 +490,7 @@ class BillPayFragment : RxFragment<BillPayView, BillPayViewState>(), BillPayView
             if (viewState.currentStep == BillPayStep.CONFIRM_PAYMENT) {
                 // The confirm view is rendered only on the confirmation step, and its reference
                 // text falls back to the default description.
-                requireView().findViewById<TransactionConfirmView>(R.id.transaction_confirm).render(viewState.asTransactionConfirmViewState(defaultReferenceNumberDescription, fromServices(Services::renderLocale)))
+                requireView().findViewById<TransactionConfirmView>(R.id.transaction_confirm).render(viewState.asTransactionConfirmViewState(defaultReferenceNumberDescription, fromServices(LocaleProvider)))
             }
             BackcurrentStep = viewState.currentStep
             renderApiState(viewState.currentApiState)
@@ -611,7 +615,7 @@ class BillPayFragment : RxFragment<BillPayView, BillPayViewState>(), BillPayView
             requireView().findViewById<CaptionedSubmission>(R.id.reference_number).run {
                 val validation = referenceNumber.validationResult
                 val errors = requireView().findViewById<ErrorMessagesView>(R.id.form_error_messages)
-                renderValidationError(this, validation, errors, viewState.selectedCompany.referenceNumberNameFor(fromServices(Services::referenceNumberLocale)) ?: "")
+                renderValidationError(this, validation, errors, viewState.selectedCompany.referenceNumberNameFor(fromServices(LocaleProvider)) ?: "")
             }
             requireView().findViewById<CaptionedSubmission>(R.id.amount).run {
                 val validation = amount
@@ -678,13 +682,13 @@ class BillPayFragment : RxFragment<BillPayView, BillPayViewState>(), BillPayView
             val currentLocale = fromServices(Services::currentLanguage)
             val referenceNumberDescription = viewState.selectedCompany.referenceNumberNameFor(currentLocale)
             requireView().findViewById<CaptionedSubmission>(R.id.reference_number).also { referenceNumber ->
-                referenceNumber.text = viewState.paymentViewState?.referenceNumber?.content ?: ""
+                referenceNumber.setText(viewState.paymentViewState?.referenceNumber?.content ?: "")
                 referenceNumber.setCaption(referenceNumberDescription ?: defaultReferenceNumberDescription)
                 referenceNumber.setHint(referenceNumberDescription
                         ?: referenceNumber.resources.getString(R.string.enter_reference_number_here))
                 // Companies flagged meterNumberAsDigitsOnly get a numeric keyboard. All others
                 // accept free text.
-                referenceNumber.inputType = if (viewState.selectedCompany.meterNumberAsDigitsOnly) InputType.TYPE_CLASS_NUMBER else InputType.TYPE_CLASS_TEXT
+                referenceNumber.findViewById<EditText>(R.id.input).inputType = if (viewState.selectedCompany.meterNumberAsDigitsOnly) InputType.TYPE_CLASS_NUMBER else InputType.TYPE_CLASS_TEXT
                 // The upper bound of the legal length range becomes the max length. When there is
                 // no range, the existing limit stays.
                 viewState.selectedCompany.legalLengthRange?.endInclusive?.let { referenceNumber.setMaxLength(it) }
@@ -747,7 +751,7 @@ class BillPayFragment : RxFragment<BillPayView, BillPayViewState>(), BillPayView
         fromServices {
             // An analytics event with the current timestamp and stored MSISDN is sent on every
             // resume.
-            gaConfig.logEventTrigger(fromServices(Services::onResumeLocale), latestDate, requireContext(), preferences.retrieveMsisdn(), "Bill Pay", "Bill Pay", "Payment")
+            gaConfig.logEventTrigger(fromServices(ImeiRetriever), latestDate, requireContext(), preferences.retrieveMsisdn(), "Bill Pay", "Bill Pay", "Payment")
         }
     }
 
@@ -755,5 +759,43 @@ class BillPayFragment : RxFragment<BillPayView, BillPayViewState>(), BillPayView
         super.onDestroyView()
         // The subscription holds the flipper, so it is released together with the view.
         keyboardStatesSubscription?.dispose()
+    }
+
+    /** Shows or hides the loading overlay. */
+    private fun setloading(loading: Boolean) {
+        requireView().findViewById<RelativeLayout>(R.id.loading).visibility = if (loading) View.VISIBLE else View.GONE
+    }
+
+    /** Shows [message] under [title]; OK runs [onOk], and with [autohide] also closes the dialog. */
+    private fun showPositiveNegativeDialog(title: String, message: String, autohide: Boolean = false, onOk: () -> Unit) {
+        val dialog = AlertDialog.Builder(requireContext()).setTitle(title).setMessage(message)
+                .setPositiveButton(R.string.ok, null).show()
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener {
+            if (autohide) dialog.dismiss()
+            onOk()
+        }
+    }
+
+    /** Leaves the bill payment screen. */
+    private fun removeFragmentHere() {
+        goToRoot()
+    }
+
+    private fun showError(message: String) {
+        Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
+    }
+
+    /** Offers to save the company and reference on screen as a favorite. */
+    private fun addToFavorites() {
+        val state = tmpviewstare ?: return
+        inMainActivity {
+            showDialog(FavoriteDialog(requireContext(), state.asFavorite, state.asTransferSummary, null,
+                    BillPayFavoriteRepository(fromServices { database })))
+        }
+    }
+
+    /** Records [value] under [name] with the analytics events. */
+    private fun publishData(name: String, value: String) {
+        fromServices { firebaseConfig.logEvent(name, Bundle().apply { putString(name, value) }) }
     }
 }

@@ -28,6 +28,7 @@ import com.cyvafen.pesa.domain.api.errors.ApiErrorReaction
 import com.cyvafen.pesa.domain.api.requests.GovermentQRCodeTag
 import com.cyvafen.pesa.domain.billpay.BillPayInteractor
 import com.cyvafen.pesa.domain.billpay.BillPayStep
+import com.cyvafen.pesa.domain.RxPresenter
 import com.cyvafen.pesa.domain.billpay.BillPayView
 import com.cyvafen.pesa.domain.billpay.BillPayViewState
 import com.cyvafen.pesa.domain.billpay.FavoritableCompany
@@ -138,18 +139,18 @@ class BillPayGovermentManualPayment : RxFragment<BillPayView, BillPayViewState>(
      * savedState is null on first creation. The strings and integers are read from resources when
      * the presenter is built.
      */
-    override val createPresenter: (BillPayViewState?) -> GovtManualBillPayPresenter
+    override val createPresenter: (BillPayViewState?) -> RxPresenter<BillPayView, BillPayViewState>
         get() = { savedState ->
                 GovtManualBillPayPresenter(
                         context = requireContext(),
-                        mainThread = AndroidSchedulers.mainThread(),
-                        savedState = savedState,
+                        scheduler = AndroidSchedulers.mainThread(),
+                        initialState = savedState,
                         interactor = fromServices { BillPayInteractor(api, preferences, resources.getInteger(R.integer.pinLength), BillPayFavoriteRepository(database), getCachedParameters) },
-                        unknown = getString(R.string.unknown),
-                        all = getString(R.string.all),
-                        favorites = getString(R.string.favorites),
-                        baseUrls = fromServices { getCachedParameters.baseUrls },
-                        liveSearchDelay = resources.getInteger(R.integer.liveSearchDelayMs)
+                        unknownCategoryName = getString(R.string.unknown),
+                        allCategoriesName = getString(R.string.all),
+                        favoritesCategoryName = getString(R.string.favorites),
+                        iconUrls = fromServices { getCachedParameters.baseUrls },
+                        liveSearchDelayMs = resources.getInteger(R.integer.liveSearchDelayMs)
                 )
         }
 
@@ -238,7 +239,7 @@ class BillPayGovermentManualPayment : RxFragment<BillPayView, BillPayViewState>(
         confirm_caption.hide()
 
         // set max amount
-        setMaxAmount(requireView().findViewById(R.id.amount), fromServices { (getCachedParameters.billPayAmountRange) })
+        requireView().findViewById<CaptionedSubmission>(R.id.amount).setMaxAmount(fromServices { (getCachedParameters.billPayAmountRange) })
     }
 
     override fun render(viewState: BillPayViewState) {

@@ -185,7 +185,7 @@ class BillPayGovermentPayment : RxFragment<BillPayView, BillPayViewState>(), Bil
             }
             // The tag's amount is shown even when the field is disabled, so a locked amount still
             // displays the billed value.
-            requireView().findViewById<CaptionedSubmission>(R.id.amount).text = govtData.amount.toString()
+            requireView().findViewById<CaptionedSubmission>(R.id.amount).setText(govtData.amount.toString())
         }
 
         // Field values are read at click time and passed on unvalidated; checking is left to the
@@ -225,11 +225,11 @@ class BillPayGovermentPayment : RxFragment<BillPayView, BillPayViewState>(), Bil
         // The recipient title, location, subtitle, icon and confirm caption are never shown on
         // this screen.
         requireView().findViewById<TransactionConfirmView>(R.id.transaction_confirm).apply {
-            hide(findViewById<TextView>(R.id.recipient_title))
-            hide(findViewById<TextView>(R.id.recipient_location))
-            hide(findViewById<TextView>(R.id.recipient_subtitle))
-            hide(findViewById<ImageView>(R.id.recipient_icon))
-            hide(findViewById<TextView>(R.id.confirm_caption))
+            findViewById<TextView>(R.id.recipient_title).hide()
+            findViewById<TextView>(R.id.recipient_location).hide()
+            findViewById<TextView>(R.id.recipient_subtitle).hide()
+            findViewById<ImageView>(R.id.recipient_icon).hide()
+            findViewById<TextView>(R.id.confirm_caption).hide()
         }
         requireView().findViewById<CaptionedSubmission>(R.id.amount).apply {
             // Amount text is pushed into amountUpdatedIntentions when the field loses focus, so
@@ -263,10 +263,10 @@ class BillPayGovermentPayment : RxFragment<BillPayView, BillPayViewState>(), Bil
         // root, and the early return skips API state and error rendering.
         if (viewState.paymentViewState?.status == PaymentStatus.SUCCEEDED) {
             inMainActivity {
-                showDialog(if (viewState.selectedCompany.isFavorite) {
+                showDialog(if (viewState.selectedCompany.isFavorite()) {
                     TransactionConfirmDialog(context, viewState.asTransferSummary, viewState.successfulTransactionDescription)
                 } else {
-                    FavoriteDialog(context, viewState.asFavorite as Favorite?, viewState.asTransferSummary, viewState.successfulTransactionDescription, BillPayFavoriteRepository(fromServices { database }))
+                    FavoriteDialog(context, viewState.asFavorite, viewState.asTransferSummary, viewState.successfulTransactionDescription, BillPayFavoriteRepository(fromServices { database }))
                 })
             }
             goToRoot()
@@ -276,8 +276,8 @@ class BillPayGovermentPayment : RxFragment<BillPayView, BillPayViewState>(), Bil
             // back press undo that swap.
             if (viewState.currentStep == BillPayStep.CONFIRM_PAYMENT) {
                 isTransactionPage = true
-                hide(requireView().findViewById<RelativeLayout>(R.id.rlt_amount))
-                show(requireView().findViewById<TransactionConfirmView>(R.id.transaction_confirm))
+                requireView().findViewById<RelativeLayout>(R.id.rlt_amount).hide()
+                requireView().findViewById<TransactionConfirmView>(R.id.transaction_confirm).show()
 
                 requireView().findViewById<TransactionConfirmView>(R.id.transaction_confirm).render(viewState.asTransactionConfirmViewState(defaultReferenceNumberDescription, fromServices { preferences.retrieveLanguage() }))
             }
@@ -381,8 +381,8 @@ class BillPayGovermentPayment : RxFragment<BillPayView, BillPayViewState>(), Bil
     override fun onBackPressed() =
         if (isTransactionPage) {
             isTransactionPage = false
-            show(requireView().findViewById(R.id.rlt_amount))
-            hide(requireView().findViewById(R.id.transaction_confirm))
+            requireView().findViewById<View>(R.id.rlt_amount).show()
+            requireView().findViewById<View>(R.id.transaction_confirm).hide()
             true
         } else {
             goToRoot()

@@ -101,7 +101,7 @@ class FilterByCategoriesDialog(
          * The sentinel icon values for "all" and favorites use bundled drawables. Any other value
          * is loaded as an image URL.
          */
-        private fun ImageView.setImage(url: String) {
+        private fun ImageView.setImage(url: String?) {
             when (url) {
                 SelectableCategory.ALL_CATEGORY_ICON -> {
                     setImageResource(R.drawable.all_category_icon)

@@ -189,7 +189,7 @@ internal class GovtManualBillPayPresenter(
                     .doOnNext { categories = Fetchable.fetched(it) }
                     .map { categoriesFetchedList ->
                         categoriesFetched(
-                            interactor.getCurrentLanguage(), unknownCategoryName, allCategoriesName, favoritesCategoryName, iconUrls?.getCategoriesImages(), categoriesFetchedList
+                            interactor.currentLanguage, unknownCategoryName, allCategoriesName, favoritesCategoryName, iconUrls?.categoriesImages, categoriesFetchedList
                         )
                     }
                     .startWith(transition)
@@ -199,16 +199,16 @@ internal class GovtManualBillPayPresenter(
                 // amount and reference are non-null here because fee becomes required only after a
                 // valid payment stored them.
                 interactor.getGovermentFee(context.fromServices { getGovermentQRCodeTagData.shortCode!! }, amount!!, reference!!)
-                    .map {
+                    .map { response ->
                         // Copies the fee response into the shared QR tag data, whose shortCode the
                         // payment branch also reads. A missing fee is treated as 0.0.
                         context.fromServices {
-                            getGovermentQRCodeTagData.billRsv01 = it.institutionName
+                            getGovermentQRCodeTagData.billRsv01 = response.institutionName
                             getGovermentQRCodeTagData.billReference = reference
-                            getGovermentQRCodeTagData.payerName = it.name
-                            getGovermentQRCodeTagData.billCcy = it.billDescription
+                            getGovermentQRCodeTagData.payerName = response.name
+                            getGovermentQRCodeTagData.billCcy = response.billDescription
                         }
-                        it.fee ?: 0.0
+                        response.fee ?: 0.0
                     }
                     .doOnNext { fee = Fetchable.fetched(it) }
                     .map { feeFetched(it) }

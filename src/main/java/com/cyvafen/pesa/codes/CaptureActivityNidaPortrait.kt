@@ -36,6 +36,7 @@ class CaptureActivityNidaPortrait : CaptureActivity() {
             when(isChecked) {
                 true -> barcodeScannerView.setTorchOff()
                 isChecked -> barcodeScannerView.setTorchOff()
+                else -> Unit
             }
         }
 

@@ -31,6 +31,7 @@ class CaptureActivityPortrait : CaptureActivity() {
             when(isChecked) {
                 true -> barcodeScannerView.setTorchOn()
                 isChecked -> barcodeScannerView.setTorchOff()
+                else -> Unit
             }
         }
 

@@ -4,7 +4,10 @@ import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.cyvafen.pesa.Services
 import com.cyvafen.pesa.domain.api.requests.BundleOfferData
+import com.cyvafen.pesa.domain.api.responses.ValidAmountRange
+import com.cyvafen.pesa.fromServices
 
 class FirebaseConfigManager(_mcontext: Context) : FirebaseConfig {
     private var context: Context? = _mcontext
@@ -59,5 +62,44 @@ class FirebaseConfigManager(_mcontext: Context) : FirebaseConfig {
 
     }
 
+    // Members the money screens use.
 
+    private fun <T> fromServices(retrieval: Services.(Services) -> T): T = context!!.fromServices(retrieval)
+
+    /** The form is in HBB mode when the money screen was opened from HBB. */
+    override val hbbEnabled: Boolean
+        get() = fromServices { preferences.retrievecallFromHBB() }
+
+    /** Paying with airtime is offered on the HBB form. */
+    override val airtimeEnabled: Boolean
+        get() = hbbEnabled
+
+    /** Selling airtime from the agent shop checks the airtime amount range. */
+    override val topUpEnabled: Boolean
+        get() = fromServices { preferences.retrievecallFromTopUpTigoShop() }
+
+    /** No description is taken when the server allows none. */
+    override val hideDescription: Boolean
+        get() = descriptionMaxLength == 0
+
+    override val commissionPercent: String
+        get() = fromServices { getCachedParameters.agentAppConfigs!!.sellAirtimeCommissionPercent!! }
+
+    override val topUpAmountRange: ValidAmountRange?
+        get() = fromServices { getCachedParameters.agentAppConfigs?.sellAirtimeAmountRange }
+
+    override val minTopUpAmount: Int?
+        get() = topUpAmountRange?.minimum
+
+    override val maxTopUpAmount: Int?
+        get() = topUpAmountRange?.maximum
+
+    override val amountRange: ValidAmountRange?
+        get() = fromServices { getCachedParameters.sendMoneyAmountRange }
+
+    override val descriptionMaxLength: Int
+        get() = fromServices { getCachedParameters.getMaximumDescriptionLength }
+
+    override val hbbDescriptionMaxLength: Int
+        get() = descriptionMaxLength
 }

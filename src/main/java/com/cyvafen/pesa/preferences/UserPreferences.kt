@@ -572,8 +572,8 @@ constructor(context: Context) : com.cyvafen.pesa.domain.preferences.UserPreferen
 
     fun getIpoAccountStatus(): String = ipoAccountStatus.retrieve({ "" }) { it }
 
-    /** Null while the user has no IPO account number. */
-    fun getIpoAccountNumber(): String? = ipoAccountNumber.retrieve({ "" }) { it }.takeUnless { it.isEmpty() }
+    /** Empty while the user has no IPO account number. */
+    fun getIpoAccountNumber(): String = ipoAccountNumber.retrieve({ "" }) { it }
 
     fun getIPOFSP(): String = ipoFSP.retrieve({ "" }) { it }
 

@@ -223,14 +223,12 @@ abstract class MoneyTransferFragment(@LayoutRes private val layoutId: Int, @Layo
         if (amount != null) {
             if (fromServices { firebaseConfig.hbbEnabled }) {
 
-                renderValidatedAmount(
-                    view.findViewById<AutoCompleteTextView>(R.id.hbb_amount_autocomplete_input),
+                view.findViewById<AutoCompleteTextView>(R.id.hbb_amount_autocomplete_input).renderValidatedAmount(
                     amount,
                     view.findViewById<ErrorMessagesView>(R.id.hbb_form_error_messages)
                 )
             } else {
-                renderValidatedAmount(
-                    view.findViewById<AutoCompleteTextView>(R.id.amount_autocomplete_input),
+                view.findViewById<AutoCompleteTextView>(R.id.amount_autocomplete_input).renderValidatedAmount(
                     amount,
                     view.findViewById<ErrorMessagesView>(R.id.form_error_messages)
                 )

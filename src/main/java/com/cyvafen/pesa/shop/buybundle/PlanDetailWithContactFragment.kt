@@ -575,7 +575,7 @@ class PlanDetailWithContactFragment : ShopTransferFragment(R.layout.money_transf
     internal fun getEntity(number: String) {
 
         //send the request
-        val req = EntitiesRequestParameters(sessionToken = fromServices { parameters.registrationVersion }, msisdn = number, entities = listOf(Entity(number.sanitizePhoneNumber())))
+        val req = EntitiesRequestParameters(sessionToken = fromServices { preferences.retrieveToken() }, msisdn = number, entities = listOf(Entity(number.sanitizePhoneNumber())))
         fromServices(ServicesHbbInfoInterator).getEntites(req)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(::handleResultsHBBInfo, ::handleError)

@@ -237,9 +237,9 @@ class PaybyTigoPesaFragment : RxFragment<PaybyTigoPesaView, PaybyTigoPesaViewSta
             }
 
             if (fromServices { serverSupportedBundles != null }) {
-                fromServices { serverSupportedBundles }?.forEach {
-                    if (it.price.equals("OCS_PRICE")) {
-                        fromServices { selectProduct(it) }
+                fromServices { serverSupportedBundles }?.forEach { product ->
+                    if (product.price.equals("OCS_PRICE")) {
+                        fromServices { selectProduct(product) }
                     }
                 }
             }

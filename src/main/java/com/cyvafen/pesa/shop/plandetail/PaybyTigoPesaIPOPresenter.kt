@@ -20,6 +20,7 @@ import com.cyvafen.pesa.domain.shop.tigopesapurchase.UpdatePin
 import com.cyvafen.pesa.domain.validation.UnvalidatedField
 import com.cyvafen.pesa.domain.validation.ValidatedField
 import com.cyvafen.pesa.domain.validation.VALID
+import io.reactivex.Observable
 import io.reactivex.Scheduler
 
 class PaybyTigoPesaIPOPresenter(scheduler: Scheduler? = null,
@@ -41,7 +42,7 @@ class PaybyTigoPesaIPOPresenter(scheduler: Scheduler? = null,
                 .doOnNext { logDebug(tag) { "Check balance submitted" } }
                 .map { pin -> ValidatedField.validatedBy(pin, interactor::validatePin) }
 
-        val tigoPesaPinSuccess = checkBalanceIntention
+        val tigoPesaPinSuccess: Observable<PartialState> = checkBalanceIntention
                 .filter { pin -> pin.validationResult == VALID }
                 .doOnNext {
                     logDebug(tag) { "Pin validation succeeded, executing API request..." }

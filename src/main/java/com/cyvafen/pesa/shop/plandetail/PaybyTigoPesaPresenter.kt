@@ -173,7 +173,7 @@ class PaybyTigoPesaPresenter (
         val checkBalanceRequests: Observable<PaybyTigoPesaResult> =
             if(!fromServices(context) { it.buyBundle }){
                 checkBalanceSubmissions
-                    .filter { it.isValid }
+                    .filter(IsValidFieldPredicate)
                     .doOnNext { logD(bindIntentions, "checkBalanceRequest.", it, "-") }
                     .doOnNext { isRequestingFee = false }
                     .concatMap {interactor
@@ -190,7 +190,7 @@ class PaybyTigoPesaPresenter (
                 // This branch sends the tariff code instead of the plan. A null tariff code throws
                 // and ends the chain.
                 checkBalanceSubmissions
-                    .filter { it.isValid }
+                    .filter(IsValidFieldPredicate)
                     .doOnNext { logD(bindIntentions, "checkBalanceRequest.", it, "-") }
                     .doOnNext { isRequestingFee = false }
                     .concatMap { interactor
@@ -203,7 +203,7 @@ class PaybyTigoPesaPresenter (
                     .map { DisplayResult(it) }
             } else {
                 checkBalanceSubmissions
-                    .filter { it.isValid }
+                    .filter(IsValidFieldPredicate)
                     .doOnNext { logD(bindIntentions, "checkBalanceRequest.", it, "-") }
                     .doOnNext { isRequestingFee = false }
                     .concatMap {interactor
@@ -222,19 +222,19 @@ class PaybyTigoPesaPresenter (
         // An invalid PIN only produces FailedValidationResult here. It never reaches the request
         // streams, which filter on isValid.
         val checkBalanceFailedValidationResults: Observable<PaybyTigoPesaResult> = checkBalanceSubmissions
-            .filter { !it.isValid }
-            .doOnNext { logD(bindIntentions, "checkBalanceSubmissions.",
+            .filter(FailedValidationFilter)
+            .doOnNext { logD(bindIntentions, "checkBalanceSubmissions." +
                 "failedValidationResults.", it, "-") }
             .map { FailedValidationResult(it) }
 
         val checkBalanceSuccessValidationResults: Observable<PaybyTigoPesaResult> = checkBalanceSubmissions
-            .filter { it.isValid }
+            .filter(IsValidFieldPredicate)
             .map { SuccessValidationResult(it) }
 
         // The plan is read again for each valid submission, so it reflects the service value at
         // that moment.
         val updateRequiredparameters: Observable<PaybyTigoPesaResult> = checkBalanceSubmissions
-            .filter { it.isValid }
+            .filter(IsValidFieldPredicate)
             .map { UpdateRequiredparameters(fromServices(context) { it.plan }) }
 
         val checkApiStates: Observable<PaybyTigoPesaResult> = interactor

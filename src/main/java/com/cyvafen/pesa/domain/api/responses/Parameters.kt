@@ -60,7 +60,12 @@ data class Parameters(
     @field:JsonProperty("baseUrls") var baseUrls: BaseUrls? = null,
     @field:JsonProperty("bannersList") var bannersList: String? = null,
     @get:JvmName("agentAppConfigs")
-    @field:JsonProperty("agentAppConfigs") var agentAppConfigs: agentAppVersionData? = null
+    @field:JsonProperty("agentAppConfigs") var agentAppConfigs: agentAppVersionData? = null,
+    /** "false" hides that period's tab on the buy-bundle screen. */
+    @field:JsonProperty("buyBundleDailyList") var buyBundleDailyList: String? = null,
+    @field:JsonProperty("buyBundleWeeklyList") var buyBundleWeeklyList: String? = null,
+    @field:JsonProperty("buyBundleMonthlyList") var buyBundleMonthlyList: String? = null,
+    @field:JsonProperty("buyBundleNoValidityList") var buyBundleNoValidityList: String? = null
 ) {
     /** The longest description a transfer or payment may carry. */
     @get:JsonIgnore
