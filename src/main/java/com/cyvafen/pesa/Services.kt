@@ -6,7 +6,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.Toast
 import android.support.v4.app.Fragment
-import android.widget.Toast
 import com.cyvafen.pesa.GoogleAnalytics.GAConfig
 import com.cyvafen.pesa.GoogleAnalytics.GAConfigManager
 import com.cyvafen.pesa.Morpho.Interactor.FingerPrintInterator
@@ -593,12 +592,9 @@ class Services(val application: TigoApplication) {
     val registerDate: String
         get() = getSelfcare.mResponseSimDetails!!.registerDate.toString()
 
-    /** Whether the held subscriber is a raiser or a corporate customer (its customer type). */
+    /** Whether the held subscriber is a raiser (its customer type). */
     val isRaiser: Boolean
         get() = getSelfcare.mResponseSimDetails?.CustomerType.equals("Raiser", true)
-
-    val isCorporate: Boolean
-        get() = getSelfcare.mResponseSimDetails?.CustomerType.equals("Corporate", true)
 
     /** The retailer authorisation details the auth tab fetched last; null until then. */
     var cachedAuthData: com.cyvafen.pesa.domain.api.responses.ResponseStatusAuthIDData? = null
@@ -2076,15 +2072,8 @@ class Services(val application: TigoApplication) {
         get() = preferences.retrieveUserName()
     // Members the kyca screens use.
 
-    /** The PB scanner's kill switch from the agent app configuration; null while not known. */
-    val pbKillSwitch: Boolean?
-        get() = cachedParameters?.agentAppConfigs?.pbKillSwitch
 
-    /** The Mantra scanner's kill switch from the agent app configuration; null while not known. */
-    val mantraKillSwitch: Boolean?
-        get() = cachedParameters?.agentAppConfigs?.mantraKillSwitch
-
-    /** The entity type chosen on the entity onboarding screen, as the entity details screen reads it. */
+    /** The entity type chosen on the entity onboarding screen (the entity details and selfcare screens read it). */
     val isCorporate: Boolean
         get() = getCorporateRegisteration
 
