@@ -3485,4 +3485,50 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
 
         }
     }
+
+    // Members the selfcare screens use.
+
+    /** Whether the main screen is up (not finishing), so its tabs may fetch for their views. */
+    val status: Boolean
+        get() = !isFinishing
+
+    /** Redraws the menu, whose items depend on the user's state. */
+    fun updateSideMenu() = invalidateOptionsMenu()
+
+    /** Sends a selfcare page's analytics event, stamped with the time now. */
+    fun setGoogleAnalytics(event: String, screen: String, section: String) = fromServices(this) {
+        it.gaConfig.logEventTrigger(
+            event,
+            java.text.SimpleDateFormat("dd-MMM-yyyy HH:mm:ss").format(java.util.Calendar.getInstance().time),
+            this@MainActivity,
+            it.preferences.retrieveMsisdn(),
+            screen,
+            screen,
+            section
+        )
+    }
+
+    /** Drops the selfcare reply and menu item the screens hand each other. */
+    fun clearSharedData() = fromServices(this) {
+        it.cachedSelfcare = null
+        it.selfCareItem = null
+    }
+
+    // Members the kycd screens use.
+
+    /** Which registration screen (new or update) the national-ID check leads to; 0 while none is chosen. */
+    var cachedNeworUpdateScreen: Int = 0
+
+    fun setCachedNeworUpdateScreen(screen: Int) {
+        cachedNeworUpdateScreen = screen
+    }
+
+    /** Leaves the fingerless question card of a national-ID check (as its cancel button does elsewhere: back). */
+    fun cancleFlessDialog() = onBackPressed()
+
+    /** Lets the screen reader into the main screen's views (true) or keeps it out of them (false). */
+    fun talkBackEnabler(enabled: Boolean) {
+        window.decorView.importantForAccessibility = if (enabled) View.IMPORTANT_FOR_ACCESSIBILITY_AUTO
+        else View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS
+    }
 }
