@@ -48,6 +48,8 @@ import com.cyvafen.pesa.tigoapp.selfcare.InterNetSettingInterator
 import com.cyvafen.pesa.tigoapp.selfcare.LanguageChangeInterator
 import com.cyvafen.pesa.tigoapp.selfcare.SelfCareInterator
 import java.util.Locale
+import com.cyvafen.pesa.domain.api.responses.ResponseStatusAgent
+import com.cyvafen.pesa.domain.api.responses.ResponseStatusAgentData
 import org.json.JSONObject
 
 /**
@@ -1487,6 +1489,51 @@ class Services(val application: TigoApplication) {
 
     /** Whether the owner's national ID was verified. */
     var cachedNidaVerified: Boolean = false
+
+    /** Whether a Morpho scanner is attached; no screen of the tree sets it yet. */
+    var isMorphoDeviceConnected: Boolean = false
+
+    /** The logged-in agent's number, the parent of the lines and staff the agent onboards. */
+    val parentMSISDN: String
+        get() = preferences.retrieveMsisdn()
+
+    /** The same number as the freelancer onboarding reads it (its main account). */
+    val mainaccount: String
+        get() = preferences.retrieveMsisdn()
+
+    /** The app's language as the preferences keep it. */
+    val localeID: Locale?
+        get() = preferences.retrieveLanguage()
+
+    /** Set while the freelancer onboarding waits for the agent check or the retailer creation. */
+    var isLoading: Boolean = false
+
+    /** The device region the agent check returned (saved as the region name); empty when none. */
+    val flbrno: String
+        get() = preferences.retrieveRegionName()
+
+    /** The freelancer's agent check reply and its data. */
+    var flAgentResponse: ResponseStatusAgent? = null
+    var flAgentData: ResponseStatusAgentData? = null
+
+    /** The session token the freelancer onboarding sends; cleared ("") when the server ends the session. */
+    var authTokeN1: String
+        get() = preferences.retrieveToken()
+        set(value) {
+            preferences.saveToken(value)
+        }
+
+    /** Whether the freelancer onboarding is in progress, and whether it ended with a verified number. */
+    var isOnboarding: Boolean = false
+    var isOnboarded: Boolean
+        get() = preferences.retrieveIsonBoarded()
+        set(value) {
+            preferences.saveIsonBoarded(value)
+        }
+
+    /** The source the created retailer is recorded with: the request type saved before the call. */
+    val registerparms: String
+        get() = preferences.retrieveRequestType()
 
 }
 

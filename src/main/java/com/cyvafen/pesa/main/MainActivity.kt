@@ -3485,4 +3485,26 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
 
         }
     }
+
+
+    // Members the kyca screens use.
+
+    /**
+     * Opens the camera for one of the entity documents, named by its photo title; the request code
+     * (201-207) brings the picture back to the entity screen through [setEntityImages]. [from] is 0
+     * from a document's photo icon and 2 from its "add another" button; both capture the same way.
+     */
+    fun goCamera(titleRes: Int, from: Int) {
+        openCamera(
+            when (titleRes) {
+                R.string.merchantLicensePhoto -> 201
+                R.string.tinCertificatePhoto -> 202
+                R.string.machingaLicensePhoto -> 203
+                R.string.incorporationCertificateTitlePhoto -> 204
+                R.string.registrationCertificateTitlePhoto -> 205
+                R.string.vatCertificatePhoto -> 207
+                else -> 206
+            }
+        )
+    }
 }

@@ -326,12 +326,12 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
      * These lists are declared nullable, but each starts as an empty list and, being a val, is
      * never replaced.
      */
-    val itemListAddressDetailsHeader: ArrayList<CharSequence?>? = ArrayList<CharSequence?>()
+    val itemListAddressDetailsHeader: ArrayList<CharSequence>? = ArrayList()
 
-    val itemListContactDetailsHeader: ArrayList<CharSequence?>? = ArrayList<CharSequence?>()
+    val itemListContactDetailsHeader: ArrayList<CharSequence>? = ArrayList()
 
     // The till step continues only when this list and the email list each hold at least one entry.
-    val itemListTillNumber: ArrayList<CharSequence?>? = ArrayList<CharSequence?>()
+    val itemListTillNumber: ArrayList<CharSequence>? = ArrayList()
 
     private val itemListTillEmail: ArrayList<CharSequence>? = ArrayList()
 
@@ -2378,27 +2378,27 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
         // These listeners are set even while a badge is GONE. A GONE view takes no taps, so they
         // only fire once its count is above 1.
         requireView().findViewById<TextView>(R.id.merchantLicenseCount).setOnClickListener {
-            ShowImageDetails(getDocumentUrlListBL(), "Bussiness License Images")
+            ShowImageDetails(documentUrlListBL, "Bussiness License Images")
         }
 
         requireView().findViewById<TextView>(R.id.machingaLicenseCount).setOnClickListener {
-            ShowImageDetails(getDocumentUrlListMACHINGA(), "Machinga ID Images")
+            ShowImageDetails(documentUrlListMACHINGA, "Machinga ID Images")
         }
 
         requireView().findViewById<TextView>(R.id.tinLicenseCount).setOnClickListener {
-            ShowImageDetails(getDocumentUrlListTIN(), "TIN License Images")
+            ShowImageDetails(documentUrlListTIN, "TIN License Images")
         }
 
         requireView().findViewById<TextView>(R.id.incorporationCertificateCount).setOnClickListener {
-            ShowImageDetails(getDocumentUrlListTIN(), "Certificate of Incorporation Images")
+            ShowImageDetails(documentUrlListTIN, "Certificate of Incorporation Images")
         }
 
         requireView().findViewById<TextView>(R.id.registrationCertificateCount).setOnClickListener {
-            ShowImageDetails(getDocumentUrlListTIN(), "Certificate Of Registration Images")
+            ShowImageDetails(documentUrlListTIN, "Certificate Of Registration Images")
         }
 
         requireView().findViewById<TextView>(R.id.vatLicenseCount).setOnClickListener {
-            ShowImageDetails(getDocumentUrlListVAT(), "VAT License Images")
+            ShowImageDetails(documentUrlListVAT, "VAT License Images")
         }
 
         // These checks only ever hide the placeholder texts. Nothing in this method makes them
@@ -2762,9 +2762,9 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
             }
             // Each phone field is validated with its own parameters. A null valid result makes the
             // !! checks below throw.
-            val businessPhoneNoValidator = PhoneNumberValidator(fromServices(this) { it.businessPhoneParameters })
+            val businessPhoneNoValidator = PhoneNumberValidator(fromServices(this) { it.getCachedParameters })
             val bPstatus = businessPhoneNoValidator.validate(view!!.businessPhoneNum.text.toString())
-            val altBusinessPhoneNoValidator = PhoneNumberValidator(fromServices(this) { it.altBusinessPhoneParameters })
+            val altBusinessPhoneNoValidator = PhoneNumberValidator(fromServices(this) { it.getCachedParameters })
             val aBPstatus = altBusinessPhoneNoValidator.validate(view!!.altBusinessPhoneNum.text.toString())
 
             // Only the first failing check is shown. The placeholder texts count as empty and must
@@ -2824,7 +2824,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
         val enteredPostalCodeStr: String = s.toString()
         // The cast allows a missing preference to come back as null. A stored value of any other
         // type throws.
-        val postalTemp = fromServices { Common.getPrefValue(Constants.POSTAL_TEMP_LIST, it) } as JSONArray?
+        val postalTemp = fromServices { GetPostalDetailsTempList(it) } as JSONArray?
 
         if (postalTemp != null) {
             val length: Int = postalTemp.length()
@@ -2855,21 +2855,21 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
     private fun setTypeOfBusiness() {
        // The checks run in a fixed order, and the first flag that is true picks the list. If no
        // flag is set, businessTypeList keeps its previous value, which starts out empty.
-       if(fromServices { Common.getPrefBoolValueat(Constants.CORPORATE_CHECK, it) }){
+       if(fromServices { isCorporate }){
             businessTypeList = resources.getStringArray(R.array.business_type_corporate).toList()
-       }else if(fromServices { Common.getPrefBoolValueat(Constants.INSTITUTION_CHECK, it) }){
+       }else if(fromServices { isInstitution }){
             businessTypeList = resources.getStringArray(R.array.business_type_institution).toList()
 
-       }else if(fromServices { Common.getPrefBoolValueat(Constants.DIPLOMAT_CHECK, it) }){
+       }else if(fromServices { isDiplomaticInstitution }){
            businessTypeList = resources.getStringArray(R.array.business_type_diplomat_institution).toList()
-       }else if(fromServices { Common.getPrefBoolValueat(Constants.SUPER_AGENT_CHECK, it) }){
+       }else if(fromServices { isSuperAgent }){
            businessTypeList = resources.getStringArray(R.array.business_type_super_agent).toList()
-       }else if(fromServices { Common.getPrefBoolValueat(Constants.WAKALA_CHECK, it) }){
+       }else if(fromServices { isWakala }){
            businessTypeList = resources.getStringArray(R.array.business_type_wakala).toList()
 
-       }else if(fromServices { Common.getPrefBoolValueat(Constants.INDIVIDUAL_CHECK, it) }){
+       }else if(fromServices { isIndividual }){
            businessTypeList = resources.getStringArray(R.array.business_type_individual).toList()
-       }else if(fromServices { Common.getPrefBoolValueat(Constants.MACHINGA_CHECK, it) }){
+       }else if(fromServices { isMachinga }){
            businessTypeList = resources.getStringArray(R.array.business_type_machinga).toList()
        }
 
@@ -3093,12 +3093,12 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
     private fun setRegion() {
         // A region list already held by the service is reused as is. Only when it is empty is a
         // list built from the raw JSON regions.
-        if (fromServices(this) { it.regionList.size } as Int > 0) {
-                regionList = fromServices(this) { it.regionList }
+        if (fromServices(this, AddEntityDetailsFragmentRegionCount1()) as Int > 0) {
+                regionList = fromServices(this, AddEntityDetailsFragmentRegionList1())
                     as java.util.ArrayList<String>
             } else {
                 // With no JSON array, the list holds only the placeholder.
-                val array = fromServices(this) { it.regions } as JSONArray?
+                val array = fromServices(this, AddEntityDetailsFragmentTempRegion1()) as JSONArray?
                 if (array != null) {
                     for (i in 0 until array.length()) {
                         (array[i] as JSONObject).apply {
@@ -3201,7 +3201,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
         requireView().findViewById<TextView>(R.id.letterAuthorizationCount)
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    ShowImageDetails(getDocumentUrlListLETTERAUTHHORIZATION(), "Letter Of Authorization Images")
+                    ShowImageDetails(documentUrlListLETTERAUTHHORIZATION, "Letter Of Authorization Images")
                 }
             })
 
@@ -3233,7 +3233,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
                         ShowErroDialog("Please enter a valid Letter Of Authorization expiry date.", "", "")
                     }
                     else{
-                    fromMainActivity(this@AddEntityDetailsFragment) { it.captureLetterOfAuthorization() }}
+                    fromMainActivity(this@AddEntityDetailsFragment) { AddEntityDetailsFragmentOwnerDetails8Camera()(it) }}
                 }
             })
         requireView().findViewById<LinearLayout>(R.id.addNewLetterAuthorization)
@@ -3245,7 +3245,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
                         ShowErroDialog("Please enter a valid Letter Of Authorization expiry date.", "", "")
                     }
                     else{
-                        fromMainActivity(this@AddEntityDetailsFragment) { it.addLetterOfAuthorization() }}
+                        fromMainActivity(this@AddEntityDetailsFragment) { AddEntityDetailsFragmentOwnerDetails9Camera()(it) }}
                 }
             })
         // The button and the scan image both start the same scan.
@@ -3271,7 +3271,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
             districtList.clear()
             val distictData: JSONArray? = fromServices(
                 this,
-                DistrictTempList
+                AddEntityDetailsFragmentDistrictList1()
             ) as JSONArray?
             if (distictData != null) {
                 for (i in 0 until distictData.length()) {
@@ -3372,7 +3372,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
             // Same steps as setDistrict, with wards filtered by the shown district.
             wardList.clear()
             val wardData: JSONArray? =
-                fromServices(this, WardTempList) as JSONArray?
+                fromServices(this, WardDistrictList) as JSONArray?
 
             if (wardData != null) {
                 for (i in 0 until wardData.length()) {
@@ -3472,7 +3472,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
      */
     private fun getPostalCode(ward: String, district: String): String{
         val postalCodeData: JSONArray? =
-            fromServices(this, PostalCodeTempList) as JSONArray?
+            fromServices(this, PostalCodeList) as JSONArray?
         var postalCode = ""
 
         if (postalCodeData != null) {
@@ -3500,7 +3500,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
                 )
             )
 
-        fromServices(this, GetAllSpinnerData(result))
+        fromServices(this, CacheRegionObject(result))
         retry++
         setRegion()
     }
@@ -3585,7 +3585,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
                 0
             )
             val phoneNumberValidator =
-                PhoneNumberValidator(fromServices(this, ScanStartResult) as Parameters?)
+                PhoneNumberValidator(fromServices(this, AddEntityDetailsFragmentScanStartResult1()) as Parameters?)
             // Fingerprint capture starts only for a number that passes the validator built from
             // the scan-start parameters.
             if (!phoneNumberValidator.validate(requireView().findViewById<EditText>(R.id.owner_msisdn_input).text.toString()).valid!!) {
@@ -3595,7 +3595,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
                     ""
                 )
             } else {
-                fromServices(this, ScanStartAction)
+                fromServices(this, AddEntityDetailsFragmentScanStart1())
                 ShowFingerSelection()
             }
         }
@@ -4598,7 +4598,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
 
         if (isFirstRequestFLess) {
             nidaVevificationFPless("")
-        } else if (!isRequestSubmittedFLess()) {
+        } else if (!isRequestSubmittedFLess) {
             requireView().findViewById<LinearLayout>(R.id.fless_answer_status).visibility = View.GONE
             requireView().findViewById<Button>(R.id.nida_fless_confirm).setText(R.string.submit_your_answer)
             requireView().findViewById<EditText>(R.id.nida_fl_answer).isEnabled = true
@@ -4652,7 +4652,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
 
                 // After a result is shown, the button reads "next question"; clearing the flag
                 // first makes the redraw of this same response take the question branch.
-                if (isRequestSubmittedFLess()) {
+                if (isRequestSubmittedFLess) {
                     isRequestSubmittedFLess = false
                     nidaFingerLess(responseStatus)
 
@@ -5011,7 +5011,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
     var errorCode = 0
 
     @SuppressLint("InflateParams")
-    private fun showErrorDialog(msg: String, av: String = "", mc: String = "", errorCode: Int) {
+    private fun showErrorDialog(msg: String, av: String = "", mc: String = "", errorCode: Int = 0) {
         var dialogmsg = msg
         if (av.isNotEmpty() && mc.isNotEmpty())
             dialogmsg = "$msg [AV: $av MC: $mc]"

@@ -73,7 +73,7 @@ import com.cyvafen.pesa.getDeviceDetail
 import com.cyvafen.pesa.is64Bit
 import io.reactivex.Observable
 import com.cyvafen.pesa.ErrorStatus
-import com.cyvafen.pesa.MainActivity
+import com.cyvafen.pesa.main.MainActivity
 import com.cyvafen.pesa.Morpho.morpho.ProcessInfo
 import com.cyvafen.pesa.errorMessageByCode
 import com.cyvafen.pesa.domain.api.requests.NIDAValidateRequestParameters
@@ -343,7 +343,7 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val tag = Tag(Layer.INTERACTOR, this)
-        appversion = tag.retrievePureNumericVersion("1.5.96") ?: ""
+        appversion = retrievePureNumericVersion(tag, "1.5.96") ?: ""
         // A kill switch is on only when the service value is present and true; a missing value
         // leaves it false.
         pbKillSwitch = fromServices { it.pbKillSwitch } != null && fromServices { it.pbKillSwitch } as Boolean
@@ -502,7 +502,7 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
 
                 // The officer details screen is shown only when services require it; otherwise the
                 // flow skips to document details.
-                if (fromServices { it.isOfficerDetailsRequired }) navigateToScreen(SCREEN.OFFICER_DETAILS.number) else navigateToScreen(
+                if (fromServices { it.getUpdateEntityOfficer }) navigateToScreen(SCREEN.OFFICER_DETAILS.number) else navigateToScreen(
                     SCREEN.DOCUMENT_DETAILS.number
                 )
             }
@@ -522,7 +522,7 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
         // Validate the officer details and submit the entity update
         requireView().findViewById<Button>(R.id.officerDetailsNext).setOnClickListener {
 
-            val validatorOfficerDetailsResultLambda = PhoneNumberValidator(fromServices { it.msisdnParameters }).validate(requireView().findViewById<EditText>(R.id.owner_msisdn_input).text.toString())
+            val validatorOfficerDetailsResultLambda = PhoneNumberValidator(fromServices { it.getCachedParameters }).validate(requireView().findViewById<EditText>(R.id.owner_msisdn_input).text.toString())
             val validatorEmail = EmailValidator().validate(requireView().findViewById<EditText>(R.id.merchant_email).text.toString())
             // Checks run in order, and only the first failure is shown. Email is optional and is
             // validated only when something was entered.
@@ -625,27 +625,27 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
         // Tapping a badge opens that type's URL list. A GONE badge receives no clicks, so this
         // fires only when the count is above 1.
         view!!.findViewById<TextView>(R.id.merchantLicenseCount).setOnClickListener {
-            ShowImageDetails(getDocumentUrlListBL(), "Bussiness License Images")
+            ShowImageDetails(documentUrlListBL, "Bussiness License Images")
         }
 
         view!!.findViewById<TextView>(R.id.machingaLicenseCount).setOnClickListener {
-            ShowImageDetails(getDocumentUrlListMACHINGA(), "Machinga ID Images")
+            ShowImageDetails(documentUrlListMACHINGA, "Machinga ID Images")
         }
 
         view!!.findViewById<TextView>(R.id.tinLicenseCount).setOnClickListener {
-            ShowImageDetails(getDocumentUrlListTIN(), "TIN License Images")
+            ShowImageDetails(documentUrlListTIN, "TIN License Images")
         }
 
         view!!.findViewById<TextView>(R.id.incorporationCertificateCount).setOnClickListener {
-            ShowImageDetails(getDocumentUrlListCERTINCORPORATION(), "Certificate of Incorporation Images")
+            ShowImageDetails(documentUrlListCERTINCORPORATION, "Certificate of Incorporation Images")
         }
 
         view!!.findViewById<TextView>(R.id.registrationCertificateCount).setOnClickListener {
-            ShowImageDetails(getDocumentUrlListCERTREGISTRATION(), "Certificate Of Registration Images")
+            ShowImageDetails(documentUrlListCERTREGISTRATION, "Certificate Of Registration Images")
         }
 
         view!!.findViewById<TextView>(R.id.vatLicenseCount).setOnClickListener {
-            ShowImageDetails(getDocumentUrlListVAT(), "VAT License Images")
+            ShowImageDetails(documentUrlListVAT, "VAT License Images")
         }
 
         // if doc captured make text instructuion takenv invisivble
@@ -736,7 +736,7 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
                     // Photo icons send actions 13 to 18 and the add-new links send 19 to 24. Each
                     // range goes one per type in the same order: license, TIN, machinga,
                     // incorporation, registration, VAT.
-                    fromMainActivity(this@NewEntityUpdateFragment,documentDetails13Action)
+                    fromMainActivity(this@NewEntityUpdateFragment,DocumentCameraAction13)
 
                 }
             }
@@ -753,7 +753,7 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
                 if(view!!.findViewById<EditText>(R.id.withEffectFromDate).text.toString().isEmpty() || !checkDateFormat(view!!.findViewById<EditText>(R.id.withEffectFromDate).text.toString()) || validateDateField(view!!.findViewById<EditText>(R.id.withEffectFromDate).text.toString())){
                     ShowErroDialog("Please enter a valid tin effective date.", "", "")
                 }else{
-                    fromMainActivity(this@NewEntityUpdateFragment,documentDetails14Action)
+                    fromMainActivity(this@NewEntityUpdateFragment,DocumentCameraAction14)
 
                 }
             }
@@ -770,7 +770,7 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
                 if(view!!.findViewById<EditText>(R.id.machingaLicenseExpiryDate).text.toString().isEmpty() || !checkDateFormat(view!!.findViewById<EditText>(R.id.machingaLicenseExpiryDate).text.toString()) || validateDateField(view!!.findViewById<EditText>(R.id.machingaLicenseExpiryDate).text.toString(),true)){
                     ShowErroDialog("Please enter a valid machinga ID expiry date.", "", "")
                 }else{
-                    fromMainActivity(this@NewEntityUpdateFragment,documentDetails15Action)
+                    fromMainActivity(this@NewEntityUpdateFragment,DocumentCameraAction15)
 
                 }
             }
@@ -785,7 +785,7 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
                 if(view!!.findViewById<EditText>(R.id.withEffectIncorporationCertificate).text.toString().isEmpty() || !checkDateFormat(view!!.findViewById<EditText>(R.id.withEffectIncorporationCertificate).text.toString()) || validateDateField(view!!.findViewById<EditText>(R.id.withEffectIncorporationCertificate).text.toString())){
                     ShowErroDialog("Please enter a valid Certificate Of Incorporation expiry date.", "", "")
                 }else{
-                    fromMainActivity(this@NewEntityUpdateFragment,documentDetails16Action)
+                    fromMainActivity(this@NewEntityUpdateFragment,DocumentCameraAction16)
 
                 }
             }
@@ -799,7 +799,7 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
                 if(view!!.findViewById<EditText>(R.id.withEffectRegistrationCertificate).text.toString().isEmpty() || !checkDateFormat(view!!.findViewById<EditText>(R.id.withEffectRegistrationCertificate).text.toString()) || validateDateField(view!!.findViewById<EditText>(R.id.withEffectRegistrationCertificate).text.toString())){
                     ShowErroDialog("Please enter a valid Certificate Of Registration expiry date.", "", "")
                 }else{
-                    fromMainActivity(this@NewEntityUpdateFragment,documentDetails17Action)
+                    fromMainActivity(this@NewEntityUpdateFragment,DocumentCameraAction17)
 
                 }
             }
@@ -814,7 +814,7 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
                     ShowErroDialog("Please enter a valid VAT effective date.", "", "")
 
                 }else{
-                    fromMainActivity(this@NewEntityUpdateFragment,documentDetails18Action)
+                    fromMainActivity(this@NewEntityUpdateFragment,DocumentCameraAction18)
 
                 }
             }
@@ -831,7 +831,7 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
                     ShowErroDialog("Please enter a valid license expiry date.", "", "")
 
                 }else{
-                    fromMainActivity(this@NewEntityUpdateFragment,documentDetails19Action)
+                    fromMainActivity(this@NewEntityUpdateFragment,DocumentCameraAction19)
 
                 }
             }
@@ -845,7 +845,7 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
                 if(view!!.findViewById<EditText>(R.id.withEffectFromDate).text.toString().isEmpty() || !checkDateFormat(view!!.findViewById<EditText>(R.id.withEffectFromDate).text.toString()) || validateDateField(view!!.findViewById<EditText>(R.id.withEffectFromDate).text.toString())){
                     ShowErroDialog("Please enter a valid tin effective date.", "", "")
                 }else{
-                    fromMainActivity(this@NewEntityUpdateFragment,documentDetails20Action)
+                    fromMainActivity(this@NewEntityUpdateFragment,DocumentCameraAction20)
 
                 }
             }
@@ -859,7 +859,7 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
                 if(view!!.findViewById<EditText>(R.id.machingaLicenseExpiryDate).text.toString().isEmpty() || !checkDateFormat(view!!.findViewById<EditText>(R.id.machingaLicenseExpiryDate).text.toString()) || validateDateField(view!!.findViewById<EditText>(R.id.machingaLicenseExpiryDate).text.toString(),true)){
                     ShowErroDialog("Please enter a valid machinga ID expiry date.", "", "")
                 }else{
-                    fromMainActivity(this@NewEntityUpdateFragment,documentDetails21Action)
+                    fromMainActivity(this@NewEntityUpdateFragment,DocumentCameraAction21)
 
                 }
             }
@@ -873,7 +873,7 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
                 if(view!!.findViewById<EditText>(R.id.withEffectIncorporationCertificate).text.toString().isEmpty() || !checkDateFormat(view!!.findViewById<EditText>(R.id.withEffectIncorporationCertificate).text.toString()) || validateDateField(view!!.findViewById<EditText>(R.id.withEffectIncorporationCertificate).text.toString())){
                     ShowErroDialog("Please enter a valid Certificate Of Incorporation expiry date.", "", "")
                 }else{
-                    fromMainActivity(this@NewEntityUpdateFragment,documentDetails22Action)
+                    fromMainActivity(this@NewEntityUpdateFragment,DocumentCameraAction22)
 
                 }
             }
@@ -887,7 +887,7 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
                 if(view!!.findViewById<EditText>(R.id.withEffectRegistrationCertificate).text.toString().isEmpty() || !checkDateFormat(view!!.findViewById<EditText>(R.id.withEffectRegistrationCertificate).text.toString()) || validateDateField(view!!.findViewById<EditText>(R.id.withEffectRegistrationCertificate).text.toString())){
                     ShowErroDialog("Please enter a valid Certificate Of Registration expiry date.", "", "")
                 }else{
-                    fromMainActivity(this@NewEntityUpdateFragment,documentDetails23Action)
+                    fromMainActivity(this@NewEntityUpdateFragment,DocumentCameraAction23)
 
                 }
             }
@@ -902,7 +902,7 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
                     ShowErroDialog("Please enter a valid VAT effective date.", "", "")
 
                 }else{
-                    fromMainActivity(this@NewEntityUpdateFragment,documentDetails24Action)
+                    fromMainActivity(this@NewEntityUpdateFragment,DocumentCameraAction24)
 
                 }
             }
@@ -916,7 +916,7 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
             // A type is sent only when its number is non-empty and it has at least one image URL.
             // Dates are not rechecked here, so the photo and add-new handlers are the only place
             // they are validated.
-            if (view!!.findViewById<EditText>(R.id.businessLicenseNumber).text.toString().length > 0 && getDocumentUrlListBL().size >= 1) {
+            if (view!!.findViewById<EditText>(R.id.businessLicenseNumber).text.toString().length > 0 && documentUrlListBL.size >= 1) {
                 entityDocumentDetails = EntityDocumentDetails()
                 entityDocumentDetails.entityDocumentType = "BUSINESS_LICENSE"
                 entityDocumentDetails.entityDocumentNumber = view!!.findViewById<EditText>(R.id.businessLicenseNumber).text.toString()
@@ -927,11 +927,11 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
                 entityDocumentDetails.verificationStatus = "Submitted"
                 entityDocumentDetails.status = "Inactive"
                 entityDocumentDetails.channelId = "4"
-                entityDocumentDetails.entityDocumentUrls = getDocumentUrlListBL()
+                entityDocumentDetails.entityDocumentUrls = documentUrlListBL
                 documentList.add(entityDocumentDetails)
             }
 
-            if (view!!.findViewById<EditText>(R.id.tinNumber).text.length > 0 && getDocumentUrlListTIN().size >= 1) {
+            if (view!!.findViewById<EditText>(R.id.tinNumber).text.length > 0 && documentUrlListTIN.size >= 1) {
                 entityDocumentDetails = EntityDocumentDetails()
                 entityDocumentDetails.entityDocumentType = "TIN"
                 entityDocumentDetails.entityDocumentNumber = view!!.findViewById<EditText>(R.id.tinNumber).text.toString()
@@ -939,11 +939,11 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
                 entityDocumentDetails.verificationStatus = "Submitted"
                 entityDocumentDetails.status = "Inactive"
                 entityDocumentDetails.channelId = "4"
-                entityDocumentDetails.entityDocumentUrls = getDocumentUrlListTIN()
+                entityDocumentDetails.entityDocumentUrls = documentUrlListTIN
                 documentList.add(entityDocumentDetails)
             }
 
-            if (view!!.findViewById<EditText>(R.id.incorporationCertificateNumber).text.toString().length > 0 && getDocumentUrlListCERTINCORPORATION().size >= 1) {
+            if (view!!.findViewById<EditText>(R.id.incorporationCertificateNumber).text.toString().length > 0 && documentUrlListCERTINCORPORATION.size >= 1) {
                 entityDocumentDetails = EntityDocumentDetails()
                 entityDocumentDetails.entityDocumentType = "CERTIFICATE_OF_INCORPORATION"
                 entityDocumentDetails.entityDocumentNumber = view!!.findViewById<EditText>(R.id.incorporationCertificateNumber).text.toString()
@@ -951,11 +951,11 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
                 entityDocumentDetails.verificationStatus = "Submitted"
                 entityDocumentDetails.status = "Inactive"
                 entityDocumentDetails.channelId = "4"
-                entityDocumentDetails.entityDocumentUrls = getDocumentUrlListCERTINCORPORATION()
+                entityDocumentDetails.entityDocumentUrls = documentUrlListCERTINCORPORATION
                 documentList.add(entityDocumentDetails)
             }
 
-            if (view!!.findViewById<EditText>(R.id.registrationCertificateNumber).text.toString().length > 0 && getDocumentUrlListCERTREGISTRATION().size >= 1) {
+            if (view!!.findViewById<EditText>(R.id.registrationCertificateNumber).text.toString().length > 0 && documentUrlListCERTREGISTRATION.size >= 1) {
                 entityDocumentDetails = EntityDocumentDetails()
                 entityDocumentDetails.entityDocumentType = "CERTIFICATE_OF_REGISTRATION"
                 entityDocumentDetails.entityDocumentNumber = view!!.findViewById<EditText>(R.id.registrationCertificateNumber).text.toString()
@@ -963,10 +963,10 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
                 entityDocumentDetails.verificationStatus = "Submitted"
                 entityDocumentDetails.status = "Inactive"
                 entityDocumentDetails.channelId = "4"
-                entityDocumentDetails.entityDocumentUrls = getDocumentUrlListCERTREGISTRATION()
+                entityDocumentDetails.entityDocumentUrls = documentUrlListCERTREGISTRATION
                 documentList.add(entityDocumentDetails)
             }
-            if (view!!.findViewById<EditText>(R.id.vatNumber).text.length > 0 && getDocumentUrlListVAT().size >= 1) {
+            if (view!!.findViewById<EditText>(R.id.vatNumber).text.length > 0 && documentUrlListVAT.size >= 1) {
                 entityDocumentDetails = EntityDocumentDetails()
                 entityDocumentDetails.entityDocumentType = "VAT"
                 entityDocumentDetails.entityDocumentNumber = view!!.findViewById<EditText>(R.id.vatNumber).text.toString()
@@ -974,7 +974,7 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
                 entityDocumentDetails.verificationStatus = "Submitted"
                 entityDocumentDetails.status = "Inactive"
                 entityDocumentDetails.channelId = "4"
-                entityDocumentDetails.entityDocumentUrls = getDocumentUrlListVAT()
+                entityDocumentDetails.entityDocumentUrls = documentUrlListVAT
                 documentList.add(entityDocumentDetails)
             }
 

@@ -75,7 +75,7 @@ class OnBoardNumberFragment : MorphoKotlinFragment() {
 
             // The validator uses the service parameters for its rules. A null valid flag throws on
             // the next line.
-            val result = fromServices { params } as Parameters
+            val result = fromServices { parameters } as Parameters
             val phoneNumberValidator = PhoneNumberValidator(result)
             val validMSISDN = phoneNumberValidator.validate(requireView().findViewById<EditText>(R.id.agent_fl_number).text.toString())
             val requestFeature = validMSISDN.valid!!
@@ -211,7 +211,7 @@ class OnBoardNumberFragment : MorphoKotlinFragment() {
 
         // Results are delivered on the main thread because both handlers touch views.
         val offersResponse =
-            (fromServices { saveDeviceInfoInterator } as SaveDeviceInfoInterator).AgentValidationOnboard(flparams).observeOn(AndroidSchedulers.mainThread())
+            (fromServices { SaveDeviceInfoInteratorProvider(it) } as SaveDeviceInfoInterator).AgentValidationOnboard(flparams).observeOn(AndroidSchedulers.mainThread())
 
         offersResponse.subscribe(
             { flResponse -> handleAgentResponse(flResponse) },
@@ -480,7 +480,7 @@ class OnBoardNumberFragment : MorphoKotlinFragment() {
             if (offersResponse != null) {
 
 
-                if (offersResponse.status.equals("Ok", ignoreCase = true)) {
+                if (offersResponse.Status.equals("Ok", ignoreCase = true)) {
                     ShowDialog()
                 } else {
                     if (!requireActivity().isFinishing) {
@@ -609,7 +609,7 @@ class OnBoardNumberFragment : MorphoKotlinFragment() {
         }
         if (offersResponse != null) {
 
-            if (offersResponse.status.equals("Ok", ignoreCase = true)) {
+            if (offersResponse.Status.equals("Ok", ignoreCase = true)) {
 
 
 
@@ -725,7 +725,7 @@ class OnBoardNumberFragment : MorphoKotlinFragment() {
 
                 // A successful resend reopens the code entry dialog. A null response only hides
                 // the spinner.
-                if (offersResponse.status.equals("Ok", ignoreCase = true)) {
+                if (offersResponse.Status.equals("Ok", ignoreCase = true)) {
 
                     ShowDialog()
                 } else {
@@ -849,7 +849,7 @@ class OnBoardNumberFragment : MorphoKotlinFragment() {
 
 
         val offersResponse =
-            (fromServices { saveDeviceInfoInterator } as SaveDeviceInfoInterator).createRetailer(createRetailerParameters).observeOn(AndroidSchedulers.mainThread())
+            (fromServices { SaveDeviceInfoInteratorProvider(it) } as SaveDeviceInfoInterator).createRetailer(createRetailerParameters).observeOn(AndroidSchedulers.mainThread())
 
         offersResponse.subscribe(
             { flResponse -> handlecreateRetailer(flResponse) },
