@@ -48,6 +48,8 @@ import com.cyvafen.pesa.tigoapp.selfcare.InterNetSettingInterator
 import com.cyvafen.pesa.tigoapp.selfcare.LanguageChangeInterator
 import com.cyvafen.pesa.tigoapp.selfcare.SelfCareInterator
 import java.util.Locale
+import com.cyvafen.pesa.domain.onboarding.AuthenticateInteractor
+import io.reactivex.disposables.Disposable
 import com.cyvafen.pesa.domain.api.responses.ResponseStatusAgent
 import com.cyvafen.pesa.domain.api.responses.ResponseStatusAgentData
 import org.json.JSONObject
@@ -1509,8 +1511,11 @@ class Services(val application: TigoApplication) {
     var isLoading: Boolean = false
 
     /** The device region the agent check returned (saved as the region name); empty when none. */
-    val flbrno: String
+    var flbrno: String
         get() = preferences.retrieveRegionName()
+        set(value) {
+            preferences.saveRegionName(value)
+        }
 
     /** The freelancer's agent check reply and its data. */
     var flAgentResponse: ResponseStatusAgent? = null
@@ -1531,9 +1536,31 @@ class Services(val application: TigoApplication) {
             preferences.saveIsonBoarded(value)
         }
 
-    /** The source the created retailer is recorded with: the request type saved before the call. */
+    /**
+     * Logs in again after the server ended the session: authenticates with the stored number and
+     * keeps the new session token, so the step [fragment] was on can be sent again.
+     */
+    fun createConnectionLogin(fragment: Fragment): Disposable =
+        AuthenticateInteractor(api, preferences).authenticate(preferences.retrieveMsisdn()).subscribe(
+            { response -> response.sessionToken?.let { preferences.saveToken(it) } },
+            { logError(tag.method("createConnectionLogin")) { "${fragment.javaClass.simpleName} could not log in again: $it" } }
+        )
+
+    /** Forgets the session token after the server ended the session, then runs [then]. */
+    fun clearCachedToken(then: () -> Unit) {
+        preferences.saveToken("")
+        then()
+    }
+
+    /** Starts a new fingerprint capture: forgets the last captured image and the finger it was taken from. */
+    fun resetFingerprintCapture() {
+        cachedFingerPrintImage = ""
+        cachedSelectedFinger = ""
+    }
+
+    /** The retailer's national-ID number the registration sends (as the device-details call does). */
     val registerparms: String
-        get() = preferences.retrieveRequestType()
+        get() = preferences.retrieveRetailerNIDAID()
 
 }
 

@@ -1,6 +1,7 @@
 package com.cyvafen.pesa.Morpho.initialization
 
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.os.CountDownTimer
 import android.view.View
 import com.morpho.morphosmart.sdk.MorphoDevice
@@ -3494,8 +3495,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
     private fun getAllSpinnerData(){
         val result =
             JSONObject(
-                readJSONFromAsset(
-                    requireContext(),
+                requireContext().readJSONFromAsset(
                     "Region_District.json"
                 )
             )
@@ -3585,7 +3585,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
                 0
             )
             val phoneNumberValidator =
-                PhoneNumberValidator(fromServices(this, AddEntityDetailsFragmentScanStartResult1()) as Parameters?)
+                PhoneNumberValidator(fromServices(this, AddEntityDetailsFragmentScanStartResult1()) as Parameters)
             // Fingerprint capture starts only for a number that passes the validator built from
             // the scan-start parameters.
             if (!phoneNumberValidator.validate(requireView().findViewById<EditText>(R.id.owner_msisdn_input).text.toString()).valid!!) {
@@ -4072,7 +4072,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
 
         // Results are delivered on the main thread because both handlers touch views and show
         // dialogs.
-        val manRegBio_VerifyNIDA: Observable<ResponseStatusNIDA> = (fromServices(fragment = this) { fingerPrintInterator } as FingerPrintInterator)
+        val manRegBio_VerifyNIDA: Observable<ResponseStatusNIDA?> = (fromServices(fragment = this) { fingerPrintInterator } as FingerPrintInterator)
             .VerifyNIDA(strValidNIDA)
             .observeOn(AndroidSchedulers.mainThread())
         manRegBio_VerifyNIDA.subscribe(this::handleResultNIDA, this::handleResultsNIDAError)
@@ -4636,7 +4636,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
         // responseStatus.
         requireView().findViewById<Button>(R.id.nida_fless_cancel).setOnClickListener {
 
-            fromMainActivity(cancelNidaFingerLessAction)
+            fromMainActivity { AddEntityDetailsFragmentOnClick19(it) }
         }
 
         requireView().findViewById<Button>(R.id.nida_fless_confirm).setOnClickListener {
@@ -4683,12 +4683,12 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
     }
 
     fun nidaVevificationFPless(answer: String) {
-        var trimmedMsisdn = fromServices(retailerMsisdnAction) as String
+        var trimmedMsisdn = fromServices { it.cachedRetailerMsisdn } as String
         // Drops the first three characters, so a 12 character value keeps 9; a value shorter than
         // 3 characters throws.
         trimmedMsisdn = trimmedMsisdn.substring(3, trimmedMsisdn.length)
 
-        var mSISDN = fromServices(idProofAction) as String
+        var mSISDN = fromServices { it.cachedIdProof } as String
 
         requireView().findViewById<View>(R.id.loading_nidaverify).visibility = View.VISIBLE
         // The returned timer is kept in verifyFPCountTimer.
@@ -4702,8 +4702,8 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
         // it replies to.
         val nidaFPParams = NIDAValidateRequestParameters("", "", "8",
                 mSISDN, "4", "RAW", "testone", "TPESA", "ALTERNATE_BIOMETRIC", getTrimmedMSISDN(trimmedMsisdn),
-                fromServices(nidaParamFlAction) as String, "LIST_NUMBERS", "", isFirstRequestFLess, fLessReqCode, answer, "", appversion)
-        fromServices(accountResponseAction)
+                fromServices { it.cachedNidaNumber } as String, "LIST_NUMBERS", "", isFirstRequestFLess, fLessReqCode, answer, "", appversion)
+        fromServices { it.fingerPrintInterator }
                 .let { it as FingerPrintInterator }
                 .VerifyNIDA(nidaFPParams)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -4729,7 +4729,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
             countDialog.dismiss()
         }
         dialogLayout.findViewById<Button>(R.id.cancle_dialog).setOnClickListener {
-            fromMainActivity(cancelTillDialogAction)
+            fromMainActivity { AddEntityDetailsFragmentOnClick19(it) }
             countDialog.dismiss()
         }
     }
@@ -4748,7 +4748,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
         countDialog.findViewById<RecyclerView>(R.id.recyclerView).layoutManager = GridLayoutManager(requireContext(), 2)
         countDialog.findViewById<RecyclerView>(R.id.recyclerView).adapter = AddEntityImageAdapter(requireContext(),imageDetails)
         // The listener gets the dialog so that it can close it.
-        countDialog.findViewById<Button>(R.id.img_contact_ok).setOnClickListener(imageDetailsOkListener(countDialog))
+        countDialog.findViewById<Button>(R.id.img_contact_ok).setOnClickListener(DismissDialogClickListener(countDialog))
 
     }
 
@@ -4788,7 +4788,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
             alertDialog.findViewById<LinearLayout>(R.id.layout_one).visibility = View.VISIBLE
             alertDialog.findViewById<TextView>(R.id.header_one).text = "Contact Type"
             alertDialog.findViewById<TextView>(R.id.details_one).text =
-                contactDetails!!.getEntityContactType()
+                contactDetails!!.entityContactType
             alertDialog.findViewById<TextView>(R.id.details_one).setTypeface(
                 alertDialog.findViewById<TextView>(R.id.details_one)
                     .getTypeface(), Typeface.BOLD
@@ -4797,7 +4797,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
             alertDialog.findViewById<TextView>(R.id.header_two).text =
                 getString(R.string.contact_preferred_language)
             // Only an exact "1" shows English. Any other value shows Swahili.
-            if (contactDetails.getEntityContactPreferredLanguageId().equals("1", ignoreCase = false)) {
+            if (contactDetails.entityContactPreferredLanguageId.equals("1", ignoreCase = false)) {
                 alertDialog.findViewById<TextView>(R.id.details_two).text =
                     getString(R.string.english)
             } else {
@@ -4811,7 +4811,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
             alertDialog.findViewById<LinearLayout>(R.id.layout_three).visibility = View.VISIBLE
             alertDialog.findViewById<TextView>(R.id.header_three).text = "Notification Number"
             alertDialog.findViewById<TextView>(R.id.details_three).text =
-                contactDetails.getEntityContactMobileNo()
+                contactDetails.entityContactMobileNo
             alertDialog.findViewById<TextView>(R.id.details_three).setTypeface(
                 alertDialog.findViewById<TextView>(R.id.details_three)
                     .getTypeface(), Typeface.BOLD
@@ -4819,7 +4819,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
             alertDialog.findViewById<LinearLayout>(R.id.layout_four).visibility = View.VISIBLE
             alertDialog.findViewById<TextView>(R.id.header_four).text = "Email Address"
             alertDialog.findViewById<TextView>(R.id.details_four).text =
-                contactDetails.getEntityContactEmailAddress()
+                contactDetails.entityContactEmailAddress
             alertDialog.findViewById<TextView>(R.id.details_four).setTypeface(
                 alertDialog.findViewById<TextView>(R.id.details_four)
                     .getTypeface(), Typeface.BOLD
@@ -4833,28 +4833,28 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
             )
             alertDialog.findViewById<LinearLayout>(R.id.layout_one).visibility = View.VISIBLE
             alertDialog.findViewById<TextView>(R.id.header_one).text = "Address Type"
-            alertDialog.findViewById<TextView>(R.id.details_one).text = addDetails!!.getAddressType()
+            alertDialog.findViewById<TextView>(R.id.details_one).text = addDetails!!.addressType
             alertDialog.findViewById<TextView>(R.id.details_one).setTypeface(
                 alertDialog.findViewById<TextView>(R.id.details_one)
                     .getTypeface(), Typeface.BOLD
             )
             alertDialog.findViewById<LinearLayout>(R.id.layout_two).visibility = View.VISIBLE
             alertDialog.findViewById<TextView>(R.id.header_two).text = "Region"
-            alertDialog.findViewById<TextView>(R.id.details_two).text = addDetails.getRegion()
+            alertDialog.findViewById<TextView>(R.id.details_two).text = addDetails.region
             alertDialog.findViewById<TextView>(R.id.details_two).setTypeface(
                 alertDialog.findViewById<TextView>(R.id.details_two)
                     .getTypeface(), Typeface.BOLD
             )
             alertDialog.findViewById<LinearLayout>(R.id.layout_three).visibility = View.VISIBLE
             alertDialog.findViewById<TextView>(R.id.header_three).text = "District"
-            alertDialog.findViewById<TextView>(R.id.details_three).text = addDetails.getDistrict()
+            alertDialog.findViewById<TextView>(R.id.details_three).text = addDetails.district
             alertDialog.findViewById<TextView>(R.id.details_three).setTypeface(
                 alertDialog.findViewById<TextView>(R.id.details_three)
                     .getTypeface(), Typeface.BOLD
             )
             alertDialog.findViewById<LinearLayout>(R.id.layout_four).visibility = View.VISIBLE
             alertDialog.findViewById<TextView>(R.id.header_four).text = "Ward"
-            alertDialog.findViewById<TextView>(R.id.details_four).text = addDetails.getWard()
+            alertDialog.findViewById<TextView>(R.id.details_four).text = addDetails.ward
             alertDialog.findViewById<TextView>(R.id.details_four).setTypeface(
                 alertDialog.findViewById<TextView>(R.id.details_four)
                     .getTypeface(), Typeface.BOLD
@@ -4862,7 +4862,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
             alertDialog.findViewById<LinearLayout>(R.id.layout_five).visibility = View.VISIBLE
             alertDialog.findViewById<TextView>(R.id.header_five).text = "Postal Code"
             alertDialog.findViewById<TextView>(R.id.details_five).text =
-                addDetails.getTzaPostalCode()
+                addDetails.tzaPostalCode
             alertDialog.findViewById<TextView>(R.id.details_five).setTypeface(
                 alertDialog.findViewById<TextView>(R.id.details_five)
                     .getTypeface(), Typeface.BOLD
@@ -4870,7 +4870,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
             alertDialog.findViewById<LinearLayout>(R.id.layout_six).visibility = View.VISIBLE
             alertDialog.findViewById<TextView>(R.id.header_six).text = "Street/Plot Number"
             alertDialog.findViewById<TextView>(R.id.details_six).text =
-                addDetails.getStreetNoPlotNo()
+                addDetails.streetNoPlotNo
             alertDialog.findViewById<TextView>(R.id.details_six).setTypeface(
                 alertDialog.findViewById<TextView>(R.id.details_six)
                     .getTypeface(), Typeface.BOLD
@@ -4878,7 +4878,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
             alertDialog.findViewById<LinearLayout>(R.id.layout_seven).visibility = View.VISIBLE
             alertDialog.findViewById<TextView>(R.id.header_seven).text = "Business Phone Number"
             alertDialog.findViewById<TextView>(R.id.details_seven).text =
-                addDetails.getBusinessPhoneNo()
+                addDetails.businessPhoneNo
             alertDialog.findViewById<TextView>(R.id.details_seven).setTypeface(
                 alertDialog.findViewById<TextView>(R.id.details_seven)
                     .getTypeface(), Typeface.BOLD
@@ -4887,7 +4887,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
             alertDialog.findViewById<TextView>(R.id.header_eight).text =
                 "Alternative Business Phone Number"
             alertDialog.findViewById<TextView>(R.id.details_eight).text =
-                addDetails.getAltBusinessPhoneNo()
+                addDetails.altBusinessPhoneNo
             alertDialog.findViewById<TextView>(R.id.details_eight).setTypeface(
                 alertDialog.findViewById<TextView>(R.id.details_eight)
                     .getTypeface(), Typeface.BOLD
@@ -4984,6 +4984,12 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
     public var SCREEN_NO = SCREEN.VERIFY_OWNER.number
 
     private var checked = true
+
+    /** Turns a base64 image string, as the captured documents are kept, back into a bitmap. */
+    private fun decodeBase64(input: String): Bitmap? {
+        val bytes = Base64.decode(input, Base64.DEFAULT)
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
+    }
 
     private fun showImageDetail(imgMain: String) {
         val inflater = LayoutInflater.from(context)

@@ -68,7 +68,7 @@ class NewEntityOnboardingFragment : TiledFragment() {
         }
 
         // Show or hide the entity buttons based on the cached whitelist data
-        if (fromServices { it.getWhiteListData.status } != null){
+        if (fromServices { it.getWhiteListData.Status } != null){
             // Once status is set, whiteList and entityOnboarding are expected to be present, or
             // this throws.
             if (fromServices { it.getWhiteListData.whiteList!!.entityOnboarding!!.contains("Corporate")}){
@@ -227,7 +227,7 @@ class NewEntityOnboardingFragment : TiledFragment() {
                     false,
                     false,
                     false,
-                    null
+                    { }
                 ),
                 Navigator.MONEY_TAB
             )

@@ -49,6 +49,7 @@ import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import android.widget.ListPopupWindow
 import android.widget.ListView
+import android.widget.AbsListView
 import android.widget.Spinner
 import com.cyvafen.pesa.Morpho.Interactor.FingerPrintInterator
 import com.cyvafen.pesa.domain.api.requests.GetEntityListDetailsParam
@@ -281,7 +282,7 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
      */
     private var submitted = 0
 
-    private var appversion: String = ""
+    var appversion: String = ""
 
     companion object {
         /**
@@ -736,7 +737,7 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
                     // Photo icons send actions 13 to 18 and the add-new links send 19 to 24. Each
                     // range goes one per type in the same order: license, TIN, machinga,
                     // incorporation, registration, VAT.
-                    fromMainActivity(this@NewEntityUpdateFragment,DocumentCameraAction13)
+                    fromMainActivity(this@NewEntityUpdateFragment) { DocumentCameraAction13(it) }
 
                 }
             }
@@ -753,7 +754,7 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
                 if(view!!.findViewById<EditText>(R.id.withEffectFromDate).text.toString().isEmpty() || !checkDateFormat(view!!.findViewById<EditText>(R.id.withEffectFromDate).text.toString()) || validateDateField(view!!.findViewById<EditText>(R.id.withEffectFromDate).text.toString())){
                     ShowErroDialog("Please enter a valid tin effective date.", "", "")
                 }else{
-                    fromMainActivity(this@NewEntityUpdateFragment,DocumentCameraAction14)
+                    fromMainActivity(this@NewEntityUpdateFragment) { DocumentCameraAction14(it) }
 
                 }
             }
@@ -770,7 +771,7 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
                 if(view!!.findViewById<EditText>(R.id.machingaLicenseExpiryDate).text.toString().isEmpty() || !checkDateFormat(view!!.findViewById<EditText>(R.id.machingaLicenseExpiryDate).text.toString()) || validateDateField(view!!.findViewById<EditText>(R.id.machingaLicenseExpiryDate).text.toString(),true)){
                     ShowErroDialog("Please enter a valid machinga ID expiry date.", "", "")
                 }else{
-                    fromMainActivity(this@NewEntityUpdateFragment,DocumentCameraAction15)
+                    fromMainActivity(this@NewEntityUpdateFragment) { DocumentCameraAction15(it) }
 
                 }
             }
@@ -785,7 +786,7 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
                 if(view!!.findViewById<EditText>(R.id.withEffectIncorporationCertificate).text.toString().isEmpty() || !checkDateFormat(view!!.findViewById<EditText>(R.id.withEffectIncorporationCertificate).text.toString()) || validateDateField(view!!.findViewById<EditText>(R.id.withEffectIncorporationCertificate).text.toString())){
                     ShowErroDialog("Please enter a valid Certificate Of Incorporation expiry date.", "", "")
                 }else{
-                    fromMainActivity(this@NewEntityUpdateFragment,DocumentCameraAction16)
+                    fromMainActivity(this@NewEntityUpdateFragment) { DocumentCameraAction16(it) }
 
                 }
             }
@@ -799,7 +800,7 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
                 if(view!!.findViewById<EditText>(R.id.withEffectRegistrationCertificate).text.toString().isEmpty() || !checkDateFormat(view!!.findViewById<EditText>(R.id.withEffectRegistrationCertificate).text.toString()) || validateDateField(view!!.findViewById<EditText>(R.id.withEffectRegistrationCertificate).text.toString())){
                     ShowErroDialog("Please enter a valid Certificate Of Registration expiry date.", "", "")
                 }else{
-                    fromMainActivity(this@NewEntityUpdateFragment,DocumentCameraAction17)
+                    fromMainActivity(this@NewEntityUpdateFragment) { DocumentCameraAction17(it) }
 
                 }
             }
@@ -814,7 +815,7 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
                     ShowErroDialog("Please enter a valid VAT effective date.", "", "")
 
                 }else{
-                    fromMainActivity(this@NewEntityUpdateFragment,DocumentCameraAction18)
+                    fromMainActivity(this@NewEntityUpdateFragment) { DocumentCameraAction18(it) }
 
                 }
             }
@@ -831,7 +832,7 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
                     ShowErroDialog("Please enter a valid license expiry date.", "", "")
 
                 }else{
-                    fromMainActivity(this@NewEntityUpdateFragment,DocumentCameraAction19)
+                    fromMainActivity(this@NewEntityUpdateFragment) { DocumentCameraAction19(it) }
 
                 }
             }
@@ -845,7 +846,7 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
                 if(view!!.findViewById<EditText>(R.id.withEffectFromDate).text.toString().isEmpty() || !checkDateFormat(view!!.findViewById<EditText>(R.id.withEffectFromDate).text.toString()) || validateDateField(view!!.findViewById<EditText>(R.id.withEffectFromDate).text.toString())){
                     ShowErroDialog("Please enter a valid tin effective date.", "", "")
                 }else{
-                    fromMainActivity(this@NewEntityUpdateFragment,DocumentCameraAction20)
+                    fromMainActivity(this@NewEntityUpdateFragment) { DocumentCameraAction20(it) }
 
                 }
             }
@@ -859,7 +860,7 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
                 if(view!!.findViewById<EditText>(R.id.machingaLicenseExpiryDate).text.toString().isEmpty() || !checkDateFormat(view!!.findViewById<EditText>(R.id.machingaLicenseExpiryDate).text.toString()) || validateDateField(view!!.findViewById<EditText>(R.id.machingaLicenseExpiryDate).text.toString(),true)){
                     ShowErroDialog("Please enter a valid machinga ID expiry date.", "", "")
                 }else{
-                    fromMainActivity(this@NewEntityUpdateFragment,DocumentCameraAction21)
+                    fromMainActivity(this@NewEntityUpdateFragment) { DocumentCameraAction21(it) }
 
                 }
             }
@@ -873,7 +874,7 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
                 if(view!!.findViewById<EditText>(R.id.withEffectIncorporationCertificate).text.toString().isEmpty() || !checkDateFormat(view!!.findViewById<EditText>(R.id.withEffectIncorporationCertificate).text.toString()) || validateDateField(view!!.findViewById<EditText>(R.id.withEffectIncorporationCertificate).text.toString())){
                     ShowErroDialog("Please enter a valid Certificate Of Incorporation expiry date.", "", "")
                 }else{
-                    fromMainActivity(this@NewEntityUpdateFragment,DocumentCameraAction22)
+                    fromMainActivity(this@NewEntityUpdateFragment) { DocumentCameraAction22(it) }
 
                 }
             }
@@ -887,7 +888,7 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
                 if(view!!.findViewById<EditText>(R.id.withEffectRegistrationCertificate).text.toString().isEmpty() || !checkDateFormat(view!!.findViewById<EditText>(R.id.withEffectRegistrationCertificate).text.toString()) || validateDateField(view!!.findViewById<EditText>(R.id.withEffectRegistrationCertificate).text.toString())){
                     ShowErroDialog("Please enter a valid Certificate Of Registration expiry date.", "", "")
                 }else{
-                    fromMainActivity(this@NewEntityUpdateFragment,DocumentCameraAction23)
+                    fromMainActivity(this@NewEntityUpdateFragment) { DocumentCameraAction23(it) }
 
                 }
             }
@@ -902,7 +903,7 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
                     ShowErroDialog("Please enter a valid VAT effective date.", "", "")
 
                 }else{
-                    fromMainActivity(this@NewEntityUpdateFragment,DocumentCameraAction24)
+                    fromMainActivity(this@NewEntityUpdateFragment) { DocumentCameraAction24(it) }
 
                 }
             }
@@ -1176,7 +1177,7 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
         // Results are delivered on the main thread because both handlers change views and show
         // dialogs.
         serviceProvider2.getEntityList(entityDetails).observeOn(AndroidSchedulers.mainThread())
-            .subscribe(this::handleResultStaffActivity, this::handleResultsStaffActivity)
+            .subscribe({ handleResultStaffActivity(it!!) }, this::handleResultsStaffActivity)
 
     }
 
@@ -1300,7 +1301,7 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
                     // not yet the drop-down ListView.
                     v.post {
                         // Avoid ClassCastException by *copying* the View.LayoutParams to a new ListView.LayoutParams
-                        val lp = ListView.LayoutParams(v.layoutParams)
+                        val lp = AbsListView.LayoutParams(v.layoutParams)
                         if (v.parent is ListView) (v.parent as ListView).layoutParams =
                             lp
                     }
@@ -1376,7 +1377,7 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
 
                     v.post {
                         // Avoid ClassCastException by *copying* the View.LayoutParams to a new ListView.LayoutParams
-                        val lp = ListView.LayoutParams(v.layoutParams)
+                        val lp = AbsListView.LayoutParams(v.layoutParams)
                         if (v.parent is ListView) (v.parent as ListView).layoutParams =
                             lp
                     }
@@ -1440,7 +1441,7 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
         if (context != null) {
             // When the services flag asks for Morpho, the detected device type is ignored and
             // Morpho is always used.
-            if (fromServices<Boolean> { it.needMorphoDevicetoScan }) {
+            if (fromServices<Boolean> { it.isMorphoDeviceConnected }) {
                 Temppresenter = EnrollTigoPesaPresenter(this, "reg")
                 openConnection()
                 // scanInitiated is set only on the Morpho paths, right after the connection is
@@ -1480,13 +1481,13 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
     }
 
     private fun setFingerprintDevice() {
-        if (context.fromServices<Boolean> { it.needMorphoDevicetoScan }) {
+        if (context.fromServices<Boolean> { it.isMorphoDeviceConnected }) {
             // Morpho capture is delegated to the main activity, which receives this fragment. It
             // is not started through a presenter here.
             fromMainActivity { initiateMorphoDevicetoUse(22, this@NewEntityUpdateFragment) }
         }
         else {
-            fpDeviceType = context.getDeviceDetail()
+            fpDeviceType = getDeviceDetail(context)
             // A device detail of "0" is treated as a disconnected reader, before any type
             // matching.
             if (fpDeviceType.equals("0")) {
@@ -1573,7 +1574,7 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
                 // The typed number is trimmed to MSISDN form before it goes into the check
                 // request.
                 val parms: SIMNidaCheckParameters = SIMNidaCheckParameters(getTrimmedMSISDN(view.findViewById<EditText>(R.id.owner_msisdn_input).text.toString()))
-        val temp: Observable<ResponseStatusSIMNidaCheck> = fromServices<FingerPrintInterator> { it.fingerPrintInterator }.SIMNidaCheck(parms)
+        val temp: Observable<ResponseStatusSIMNidaCheck?> = fromServices<FingerPrintInterator> { it.fingerPrintInterator }.SIMNidaCheck(parms)
 
                         // Results are delivered on the main thread because both handlers run with
                         // the fragment's views.
@@ -1584,7 +1585,7 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
     private fun handleResultNIDAData(responseStatus: ResponseStatusSIMNidaCheck?) {
         // The NIDA observer is unregistered before any branch, so every outcome, whether it
         // proceeds or shows an error, detaches it.
-        fromServices { it.unregisterNidaObserver() }
+        fromServices { NewEntityUpdateFragmentHandleResultNIDAData1(it) }
         if (responseStatus != null) {
             if ((responseStatus.status)!!.equals("SC0000", true)) {
                 if (responseStatus.respData != null && responseStatus.respData!!.size > 0) {
@@ -1604,28 +1605,28 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
 
                                 // The NIN is stored for the session before the form and officer
                                 // record are filled in.
-                                fromServices { it.saveSessionNiNLocally(nin) }
+                                fromServices { NewEntityUpdateFragmentHandleResultNIDAData2(nin)(it) }
 
                                 view.findViewById<EditText>(R.id.merchant_first_name).setText(firstName)
                                 view.findViewById<EditText>(R.id.merchant_middle_name).setText(middleName)
                                 view.findViewById<EditText>(R.id.merchant_last_name).setText(lastName)
 
-                                entityVerifyingOfficer.setVerificationStatus("Submitted")
-                                entityVerifyingOfficer.setStatus("Inactive")
+                                entityVerifyingOfficer.verificationStatus = "Submitted"
+                                entityVerifyingOfficer.status = "Inactive"
                                 // The same NIN serves as both the officer id number and the NIN,
                                 // with id type "NIDA".
-                                entityVerifyingOfficer.setOfficerIdNumber(nin)
-                                entityVerifyingOfficer.setOfficerIdType("NIDA")
-                                entityVerifyingOfficer.setNIN(nin)
-                                entityVerifyingOfficer.setOfficerFirstName(firstName)
-                                entityVerifyingOfficer.setOfficerMiddleName(middleName)
-                                entityVerifyingOfficer.setOfficerLastName(lastName)
-                                entityVerifyingOfficer.setOfficerGender(responseStatus.respData!!.get(0).customerDetails!!.gender)
+                                entityVerifyingOfficer.officerIdNumber = nin
+                                entityVerifyingOfficer.officerIdType = "NIDA"
+                                entityVerifyingOfficer.NIN = nin
+                                entityVerifyingOfficer.officerFirstName = firstName
+                                entityVerifyingOfficer.officerMiddleName = middleName
+                                entityVerifyingOfficer.officerLastName = lastName
+                                entityVerifyingOfficer.officerGender = responseStatus.respData!!.get(0).customerDetails!!.gender
                                 val dob = responseStatus.respData!!.get(0).customerDetails!!.dob!!
                                 // The dob from the response goes through convertDate before it is
                                 // stored on the officer.
-                                entityVerifyingOfficer.setOfficerDob(convertDate(dob))
-                                entityVerifyingOfficer.setOfficerCitizenship(responseStatus.respData!!.get(0).customerDetails!!.nationality)
+                                entityVerifyingOfficer.officerDob = convertDate(dob)
+                                entityVerifyingOfficer.officerCitizenship = responseStatus.respData!!.get(0).customerDetails!!.nationality
                                 verifyNida()
 
                             } else {
@@ -1666,7 +1667,7 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
             // An HttpException only unregisters the observer; no dialog is shown for it.
             if (t is HttpException) {
                 try {
-                    fromServices { it.unregisterNidaObserver() }
+                    fromServices { NewEntityUpdateFragmentHandleResultsNIDADataError1(it) }
 
                 } catch (e: IOException) {
                     e.printStackTrace()
@@ -1681,7 +1682,7 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
 
                         fromServices { it.clearCachedToken(
                             {
-                                fromServices { it.unregisterNidaObserver() }
+                                fromServices { NewEntityUpdateFragmentHandleResultsNIDADataError3(it) }
                                 (activity as MainActivity).clearAllFields()
                                 (activity as MainActivity).popToInit()
                                 (activity as MainActivity).goToHome()
@@ -1690,7 +1691,7 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
                             }
                         )}
                     } else {
-                        fromServices { it.unregisterNidaObserver() }
+                        fromServices { NewEntityUpdateFragmentHandleResultsNIDADataError3(it) }
                         ShowErroDialog(errorMessageByCode(context, ErrorStatus.ENGRAFI.code)!!, appversion, "En")
                     }
                 }
@@ -1698,7 +1699,7 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
 
             } else {
 
-                fromServices { it.unregisterNidaObserver() }
+                fromServices { NewEntityUpdateFragmentHandleResultsNIDADataError4(it) }
 
                 val activity = this.activity
                 // The dialog is shown only while the activity is not finishing.
@@ -1799,17 +1800,17 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
         // fragment still shows the loader.
         verifyStarted = 1
 
-        fromServices { cachedParentSelectedFinger = getSelectedFinger() }
+        fromServices { cachedParentSelectedFinger = SelectedFinger }
         Log.e("IndexFinger----", SelectedFinger)
-        val mobileNumber: String = fromServices { retailerMsisdn }
+        val mobileNumber: String = fromServices { cachedRetailerMsisdn }
         val mobileNumberSize = mobileNumber.length
         // Drops the leading country code from the retailer number
         val OfficerName: String = mobileNumber.substring(3, mobileNumberSize)
 
-        if ("".length > 0 && "" == fromServices { emptyCaptureCheck }) {
+        if ("".length > 0 && "" == fromServices { cachedFingerPrintImage }) {
             this.CaptureImage = ""
         }
-        val IdProof: String = fromServices { idProof }
+        val IdProof: String = fromServices { cachedIdProof }
 
         // Removes line separators from the captured image so it is sent as a single-line string.
         CaptureImage = CaptureImage.replace(System.getProperty("line.separator"), "")
@@ -1830,7 +1831,7 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
             "TPESA",
             "NIDA",
             OfficerName.getTrimmedMSISDN(),
-            fromServices { nidaParam },
+            fromServices { cachedNidaNumber },
             "MERCHANT",
             "",
             null,
@@ -1840,7 +1841,7 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
             appversion
         )
         Log.e("Paramters", "NIDA verification request prepared")
-        val accountResponse: FingerPrintInterator = fromServices { accountResponse }
+        val accountResponse: FingerPrintInterator = fromServices { fingerPrintInterator }
         // Results are moved to the main thread because both handlers touch views and show dialogs.
         accountResponse
             .VerifyNIDA(mParams)
@@ -1852,14 +1853,14 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
             })
     }
 
-    private fun handleResultNIDA(responseStatus: ResponseStatusNIDA) {
+    private fun handleResultNIDA(responseStatus: ResponseStatusNIDA?) {
         // A response that arrives after the fragment is detached, or while the loader view is
         // absent, is dropped without any UI change.
         if (context != null && view!!.findViewById<View>(R.id.loading_nidaverify) != null) {
 
             verifyStarted = 0
             hideLoader()
-            val mobileNumber: String = fromServices { retailerMsisdn }
+            val mobileNumber: String = fromServices { cachedRetailerMsisdn }
             val mobileNumberSize = mobileNumber.length
 
             // Drops the first three characters. A 12-character number leaves 9. A number shorter
@@ -1869,7 +1870,7 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
                 // Matching ignores case. A null statusCode matches none of the codes and reaches
                 // the generic branch.
                 if (responseStatus.statusCode.equals("SC0000", true)) {
-                    fromServices { nidaVerifiedAction(responseStatus) }
+                    fromServices { NewEntityUpdateFragmentHandleResultNIDA1(responseStatus)(it) }
                     scanInitiated = 10
                     isNIDAVerified = true
                     // After a successful verification the owner number can no longer be edited.
@@ -1902,7 +1903,7 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
                             // NIDA007 starts the fingerless flow and NIDA009 continues it. The
                             // flag tells the two apart.
                             isFirstRequestFLess = true
-                            fromServices { fingerlessFirstRequestAction() }
+                            fromServices { NewEntityUpdateFragmentHandleResultNIDA2(it) }
                             nidaFingerLess(responseStatus)
 
                         }
@@ -1915,7 +1916,7 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
                         }
                         responseStatus.statusCode.equals("NIDA009", true) -> {
                             isFirstRequestFLess = false
-                            fromServices { fingerlessNextRequestAction() }
+                            fromServices { NewEntityUpdateFragmentHandleResultNIDA3(it) }
                             nidaFingerLess(responseStatus)
                         }
                         responseStatus.statusCode.equals("NIDA010", true) -> {
@@ -1941,7 +1942,7 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
                                 )
                             } else {
                                 retryCountNIDA011++
-                                fromServices { retryCountAction() }
+                                fromServices { NewEntityUpdateFragmentHandleResultNIDA4(it) }
                                 retryAgain()
                             }
                             // Cleared whether the request is retried or the dialog is shown.
@@ -1984,10 +1985,10 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
                 // HTTP failures are only logged. No dialog is shown.
                 if (t is HttpException) {
                     try {
-                        fromServices { httpErrorLogAction() }
+                        fromServices { NewEntityUpdateFragmentHandleResultsNIDAError1(it) }
                         Log.e("Error", "HTTP Exception")
                     } catch (e: IOException) {
-                        fromServices { ioErrorAction() }
+                        fromServices { NewEntityUpdateFragmentHandleResultsNIDAError1(it) }
                         e.printStackTrace()
                     }
                 } else if (t.message != null) {
@@ -1997,9 +1998,9 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
                         if (t.message.toString()
                                 .contains("session", true)
                         ) {
-                            fromServices { sessionErrorAction(this@NewEntityUpdateFragment) }
+                            fromServices { NewEntityUpdateFragmentHandleResultsNIDAError3(this@NewEntityUpdateFragment)(it) }
                         } else {
-                            fromServices { nonSessionErrorAction() }
+                            fromServices { NewEntityUpdateFragmentHandleResultsNIDAError2(it) }
                             if (!activity!!.isFinishing) {
                                 ShowErroDialog(
                                     requireContext().errorMessageByCode(
@@ -2010,7 +2011,7 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
                         }
                     }
                 } else {
-                    fromServices { emptyErrorAction() }
+                    fromServices { NewEntityUpdateFragmentHandleResultsNIDAError2(it) }
                     // A failure with no message still shows the generic error unless the activity
                     // is finishing.
                     if (!activity!!.isFinishing) {
@@ -2378,8 +2379,8 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
     fun nidaVevificationFPless(answer: String) {
         // Drops the first three characters of the retailer MSISDN, e.g. "123456789012" becomes
         // "456789012"; a value shorter than three characters throws here.
-        val retailermsisdntrimmed =fromServices<String>(this) { it.retailerMsisdn }.let { it.substring(3, it.length) }
-        val idproofv = fromServices<String>(this) { it.idProof }
+        val retailermsisdntrimmed =fromServices<String>(this) { it.cachedRetailerMsisdn }.let { it.substring(3, it.length) }
+        val idproofv = fromServices<String>(this) { it.cachedIdProof }
         view.findViewById<View>(R.id.loading_nidaverify).visibility = View.VISIBLE
 
         // Keeps the countdown timer returned for this request; each request replaces the earlier
@@ -2405,7 +2406,7 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
             "TPESA",
             "ALTERNATE_BIOMETRIC",
             getTrimmedMSISDN("$retailermsisdntrimmed"),                   //retailer msisdn
-            fromServices(this) { it.nidaReqType },
+            fromServices(this) { it.cachedNidaNumber },
             "LIST_NUMBERS",
             "",
             isFirstRequestFLess,              //isfirstRequest
@@ -2414,7 +2415,7 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
             "",
             appversion                    //App version
         )
-        val servicewrapper: Observable<ResponseStatusNIDA> =
+        val servicewrapper: Observable<ResponseStatusNIDA?> =
             fromServices<FingerPrintInterator>(this) { it.fingerPrintInterator }.VerifyNIDA(nrpvl)
                 .observeOn(AndroidSchedulers.mainThread())
         servicewrapper.subscribe(
@@ -2524,10 +2525,10 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
         // The !! throws if entityDocumentDetails is null, which happens before the request is
         // sent.
         Log.d("TAG ","entityDocumentDetails AssociateQR> ${entityDetailsUpdateObject.entityDocumentDetails!!.size}")
-        val entityDetailsResponse: Observable<ResponseCreateEntityDetails> = fromServices { it.fingerPrintInterator }
+        val entityDetailsResponse: Observable<ResponseCreateEntityDetails?> = fromServices { it.fingerPrintInterator }
             .updateEntityDetails(entityDetailsUpdateObject).observeOn(AndroidSchedulers.mainThread())
         entityDetailsResponse.subscribe(
-            ::handleEntityResult,
+            { handleEntityResult(it!!) },
             ::handleEntityError
         )
     }

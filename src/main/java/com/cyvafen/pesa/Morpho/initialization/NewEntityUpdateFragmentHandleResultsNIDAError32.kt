@@ -10,7 +10,7 @@ class NewEntityUpdateFragmentHandleResultsNIDAError32(
 
     override fun accept(it: Throwable) {
         // Request type is reset to "App" before the dialog; a null message appears as "null".
-        handler.fragment.fromServices(NewEntityUpdateFragmentHandleResultsNIDAError321)
+        fromServices(handler.fragment, NewEntityUpdateFragmentHandleResultsNIDAError321)
         handler.fragment.ShowErroDialog(it.message.toString(), handler.fragment.appversion, "EN")
     }
 }

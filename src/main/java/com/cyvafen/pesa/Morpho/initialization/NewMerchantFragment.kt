@@ -41,7 +41,7 @@ class NewMerchantFragment : TiledFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Only show the merchant types enabled by the white list
-        if(fromServices { getWhiteListData.status } != null) {
+        if(fromServices { getWhiteListData.Status } != null) {
             // A null status skips this whole block, leaving all four buttons at the visibility set
             // in the layout.
             if (fromServices { getWhiteListData.whiteList!!.merchantOnboarding!!.contains("Individual") }) {
@@ -74,13 +74,13 @@ class NewMerchantFragment : TiledFragment() {
             // the merchant details screen.
             fromServices { merchantIndividual = true }
             fromServices { merchantMachinga= false }
-            fromMainActivity { navigator.goTo(getString(R.string.api_name_merchant_details),bundle = null, flush = false) }
+            fromMainActivity { navigator.goTo(getString(R.string.api_name_merchant_details),payload = null, clearStack = false) }
         }
 
         (requireView().findViewById(R.id.machinga) as Button).setOnClickListener {
             fromServices { merchantIndividual = false }
             fromServices { merchantMachinga= true }
-            fromMainActivity { navigator.goTo(getString(R.string.api_name_merchant_details),bundle = null, flush = false) }
+            fromMainActivity { navigator.goTo(getString(R.string.api_name_merchant_details),payload = null, clearStack = false) }
         }
 
         (requireView().findViewById(R.id.registered_company) as Button).setOnClickListener {
@@ -91,16 +91,16 @@ class NewMerchantFragment : TiledFragment() {
         super.onResume()
         // Set in onResume so the title, back button and money tab are restored each time this
         // screen returns to the front.
-        inMainActivity { setUpToolbar(ToolbarSetup(title = R.string.new_merchant, showBackButton = true), tab = Navigator.MONEY_TAB) }
+        inMainActivity { setUpToolbar(ToolbarSetup(titleId = R.string.new_merchant, showBackArrow = true), tab = Navigator.MONEY_TAB) }
     }
 
-    override val getGrid: GridLayout
+    override val grid: GridLayout
         get() = TODO("not implemented")
-    override val getGridTigoPesa: GridLayout
+    override val gridTigoPesa: GridLayout
         get() = TODO("not implemented")
-    override val getGridMobileSetting: GridLayout
+    override val gridMobileSetting: GridLayout
         get() = TODO("not implemented")
-    override val getGridHelpCenter: GridLayout
+    override val gridHelpCenter: GridLayout
         get() = TODO("not implemented")
     /**
      * Matches the tab passed to the toolbar in onResume.

@@ -201,12 +201,12 @@ class OnBoardNumberFragment : MorphoKotlinFragment() {
         }
 
         val flparams = AgentValidateRequestParameters(
-            msisdn = getTrimmedMSISDN(enteredmsisdn),
-            accountProfileKey = "FREELANCER_ONBOARDING",
-            sellerID = sellerID ,
-            languageKey = languageCode,
-            deviceRegion = deviceRegion,
-            parentmsisdn= getTrimmedMSISDN(parentmsisdn)
+            agentMSISDN = getTrimmedMSISDN(enteredmsisdn),
+            validationType = "FREELANCER_ONBOARDING",
+            manufacturer = sellerID ,
+            languageId = languageCode,
+            deviceId = deviceRegion,
+            retailerParentMsisdn= getTrimmedMSISDN(parentmsisdn)
         )
 
         // Results are delivered on the main thread because both handlers touch views.
@@ -836,13 +836,13 @@ class OnBoardNumberFragment : MorphoKotlinFragment() {
         // The retailer number is sent as normalized here, without getTrimmedMSISDN, while the
         // parent number is trimmed. createdBy is the logged-in msisdn.
         val createRetailerParameters = CreateRetailerParameters(
-            msisdn = enteredmsisdn,
-            accountProfileKey = "3",
-            citizenshipId= "freelancer",
-            createdBy = fromServices { msisdn } as String,
-            createdSource = fromServices { registerparms } as String,
-            parentBusinessRegId = getTrimmedMSISDN(parentmsisdn),
-            languageKey = languageCode,
+            retailerMsisdn = enteredmsisdn,
+            retailerLevel = "3",
+            role= "freelancer",
+            retailerEngrafiId = fromServices { msisdn } as String,
+            retailerNin = fromServices { registerparms } as String,
+            retailerParentMsisdn = getTrimmedMSISDN(parentmsisdn),
+            languageId = languageCode,
         )
 
         Log.e("Reg",createRetailerParameters.toString())

@@ -8,6 +8,6 @@ import com.cyvafen.pesa.domain.api.responses.ResponseStatusAgent
  */
 class OnBoardNumberFragmentHandleAgentResponse2(val offersResponse: ResponseStatusAgent) : Function1<Services, Unit> {
     override fun invoke(services: Services) {
-        services.setScannedNIDABardcode(offersResponse.respData!!.retailerNidaID)
+        services.setScannedNIDABardcode(offersResponse.respData!!.retailerNidaID.orEmpty())
     }
 }
