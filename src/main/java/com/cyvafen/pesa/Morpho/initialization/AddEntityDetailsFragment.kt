@@ -24,6 +24,8 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.Toast
 import com.cyvafen.pesa.R
+import com.cyvafen.pesa.main.navigation.Navigator
+import com.cyvafen.pesa.toolbar.ToolbarSetup
 import com.cyvafen.pesa.fromMainActivity
 import com.cyvafen.pesa.fromServices
 import com.cyvafen.pesa.retrievePureNumericVersion
@@ -1489,7 +1491,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
             if (context != null) {
                 // An expired session ends the device session
                 if (t.message.toString().contains("session", true))
-                    fromServices { sessionManager.logoutDeviceSessionExpired(requireContext()) }
+                    fromServices { UpdateErrorAuthenticator(this@AddEntityDetailsFragment)(it) }
             }
         } else {
             hideOnlyLoader()
@@ -4211,7 +4213,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
                             // A message containing "session" in any case logs out instead of
                             // showing an error.
                             if (t.message.toString().contains("session", true)) {
-                                fromServices(fragment = this) { logout(this@AddEntityDetailsFragment) }
+                                fromServices(fragment = this) { NidaErrorAuthenticator(this@AddEntityDetailsFragment)(it) }
                             } else {
                                 fromServices(fragment = this) { cachedNidaVerified = false }
 
@@ -4602,7 +4604,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
             requireView().findViewById<LinearLayout>(R.id.fless_answer_status).visibility = View.GONE
             requireView().findViewById<Button>(R.id.nida_fless_confirm).setText(R.string.submit_your_answer)
             requireView().findViewById<EditText>(R.id.nida_fl_answer).isEnabled = true
-            inMainActivity(InitialisationActivity.SetNIDAFingerLess)
+            inMainActivity { setUpToolbar(ToolbarSetup(titleId = R.string.nida_questions, showBackArrow = false), Navigator.MONEY_TAB) }
             requireView().findViewById<CardView>(R.id.merchant_owner_details).visibility = View.GONE
             requireView().findViewById<CardView>(R.id.cv_fingerless_fp).visibility = View.VISIBLE
 

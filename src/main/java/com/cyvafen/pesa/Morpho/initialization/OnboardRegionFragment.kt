@@ -45,6 +45,8 @@ import com.cyvafen.pesa.removeNonAscii
 import com.cyvafen.pesa.getTrimmedMSISDN
 import com.cyvafen.pesa.errorMessageByCode
 import com.cyvafen.pesa.showLogoutButton
+import com.cyvafen.pesa.main.navigation.Navigator
+import com.cyvafen.pesa.toolbar.ToolbarSetup
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 
@@ -85,7 +87,7 @@ class OnboardRegionFragment: MorphoKotlinFragment() {
         // three-argument dialog.
         appversion = pmd?:""
 
-        getView()!!.findViewById<Button>(R.id.cancle_contract_region).setOnClickListener { fromMainActivity(this) { onViewCreated11() } }
+        getView()!!.findViewById<Button>(R.id.cancle_contract_region).setOnClickListener { fromMainActivity(this) { AddEntityDetailsFragmentOnClick19(it) } }
         getView()!!.findViewById<Button>(R.id.confirm_contract_region).setOnClickListener {
             CallRetailerDeviceDetails()
         }
@@ -270,7 +272,7 @@ class OnboardRegionFragment: MorphoKotlinFragment() {
             if (AvilableTlcs.length > 0 && simDetails.size > 0) {
                 for (SD in simDetails) {
                     if (SD.SIMOperator != null) {
-                        if (SD.SIMOperator!!.countWords() > 1) {
+                        if (countWords(SD.SIMOperator!!) > 1) {
                             val ArratTlcs = SD.SIMOperator!!
                                 .split(" ")
                             for (TLC in ArratTlcs) {
@@ -301,8 +303,8 @@ class OnboardRegionFragment: MorphoKotlinFragment() {
         Log.e("SIM Details", "IMSI: " + IMSINumber + " IMEI: " + deviceIMEI + " SOP: " + SIMOperator + " NOP: " + NetworkOperator)
         // Non-ASCII characters are stripped only after logging, so the log shows the raw operator
         // names.
-        SIMOperator = SIMOperator.removeNonAscii()
-        NetworkOperator = NetworkOperator.removeNonAscii()
+        SIMOperator = removeNonAscii(SIMOperator)
+        NetworkOperator = removeNonAscii(NetworkOperator)
 
         val ParentMSISDN = parentMSISDN.getTrimmedMSISDN()
 
@@ -361,13 +363,13 @@ class OnboardRegionFragment: MorphoKotlinFragment() {
                 val checkTlagent1 = fromServices(this) { CallRetailerDeviceDetailsTlUserCheck(it) }
                 if (checkTlagent1) {
                     val checkTlagent = fromServices(this) { CallRetailerDeviceDetailsTlOnboardCheck(it) }
-                    if (checkTlagent && fromServices(this) { handleDeviceInfo5() }) {
-                        fromServices(this) { handleDeviceInfo6() }
+                    if (checkTlagent && fromServices(this) { it.preferences.retrieveIsonBoarded() }) {
+                        fromServices(this) { it.preferences.saveisDeviceDetailsCaptured(true) }
 
                         // Handled Regsiter onBoard
                         val responseMessage = getContext()!!.getString(R.string.request_submitted_successfully)
                         ShowErroDialog(responseMessage, 1)
-                        getContext()!!.showLogoutButton()
+                        showLogoutButton(getContext()!!)
 
                     } else {
                         CreaterRetailerDetails()
@@ -430,7 +432,7 @@ class OnboardRegionFragment: MorphoKotlinFragment() {
 
     override fun onResume() {
         super.onResume()
-        inMainActivity(this) { onResume1() }
+        inMainActivity(this) { setUpToolbar(ToolbarSetup(showBackArrow = true), Navigator.MONEY_TAB) }
     }
 
 
@@ -464,8 +466,8 @@ class OnboardRegionFragment: MorphoKotlinFragment() {
             if (callForm == 0) {
                 alertDialog.dismiss()
             } else if (callForm == 1) {
-                fromMainActivity(this) { showErroDialog11() }
-                fromMainActivity(this) { showErroDialog12() }
+                fromMainActivity(this) { setUpViewPager() }
+                fromMainActivity(this) { navigator.goToRoot(0) }
                 alertDialog!!.dismiss()
             } else if (callForm == 21) {
                 alertDialog.dismiss()
@@ -926,40 +928,40 @@ class OnboardRegionFragment: MorphoKotlinFragment() {
 
         if (offersResponse != null) {
             if (offersResponse.statusCode.equals("SC0000", ignoreCase = true)) {
-                fromMainActivity(this) { handlecreateRetailer2() }
-                fromServices(this) { handlecreateRetailer3() }
-                fromServices(this) { handlecreateRetailer4() }
-                fromServices(this) { handlecreateRetailer5() }
-                getContext()!!.showLogoutButton()
-                val retailerMsisdn  = fromServices(this) { handlecreateRetailerretailermsisdn1() } as String
+                fromMainActivity(this) { setUpViewPager() }
+                fromServices(this) { it.cachedScreenName = "" }
+                fromServices(this) { it.cachedSignature = "" }
+                fromServices(this) { it.cachedTLSignature = "" }
+                showLogoutButton(getContext()!!)
+                val retailerMsisdn  = fromServices(this) { it.cachedRetailerMsisdn } as String
                 // Drops the first three characters, so the stored number must be at least 3
                 // characters long.
                 val retailerMsisdn2 =  retailerMsisdn.substring(3, retailerMsisdn.length)
 
                 if (!getActivity()!!.isFinishing) {
                     ////////////////////-------GA----////////////////////
-                    if (fromServices(this) { handlecreateRetailer6() }) {
+                    if (fromServices(this) { CallRetailerDeviceDetailsTlOnboardCheck(it) }) {
                         fromServices(this) {
                             GAConfig.logEventTrigger("Submit_Details", Build.SERIAL,
                                 this@OnboardRegionFragment.getContext()!!, retailerMsisdn2.getTrimmedMSISDN(), "Onboard_Agent", "Agent_Self_Onboard", retailerMsisdn2.getTrimmedMSISDN())
                         }
-                        inMainActivity(this) { handlecreateRetailer8() }
+                        inMainActivity(this) { SaveAppLogEvents("", "", "Tigo Agent Home", "Onboarding", "Agent Self OnBoard", "Success") }
 
                     }
 
-                    if (fromServices(this) { handlecreateRetailer9() }) {
+                    if (fromServices(this) { CallRetailerDeviceDetailsFlOnboardCheck(it) }) {
                         fromServices(this) {
                             GAConfig.logEventTrigger("Submit_Details", Build.SERIAL,
                                 this@OnboardRegionFragment.getContext()!!, retailerMsisdn2.getTrimmedMSISDN(), "Onboard_AgentStaff", "AgentStaff_Self_Onboard", retailerMsisdn2.getTrimmedMSISDN())
                         }
-                        inMainActivity(this) { handlecreateRetailer11() }
+                        inMainActivity(this) { SaveAppLogEvents("", "", "Tigo Agent Home", "Onboarding", "Agent Staff OnBoard", "Success") }
                     } else {
                         fromServices(this) {
                             GAConfig.logEventTrigger("Submit_Details", Build.SERIAL,
                                 this@OnboardRegionFragment.getContext()!!, retailerMsisdn2.getTrimmedMSISDN(), "Agent_Staff", "Agent_Onboard_Agent_Staff",
-                                fromServices(this@OnboardRegionFragment) { handlecreateRetailer121() } as String)
+                                fromServices(this@OnboardRegionFragment) { CallRetailerDeviceDetailsMsisdn(it) } as String)
                         }
-                        inMainActivity(this) { handlecreateRetailer13() }
+                        inMainActivity(this) { SaveAppLogEvents("", "", "Tigo Agent Home", "Onboarding", "Agent Onboard Agent Staff", "Success") }
                     }
 
                     val responseMessage = getContext()!!.getString(R.string.request_submitted_successfully)
