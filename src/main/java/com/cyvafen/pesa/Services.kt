@@ -57,6 +57,10 @@ import com.cyvafen.pesa.tigoapp.selfcare.SelfCareInterator
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import com.cyvafen.pesa.domain.onboarding.AuthenticateInteractor
+import io.reactivex.disposables.Disposable
+import com.cyvafen.pesa.domain.api.responses.ResponseStatusAgent
+import com.cyvafen.pesa.domain.api.responses.ResponseStatusAgentData
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -2190,6 +2194,72 @@ class Services(val application: TigoApplication) {
 
     /** Whether the owner's national ID was verified. */
     var cachedNidaVerified: Boolean = false
+
+    /** Whether a Morpho scanner is attached; no screen of the tree sets it yet. */
+    var isMorphoDeviceConnected: Boolean = false
+
+    /** The same number as the freelancer onboarding reads it (its main account). */
+    val mainaccount: String
+        get() = preferences.retrieveMsisdn()
+
+    /** The app's language as the preferences keep it. */
+    val localeID: Locale?
+        get() = preferences.retrieveLanguage()
+
+    /** Set while the freelancer onboarding waits for the agent check or the retailer creation. */
+    var isLoading: Boolean = false
+
+    /** The device region the agent check returned (saved as the region name); empty when none. */
+    var flbrno: String
+        get() = preferences.retrieveRegionName()
+        set(value) {
+            preferences.saveRegionName(value)
+        }
+
+    /** The freelancer's agent check reply and its data. */
+    var flAgentResponse: ResponseStatusAgent? = null
+    var flAgentData: ResponseStatusAgentData? = null
+
+    /** The session token the freelancer onboarding sends; cleared ("") when the server ends the session. */
+    var authTokeN1: String
+        get() = preferences.retrieveToken()
+        set(value) {
+            preferences.saveToken(value)
+        }
+
+    /** Whether the freelancer onboarding is in progress, and whether it ended with a verified number. */
+    var isOnboarding: Boolean = false
+    var isOnboarded: Boolean
+        get() = preferences.retrieveIsonBoarded()
+        set(value) {
+            preferences.saveIsonBoarded(value)
+        }
+
+    /**
+     * Logs in again after the server ended the session: authenticates with the stored number and
+     * keeps the new session token, so the step [fragment] was on can be sent again.
+     */
+    fun createConnectionLogin(fragment: Fragment): Disposable =
+        AuthenticateInteractor(api, preferences).authenticate(preferences.retrieveMsisdn()).subscribe(
+            { response -> response.sessionToken?.let { preferences.saveToken(it) } },
+            { logError(tag.method("createConnectionLogin")) { "${fragment.javaClass.simpleName} could not log in again: $it" } }
+        )
+
+    /** Forgets the session token after the server ended the session, then runs [then]. */
+    fun clearCachedToken(then: () -> Unit) {
+        preferences.saveToken("")
+        then()
+    }
+
+    /** Starts a new fingerprint capture: forgets the last captured image and the finger it was taken from. */
+    fun resetFingerprintCapture() {
+        cachedFingerPrintImage = ""
+        cachedSelectedFinger = ""
+    }
+
+    /** The retailer's national-ID number the registration sends (as the device-details call does). */
+    val registerparms: String
+        get() = preferences.retrieveRetailerNIDAID()
 
 }
 
