@@ -937,6 +937,106 @@ class Services(val application: TigoApplication) {
             getDiplomat = value
         }
 
+    // Members the kycb screens use.
+
+    /** The eligibility check's IS_SIMSWAP_APPROVED value ([l1SIMSSwapStatus]) as the swap screen writes it. */
+    var is_simswap_required: String?
+        get() = l1SIMSSwapStatus
+        set(value) {
+            l1SIMSSwapStatus = value ?: ""
+        }
+
+    /** The eligibility check's REASON code ([l1SIMSSwapReason]) as the swap screen writes it. */
+    var REASON_CODE_SIMSWAP: String
+        get() = l1SIMSSwapReason
+        set(value) {
+            l1SIMSSwapReason = value
+        }
+
+    /** Whether a damaged SIM may be swapped ([damagedSwapEnabled]) as the swap screen names it. */
+    var Is_Damge_SimSwap_Enabled: Boolean
+        get() = damagedSwapEnabled
+        set(value) {
+            damagedSwapEnabled = value
+        }
+
+    /** The status the swap screen records when the eligibility check accepts an existing line's swap. */
+    val ExistingSimswapAcion: String = "EXISTING_SIMSWAP_ACTION"
+
+    /** The status of the SIM swap in progress, and the one kept to retry it; empty when none. */
+    var simswap_status: String = ""
+
+    var simswap_status_retry: String = ""
+
+    /** The transaction reference the eligibility check gave the accepted swap; null when none. */
+    var SIMSWAP_REFERNCE_NO: String? = null
+
+    /** Whether the accepted swap still waits for the pre-question answers. */
+    var Is_SIM_Swapping_pending: Boolean = false
+
+    /** Whether the customer's line is registered with fingerprints (the eligibility screen found a registration). */
+    var isBiometricRegistration: Boolean = false
+
+    /** [isBiometricRegistration] as the swap screen reads it. */
+    val Aredy_Register_FingerPrint: Boolean
+        get() = isBiometricRegistration
+
+    /** Set when a registered line went the pre-question way (not a direct swap), and when that swap failed. */
+    var Aredy_Register_FingerPrint_NonSimswap: Boolean = false
+
+    var Aredy_Register_FingerPrint_NonSimswap_Fialure: Boolean = false
+
+    /** The last SIM-swap eligibility reply with parameters, and when it came (milliseconds, as text). */
+    var simSwapEligibilityResponse: com.cyvafen.pesa.domain.api.responses.ResponseStatusSIMEligibility? = null
+
+    var simSwapEligibilityTime: String = ""
+
+    /** The text a scan of the SIM pack captured for the eligibility screen (ICCID and MSISDN behind their labels); empty when none. */
+    var saveCaptureImage: String = ""
+
+    /** Whether the eligibility screen's national-ID check is still waiting for its reply. */
+    var isRequestRunning: Boolean = false
+
+    /** The last SIM-swap national-ID check reply; setting it also keeps the line holder's details ([userNIDADataSIMSWAP]). */
+    var nidaResponse: com.cyvafen.pesa.domain.api.responses.ResponseStatusSIMNidaCheck? = null
+        set(value) {
+            field = value
+            userNIDADataSIMSWAP = value?.respData?.firstOrNull()?.customerDetails
+        }
+
+    /** The registration of the line the swap is for, from the national-ID check. */
+    var registrationDTO: com.cyvafen.pesa.domain.api.responses.RegistrationDTOSIMSwap? = null
+
+    /** Whether the upgrade screen puts the kept national ID ([getIDProofNumber]) back into its field when it shows again. */
+    var resumeSavedNida: Boolean = false
+
+    /** Whether the national-ID check sent no holder details for a diplomat's line. */
+    val diplomatDataMissing: Boolean
+        get() = userNIDADataSIMSWAP == null
+
+    /** Keeps the device's last known position (network, else GPS) as the latitude and longitude the KYC requests send. */
+    fun refreshLocation() {
+        val manager = application.getSystemService(Context.LOCATION_SERVICE) as? android.location.LocationManager ?: return
+        val location = try {
+            manager.getLastKnownLocation(android.location.LocationManager.NETWORK_PROVIDER)
+                ?: manager.getLastKnownLocation(android.location.LocationManager.GPS_PROVIDER)
+        } catch (e: SecurityException) {
+            null
+        } ?: return
+        preferences.saveLatitude(location.latitude.toString())
+        preferences.saveLongitude(location.longitude.toString())
+    }
+
+    /** Forgets the last eligibility reply and what the swap screens read from it, before a new reply is read. */
+    fun resetSimSwapData() {
+        simSwapEligibilityResponse = null
+        l1SIMSSwapStatus = ""
+        l1SIMSSwapReason = ""
+        simSwapNida = ""
+    }
+
+
+
     // Members the kyc registration screens use.
 
     /** The national-ID number scanned or typed in the registration flow. */

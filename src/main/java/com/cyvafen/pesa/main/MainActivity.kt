@@ -3485,4 +3485,12 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
 
         }
     }
+
+    // Members the kycb screens use.
+
+    /** [ShowErroDialog] as the SIM-swap screen calls it: with [goToRoot] the money tab also returns to its root. */
+    internal fun ShowErroDialog(message: String, goToRoot: Boolean) {
+        ShowErroDialog(message)
+        if (goToRoot) navigator.goToRoot(Navigator.MONEY_TAB)
+    }
 }

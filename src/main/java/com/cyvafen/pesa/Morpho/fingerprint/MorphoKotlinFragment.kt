@@ -1,6 +1,7 @@
 package com.cyvafen.pesa.Morpho.fingerprint
 
 import android.app.AlertDialog
+import android.os.Bundle
 import com.cyvafen.pesa.RxFragment
 import com.cyvafen.pesa.domain.RxPresenter
 import com.cyvafen.pesa.domain.api.ParserProvider
@@ -35,5 +36,40 @@ abstract class MorphoKotlinFragment : RxFragment<ChapChapView, ChapChapViewState
                 .setMessage("The fingerprint could not be captured (error $errorCode, internal error $internalError).")
                 .setPositiveButton(android.R.string.ok, null)
                 .show()
+    }
+
+    // Members the kycb screens use.
+
+    /** The layout a screen names as its own; 0 when the screen only inflates one in onCreateView. */
+    open val fragmentLayout: Int = 0
+
+    /** Takes the finger the user is to capture with; a screen without a finger choice keeps the default. */
+    open fun initializeFingerUser(s: String?) {
+    }
+
+    /** Puts the screen's values into (or reads them from) a bundle; a screen without such values keeps the default. */
+    open fun initializeFromBundle(b: Bundle) {
+    }
+
+    /** Restores the screen's values from its saved state; called when the view state is restored. */
+    open fun initializeFromSaveInstance(b: Bundle) {
+    }
+
+    /** Saves the screen's values into its saved state; called from onSaveInstanceState. */
+    open fun saveFragmentState(b: Bundle) {
+    }
+
+    /** Takes a view state the screen's presenter starts from. */
+    open fun init(state: ChapChapViewState) {
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        saveFragmentState(outState)
+    }
+
+    override fun onViewStateRestored(savedInstanceState: Bundle?) {
+        super.onViewStateRestored(savedInstanceState)
+        savedInstanceState?.let { initializeFromSaveInstance(it) }
     }
 }

@@ -39,6 +39,7 @@ import com.cyvafen.pesa.shop.plandetail.PlanPresenter
 import com.cyvafen.pesa.fromMainActivity
 import com.cyvafen.pesa.fromServices
 import com.cyvafen.pesa.inMainActivity
+import com.cyvafen.pesa.domain.onboarding.AuthenticateInteractor
 import com.cyvafen.pesa.retrievePureNumericVersion
 import com.cyvafen.pesa.retrieveSIMDetails
 import com.cyvafen.pesa.isNetworkAvailable
@@ -138,7 +139,7 @@ class SIMSwapDetailsFragment : MorphoKotlinFragment() {
         super.onViewCreated(view, savedInstanceState)
         // A non-null SimSwapLossDamageReason shows the reason selector and hides the police form
         // until a reason is picked. Otherwise only the police form is shown.
-        if (fromServices { SimSwapLossDamageReason != null }) {
+        if (fromServices { getisDamagedSwapEnabled }) {
             requireView().findViewById<LinearLayout>(R.id.ll_select_reason).visibility = View.VISIBLE
             requireView().findViewById<LinearLayout>(R.id.ll_sim_swap).visibility = View.GONE
             setReason()
@@ -150,7 +151,7 @@ class SIMSwapDetailsFragment : MorphoKotlinFragment() {
         // AV/MC suffix in error dialogs.
         appversion = retrievePureNumericVersion(Tag(Layer.INTERACTOR, this), "1.5.96") ?: ""
         requireView().findViewById<Button>(R.id.btn_police).setOnClickListener {
-            fromMainActivity { this.getCurrentLocation() }
+            dispatchTakePictureIntent()
         }
 
 
@@ -174,9 +175,9 @@ class SIMSwapDetailsFragment : MorphoKotlinFragment() {
         }
 
 
-        requireView().findViewById<Button>(R.id.cancle_agent_sim_reg_police).setOnClickListener { fromMainActivity { this.mainActivityOnBackPressed() } }
+        requireView().findViewById<Button>(R.id.cancle_agent_sim_reg_police).setOnClickListener { fromMainActivity { this.onBackPressed() } }
         requireView().findViewById<Button>(R.id.purcha_sim_police).setOnClickListener {
-            if (fromServices { checkServicesAvailablieity() }) {
+            if (fromServices { getisDamagedSwapEnabled }) {
                 var validatefileds = false
                 // Reasons are matched by their displayed text. "Select a reason" and "Damaged"
                 // must equal entries of R.array.sim_swap_reason exactly, or these branches never
@@ -318,9 +319,9 @@ class SIMSwapDetailsFragment : MorphoKotlinFragment() {
 
     override fun onResume() {
         super.onResume()
-        fromServices { flurry.onPageView() }
+        fromServices { logEvent("SIMSwapDetails") }
         inMainActivity {
-            mainActivityProperties.topBarMode = TopBarMode.DEFAULT
+            SIMSwapResumeToolbar(this)
         }
     }
 
@@ -329,7 +330,7 @@ class SIMSwapDetailsFragment : MorphoKotlinFragment() {
      * request. The result handlers hide the indicator again.
      */
     internal fun verifyNida() {
-        fromServices { flurry.onPageView() }
+        fromServices(this, SIMSwapSaveAgentRequestType)
         var simNumber: String? = ""
         var msisdn = ""
 
@@ -351,23 +352,23 @@ class SIMSwapDetailsFragment : MorphoKotlinFragment() {
         val arc = requireView().findViewById<View>(R.id.simswap_loading_nidaaddsim)
         arc.visibility = View.VISIBLE
         // simNumber is null when fingerPrintInterator is null.
-        simNumber = fromServices { fingerPrintInterator?.SIMSwapNumber }
+        simNumber = fromServices { getScannedSIMNumberBardcode }
         // A leading 0 is dropped only when the value is longer than 9 characters. A 10-character
         // value starting with 0 becomes 9 characters, while a 9-character value is kept unchanged.
-        if (fromServices { retailermsisdn }.isNotEmpty()) {
-            val msisdnfirstvar = fromServices { retailermsisdn }.substring(0, 1)
+        if (fromServices { getScannedSIMBardcode }.isNotEmpty()) {
+            val msisdnfirstvar = fromServices { getScannedSIMBardcode }.substring(0, 1)
 
-            if (fromServices { retailermsisdn }.length > 9 && msisdnfirstvar == "0")
-                msisdn = fromServices { retailermsisdn }.substring(1, fromServices { retailermsisdn }.length)
+            if (fromServices { getScannedSIMBardcode }.length > 9 && msisdnfirstvar == "0")
+                msisdn = fromServices { getScannedSIMBardcode }.substring(1, fromServices { getScannedSIMBardcode }.length)
             else
-                msisdn = fromServices { retailermsisdn }
+                msisdn = fromServices { getScannedSIMBardcode }
         }
 
         var subscriberType = ""
         // If several SUBSCRIBER_TYPE entries exist, the last one wins. The value stays empty if no
         // entry is found, and value!! throws if the entry's value is null.
-        for (eligiblity in fromServices { nidaEligibilityParameters }) {
-            if (eligiblity.getName().equals("SUBSCRIBER_TYPE", ignoreCase = true)) {
+        for (eligiblity in fromServices(this, EligibilityParametersSelector)) {
+            if (eligiblity.name.equals("SUBSCRIBER_TYPE", ignoreCase = true)) {
                 subscriberType = eligiblity.value!!
             }
         }
@@ -454,7 +455,7 @@ class SIMSwapDetailsFragment : MorphoKotlinFragment() {
             if (activeSims.length > 0 && simsData.size > 0) {
                 for (i in 0 until simsData.size) {
                     if (simsData[i].SIMOperator != null) {
-                        if (simsData[i].SIMOperator!!.countWords() > 1) {
+                        if (countWords(simsData[i].SIMOperator!!) > 1) {
                             val wordsRepresenation = simsData[i].SIMOperator!!.split(" ")
                             for (j in wordsRepresenation.indices) {
                                 if (activeSims.contains(wordsRepresenation[j], true)) {
@@ -492,7 +493,7 @@ class SIMSwapDetailsFragment : MorphoKotlinFragment() {
             requireView().findViewById<AutoCompleteTextView>(R.id.simswap_loss_location_input).text.toString()
         else
             null
-        val swapReasonValue: String? = fromServices { simSwapReason }
+        val swapReasonValue: String? = fromServices { getL1SIMSSwapReason }
         // simSwapReason must be non-null, since !! throws. An empty reason is sent as null.
         val swapReason: String? = if (swapReasonValue!!.length < 1) {
             null
@@ -500,7 +501,7 @@ class SIMSwapDetailsFragment : MorphoKotlinFragment() {
             swapReasonValue
         }
         val tempID = fromServices { tempID }
-        val retailermsisdn = fromServices { retailermsisdn }
+        val retailermsisdn = fromServices { cachedRetailerMsisdn }
 
         // Arguments are positional, so their order must match the SIMSwapParamters constructor.
         // The retailer number drops its first three characters, and substring throws if
@@ -522,13 +523,13 @@ class SIMSwapDetailsFragment : MorphoKotlinFragment() {
                 locations,
                 lossRegion,
                 finaloffreezdate,
-                fromServices { nidaparam.getBookingLocation().location },
-                fromServices { nidaparam.getLatLong().latitude.toString() },
-                fromServices { nidaparam.getLatLong().longitude.toString() },
+                fromServices { preferences.retrieveIPAddress() },
+                fromServices { preferences.retrieveLongitude() },
+                fromServices { preferences.retrieveLatitude() },
                 IMEI,
-                fromServices { nidaparam.getSelectedOfferModel().offerCode },
+                fromServices { getL1SIMSSwapStatus },
                 swapReason,
-                fromServices { loggedInManager.countryCode })
+                fromServices { getRepresentationType })
 
         Log.e("Paramters", paramters1.toString())
         val acopuntresponse = fromServices { fingerPrintInterator }
@@ -553,7 +554,7 @@ class SIMSwapDetailsFragment : MorphoKotlinFragment() {
     private fun handleResultSIMSwap(responseStatus: ResponseStatusSIMSwap?) {
         val arc = requireView().findViewById<View>(R.id.simswap_loading_nidaaddsim)
         arc.visibility = View.GONE
-        fromServices { flurry.hideProgress(requireContext()) }
+        fromServices(this, SIMSwapSaveAppRequestType)
         if (responseStatus != null) {
             // SC0000 is the only success code. FL0000 and NIDADCR001 both show the
             // poor-connectivity message, FL0002 shows no-data-found, and any other code shows the
@@ -563,20 +564,20 @@ class SIMSwapDetailsFragment : MorphoKotlinFragment() {
 
                 var msisdn = ""
                 val activationmsisdn: String
-                if (fromServices { retailermsisdn }.isNotEmpty()) {
-                    val msisdnfirstvar = fromServices { retailermsisdn }.substring(0, 1)
+                if (fromServices { getScannedSIMBardcode }.isNotEmpty()) {
+                    val msisdnfirstvar = fromServices { getScannedSIMBardcode }.substring(0, 1)
 
-                    if (fromServices { retailermsisdn }.length > 9 && msisdnfirstvar == "0")
-                        msisdn = fromServices { retailermsisdn }.substring(1, fromServices { retailermsisdn }.length)
+                    if (fromServices { getScannedSIMBardcode }.length > 9 && msisdnfirstvar == "0")
+                        msisdn = fromServices { getScannedSIMBardcode }.substring(1, fromServices { getScannedSIMBardcode }.length)
                     else
-                        msisdn = fromServices { retailermsisdn }
+                        msisdn = fromServices { getScannedSIMBardcode }
                 }
 
                 // The activation number drops the first three characters of the raw retailer
                 // number. msisdn above instead drops only a leading 0.
-                activationmsisdn = fromServices { retailermsisdn }.substring(3, fromServices { retailermsisdn }.length)
-                inMainActivity { showHomeFragment(msisdn) }
-                fromServices { GAConfig.logEventTrigger("SIMSWap", Build.SERIAL, requireContext(), getTrimmedMSISDN(activationmsisdn), "SIMSwap", "SIMSwap_" + fromServices { loggedInManager.countryCode } + "_Success", getTrimmedMSISDN(msisdn)) }
+                activationmsisdn = fromServices { cachedRetailerMsisdn }.substring(3, fromServices { cachedRetailerMsisdn }.length)
+                inMainActivity { HandleResultSIMSwapSaveAppLog(msisdn)(this) }
+                fromServices { GAConfig.logEventTrigger("SIMSWap", Build.SERIAL, requireContext(), getTrimmedMSISDN(activationmsisdn), "SIMSwap", "SIMSwap_" + fromServices { getSIMSwapUseCase } + "_Success", getTrimmedMSISDN(msisdn)) }
                 // The success dialog is shown after the home fragment has been requested.
                 ShowErroDialog(getString(R.string.simswap_success))
             } else if (responseStatus.statusCode.equals("FL0000", ignoreCase = true)) {
@@ -598,12 +599,12 @@ class SIMSwapDetailsFragment : MorphoKotlinFragment() {
         // For HTTP errors only the progress indicators are hidden, and no dialog is shown.
         if (t is HttpException) {
             try {
-                fromServices { flurry.hideProgress(requireContext()) }
+                fromServices(this, SIMSwapSaveAppRequestType)
                 val arc = requireView().findViewById<View>(R.id.simswap_loading_nidaaddsim)
                 arc.visibility = View.GONE
                 Log.e("Error", "HTTP Exception")
             } catch (e: IOException) {
-                fromServices { flurry.hideProgress(requireContext()) }
+                fromServices(this, SIMSwapSaveAppRequestType)
                 val arc = requireView().findViewById<View>(R.id.simswap_loading_nidaaddsim)
                 arc.visibility = View.GONE
                 e.printStackTrace()
@@ -611,12 +612,12 @@ class SIMSwapDetailsFragment : MorphoKotlinFragment() {
 
         } else if (t.message != null) {
             if (!requireActivity().isFinishing && t.message.toString().contains("session", true)) {
-                fromServices { sessionTimeOutAlert(requireContext()).sessionTimeout(requireContext()) }
+                fromServices { AuthenticateInteractor(api, preferences).authenticate(preferences.retrieveMsisdn()).observeOn(AndroidSchedulers.mainThread()).subscribe({ preferences.saveToken(it.sessionToken!!); verifyNida() }, { }) }
 
             }
         } else {
             // This branch is reached only by non-HTTP throwables with a null message.
-            fromServices { flurry.hideProgress(requireContext()) }
+            fromServices(this, SIMSwapSaveAppRequestType)
             val arc = requireView().findViewById<View>(R.id.simswap_loading_nidaaddsim)
             arc.visibility = View.GONE
 

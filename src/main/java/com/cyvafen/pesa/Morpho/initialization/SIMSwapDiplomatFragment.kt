@@ -76,6 +76,8 @@ import com.cyvafen.pesa.domain.RxPresenter
 import com.cyvafen.pesa.domain.shop.chapchap.ChapChapView
 import com.cyvafen.pesa.domain.shop.chapchap.ChapChapViewState
 import kotlinx.android.synthetic.main.fragment_sim_swap_diplomat.*
+import com.cyvafen.pesa.TigoApplication
+import android.content.res.Resources
 
 /**
  * Runs the diplomat SIM swap steps in one layout, moving between the numbered SCREEN steps. Every
@@ -200,7 +202,7 @@ class SIMSwapDiplomatFragment : MorphoKotlinFragment(), View.OnClickListener {
         super.onViewCreated(view, savedInstanceState)
         // A null version becomes an empty string, so appversion is never null.
         appversion = retrievePureNumericVersion(Tag(Layer.INTERACTOR, this), "1.5.96").orEmpty()
-        userDetails = fromServices { it.customerDetails }
+        userDetails = fromServices { it.userNIDADataSIMSWAP!! }
         diplomatSwapDetail = DiplomatSIMSWAPParameters()
         initClick()
     }
@@ -211,7 +213,7 @@ class SIMSwapDiplomatFragment : MorphoKotlinFragment(), View.OnClickListener {
      */
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        val nida: Boolean = fromServices { it.isNida }
+        val nida: Boolean = fromServices { it.getisSimSwapNIDA }
         // For a NIDA customer the name, gender and birth date are taken from the detail fields as
         // they stand, and the customer details step is skipped.
         if(nida){
@@ -269,6 +271,9 @@ class SIMSwapDiplomatFragment : MorphoKotlinFragment(), View.OnClickListener {
 
         const val channelId = "4"
 
+        /** The argument key of the customer's number. */
+        const val MSISDN = "MSISDN"
+
         const val maxProofExpiryYear = 2037
 
         const val datePattern = "dd/MM/yyyy"
@@ -318,10 +323,10 @@ override fun onClick(v: View?) {
             if (userDetails.firstName!!.trim().equals(firstName, true) &&
                     userDetails.lastName!!.trim().equals(lastName, true) &&
                     serverDOB == dob) {
-                diplomatSwapDetail.setFirstName(firstName)
-                diplomatSwapDetail.setLastName(lastName)
-                diplomatSwapDetail.setGender(selectedGender)
-                diplomatSwapDetail.setDob(swap_diplomatCustomerDOB.text.toString())
+                diplomatSwapDetail.firstName = firstName
+                diplomatSwapDetail.lastName = lastName
+                diplomatSwapDetail.gender = selectedGender
+                diplomatSwapDetail.dob = swap_diplomatCustomerDOB.text.toString()
                 // The next screen is not opened directly here; callSIMSWAPEligblity decides what
                 // follows.
                 callSIMSWAPEligblity()
@@ -344,14 +349,14 @@ override fun onClick(v: View?) {
                     && validateDateField(swap_diplomaticIDExpiryDate.text.toString(), true)){
                 showErrorDialog(getString(R.string.enter_valid_details))
             }else{
-                diplomatSwapDetail.setNationality(swap_diplomatCountrySpinnerValue.text.toString())
-                diplomatSwapDetail.setDocumentType(swap_diplomatIdSpinnerText.text.toString())
-                diplomatSwapDetail.setIdProofNumber(swap_diplomat_passport_number.text.toString())
-                diplomatSwapDetail.setIdProofExpiryDateTime(swap_passportExpiryDate.text.toString())
+                diplomatSwapDetail.nationality = swap_diplomatCountrySpinnerValue.text.toString()
+                diplomatSwapDetail.documentType = swap_diplomatIdSpinnerText.text.toString()
+                diplomatSwapDetail.idProofNumber = swap_diplomat_passport_number.text.toString()
+                diplomatSwapDetail.idProofExpiryDateTime = swap_passportExpiryDate.text.toString()
                 // Optional diplomatic ID fields go through checkEmptyField, so a blank entry is
                 // not sent as typed.
-                diplomatSwapDetail.setDiplomaticID(checkEmptyField(swap_diplomaticIDNumber.text.toString()))
-                diplomatSwapDetail.setDiplomaticIDExpiryDateTime(checkEmptyField(swap_diplomaticIDExpiryDate.text.toString()))
+                diplomatSwapDetail.diplomaticID = checkEmptyField(swap_diplomaticIDNumber.text.toString())
+                diplomatSwapDetail.diplomaticIDExpiryDateTime = checkEmptyField(swap_diplomaticIDExpiryDate.text.toString())
                 navigateToScreen(SCREEN.CUSTOMER_ADDRESS_DETAILS.number)
             }
 
@@ -367,11 +372,11 @@ override fun onClick(v: View?) {
                 swap_diplomatWardListSpinnerValue.length() > 0 && swap_diplomatWardListSpinnerValue.text.toString() != "Select Ward" &&
                 postalCode.isNotEmpty()
                 && postalCode.length == 5 && checkPostalCode(postalCode)) {
-                diplomatSwapDetail.setRegion(if (swap_diplomatRegionListSpinnerValue.text.toString() != "Select Region") swap_diplomatRegionListSpinnerValue.text.toString() else null)
-                diplomatSwapDetail.setDistrict(if(swap_diplomatDistrictListSpinnerValue.text.toString() != "Select District") swap_diplomatDistrictListSpinnerValue.text.toString() else null)
-                diplomatSwapDetail.setWard(if(swap_diplomatWardListSpinnerValue.text.toString() != "Select Ward") swap_diplomatWardListSpinnerValue.text.toString() else null)
-                diplomatSwapDetail.setPostalCode(swap_diplomatPostalCode.text.toString())
-                diplomatSwapDetail.setAltContactNumber(swap_alternatePhoneNumber.text.toString())
+                diplomatSwapDetail.region = if (swap_diplomatRegionListSpinnerValue.text.toString() != "Select Region") swap_diplomatRegionListSpinnerValue.text.toString() else null
+                diplomatSwapDetail.district = if(swap_diplomatDistrictListSpinnerValue.text.toString() != "Select District") swap_diplomatDistrictListSpinnerValue.text.toString() else null
+                diplomatSwapDetail.ward = if(swap_diplomatWardListSpinnerValue.text.toString() != "Select Ward") swap_diplomatWardListSpinnerValue.text.toString() else null
+                diplomatSwapDetail.postalCode = swap_diplomatPostalCode.text.toString()
+                diplomatSwapDetail.altContactNumber = swap_alternatePhoneNumber.text.toString()
                 navigateToScreen(SCREEN.POLICE_REPORT_DETAILS.number)
         } else {
             showErrorDialog(getString(R.string.enter_valid_details))
@@ -379,36 +384,36 @@ override fun onClick(v: View?) {
     } else if(v.id == swap_policeReport_next.id) {
         // This server flag controls whether a SIM swap reason is asked for. When it is off, every
         // swap takes the lost/stolen path and needs police details.
-        if (fromServices { it.isSimSwapReasonEnabled }) {
+        if (fromServices(this, SIMSwapDiplomatFragmentOnClick1)) {
             //When user selects Damaged reson
             if (swap_reasonSimSwapSpinnerValue.text.isNotEmpty() && swap_reasonSimSwapSpinnerValue.text.toString() != "Select a reason") {
                 // For a damaged SIM, the police and loss fields are set to empty strings. Values
                 // typed earlier for a lost SIM are then not sent.
                 if (swap_reasonSimSwapSpinnerValue.text.isNotEmpty() && swap_reasonSimSwapSpinnerValue.text.toString() == "Damaged") {
-                    diplomatSwapDetail.setPoliceErvNumber("")
-                    diplomatSwapDetail.setPoliceReferenceNumber("")
-                    diplomatSwapDetail.setRbNumber("")
-                    diplomatSwapDetail.setControlNumber("")
-                    diplomatSwapDetail.setLossLocation("")
-                    diplomatSwapDetail.setLossRegion("")
-                    diplomatSwapDetail.setDateOfLoss("")
-                    diplomatSwapDetail.setSimSwapReason("DAMAGED")
+                    diplomatSwapDetail.policeErvNumber = ""
+                    diplomatSwapDetail.policeReferenceNumber = ""
+                    diplomatSwapDetail.rbNumber = ""
+                    diplomatSwapDetail.controlNumber = ""
+                    diplomatSwapDetail.lossLocation = ""
+                    diplomatSwapDetail.lossRegion = ""
+                    diplomatSwapDetail.dateOfLoss = ""
+                    diplomatSwapDetail.simSwapReason = "DAMAGED"
                     // L1 approval is set here on the device for both reasons.
-                    diplomatSwapDetail.setL1ApprovalRejectStatus("APPROVED")
-                    diplomatSwapDetail.setL1RejectReason("Successfully verified")
+                    diplomatSwapDetail.l1ApprovalRejectStatus = "APPROVED"
+                    diplomatSwapDetail.l1RejectReason = "Successfully verified"
                     navigateToScreen(SCREEN.IMAGE_DETAILS.number)
                 } else if (swap_simswap_evr_number_input.length() > 0 && swap_simswap_ref_number_input.length() > 0 &&
                         swap_simswap_rb_number_input.length() > 0 && swap_simswap_control_number_input.length() > 0  && swap_simswap_loss_region_input.length() > 0) {
-                    diplomatSwapDetail.setPoliceErvNumber(swap_simswap_evr_number_input.text.toString())
-                    diplomatSwapDetail.setPoliceReferenceNumber(swap_simswap_ref_number_input.text.toString())
-                    diplomatSwapDetail.setRbNumber(swap_simswap_rb_number_input.text.toString())
-                    diplomatSwapDetail.setControlNumber(swap_simswap_control_number_input.text.toString())
-                    diplomatSwapDetail.setLossLocation(swap_simswap_loss_location_input.text.toString())
-                    diplomatSwapDetail.setLossRegion(swap_simswap_loss_region_input.text.toString())
-                    diplomatSwapDetail.setDateOfLoss(swap_lostDate.text.toString())
-                    diplomatSwapDetail.setSimSwapReason("LOST_STOLEN_DAMAGED")
-                    diplomatSwapDetail.setL1ApprovalRejectStatus("APPROVED")
-                    diplomatSwapDetail.setL1RejectReason("Successfully verified")
+                    diplomatSwapDetail.policeErvNumber = swap_simswap_evr_number_input.text.toString()
+                    diplomatSwapDetail.policeReferenceNumber = swap_simswap_ref_number_input.text.toString()
+                    diplomatSwapDetail.rbNumber = swap_simswap_rb_number_input.text.toString()
+                    diplomatSwapDetail.controlNumber = swap_simswap_control_number_input.text.toString()
+                    diplomatSwapDetail.lossLocation = swap_simswap_loss_location_input.text.toString()
+                    diplomatSwapDetail.lossRegion = swap_simswap_loss_region_input.text.toString()
+                    diplomatSwapDetail.dateOfLoss = swap_lostDate.text.toString()
+                    diplomatSwapDetail.simSwapReason = "LOST_STOLEN_DAMAGED"
+                    diplomatSwapDetail.l1ApprovalRejectStatus = "APPROVED"
+                    diplomatSwapDetail.l1RejectReason = "Successfully verified"
                     navigateToScreen(SCREEN.IMAGE_DETAILS.number)
                 } else {
                     showErrorDialog(getString(R.string.enter_valid_details), appversion, "App")
@@ -420,16 +425,16 @@ override fun onClick(v: View?) {
             //Except for Damaged other Sim swap reasons(Lost/stolen)
             if (swap_simswap_evr_number_input.length() > 0 && swap_simswap_ref_number_input.length() > 0 &&
                     swap_simswap_rb_number_input.length() > 0 && swap_simswap_control_number_input.length() > 0 && swap_simswap_loss_region_input.length() > 0) {
-                diplomatSwapDetail.setPoliceErvNumber(swap_simswap_evr_number_input.text.toString())
-                diplomatSwapDetail.setPoliceReferenceNumber(swap_simswap_ref_number_input.text.toString())
-                diplomatSwapDetail.setRbNumber(swap_simswap_rb_number_input.text.toString())
-                diplomatSwapDetail.setControlNumber(swap_simswap_control_number_input.text.toString())
-                diplomatSwapDetail.setLossLocation(swap_simswap_loss_location_input.text.toString())
-                diplomatSwapDetail.setLossRegion(swap_simswap_loss_region_input.text.toString())
-                diplomatSwapDetail.setDateOfLoss(swap_lostDate.text.toString())
-                diplomatSwapDetail.setSimSwapReason("LOST_STOLEN_DAMAGED")
-                diplomatSwapDetail.setL1ApprovalRejectStatus("APPROVED")
-                diplomatSwapDetail.setL1RejectReason("Successfully verified")
+                diplomatSwapDetail.policeErvNumber = swap_simswap_evr_number_input.text.toString()
+                diplomatSwapDetail.policeReferenceNumber = swap_simswap_ref_number_input.text.toString()
+                diplomatSwapDetail.rbNumber = swap_simswap_rb_number_input.text.toString()
+                diplomatSwapDetail.controlNumber = swap_simswap_control_number_input.text.toString()
+                diplomatSwapDetail.lossLocation = swap_simswap_loss_location_input.text.toString()
+                diplomatSwapDetail.lossRegion = swap_simswap_loss_region_input.text.toString()
+                diplomatSwapDetail.dateOfLoss = swap_lostDate.text.toString()
+                diplomatSwapDetail.simSwapReason = "LOST_STOLEN_DAMAGED"
+                diplomatSwapDetail.l1ApprovalRejectStatus = "APPROVED"
+                diplomatSwapDetail.l1RejectReason = "Successfully verified"
                 navigateToScreen(SCREEN.IMAGE_DETAILS.number)
             } else {
                 showErrorDialog(getString(R.string.enter_valid_details), appversion, "App")
@@ -440,11 +445,11 @@ override fun onClick(v: View?) {
         // police report may be left empty.
         if (passportBase64.isNotEmpty() && swapportraitBase64.isNotEmpty()) {
             // Line breaks are stripped so each document goes out as one unbroken Base64 string.
-            diplomatSwapDetail.setIdProofDoc(checkEmptyField(passportBase64.replace(System.getProperty("line.separator"), "")))
-            diplomatSwapDetail.setCustomerImag(checkEmptyField(swapportraitBase64.replace(System.getProperty("line.separator"), "")))
-            diplomatSwapDetail.setDiplomaticIDDoc(checkEmptyField(swapdiplomaticIdBase64.replace(System.getProperty("line.separator"), "")))
-            diplomatSwapDetail.setAuthorizationLetterDoc(checkEmptyField(swapletterBase64.replace(System.getProperty("line.separator"), "")))
-            diplomatSwapDetail.setPoliceReport(checkEmptyField(swapPolicReportBase64.replace(System.getProperty("line.separator"), "")))
+            diplomatSwapDetail.idProofDoc = checkEmptyField(passportBase64.replace(System.getProperty("line.separator"), ""))
+            diplomatSwapDetail.customerImag = checkEmptyField(swapportraitBase64.replace(System.getProperty("line.separator"), ""))
+            diplomatSwapDetail.diplomaticIDDoc = checkEmptyField(swapdiplomaticIdBase64.replace(System.getProperty("line.separator"), ""))
+            diplomatSwapDetail.authorizationLetterDoc = checkEmptyField(swapletterBase64.replace(System.getProperty("line.separator"), ""))
+            diplomatSwapDetail.policeReport = checkEmptyField(swapPolicReportBase64.replace(System.getProperty("line.separator"), ""))
             navigateToScreen(SCREEN.SIGNATURE.number)
         } else {
             showErrorDialog(getString(R.string.enter_valid_details), appversion, "App")
@@ -463,7 +468,7 @@ override fun onClick(v: View?) {
                 val bytearray = stream.toByteArray()
                 // NO_WRAP produces no line breaks, matching the stripped documents above.
                 val encodedImage = Base64.encodeToString(bytearray, Base64.NO_WRAP)
-                diplomatSwapDetail.setCustomerSignature(encodedImage)
+                diplomatSwapDetail.customerSignature = encodedImage
                 // This is the final step; the fully filled request is sent here.
                 callApi()
             } else {
@@ -735,7 +740,7 @@ override fun onClick(v: View?) {
         // The 'as Boolean' cast throws if the service value is null or not a Boolean. When it is
         // true, the reason selector replaces the sim-swap layout; otherwise the sim-swap layout is
         // shown and the selector is hidden.
-        if(fromServices(this) { it.simSwapReasonRequired } as Boolean){
+        if(fromServices(this) { it.getisDamagedSwapEnabled } as Boolean){
             requireView().findViewById<LinearLayout>(R.id.swap_ll_select_reason).visibility = View.VISIBLE
             requireView().findViewById<LinearLayout>(R.id.swap_ll_sim_swap).visibility = View.GONE
             setReason()
@@ -772,19 +777,19 @@ override fun onClick(v: View?) {
             requireView().findViewById<TextView>(R.id.swap_uploads_policeReportText).visibility=View.GONE
         }
         requireView().findViewById<ImageView>(R.id.swap_diplomatPortraitPhotoIcon).setOnClickListener{
-            fromMainActivity(this) { it.capturePortraitPhoto() }
+            fromMainActivity(this) { OpenCamera301(it) }
         }
         requireView().findViewById<ImageView>(R.id.swap_diplomatPassportFrontIcon).setOnClickListener {
-            fromMainActivity(this) { it.capturePassportFront() }
+            fromMainActivity(this) { OpenCamera305(it) }
         }
         requireView().findViewById<ImageView>(R.id.swap_diplomatLetterIcon).setOnClickListener{
-            fromMainActivity(this) { it.captureLetter() }
+            fromMainActivity(this) { OpenCamera302(it) }
         }
         requireView().findViewById<ImageView>(R.id.swap_diplomaticIdIcon).setOnClickListener{
-            fromMainActivity(this) { it.captureDiplomaticId() }
+            fromMainActivity(this) { OpenCamera303(it) }
         }
         requireView().findViewById<ImageView>(R.id.swap_policeReportPhotoIcon).setOnClickListener{
-            fromMainActivity(this) { it.capturePoliceReport() }
+            fromMainActivity(this) { OpenCamera304(it) }
         }
     }
 
@@ -919,7 +924,7 @@ override fun onClick(v: View?) {
             countryList.clear()
             // A null source adds no countries, leaving only the placeholder. An entry without
             // "Name" throws a JSONException, which ends in the outer catch.
-            val countryListSource = fromServices(this@SIMSwapDiplomatFragment) { it.countryList } as JSONArray?
+            val countryListSource = fromServices(this@SIMSwapDiplomatFragment) { it.getCountryObject.getJSONArray("Country_Code") } as JSONArray?
             countryListSource?.let {
                 for (i in 0 until it.length()) {
                     val jsonObject: JSONObject = it.get(i) as JSONObject
@@ -990,7 +995,7 @@ override fun onClick(v: View?) {
     private fun getCountryCode(): String{
         var countryCode: String? = ""
         try {
-            val countryArray = fromServices(this) { it.countryList } as JSONArray?
+            val countryArray = fromServices(this) { it.getCountryObject.getJSONArray("Country_Code") } as JSONArray?
             if (countryArray != null) {
                 for (i in 0 until countryArray.length()) {
                     val jObj = countryArray[i] as JSONObject
@@ -1008,7 +1013,7 @@ override fun onClick(v: View?) {
     private fun setRegion(){
         try {
             regionList.clear()
-            val regionArray = fromServices(this) { it.regionList } as JSONArray?
+            val regionArray = fromServices(this) { it.getAllRegionObject.getJSONArray("All_Region") } as JSONArray?
             if (regionArray != null) {
                 for (i in 0 until regionArray.length()) {
                     val jObj = regionArray[i] as JSONObject
@@ -1033,8 +1038,8 @@ override fun onClick(v: View?) {
             requireView().findViewById<Spinner>(R.id.swap_diplomatRegionListSpinner).adapter = dataAdapter
             // A region already held by the service is selected and the spinner is locked, so the
             // user cannot change it.
-            if ((fromServices(this) { it.selectedRegion } as CharSequence).isNotEmpty()){
-                val pos = regionList.indexOf(fromServices(this) { it.selectedRegion } as String?)
+            if ((fromServices(this) { it.getUserNidaDetails.region.orEmpty() } as CharSequence).isNotEmpty()){
+                val pos = regionList.indexOf(fromServices(this) { it.getUserNidaDetails.region.orEmpty() } as String?)
                 requireView().findViewById<Spinner>(R.id.swap_diplomatRegionListSpinner).setSelection(pos)
                 requireView().findViewById<Spinner>(R.id.swap_diplomatRegionListSpinner).isEnabled = false
             }
@@ -1081,7 +1086,7 @@ override fun onClick(v: View?) {
     private fun setDistrict(){
         try {
             districtList.clear()
-            val districtArray = fromServices(this) { it.districtList } as JSONArray?
+            val districtArray = fromServices(this) { it.getRegionObject.getJSONArray("Region_District") } as JSONArray?
             if (districtArray != null) {
                 for (i in 0 until districtArray.length()) {
                     val jObj = districtArray[i] as JSONObject
@@ -1141,7 +1146,7 @@ override fun onClick(v: View?) {
     private fun setWard(){
         try {
             wardList.clear()
-            val wardArray = fromServices(this) { it.wardList } as JSONArray?
+            val wardArray = fromServices(this) { it.getWardObject.getJSONArray("District_Ward") } as JSONArray?
             if (wardArray != null) {
                 for (i in 0 until wardArray.length()) {
                     val jObj = wardArray[i] as JSONObject
@@ -1199,7 +1204,7 @@ override fun onClick(v: View?) {
 
     fun getPostalDetails(s: CharSequence) {
         val postalcode = s.toString()
-        val dataArray = fromServices(SIMSwapDiplomatFragment@ this) { postalCodeList }
+        val dataArray = fromServices(SIMSwapDiplomatFragment@ this) { getAllRegionObject.getJSONArray("All_Region") }
         if (dataArray != null) {
             val array = dataArray as JSONArray
 
@@ -1228,31 +1233,31 @@ override fun onClick(v: View?) {
     private fun getAllSpinnerData() {
         // Both assets are parsed before anything is stored, so a malformed file throws before
         // either service field changes.
-        val regionSpinner = readJSONFromAsset(requireContext(), "Region_District.json")
+        val regionSpinner = requireContext().readJSONFromAsset("Region_District.json")
         val element = JSONObject(regionSpinner)
-        val countrySpinner = readJSONFromAsset(requireContext(), "Country.json")
+        val countrySpinner = requireContext().readJSONFromAsset("Country.json")
         val rootobj = JSONObject(countrySpinner)
-        fromServices(SIMSwapDiplomatFragment@ this) { regionDistrictJson = element }
-        fromServices(SIMSwapDiplomatFragment@ this) { countryJson = rootobj }
+        fromServices(SIMSwapDiplomatFragment@ this) { cachedRegionObject = element }
+        fromServices(SIMSwapDiplomatFragment@ this) { cachedCountryObject = rootobj }
         ++retry
         setCountry()
     }
 
     private fun callSIMSWAPEligblity() {
         requireView().findViewById<View>(R.id.loading_diplomat_swap).visibility = View.VISIBLE
-        fromServices(SIMSwapDiplomatFragment@ this) { simSwapInitilizationTrackers.eligibilityStartTracker() }
-        val con_No = fromServices(SIMSwapDiplomatFragment@ this) { customerNumber }
-        val iccid = fromServices(SIMSwapDiplomatFragment@ this) { iccId }
-        val retailer_Msisdn = fromServices(SIMSwapDiplomatFragment@ this) { retailerMsisdn }
+        fromServices(SIMSwapDiplomatFragment@ this, SimSwapDiplomatOn11)
+        val con_No = fromServices(SIMSwapDiplomatFragment@ this) { getScannedSIMBardcode }
+        val iccid = fromServices(SIMSwapDiplomatFragment@ this) { getScannedSIMNumberBardcode }
+        val retailer_Msisdn = fromServices(SIMSwapDiplomatFragment@ this) { cachedRetailerMsisdn }
         // Any language other than "en" sends "2". A null localeID throws here.
-        val languageCode = if (fromServices(SIMSwapDiplomatFragment@ this) { localeID }!!.language == "en") "1" else "2"
+        val languageCode = if (fromServices(SIMSwapDiplomatFragment@ this) { currentLanguage }!!.language == "en") "1" else "2"
         // These flags are reset before every request, and the handler later reads
         // Is_PRE_Question_Require to pick its tracker.
         Is_PRE_Question_Require = "TRUE"
         Is_MSISDN_NIDA_Register = "FALSE"
         val simEligibilityCheckParamters = SIMEligibilityCheckParamters(con_No!!.getTrimmedMSISDN(), retailer_Msisdn.getTrimmedMSISDN(),
                 iccid, "LOST_STOLEN_DAMAGED", Is_PRE_Question_Require, "4", languageCode, "BIO_SIM_SWAP_ELIGIBILITY",
-                Is_MSISDN_NIDA_Register, null, fromServices(SIMSwapDiplomatFragment@ this) { nidaParam })
+                Is_MSISDN_NIDA_Register, null, fromServices(SIMSwapDiplomatFragment@ this) { getRepresentationType })
         Log.e("Paramters", simEligibilityCheckParamters.toString())
         // Results are delivered on the main thread because both handlers update views.
         val observable = (fromServices(SIMSwapDiplomatFragment@ this) { fingerPrintInterator }).SIMElibilityCheck(simEligibilityCheckParamters).
@@ -1275,8 +1280,8 @@ override fun onClick(v: View?) {
                 // An empty parameter list is treated like a missing one: not eligible, with
                 // success set to 1.
                 if (responseStatus.data?.parameters != null && responseStatus.data?.parameters?.size!! > 0) {
-                    fromServices(SIMSwapDiplomatFragment@ this) { simSwapInitilizationTrackers.eligibilityParametersTracker(responseStatus) }
-                    fromServices(SIMSwapDiplomatFragment@ this) { simSwapInitilizationTrackers.eligibilityParametersStart() }
+                    fromServices(SIMSwapDiplomatFragment@ this, SetEligibilityData(responseStatus))
+                    fromServices(SIMSwapDiplomatFragment@ this, SIMSwapDiplomatFragmentHandleSimSwapEligibility2)
                     // Parameter order matters. IS_PRE_QUESTION_PRESENT only blocks approval when
                     // it comes before IS_SIMSWAP_APPROVED. Even when approval is recorded first,
                     // eligible == 2 still takes the pre-question exit below.
@@ -1291,39 +1296,39 @@ override fun onClick(v: View?) {
                             eligible = 2
                         }
                         if (("IS_SIMSWAP_APPROVED").equals(parameter.name, true) && eligible != 2) {
-                            fromServices(SIMSwapDiplomatFragment@ this) { simSwapInitilizationTrackers.simSwapApprovedTracker(parameter) }
+                            fromServices(SIMSwapDiplomatFragment@ this, SIMSwapDiplomatFragmentHandleSimSwapEligibility3(parameter))
                             if (("APPROVED").equals(parameter.value, true)) {
                                 isSimswapapproved = true
                             }
                         }
                         if (("REASON").equals(parameter.name, true)) {
                             if (parameter.value != null && parameter.value!!.length > 0) {
-                                fromServices(SIMSwapDiplomatFragment@ this) { simSwapInitilizationTrackers.reasonTracker(parameter) }
+                                fromServices(SIMSwapDiplomatFragment@ this, SIMSwapDiplomatFragmentHandleSimSwapEligibility4(parameter))
                             } else {
-                                fromServices(SIMSwapDiplomatFragment@ this) { simSwapInitilizationTrackers.simSwapReasonMissingTracker() }
+                                fromServices(SIMSwapDiplomatFragment@ this, SIMSwapDiplomatFragmentHandleSimSwapEligibility5)
                             }
                         }
                         if (("IS_DAMAGED_SWAP_ENABLED").equals(parameter.name, true)) {
                             if (("TRUE").equals(parameter.value, true)) {
-                                fromServices(SIMSwapDiplomatFragment@ this) { simSwapInitilizationTrackers.damagedSwapEnabledTracker() }
+                                fromServices(SIMSwapDiplomatFragment@ this, SIMSwapDiplomatFragmentHandleSimSwapEligibility6)
                             } else {
-                                fromServices(SIMSwapDiplomatFragment@ this) { simSwapInitilizationTrackers.damagedSwapDisabledTracker() }
+                                fromServices(SIMSwapDiplomatFragment@ this, SIMSwapDiplomatFragmentHandleSimSwapEligibility7)
                             }
                         }
                     }
                     // The flow continues only when approval was seen and no pre-question was
                     // flagged.
                     if (eligible == 1 && isSimswapapproved) {
-                        fromServices(SIMSwapDiplomatFragment@ this) { simSwapInitilizationTrackers.approvedTracker(responseStatus) }
+                        fromServices(SIMSwapDiplomatFragment@ this, SIMSwapDiplomatFragmentHandleSimSwapEligibility11(responseStatus))
                         if (("TRUE").equals(Is_PRE_Question_Require, true)) {
-                            fromServices(SIMSwapDiplomatFragment@ this) { simSwapInitilizationTrackers.preQuestionTrueTracker() }
+                            fromServices(SIMSwapDiplomatFragment@ this, SIMSwapDiplomatFragmentHandleSimSwapEligibility9)
                         } else {
-                            fromServices(SIMSwapDiplomatFragment@ this) { simSwapInitilizationTrackers.preQuestionFalseTracker() }
+                            fromServices(SIMSwapDiplomatFragment@ this, SIMSwapDiplomatFragmentHandleSimSwapEligibility10)
                         }
                         navigateToScreen(SCREEN.CUSTOMER_ID_DETAILS.number)
                     } else if (eligible == 2) {
-                        fromServices(SIMSwapDiplomatFragment@ this) { simSwapInitilizationTrackers.preQuestionTracker(responseStatus) }
-                        fromServices(SIMSwapDiplomatFragment@ this) { simSwapInitilizationTrackers.preQuestionExitTracker() }
+                        fromServices(SIMSwapDiplomatFragment@ this, SIMSwapDiplomatFragmentHandleSimSwapEligibility8(responseStatus))
+                        fromServices(SIMSwapDiplomatFragment@ this, SIMSwapDiplomatFragmentHandleSimSwapEligibility12)
                         // When pre-questions are present, the flow exits through back navigation
                         // and does not move to the next screen.
                         fromMainActivity(SIMSwapDiplomatFragment@ this) { onBackPressed() }
@@ -1363,13 +1368,13 @@ override fun onClick(v: View?) {
                 // no dialog shown.
                 success = 1
                 try {
-                    fromServices { it.dismissProgress() }
+                    fromServices(this, SIMSwapDiplomatFragmentHandleSimSwapEligibilityError1)
 
                     val loadingView = requireView().findViewById<View>(R.id.loading_diplomat_swap)
                     loadingView.visibility = View.GONE
                     Log.e("Error", "HTTP Exception")
                 } catch (ex: IOException) {
-                    fromServices { it.dismissProgress() }
+                    fromServices(this, SIMSwapDiplomatFragmentHandleSimSwapEligibilityError2)
 
                     val loadingView = requireView().findViewById<View>(R.id.loading_diplomat_swap)
                     loadingView.visibility = View.GONE
@@ -1377,7 +1382,7 @@ override fun onClick(v: View?) {
                 }
             } else if (t.message != null) {
                 context?.let {
-                    fromServices { it.dismissProgress() }
+                    fromServices(this, SIMSwapDiplomatFragmentHandleSimSwapEligibilityError3)
 
                     val loadingView = requireView().findViewById<View>(R.id.loading_diplomat_swap)
                     loadingView.visibility = View.GONE
@@ -1389,7 +1394,7 @@ override fun onClick(v: View?) {
                     }
                 }
             } else {
-                fromServices { it.dismissProgress() }
+                fromServices(this, SIMSwapDiplomatFragmentHandleSimSwapEligibilityError4)
 
                 val loadingView = requireView().findViewById<View>(R.id.loading_diplomat_swap)
                 loadingView.visibility = View.GONE
@@ -1423,7 +1428,7 @@ override fun onClick(v: View?) {
      * @return true or false
      */
     private fun checkPostalCode(code: String): Boolean {
-        val tempList: JSONArray? = fromServices { it.postalCodes }
+        val tempList: JSONArray? = fromServices { it.getAllRegionObject.getJSONArray("All_Region") }
         tempList?.let { list ->
             for (i in 0 until list.length()) {
                 // Each entry must be a JSONObject holding the key read below, or the cast or
@@ -1446,7 +1451,7 @@ override fun onClick(v: View?) {
      */
     private fun getPostalCode(ward: String, district: String): String {
         var postalCode = ""
-        val tempList: JSONArray? = fromServices { it.postalCodes }
+        val tempList: JSONArray? = fromServices { it.getAllRegionObject.getJSONArray("All_Region") }
         tempList?.let { list ->
             for (i in 0 until list.length()) {
                 val jObj = list.get(i) as JSONObject
@@ -1495,7 +1500,7 @@ override fun onClick(v: View?) {
                 result = date1.after(date2)
                 // When an age limit is given, the age check replaces the after-today result.
                 if (minimumAgeLimit != -1) {
-                    result = date1.checkAgeLimit(minimumAgeLimit)
+                    result = checkAgeLimit(date1, minimumAgeLimit)
                 }
                 result
             }
@@ -1538,12 +1543,12 @@ override fun onClick(v: View?) {
         // Location is refreshed before latitude and longitude are read into the request below.
         fromServices { it.refreshLocation() }
 
-        val retailerMobile: String = fromServices { it.retailerMobileNumber }
+        val retailerMobile: String = fromServices { it.cachedRetailerMsisdn }
         val len = retailerMobile.length
         retailerMobile.substring(3, len)
         // "en" maps to "1" and every other language maps to "2"; the `!!` throws if no locale is
         // set.
-        var languageId = if (fromServices { it.currentLocale }!!.language == "en") {
+        var languageId = if (fromServices { it.currentLanguage }!!.language == "en") {
             "1"
         } else {
             "2"
@@ -1552,19 +1557,19 @@ override fun onClick(v: View?) {
         // throws.
         diplomatSwapDetail.apply {
             this.appVersion = appversion
-            this.latitude = checkEmptyField(fromServices { it.latitude })
-            this.longitude = checkEmptyField(fromServices { it.longitude })
-            this.remoteIp = checkEmptyField(fromServices { it.ipAddress })
-            this.imei = checkEmptyField(fromServices { it.imei })
+            this.latitude = checkEmptyField(fromServices { it.preferences.retrieveLatitude() })
+            this.longitude = checkEmptyField(fromServices { it.preferences.retrieveLongitude() })
+            this.remoteIp = checkEmptyField(fromServices { it.preferences.retrieveIPAddress() })
+            this.imei = checkEmptyField(fromServices { it.preferences.retrieveIMEI() })
             this.channelId = "4"
             this.languageId = languageId
             this.subscriberType = "PREPAID"
             this.registrationType = "NORMAL"
             this.representationType = "Diplomat"
             this.relationship = "Self"
-            this.freelancerMsisdn = fromServices { it.retailerMsisdn }.getTrimmedMSISDN()
-            this.customerMsisdn = fromServices { it.customerMsisdn }
-            this.iccid = checkEmptyField(fromServices { it.iccid })
+            this.freelancerMsisdn = fromServices { it.cachedRetailerMsisdn }.getTrimmedMSISDN()
+            this.customerMsisdn = fromServices { it.getScannedSIMBardcode }
+            this.iccid = checkEmptyField(fromServices { it.getScannedSIMNumberBardcode })
         }
         Log.e("Parameters", diplomatSwapDetail.toString())
 
@@ -1575,7 +1580,7 @@ override fun onClick(v: View?) {
         )
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                { handleResultDiplomat(it) },
+                { handleResultDiplomat(it!!) },
                 { handleResultsDiplomatError(it) })
     }
 
@@ -1767,27 +1772,27 @@ override fun onClick(v: View?) {
     }
 
     override fun onAttach(context: Context?) {
-        (activity?.applicationContext as MobiquityGUIApp).initializePresenterComponent()
+        (activity?.applicationContext as TigoApplication).services
         // The presenter component is initialized before super.onAttach runs. If activity is null
         // here, the cast to MobiquityGUIApp throws.
         super.onAttach(context)
     }
 
     override fun init(state: ChapChapViewState) {
-        tiledPresenter.onViewAttached(this,state)
+        tiledPresenter.attachView(this as ChapChapView)
     }
 
     override fun onDetach() {
         super.onDetach()
         // tiledPresenter is lazy, so this creates the presenter if it was never used, then
         // destroys it.
-        tiledPresenter.onDestroy()
+        tiledPresenter.detachView()
     }
 
     override val deserializeState: (s: String) -> ChapChapViewState
-        get() = { chapChapViewState }
+        get() = { super.deserializeState(it) }
 
-    override val createPresenter: (s: ChapChapViewState) -> RxPresenter<ChapChapView, ChapChapViewState>
+    override val createPresenter: (s: ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState>
         get() = { chapChapViewState ->    tiledPresenter}
 
     private fun convertServerDate(
@@ -1872,3 +1877,7 @@ override fun onClick(v: View?) {
 
     }
 }
+
+/** This many density-independent pixels in screen pixels. */
+private val Double.px: Double
+    get() = this * Resources.getSystem().displayMetrics.density

@@ -13,8 +13,8 @@ class SIMSwapDiplomatFragmentNavigateToScreen1(private val screenTitle: Ref.IntR
     override fun invoke(activity: MainActivity) {
         activity.setUpToolbar(
             ToolbarSetup(
-                title = screenTitle.element,
-                useCustomFontTitle = true
+                titleId = screenTitle.element,
+                showTitle = true
             ), Navigator.MONEY_TAB
         )
     }

@@ -27,6 +27,8 @@ import com.cyvafen.pesa.fromMainActivity
 import com.cyvafen.pesa.fromServices
 import com.cyvafen.pesa.getTrimmedMSISDN
 import com.cyvafen.pesa.inMainActivity
+import com.cyvafen.pesa.hideKeyboard
+import com.cyvafen.pesa.domain.onboarding.AuthenticateInteractor
 import com.cyvafen.pesa.retrievePureNumericVersion
 import com.cyvafen.pesa.Morpho.Interactor.FingerPrintInterator
 import com.cyvafen.pesa.Morpho.fingerprint.MorphoKotlinFragment
@@ -82,7 +84,7 @@ class SIMSwapEligibilityFragment : MorphoKotlinFragment() {
             // the validation dialog tagged "App" and sends no request.
             if (view!!.findViewById<AutoCompleteTextView>(R.id.simswap_elg_nida_iccid_input).text.length > 0 && view!!.findViewById<AutoCompleteTextView>(R.id.simswap_elg_nida_iccid_input).text.length == 19) {
                 
-                fromServices {askingPermission()}
+                inMainActivity { checkPermission() }
                 
                 verifyyEligibility()
             } else {
@@ -120,7 +122,7 @@ class SIMSwapEligibilityFragment : MorphoKotlinFragment() {
             } else {
                 view!!.findViewById<AutoCompleteTextView>(R.id.simswap_elg_nida_iccid_input).setText(result.getContents())
 
-                fromServices {askingPermission()}
+                inMainActivity { checkPermission() }
                 
             }
         }
@@ -131,16 +133,16 @@ class SIMSwapEligibilityFragment : MorphoKotlinFragment() {
 
         // An empty copyToClipboard leads to requestedpermission; any other value leads to
         // closePermissionmethod. This runs on every resume.
-        if (fromServices {copyToClipboard==""} as Boolean) {
+        if (fromServices {!getispermission} as Boolean) {
             inMainActivity {
 
-                requestedpermission()
+                checkPermission()
             }
 
         } else {
             inMainActivity {
 
-                closePermissionmethod()
+                checkPermission()
             }
         }
 
@@ -188,9 +190,9 @@ class SIMSwapEligibilityFragment : MorphoKotlinFragment() {
 
     internal fun verifyyEligibility() {
         
-        val retailermsisdn: String  = fromServices {msisdn}  as String
+        val retailermsisdn: String  = fromServices {cachedRetailerMsisdn}  as String
 
-        val isValid = (fromServices {phoneNumberValidationResult} as Parameters)
+        val isValid = (fromServices {getCachedParameters} as Parameters)
         val validator = PhoneNumberValidator(isValid)
         val valid = validator.validate(view!!.findViewById<AutoCompleteTextView>(R.id.simswap_elg_nida_msisdn_input).text.toString())
         if (!valid.valid!!) {
@@ -198,9 +200,9 @@ class SIMSwapEligibilityFragment : MorphoKotlinFragment() {
 
         } else {
             
-            fromServices {askingPermission()}
+            inMainActivity { checkPermission() }
             
-            fromServices {hideKeyboard()}
+            inMainActivity {hideKeyboard()}
             view!!.findViewById<View>(R.id.simswap_elg_loading_nidaverify).setVisibility(View.VISIBLE)
 
             val msisdn = Ref.ObjectRef<String>().apply { element = ""  }
@@ -220,13 +222,13 @@ class SIMSwapEligibilityFragment : MorphoKotlinFragment() {
             }
             // The ICCID and the adjusted MSISDN are stored in services before the request is sent.
             fromServices { scannedSIMNumberBardcode = this@SIMSwapEligibilityFragment.view!!.findViewById<AutoCompleteTextView>(R.id.simswap_elg_nida_iccid_input).text.toString() }
-            fromServices { customerMSISDN = msisdn.element }
+            fromServices { scannedSIMBardcode = msisdn.element }
 
             val simNidaCheckParameters = SIMNidaCheckParameters(getTrimmedMSISDN(msisdn.element), true)
             Log.e("Paramters", simNidaCheckParameters.toString())
             // Results are observed on the main thread because both handlers change views and show
             // dialogs.
-            val accopuntresponse: Observable<ResponseStatusSIMNidaCheck> = (fromServices { fingerPrintInterator } as FingerPrintInterator).SIMNidaCheck(simNidaCheckParameters)
+            val accopuntresponse: Observable<ResponseStatusSIMNidaCheck?> = (fromServices { fingerPrintInterator } as FingerPrintInterator).SIMNidaCheck(simNidaCheckParameters)
                 .observeOn(AndroidSchedulers.mainThread())
             accopuntresponse.subscribe(this::handleResultNIDA, this::handleResultsNIDAError)
         }
@@ -250,18 +252,18 @@ class SIMSwapEligibilityFragment : MorphoKotlinFragment() {
                     if (responseStatusBiometric!!.respData!![0].registrationDTO != null) {
 
                         // simSwapAllowed starts false. Every branch below sets simSwapAllowed,
-                        // isVisitor and isDiplomat together, so flags from an earlier check never
+                        // simSwapVISITOR and isDiplomat together, so flags from an earlier check never
                         // carry over.
                         fromServices { simSwapAllowed = false }
                         fromServices { nidaResponse = responseStatusBiometric }
                         fromServices { representationType = responseStatusBiometric.respData!![0].representationType }
 
                         // Corporate, institution and diplomatic institution numbers are only allowed for whitelisted users
-                        val whitlistSWAPCorporate = (fromServices {Instant_NIDA_Whitlist_SWAP_Corporate.user} != null && fromServices {Instant_NIDA_Whitlist_SWAP_Corporate.switchOption.sIMSwapEligibility}  as Boolean)
+                        val whitlistSWAPCorporate = (fromServices {getWhiteListData.whiteList?.simSwap} != null && fromServices(this, IsCorporateSimSwap) as Boolean)
 
-                        val whitlistSWAPInstitution = (fromServices {Instant_NIDA_Whitlist_SWAP_Institution.user} != null && fromServices {Instant_NIDA_Whitlist_SWAP_Institution.switchOption.sIMSwapEligibility} as Boolean)
+                        val whitlistSWAPInstitution = (fromServices {getWhiteListData.whiteList?.simSwap} != null && fromServices(this, WhitelistSwapInstitutionCheck) as Boolean)
 
-                        val whitlistSWAPDipInstitution = (fromServices {Instant_NIDA_Whitlist_SWAP_DipInstitution.user} != null && fromServices {Instant_NIDA_Whitlist_SWAP_DipInstitution.switchOption.sIMSwapEligibility} as Boolean)
+                        val whitlistSWAPDipInstitution = (fromServices {getWhiteListData.whiteList?.simSwap} != null && fromServices(this, WhitelistSwapDipInstitutionCheck) as Boolean)
 
 
                         // These three types are allowed without any whitelist. All type
@@ -271,29 +273,29 @@ class SIMSwapEligibilityFragment : MorphoKotlinFragment() {
                             || responseStatusBiometric!!.respData!![0].representationType.equals("DEFACED", true)
                         ) {
                             fromServices { simSwapAllowed = true }
-                            fromServices { isVisitor = false }
+                            fromServices { simSwapVISITOR = false }
                             fromServices { isDiplomat = false }
                         } else {
                             if ((whitlistSWAPCorporate && responseStatusBiometric!!.respData!![0].representationType.equals("Corporate", true))) {
                                 fromServices { simSwapAllowed = true }
-                                fromServices { isVisitor = false }
+                                fromServices { simSwapVISITOR = false }
                                 fromServices { isDiplomat = false }
                             } else if ((whitlistSWAPInstitution && responseStatusBiometric!!.respData!![0].representationType.equals("Institution", true))) {
                                 fromServices { simSwapAllowed = true }
-                                fromServices { isVisitor = false }
+                                fromServices { simSwapVISITOR = false }
                                 fromServices { isDiplomat = false }
                             } else if ((whitlistSWAPDipInstitution && responseStatusBiometric!!.respData!![0].representationType.equals("Diplomatic Institution", true))) {
                                 fromServices { simSwapAllowed = true }
-                                fromServices { isVisitor = false }
+                                fromServices { simSwapVISITOR = false }
                                 fromServices { isDiplomat = false }
 
                             } else if (responseStatusBiometric!!.respData!![0].representationType.equals("VISITOR", true)) {
                                 fromServices { simSwapAllowed = true }
-                                fromServices { isVisitor = true }
+                                fromServices { simSwapVISITOR = true }
                                 fromServices { isDiplomat = false }
                             } else if (responseStatusBiometric!!.respData!![0].representationType.equals("DIPLOMAT", true)) {
                                 fromServices { simSwapAllowed = true }
-                                fromServices { isVisitor = false }
+                                fromServices { simSwapVISITOR = false }
                                 fromServices { isDiplomat = true }
                             } else {
                                 // Any other type, or a Corporate, Institution or Diplomatic
@@ -301,7 +303,7 @@ class SIMSwapEligibilityFragment : MorphoKotlinFragment() {
                                 // shown with the type in the MC tag.
                                 ShowErroDialog(errorMessageByCode(context!!, "GEN002")!!, appversion, "En " + responseStatusBiometric!!.respData!![0].representationType!!)
                                 fromServices { simSwapAllowed = false }
-                                fromServices { isVisitor = false }
+                                fromServices { simSwapVISITOR = false }
                                 fromServices { isDiplomat = false }
                             }
                         }
@@ -309,30 +311,30 @@ class SIMSwapEligibilityFragment : MorphoKotlinFragment() {
                         // Only allowed numbers that are neither visitor nor diplomat reach this
                         // branch. A registrationType of "BIOMETRIC" opens fingerprint capture; any
                         // other or null type opens verification.
-                        if ((fromServices { simSwapAllowed && !isVisitor && !isDiplomat } as Boolean)) {
+                        if ((fromServices { simSwapAllowed && !simSwapVISITOR && !isDiplomat } as Boolean)) {
                             if (responseStatusBiometric!!.respData!![0].registrationDTO!!.registrationType != null) {
                                 if (responseStatusBiometric!!.respData!![0].registrationDTO!!.registrationType.equals("BIOMETRIC", ignoreCase = true)) {
                                     // registrationDTO is stored only on the biometric path. The
                                     // verification path leaves it as set before.
                                     fromServices { registrationDTO = responseStatusBiometric.respData!![0].registrationDTO }
                                     fromServices { isBiometricRegistration = true }
-                                    fromMainActivity { openSIMSwapFingerprint() }
+                                    fromMainActivity { GoToSimSwapAgent25(this) }
                                     return
                                 }
                                 fromServices { isBiometricRegistration = false }
-                                fromMainActivity { openSIMSwapVerification() }
+                                fromMainActivity { GoToAgentSimSwapQuestions(this) }
                                 fromServices { saveCaptureImage = "" }
                                 return
                             }
                             fromServices { isBiometricRegistration = false }
-                            fromMainActivity { openSIMSwapVerification() }
+                            fromMainActivity { GoToAgentSimSwapQuestions(this) }
                             return
                         }
                         // Visitor numbers keep their registrationDTO and open the visitor screen
                         // regardless of registration type.
-                        if ((fromServices { isVisitor } as Boolean)) {
+                        if ((fromServices { simSwapVISITOR } as Boolean)) {
                             fromServices { registrationDTO = responseStatusBiometric.respData!![0].registrationDTO }
-                            fromMainActivity { openSIMSwapVisitor() }
+                            fromMainActivity { NavigateToSimSwapAgent(this) }
                             fromServices { saveCaptureImage = "" }
                             return
                         }
@@ -345,7 +347,7 @@ class SIMSwapEligibilityFragment : MorphoKotlinFragment() {
                                 return
                             }
                             fromServices { isBiometricRegistration = false }
-                            fromMainActivity { openSIMSwapDiplomat() }
+                            fromMainActivity { NavigateToSimSwapDiplomat(this) }
                             fromServices { saveCaptureImage = "" }
                         }
                         // A refused type reaches this return with its dialog already shown.
@@ -392,7 +394,7 @@ class SIMSwapEligibilityFragment : MorphoKotlinFragment() {
                     // showing a dialog. Nothing happens when the fragment has no context.
                     if (throwable.message.toString().contains("session", ignoreCase = true)) {
                        
-                        fromServices {logout(this@SIMSwapEligibilityFragment)}
+                        fromServices { AuthenticateInteractor(api, preferences).authenticate(preferences.retrieveMsisdn()).observeOn(AndroidSchedulers.mainThread()).subscribe({ preferences.saveToken(it.sessionToken!!); verifyyEligibility() }, { }) }
                     } else {
                        
                         fromServices { isRequestRunning = false }

@@ -64,7 +64,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import android.support.v7.widget.CardView
 import java.io.IOException
 import retrofit2.HttpException
-import com.cyvafen.pesa.trimmedMSISDN
 import com.cyvafen.pesa.domain.api.requests.SIMEligibilityCheckParamters
 import com.cyvafen.pesa.domain.api.responses.ResponseStatusSIMEligibility
 import io.reactivex.functions.Consumer
@@ -230,17 +229,17 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Falls back to an empty string when no numeric version can be derived.
-        appversion = Tag(Layer.INTERACTOR, this) retrievePureNumericVersion "1.5.96" ?: ""
+        appversion = retrievePureNumericVersion(Tag(Layer.INTERACTOR, this), "1.5.96") ?: ""
 
-        this fromServices presentInitialView
+        fromServices(this, SIMSwapClearReason)
         // A null service value means false. A non-null value that is not a Boolean makes the cast
         // throw.
-        pbKillSwitch = if (this fromServices presentPBKillSwitch != null) (this fromServices presentPBKillSwitch) as Boolean else false
-        mantraKillSwitch = if (this fromServices presentKillSwitch != null) (this fromServices presentKillSwitch) as Boolean else false
+        pbKillSwitch = if (fromServices(this, SIMSwapPbKillSwitch) != null) (fromServices(this, SIMSwapPbKillSwitchValue)) as Boolean else false
+        mantraKillSwitch = if (fromServices(this, SIMSwapMantraKillSwitch) != null) (fromServices(this, SIMSwapMantraKillSwitchValue)) as Boolean else false
 
         // Exactly one of the visitor and NIDA sections is visible. The postal-code watcher is only
         // attached in the visitor case.
-        if(this fromServices fetchCountryPostalCodeFlag) {
+        if(fromServices(this, SIMSwapIsSimSwapVisitor)) {
             this.view!!.findViewById<LinearLayout>(R.id.simswap_visitor).visibility = android.view.View.VISIBLE
             this.view!!.findViewById<LinearLayout>(R.id.simswap_nida).visibility = android.view.View.GONE
             setCountry()
@@ -268,11 +267,11 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
 
         // A known ID fills both the passport and NIDA inputs and locks them. The NIDA barcode scan
         // is hidden so the value cannot be replaced.
-        if ((this fromServices fetchNIDAIDMSISDN).length > 0) {
-            this.view!!.findViewById<EditText>(R.id.simswap_visitor_passport_swap).setText(this fromServices fetchNIDAIDMSISDN)
+        if ((fromServices(this, SIMSwapIdProofNumber8)).length > 0) {
+            this.view!!.findViewById<EditText>(R.id.simswap_visitor_passport_swap).setText(fromServices(this, SIMSwapIdProofNumber9))
             this.view!!.findViewById<EditText>(R.id.simswap_visitor_passport_swap).isEnabled = false
 
-            this.view!!.findViewById<AutoCompleteTextView>(R.id.simswap_nida_id_input).setText(this fromServices fetchNIDAIDMSISDN)
+            this.view!!.findViewById<AutoCompleteTextView>(R.id.simswap_nida_id_input).setText(fromServices(this, SIMSwapIdProofNumber10))
             this.view!!.findViewById<AutoCompleteTextView>(R.id.simswap_nida_id_input).isEnabled = false
             this.view!!.findViewById<AutoCompleteTextView>(R.id.simswap_nida_id_input).alpha = 0.7f
             this.view!!.findViewById<ImageView>(R.id.simswap_barcode_scan_nida).visibility = android.view.View.GONE
@@ -301,18 +300,18 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
         // This runs after the ID block above and overrides its NIDA field: if an ID exists but the
         // MSISDN is not registered, the field ends up empty and editable again, while the alpha
         // and scan icon keep the values set above.
-        if ((this fromServices fetchNIDAIDMSISDN).length > 0 && this fromServices fetchMSISDNRegistered == true) {
-            this.view!!.findViewById<AutoCompleteTextView>(R.id.simswap_nida_id_input).setText(this fromServices fetchNIDAIDMSISDN)
+        if ((fromServices(this, SIMSwapIdProofNumber13)).length > 0 && fromServices(this, SIMSwapNidaVerified) == true) {
+            this.view!!.findViewById<AutoCompleteTextView>(R.id.simswap_nida_id_input).setText(fromServices(this, SIMSwapIdProofNumber15))
             this.view!!.findViewById<AutoCompleteTextView>(R.id.simswap_nida_id_input).isEnabled = false
             Is_PRE_Question_Require = "FALSE"
             Is_MSISDN_NIDA_Register = "TRUE"
-            this fromServices presentMSISDNRegistered
+            fromServices(this, SIMSwapUseCaseVerified)
         } else {
             Is_PRE_Question_Require = "TRUE"
             Is_MSISDN_NIDA_Register = "FALSE"
             this.view!!.findViewById<AutoCompleteTextView>(R.id.simswap_nida_id_input).setText("")
             this.view!!.findViewById<AutoCompleteTextView>(R.id.simswap_nida_id_input).isEnabled = true
-            this fromServices presentMSISDNNotRegistered
+            fromServices(this, SIMSwapUseCaseNotVerified)
         }
 
         this.view!!.findViewById<Button>(R.id.simswap_agent_verify_scan).setOnClickListener {
@@ -362,9 +361,7 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
             var firstscan:Boolean = false
             // The result of firstScan picks the branch: true validates the visitor fields, false
             // validates the NIDA number.
-            firstscan = fromServices(this) { services: Services ->
-                services.firstScan()
-            } as Boolean
+            firstscan = fromServices(this, SIMSwapIsSimSwapVisitorFlag) as Boolean
             if (firstscan) {
                 val visitorpostCode =
                     this.requireView().findViewById<EditText>(R.id.simswap_visitor_postalcode).text.toString()
@@ -447,13 +444,11 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
                     // Only a number that passed the date and gender checks is stored, before the
                     // third scan and finger selection run.
                     fromServices(this, { services: Services ->
-                        services.setIDProofNumber(this.requireView().findViewById<AutoCompleteTextView>(R.id.simswap_nida_id_input).text.toString())
+                        services.setIDProofNumber(this@SIMSwapFragment.requireView().findViewById<AutoCompleteTextView>(R.id.simswap_nida_id_input).text.toString())
                     })
 
 
-                    fromServices(this) { services: Services ->
-                        services.thirdScan()
-                    }
+                    fromServices(this, SIMSwapSaveAgentRequestType)
                     ShowFingerSelection()
 
                 } else {
@@ -500,9 +495,9 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
                 "Biometric Verification",
                 Build.SERIAL,
                 context,
-                fromServices { agentNumber },
+                fromServices { cachedRetailerMsisdn },
                 "NIDA",
-                if (fromServices { is4GUpgrade }) "4G Upgrade" else "SIM Swap",
+                if (fromServices { getSimUpgrade }) "4G Upgrade" else "SIM Swap",
                 getCustomerNumber()
             )
         }
@@ -764,10 +759,10 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
     }
 
     private fun setFingerprintDevice(){
-        if (requireContext().fromServices { useMorphoDevice }) {
+        if (fromServices(requireContext(), SIMSwapIsCyvanor)) {
             fromMainActivity { this.initiateMorphoDevicetoUse(2, this@SIMSwapFragment) }
         } else {
-            fpDeviceType = requireContext().getDeviceDetail()
+            fpDeviceType = getDeviceDetail(requireContext())
             when {
                 // getDeviceDetail returning "0" is treated as no device attached. This is checked
                 // before the kill-switch branches.
@@ -804,7 +799,7 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
             // Each branch creates a new presenter and hides the keyboard before starting capture.
             // The Morpho branches also open the USB connection first, so the presenter finds the
             // device open.
-            if(fromServices { useMorphoDevice }){
+            if(fromServices(this, SIMSwapIsCyvanor)){
                 Temppresenter = EnrollTigoPesaPresenter(this, "simswap")
                 openConnection()
                 scanInitiated = 1
@@ -876,7 +871,7 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
             Log.e("Captured Image", "Captured----->" + CaptureImage.length)
             // Visitors are verified by passport number alone. The fingerprint image and NIDA
             // length checks below apply only to the NIDA path.
-            if(fromServices { isVisitor }){
+            if(fromServices { getisSimSwapVISITOR }){
                 fromServices {
                     setIDProofNumber(this@SIMSwapFragment.view!!.findViewById<EditText>(R.id.simswap_visitor_passport_swap).text.toString())
                 }
@@ -947,7 +942,7 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
     override fun onResume() {
         super.onResume()
         // The title is set on every resume, so it follows the current visitor flag.
-        if(fromServices { isVisitor }){
+        if(fromServices { getisSimSwapVISITOR }){
             inMainActivity { title = "Visitor SIM Swap" }
         }else{
             inMainActivity { title = "SIM Swap" }
@@ -985,7 +980,7 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
 
     /* Sends the captured fingerprint to the NIDA validate service */
     internal fun verifyNida() {
-        val retailerMSISDNReq = fromServices { subsidiaryInfoCache.retailerMsisdn } as String
+        val retailerMSISDNReq = fromServices { cachedRetailerMsisdn } as String
         // Drops the first three characters of the retailer number, so a 12-character value keeps
         // its last 9; a value shorter than 3 characters throws here.
         val enrollMSISDN = retailerMSISDNReq.substring(3, retailerMSISDNReq.length)
@@ -994,12 +989,12 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
         // countdown.
         verifyFPCountTimer = requireContext().displayCircularProgressBar(true, requireView().findViewById<ConstraintLayout>(R.id.circularProgressBarLayout), requireView().findViewById<CircleProgressBar>(R.id.countDownProgressbar), requireView().findViewById<TextView>(R.id.progressCountDown), requireView().findViewById<TextView>(R.id.progressLoadingMessage), requireView().findViewById<ProgressBar>(R.id.progressbar))
         var verifyNIDARequestParameters: NIDAValidateRequestParameters?
-        if (fromServices { subsidiaryInfoCache.isVisitor } as Boolean) {
+        if (fromServices { getisSimSwapVISITOR } as Boolean) {
             val visitorpassport = requireView().findViewById<EditText>(R.id.simswap_visitor_passport_swap).text.toString()
             // Removes the platform line separator so the captured image is sent as one unbroken
             // string.
             CaptureImage = CaptureImage.replace(System.getProperty("line.separator"), "")
-            val CustomerMSISDN = fromServices { subsidiaryInfoCache.customerNumber } as String
+            val CustomerMSISDN = fromServices { getScannedSIMBardcode } as String
             val postal  : String = requireView().findViewById<EditText>(R.id.simswap_visitor_postalcode).text.toString()
             val region  : String = requireView().findViewById<TextView>(R.id.simswap_visitorRegionListSpinnerValue).text.toString()
             val district  : String = requireView().findViewById<TextView>(R.id.simswap_visitorDistrictListSpinnerValue).text.toString()
@@ -1012,7 +1007,7 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
                 CaptureImage, "1", visitorpassport,
                 "4", "RAW", "<sender-password>",
                 "TPESA", "VISITOR_AUTHENTICATION", getTrimmedMSISDN(enrollMSISDN),
-                fromServices { subsidiaryInfoCache.nidaParam } as String,
+                fromServices { preferences.retrieveUserName() } as String,
                 "SIMSWAP", getTrimmedMSISDN(CustomerMSISDN),
                 null,null,null,county,appversion,postal,region,district,street)
 
@@ -1030,13 +1025,13 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
             }
             val visitorpassport = requireView().findViewById<AutoCompleteTextView>(R.id.simswap_nida_id_input).text.toString()
             CaptureImage = CaptureImage.replace(System.getProperty("line.separator"), "");
-            val CustomerMSISDN = fromServices { subsidiaryInfoCache.customerNumber } as String
+            val CustomerMSISDN = fromServices { getScannedSIMBardcode } as String
             verifyNIDARequestParameters = NIDAValidateRequestParameters(
                 SelectedFinger,
                 CaptureImage, "8", visitorpassport,
                 "4", "RAW", "<sender-password>",
                 "TPESA", "NIDA", getTrimmedMSISDN(enrollMSISDN),
-                fromServices { subsidiaryInfoCache.nidaParam } as String,
+                fromServices { preferences.retrieveUserName() } as String,
                 "SIMSWAP", getTrimmedMSISDN(CustomerMSISDN)
             )
 
@@ -1060,7 +1055,7 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
                 fromServices {
                     // The successful reply is cached before callSimSwapEligibility, which runs
                     // next.
-                    subsidiaryInfoCache.responseStatusNIDA = responseStatusNIDA
+                    NIDAResponse = responseStatusNIDA
                 }
                 // Set to 10 only on a successful verification.
                 scanInitiated = 10
@@ -1133,13 +1128,13 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
                 // Hands back the timer started by nidaVevificationFPless so the progress display
                 // that request began can be shut down with it.
                 requireContext().displayCircularProgressBar(
-                    show = false,
-                    loadingLayout = requireView().findViewById(R.id.circularProgressBarLayout),
-                    loadingView = requireView().findViewById(R.id.countDownProgressbar),
-                    displayTime = requireView().findViewById(R.id.progressCountDown),
-                    displayLoadingText = requireView().findViewById(R.id.progressLoadingMessage),
-                    progressBar = requireView().findViewById(R.id.progressbar),
-                    timer = verifyFPCountTimer
+                    isEnable = false,
+                    circularProgressBarLayout = requireView().findViewById(R.id.circularProgressBarLayout),
+                    countDownProgressbar = requireView().findViewById(R.id.countDownProgressbar),
+                    progressCountDown = requireView().findViewById(R.id.progressCountDown),
+                    progressLoadingMessage = requireView().findViewById(R.id.progressLoadingMessage),
+                    progressbar = requireView().findViewById(R.id.progressbar),
+                    countDownTimer = verifyFPCountTimer
                 )
 
                 val simswapLoadingNida = requireView().findViewById<View>(R.id.simswap_loading_nidaverify)
@@ -1150,13 +1145,13 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
                 fromServices(this) { }
 
                 requireContext().displayCircularProgressBar(
-                    show = false,
-                    loadingLayout = requireView().findViewById(R.id.circularProgressBarLayout),
-                    loadingView = requireView().findViewById(R.id.countDownProgressbar),
-                    displayTime = requireView().findViewById(R.id.progressCountDown),
-                    displayLoadingText = requireView().findViewById(R.id.progressLoadingMessage),
-                    progressBar = requireView().findViewById(R.id.progressbar),
-                    timer = verifyFPCountTimer
+                    isEnable = false,
+                    circularProgressBarLayout = requireView().findViewById(R.id.circularProgressBarLayout),
+                    countDownProgressbar = requireView().findViewById(R.id.countDownProgressbar),
+                    progressCountDown = requireView().findViewById(R.id.progressCountDown),
+                    progressLoadingMessage = requireView().findViewById(R.id.progressLoadingMessage),
+                    progressbar = requireView().findViewById(R.id.progressbar),
+                    countDownTimer = verifyFPCountTimer
                 )
 
                 val simswapLoadingNida = requireView().findViewById<View>(R.id.simswap_loading_nidaverify)
@@ -1177,13 +1172,13 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
             fromServices(this) { }
 
             requireContext().displayCircularProgressBar(
-                show = false,
-                loadingLayout = requireView().findViewById(R.id.circularProgressBarLayout),
-                loadingView = requireView().findViewById(R.id.countDownProgressbar),
-                displayTime = requireView().findViewById(R.id.progressCountDown),
-                displayLoadingText = requireView().findViewById(R.id.progressLoadingMessage),
-                progressBar = requireView().findViewById(R.id.progressbar),
-                timer = verifyFPCountTimer
+                isEnable = false,
+                circularProgressBarLayout = requireView().findViewById(R.id.circularProgressBarLayout),
+                countDownProgressbar = requireView().findViewById(R.id.countDownProgressbar),
+                progressCountDown = requireView().findViewById(R.id.progressCountDown),
+                progressLoadingMessage = requireView().findViewById(R.id.progressLoadingMessage),
+                progressbar = requireView().findViewById(R.id.progressbar),
+                countDownTimer = verifyFPCountTimer
             )
 
             val simswapLoadingNida = requireView().findViewById<View>(R.id.simswap_loading_nidaverify)
@@ -1308,7 +1303,7 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
 
 
         val manager: String = fromServices(this) {
-            retailerMsisdn
+            cachedRetailerMsisdn
         } as String
 
         // Drop the first three characters of the retailer MSISDN.
@@ -1319,7 +1314,7 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
 
 
         val cardId: String = fromServices(this) {
-            idProof
+            getIDProofNumber
         } as String
 
 
@@ -1328,12 +1323,12 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
         // Kept in the field so handleResultsNIDAError can pass the same timer back when hiding the
         // progress display.
         verifyFPCountTimer = requireContext().displayCircularProgressBar(
-            show = true,
-            loadingLayout = requireView().findViewById(R.id.circularProgressBarLayout),
-            loadingView = requireView().findViewById(R.id.countDownProgressbar),
-            displayTime = requireView().findViewById(R.id.progressCountDown),
-            displayLoadingText = requireView().findViewById(R.id.progressLoadingMessage),
-            progressBar = requireView().findViewById(R.id.progressbar)
+            isEnable = true,
+            circularProgressBarLayout = requireView().findViewById(R.id.circularProgressBarLayout),
+            countDownProgressbar = requireView().findViewById(R.id.countDownProgressbar),
+            progressCountDown = requireView().findViewById(R.id.progressCountDown),
+            progressLoadingMessage = requireView().findViewById(R.id.progressLoadingMessage),
+            progressbar = requireView().findViewById(R.id.progressbar)
         )
 
 
@@ -1352,7 +1347,7 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
             "ALTERNATE_BIOMETRIC",
             getTrimmedMSISDN(msisdn),
             fromServices(this) {
-                nidaParamFl
+                preferences.retrieveUserName()
             } as String,
             "SIMSWAP",
             "",
@@ -1364,7 +1359,7 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
 
         (fromServices(this) {
             // Results are delivered on the main thread because both handlers update views.
-            accountResponse
+            fingerPrintInterator
         } as FingerPrintInterator)
             .VerifyNIDA(parameters)
             .observeOn(AndroidSchedulers.mainThread())
@@ -1383,13 +1378,13 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
         val callSimSwapEligibility: SIMEligibilityCheckParamters
         val ServiceName = "BIO_SIM_SWAP_ELIGIBILITY"
         val REASON = "4"
-        val customerNumber: String? = fromServices { this.customerNumber }
-        val icc = fromServices { iccId }
-        val retailerMobileNumber: String = fromServices { retailerMsisdn!! }
+        val customerNumber: String? = fromServices(this, CallSimSwapEligibilityCustomerNumber)
+        val icc = fromServices(this, CallSimSwapEligibilityIccId)
+        val retailerMobileNumber: String = fromServices(this, CallSimSwapEligibilityRetailerMsisdn)!!
         // Drops the first three characters of the retailer number, so "123456789012" becomes
         // "456789012". A number shorter than three characters throws here.
         val CustomerMobileNumber = retailerMobileNumber.substring(3, retailerMobileNumber.length)
-        val lang: Locale = fromServices { localeId }!!
+        val lang: Locale = fromServices(this, CallSimSwapEligibilityLocale)!!
         // Only an English locale maps to "1". Every other language, including a null-free but
         // non-English one, is sent as "2".
         val language: String = if (lang.language.equals("en")) {
@@ -1400,17 +1395,17 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
         // simSwapCheck selects the whole request variant: UPGRADE_TO_4G with nidaParam1/2 through
         // accountResponse1, otherwise LOST_STOLEN_DAMAGED with nidaParam3/4 through
         // accountResponse2.
-        if (fromServices { simSwapCheck }) {
+        if (fromServices(this, CallSimSwapEligibilitySimUpgrade)) {
             val simswapTypeDamaged = "UPGRADE_TO_4G"
             callSimSwapEligibility = SIMEligibilityCheckParamters(
-                customerNumber!!.trimmedMSISDN, CustomerMobileNumber.trimmedMSISDN, icc, simswapTypeDamaged,
-                Is_PRE_Question_Require, REASON, language, ServiceName, Is_MSISDN_NIDA_Register, fromServices { nidaParam1!! },
-                fromServices { nidaParam2!! })
+                customerNumber!!.getTrimmedMSISDN(), CustomerMobileNumber.getTrimmedMSISDN(), icc, simswapTypeDamaged,
+                Is_PRE_Question_Require, REASON, language, ServiceName, Is_MSISDN_NIDA_Register, fromServices(this, CallSimSwapEligibilityNidaTempId1)!!,
+                fromServices(this, CallSimSwapEligibilityNidaRepresentationType2)!!)
             Log.e("Paramters", callSimSwapEligibility.toString())
 
             // Results come back on the main thread because both handlers touch views and show
             // dialogs.
-            fromServices { accountResponse1!! }.SIMElibilityCheck(callSimSwapEligibility)
+            fromServices(this, CallSimSwapEligibilityAccountResponse1)!!.SIMElibilityCheck(callSimSwapEligibility)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(Consumer { simswapEligibilityResponse: ResponseStatusSIMEligibility? ->
                         handleSimSwapEligibility(simswapEligibilityResponse)
@@ -1420,11 +1415,11 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
             val simswapTypeDamaged = "LOST_STOLEN_DAMAGED"
 
             callSimSwapEligibility = SIMEligibilityCheckParamters(
-                customerNumber!!.trimmedMSISDN, CustomerMobileNumber.trimmedMSISDN, icc, simswapTypeDamaged,
-                Is_PRE_Question_Require, REASON, language, ServiceName, Is_MSISDN_NIDA_Register, fromServices { nidaParam3!! }, fromServices { nidaParam4!! })
+                customerNumber!!.getTrimmedMSISDN(), CustomerMobileNumber.getTrimmedMSISDN(), icc, simswapTypeDamaged,
+                Is_PRE_Question_Require, REASON, language, ServiceName, Is_MSISDN_NIDA_Register, fromServices(this, CallSimSwapEligibilityNidaTempId3)!!, fromServices(this, CallSimSwapEligibilityNidaRepresentationType4)!!)
             Log.e("Paramters", callSimSwapEligibility.toString())
 
-            fromServices { accountResponse2!! }.SIMElibilityCheck(callSimSwapEligibility)
+            fromServices(this, CallSimSwapEligibilityAccountResponse2)!!.SIMElibilityCheck(callSimSwapEligibility)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(Consumer { simswapEligibilityResponse: ResponseStatusSIMEligibility? ->
                         handleSimSwapEligibility(simswapEligibilityResponse)
@@ -1451,8 +1446,8 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
                 if (simswapEligibilityResponse.data?.parameters!=null && simswapEligibilityResponse.data!!.parameters!!.size>0){
                     // The response and its time are cached only when parameters are present. An
                     // empty list leaves any earlier cached values in place.
-                    fromServices { keyValuePrefs.putObject(SIMSWAP_RESPONSE,simswapEligibilityResponse) }
-                    fromServices { keyValuePrefs.putString(SIMSWAP_TIME, System.currentTimeMillis().toString()) }
+                    fromServices { simSwapEligibilityResponse = simswapEligibilityResponse }
+                    fromServices { simSwapEligibilityTime = System.currentTimeMillis().toString() }
 
                     // 1: eligible for a direct swap, 2: a pre-question has to be answered first
                     var simswapType = 1
@@ -1684,17 +1679,17 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
                 loadingOverlay.visibility = View.GONE
 
                 // The value read here is not used.
-                fromServices(this, SIMSWAP)
-                val iccid = fromServices(this, ICCID) as String
+                fromServices(this, SimSwapSaveRequestType)
+                val iccid = fromServices(this, SimSwapIccid) as String
                 var msisdn = ""
 
 
                 // An empty MSISDN leaves msisdn as "", and the substring(0, 1) below is only
                 // reached when there is at least one character.
-                if ((fromServices(this, MSISDN) as String).length > 0) {
+                if ((fromServices(this, SimSwapBarcode) as String).length > 0) {
 
                     val getCountryCode =
-                        (fromServices(this, MSISDN) as String).toString().substring(0, 1)
+                        (fromServices(this, SimSwapBarcode) as String).toString().substring(0, 1)
 
                     // A leading "0" is dropped only when the number is longer than 9 characters.
                     // For example, "0123456789" (10 characters) becomes "123456789", while
@@ -1702,25 +1697,25 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
                     // is.
                     if (!((fromServices(
                             this,
-                            MSISDN
+                            SimSwapBarcode
                         ) as String).toString().length > 9) || !getCountryCode.equals(
                             "0"
                         )
                     ) {
-                        msisdn = fromServices(this, MSISDN) as String
+                        msisdn = fromServices(this, SimSwapBarcode) as String
                     } else {
-                        msisdn = (fromServices(this, MSISDN) as String).substring(
+                        msisdn = (fromServices(this, SimSwapBarcode) as String).substring(
                             1,
-                            (fromServices(this, MSISDN) as String).toString().length
+                            (fromServices(this, SimSwapBarcode) as String).toString().length
                         )
                     }
                 }
 
                 var subcribertype = ""
-                if (fromServices(this, ELIGIBILITY_PARAMETERS) != null) {
+                if (fromServices(this, SimSwapEligibilityParameters) != null) {
                     // The last SUBSCRIBER_TYPE entry, compared ignoring case, wins. If none is
                     // present, an empty subscriber type is sent.
-                    for (i in (fromServices(this, MODIFIED_ELIGIBILITY_PARAMETERS) as List<EliginilityParameters>)) {
+                    for (i in (fromServices(this, SimSwapEligibilityParametersOrThrow) as List<EliginilityParameters>)) {
 
                         if (i.name.equals("SUBSCRIBER_TYPE", ignoreCase = true)) {
                             subcribertype = i.value!!
@@ -1746,12 +1741,12 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
                     }
                 } else {
                     val dumpSim = SIMDetailsGroup()
-                    dumpSim.iccid = ""
+                    dumpSim.ICCID = ""
                     dumpSim.subscriberID = ""
-                    dumpSim.simOperator = ""
+                    dumpSim.SIMOperator = ""
                     dumpSim.networkOperator = ""
                     dumpSim.lineID = ""
-                    dumpSim.imei = ""
+                    dumpSim.IMEI = ""
                     SIMDetails.add(dumpSim)
 
                 }
@@ -1769,11 +1764,11 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
                 // devices. Null fields leave the matching value as "".
                 if (SIMDetails.size == 1) {
 
-                    if (SIMDetails.get(0).imei != null) {
-                        imei = SIMDetails.get(0).imei!!
+                    if (SIMDetails.get(0).IMEI != null) {
+                        imei = SIMDetails.get(0).IMEI!!
                     }
-                    if (SIMDetails.get(0).simOperator != null) {
-                        simOperator = SIMDetails.get(0).simOperator!!
+                    if (SIMDetails.get(0).SIMOperator != null) {
+                        simOperator = SIMDetails.get(0).SIMOperator!!
                     }
                     if (SIMDetails.get(0).networkOperator != null) {
                         networkOperator = SIMDetails.get(0).networkOperator!!
@@ -1785,13 +1780,13 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
 
                     // With several SIMs, slot 0 is used only when both its subscriberID and imei
                     // are non-empty. Otherwise slot 1 is used.
-                    if (SIMDetails[0].subscriberID!!.length > 0 && SIMDetails[0].imei!!.length > 0) {
+                    if (SIMDetails[0].subscriberID!!.length > 0 && SIMDetails[0].IMEI!!.length > 0) {
 
-                        if (SIMDetails.get(0).imei != null) {
-                            imei = SIMDetails.get(0).imei!!
+                        if (SIMDetails.get(0).IMEI != null) {
+                            imei = SIMDetails.get(0).IMEI!!
                         }
-                        if (SIMDetails.get(0).simOperator != null) {
-                            simOperator = SIMDetails.get(0).simOperator!!
+                        if (SIMDetails.get(0).SIMOperator != null) {
+                            simOperator = SIMDetails.get(0).SIMOperator!!
                         }
                         if (SIMDetails.get(0).networkOperator != null) {
                             networkOperator = SIMDetails.get(0).networkOperator!!
@@ -1800,11 +1795,11 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
                             subscriberID = SIMDetails.get(0).subscriberID!!
                         }
                     } else {
-                        if (SIMDetails.get(1).imei != null) {
-                            imei = SIMDetails.get(1).imei!!
+                        if (SIMDetails.get(1).IMEI != null) {
+                            imei = SIMDetails.get(1).IMEI!!
                         }
-                        if (SIMDetails.get(1).simOperator != null) {
-                            simOperator = SIMDetails.get(1).simOperator!!
+                        if (SIMDetails.get(1).SIMOperator != null) {
+                            simOperator = SIMDetails.get(1).SIMOperator!!
                         }
                         if (SIMDetails.get(1).networkOperator != null) {
                             networkOperator = SIMDetails.get(1).networkOperator!!
@@ -1834,19 +1829,19 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
                             for (i in 0 until SIMDetails.size) {
 
 
-                                if (SIMDetails.get(i).simOperator != null) {
+                                if (SIMDetails.get(i).SIMOperator != null) {
                                     // Each word of a multi-word operator is tested separately,
                                     // ignoring case. For example, "Alpha Beta" matches if the
                                     // network text contains either "Alpha" or "Beta".
-                                    if (countWords(SIMDetails.get(i).simOperator!!) > 1) {
-                                        val operators = SIMDetails.get(i).simOperator!!.split(" ")
+                                    if (countWords(SIMDetails.get(i).SIMOperator!!) > 1) {
+                                        val operators = SIMDetails.get(i).SIMOperator!!.split(" ")
                                         for (k in 0 until operators.size) {
                                             if (networkAvailable.contains(operators[k], true)) {
-                                                if (SIMDetails.get(i).imei != null) {
-                                                    imei = SIMDetails.get(i).imei!!
+                                                if (SIMDetails.get(i).IMEI != null) {
+                                                    imei = SIMDetails.get(i).IMEI!!
                                                 }
-                                                if (SIMDetails.get(i).simOperator != null) {
-                                                    simOperator = SIMDetails.get(i).simOperator!!
+                                                if (SIMDetails.get(i).SIMOperator != null) {
+                                                    simOperator = SIMDetails.get(i).SIMOperator!!
                                                 }
                                                 if (SIMDetails.get(i).networkOperator != null) {
                                                     networkOperator =
@@ -1860,15 +1855,15 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
 
                                         }
                                     } else if (networkAvailable.contains(
-                                            (SIMDetails.get(i).simOperator)!!, true
+                                            (SIMDetails.get(i).SIMOperator)!!, true
                                         )
                                     ) {
 
-                                        if (SIMDetails.get(i).imei != null) {
-                                            imei = SIMDetails.get(i).imei!!
+                                        if (SIMDetails.get(i).IMEI != null) {
+                                            imei = SIMDetails.get(i).IMEI!!
                                         }
-                                        if (SIMDetails.get(i).simOperator != null) {
-                                            simOperator = SIMDetails.get(i).simOperator!!
+                                        if (SIMDetails.get(i).SIMOperator != null) {
+                                            simOperator = SIMDetails.get(i).SIMOperator!!
                                         }
                                         if (SIMDetails.get(i).networkOperator != null) {
                                             networkOperator = SIMDetails.get(i).networkOperator!!
@@ -1888,16 +1883,16 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
 
                 /*end of parsing data coming in*/
                 var simSwapReason: String? =
-                    fromServices(this@SIMSwapFragment, SIMSWAPREASON) as String?
+                    fromServices(this@SIMSwapFragment, SwapReason) as String?
 
                 // An empty reason is sent as null
                 if ((simSwapReason!!.length) < 1) {
                     simSwapReason = null
                 }
 
-                val temporary_id = fromServices(this@SIMSwapFragment, TEMPPIN) as String?
+                val temporary_id = fromServices(this@SIMSwapFragment, CallSimSwapTempId) as String?
                 var retailer_msisdn2 =
-                    fromServices(this@SIMSwapFragment, RETAILER_MSISDN) as String
+                    fromServices(this@SIMSwapFragment, CallSimSwapRetailerMsisdn) as String
 
                 // The first three characters of the retailer MSISDN are removed, so "123456789012"
                 // becomes "456789012". A value shorter than 3 characters throws here.
@@ -1906,7 +1901,7 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
                 // The upgrade flag selects the request type, the name keys (without or with the
                 // "1" suffix) and the interactor used. Both branches otherwise send the same fixed
                 // values.
-                if (fromServices(this@SIMSwapFragment, ISUPGRADE) as Boolean) {
+                if (fromServices(this@SIMSwapFragment, SimSwapUpgrade) as Boolean) {
 
                     val upgradeParameters = SIMSwapParamters(
                         getTrimmedMSISDN(msisdn),
@@ -1928,21 +1923,22 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
                         null,
                         fromServices(
                             this@SIMSwapFragment,
-                            FIRSTNAME
+                            SimSwapIpAddress
                         ) as String?,
                         fromServices(
                             this@SIMSwapFragment,
-                            LASTNAME
+                            SimSwapLongitude
                         ) as String?,
                         fromServices(
                             this@SIMSwapFragment,
-                            MIDDLENAME
+                            SimSwapLatitude
                         ) as String?,
                         imei,
                         fromServices(
                             this@SIMSwapFragment,
-                            ISCROSSVALIDATED
-                        ) as String?,
+                            SimSwapL1SwapStatus
+                        )
+ as String?,
                         simSwapReason
                     )
 
@@ -1951,7 +1947,7 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
 
                         (fromServices(
                             this@SIMSwapFragment,
-                            UPGRADE_ACCOUNT_RESPONSE
+                            SimSwapFingerPrintInteractor1
                         ) as FingerPrintInterator)
                             .SIMSwap(upgradeParameters)
 
@@ -1985,20 +1981,20 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
                         null,
                         fromServices(
                             this@SIMSwapFragment,
-                            FIRSTNAME1
+                            CallSimSwapNidaIpAddress
                         ) as String?,
                         fromServices(
                             this@SIMSwapFragment,
-                            LASTNAME1
+                            CallSimSwapNidaLongitude
                         ) as String?,
                         fromServices(
                             this@SIMSwapFragment,
-                            MIDDLENAME1
+                            CallSimSwapNidaLatitude
                         ) as String?,
                         imei,
                         fromServices(
                             this@SIMSwapFragment,
-                            ISCROSSVALIDATED1
+                            CallSimSwapNidaSimSwapStatus
                         ) as String?,
                         simSwapReason
                     )
@@ -2007,7 +2003,7 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
                     val data =
                         (fromServices(
                             this@SIMSwapFragment,
-                            ACCOUNT_RESPONSE
+                            SimSwapFingerPrintInteractor2
                         ) as FingerPrintInterator)
                             .SIMSwap(registerParameters)
 
@@ -2027,7 +2023,7 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
     }
 
     // Handle the response from the simswap call
-    private fun handleResultSIMSwap (responseStatus: ResponseStatusSIMSwap) {
+    private fun handleResultSIMSwap (responseStatus: ResponseStatusSIMSwap?) {
 
         // Check if the application context and the loading view are available
         if (context != null && requireView().findViewById<View>(R.id.simswap_loading_nidaverify) != null) {
@@ -2036,10 +2032,10 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
             val initloadng = requireView().findViewById<View>(R.id.simswap_loading_nidaverify)
             initloadng.visibility = View.GONE;
 
-            fromServices { showSendAssistedActivationConfirmationError() }
+            fromServices(this, HandleResultSIMSwapSaveRequestType)
 
             // Skip the first three characters of the retailer number
-            val retailermsisdn = fromServices { retailerMsisdn }
+            val retailermsisdn = fromServices(this, HandleResultSIMSwapRetailerMsisdn)
             // Throws StringIndexOutOfBoundsException if the retailer number is shorter than three
             // characters, e.g. "123456789012" becomes "456789012".
             val finalmsisdn = retailermsisdn.substring(3, retailermsisdn.length)
@@ -2049,20 +2045,20 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
 
             // An empty agent number leaves msisdnD empty, and that empty value is still logged and
             // passed to SIMSwap.
-            if (fromServices { agentMsisdn }.length > 0) {
+            if (fromServices(this, HandleResultSIMSwapBarcode).length > 0) {
 
-                val firstCaracter = fromServices { agentMsisdn }.substring(0, 1)
+                val firstCaracter = fromServices(this, HandleResultSIMSwapScannedBarcodeUpTo).substring(0, 1)
 
                 // Drop a leading zero from numbers longer than nine digits
-                if (fromServices { agentMsisdn.length } > 9 && firstCaracter == "0") {
+                if (fromServices(this, HandleResultSIMSwapBarcodeLength) > 9 && firstCaracter == "0") {
 
-                    val subsMsisdn = fromServices { agentMsisdn }
-                    val subsMsisdnLength = fromServices { agentMsisdn.length }
+                    val subsMsisdn = fromServices(this, HandleResultSIMSwapBarcodeOther)
+                    val subsMsisdnLength = fromServices(this, HandleResultSIMSwapBarcodeOtherLength)
                     // A ten-digit "0123456789" becomes "123456789", while a nine-digit "012345678"
                     // is kept as it is.
                     msisdnD =  subsMsisdn.substring(1, subsMsisdnLength)
                 }
-                else msisdnD = fromServices { agentMsisdn }
+                else msisdnD = fromServices(this, HandleResultSIMSwapBarcodeThird)
 
             }
 
@@ -2073,8 +2069,8 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
                     getTrimmedMSISDN(finalmsisdn), "SIMSwap", "SIMSwap Reject", getTrimmedMSISDN(msisdnD)
                 )
             }
-            inMainActivity { SIMSwap(msisdnD) }
-            fromMainActivity { hideLoading() }
+            inMainActivity { HandleResultSIMSwapSaveAppLog(msisdnD)(it) }
+            inMainActivity { GoToRootLambda(it) }
 
         }
 
@@ -2090,8 +2086,8 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
             val initloadng = requireView().findViewById<View>(R.id.simswap_loading_nidaverify)
             initloadng.visibility = View.GONE;
 
-            fromServices { showSendAssistedActivationConfirmationError() }
-            fromMainActivity { hideLoading() }
+            fromServices(this, HandleResultsSIMSwapErrorSaveRequestType)
+            inMainActivity { GoToRootOnSimSwapError()(it) }
 
         }
 
@@ -2107,36 +2103,36 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
                 val simswap_loading_nidaverify =
                     requireView().findViewById<View>(R.id.simswap_loading_nidaverify)
                 simswap_loading_nidaverify.visibility = View.VISIBLE
-                fromServices(this, ::loadingProbe)
+                fromServices(this, CallSimSwapEligibilitySaveRequestType)
 
                 // All values come positionally through fromServices, and the casts throw if a
                 // source yields another type.
-                val iccid = fromServices(this, ::iccidSource) as String
+                val iccid = fromServices(this, VerifyNidaIccid) as String
                 var msisdnSimSwap = ""
                 // If the length source is empty, msisdnSimSwap stays "" and is still passed
                 // through getTrimmedMSISDN below.
-                if (fromServices(this, ::msisdnLengthSource).length > 0) {
-                    val upToNCharacters = fromServices(this, ::msisdnPrefixSource).substring(0, 1)
+                if (fromServices(this, VerifyNidaScannedSimBarcodeValue).length > 0) {
+                    val upToNCharacters = fromServices(this, VerifyNidaUpToNCharacters).substring(0, 1)
                     // A leading "0" is dropped only when the prefix length is over 9. For example,
                     // "0123456789" with an end index of 10 becomes "123456789".
                     if (fromServices(
                             this,
-                            ::prefixLengthSource
+                            VerifyNidaScannedSimBarcodeLength
                         ) > 9 && upToNCharacters == "0"
                     ) {
                         msisdnSimSwap =
-                            fromServices(this, ::msisdnValueSource).substring(
+                            fromServices(this, VerifyNidaScannedSimBarcode).substring(
                                 1,
-                                fromServices(this, ::endIndexSource)
+                                fromServices(this, VerifyNidaScannedSimBarcodeLengthCheck)
                             )
                     } else msisdnSimSwap =
-                        fromServices(this, ::msisdnFallbackSource)
+                        fromServices(this, VerifyNidaScannedSimBarcodeValue)
                 }
                 var subscriberTypeFinal = ""
                 // The last SUBSCRIBER_TYPE entry, matched case-insensitively, wins. With no match
                 // or no eligibility check, an empty type is sent.
-                if(fromServices(this, ::eligibilityCheckSource) != null) {
-                    for (parameterObject in fromServices(this, ::eligibilityListSource)) {
+                if(fromServices(this, VerifyNidaEligibilityParameters) != null) {
+                    for (parameterObject in fromServices(this, VerifyNidaNonNullEligibilityParameters)) {
                         if (parameterObject.name.equals("SUBSCRIBER_TYPE", ignoreCase = true)) subscriberTypeFinal =
                             parameterObject.value!!
                     }
@@ -2300,15 +2296,15 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
 
 
                 val input =
-                    fromServices(this, ::swapReasonSource) as String
+                    fromServices(this, VerifyNidaSwapReason) as String
                 // An empty swap reason is sent as null rather than "".
                 var swapReasonFinal: String? = if (input.length < 1) {
                     null
                 } else {
                     input
                 }
-                val tempID = fromServices(this, ::tempIdSource) as String
-                val retailermsisdn = fromServices(this, ::retailerMsisdnSource) as String
+                val tempID = fromServices(this, VerifyNidaTempId) as String
+                val retailermsisdn = fromServices(this, VerifyNidaRetailerMsisdn) as String
                 // The first three characters are dropped before getTrimmedMSISDN, so the retailer
                 // number must have at least three characters or substring throws.
                 val retailerMsisdnTrimmed = retailermsisdn.substring(3, retailermsisdn.length)
@@ -2316,7 +2312,7 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
                 // Both branches build the same request and differ only in the swap type, the four
                 // NIDA parameter sources and the service source. The SIMSwapParamters arguments
                 // are positional, so any reorder must match its constructor.
-                if (fromServices(this, ::is4GUpgradeSource) as Boolean) {
+                if (fromServices(this, IsSimUpgrade2) as Boolean) {
 
                     val simswapParameters =
                         SIMSwapParamters(
@@ -2336,17 +2332,17 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
                             null,
                             null,
                             null,
-                            fromServices(this, ::nidaParamSource1) as String,
-                            fromServices(this, ::nidaParamSource2) as String,
-                            fromServices(this, ::nidaParamSource3) as String,
+                            fromServices(this, VerifyNidaIpAddress) as String,
+                            fromServices(this, VerifyNidaLongitude) as String,
+                            fromServices(this, VerifyNidaLatitude) as String,
                             imeiFinal,
-                            fromServices(this, ::nidaParamSource4) as String,
+                            fromServices(this, VerifyNidaSimSwapStatus) as String,
                             swapReasonFinal
                         )
                     Log.e("Paramters", simswapParameters.toString())
 
                     val servicesInstance =
-                        fromServices(this, ::upgradeServiceSource) as FingerPrintInterator
+                        fromServices(this, VerifyNidaFingerPrintInterator) as FingerPrintInterator
                     val call = servicesInstance.SIMSwap(simswapParameters)
 
                     // Results and errors are delivered on the Android main thread.
@@ -2377,17 +2373,17 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
                             null,
                             null,
                             null,
-                            fromServices(this, ::nidaParamSource5) as String,
-                            fromServices(this, ::nidaParamSource6) as String,
-                            fromServices(this, ::nidaParamSource7) as String,
+                            fromServices(this, NidaFplessIpAddress) as String,
+                            fromServices(this, NidaFplessLongitude) as String,
+                            fromServices(this, NidaFplessLatitude) as String,
                             imeiFinal,
-                            fromServices(this, ::nidaParamSource8) as String,
+                            fromServices(this, NidaL1SimSwapStatus) as String,
                             swapReasonFinal
                         )
                     Log.e("Paramters", simswapParameters.toString())
 
                     val servicesInstance =
-                        fromServices(this, ::lostServiceSource) as FingerPrintInterator
+                        fromServices(this, VerifyNidaFingerPrintInteractor) as FingerPrintInterator
                     val call = servicesInstance.SIMSwap(simswapParameters)
                     // Lost/stolen results go to the same handlers as the 4G upgrade.
                     call
@@ -2414,24 +2410,24 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
             } else if (responseStatus.statusCode.equals("SC0000", ignoreCase = true)) {
                 // Throws if the number has fewer than three characters. For example,
                 // "123456789012" becomes "456789012".
-                val retailermsisdn = fromServices { retailerMSISDN }
+                val retailermsisdn = fromServices { cachedRetailerMsisdn }
                 // Drop the three-digit country prefix
                 val finalmsisdn = retailermsisdn.substring(3, retailermsisdn.length)
                 var msisdn = ""
                 // If actualMSISDN is empty, msisdn stays "" and primaryMSIDN is set to "".
-                if (fromServices { actualMSISDN }.length > 0) {
+                if (fromServices { scannedSIMBardcode }.length > 0) {
                     // The emptiness check above keeps substring(0, 1) in range.
-                    val upToNCharacters = fromServices { actualMSISDN }.substring(0, 1)
+                    val upToNCharacters = fromServices { scannedSIMBardcode }.substring(0, 1)
                     // Strip a leading zero from numbers longer than nine digits
-                    if (fromServices { actualMSISDN.length } > 9 && upToNCharacters == "0") {
-                        msisdn = fromServices { actualMSISDN }.substring(1, fromServices { actualMSISDN.length })
+                    if (fromServices { scannedSIMBardcode.length } > 9 && upToNCharacters == "0") {
+                        msisdn = fromServices { scannedSIMBardcode }.substring(1, fromServices { scannedSIMBardcode.length })
                     } else {
-                        msisdn = fromServices { actualMSISDN }
+                        msisdn = fromServices { scannedSIMBardcode }
                     }
                 }
 
                 inMainActivity {
-                    this.primaryMSIDN = msisdn
+                    this.MSISDN = msisdn
                 }
                 fromServices {
                     gaConfig.logEventTrigger("4G Upgrade", Build.SERIAL, this@SIMSwapFragment.context,
@@ -2537,7 +2533,7 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
                 .show()
             dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
-            val msisdn = fromServices { retailerMSISDN }
+            val msisdn = fromServices { cachedRetailerMsisdn }
 
             dialog.findViewById<TextView>(R.id.txtotpmessage).visibility = View.GONE
             dialog.findViewById<TextView>(R.id.txtotpmessage).text =
@@ -2598,14 +2594,14 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
      * token.
      */
     internal fun sendOTP() {
-        fromServices { resetInactivityTimer() }
+        fromServices(this, SIMSwapSaveAgentRequestType)
         if (context != null) {
             val imageView = view!!.findViewById<View>(R.id.simswap_loading_nidaverify)
             imageView.visibility = View.VISIBLE
         }
 
         // Numbers longer than 9 digits lose their leading 0 or their 3-digit prefix
-        var MSISDN: String = fromServices { msisdn }
+        var MSISDN: String = fromServices { scannedSIMBardcode }
         if (MSISDN.isNotEmpty()) {
             // The empty check above is what keeps this substring from throwing on an empty number.
             val start = MSISDN.substring(0, 1)
@@ -2619,7 +2615,7 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
                 MSISDN.toString()
             }
         }
-        val token: String = fromServices { sessionToken }
+        val token: String = fromServices { preferences.retrieveToken() }
         val resendOTPRequest = SendResendOffersRequestParameters(getTrimmedMSISDN(MSISDN), token)
         val sub = fromServices { addModifyEmailInterator }.TLsendotp(resendOTPRequest)
             .observeOn(AndroidSchedulers.mainThread())
@@ -2630,7 +2626,7 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
 
     @Suppress("NAME_SHADOWING")
     private fun handlesendOTPResponse(offersResponse: AddModifyEmailResponse?) {
-        fromServices { resetInactivityTimer() }
+        fromServices(this, HandleSendOtpResponse1)
 
         // Returns early when the fragment has no context or the spinner is gone, so no dialog is
         // shown after the screen is torn down.
@@ -2641,7 +2637,7 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
         imageView.visibility = View.GONE
 
         offersResponse?.let {
-            val status = offersResponse.status
+            val status = offersResponse.Status
 
             // Status is compared ignoring case; any other value, including null, takes the error
             // branch.
@@ -2655,8 +2651,8 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
                     // an expired session. The session is cleared before the expiry screen is
                     // shown.
                     if (offersResponse.errorData!!.toString().contains("session", true)) {
-                        fromServices { clearSession() }
-                        fromServices { showSessionExpired(this@SIMSwapFragment) }
+                        fromServices(this, HandleSendOtpResponse2)
+                        fromServices(this, SendOtpAuthAction(this))
                     } else {
                         ShowErroDialog(offersResponse.errorData!!)
                     }
@@ -2666,7 +2662,7 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
     }
 
     private fun handlesendOTPError(error : Throwable) {
-        fromServices { resetInactivityTimer() }
+        fromServices(this, HandleSendOtpError1)
 
         if (context != null && view!!.findViewById<View>(R.id.simswap_loading_nidaverify) != null) {
             val imageView = view!!.findViewById<View>(R.id.simswap_loading_nidaverify)
@@ -2688,7 +2684,7 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
                 // A transport error whose message mentions "session" sends the user to the
                 // session-expired screen instead of the generic error.
                 if (error.message.toString().contains("session", true)) {
-                    fromServices { showSessionExpired(this@SIMSwapFragment) }
+                    fromServices(this, HandleSendOtpError2(this))
                 } else {
                     val activity = requireActivity()
                     if (!activity.isFinishing) {
@@ -2705,13 +2701,13 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
     }
 
     internal fun VerifyOTP(otp : String) {
-        fromServices { resetInactivityTimer() }
+        fromServices(this, SIMSwapSaveAgentRequestType)
         if (context != null) {
             val imageView = view!!.findViewById<View>(R.id.simswap_loading_nidaverify)
             imageView.visibility = View.VISIBLE
         }
 
-        var MSISDN: String = fromServices { msisdn }
+        var MSISDN: String = fromServices { scannedSIMBardcode }
         if (MSISDN.length > 0) {
             val start = MSISDN.substring(0, 1)
             MSISDN = if (MSISDN.length > 0 && MSISDN.length > 9 && start == "0") {
@@ -2725,7 +2721,7 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
         // Stored before the request goes out, so it holds the last submitted code even if
         // verification fails.
         enteredOTP = otp
-        val token: String = fromServices { sessionToken }
+        val token: String = fromServices { preferences.retrieveToken() }
         val resendOTPRequest = VerifyOffersRequestParameters(otp, getTrimmedMSISDN(MSISDN), token)
 
         val sub = fromServices { addModifyEmailInterator }.TLverifyotp(resendOTPRequest)
@@ -2734,20 +2730,20 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
     }
 
     private fun handleverifyOTPResponse(response: AddModifyEmailResponse?) {
-        fromServices { resetInactivityTimer() }
+        fromServices(this, VerifyOtpResponseAgentRequest)
 
         if (context != null) {
             val imageView = view!!.findViewById<View>(R.id.simswap_loading_nidaverify)
             imageView.visibility = View.GONE
         }
         response?.let {
-            if (response.status.equals("Ok", true)) {
+            if (response.Status.equals("Ok", true)) {
                 // Only a verified OTP moves the flow on to the 4G upgrade step.
                 call4GUpgrade()
             } else {
                 if (response.errorData!!.toString().contains("session", true)) {
-                    fromServices { clearSession() }
-                    fromServices { showSessionExpired(this@SIMSwapFragment) }
+                    fromServices(this, VerifyOtpResponseAppRequest)
+                    fromServices(this, VerifyOtpResponseAuthAction(this))
                 } else {
                     ShowErroDialog(response.errorData!!)
                 }
@@ -2756,7 +2752,7 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
     }
 
     private fun handleverifyOTPError(error : Throwable) {
-        fromServices { resetInactivityTimer() }
+        fromServices(this, VerifyOtpErrorAgentRequest)
 
         // When the fragment is detached, this returns before any error dialog, so the failure is
         // dropped silently.
@@ -2779,8 +2775,8 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
             if (context != null) {
                 // Here a "session" error also clears the session before showing the expiry screen.
                 if (error.message.toString().contains("session", true)) {
-                    fromServices { clearSession() }
-                    fromServices { showSessionExpired(this@SIMSwapFragment) }
+                    fromServices(this, VerifyOtpErrorAppRequest)
+                    fromServices(this, VerifyOtpErrorAuthAction(this))
                 } else {
                     val activity = requireActivity()
                     if (!activity.isFinishing) {
@@ -2802,7 +2798,7 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
      */
     @Suppress("NAME_SHADOWING")
     private  fun getCustomerNumber(): String {
-        var MSISDN: String = fromServices { fromServices { msisdn } }
+        var MSISDN: String = fromServices { fromServices { scannedSIMBardcode } }
         if (MSISDN.length > 0) {
             val start = MSISDN.substring(0, 1)
             MSISDN = if (MSISDN.isNotEmpty() && MSISDN.length > 9 && start == "0") {
@@ -2818,14 +2814,14 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
     }
 
     internal fun ResendOTP() {
-        fromServices(resendOTPStart)
+        fromServices(this, SIMSwapSaveAppRequestType)
         // The request is sent only while the fragment has a context and its layout holds the
         // loading view. Otherwise the call does nothing.
         if (context != null && requireView().findViewById<View>(R.id.simswap_loading_nidaverify) != null) {
             val loadingSIMSWAP = requireView().findViewById<View>(R.id.simswap_loading_nidaverify)
             loadingSIMSWAP.visibility = View.VISIBLE
 
-            val msisdnNumber = fromServices { this@SIMSwapFragment.fromServices { resendOTPMsisdnNumber } } as String
+            val msisdnNumber = fromServices { this@SIMSwapFragment.fromServices { scannedSIMBardcode } } as String
 
             // check if the msisdn has a zero in the beginning, otherwise drop the 3-digit prefix
             var TrimmedMsisdn = ""
@@ -2845,11 +2841,11 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
             }
 
 
-            val tigoSessionID =  fromServices { resendOTPSessionToken } as String
+            val tigoSessionID =  fromServices(this, ResendOtpSessionToken) as String
 
             val aux = SendResendOffersRequestParameters(getTrimmedMSISDN(TrimmedMsisdn), tigoSessionID)
 
-            val mainObservable = fromServices { resendOTPAccount } as AddModifyEmailInterator
+            val mainObservable = fromServices(this, ResendOtpAccountResponse) as AddModifyEmailInterator
             val interfaceObservable : Observable<AddModifyEmailResponse> = mainObservable.TLresendotp(aux)
 
             // Results come back on the main thread because both handlers change views and open
@@ -2867,7 +2863,7 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
     }
 
     private fun handleresendOTPResponse(t: AddModifyEmailResponse?) {
-        fromServices(handleResendOTPResponseStart)
+        fromServices(this, HandleResendOtpResponse1)
         // The spinner is hidden before any dialog opens. When the response is null, the spinner is
         // hidden and nothing else is shown.
         if (context != null && requireView().findViewById<View>(R.id.simswap_loading_nidaverify) != null) {
@@ -2875,15 +2871,15 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
             loadingSIMSWAP.visibility = View.GONE
             if (t != null) {
                 // The status is compared ignoring case, so "OK" and "ok" both count as success.
-                if (t.status.equals("Ok",true)) {
+                if (t.Status.equals("Ok",true)) {
                     ShowDialog()
                 } else {
 
                     // Error data that mentions "session" in any case is not shown to the user. It
                     // goes to the session retry steps instead.
                     if (t?.errorData!!.toString().contains("session",true)) {
-                        fromServices(handleResendOTPSessionError)
-                        fromServices(handleResendOTPSessionRetry)
+                        fromServices(this, HandleResendOtpResponse2)
+                        fromServices(this, HandleResendOtpResponse3(this))
                     } else {
                         val errorMessage = t?.errorData!!
                         ShowErroDialog(errorMessage)
@@ -2895,7 +2891,7 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
     }
 
     private fun handleresendOTPError(t: Throwable?) {
-        fromServices(handleResendOTPErrorStart)
+        fromServices(this, HandleResendOtpError1)
         if (context != null && requireView().findViewById<View>(R.id.simswap_loading_nidaverify) != null) {
             val loadingSIMSWAP = requireView().findViewById<View>(R.id.simswap_loading_nidaverify)
             loadingSIMSWAP.visibility = View.GONE
@@ -2924,8 +2920,8 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
 
                         if (context != null ) {
                             if(t.message.toString().contains("session",true)){
-                                fromServices(handleResendOTPErrorSessionError)
-                                fromServices(handleResendOTPErrorSessionRetry)
+                                fromServices(this, HandleResendOtpError2)
+                                fromServices(this, HandleResendOtpError3(this))
                             }else{
                                 if (!activity!!.isFinishing) {
 
@@ -3027,7 +3023,7 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
      * nothing matches.
      */
     private fun getCountryCode() : String {
-        val array = fromServices(countryList) as JSONArray?
+        val array = fromServices(this, SIMSwapCountryCodes) as JSONArray?
 
         var code = ""
         array?.let {
@@ -3125,11 +3121,11 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
     @Throws(JSONException::class)
     fun saveCountryList() {
         // A filled cache is reused as is; the asset data is parsed only when the cache is empty.
-        if (fromServices { cachedCountryList.size } > 0) {
-            countryList = fromServices { cachedCountryList }
+        if (fromServices(this, SIMSwapCountryListSize) > 0) {
+            countryList = fromServices(this, SIMSwapCountryList)
         } else {
             countryList.clear()
-            val tempList = fromServices { countryArray }
+            val tempList = fromServices(this, CountryCodeReader)
             tempList?.let {
                 for (i in 0 until it.length()) {
                     // A non-object entry throws ClassCastException and a missing "Name" throws
@@ -3147,16 +3143,16 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
             // The prompt is inserted after sorting so it always sits at position 0, which
             // setSelection(0) and onNothingSelected rely on.
             countryList.add(0, "Select a country")
-            fromServices { cachedCountryList = countryList }
+            fromServices { setCachedCountryList(countryList) }
         }
     }
 
     private fun getAllSpinnerData() {
         // The asset is parsed only when no spinner data is held yet. Otherwise the retry just
         // rebuilds the lists from existing data.
-        if (fromServices { spinnerData } == null) {
+        if (fromServices { cachedCountryObject } == null) {
             val allSpinnerData = JSONObject(readJSONFromAsset("Country.json"))
-            fromServices { spinnerData = allSpinnerData }
+            fromServices { cachedCountryObject = allSpinnerData }
         }
         retry++
         setCountry()
@@ -3178,9 +3174,9 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
     @SuppressLint("DefaultLocale")
     private fun setRegion() {
         if (fromServices { cachedRegionList.size } > 0) {
-            regionList = fromServices { cachedRegionList }
+            regionList = fromServices { getRegionList }
         } else {
-            val tempRegion = fromServices { regionArray }
+            val tempRegion = fromServices(this, AllRegionJsonArray)
             tempRegion?.let {
                 for (i in 0 until it.length()) {
                     val jsonObject = it.get(i) as JSONObject
@@ -3201,8 +3197,8 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
 
         // A known customer region is preselected and the spinner is disabled so it cannot be
         // changed.
-        if (fromServices { customerRegion }.isNotEmpty()) {
-            val j = regionList.indexOf(fromServices { customerRegion })
+        if (fromServices { getUserNidaDetails.region.orEmpty() }.isNotEmpty()) {
+            val j = regionList.indexOf(fromServices { getUserNidaDetails.region.orEmpty() })
             view!!.findViewById<Spinner>(R.id.simswap_visitorRegionListSpinner).setSelection(j)
             view!!.findViewById<Spinner>(R.id.simswap_visitorRegionListSpinner).isEnabled = false
         } else {
@@ -3256,7 +3252,7 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
             // Cleared first so that choosing another region replaces the districts instead of
             // adding to them.
             districtList.clear()
-            val temp_list = fromServices { districtArray }
+            val temp_list = fromServices { getRegionObject.getJSONArray("Region_District") }
             temp_list?.let {
                 for (i in 0 until it.length()) {
                     val jsonObject = it.get(i) as JSONObject
@@ -3386,7 +3382,7 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
             // over.
             wardList.clear()
 
-            val setWardList = fromServices(this) { it.postalCodes }
+            val setWardList = fromServices(this, PostalCodeRegionListProvider)
 
             (setWardList as JSONArray?)?.let {
                 for (i in 0 until it.length()) {
@@ -3456,7 +3452,7 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
     }
 
     private fun checkPostalCode(postalcode: String): Boolean {
-        val checkPostalCode = fromServices(this) { it.postalCodes }
+        val checkPostalCode = fromServices(this, CheckPostalCodeRegions)
         (checkPostalCode as JSONArray?)?.let {
             for (i in 0 until it.length()) {
                 val obj = it.get(i) as JSONObject
@@ -3470,7 +3466,7 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
 
     private fun String.getPostalCode(district: String):String{
         var postalCode = ""
-        val checkPostalCode = fromServices(this@SIMSwapFragment) { it.postalCodes }
+        val checkPostalCode = fromServices(this@SIMSwapFragment, CheckPostalCodeTempList)
         (checkPostalCode as JSONArray?)?.let {
             for (i in 0 until it.length()) {
                 val obj = it.get(i) as JSONObject
@@ -3495,7 +3491,7 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
 
     fun getPostalDetails(postalcode: CharSequence) {
 
-        val getPostalDetails = fromServices(this) { it.postalCodes }
+        val getPostalDetails = fromServices(this, GetPostalDetailsRegions)
         (getPostalDetails as JSONArray?)?.let {
             for (i in 0 until it.length()) {
                 val obj = it.get(i) as JSONObject

@@ -26,6 +26,8 @@ import com.cyvafen.pesa.Morpho.fingerprint.MorphoKotlinFragment
 import com.cyvafen.pesa.fromMainActivity
 import com.cyvafen.pesa.fromServices
 import com.cyvafen.pesa.inMainActivity
+import com.cyvafen.pesa.hideKeyboard
+import com.cyvafen.pesa.setMaxLength
 import com.cyvafen.pesa.setMaxLength
 import com.cyvafen.pesa.domain.api.responses.ResponseStatusSIMEligibility
 import com.cyvafen.pesa.domain.api.responses.ResponseStatusSIMSwap
@@ -165,7 +167,7 @@ class SIMSwapQuestionsFragment : MorphoKotlinFragment() {
     }
 
     fun addQuestions(){
-        val result = fromServices { simSwapEligibilityData }
+        val result = fromServices(this, AddQuestionsEligibilityData)
         val resultData = result as com.cyvafen.pesa.domain.api.responses.EligibilityData
 
         view!!.findViewById<LinearLayout>(R.id.ss_question_holder).removeAllViews()
@@ -264,7 +266,7 @@ class SIMSwapQuestionsFragment : MorphoKotlinFragment() {
             //Set Airtime Max
             if (questioname.equals("AIRTIME",true)){
                 val editText: EditText = child.findViewById<EditText>(R.id.ss_answer_text) as EditText
-                setMaxLength(editText,7)
+                editText.setMaxLength(7)
             }
         }
 
@@ -273,7 +275,7 @@ class SIMSwapQuestionsFragment : MorphoKotlinFragment() {
 
     override fun onResume() {
         super.onResume()
-        fromServices { hideLoading() }
+        fromServices(this, SIMSwapSaveAppRequestType)
         inMainActivity { hideKeyboard() }
         //Add Questions to the view
         addQuestions()
@@ -309,22 +311,22 @@ class SIMSwapQuestionsFragment : MorphoKotlinFragment() {
 
     fun callSimSwapEligibility(){
         view!!.findViewById<View>(R.id.simswap_loading_q_and_a).visibility = View.VISIBLE
-        fromServices { showLoading() }
+        fromServices(this, SIMSwapSaveAgentRequestType)
 
         //Data Structure
         val myHash = HashMap<String, String>()
 
         //Retreiving all required Information
-        val result = fromServices { simSwapCustomerNumber }
+        val result = fromServices { getScannedSIMBardcode }
         val stringResult = result as String
         val msisdn = stringResult
-        val result2 = fromServices { simSwapIccId }
+        val result2 = fromServices { getScannedSIMNumberBardcode }
         val stringResult2 = result2 as String
         val iccid = stringResult2
-        val result3 = fromServices { retailerMsisdn }
+        val result3 = fromServices { cachedRetailerMsisdn }
         val stringResult3 = result3 as String
         val retailerMsisdn = stringResult3
-        val result4 = fromServices { locale }
+        val result4 = fromServices { currentLanguage }
         val localeIdResult = result4 as Locale?
         val localeId = localeIdResult
 
@@ -374,7 +376,7 @@ class SIMSwapQuestionsFragment : MorphoKotlinFragment() {
 
         //Hide Loader
         view!!.findViewById<View>(R.id.simswap_loading_q_and_a).visibility = View.GONE
-        fromServices { hideLoading() }
+        fromServices(this, SIMSwapSaveAppRequestType)
 
 
         if (responseStatus != null) {
@@ -391,7 +393,7 @@ class SIMSwapQuestionsFragment : MorphoKotlinFragment() {
                     for (all in responseStatus.data!!.parameters!!) {
                         if (all.name.equals("IS_SIMSWAP_APPROVED", true)) {
 
-                            fromServices { simSwapApproval = all.value }
+                            fromServices { is_simswap_required = all.value }
 
                             if (all.value.equals("APPROVED", true)) {
                                 hasStock = true
@@ -405,9 +407,9 @@ class SIMSwapQuestionsFragment : MorphoKotlinFragment() {
                         //Check If the string has reason stored
                         if (all.name.equals("REASON", true)) {
                             if (all.value != null && all.value!!.length > 0) {
-                                fromServices { simSwapReason = all.value!! }
+                                fromServices { l1SIMSSwapReason = all.value!! }
                             } else {
-                                fromServices { simSwapReason = "" }
+                                fromServices { l1SIMSSwapReason = "" }
                             }
                         }
 
@@ -420,13 +422,13 @@ class SIMSwapQuestionsFragment : MorphoKotlinFragment() {
                     //Check if the customer is eligible and approved to continue with the SIM swap
                     if (isEligible && hasStock) {
                         //Check if the online module is selected
-                        if (fromServices { isOnlineMode }) {
+                        if (fromServices { getisSimSwapNIDA }) {
 
-                            fromMainActivity { showFingerprintCapture() }
+                            fromMainActivity { GoToSimSwapAgent20(this) }
 
-                            fromServices { startSimSwapSession() }
+                            fromServices(this, SIMSwapSaveAgentRequestType)
                         } else { //Offline module
-                            fromMainActivity { showOfflineSimSwap() }
+                            fromMainActivity { GoToSimSwapAgent22(this) }
 
                         }
                     } else {
@@ -486,12 +488,12 @@ class SIMSwapQuestionsFragment : MorphoKotlinFragment() {
 
         if (t is HttpException) {
             try {
-                fromServices { hideLoading() }
+                fromServices(this, SIMSwapSaveAppRequestType)
 
                 view!!.findViewById<View>(R.id.simswap_loading_q_and_a).visibility = View.GONE
                 Log.e("Error", "HTTP Exception")
             } catch (e: IOException) {
-                fromServices { hideLoading() }
+                fromServices(this, SIMSwapSaveAppRequestType)
 
                 view!!.findViewById<View>(R.id.simswap_loading_q_and_a).visibility = View.GONE
                 e.printStackTrace()
@@ -499,13 +501,13 @@ class SIMSwapQuestionsFragment : MorphoKotlinFragment() {
         } else {
             if (t.message != null) {
                 if (requireActivity().isFinishing) { return }
-                fromServices { hideLoading() }
+                fromServices(this, SIMSwapSaveAppRequestType)
 
                 view!!.findViewById<View>(R.id.simswap_loading_q_and_a).visibility = View.GONE
                 if (requireActivity().isFinishing) { return }
                 ShowErroDialog(com.cyvafen.pesa.errorMessageByCode(requireContext(), ErrorStatus.ENGRAFI.code)!!,appversion,"En")
             } else {
-                fromServices { hideLoading() }
+                fromServices(this, SIMSwapSaveAppRequestType)
 
                 view!!.findViewById<View>(R.id.simswap_loading_q_and_a).visibility = View.GONE
                 if (requireActivity().isFinishing) { return }
@@ -524,9 +526,9 @@ class SIMSwapQuestionsFragment : MorphoKotlinFragment() {
 
         //Set Loader
         view!!.findViewById<View>(R.id.simswap_loading_q_and_a).visibility = View.VISIBLE
-        fromServices { showLoading() }
+        fromServices(this, SIMSwapSaveAgentRequestType)
 
-        val iccid = fromServices { simSwapIccId } as String?
+        val iccid = fromServices { getScannedSIMNumberBardcode } as String
 
         //Get the NIN
         val customerNida = fromServices { simSwapNida } as String
@@ -571,12 +573,12 @@ class SIMSwapQuestionsFragment : MorphoKotlinFragment() {
         } else {
             //Older Android versions
             val simData3 = com.cyvafen.pesa.domain.api.requests.SIMDetailsGroup()
-            simData3.iCCID = ""
+            simData3.ICCID = ""
             simData3.subscriberID = ""
-            simData3.sIMOperator = ""
+            simData3.SIMOperator = ""
             simData3.networkOperator =  ""
             simData3.lineID =  ""
-            simData3.iMEI =  ""
+            simData3.IMEI =  ""
             simData.add(simData3)
         }
 
@@ -587,11 +589,11 @@ class SIMSwapQuestionsFragment : MorphoKotlinFragment() {
 
         //Handling SIM Data from the other SIMs Found
         if (simData.size == 1) {
-            if (simData[0].iMEI != null) {
-                iMEIT = simData[0].iMEI
+            if (simData[0].IMEI != null) {
+                iMEIT = simData[0].IMEI
             }
-            if (simData[0].sIMOperator != null) {
-                sIMOperatorT = simData[0].sIMOperator
+            if (simData[0].SIMOperator != null) {
+                sIMOperatorT = simData[0].SIMOperator
             }
             if (simData[0].networkOperator != null) {
                 networkOperatorT = simData[0].networkOperator
@@ -602,13 +604,13 @@ class SIMSwapQuestionsFragment : MorphoKotlinFragment() {
         } else if (simData.size > 1) {
             //Comparing and Verify SIM
             if (simData[0].subscriberID!!.length > 0 &&
-                simData[0].iMEI!!.length > 0
+                simData[0].IMEI!!.length > 0
             ) {
-                if (simData[0].iMEI != null) {
-                    iMEIT = simData[0].iMEI
+                if (simData[0].IMEI != null) {
+                    iMEIT = simData[0].IMEI
                 }
-                if (simData[0].sIMOperator != null) {
-                    sIMOperatorT = simData[0].sIMOperator
+                if (simData[0].SIMOperator != null) {
+                    sIMOperatorT = simData[0].SIMOperator
                 }
                 if (simData[0].networkOperator != null) {
                     networkOperatorT = simData[0].networkOperator
@@ -618,11 +620,11 @@ class SIMSwapQuestionsFragment : MorphoKotlinFragment() {
                 }
             } else {
                 //Use the second SIM
-                if (simData[1].iMEI != null) {
-                    iMEIT = simData[1].iMEI
+                if (simData[1].IMEI != null) {
+                    iMEIT = simData[1].IMEI
                 }
-                if (simData[1].sIMOperator != null) {
-                    sIMOperatorT = simData[1].sIMOperator
+                if (simData[1].SIMOperator != null) {
+                    sIMOperatorT = simData[1].SIMOperator
                 }
                 if (simData[1].networkOperator != null) {
                     networkOperatorT = simData[1].networkOperator
@@ -644,18 +646,18 @@ class SIMSwapQuestionsFragment : MorphoKotlinFragment() {
             if (netInfo.length > 0) {
                 if (simData.size > 0) {
                     for (eachSimDet in simData) {
-                        if (eachSimDet.sIMOperator != null &&
-                            com.cyvafen.pesa.countWords(eachSimDet.sIMOperator!!) > 1
+                        if (eachSimDet.SIMOperator != null &&
+                            com.cyvafen.pesa.countWords(eachSimDet.SIMOperator!!) > 1
                         ) {
-                            val networkNames = eachSimDet.sIMOperator!!.split(" ")
+                            val networkNames = eachSimDet.SIMOperator!!.split(" ")
                             for (all in networkNames) {
                                 if (netInfo.contains(all, true)) {
                                     //This can be the sim we are running with, so take its details
-                                    if (eachSimDet.iMEI != null) {
-                                        iMEIT = eachSimDet.iMEI
+                                    if (eachSimDet.IMEI != null) {
+                                        iMEIT = eachSimDet.IMEI
                                     }
-                                    if (eachSimDet.sIMOperator != null) {
-                                        sIMOperatorT = eachSimDet.sIMOperator
+                                    if (eachSimDet.SIMOperator != null) {
+                                        sIMOperatorT = eachSimDet.SIMOperator
                                     }
                                     if (eachSimDet.networkOperator != null) {
                                         networkOperatorT = eachSimDet.networkOperator
@@ -666,14 +668,14 @@ class SIMSwapQuestionsFragment : MorphoKotlinFragment() {
                                 }
                             }
                         } else {
-                            if (eachSimDet.sIMOperator != null) {
-                                if (netInfo.contains(eachSimDet.sIMOperator!!, true)) {
+                            if (eachSimDet.SIMOperator != null) {
+                                if (netInfo.contains(eachSimDet.SIMOperator!!, true)) {
                                     //This can be the sim we are running with, so take its details
-                                    if (eachSimDet.iMEI != null) {
-                                        iMEIT = eachSimDet.iMEI
+                                    if (eachSimDet.IMEI != null) {
+                                        iMEIT = eachSimDet.IMEI
                                     }
-                                    if (eachSimDet.sIMOperator != null) {
-                                        sIMOperatorT = eachSimDet.sIMOperator
+                                    if (eachSimDet.SIMOperator != null) {
+                                        sIMOperatorT = eachSimDet.SIMOperator
                                     }
                                     if (eachSimDet.networkOperator != null) {
                                         networkOperatorT = eachSimDet.networkOperator
@@ -692,18 +694,18 @@ class SIMSwapQuestionsFragment : MorphoKotlinFragment() {
 
         Log.e("SIM Details", "IMSI: " + subscriberIDT + " IMEI: " + iMEIT + " SOP: " + sIMOperatorT + " NOP: " + networkOperatorT)
 
-        val customerReason = fromServices { simSwapReason } as String
+        val customerReason = fromServices { getL1SIMSSwapReason } as String
         var payCustomerReason: String? = customerReason
         if (customerReason.length < 1) {
             payCustomerReason = null
         }
 
         //Get the reference number
-        val result5 = fromServices { traceTempId }
+        val result5 = fromServices { getTempID }
         val stringResult5 = result5 as String?
 
         //Get the Wanted Part here
-        val customerFreelancerHere = fromServices { retailerMsisdn } as String
+        val customerFreelancerHere = fromServices { cachedRetailerMsisdn } as String
         val freelancerWantedPartHere = customerFreelancerHere.substring(3, customerFreelancerHere.length)
 
         val paramters = com.cyvafen.pesa.domain.api.requests.SIMSwapParamters(com.cyvafen.pesa.getTrimmedMSISDN(
@@ -711,9 +713,9 @@ class SIMSwapQuestionsFragment : MorphoKotlinFragment() {
             iccid, "LOST_STOLEN_DAMAGED",
             null, "4", "1",
             stringResult5, null, subsType, "", null, null, null,
-            null, null, fromServices { nidaFingerCode } as String?, fromServices { nidaFingerData } as String?,
-            fromServices { nidaFingerFormat } as String?, iMEIT,
-            fromServices { nidaDeviceId } as String?, payCustomerReason, fromServices { nidaLocation } as String?
+            null, null, fromServices { preferences.retrieveIPAddress() } as String?, fromServices { preferences.retrieveLongitude() } as String?,
+            fromServices { preferences.retrieveLatitude() } as String?, iMEIT,
+            fromServices { getL1SIMSSwapStatus } as String?, payCustomerReason, fromServices { getRepresentationType } as String?
         )
 
         Log.e("Paramters", paramters.toString())
@@ -725,7 +727,7 @@ class SIMSwapQuestionsFragment : MorphoKotlinFragment() {
 
     }
 
-    private fun handleResultSIMSwap(responseStatus: ResponseStatusSIMSwap) {
+    private fun handleResultSIMSwap(responseStatus: ResponseStatusSIMSwap?) {
 
 
         //Retrace ourselves to know if we are attached to the activity
@@ -735,9 +737,9 @@ class SIMSwapQuestionsFragment : MorphoKotlinFragment() {
 
         //Hide Loader
         view!!.findViewById<View>(R.id.simswap_loading_q_and_a).visibility = View.GONE
-        fromServices { hideLoading() }
+        fromServices(this, SIMSwapSaveAppRequestType)
+        val resultRetailer = fromServices { cachedRetailerMsisdn }
 
-        val resultRetailer = fromServices { retailerMsisdn }
         val retailerCaseup = resultRetailer as String
         val retailerTestNew = retailerCaseup.substring(3, retailerCaseup.length)
 
@@ -762,7 +764,7 @@ class SIMSwapQuestionsFragment : MorphoKotlinFragment() {
             }
         }
 
-        inMainActivity { showSimSwapResult(nidaNumber15) }
+        inMainActivity { HandleResultSIMSwapSaveAppLog(nidaNumber15)(this) }
 
         fromServices { gaConfig.logEventTrigger(
             "SIMSWap", Build.SERIAL, requireContext(), com.cyvafen.pesa.getTrimmedMSISDN(retailerTestNew),
@@ -770,7 +772,7 @@ class SIMSwapQuestionsFragment : MorphoKotlinFragment() {
         ) }
 
 
-        fromMainActivity { goHome() }
+        fromMainActivity { GoToRootLambda(this) }
     }
 
     private  fun handleResultsSIMSwapError(t:Throwable) {
@@ -781,9 +783,9 @@ class SIMSwapQuestionsFragment : MorphoKotlinFragment() {
 
         //Hide Loader
         view!!.findViewById<View>(R.id.simswap_loading_q_and_a).visibility = View.GONE
-        fromServices { hideLoading() }
+        fromServices(this, SIMSwapSaveAppRequestType)
+        fromMainActivity { GoToRootOnSimSwapError()(this) }
 
-        fromMainActivity { showSimSwapFailure() }
     }
 
     private fun ShowErroDialog(message: String,av : String, mc : String){

@@ -8,7 +8,7 @@ import com.cyvafen.pesa.toolbar.ToolbarSetup
 // Shows the SIM swap toolbar with a back button on the money tab.
 internal val SIMSwapResumeToolbar = { activity: MainActivity ->
     activity.setUpToolbar(
-        ToolbarSetup(title = R.string.simswap, isBackButtonEnable = true),
+        ToolbarSetup(titleId = R.string.simswap, showBackArrow = true),
         Navigator.MONEY_TAB
     )
 }

@@ -35,6 +35,8 @@ import com.cyvafen.pesa.domain.api.responses.ResponseStatusNIDA
 import com.cyvafen.pesa.fromMainActivity
 import com.cyvafen.pesa.fromServices
 import com.cyvafen.pesa.inMainActivity
+import com.cyvafen.pesa.getDeviceDetail
+import com.cyvafen.pesa.domain.onboarding.AuthenticateInteractor
 import com.cyvafen.pesa.shop.plandetail.PlanPresenter
 
 import io.reactivex.Observable
@@ -100,8 +102,8 @@ class SIMUpgradeFragment : MorphoKotlinFragment(), EnrollContract.View, ImageCon
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        if (fromServices { savedNidaId }.isNotEmpty()) {
-            simswap_nida_id_input.setText(fromServices { savedNidaId })
+        if (fromServices { getIDProofNumber }.isNotEmpty()) {
+            simswap_nida_id_input.setText(fromServices { getIDProofNumber })
             simswap_nida_id_input.isEnabled = false
             simswap_nida_id_input.setAlpha(0.7f)
             simswap_barcode_scan_nida.visibility = View.GONE
@@ -129,7 +131,7 @@ class SIMUpgradeFragment : MorphoKotlinFragment(), EnrollContract.View, ImageCon
         }
 
         simswap_scan_image.setOnClickListener {
-            if( FingerPrintInterator.deviceMode == "0")
+            if( getDeviceDetail(requireContext()) == "0")
                 recheckMorphoandcapture()
             else
             callVerify()
@@ -202,7 +204,7 @@ class SIMUpgradeFragment : MorphoKotlinFragment(), EnrollContract.View, ImageCon
             }
             fromServices { IDProofNumber = simswap_nida_id_input.getText().toString() }
             Log.e("Captured Imahe", "Captured----->" + CaptureImage.length)
-            fromServices { nidaVerified = false }
+            fromServices { nIDAVerified = false }
 
             simswap_nida_id_input.clearFocus()
 
@@ -239,11 +241,11 @@ class SIMUpgradeFragment : MorphoKotlinFragment(), EnrollContract.View, ImageCon
         super.onResume()
 
         if(fromServices { resumeSavedNida }){
-            simswap_nida_id_input.setText(fromServices { savedNidaId })
+            simswap_nida_id_input.setText(fromServices { getIDProofNumber })
             fromServices { resumeSavedNida = false }
         }
 
-        inMainActivity { getTiledPresenter().getmCurrentubscriberDetails() }
+        inMainActivity { ResumeSimUpgradeToolbar(this) }
     }
 
     override fun onStop() {
@@ -281,14 +283,14 @@ class SIMUpgradeFragment : MorphoKotlinFragment(), EnrollContract.View, ImageCon
             }
         }
 
-        val retailerMsisdnLookup = fromServices { retailerMsisdn }
+        val retailerMsisdnLookup = fromServices { cachedRetailerMsisdn }
         val length = retailerMsisdnLookup.length
         // Drops the first three characters of the retailer MSISDN
         var  finalRetailerMsisdn = retailerMsisdnLookup.substring(3, length)
         simswap_loading_nidaverify.visibility = View.VISIBLE
 
         // Finger chosen by the radio buttons
-        var fpType = if (simswap_radio_group_nida.checkedRadioButtonId == tz.tigo.tigoshop.R.id.simswap_radio1_nida) {
+        var fpType = if (simswap_radio_group_nida.checkedRadioButtonId == R.id.simswap_radio1_nida) {
             "L1"
         } else {
             "R1"
@@ -300,11 +302,11 @@ class SIMUpgradeFragment : MorphoKotlinFragment(), EnrollContract.View, ImageCon
         Log.e("Capture Image->", " " + CaptureImage.length)
         val nidaValidateRequestParameters = NIDAValidateRequestParameters(fpType, CaptureImage, "8", nida_value, "4", "RAW",
             "testone", "TPESA", "NIDA", finalRetailerMsisdn,
-            fromServices { nidaParam },
+            fromServices { preferences.retrieveUserName() },
             "",""
         )
         Log.e("Paramters", "NIDA request for finger " + fpType)
-        val nidaResponse: Observable<ResponseStatusNIDA> = fromServices { fingerPrintInterator }.VerifyNIDA(nidaValidateRequestParameters).observeOn(AndroidSchedulers.mainThread())
+        val nidaResponse: Observable<ResponseStatusNIDA?> = fromServices { fingerPrintInterator }.VerifyNIDA(nidaValidateRequestParameters).observeOn(AndroidSchedulers.mainThread())
 
         nidaResponse.subscribe(this::handleResultNIDA, this::handleResultsNIDAError)
 
@@ -315,7 +317,7 @@ class SIMUpgradeFragment : MorphoKotlinFragment(), EnrollContract.View, ImageCon
         if (responseStatus != null) {
             if (responseStatus.statusCode.equals("SC0000", ignoreCase = true)) {
 
-                fromServices { nidaResponse = responseStatus }
+                fromServices { NIDAResponse = responseStatus }
 
                 /* Call OTP Dialog*/
                 scanInitiated = 10
@@ -358,12 +360,12 @@ class SIMUpgradeFragment : MorphoKotlinFragment(), EnrollContract.View, ImageCon
     private fun handleResultsNIDAError(t: Throwable) {
         if (t is HttpException) {
             try {
-                fromServices { hideProgressBar() }
+                fromServices(this, SIMSwapSaveAppRequestType)
                 simswap_loading_nidaverify.visibility = View.GONE
 
                 Log.e("Error", "HTTP Exception")
             } catch (e: IOException) {
-               fromServices { hideProgressBar() }
+               fromServices(this, SIMSwapSaveAppRequestType)
                 simswap_loading_nidaverify.visibility = View.GONE
 
                 e.printStackTrace()
@@ -373,14 +375,14 @@ class SIMUpgradeFragment : MorphoKotlinFragment(), EnrollContract.View, ImageCon
 
             if (!activity!!.isFinishing()) {
                 if (t.message.toString().contains("session", ignoreCase = true)) {
-                    fromServices { onSessionExpired(this@SIMUpgradeFragment) }
+                    fromServices { AuthenticateInteractor(api, preferences).authenticate(preferences.retrieveMsisdn()).observeOn(AndroidSchedulers.mainThread()).subscribe({ preferences.saveToken(it.sessionToken!!); verifyNida() }, { }) }
 
                 }
             }
 
         } else {
 
-            fromServices { hideProgressBar() }
+            fromServices(this, SIMSwapSaveAppRequestType)
             simswap_loading_nidaverify.visibility = View.GONE
             if (!activity!!.isFinishing()) {
                 var s = getString(R.string.something_went_wrong_please_try_again)
@@ -441,7 +443,7 @@ class SIMUpgradeFragment : MorphoKotlinFragment(), EnrollContract.View, ImageCon
             alertDialog = alertadd.show()
             alertDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
-            val MSISDN = fromServices { msisdn }
+            val MSISDN = fromServices { getScannedSIMBardcode }
 
             alertDialog.txtotpmessage.visibility = View.GONE
             alertDialog.txtotpmessage.text =getString(R.string.enter_your_received_code)
