@@ -1,7 +1,10 @@
 package com.cyvafen.pesa
 
 import android.content.Context
+import android.app.AlertDialog
+import android.content.Intent
 import android.os.Bundle
+import android.widget.Toast
 import android.support.v4.app.Fragment
 import com.cyvafen.pesa.GoogleAnalytics.GAConfig
 import com.cyvafen.pesa.GoogleAnalytics.GAConfigManager
@@ -34,6 +37,7 @@ import com.cyvafen.pesa.domain.api.responses.CustomerDetails
 import com.cyvafen.pesa.domain.api.responses.EligibilityData
 import com.cyvafen.pesa.domain.api.responses.Parameters
 import com.cyvafen.pesa.domain.api.responses.RegistrationNidaDetails
+import com.cyvafen.pesa.domain.api.responses.ResponseStatusSIMNidaCheck
 import com.cyvafen.pesa.domain.api.responses.ResponseLabelData
 import com.cyvafen.pesa.onboarding.RetailerVerification
 import com.cyvafen.pesa.domain.api.responses.ResponseStatusNIDA
@@ -42,12 +46,18 @@ import com.cyvafen.pesa.firebase.FirebaseConfig
 import com.cyvafen.pesa.firebase.FirebaseConfigManager
 import com.cyvafen.pesa.domain.logging.Tag
 import com.cyvafen.pesa.preferences.UserPreferences
+import com.cyvafen.pesa.domain.api.requests.ProductDetial
+import com.cyvafen.pesa.domain.transfers.contacts.Recipient
+import unnamed.sanitizePhoneNumber
 import com.cyvafen.pesa.tigoapp.selfcare.AddModifyEmail.AddModifyEmailInterator
 import com.cyvafen.pesa.tigoapp.selfcare.AddModifyEmail.UserInfoInterator
 import com.cyvafen.pesa.tigoapp.selfcare.InterNetSettingInterator
 import com.cyvafen.pesa.tigoapp.selfcare.LanguageChangeInterator
 import com.cyvafen.pesa.tigoapp.selfcare.SelfCareInterator
+import java.text.SimpleDateFormat
+import java.util.Date
 import java.util.Locale
+import org.json.JSONArray
 import org.json.JSONObject
 
 /**
@@ -538,6 +548,117 @@ class Services(val application: TigoApplication) {
 
     val addModifyEmailInterator: AddModifyEmailInterator by lazy { AddModifyEmailInterator(api, preferences) }
 
+    /** The selfcare menu reply held in [cachedSelfcare], as the selfcare tab names it. */
+    var selfcareDetails: ResponseData
+        get() = getSelfcare
+        set(value) {
+            cachedSelfcare = value
+        }
+
+    /** Whether the selfcare tab must fetch its menu again (kept in the preferences). */
+    val isServiceCallRequired: Boolean
+        get() = preferences.isServiceCallRequired
+
+    /** Whether a selfcare menu reply has been saved (it has a sync date). */
+    val apiCallMade: Boolean
+        get() = preferences.retrieveSelfcareDetailsSyncDate().isNotEmpty()
+
+    /** Whether the held subscriber data may fill the selfcare header (kept in the preferences). */
+    val status: Boolean
+        get() = preferences.status
+
+    /** Whether the held subscriber is registered (kept in the preferences). */
+    val isRegistered: Boolean
+        get() = preferences.isRegistered
+
+    /** Whether the retailer/DSE data may fill the selfcare header (kept in the preferences). */
+    val isRetailerOrDseStatus: Boolean
+        get() = preferences.isRetailerOrDseStatus
+
+    /** Whether the user is a retailer or DSE (kept in the preferences). */
+    val isRetailerOrDse: Boolean
+        get() = preferences.isRetailerOrDse
+
+    /** The held subscriber's full name, customer type, e-mail and registration date (SIM details). */
+    val fullName: String
+        get() = getSelfcare.mResponseSimDetails!!.FullName.toString()
+
+    val customerType: String
+        get() = getSelfcare.mResponseSimDetails?.CustomerType.toString()
+
+    val email: String?
+        get() = getSelfcare.mResponseSimDetails!!.EMAIL
+
+    val registerDate: String
+        get() = getSelfcare.mResponseSimDetails!!.registerDate.toString()
+
+    /** Whether the held subscriber is a raiser (its customer type). */
+    val isRaiser: Boolean
+        get() = getSelfcare.mResponseSimDetails?.CustomerType.equals("Raiser", true)
+
+    /** The retailer authorisation details the auth tab fetched last; null until then. */
+    var cachedAuthData: com.cyvafen.pesa.domain.api.responses.ResponseStatusAuthIDData? = null
+
+    @JvmName("putCachedAuthData")
+    fun setCachedAuthData(value: com.cyvafen.pesa.domain.api.responses.ResponseStatusAuthIDData) {
+        cachedAuthData = value
+    }
+
+    /** The retailer's number, registration date and NIDA verification for the selfcare header. */
+    val userMobileNo: String
+        get() = preferences.retrieveMsisdn()
+
+    val registeredDate: String
+        get() = cachedAuthData?.registrationDetails?.registrationDate.orEmpty()
+
+    val userRegistrationStatus: Boolean
+        get() = cachedAuthData?.registrationDetails?.isNidaVerified == true
+
+    /** The agent's own number, which the selfcare whitelists are matched against. */
+    val retailerMobileNumber: String
+        get() = preferences.retrieveMsisdn()
+
+    /** The numbers allowed the MSISDN-list, confirm-number and bulk confirm tiles (server parameters). */
+    val listOfNumbersBlackList: ArrayList<String>
+        get() = getCachedParameters.agentAppConfigs!!.barSubscriberWhiteList!!
+
+    val yourMobileNumberBlackList: ArrayList<String>
+        get() = getCachedParameters.agentAppConfigs!!.markPrimaryNumberWhiteList!!
+
+    val mobileNumberBulkBlackList: ArrayList<String>
+        get() = getCachedParameters.agentAppConfigs!!.markPrimaryNumberBulkWhiteList!!
+
+    /** Whether the app was opened from its launcher (the saved event type is "app_launch"). */
+    val isLaunchFromAppStart: Boolean
+        get() = com.cyvafen.pesa.main.AlertIsAppLaunch(this)
+
+    /** Whether the market module's prime filter is on; nothing turns it on yet. */
+    var isMarketModulePrimeFiltered: Boolean = false
+
+    /** The build question the personal-information screen asks (whether this is the fused app). */
+    val configManager: com.cyvafen.pesa.tigoapp.personalinfo.SelfcareConfigManager by lazy {
+        com.cyvafen.pesa.tigoapp.personalinfo.SelfcareConfigManager()
+    }
+
+    /** Records the settings pages the user opens as bookmarks. */
+    val postBookmarkUsecases: com.cyvafen.pesa.tigoapp.personalinfo.PostBookmarkUsecases by lazy {
+        com.cyvafen.pesa.tigoapp.personalinfo.PostBookmarkUsecases(firebaseConfig)
+    }
+
+    /** The SIM details of the held selfcare reply; null drops them, so they are fetched again. */
+    var personalInfo: PersonalinfoData?
+        get() = getSelfcare.mResponseSimDetails
+        set(value) {
+            cachedSelfcare = getSelfcare.copy(mResponseSimDetails = value)
+        }
+
+    /** The menu list of the held selfcare reply; setting it keeps the rest of the reply. */
+    var selfcareMenus: List<selfcareMenu>
+        get() = getSelfcare.listselfcareMenu.orEmpty()
+        set(value) {
+            cachedSelfcare = getSelfcare.copy(listselfcareMenu = value)
+        }
+
     // Members the shop and IPO screens use.
 
     /** The bundle offer picked in the shop; the plan and payment screens read and change it. */
@@ -661,6 +782,150 @@ class Services(val application: TigoApplication) {
 
     val getRefundShares: String
         get() = refundShares.orEmpty()
+
+    /** Whether the plan is bought for a home-broadband number (the HBB purchase layout). */
+    val isHBBSupported: Boolean
+        get() = getbuybundleforHBB
+
+    /** The payment flags the TigoPesa payment screen reads; nothing sets them yet. */
+    var isLowBalance: Boolean = false
+
+    var isNoMorePinRequired: Boolean = false
+
+    var shouldLinkLine: Boolean = false
+
+    var haveTigopesaAcc: Boolean = false
+
+    /** TigoPesa is hidden when the offer has no MFS offer for the subscriber. */
+    val shouldHideTigopesa: Boolean
+        get() = getcachedBuybundleitem.de_mfs_self == null
+
+    /** Airtime is offered when the offer has an OCS offer for the subscriber. */
+    val shouldShowAirtime: Boolean
+        get() = getcachedBuybundleitem.de_ocs_self != null
+
+    /** The ways of paying the server offers for the picked offer. */
+    val serverSupportedBundles: List<ProductDetial>?
+        get() = getcachedBuybundleitem.productDetail
+
+    /** Marks the picked offer as bought for a home-broadband number. */
+    fun hbbProvision(provision: Boolean) {
+        cachedbuybundleforHBB = provision
+    }
+
+    /** Prices the picked offer by [priceTag] ("OCS_PRICE" airtime, "MFS_PRICE" TigoPesa). */
+    fun selectProduct(priceTag: String) {
+        getcachedBuybundleitem.isairtime = priceTag == "OCS_PRICE"
+        getcachedBuybundleitem.priceTag = priceTag
+    }
+
+    /** Picks the server's [product] as the offer to buy. */
+    fun selectProduct(product: ProductDetial) {
+        getcachedBuybundleitem.selectedOfferId = product.productId
+        getcachedBuybundleitem.selectedOfferPrice = product.price
+    }
+
+    val selectedbundle: String?
+        get() = getcachedBuybundleitem.title
+
+    val bundleName: String
+        get() = getcachedBuybundleitem.title.orEmpty()
+
+    val selectedPrice: String?
+        get() = getcachedBuybundleitem.price
+
+    val selectedBundlePrice: String
+        get() = getcachedBuybundleitem.selectedOfferPrice.toString()
+
+    val subHeader: String?
+        get() = getcachedBuybundleitem.validity
+
+    /** The contact the offer is bought for, if one was picked. */
+    val recipient: Recipient?
+        get() = getcachedBuybundleitem.selectedContact
+
+    val isContactIncluded: Boolean
+        get() = recipient?.isEmpty() == false
+
+    val sellingPrice: String?
+        get() = getcachedBuybundleitem.price
+
+    val profitOfAgent: String
+        get() = getcachedBuybundleitem.commission.orEmpty()
+
+    /** The request values the TigoPesa payment presenter sends, read from the picked offer. */
+    val ussdCountryFeeAvailable: Boolean
+        get() = preferences.retrievecallFromHBB()
+
+    val ussdPayForUser: Boolean
+        get() = getbuybundleforHBB
+
+    val buyBundle: Boolean
+        get() = getcachedBuybundleitem.isBuybundle!!
+
+    /** The offer id (productId of the request). */
+    val countryName: String
+        get() = getcachedBuybundleitem.selectedOfferId.toString()
+
+    /** Title, description and validity joined with '|' (productDesc of the request). */
+    val cryptoOpCode: String
+        get() = "${getcachedBuybundleitem.title!!}|${getcachedBuybundleitem.description}|${getcachedBuybundleitem.validity}"
+
+    /** The price tag of the picked offer. */
+    val carrierCode: String
+        get() = getcachedBuybundleitem.priceTag!!
+
+    /** The number the offer is bought for, sanitized; empty when bought for oneself. */
+    val plan: String
+        get() = getcachedBuybundleitem.selectedContact?.number?.let(::sanitizePhoneNumber).orEmpty()
+
+    /** The home-broadband number the offer is bought for. */
+    val bundleCode: String
+        get() = getHBBMSISDN
+
+    /** The customer number an agent sells the offer to; null when no contact was picked. */
+    val tariffCode: String?
+        get() = getcachedBuybundleitem.selectedContact?.number?.let(::sanitizePhoneNumber)
+
+    /** When the plan screen last took a typed number (dd-MMM-yyyy HH:mm:ss). */
+    var cachedText: String = ""
+
+    /** Set when the IPO screen is shown without the app's navigation; it then builds no menu. */
+    var navigationInstanceNull: Boolean = false
+
+    /** The share price the IPO screens quote with, from the user's IPO KYC. */
+    val subscriptionFee: String
+        get() = cachedIPOKYC?.IPOSharePrice.orEmpty()
+
+    /** Keeps the IPO menu the server sent. */
+    fun formMenuDetails(menu: ResponseIPOData) {
+        cachedIPO = menu
+    }
+
+    /** The whole IPO menu, for a user with an IPO account. */
+    fun formActiveMenu(): List<selfcareMenu> = cachedIPO?.listIPOMenu.orEmpty()
+
+    /** The IPO menu rows open to a user without an account: IPO info and KYC details. */
+    fun formInactiveMenu(): List<selfcareMenu> = formActiveMenu().filter {
+        it.navigation == application.getString(R.string.api_name_ipo_info) ||
+            it.navigation == application.getString(R.string.api_name_kyc_details)
+    }
+
+    /** Clears the IPO KYC details kept between the KYC screens. */
+    inner class IpoKycController {
+        /** Drops the KYC details fetched from the server. */
+        fun deletePrelistKYC() {
+            cachedIPOKYC = null
+        }
+
+        /** Drops the proof document given for the KYC. */
+        fun deleteDocumentDetails() {
+            cachedIPOKYC?.Proof_Type = null
+            cachedIPOKYC?.Proof_No = null
+        }
+    }
+
+    val dbController: IpoKycController by lazy { IpoKycController() }
 
     // Members the kyc agent screens use.
 
@@ -1459,6 +1724,573 @@ class Services(val application: TigoApplication) {
     fun setGovermentQRCodeTagData(value: GovermentQRCodeTag) {
         govermentQRCodeTagData = value
     }
+
+    // Members the kycc screens use.
+    /** The visitor's names on the registration entry; blanked each time that screen opens. */
+    var visitorFirstName: String = ""
+    var visitorMiddleName: String = ""
+    var visitorLastName: String = ""
+    var visitorAppName: String = ""
+    var visitorMotherName: String = ""
+
+    /** The agent-settings response the registration entry reads its scanner switches from (the bundled country list stands in when none is held). */
+    var accountBalanceRespose: JSONObject? = null
+
+    /** The PB and Mantra scanner switches ([getPbKillSwitch], [getMantraKillSwitch]); null when none came. */
+    val pbKillSwitch: Boolean?
+        get() = getPbKillSwitch()
+    val mantraKillSwitch: Boolean?
+        get() = getMantraKillSwitch()
+
+    /** Whether the registration entry runs for a wallet change (customer's number shown) or a PIN change. */
+    var changeWalletStatus: Boolean = false
+    var changePinStatus: Boolean = false
+
+    /** Whether the registration entry changes the account name (visitor section only). */
+    var changeAccountName: Boolean = false
+
+    /** Whether the customer's number on the registration entry is the retailer's own and locked. */
+    var msisdnEdit: Boolean = false
+
+    /** The retailer's number as the registration entry reads it ([cachedRetailerMsisdn]). */
+    val retailerMSISDN: String?
+        get() = cachedRetailerMsisdn
+
+    /** The label of the ID field (NIDA or visitor) the registration entry shows. */
+    var textnida: String = ""
+
+    /** Whether a visitor (passport) rather than a NIDA holder is being entered. */
+    var isVisitor: Boolean = false
+
+    /** Whether the app shows a right-to-left language. */
+    val isRtl: Boolean
+        get() = application.resources.configuration.layoutDirection == android.view.View.LAYOUT_DIRECTION_RTL
+
+    /** Whether the last scan started on the registration entry was a NIDA card scan. */
+    var isNidaScan: Boolean = false
+
+    /** Visitor or NIDA entry with the customer's number shown (wallet change). */
+    val isVisitorWithMsisdn: Boolean
+        get() = isVisitor && changeWalletStatus
+    val isNidaWithMsisdn: Boolean
+        get() = !isVisitor && changeWalletStatus
+
+    /** Forgets the NIDA details of an earlier customer before a new ID is entered. */
+    fun clearNidaDetails() {
+        userNidaDetails = RegistrationNidaDetails()
+    }
+
+    /** Whether the entered ID has been verified ([nIDAVerified]). */
+    fun setIDProofVerified(value: Boolean) {
+        nIDAVerified = value
+    }
+
+    /** The lists and counts the registration entry fills its country, region, district and ward pickers from. */
+    fun getCountryCount(): Int = cachedCountryList.size
+    @JvmName("cachedCountryListOrdered")
+    fun getCachedCountryList(): ArrayList<String> = getCountryList
+    fun getCountryTempList(): JSONArray? = cachedCountryObject?.optJSONArray("Country")
+    fun getRegionCount(): Int = cachedRegionList.size
+    @JvmName("cachedRegionListOrdered")
+    fun getCachedRegionList(): ArrayList<String> = getRegionList
+    fun getRegionTempList(): JSONArray? = cachedAllRegionObject?.optJSONArray("All_Region")
+    fun getDistrictTempList(): JSONArray? = cachedRegionObject?.optJSONArray("Region_District")
+    fun getPostalTempList(): JSONArray? = cachedAllRegionObject?.optJSONArray("All_Region")
+
+    /** The agent's own region, preselected and locked in the region picker when set. */
+    fun getSelectedRegion(): String = preferences.retrieveRegionName()
+    fun getRegionPosition(): String = preferences.retrieveRegionName()
+
+    /** The diplomat customer's number as typed on the diplomat registration. */
+    var customerMsisdn: String = ""
+
+    /** Whether images were captured on the diplomat registration (leaving the image step then asks first). */
+    var diplomatImagesCaptured: Boolean = false
+    val screenFlag: Boolean
+        get() = diplomatImagesCaptured
+
+    /** Forgets the diplomat customer of an earlier lookup. */
+    fun clearDiplomatDetails() {
+        customerMsisdn = ""
+    }
+
+    /** Forgets the images captured for an earlier diplomat customer. */
+    fun clearCustomerImages() {
+        diplomatImagesCaptured = false
+    }
+
+    /** The retailer's number as the NIDA checks send it ([cachedRetailerMsisdn]). */
+    val retailerMsisdn: String
+        get() = cachedRetailerMsisdn
+
+    /** The retailer's name the NIDA checks send (the agent's user name). */
+    val cachedNidaParam: String
+        get() = preferences.retrieveUserName()
+
+    /** The customer's number as last read from the registration entry (leading zero dropped). */
+    var cachedCustomerNumber: String = ""
+
+    /** The minor types the agent may register ([whiteListData]'s MinorRegistration: "Minor", "Visitor", "Diplomat"). */
+    fun canRegisterNidaMinor(): Boolean = canRegisterMinor("Minor")
+    fun canRegisterVisitorMinor(): Boolean = canRegisterMinor("Visitor")
+    fun canRegisterDiplomatMinor(): Boolean = canRegisterMinor("Diplomat")
+    private fun canRegisterMinor(type: String): Boolean =
+        whiteListData.whiteList?.minorRegistration?.any { it.equals(type, ignoreCase = true) } == true
+
+    /** The parent found by the minor registration's number lookup: number ([parentMSISDN]) and ID proof. */
+    var parentMsisdn: String?
+        get() = parentMSISDN
+        set(value) { parentMSISDN = value ?: "" }
+    var parentIdNumber: String = ""
+
+    /** Keeps the parent of the minor registration from the number lookup's first entry. */
+    fun saveParentDetails(response: ResponseStatusSIMNidaCheck) {
+        val registration = response.respData?.firstOrNull()?.registrationDTO
+        parentMsisdn = registration?.msisdn ?: registration?.customerMsisdn
+        parentIdNumber = registration?.proofNumber ?: ""
+    }
+
+    /** The agent's own number, as the minor registration's eligibility check sends it. */
+    val agentMsisdn: String
+        get() = cachedRetailerMsisdn
+
+    /** Whether the last fingerless NIDA request was the first of its series (NIDA007) or a follow-up (NIDA009). */
+    var cachedFirstFingerlessRequest: Boolean = false
+    @JvmName("putCachedFirstFingerlessRequest")
+    fun setCachedFirstFingerlessRequest(value: Boolean) {
+        cachedFirstFingerlessRequest = value
+    }
+
+    /** Whether the last fingerless answer is being sent again (NIDA011). */
+    var cachedNidaRetry: Boolean = false
+    @JvmName("putCachedNidaRetry")
+    fun setCachedNidaRetry(value: Boolean) {
+        cachedNidaRetry = value
+    }
+
+    /** Tells the user the agent's session ran out during a NIDA check. */
+    fun sessionExpired(fragment: Fragment) {
+        fragment.context?.let { Toast.makeText(it, "Session Expired", Toast.LENGTH_LONG).show() }
+    }
+    fun onSessionExpired(fragment: Fragment) = sessionExpired(fragment)
+
+    /** Logs how a NIDA check failed (the screens show their own dialog). */
+    fun onNidaHttpError() = logError(Tag(Layer.INTERACTOR, this)) { "NIDA check failed: HTTP error" }
+    fun onNidaIoError() = logError(Tag(Layer.INTERACTOR, this)) { "NIDA check failed: I/O error" }
+    fun onNidaRequestError() = logError(Tag(Layer.INTERACTOR, this)) { "NIDA check failed: request error" }
+    fun onNidaUnknownError() = logError(Tag(Layer.INTERACTOR, this)) { "NIDA check failed: no message" }
+
+    // Members the kycd screens use.
+
+    /** The agent's own number as the national-ID check screens read it ([cachedRetailerMsisdn]). */
+    @JvmName("readCachedNIDARetailerMSISDN")
+    fun getCachedNIDARetailerMSISDN(): String = cachedRetailerMsisdn
+
+    /** The agent's name as the preferences keep it. */
+    @JvmName("readCachedRetailerName")
+    fun getCachedRetailerName(): String = preferences.retrieveUserName()
+
+    /** The agent's user type (the registration's retailer type) as the preferences keep it. */
+    @JvmName("readselectedUserType")
+    fun getselectedUserType(): String = preferences.retrieveUserType()
+
+    /** The national-ID number of the flow ([getScannedNIDABardcode]) the check screens prefill. */
+    @JvmName("readNIDAValue")
+    fun getNIDAValue(): String = getScannedNIDABardcode
+
+    /** The customer's ID number ([getIDProofNumber]) as the check screens call it. */
+    @JvmName("readIDProofNumber")
+    fun getIDProofNumber(): String = getIDProofNumber
+
+    /** Whether the fingerprint PIN is on: then the capture goes to the Morpho device whatever is attached. */
+    var pinValueFp: Boolean = false
+
+    @JvmName("readCachedPinValueFp")
+    fun getCachedPinValueFp(): Boolean = pinValueFp
+
+    /** The same flag as [pinValueFp], as the check screen reads it when its view is made. */
+    @JvmName("readCachedPinValue")
+    fun getCachedPinValue(): Boolean = pinValueFp
+
+    /** The PB and Mantra scanner switches of the server's agent app configuration; null when none came. */
+    @JvmName("readPbKillSwitch")
+    fun getPbKillSwitch(): Boolean? = getCachedParameters.agentAppConfigs?.pbKillSwitch
+
+    @JvmName("readMantraKillSwitch")
+    fun getMantraKillSwitch(): Boolean? = getCachedParameters.agentAppConfigs?.mantraKillSwitch
+
+    /** Whether a national-ID operation (verification or fingerless round) is under way on the check screen. */
+    var cachedNIDAOpFlag: Boolean = false
+
+    @JvmName("putCachedNIDAOpFlag")
+    fun setCachedNIDAOpFlag(value: Boolean) {
+        cachedNIDAOpFlag = value
+    }
+
+    /** Where the ID of the bulk (company) flow came from ("scannedBulididIDP" when scanned or typed on the check screen). */
+    var cachedBulididOP: String = ""
+
+    @JvmName("putCachedBulididOP")
+    fun setCachedBulididOP(value: String) {
+        cachedBulididOP = value
+    }
+
+    /** Keeps the finger chosen for the capture ([cachedParentSelectedFinger]). */
+    fun setCachedParentSelectedFinger(value: String) {
+        cachedParentSelectedFinger = value
+    }
+
+    /** The interactor of the national-ID calls ([fingerPrintInterator]) as the check screens ask for it. */
+    @JvmName("readFingerprintResponse")
+    fun getFingerprintResponse(): FingerPrintInterator = fingerPrintInterator
+
+    @JvmName("readFingerPrintValidateResponse")
+    fun getFingerPrintValidateResponse(): FingerPrintInterator = fingerPrintInterator
+
+    /** The customer's name the national-ID check returned. */
+    var cachedNidaName: String = ""
+
+    @JvmName("putCachedNidaName")
+    fun setCachedNidaName(value: String) {
+        cachedNidaName = value
+    }
+
+    /** The language the customer chose ([customerLanguage]) as the fingerless question call sends it. */
+    @JvmName("readSelectedLanguage")
+    fun getSelectedLanguage(): String = customerLanguage
+
+    /** The parent's number of a minor's registration. */
+    var parentMSISDN: String = ""
+
+    @JvmName("readParentMSISDN")
+    fun getParentMSISDN(): String = parentMSISDN
+
+    /** Whether the agent left the last check screen with its cancel button. */
+    var cancelButtonClicked: Boolean = false
+
+    fun cancelButtonClickValue(value: Boolean) {
+        cancelButtonClicked = value
+    }
+
+    /** Ends the agent's session after the server said it expired: the token goes and the app starts again at its launcher. */
+    fun handleSessionTimeout(fragment: Fragment) {
+        preferences.saveToken("")
+        val activity = fragment.activity ?: return
+        activity.packageManager.getLaunchIntentForPackage(activity.packageName)?.let {
+            activity.startActivity(it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+        }
+        activity.finish()
+    }
+
+    /** Tells the agent on the main screen that the session expired; OK ends it ([handleSessionTimeout]'s way). */
+    fun showSessionExpireDialog() {
+        val activity = cachedMainActivity ?: return
+        AlertDialog.Builder(activity)
+            .setMessage(activity.getString(R.string.session_expired))
+            .setCancelable(false)
+            .setPositiveButton(android.R.string.ok) { _, _ ->
+                preferences.saveToken("")
+                activity.packageManager.getLaunchIntentForPackage(activity.packageName)?.let {
+                    activity.startActivity(it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+                }
+                activity.finish()
+            }
+            .show()
+    }
+
+    /** The inactivity clock the main screen checks ([LAST_TIME_STAMP]): reset() stamps now as the last interaction. */
+    val sessionTimer = SessionTimer()
+
+    inner class SessionTimer {
+        fun reset() = setLAST_TIME_STAMP(SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.US).format(Date()))
+    }
+
+    /** The fingerprint-PIN flag ([pinValueFp]) as the verify-details screen checks it before choosing a reader. */
+    val setFingerprintDeviceServicecheck: Boolean
+        get() = pinValueFp
+
+    /** The reader switches ([getPbKillSwitch], [getMantraKillSwitch]) as the verify-details screen reads them. */
+    fun fpPbKillSwitch(): Boolean? = getPbKillSwitch()
+
+    fun fpMantraKillSwitch(): Boolean? = getMantraKillSwitch()
+
+    /** The national-ID check's temporary id ([getTempID]). */
+    fun tempPINId(): String = getTempID
+
+    /** The customer's number and national ID the verify-details screen prefills and sends. */
+    fun ninInputMsisdn(): String = MSISDN
+
+    fun ninInputNin(): String = getScannedNIDABardcode
+
+    fun verifyNidaCustomerMsisdn(): String = MSISDN
+
+    fun verifyNidaCustomerNin(): String = getScannedNIDABardcode
+
+    /** The agent's number and name the bar request is sent under. */
+    fun verifyNidaAgentMsisdn(): String = cachedRetailerMsisdn
+
+    fun verifyNidaAgentName(): String = preferences.retrieveUserName()
+
+    /** The interactor ([fingerPrintInterator]) the bar request goes through. */
+    fun verifyNidaAutoBarResponse(): FingerPrintInterator = fingerPrintInterator
+
+    /** Marks the national-ID operation of the screen as under way ([cachedNIDAOpFlag]). */
+    fun validationAction() {
+        cachedNIDAOpFlag = true
+    }
+
+    fun loadProgressState() {
+        cachedNIDAOpFlag = true
+    }
+
+    /** The reservation code of a number held for the customer ([getReservCode]); empty when none. */
+    fun reserveCode(): String = getReservCode
+
+    fun reserveInput(): String = getReservCode
+
+    /** Tells the agent the session expired and ends it ([handleSessionTimeout]). */
+    fun toastSessionExpired(fragment: Fragment) {
+        fragment.context?.let { Toast.makeText(it, R.string.session_expired, Toast.LENGTH_LONG).show() }
+        handleSessionTimeout(fragment)
+    }
+
+    /** The finger the national-ID check asked for ([cachedParentSelectedFinger]), as each finger's prompt compares it. */
+    fun fpDialogR1(): String = cachedParentSelectedFinger
+    fun fpDialogErrorR1(): String = cachedParentSelectedFinger
+    fun fpDialogR2(): String = cachedParentSelectedFinger
+    fun fpDialogErrorR2(): String = cachedParentSelectedFinger
+    fun fpDialogR3(): String = cachedParentSelectedFinger
+    fun fpDialogErrorR3(): String = cachedParentSelectedFinger
+    fun fpDialogR4(): String = cachedParentSelectedFinger
+    fun fpDialogErrorR4(): String = cachedParentSelectedFinger
+    fun fpDialogR5(): String = cachedParentSelectedFinger
+    fun fpDialogErrorR5(): String = cachedParentSelectedFinger
+    fun fpDialogL1(): String = cachedParentSelectedFinger
+    fun fpDialogErrorL1(): String = cachedParentSelectedFinger
+    fun fpDialogL2(): String = cachedParentSelectedFinger
+    fun fpDialogErrorL2(): String = cachedParentSelectedFinger
+    fun fpDialogL3(): String = cachedParentSelectedFinger
+    fun fpDialogErrorL3(): String = cachedParentSelectedFinger
+    fun fpDialogL4(): String = cachedParentSelectedFinger
+    fun fpDialogErrorL4(): String = cachedParentSelectedFinger
+
+    // The registration national-ID screen's lookups: the values it prefills and sends.
+    val msisdnLookup: String
+        get() = MSISDN
+    val idLookup: String
+        get() = getScannedNIDABardcode
+    val ninIdLookup: String
+        get() = getIDProofNumber
+    val ninMsisdnLookup: String
+        get() = MSISDN
+    val idProofLookup: String
+        get() = getIDProofNumber
+    /** Whether the customer takes an additional SIM, so a reason and the eligibility check are needed. */
+    val simReasonLookup: Boolean
+        get() = additionalSIM
+    val callVerifyFlagLookup: Boolean
+        get() = additionalSIM
+    val localeLookup: Locale?
+        get() = currentLanguage
+    val dropDownLocaleLookup: Locale?
+        get() = currentLanguage
+    val pbPresenceLookup: Boolean?
+        get() = getPbKillSwitch()
+    val mantraPresenceLookup: Boolean?
+        get() = getMantraKillSwitch()
+    /** The fingerprint-PIN flag ([pinValueFp]): capture goes to the Morpho device. */
+    val recheckFlagLookup: Boolean
+        get() = pinValueFp
+    val fingerprintFlagLookup: Boolean
+        get() = pinValueFp
+    /** The agent's number, name and place the registration calls are sent under. */
+    val createdByLookup: String
+        get() = cachedRetailerMsisdn
+    val ninParamsLookup: String?
+        get() = cachedRetailerMsisdn
+    val finalMsisdnLookup: String
+        get() = cachedRetailerMsisdn
+    val nidaParamLookup: String
+        get() = preferences.retrieveUserName()
+    val remoteIpLookup: String
+        get() = preferences.retrieveIPAddress()
+    val latitudeLookup: String
+        get() = preferences.retrieveLatitude()
+    val longitudeLookup: String
+        get() = preferences.retrieveLongitude()
+    val fingerIntLookup: FingerPrintInterator
+        get() = fingerPrintInterator
+    val accountResponseLookup: FingerPrintInterator
+        get() = fingerPrintInterator
+
+    /** The ID shown at a scan is a national ID. */
+    val scanStartAction: Unit
+        get() {
+            IDProofType = "NIDA"
+        }
+
+    /** Keeps a passed national-ID verification: its reply, temporary id and access token. */
+    fun nidaSuccessAction(response: ResponseStatusNIDA) {
+        nIDAVerified = true
+        NIDAResponse = response
+        tempID = response.tempId
+        NIDAAccessToken = response.accessToken
+    }
+
+    /** A fingerless (question) round starts anew or goes on ([fleslessCount]). */
+    val nidaFlessStartAction: Unit
+        get() {
+            fleslessCount = 0
+        }
+    val nidaFlessStopAction: Unit
+        get() {
+            fleslessCount += 1
+        }
+
+    /** The registration screen's call outcomes: each counts as activity on the inactivity clock ([sessionTimer]); an expired session is told. */
+    val nidaRetryAction: Unit
+        get() = sessionTimer.reset()
+    val httpErrorAction: Unit
+        get() = sessionTimer.reset()
+    val ioErrorAction: Unit
+        get() = sessionTimer.reset()
+    val genericErrorAction: Unit
+        get() = sessionTimer.reset()
+    val nullErrorAction: Unit
+        get() = sessionTimer.reset()
+    val sessionErrorAction: Unit
+        get() = showSessionExpireDialog()
+
+    /** The device place and agent name the fingerless re-registration check sends. */
+    val flessParamLookup1: String
+        get() = preferences.retrieveIPAddress()
+    val flessParamLookup2: String
+        get() = preferences.retrieveLongitude()
+    val flessParamLookup3: String
+        get() = preferences.retrieveLatitude()
+    val flessParamLookup4: String
+        get() = preferences.retrieveUserName()
+    // Members the kyca screens use.
+
+
+    /** The entity type chosen on the entity onboarding screen (the entity details and selfcare screens read it). */
+    val isCorporate: Boolean
+        get() = getCorporateRegisteration
+
+    val isInstitution: Boolean
+        get() = getInstitutionEntityRegisteration
+
+    val isDiplomaticInstitution: Boolean
+        get() = getDiplomatInstitutionEntityRegisteration
+
+    val isSuperAgent: Boolean
+        get() = getMFSSuperAgentEntityRegisteration
+
+    val isWakala: Boolean
+        get() = getMFSWakalaEntityRegisteration
+
+    /** The merchant type chosen on the new merchant screen ([getisMerchantIndividual], [getisMerchantMachinga]). */
+    val isIndividual: Boolean
+        get() = getisMerchantIndividual
+
+    val isMachinga: Boolean
+        get() = getisMerchantMachinga
+
+    var merchantIndividual: Boolean
+        get() = getisMerchantIndividual
+        set(value) {
+            getisMerchantIndividual = value
+        }
+
+    var merchantMachinga: Boolean
+        get() = getisMerchantMachinga
+        set(value) {
+            getisMerchantMachinga = value
+        }
+
+    /** The super-agent and wakala entity flags as the entity onboarding screen writes them. */
+    var mfsSuperAgentEntityRegisteration: Boolean
+        get() = getMFSSuperAgentEntityRegisteration
+        set(value) {
+            getMFSSuperAgentEntityRegisteration = value
+        }
+
+    var mfsWakalaEntityRegisteration: Boolean
+        get() = getMFSWakalaEntityRegisteration
+        set(value) {
+            getMFSWakalaEntityRegisteration = value
+        }
+
+    /** Whether the entity update screen was opened to add documents (else officers, [updateEntityOfficer]). */
+    var updateEntityDocument: Boolean = false
+
+    /** The legal form of the entity being registered; no screen of the tree sets these yet, so they stay false. */
+    var isPrivateCompany: Boolean = false
+    var isPublicCompany: Boolean = false
+    var isPartnership: Boolean = false
+    var isNgo: Boolean = false
+    var isGovernmentEntity: Boolean = false
+    var isTrust: Boolean = false
+    var isSoleProprietor: Boolean = false
+
+    /** A private or public limited company. */
+    val isLimitedCompany: Boolean
+        get() = isPrivateCompany || isPublicCompany
+
+    val isCompany: Boolean
+        get() = isLimitedCompany
+
+    val isGovernment: Boolean
+        get() = isGovernmentEntity
+
+    val isSociety: Boolean
+        get() = isNgo
+
+    /** The mode the entity details screen was opened in; false for a new registration. */
+    var isUpdatingEntity: Boolean = false
+    var isAddingTill: Boolean = false
+    var isReverifyingOwner: Boolean = false
+    var isAssociatingQr: Boolean = false
+    var isViewingMerchantQr: Boolean = false
+
+    /** Set when the merchant QR screen is reached from an entity flow, which titles it as the entity's QR. */
+    var termConditions: Boolean = false
+    var addEntityBusiness: Boolean = false
+    var editBusinessDetails: Boolean = false
+    var viewEditIndividual: Boolean = false
+    var toAddTill: Boolean = false
+
+    /** The agent's number, IP address and location as the preferences keep them. */
+    val msisdn: String
+        get() = preferences.retrieveMsisdn()
+
+    val ipAddress: String
+        get() = preferences.retrieveIPAddress()
+
+    val latitude: String
+        get() = preferences.retrieveLatitude()
+
+    val longitude: String
+        get() = preferences.retrieveLongitude()
+
+    /** The entity owner's national-ID check: the captured image, the ID number and its result. */
+    var cachedFingerPrintImage: String = ""
+
+    val cachedIdProof: String
+        get() = getIDProofNumber
+
+    val cachedNidaNumber: String
+        get() = getScannedNIDABardcode
+
+    /** The id the owner's national-ID check returned; null until one succeeded. */
+    var cachedEntityVerificationIndex: String? = null
+
+    /** Whether the owner's check went on without fingerprints (a NIDA010 reply). */
+    var cachedFingerless: Boolean = false
+
+    /** Whether the owner's national ID was verified. */
+    var cachedNidaVerified: Boolean = false
+
 }
 
 /**
