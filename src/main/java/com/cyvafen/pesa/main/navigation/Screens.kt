@@ -1,6 +1,9 @@
 package com.cyvafen.pesa.main.navigation
 
 import android.support.v4.app.Fragment
+import com.cyvafen.pesa.Morpho.initialization.SIMSwapFragment
+import com.cyvafen.pesa.Morpho.initialization.SIMSwapQuestionsFragment
+import com.cyvafen.pesa.R
 
 /**
  * The destination of each api name (an R.string.api_name_* id), one line a name:
@@ -9,6 +12,9 @@ import android.support.v4.app.Fragment
  * their screens join the build.
  */
 internal val SCREENS: Map<Int, Destination> = mapOf(
+    R.string.api_name_agent_simswap to Destination({ SIMSwapFragment() }),
+    R.string.api_name_agent_simswap_questions to Destination({ SIMSwapQuestionsFragment() }),
+    R.string.api_name_agent_simswap_diplomat to Destination(SimSwapDiplomatFragmentScreen),
 )
 
 /**
