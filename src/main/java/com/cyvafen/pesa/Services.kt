@@ -4,7 +4,6 @@ import android.content.Context
 import android.app.AlertDialog
 import android.content.Intent
 import android.os.Bundle
-import android.widget.Toast
 import android.support.v4.app.Fragment
 import android.widget.Toast
 import com.cyvafen.pesa.GoogleAnalytics.GAConfig

@@ -12,6 +12,7 @@ import com.cyvafen.pesa.EventType
 import com.cyvafen.pesa.R
 import com.cyvafen.pesa.errorMessageByCode
 import com.cyvafen.pesa.fromServices
+import com.cyvafen.pesa.Services
 import com.cyvafen.pesa.retrievePureNumericVersion
 import com.cyvafen.pesa.Morpho.fingerprint.MorphoKotlinFragment
 import com.cyvafen.pesa.common.DateInputMask
@@ -57,6 +58,7 @@ import com.cyvafen.pesa.getTrimmedMSISDN
 import com.cyvafen.pesa.inMainActivity
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import com.cyvafen.pesa.domain.onboarding.AuthenticateInteractor
 import org.json.JSONArray
 import org.json.JSONObject
 import java.text.SimpleDateFormat
@@ -1181,42 +1183,42 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
         }
     }
 
-    private val customerMsisdnAction = { _: AddDiplomatCustomerDetailsFragment -> getString(R.string.access_customer_msisdn) }
+    private val customerMsisdnAction = { _: Services -> getString(R.string.access_customer_msisdn) }
 
-    private val retailerMobileNumberAction = { _: AddDiplomatCustomerDetailsFragment -> SharedPrefsUtils.getStringPreference(getContext(), activity, getString(R.string.pref_agent_mobile)) }
+    private val retailerMobileNumberAction = { s: Services -> s.preferences.retrieveMsisdn() }
 
-    private val accountResponseAction = { _: AddDiplomatCustomerDetailsFragment -> FingerPrintInteractorImpl() }
+    private val accountResponseAction = { s: Services -> s.fingerPrintInterator }
 
-    private val eventTypeAction = { _: AddDiplomatCustomerDetailsFragment -> sharedPreferences!!.getString(getString(R.string.pref_event_type), EventType.REGISTRATION.value) }
+    private val eventTypeAction = { s: Services -> s.diplomatEventType ?: EventType.REGISTRATION.value }
 
-    private val eventAction = { _: AddDiplomatCustomerDetailsFragment -> getString(R.string.OPEN_ACCOUNT_KEY) }
+    private val eventAction = { _: Services -> getString(R.string.OPEN_ACCOUNT_KEY) }
 
-    private val languageIdAction = { p: AddDiplomatCustomerDetailsFragment -> p!!.getResources().getConfiguration().locale }
+    private val languageIdAction = { _: Services -> getResources().getConfiguration().locale }
 
-    private val latitudeAction = { _: AddDiplomatCustomerDetailsFragment -> SharedPrefsUtils.getStringPreference(getContext(), activity, getString(R.string.pref_latitude)) }
+    private val latitudeAction = { s: Services -> s.preferences.retrieveLatitude() }
 
-    private val longitudeAction = { _: AddDiplomatCustomerDetailsFragment -> SharedPrefsUtils.getStringPreference(getContext(), activity, getString(R.string.pref_longitude)) }
+    private val longitudeAction = { s: Services -> s.preferences.retrieveLongitude() }
 
-    private val imeiAction = { _: AddDiplomatCustomerDetailsFragment -> sharedPreferences!!.getString(getString(R.string.pref_imei_number), "") }
+    private val imeiAction = { s: Services -> s.preferences.retrieveIMEI() }
 
-    private val iccidAction = { _: AddDiplomatCustomerDetailsFragment -> sharedPreferences!!.getString(getString(R.string.pref_iccid_number), "") }
+    private val iccidAction = { s: Services -> s.getSMSICCID }
 
-    private val remoteIpAction = { _: AddDiplomatCustomerDetailsFragment -> SharedPrefsUtils.getStringPreference(getContext(), activity, getString(R.string.pref_ip_address)) }
+    private val remoteIpAction = { s: Services -> s.preferences.retrieveIPAddress() }
 
     // Service hooks run around the NIDA lookup and the diplomat check.
-    private val handleResultNidaAction = { _: AddDiplomatCustomerDetailsFragment -> }
+    private val handleResultNidaAction = { _: Services -> }
 
-    private val callApiAction = { _: AddDiplomatCustomerDetailsFragment -> }
+    private val callApiAction = { _: Services -> }
 
-    private val nidaErrorAction1 = { _: AddDiplomatCustomerDetailsFragment -> }
+    private val nidaErrorAction1 = { _: Services -> }
 
-    private val nidaErrorAction2 = { _: AddDiplomatCustomerDetailsFragment -> }
+    private val nidaErrorAction2 = { _: Services -> }
 
-    private val nidaErrorAction4 = { _: AddDiplomatCustomerDetailsFragment -> }
+    private val nidaErrorAction4 = { _: Services -> }
 
-    private val nidaErrorAction5 = { _: AddDiplomatCustomerDetailsFragment -> }
+    private val nidaErrorAction5 = { _: Services -> }
 
-    private fun nidaSessionAction(fragment: AddDiplomatCustomerDetailsFragment) = { _: AddDiplomatCustomerDetailsFragment -> }
+    private fun nidaSessionAction(fragment: AddDiplomatCustomerDetailsFragment) = { _: Services -> }
 
     private fun handleResultNIDA(responseStatusSub: ResponseStatusSIMNidaCheck) {
         View.GONE.also { view!!.findViewById<View>(R.id.mobileNumberViewLoading).visibility = it }
@@ -2249,11 +2251,11 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
         }
 
         // The cast throws if no session token is returned.
-        val sessionToken = fromServices(this, sendOTPSessionToken) as String
+        val sessionToken = fromServices(this, ResendOtpSessionToken) as String
 
         val req = SendResendOffersRequestParameters(phoneNo, sessionToken)
         (fromServices(this,
-            sendOTPAccountResponse) as AddModifyEmailInterator).
+            ReserveNNIMAccountInteractor) as AddModifyEmailInterator).
             TLsendotp(req).observeOn(AndroidSchedulers.mainThread())
             .subscribe({ handlesendOTPResponse(it) }, { handlesendOTPError(it) })
     }
@@ -2276,8 +2278,8 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
                         // order. Any other error text is shown as is. A null errorData throws
                         // here.
                         if (offersResponse.errorData!!.contains("session", true)) {
-                            fromServices(this, clearSessionHandler)
-                            fromServices(this, retrySessionHandler(this))
+                            fromServices(this) { preferences.saveToken("") }
+                            reauthenticateThen { sendOTP() }
                         } else {
                             showErrorDialog(offersResponse.errorData!!)
                         }
@@ -2312,8 +2314,8 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
                     // path. Other errors, including ones with no message, fall back to the generic
                     // server message.
                     if (t.message.toString().contains("session", true)) {
-                        fromServices(this, clearErrorSessionHandler)
-                        fromServices(this, retryErrorSessionHandler(this))
+                        fromServices(this) { preferences.saveToken("") }
+                        reauthenticateThen { sendOTP() }
                     } else {
 
                         val activity = requireActivity()
@@ -2355,7 +2357,7 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
             // background shows.
             alertDialog.window!!.setBackgroundDrawable(ColorDrawable(0))
 
-            var msisdn = fromServices<String>(ShowOTPDialogMsisdnLookup)
+            var msisdn = fromServices { customerMsisdn }
 
             alertDialog.findViewById<TextView>(R.id.txtotpmessage).visibility = View.GONE
 
@@ -2411,7 +2413,7 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
                 "${getString(R.string.kyc_resend_otp)}"
             promptsView.findViewById<TextView>(R.id.resendotp).visibility = View.VISIBLE
             val cancleOTP = promptsView.findViewById<Button>(R.id.cancleotp)
-            cancleOTP.setOnClickListener(ShowOtpCancelListener(alertDialog))
+            cancleOTP.setOnClickListener { alertDialog.dismiss() }
 
             val resendOTP = promptsView.findViewById<TextView>(R.id.resendotp)
             resendOTP.setOnClickListener(object : View.OnClickListener {
@@ -2461,10 +2463,10 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
         // Keeps the last submitted code on the fragment.
         enteredOTP = otp
         // call OTP verification API
-        var token = fromServices<String>(VerifyOtpSessionTokenLookup)
+        var token = fromServices(this, VerifyOtpSessionToken)
         val verifyOTP = VerifyOffersRequestParameters(otp, substringMsisdn, token)
 
-        val offers = fromServices<AddModifyEmailInterator>(VerifyOtpAccountResponseLookup)
+        val offers = fromServices(this, ReserveNNIMAccountInteractor)
         val offersObservable =
             offers.TLverifyotp(verifyOTP!!)
         // Results are delivered on the main thread because both handlers change views.
@@ -2495,9 +2497,9 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
                 // handlers instead of an error dialog.
                 if (offersResponse.errorData!!.toString().contains("session", true)){
                     // session expired
-                    fromServices(VerifyResponseSessionExpiredHandler)
+                    fromServices(this) { preferences.saveToken("") }
 
-                    fromServices(VerifyResponseSessionRetryHandler(this))
+                    reauthenticateThen { VerifyOTP(enteredOTP) }
 
                 } else {
                     showErrorDialog(offersResponse.errorData!!)
@@ -2536,9 +2538,9 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
                     // This uses the same "session" rule as the response handler.
                     if (t.message.toString().contains("session", true)){
                         // session expired
-                        fromServices(VerifyErrorSessionExpiredHandler)
+                        fromServices(this) { preferences.saveToken("") }
 
-                        fromServices(VerifyErrorSessionRetryHandler(this))
+                        reauthenticateThen { VerifyOTP(enteredOTP) }
                     } else {
                         // A dialog is only shown while the activity is not finishing.
                         if (!activity!!.isFinishing) {
@@ -2594,10 +2596,10 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
             }
         }
         // call OTP resend API
-        var resendtoken = fromServices<String>(ResendOtpSessionTokenLookup)
+        var resendtoken = fromServices(this, ResendOtpSessionToken)
         val resendOTP = SendResendOffersRequestParameters(substringMsisdn, resendtoken)
 
-        val offers = fromServices<AddModifyEmailInterator>(ResendOtpAccountResponseLookup)
+        val offers = fromServices(this, ReserveNNIMAccountInteractor)
         val offersObservable =
             offers.TLresendotp(resendOTP!!)
         offersObservable.observeOn(AndroidSchedulers.mainThread())
@@ -2736,5 +2738,19 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
 
             return view
         }
+    }
+}
+
+/** Re-authenticates the agent after the session ran out, then runs [retry] with the new token. */
+private fun AddDiplomatCustomerDetailsFragment.reauthenticateThen(retry: () -> Unit) {
+    fromServices {
+        AuthenticateInteractor(api, preferences).authenticate(preferences.retrieveMsisdn())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
+                preferences.saveToken(it.sessionToken!!)
+                retry()
+            }, {
+                showErrorDialog(getString(R.string.something_went_wrong_please_try_again))
+            })
     }
 }

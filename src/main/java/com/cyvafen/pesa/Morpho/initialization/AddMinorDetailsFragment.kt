@@ -1172,7 +1172,7 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
         val params = CsisNinVerificationParameters(getTrimmedMSISDN(fromServices { parentMsisdn }!!), fromServices { parentIdNumber }, "4", getTrimmedMSISDN(fromServices { agentMsisdn }), customerCat, additionalSimReasonCode)
         // Results are delivered on the main thread because both handlers touch views and dialogs.
         val listOfMSISDNResponse = fromServices { fingerPrintInterator }.getCsisNinVerification(params).observeOn(AndroidSchedulers.mainThread())
-        listOfMSISDNResponse.subscribe(this::handleResultSimEligibility, this::handleResultsSimEligibility)
+        listOfMSISDNResponse.subscribe({ this.handleResultSimEligibility(it!!) }, this::handleResultsSimEligibility)
     }
 
     /**
@@ -1181,7 +1181,7 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
      */
     private fun handleResultSimEligibility(responseModel: ResponseCsisNinVerification) {
         hideOnlyLoader()
-        context?.let {
+        context?.let<Context, Unit> {
             // Routing and permission checks repeat those in handleResultParentDetails, driven by
             // the flags set there.
             if (responseModel.statusCode.equals("150")) {
@@ -1219,7 +1219,7 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
      * retry text.
      */
     private fun handleResultsSimEligibility(t: Throwable) {
-        context?.let {
+        context?.let<Context, Unit> {
             when (t) {
                 is HttpException -> {
                     try {
@@ -1615,7 +1615,7 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
         ) { it.fingerPrintInterator }.SIMNidaCheck(parameters).observeOn(
             AndroidSchedulers.mainThread()
         )
-            .subscribe(Consumer<ResponseStatusSIMNidaCheck> { handleResultNIDAData(it) },
+            .subscribe(Consumer<ResponseStatusSIMNidaCheck?> { handleResultNIDAData(it) },
                 Consumer<Throwable> { handleResultsNIDADataError(it) })
     }
 
@@ -2550,7 +2550,7 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
         Log.e("Paramters", "NIDA validation request created")
         fromServices(this, AddMinorDetailsFragmentNidaVevificationFPlessAccopuntresponse1).VerifyNIDA(parameters)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe ({responseStatus : ResponseStatusNIDA ->  handleResultNIDA(responseStatus) }) {throwable: Throwable -> handleResultsNIDAError(throwable) }
+                .subscribe ({responseStatus : ResponseStatusNIDA? ->  handleResultNIDA(responseStatus) }) {throwable: Throwable -> handleResultsNIDAError(throwable) }
 
     }
 
@@ -2722,10 +2722,10 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
     fun saveCountryList() {
         // A cached list is reused only when non-empty; an empty one is rebuilt from the JSON.
         if (fromServices { cachedCountryList.size } > 0) {
-            countryList = fromServices { cachedCountryList }
+            countryList = fromServices { getCachedCountryList() }
         } else {
             countryList.clear()
-            val tempList: JSONArray? = fromServices { countryJsonList }
+            val tempList: JSONArray? = fromServices { getCountryTempList() }
             if (tempList != null) {
                 for (i in 0 until tempList.length()) {
                     val country = tempList.get(i) as JSONObject
@@ -2744,7 +2744,7 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
             countryList.add(0, "Select a country")
             // Once cached, the list holds at least the placeholder, so later calls take the cached
             // branch at the top.
-            fromServices { cachedCountryList = this@AddMinorDetailsFragment.countryList }
+            fromServices { setCachedCountryList(this@AddMinorDetailsFragment.countryList) }
         }
     }
 
@@ -2755,7 +2755,7 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
      */
     private fun getCountryCode(): String {
         var code = ""
-        val tempList: JSONArray? = fromServices { countryJsonList }
+        val tempList: JSONArray? = fromServices { getCountryTempList() }
         if (tempList != null) {
             for (i in 0 until tempList.length()) {
                 val country = tempList.get(i) as JSONObject
@@ -2770,7 +2770,7 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
     @SuppressLint("DefaultLocale")
     private fun setParentRegion() {
         if (fromServices { cachedRegionList.size } > 0) {
-            regionList = fromServices { cachedRegionList }
+            regionList = fromServices { getCachedRegionList() }
         } else {
             val tempRegion: JSONArray? = fromServices { getRegionTempList() }
             if (tempRegion != null) {
@@ -3491,7 +3491,7 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
                         val subscriberMobilenumberForWhichRemoveIsCalled = fromServices(this@AddMinorDetailsFragment, CustomerNumberLambda) as String
                         fromMainActivity(this@AddMinorDetailsFragment, com.cyvafen.pesa.ShowErroDialogLambda)
                     }
-                    if (isDefectFP()) {
+                    if (isDefectFP) {
                         ShowFingerSelection()
                     }
                 }
@@ -3618,7 +3618,7 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
                 status = selectedDate.after(current)
                 // A given age limit replaces the after-today result rather than combining with it.
                 if (minimumAgeLimit != -1) {
-                    status = selectedDate.checkAgeLimit(minimumAgeLimit)
+                    status = checkAgeLimit(selectedDate, minimumAgeLimit)
                 }
             }
         } catch (e: Exception) {
@@ -3808,7 +3808,7 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
         try {
             // Cleared on every call so districts of a previously chosen region do not remain.
             districtList.clear()
-            val data: JSONArray? = fromServices { it.districtTempList }
+            val data: JSONArray? = fromServices { it.getDistrictTempList() }
             if (data != null) {
                 for (i in 0 until data.length()) {
                     val jsonObj = data[i] as JSONObject

@@ -1347,7 +1347,7 @@ lateinit var availableFP: List<String>
                 }
 
             }else if(fromServices(this){
-                    inScanOperation
+                    cameraOpenForAptScan
                 })
             {
                 if (requireView().findViewById<EditText>(R.id.visitor_passport).text.toString().trim().isBlank() || requireView().findViewById<EditText>(R.id.visitor_passport).text.toString().trim().isEmpty() )
@@ -2439,7 +2439,7 @@ lateinit var availableFP: List<String>
 
             val observah = fromServices(this, { it.fingerPrintInterator }) as FingerPrintInterator
 
-            val observable: Observable<ResponseStatusNIDA> =
+            val observable: Observable<ResponseStatusNIDA?> =
                 observah.VerifyNIDA(parameters)
             // Both handlers touch views, so results are observed on the main thread.
             observable.observeOn(AndroidSchedulers.mainThread())
@@ -2471,7 +2471,7 @@ lateinit var availableFP: List<String>
 
             val observah = fromServices(this, { it.fingerPrintInterator }) as FingerPrintInterator
 
-            val observable: Observable<ResponseStatusNIDA> =
+            val observable: Observable<ResponseStatusNIDA?> =
                 observah.VerifyNIDA(parameters)
             observable.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::handleResultNIDA, this::handleResultsNIDAError)
@@ -2646,7 +2646,7 @@ lateinit var availableFP: List<String>
             fromServices(this) { IDProofType }
         val accessToken: String =
             fromServices(this) { getNIDAAccessToken }
-        val tempID = fromServices(this, TempId) as String
+        val tempID = fromServices(this) { getTempID }
 
         // Arguments are positional, so their order must match the SIMRegistrationParameters
         // constructor exactly.
@@ -2669,7 +2669,7 @@ lateinit var availableFP: List<String>
             "1.5.96"
         )
         // Results are delivered on the main thread because both handlers update views.
-        val response: Observable<ResponseStatusSIMRegistration> =
+        val response: Observable<ResponseStatusSIMRegistration?> =
             fromServices(this) { fingerPrintInterator }.SubmitSIMDetails(parameters).observeOn(
                 AndroidSchedulers.mainThread())
         response.subscribe(Consumer {
@@ -2842,7 +2842,7 @@ lateinit var availableFP: List<String>
             // The flags are checked in order 1, 2, 3; the first one set decides the destination,
             // and select-customer is the default.
             when {
-                fromServices { backPressedFlag1 } -> {
+                fromServices(this@ConnectionFragment, ConnectionFragmentOnBackPressed2) -> {
                     fromMainActivity {
                         navigator.goTo(
                             this@ConnectionFragment.context!!.getString(R.string.api_name_fl_onboard),
@@ -2851,7 +2851,7 @@ lateinit var availableFP: List<String>
                         )
                     }
                 }
-                fromServices { backPressedFlag2 } -> {
+                fromServices(this@ConnectionFragment, ConnectionFragmentOnBackPressed4) -> {
                     fromMainActivity {
                         navigator.goTo(
                             this@ConnectionFragment.context!!.getString(R.string.api_name_rereg_fragment),
@@ -2860,7 +2860,7 @@ lateinit var availableFP: List<String>
                         )
                     }
                 }
-                fromServices { backPressedFlag3 } -> {
+                fromServices(this@ConnectionFragment, ConnectionFragmentOnBackPressed6) -> {
                     fromMainActivity {
                         navigator.goTo(
                             this@ConnectionFragment.context!!.getString(R.string.api_name_register_asim_home),

@@ -2,6 +2,7 @@ package com.cyvafen.pesa.Morpho.initialization
 
 import android.app.AlertDialog
 import android.content.Context
+import android.support.v4.app.Fragment
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
@@ -12,7 +13,7 @@ import com.cyvafen.pesa.R
 /**
  * On focus change, hides the OTP error text and shows the keyboard for the hidden PIN field of the dialog.
  */
-class ShowDialogFocusListener(private val fragment: SIMSwapFragment, private val alertDialog: AlertDialog)
+class ShowDialogFocusListener(private val fragment: Fragment, private val alertDialog: AlertDialog)
     : View.OnFocusChangeListener {
     /**
      * Runs on every focus change, gained or lost, because hasFocus is never checked.
