@@ -13,6 +13,8 @@ import com.cyvafen.pesa.R
 import com.cyvafen.pesa.errorMessageByCode
 import com.cyvafen.pesa.fromServices
 import com.cyvafen.pesa.Services
+import com.cyvafen.pesa.domain.api.ParserProvider
+import com.fasterxml.jackson.core.type.TypeReference
 import com.cyvafen.pesa.retrievePureNumericVersion
 import com.cyvafen.pesa.Morpho.fingerprint.MorphoKotlinFragment
 import com.cyvafen.pesa.common.DateInputMask
@@ -1169,14 +1171,14 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
             outletTrimmedMsisdn = getTrimmedMSISDN(outletMsisdn)
             var parameter = SIMNidaCheckParameters(outletTrimmedMsisdn)
             Log.e("Parameters", parameter.toString())
-            val result: Observable<ResponseStatusSIMNidaCheck> =
+            val result: Observable<ResponseStatusSIMNidaCheck?> =
                 (fromServices { fingerPrintInteractor } as FingerPrintInterator).SIMNidaCheck(
                     parameter
                 )
                     .observeOn(AndroidSchedulers.mainThread())
             result.subscribe({ response ->
                 handleResultNIDA(
-                    response
+                    response!!
                 )
             }, { t -> handleResultsNIDAError(t) })
 
@@ -1378,7 +1380,7 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
 
         // Results are delivered on the main thread so the handlers can touch views.
         val servicesObservable = (fromServices(this, accountResponseAction) as FingerPrintInterator).DiplomatDetails(diplomatDetail).observeOn(AndroidSchedulers.mainThread())
-        servicesObservable.subscribe(this::handleResultDiplomat, this::handleResultsDiplomatError)
+        servicesObservable.subscribe({ handleResultDiplomat(it!!) }, this::handleResultsDiplomatError)
     }
 
     /**
@@ -1470,9 +1472,9 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
                 fromServices {
                     tigoAnalytics.sendEventDetail("Reserving NNIM number", "Reserving NNIM number Step 1", false)
                 }
-                val msisdn = fromServices { msisdnDomainTrimed } as String
-                val sessionToken = fromServices { sessionKey } as String
-                val parameters = ReserverNNIMRequestParameters(msisdn, fromServices { getMSISDNDomain() } as String, fromServices { getValueReceiverMsisdn() } as String, sessionToken)
+                val msisdn = fromServices(this, ReserveNNIMMsisdn) as String
+                val sessionToken = fromServices(this, ReserveNNIMSessionToken) as String
+                val parameters = ReserverNNIMRequestParameters(msisdn, fromServices(this, ReserveNNIMRegisterReservCode) as String, fromServices(this, ReserveNNIMRegisterScannedSimNumber) as String, sessionToken)
                 // Results are observed on the main thread so the handlers can change view
                 // visibility directly. The call only runs when a context exists and the loading
                 // view is found; otherwise no reservation is requested.
@@ -1492,17 +1494,17 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
             }
         }
         if (offersResponse != null) {
-            if (offersResponse.status.equals("Ok", ignoreCase = true)) {
+            if (offersResponse.Status.equals("Ok", ignoreCase = true)) {
                 // IMSI and KI are stored before callCreateSubscriber so the next step can read
                 // them. Both are required on an "Ok" status.
-                IMSI = offersResponse.imsi!!
-                KI = offersResponse.ki!!
+                IMSI = offersResponse.IMSI!!
+                KI = offersResponse.KI!!
                 callCreateSubscriber()
             } else {
-                if (offersResponse.message != null) {
+                if (offersResponse.Message != null) {
                     // A session problem reported in the message ends handling here: the
                     // session-expired event is posted, and no cancel request or dialog follows.
-                    if (offersResponse.message!!.contains("session", ignoreCase = true)) {
+                    if (offersResponse.Message!!.contains("session", ignoreCase = true)) {
                         fromServices {
                             tigoAnalytics.sendEventDetail("RE: NNIM number reserver response", "Session expired login again!", true)
                         }
@@ -1608,8 +1610,8 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
                 fromServices {
                     tigoAnalytics.sendEventDetail("Canceling reserved NNIM number", "Canceling reserved NNIM number Step 1", false)
                 }
-                val msisdn = fromServices { msisdnDomainTrimed } as String
-                val sessionToken = fromServices { sessionKey } as String
+                val msisdn = fromServices(this, ReserveNNIMMsisdn) as String
+                val sessionToken = fromServices(this, ReserveNNIMSessionToken) as String
                 val parameters = CancelNNIMReservedNumberParameters(strRequestType, msisdn, sessionToken)
                 // Cancellation has the same guard as reservation. When the fragment has no context
                 // or loading view, no cancel request is sent.
@@ -1759,9 +1761,9 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
             fromServices(this) { it.preferences.refreshSession() }
 
             // A null value here makes the cast throw.
-            val msisdn =  fromServices(this) { it.preferences.msisdn } as String
+            val msisdn =  fromServices(this) { it.preferences.retrieveMsisdn() } as String
 
-            val sesionId =  fromServices(this) { it.preferences.sessionToken } as String
+            val sesionId =  fromServices(this) { it.preferences.retrieveToken() } as String
 
             val details = CreateSubscriberNumberParameters(
                 msisdn,
@@ -1895,7 +1897,7 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
     }
 
     override val deserializeState: (String) -> ChapChapViewState
-        get() = { ChapChapViewState() }
+        get() = { inJson -> ParserProvider.getInstance().readValue<ChapChapViewState>(inJson, object : TypeReference<ChapChapViewState>() {}) }
 
     override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState>
         get() = { tiledPresenter }
@@ -2268,7 +2270,7 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
         if (getContext() != null && requireView().findViewById<View>(R.id.mobileNumberViewLoading) != null) {
             requireView().findViewById<View>(R.id.mobileNumberViewLoading).visibility = View.GONE
             if (offersResponse != null) {
-                if (offersResponse.status.equals("Ok", true)) {
+                if (offersResponse.Status.equals("Ok", true)) {
                     ShowOTPDialog()
                 } else {
 
@@ -2490,7 +2492,7 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
         // A null response leaves the screen as it is, with no message.
         if (offersResponse != null) {
             // The status comparison ignores case.
-            if (offersResponse.status.equals("Ok",true)) {
+            if (offersResponse.Status.equals("Ok",true)) {
                 callFetchDiplomatDetailsApi()
             } else {
                 // Any error text that mentions "session", in any case, goes to the session
@@ -2617,7 +2619,7 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
         mobileNumberViewLoading.visibility = View.GONE
         if (null != offersResponse) {
             // The status match ignores case, so "OK" and "ok" both open the OTP dialog.
-            if (offersResponse.status.equals("Ok", ignoreCase = true)) {
+            if (offersResponse.Status.equals("Ok", ignoreCase = true)) {
                 ShowOTPDialog()
             } else {
                 // Any error text containing "session", in any case, goes to the services layer and

@@ -1656,7 +1656,7 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
                                 // before verifyNida is called.
                                 fromServices(
                                     this@AddMinorDetailsFragment
-                                ) { it.fingerPrintInterator.nidaNumber = proofNumber }
+                                ) { it.setIDProofNumber(proofNumber) }
 
                                 view!!.findViewById<EditText>(R.id.parent_first_name).setText(firstName)
                                 view!!.findViewById<EditText>(R.id.parent_middle_name).setText(middleName)
@@ -1675,7 +1675,7 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
                                         responseStatus.respData!!.get(0).customerDetails!!.lastName
                                     fromServices(
                                         this@AddMinorDetailsFragment
-                                    ) { it.fingerPrintInterator.nidaNumber = proofNumber }
+                                    ) { it.setIDProofNumber(proofNumber) }
 
                                     view!!.findViewById<EditText>(R.id.parent_first_name).setText(firstName)
                                     view!!.findViewById<EditText>(R.id.parent_middle_name).setText(middleName)
