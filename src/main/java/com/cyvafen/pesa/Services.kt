@@ -5,7 +5,6 @@ import android.app.AlertDialog
 import android.content.Intent
 import android.os.Bundle
 import android.support.v4.app.Fragment
-import android.widget.Toast
 import com.cyvafen.pesa.GoogleAnalytics.GAConfig
 import com.cyvafen.pesa.GoogleAnalytics.GAConfigManager
 import com.cyvafen.pesa.Morpho.Interactor.FingerPrintInterator
@@ -46,6 +45,9 @@ import com.cyvafen.pesa.firebase.FirebaseConfig
 import com.cyvafen.pesa.firebase.FirebaseConfigManager
 import com.cyvafen.pesa.domain.logging.Tag
 import com.cyvafen.pesa.preferences.UserPreferences
+import com.cyvafen.pesa.domain.api.requests.ProductDetial
+import com.cyvafen.pesa.domain.transfers.contacts.Recipient
+import unnamed.sanitizePhoneNumber
 import com.cyvafen.pesa.tigoapp.selfcare.AddModifyEmail.AddModifyEmailInterator
 import com.cyvafen.pesa.tigoapp.selfcare.AddModifyEmail.UserInfoInterator
 import com.cyvafen.pesa.tigoapp.selfcare.InterNetSettingInterator
@@ -545,6 +547,117 @@ class Services(val application: TigoApplication) {
 
     val addModifyEmailInterator: AddModifyEmailInterator by lazy { AddModifyEmailInterator(api, preferences) }
 
+    /** The selfcare menu reply held in [cachedSelfcare], as the selfcare tab names it. */
+    var selfcareDetails: ResponseData
+        get() = getSelfcare
+        set(value) {
+            cachedSelfcare = value
+        }
+
+    /** Whether the selfcare tab must fetch its menu again (kept in the preferences). */
+    val isServiceCallRequired: Boolean
+        get() = preferences.isServiceCallRequired
+
+    /** Whether a selfcare menu reply has been saved (it has a sync date). */
+    val apiCallMade: Boolean
+        get() = preferences.retrieveSelfcareDetailsSyncDate().isNotEmpty()
+
+    /** Whether the held subscriber data may fill the selfcare header (kept in the preferences). */
+    val status: Boolean
+        get() = preferences.status
+
+    /** Whether the held subscriber is registered (kept in the preferences). */
+    val isRegistered: Boolean
+        get() = preferences.isRegistered
+
+    /** Whether the retailer/DSE data may fill the selfcare header (kept in the preferences). */
+    val isRetailerOrDseStatus: Boolean
+        get() = preferences.isRetailerOrDseStatus
+
+    /** Whether the user is a retailer or DSE (kept in the preferences). */
+    val isRetailerOrDse: Boolean
+        get() = preferences.isRetailerOrDse
+
+    /** The held subscriber's full name, customer type, e-mail and registration date (SIM details). */
+    val fullName: String
+        get() = getSelfcare.mResponseSimDetails!!.FullName.toString()
+
+    val customerType: String
+        get() = getSelfcare.mResponseSimDetails?.CustomerType.toString()
+
+    val email: String?
+        get() = getSelfcare.mResponseSimDetails!!.EMAIL
+
+    val registerDate: String
+        get() = getSelfcare.mResponseSimDetails!!.registerDate.toString()
+
+    /** Whether the held subscriber is a raiser (its customer type). */
+    val isRaiser: Boolean
+        get() = getSelfcare.mResponseSimDetails?.CustomerType.equals("Raiser", true)
+
+    /** The retailer authorisation details the auth tab fetched last; null until then. */
+    var cachedAuthData: com.cyvafen.pesa.domain.api.responses.ResponseStatusAuthIDData? = null
+
+    @JvmName("putCachedAuthData")
+    fun setCachedAuthData(value: com.cyvafen.pesa.domain.api.responses.ResponseStatusAuthIDData) {
+        cachedAuthData = value
+    }
+
+    /** The retailer's number, registration date and NIDA verification for the selfcare header. */
+    val userMobileNo: String
+        get() = preferences.retrieveMsisdn()
+
+    val registeredDate: String
+        get() = cachedAuthData?.registrationDetails?.registrationDate.orEmpty()
+
+    val userRegistrationStatus: Boolean
+        get() = cachedAuthData?.registrationDetails?.isNidaVerified == true
+
+    /** The agent's own number, which the selfcare whitelists are matched against. */
+    val retailerMobileNumber: String
+        get() = preferences.retrieveMsisdn()
+
+    /** The numbers allowed the MSISDN-list, confirm-number and bulk confirm tiles (server parameters). */
+    val listOfNumbersBlackList: ArrayList<String>
+        get() = getCachedParameters.agentAppConfigs!!.barSubscriberWhiteList!!
+
+    val yourMobileNumberBlackList: ArrayList<String>
+        get() = getCachedParameters.agentAppConfigs!!.markPrimaryNumberWhiteList!!
+
+    val mobileNumberBulkBlackList: ArrayList<String>
+        get() = getCachedParameters.agentAppConfigs!!.markPrimaryNumberBulkWhiteList!!
+
+    /** Whether the app was opened from its launcher (the saved event type is "app_launch"). */
+    val isLaunchFromAppStart: Boolean
+        get() = com.cyvafen.pesa.main.AlertIsAppLaunch(this)
+
+    /** Whether the market module's prime filter is on; nothing turns it on yet. */
+    var isMarketModulePrimeFiltered: Boolean = false
+
+    /** The build question the personal-information screen asks (whether this is the fused app). */
+    val configManager: com.cyvafen.pesa.tigoapp.personalinfo.SelfcareConfigManager by lazy {
+        com.cyvafen.pesa.tigoapp.personalinfo.SelfcareConfigManager()
+    }
+
+    /** Records the settings pages the user opens as bookmarks. */
+    val postBookmarkUsecases: com.cyvafen.pesa.tigoapp.personalinfo.PostBookmarkUsecases by lazy {
+        com.cyvafen.pesa.tigoapp.personalinfo.PostBookmarkUsecases(firebaseConfig)
+    }
+
+    /** The SIM details of the held selfcare reply; null drops them, so they are fetched again. */
+    var personalInfo: PersonalinfoData?
+        get() = getSelfcare.mResponseSimDetails
+        set(value) {
+            cachedSelfcare = getSelfcare.copy(mResponseSimDetails = value)
+        }
+
+    /** The menu list of the held selfcare reply; setting it keeps the rest of the reply. */
+    var selfcareMenus: List<selfcareMenu>
+        get() = getSelfcare.listselfcareMenu.orEmpty()
+        set(value) {
+            cachedSelfcare = getSelfcare.copy(listselfcareMenu = value)
+        }
+
     // Members the shop and IPO screens use.
 
     /** The bundle offer picked in the shop; the plan and payment screens read and change it. */
@@ -668,6 +781,150 @@ class Services(val application: TigoApplication) {
 
     val getRefundShares: String
         get() = refundShares.orEmpty()
+
+    /** Whether the plan is bought for a home-broadband number (the HBB purchase layout). */
+    val isHBBSupported: Boolean
+        get() = getbuybundleforHBB
+
+    /** The payment flags the TigoPesa payment screen reads; nothing sets them yet. */
+    var isLowBalance: Boolean = false
+
+    var isNoMorePinRequired: Boolean = false
+
+    var shouldLinkLine: Boolean = false
+
+    var haveTigopesaAcc: Boolean = false
+
+    /** TigoPesa is hidden when the offer has no MFS offer for the subscriber. */
+    val shouldHideTigopesa: Boolean
+        get() = getcachedBuybundleitem.de_mfs_self == null
+
+    /** Airtime is offered when the offer has an OCS offer for the subscriber. */
+    val shouldShowAirtime: Boolean
+        get() = getcachedBuybundleitem.de_ocs_self != null
+
+    /** The ways of paying the server offers for the picked offer. */
+    val serverSupportedBundles: List<ProductDetial>?
+        get() = getcachedBuybundleitem.productDetail
+
+    /** Marks the picked offer as bought for a home-broadband number. */
+    fun hbbProvision(provision: Boolean) {
+        cachedbuybundleforHBB = provision
+    }
+
+    /** Prices the picked offer by [priceTag] ("OCS_PRICE" airtime, "MFS_PRICE" TigoPesa). */
+    fun selectProduct(priceTag: String) {
+        getcachedBuybundleitem.isairtime = priceTag == "OCS_PRICE"
+        getcachedBuybundleitem.priceTag = priceTag
+    }
+
+    /** Picks the server's [product] as the offer to buy. */
+    fun selectProduct(product: ProductDetial) {
+        getcachedBuybundleitem.selectedOfferId = product.productId
+        getcachedBuybundleitem.selectedOfferPrice = product.price
+    }
+
+    val selectedbundle: String?
+        get() = getcachedBuybundleitem.title
+
+    val bundleName: String
+        get() = getcachedBuybundleitem.title.orEmpty()
+
+    val selectedPrice: String?
+        get() = getcachedBuybundleitem.price
+
+    val selectedBundlePrice: String
+        get() = getcachedBuybundleitem.selectedOfferPrice.toString()
+
+    val subHeader: String?
+        get() = getcachedBuybundleitem.validity
+
+    /** The contact the offer is bought for, if one was picked. */
+    val recipient: Recipient?
+        get() = getcachedBuybundleitem.selectedContact
+
+    val isContactIncluded: Boolean
+        get() = recipient?.isEmpty() == false
+
+    val sellingPrice: String?
+        get() = getcachedBuybundleitem.price
+
+    val profitOfAgent: String
+        get() = getcachedBuybundleitem.commission.orEmpty()
+
+    /** The request values the TigoPesa payment presenter sends, read from the picked offer. */
+    val ussdCountryFeeAvailable: Boolean
+        get() = preferences.retrievecallFromHBB()
+
+    val ussdPayForUser: Boolean
+        get() = getbuybundleforHBB
+
+    val buyBundle: Boolean
+        get() = getcachedBuybundleitem.isBuybundle!!
+
+    /** The offer id (productId of the request). */
+    val countryName: String
+        get() = getcachedBuybundleitem.selectedOfferId.toString()
+
+    /** Title, description and validity joined with '|' (productDesc of the request). */
+    val cryptoOpCode: String
+        get() = "${getcachedBuybundleitem.title!!}|${getcachedBuybundleitem.description}|${getcachedBuybundleitem.validity}"
+
+    /** The price tag of the picked offer. */
+    val carrierCode: String
+        get() = getcachedBuybundleitem.priceTag!!
+
+    /** The number the offer is bought for, sanitized; empty when bought for oneself. */
+    val plan: String
+        get() = getcachedBuybundleitem.selectedContact?.number?.let(::sanitizePhoneNumber).orEmpty()
+
+    /** The home-broadband number the offer is bought for. */
+    val bundleCode: String
+        get() = getHBBMSISDN
+
+    /** The customer number an agent sells the offer to; null when no contact was picked. */
+    val tariffCode: String?
+        get() = getcachedBuybundleitem.selectedContact?.number?.let(::sanitizePhoneNumber)
+
+    /** When the plan screen last took a typed number (dd-MMM-yyyy HH:mm:ss). */
+    var cachedText: String = ""
+
+    /** Set when the IPO screen is shown without the app's navigation; it then builds no menu. */
+    var navigationInstanceNull: Boolean = false
+
+    /** The share price the IPO screens quote with, from the user's IPO KYC. */
+    val subscriptionFee: String
+        get() = cachedIPOKYC?.IPOSharePrice.orEmpty()
+
+    /** Keeps the IPO menu the server sent. */
+    fun formMenuDetails(menu: ResponseIPOData) {
+        cachedIPO = menu
+    }
+
+    /** The whole IPO menu, for a user with an IPO account. */
+    fun formActiveMenu(): List<selfcareMenu> = cachedIPO?.listIPOMenu.orEmpty()
+
+    /** The IPO menu rows open to a user without an account: IPO info and KYC details. */
+    fun formInactiveMenu(): List<selfcareMenu> = formActiveMenu().filter {
+        it.navigation == application.getString(R.string.api_name_ipo_info) ||
+            it.navigation == application.getString(R.string.api_name_kyc_details)
+    }
+
+    /** Clears the IPO KYC details kept between the KYC screens. */
+    inner class IpoKycController {
+        /** Drops the KYC details fetched from the server. */
+        fun deletePrelistKYC() {
+            cachedIPOKYC = null
+        }
+
+        /** Drops the proof document given for the KYC. */
+        fun deleteDocumentDetails() {
+            cachedIPOKYC?.Proof_Type = null
+            cachedIPOKYC?.Proof_No = null
+        }
+    }
+
+    val dbController: IpoKycController by lazy { IpoKycController() }
 
     // Members the kyc agent screens use.
 
@@ -1812,6 +2069,127 @@ class Services(val application: TigoApplication) {
         get() = preferences.retrieveLatitude()
     val flessParamLookup4: String
         get() = preferences.retrieveUserName()
+    // Members the kyca screens use.
+
+
+    /** The entity type chosen on the entity onboarding screen (the entity details and selfcare screens read it). */
+    val isCorporate: Boolean
+        get() = getCorporateRegisteration
+
+    val isInstitution: Boolean
+        get() = getInstitutionEntityRegisteration
+
+    val isDiplomaticInstitution: Boolean
+        get() = getDiplomatInstitutionEntityRegisteration
+
+    val isSuperAgent: Boolean
+        get() = getMFSSuperAgentEntityRegisteration
+
+    val isWakala: Boolean
+        get() = getMFSWakalaEntityRegisteration
+
+    /** The merchant type chosen on the new merchant screen ([getisMerchantIndividual], [getisMerchantMachinga]). */
+    val isIndividual: Boolean
+        get() = getisMerchantIndividual
+
+    val isMachinga: Boolean
+        get() = getisMerchantMachinga
+
+    var merchantIndividual: Boolean
+        get() = getisMerchantIndividual
+        set(value) {
+            getisMerchantIndividual = value
+        }
+
+    var merchantMachinga: Boolean
+        get() = getisMerchantMachinga
+        set(value) {
+            getisMerchantMachinga = value
+        }
+
+    /** The super-agent and wakala entity flags as the entity onboarding screen writes them. */
+    var mfsSuperAgentEntityRegisteration: Boolean
+        get() = getMFSSuperAgentEntityRegisteration
+        set(value) {
+            getMFSSuperAgentEntityRegisteration = value
+        }
+
+    var mfsWakalaEntityRegisteration: Boolean
+        get() = getMFSWakalaEntityRegisteration
+        set(value) {
+            getMFSWakalaEntityRegisteration = value
+        }
+
+    /** Whether the entity update screen was opened to add documents (else officers, [updateEntityOfficer]). */
+    var updateEntityDocument: Boolean = false
+
+    /** The legal form of the entity being registered; no screen of the tree sets these yet, so they stay false. */
+    var isPrivateCompany: Boolean = false
+    var isPublicCompany: Boolean = false
+    var isPartnership: Boolean = false
+    var isNgo: Boolean = false
+    var isGovernmentEntity: Boolean = false
+    var isTrust: Boolean = false
+    var isSoleProprietor: Boolean = false
+
+    /** A private or public limited company. */
+    val isLimitedCompany: Boolean
+        get() = isPrivateCompany || isPublicCompany
+
+    val isCompany: Boolean
+        get() = isLimitedCompany
+
+    val isGovernment: Boolean
+        get() = isGovernmentEntity
+
+    val isSociety: Boolean
+        get() = isNgo
+
+    /** The mode the entity details screen was opened in; false for a new registration. */
+    var isUpdatingEntity: Boolean = false
+    var isAddingTill: Boolean = false
+    var isReverifyingOwner: Boolean = false
+    var isAssociatingQr: Boolean = false
+    var isViewingMerchantQr: Boolean = false
+
+    /** Set when the merchant QR screen is reached from an entity flow, which titles it as the entity's QR. */
+    var termConditions: Boolean = false
+    var addEntityBusiness: Boolean = false
+    var editBusinessDetails: Boolean = false
+    var viewEditIndividual: Boolean = false
+    var toAddTill: Boolean = false
+
+    /** The agent's number, IP address and location as the preferences keep them. */
+    val msisdn: String
+        get() = preferences.retrieveMsisdn()
+
+    val ipAddress: String
+        get() = preferences.retrieveIPAddress()
+
+    val latitude: String
+        get() = preferences.retrieveLatitude()
+
+    val longitude: String
+        get() = preferences.retrieveLongitude()
+
+    /** The entity owner's national-ID check: the captured image, the ID number and its result. */
+    var cachedFingerPrintImage: String = ""
+
+    val cachedIdProof: String
+        get() = getIDProofNumber
+
+    val cachedNidaNumber: String
+        get() = getScannedNIDABardcode
+
+    /** The id the owner's national-ID check returned; null until one succeeded. */
+    var cachedEntityVerificationIndex: String? = null
+
+    /** Whether the owner's check went on without fingerprints (a NIDA010 reply). */
+    var cachedFingerless: Boolean = false
+
+    /** Whether the owner's national ID was verified. */
+    var cachedNidaVerified: Boolean = false
+
 }
 
 /**
