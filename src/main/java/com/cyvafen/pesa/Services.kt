@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment
 import com.cyvafen.pesa.GoogleAnalytics.GAConfig
 import com.cyvafen.pesa.GoogleAnalytics.GAConfigManager
 import com.cyvafen.pesa.Morpho.Interactor.FingerPrintInterator
+import com.cyvafen.pesa.Morpho.initialization.KTPRequestParam
 import com.cyvafen.pesa.Morpho.initialization.RegistrationKeys
 import com.cyvafen.pesa.api.ApiService
 import com.cyvafen.pesa.api.LatencyLogger
@@ -37,6 +38,7 @@ import com.cyvafen.pesa.domain.api.responses.CustomerDetails
 import com.cyvafen.pesa.domain.api.responses.EligibilityData
 import com.cyvafen.pesa.domain.api.responses.Parameters
 import com.cyvafen.pesa.domain.api.responses.RegistrationNidaDetails
+import com.cyvafen.pesa.domain.api.responses.ResponseRegistrationNidaDetails
 import com.cyvafen.pesa.domain.api.responses.ResponseLabelData
 import com.cyvafen.pesa.onboarding.RetailerVerification
 import com.cyvafen.pesa.domain.api.responses.ResponseStatusNIDA
@@ -53,6 +55,7 @@ import com.cyvafen.pesa.tigoapp.selfcare.SelfCareInterator
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import org.json.JSONArray
 import org.json.JSONObject
 
 /**
@@ -1484,7 +1487,10 @@ class Services(val application: TigoApplication) {
     }
 
     /** The inactivity clock the main screen checks ([LAST_TIME_STAMP]): reset() stamps now as the last interaction. */
-    val sessionTimer = object {
+    val sessionTimer = SessionTimer()
+
+    /** The inactivity clock of [sessionTimer]. */
+    inner class SessionTimer {
         fun reset() = setLAST_TIME_STAMP(SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.US).format(Date()))
     }
 
@@ -1653,6 +1659,326 @@ class Services(val application: TigoApplication) {
         get() = preferences.retrieveLatitude()
     val flessParamLookup4: String
         get() = preferences.retrieveUserName()
+
+    /** What the registration check's error dialog does when closed: 1 verifies again, 4 reopens the fingers, 3 leaves; 0 only closes. */
+    var errorDialogClickAction: Int? = 0
+
+    /** The registration's call outcomes count as activity on the inactivity clock ([sessionTimer]). */
+    val tracker: Unit
+        get() = sessionTimer.reset()
+
+    /** After the server said the session expired: the agent signs in again ([handleSessionTimeout]). */
+    fun changePassword(fragment: Fragment) = handleSessionTimeout(fragment)
+
+    /** Keeps the customer's registry details of the national-ID details call ([userNidaDetails]). */
+    fun updateTrackerDetails(details: ResponseRegistrationNidaDetails) {
+        details.responseMap?.respData?.firstOrNull()?.let { userNidaDetails = it }
+    }
+
+    /** The language in use ([currentLanguage]). */
+    val locale: Locale?
+        get() = currentLanguage
+
+    /** The fingerprint-PIN flag ([pinValueFp]) as the user-details screen checks it. */
+    val fingerServiceStatus: Boolean?
+        get() = pinValueFp
+
+    // The bulk (company) upload screen's values.
+    /** The PB and Mantra reader switches ([getPbKillSwitch], [getMantraKillSwitch]). */
+    val isPbToggleEnable: Boolean?
+        get() = getPbKillSwitch()
+    val mantraToggleEnable: Boolean?
+        get() = getMantraKillSwitch()
+
+    /** The agent's number ([cachedRetailerMsisdn]), its user type and the customer's ID number, as the upload screen asks for them. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T> retailerMsisdn(): T = cachedRetailerMsisdn as T
+
+    @Suppress("UNCHECKED_CAST")
+    fun <T> preloadMsisdn(): T = preferences.retrieveUserType() as T
+
+    @Suppress("UNCHECKED_CAST")
+    fun <T> idproofNumer(): T = getIDProofNumber as T
+
+    /** The interactor of the national-ID and entity calls ([fingerPrintInterator]). */
+    fun fingerPrintInterator(): FingerPrintInterator = fingerPrintInterator
+
+    @JvmName("readFingerPrintInterator")
+    fun getFingerPrintInterator(): FingerPrintInterator = fingerPrintInterator
+
+    /** The customer's number the screen works on ([MSISDN]). */
+    val mobileNumber: String
+        get() = MSISDN
+
+    /** The fingerprint-PIN flag ([pinValueFp]): capture goes to the Morpho device. */
+    val isMorphoDevice: Boolean
+        get() = pinValueFp
+
+    /** The parent's captured finger image (Base64) of a minor's registration; empty when none. */
+    var cachedParentFingerImage: String = ""
+
+    /** The agent's number (without its country code) and the reference of the last national-ID check it made. */
+    var cachedMSISDN: String = ""
+    var cachedReferenceCode: String = ""
+
+    fun setCachedmsisdn(msisdn: String, uniqueTransId: String) {
+        cachedMSISDN = msisdn
+        cachedReferenceCode = uniqueTransId
+    }
+
+    /** The parent's number of a minor's registration ([parentMSISDN]). */
+    val cachedParentMSISDN: String
+        get() = parentMSISDN
+
+    /** Signs the agent out after the server said the session expired ([handleSessionTimeout]). */
+    fun logout(fragment: Fragment) = handleSessionTimeout(fragment)
+
+    // The MSISDN confirmation (national-ID check) screens' values.
+    /** The agent (the provider of the line update): number with its country code, and name. */
+    @JvmName("readProviderMSISPNumber")
+    fun getProviderMSISPNumber(): String = cachedRetailerMsisdn
+
+    @JvmName("readProviderFullName")
+    fun getProviderFullName(): String = preferences.retrieveUserName()
+
+    /** The customer's number ([MSISDN]) and ID number ([getIDProofNumber]) being confirmed. */
+    @JvmName("readCachedNIDAMSISDN")
+    fun getCachedNIDAMSISDN(): String = MSISDN
+
+    @JvmName("readCachedNIDANIN")
+    fun getCachedNIDANIN(): String = getIDProofNumber
+
+    @JvmName("readCachedSavedNIN")
+    fun getCachedSavedNIN(): String = getIDProofNumber
+
+    /** The kind of SIM chosen ([SIMType]) as text. */
+    @JvmName("readCachedSIMType")
+    fun getCachedSIMType(): String = SIMType.toString()
+
+    /** The language in use ([currentLanguage]). */
+    @JvmName("readLocaleIDTemp")
+    fun getLocaleIDTemp(): Locale? = currentLanguage
+
+    /** The reader switches ([getPbKillSwitch], [getMantraKillSwitch]) as the bulk check names them. */
+    @JvmName("readPBKIllSwitch")
+    fun getPBKIllSwitch(): Boolean? = getPbKillSwitch()
+
+    @JvmName("readMantraKIllSwitch")
+    fun getMantraKIllSwitch(): Boolean? = getMantraKillSwitch()
+
+    /** The service provider of the line being confirmed (4 for this operator). */
+    var providerType: Int = 0
+
+    @JvmName("putProviderType")
+    fun setProviderType(value: Int) {
+        providerType = value
+    }
+
+    /** The fingerprint-PIN flag ([pinValueFp]): capture goes to the Morpho device. */
+    @JvmName("readPrefMorphomismatch")
+    fun getPrefMorphomismatch(): Boolean = pinValueFp
+
+    fun addMachine(): Boolean = pinValueFp
+
+    /** The customer's number and ID as the bulk check keeps them ([MSISDN], [setIDProofNumber]). */
+    fun setCachedMSISPNumber(value: String) {
+        MSISDN = value
+    }
+
+    fun setCachedIDProofNumber(value: String) = setIDProofNumber(value)
+
+    /** The national-ID check's reply the line update goes on from ([NIDAResponse]). */
+    fun setKTPRegAutobar(response: ResponseStatusNIDA?) {
+        NIDAResponse = response
+    }
+
+    var nidaResponse: ResponseStatusNIDA?
+        @JvmName("aliasNidaResponseGet") get() = NIDAResponse
+        @JvmName("aliasNidaResponseSet") set(value) {
+            NIDAResponse = value
+        }
+
+    /** Which line update the agent asked for ([getRequestLineUpdate]): "1" and "2" update the line, "3" bars it. */
+    @JvmName("readCachedAutoBar")
+    fun getCachedAutoBar(): String = getRequestLineUpdate
+
+    val lineStatus: String
+        get() = getRequestLineUpdate
+
+    @JvmName("readAvailmentType")
+    fun getAvailmentType(): String = getRequestLineUpdate
+
+    /** The customer's representation type ([getRepresentationType]). */
+    @JvmName("readRepresentationType")
+    fun getRepresentationType(): String = getRepresentationType
+
+    /** The national ID's lines ([listOFMSISDN]). */
+    @JvmName("readRegisteredMSISDNList")
+    fun getRegisteredMSISDNList(): List<String> = listOFMSISDN
+
+    /** The verified id of the check and the device's IP address and place, as the bulk line update sends them. */
+    @JvmName("readKTPRequestparam")
+    fun getKTPRequestparam(): KTPRequestParam = KTPRequestParam(
+        tempID ?: "", preferences.retrieveIPAddress(), preferences.retrieveLatitude(), preferences.retrieveLongitude()
+    )
+
+    /** The officer's relation to the company of the bulk lines ([getEntityOfficerType]). */
+    @JvmName("readHLRType")
+    fun getHLRType(): String = getEntityOfficerType
+
+    /** Ends the agent's session after the server said it expired ([handleSessionTimeout]). */
+    fun sendMAFAfterSessionExpires(fragment: Fragment) = handleSessionTimeout(fragment)
+
+    // The re-registration national-ID screen's values.
+    /** Whether the check screen's form takes input, and whether its progress shows. */
+    var entireFormEnabled: Boolean = true
+    var progressBarShown: Boolean = false
+
+    fun disableEntireForm() {
+        entireFormEnabled = false
+    }
+
+    fun enableEntireForm() {
+        entireFormEnabled = true
+    }
+
+    fun showProgressBar() {
+        progressBarShown = true
+    }
+
+    fun hideProgressBar() {
+        progressBarShown = false
+    }
+
+    /** The progress message in the language in use ([progressMessageEn], [progressMessageSw]). */
+    fun displayProgressMessage(): String? =
+        if (progressMessageLanguage?.language == "en") progressMessageEn else progressMessageSw
+
+    /** Copies the customer's ID number ([getIDProofNumber]) to the scanned national ID the later steps read. */
+    fun prepareCopyInstance() {
+        getScannedNIDABardcode = getIDProofNumber
+    }
+
+    /** The customer's and the agent's numbers ([MSISDN], [cachedRetailerMsisdn]). */
+    val customerMSISDN: String
+        get() = MSISDN
+    val retailerMSISDN: String
+        get() = cachedRetailerMsisdn
+
+    /** The reader switches ([getPbKillSwitch], [getMantraKillSwitch]); off when none came. */
+    val pbSwitchEnabled: Boolean
+        get() = getPbKillSwitch() ?: false
+    val mantraSwitchEnabled: Boolean
+        get() = getMantraKillSwitch() ?: false
+
+    /** The device's IP address and place, and the agent's name, the check requests carry. */
+    val deviceId: String
+        get() = preferences.retrieveIPAddress()
+    val latitude: String
+        get() = preferences.retrieveLatitude()
+    val longitude: String
+        get() = preferences.retrieveLongitude()
+    val agentCode: String
+        get() = preferences.retrieveUserName()
+
+    /** Whether the check went on to the fingerless (question) mode. */
+    var isFingerLessMode: Boolean = false
+
+    /** Ends the agent's session after the server said it expired ([handleSessionTimeout]). */
+    fun onSessionExpired(fragment: Fragment) = handleSessionTimeout(fragment)
+
+    // The MSISDN confirmation screen's values.
+    /** The enrolment values by section and key ("data" and "individual"), as the confirmation screen reads them; null when unknown. */
+    fun findNestedString(section: String, key: String): String? = when ("$section.$key") {
+        "data.AGENT_ID" -> cachedRetailerMsisdn
+        "data.SALES_AGENT" -> preferences.retrieveUserName()
+        "data.AGENT_TYPE" -> preferences.retrieveUserType()
+        "data.SequenceNumber" -> cachedReferenceCode
+        "data.scanEvent" -> confirmMSISDNOptionSelected
+        "individual.msisdn" -> MSISDN
+        "individual.nidNumber" -> getIDProofNumber
+        "individual.nidType" -> confirmMSISDNOptionSelected
+        else -> null
+    }
+
+    /** The flow values by name, as the confirmation screen reads them (`it["ESim"]`); null when unknown. */
+    operator fun get(key: String): Any? = when (key) {
+        "ESim" -> SIMType.toString()
+        "localeID" -> currentLanguage
+        "pb_killSwitch" -> getPbKillSwitch()
+        "mantra_killSwitch" -> getMantraKillSwitch()
+        else -> null
+    }
+
+    /** The kind of customer whose line is confirmed ("NIDA", "Visitor", "Diplomat": [confirmMSISDNOptionSelected]). */
+    val customerType: String
+        get() = confirmMSISDNOptionSelected
+
+    /** Whether the customer is a visitor (passport) on the confirmation screen. */
+    var isVisitor: Boolean = false
+
+    /** The fingerprint-PIN flag ([pinValueFp]): capture goes to the Morpho device. */
+    val isMorphoConnected: Boolean
+        get() = pinValueFp
+    val setFingerprintDevice: Boolean
+        get() = pinValueFp
+
+    /** Whether the next fingerless request is the first of its round, and how many automatic retries were made. */
+    var fingerlessFirstRequest: Boolean = false
+    var nidaRetryCount: Int = 0
+
+    /** The customer's and the agent's numbers, the customer's ID and the agent's name the line calls carry. */
+    val retailerMsisdn: String
+        get() = cachedRetailerMsisdn
+    val customerMsisdn: String
+        get() = MSISDN
+    val customerNIN: String
+        get() = getIDProofNumber
+    val agentMsisdn: String
+        get() = cachedRetailerMsisdn
+    val agentMSISDN: String
+        get() = cachedRetailerMsisdn
+    val agentName: String
+        get() = preferences.retrieveUserName()
+    val idProof: String
+        get() = getIDProofNumber
+    val nidaNumber: String
+        get() = preferences.retrieveUserName()
+    /** The kind of ID shown ([IDProofType]). */
+    val idType: String
+        get() = IDProofType
+    /** The SIM card number of the line ([getScannedSIMBardcode]). */
+    val iccid: String
+        get() = getScannedSIMBardcode
+
+    /** The country codes, ward and postal lists kept at start ([getCountryObject], [getWardObject], [getAllRegionObject]). */
+    @JvmName("readCountryList")
+    fun getCountryList(): JSONArray? = getCountryObject.optJSONArray("Country_Code")
+
+    @JvmName("readWardList")
+    fun getWardList(): JSONArray? = getWardObject.optJSONArray("District_Ward")
+
+    @JvmName("readPostalCodeTempList")
+    fun getPostalCodeTempList(): JSONArray? = getAllRegionObject.optJSONArray("All_Region")
+
+    @JvmName("readPostalDetailsTempList")
+    fun getPostalDetailsTempList(): JSONArray? = getAllRegionObject.optJSONArray("All_Region")
+
+    /** The country list object (Country.json) the visitor address reads ([cachedCountryObject]). */
+    @JvmName("readPostalJson")
+    fun getPostalJson(): JSONObject? = cachedCountryObject
+
+    fun setPostalJson(value: JSONObject) {
+        cachedCountryObject = value
+    }
+
+    /** The step log of the KYC screens ([AppLogs]). */
+    val appLogs: AppLogs? = AppLogs()
+
+    /** Logs the steps the KYC screens report (debug log). */
+    inner class AppLogs {
+        fun sendLog(step: String) = logDebug(tag.method("sendLog")) { step }
+    }
 }
 
 /**

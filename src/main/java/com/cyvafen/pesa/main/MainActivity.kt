@@ -3503,4 +3503,53 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
         window.decorView.importantForAccessibility = if (enabled) View.IMPORTANT_FOR_ACCESSIBILITY_AUTO
         else View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS
     }
+
+    /** After a passed national-ID check: the bottom navigation goes to its first item (the registration). */
+    val nidaVerifySuccessAction: Unit
+        get() {
+            findViewById<android.support.design.widget.BottomNavigationView>(R.id.navigation).selectedItemId = R.id.navigation_first
+        }
+
+    /** A fingerless question shows: no registration screen is chosen yet ([setCachedNeworUpdateScreen] 0). */
+    val nidaFingerLessAction: Unit
+        get() = setCachedNeworUpdateScreen(0)
+
+    /** The fingerless card's cancel ([cancleFlessDialog]). */
+    val nidaCancelAction: Unit
+        get() = cancleFlessDialog()
+
+    /** Hides the current tab's toolbar (the registration screens that show their own header). */
+    fun hideKillSwitchToolBar() = setUpToolbar(ToolbarSetup(visible = false), currentTab)
+
+    /** Back to the current tab's root, the list of products the flow started from. */
+    fun goBackToProductList() = navigator.goToRoot(currentTab)
+
+    /** One step back, as the back key does. */
+    fun back() = onBackPressed()
+
+    /** Titles the current tab's toolbar (with the back arrow) and shows [info] under the title. */
+    fun updateActionBar2(title: String, info: String = "") {
+        setUpToolbar(ToolbarSetup(title = title, showBackArrow = true), currentTab)
+        supportActionBar?.subtitle = info
+    }
+
+    /** Shows a KYC flow's screen: the bulk dashboard is the current tab's root. */
+    fun setDisplayFragment(menu: com.cyvafen.pesa.Morpho.initialization.Menu) = when (menu) {
+        com.cyvafen.pesa.Morpho.initialization.Menu.BULK_DASHBOARD_FLOW -> navigator.goToRoot(currentTab)
+    }
+
+    /** Hides the keyboard and the main screen's progress while a fingerless question shows. */
+    fun hideProgress() = hideKeyboard()
+
+    /** Leaves the national-ID check for the current tab's root (the dashboard). */
+    fun switchToDashBoardWithoutTaskFromNidaVerify() = navigator.goToRoot(currentTab)
+
+    /** Ends a line confirmation: when it [completed], back to the tab's root; otherwise one step back. */
+    fun disActiveAccount(completed: Boolean) = if (completed) navigator.goToRoot(currentTab) else onBackPressed()
+
+    /** Back to the current tab's root (the home screen of the tab). */
+    fun gotoHomeScreen() = navigator.goToRoot(currentTab)
+
+    /** Titles the current tab's toolbar with [title], with the back arrow. */
+    fun setupActionBar(@StringRes title: Int) = setToolbarTitle(title, true)
 }

@@ -531,7 +531,7 @@ class BulkUploadFragment : MorphoKotlinFragment(), EnrollContract.View {
         val resp = (fromServices { fingerPrintInterator() } as FingerPrintInterator).getEntityList(param)
             .observeOn(AndroidSchedulers.mainThread())
         resp.subscribe({
-                handleResultStaffActivity(it)
+                handleResultStaffActivity(it!!)
             },{
                 handleResultsStaffActivity(it)
             })
@@ -920,7 +920,7 @@ class BulkUploadFragment : MorphoKotlinFragment(), EnrollContract.View {
 
         displayCircularProgressBar(
             context = context,
-            show = false,
+            isEnable = false,
             circularProgressBarLayout = circularProgressBarLayout,
             countDownProgressbar = countDownProgressbar,
             progressCountDown = progressCountDown,
@@ -1006,7 +1006,7 @@ class BulkUploadFragment : MorphoKotlinFragment(), EnrollContract.View {
         verifyFPCountTimer =
             displayCircularProgressBar(
                 context = context,
-                show = true,
+                isEnable = true,
                 circularProgressBarLayout = circularProgressBarLayout,
                 countDownProgressbar = countDownProgressbar,
                 progressCountDown = progressCountDown,
@@ -1541,7 +1541,7 @@ class BulkUploadFragment : MorphoKotlinFragment(), EnrollContract.View {
         verifyFPCountTimer =
             displayCircularProgressBar(
                 context = context,
-                show = true,
+                isEnable = true,
                 circularProgressBarLayout = circularProgressBarLayout,
                 countDownProgressbar = countDownProgressbar,
                 progressCountDown = progressCountDown,

@@ -9,7 +9,7 @@ import com.cyvafen.pesa.domain.api.responses.ResponseStatusNIDA
 private class BulkUploadFragmentHandleResultNIDA1(private val responseStatus: ResponseStatusNIDA) :
     Function1<Services, Unit> {
     override fun invoke(module: Services) {
-        module.setTempID(responseStatus.id)
+        module.setTempID(responseStatus.id ?: "")
 
 
     }

@@ -9,7 +9,7 @@ internal class BulkUploadFragmentHandleResultsNIDAError32(private val outer: Bul
      * Resets the request type to "App", then shows the error. A null message displays as "null".
      */
     override fun accept(it: Throwable) {
-        outer.fragment.fromServices(BulkUploadFragmentHandleResultsNIDAError321)
+        fromServices(outer.fragment, BulkUploadFragmentHandleResultsNIDAError321)
         outer.fragment.ShowErroDialog(it.message.toString(), outer.fragment.appversion, "EN")
 
     }

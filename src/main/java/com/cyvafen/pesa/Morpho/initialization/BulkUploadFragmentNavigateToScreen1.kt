@@ -5,7 +5,7 @@ import com.cyvafen.pesa.main.navigation.Navigator
 import com.cyvafen.pesa.toolbar.ToolbarSetup
 
 private class BulkUploadFragmentNavigateToScreen1(private val screenTitle: Int) :
-    (activity: MainActivity) -> Unit {
+    (MainActivity) -> Unit {
     /**
      * Shows a toolbar with back flow and the given title string resource, placed at the selfcare
      * tab position.
@@ -13,10 +13,10 @@ private class BulkUploadFragmentNavigateToScreen1(private val screenTitle: Int) 
     override fun invoke(activity: MainActivity) {
         activity.setUpToolbar(
             toolbarSetup = ToolbarSetup(
-                backFlow = true,
-                screenTitle = screenTitle
+                showBackArrow = true,
+                titleId = screenTitle
             ),
-            position = Navigator.SELFCARE_TAB
+            tab = Navigator.SELFCARE_TAB
         )
     }
 }

@@ -11,9 +11,9 @@ import com.cyvafen.pesa.toolbar.ToolbarSetup
 val BulkUploadFragmentNidaFingerLess1 = { activity: MainActivity ->
     activity.setUpToolbar(
         toolbarSetup = ToolbarSetup(
-            backFlow = false,
-            screenTitle = R.string.nida_questions
+            showBackArrow = false,
+            titleId = R.string.nida_questions
         ),
-        position = Navigator.SELFCARE_TAB
+        tab = Navigator.SELFCARE_TAB
     )
 }

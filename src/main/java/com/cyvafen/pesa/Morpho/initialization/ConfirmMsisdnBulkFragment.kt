@@ -247,8 +247,8 @@ class ConfirmMsisdnBulkFragment : MorphoKotlinFragment() {
         inMainActivity {
             setUpToolbar(
                 ToolbarSetup(
-                    title = R.string.confirm_mobile_number_bulk,
-                    showLoginSignUp = true
+                    titleId = R.string.confirm_mobile_number_bulk,
+                    showBackArrow = true
                 ),
                 Navigator.SELFCARE_TAB
             )
@@ -335,11 +335,11 @@ class ConfirmMsisdnBulkFragment : MorphoKotlinFragment() {
             GetEntityListDetailsParam("1", "10", entityName, ean, "Active")
 
         // A new interactor is built from the services' api and preferences on each search.
-        val observable: Observable<ResponseGetEntityListDetails> = fromServices {
+        val observable: Observable<ResponseGetEntityListDetails?> = fromServices {
             FingerPrintInterator(api, preferences)
         }.getEntityList(getEntityListDetailsParam).observeOn(AndroidSchedulers.mainThread())
 
-        observable.subscribe(this::handleResultStaffActivity, this::handleResultsStaffActivity)
+        observable.subscribe({ handleResultStaffActivity(it!!) }, this::handleResultsStaffActivity)
     }
 
     private fun handleResultStaffActivity(responseStatus: ResponseGetEntityListDetails) {

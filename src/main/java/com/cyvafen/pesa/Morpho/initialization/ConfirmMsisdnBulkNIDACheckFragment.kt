@@ -487,7 +487,7 @@ class ConfirmMsisdnBulkNIDACheckFragment : MorphoKotlinFragment(), EnrollContrac
         )
 
         // observeOn moves the result to the main thread, so both handlers may touch views.
-        val verifyNidaRequest: Observable<ResponseStatusNIDA> = fromServices{this.getFingerPrintInterator()}
+        val verifyNidaRequest: Observable<ResponseStatusNIDA?> = fromServices{this.getFingerPrintInterator()}
                 .VerifyNIDA(requestParameter)
                 .observeOn(AndroidSchedulers.mainThread())
         verifyNidaRequest
@@ -751,12 +751,12 @@ class ConfirmMsisdnBulkNIDACheckFragment : MorphoKotlinFragment(), EnrollContrac
         )
 
 
-        val unregisterMSISDNRequest: Observable<ResponseStatusAutoBarMSISDN> = fromServices{this.getFingerPrintInterator()}
+        val unregisterMSISDNRequest: Observable<ResponseStatusAutoBarMSISDN?> = fromServices{this.getFingerPrintInterator()}
                 .autoBarMSISDN(response)
                 .observeOn(AndroidSchedulers.mainThread())
         unregisterMSISDNRequest
                 .subscribe(
-                        { responseStatus -> handleAutoBarRequestParam(responseStatus) },
+                        { responseStatus -> handleAutoBarRequestParam(responseStatus!!) },
                         { throwable -> handleErrorAutoBarRequest(throwable) }
                 )
     }
@@ -1173,7 +1173,7 @@ class ConfirmMsisdnBulkNIDACheckFragment : MorphoKotlinFragment(), EnrollContrac
 
         )
 
-        val verifyNidaRequest: Observable<ResponseStatusNIDA> = fromServices{this.getFingerPrintInterator()}
+        val verifyNidaRequest: Observable<ResponseStatusNIDA?> = fromServices{this.getFingerPrintInterator()}
                 .VerifyNIDA(requestParameter)
                 .observeOn(AndroidSchedulers.mainThread())
         verifyNidaRequest
@@ -1537,12 +1537,12 @@ class ConfirmMsisdnBulkNIDACheckFragment : MorphoKotlinFragment(), EnrollContrac
         )
 
 
-        val updateLineStatusRequest: Observable<ResponseLineStatusUpdate> = fromServices{this.getFingerPrintInterator()}
+        val updateLineStatusRequest: Observable<ResponseLineStatusUpdate?> = fromServices{this.getFingerPrintInterator()}
                 .lineStatusUpdate(responseUpdateLineStatus)
                 .observeOn(AndroidSchedulers.mainThread())
         updateLineStatusRequest
                 .subscribe(
-                        { responseStatus -> handleLineStatusRequestParam(responseStatus) },
+                        { responseStatus -> handleLineStatusRequestParam(responseStatus!!) },
                         { throwable -> handleErrorLineStatus(throwable) }
                 )
     }

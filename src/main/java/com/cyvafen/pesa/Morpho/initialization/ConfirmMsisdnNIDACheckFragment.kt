@@ -724,7 +724,7 @@ class ConfirmMsisdnNIDACheckFragment : MorphoKotlinFragment(), EnrollContract.Vi
                                 // fingerIndexes is pipe-separated, so "1|6" becomes ["1", "6"]. A
                                 // null value throws before the dialog is shown.
                                 availableFP =
-                                    responseStatusNIDA.fingerIndexes!!.split("|")
+                                    responseStatusNIDA.fingerIndexes!!.split("|").toMutableList()
                                 ShowErroDialog(getString(R.string.finger_mismatch_006), appversion, responseStatusNIDA.statusCode!!)
                             }
                             responseStatusNIDA.statusCode.equals(
@@ -929,10 +929,10 @@ class ConfirmMsisdnNIDACheckFragment : MorphoKotlinFragment(), EnrollContract.Vi
         val handleAutobarApiCall = fromServices { fingerPrintInterator } as FingerPrintInterator
         // Results are delivered on the main thread, because both handlers change views and show
         // dialogs.
-        var mAutoBarMSISDNApi: Observable<ResponseStatusAutoBarMSISDN> = handleAutobarApiCall.autoBarMSISDN(autoBarRequestMsisdnParam).observeOn(AndroidSchedulers.mainThread())
+        var mAutoBarMSISDNApi: Observable<ResponseStatusAutoBarMSISDN?> = handleAutobarApiCall.autoBarMSISDN(autoBarRequestMsisdnParam).observeOn(AndroidSchedulers.mainThread())
 
         mAutoBarMSISDNApi.subscribe(
-            { handleAutoBarRequestParam(it) },
+            { handleAutoBarRequestParam(it!!) },
             { handleErrorAutoBarRequest(it) }
         )
     }
@@ -1425,6 +1425,71 @@ class ConfirmMsisdnNIDACheckFragment : MorphoKotlinFragment(), EnrollContract.Vi
         isRequestSubmittedFLess=true
     }
 
+    /**
+     * Sends the captured finger with the ID for the national-ID check (a visitor's passport number
+     * from its field). The reply goes to handleResultNIDA.
+     */
+    fun verifyNida() {
+        val msisdn = fromServices(this) { it.retailerMsisdn } as String
+        val mobNumber = msisdn.substring(3, msisdn.length)
+        val visitor = fromServices { customerType }.equals("Visitor", ignoreCase = true)
+        val idProofId = if (visitor) view!!.findViewById<EditText>(R.id.visitor_passport).text.toString().trim()
+        else view!!.findViewById<AutoCompleteTextView>(R.id.nida_id_input).text.toString().replace("-", "")
+        verifyStarted = 1
+        view!!.findViewById<View>(R.id.loading_nidaverify).visibility = View.VISIBLE
+        verifyFPCountTimer = context!!.displayCircularProgressBar(
+            true,
+            view!!.findViewById<ConstraintLayout>(R.id.circularProgressBarLayout),
+            view!!.findViewById<CircleProgressBar>(R.id.countDownProgressbar),
+            view!!.findViewById<TextView>(R.id.progressCountDown),
+            view!!.findViewById<TextView>(R.id.progressLoadingMessage),
+            view!!.findViewById<ProgressBar>(R.id.progressbar)
+        )
+        CaptureImage = CaptureImage.replace(System.getProperty("line.separator"), "")
+        val verifyNIDA = NIDAValidateRequestParameters(
+            SelectedFinger,
+            CaptureImage,
+            "8",
+            idProofId,
+            "4",
+            "RAW",
+            "testone",
+            "TPESA",
+            "NIDA",
+            getTrimmedMSISDN(mobNumber),
+            fromServices(this) { it.nidaNumber } as String,
+            "LIST_NUMBERS",
+            "",
+            null,
+            "",
+            "",
+            if (visitor) getCountryCode() else "",
+            appversion
+        )
+        (fromServices(this) { it.fingerPrintInteractor } as FingerPrintInterator).VerifyNIDA(verifyNIDA)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ responseStatus: ResponseStatusNIDA? -> handleResultNIDA(responseStatus) }) { t: Throwable -> handleResultsNIDAError(t) }
+    }
+
+    /** The line owner's ID (the diplomat's passport number in the ID field); null while it is empty. */
+    private fun getOwnerInfo(): String? =
+        requireView().findViewById<AutoCompleteTextView>(R.id.nida_id_input).text.toString().takeIf { it.isNotBlank() }
+
+    /** The number of the line being confirmed; null while it is empty. */
+    private fun getRespondentDetails(): String? =
+        requireView().findViewById<AutoCompleteTextView>(R.id.nida_msisdn_input).text.toString().takeIf { it.isNotBlank() }
+
+    /** Submits a diplomat's line confirmation: the owner's passport and the line are kept, then the line status update goes out. */
+    private fun makeSubmitSimRequest(ownerId: String, msisdn: String, rqCode: String) {
+        Log.v(simTag, "submit line confirmation, request code '$rqCode'")
+        fromServices {
+            setIDProofNumber(ownerId)
+            setIDProofType("PASSPORT")
+            MSISDN = msisdn
+        }
+        CallUpdateLineStatus()
+    }
+
     fun nidaVevificationFPless(answer:String) {
         // These casts throw if the service value is null.
         val msisdn = fromServices(this) { it.retailerMsisdn } as String
@@ -1464,7 +1529,7 @@ class ConfirmMsisdnNIDACheckFragment : MorphoKotlinFragment(), EnrollContract.Vi
         )
         (fromServices(this) { it.fingerPrintInteractor } as FingerPrintInterator).VerifyNIDA(verifyNIDA)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ responseStatus: ResponseStatusNIDA -> handleResultNIDA(responseStatus) }) { t: Throwable -> handleResultsNIDAError(t) }
+            .subscribe({ responseStatus: ResponseStatusNIDA? -> handleResultNIDA(responseStatus) }) { t: Throwable -> handleResultsNIDAError(t) }
     }
 
     fun ShowErroDialog(message: String, av: String, mc: String) {
@@ -1770,7 +1835,7 @@ class ConfirmMsisdnNIDACheckFragment : MorphoKotlinFragment(), EnrollContract.Vi
             // Results come back on the main thread, because both handlers change views and show
             // dialogs.
             val obsCall =  requestCall.observeOn(AndroidSchedulers.mainThread())
-            obsCall.subscribe(this::handleLineStatusRequestParam, this::handleErrorLineStatus)
+            obsCall.subscribe({ handleLineStatusRequestParam(it!!) }, this::handleErrorLineStatus)
 
     }
 
@@ -2207,7 +2272,7 @@ class ConfirmMsisdnNIDACheckFragment : MorphoKotlinFragment(), EnrollContract.Vi
         // A non-empty cache wins. Otherwise the list is rebuilt deduplicated, sorted, with the
         // placeholder first, and then cached.
         if (fromServices { cachedCountryList.size } > 0) {
-            countryList = fromServices { cachedCountryList }
+            countryList = fromServices { getCountryList }
         } else {
             countryList.clear()
             val countryTempList = fromServices { getCountryList() } as JSONArray?
@@ -2222,7 +2287,7 @@ class ConfirmMsisdnNIDACheckFragment : MorphoKotlinFragment(), EnrollContract.Vi
             countryList.addAll(hashSet)
             Collections.sort(countryList, String.CASE_INSENSITIVE_ORDER)
             countryList.add(0, "Select a country")
-            fromServices { cachedCountryList = this@ConfirmMsisdnNIDACheckFragment.countryList }
+            fromServices { setCachedCountryList(this@ConfirmMsisdnNIDACheckFragment.countryList) }
         }
     }
 
@@ -2314,3 +2379,8 @@ class ConfirmMsisdnNIDACheckFragment : MorphoKotlinFragment(), EnrollContract.Vi
     override fun updateSensorMessage(commandMessage: String) {
     }
 }
+
+/** The log tag and step names the confirmation screen reports under. */
+private const val simTag = "ConfirmMsisdnNIDACheck"
+private const val TopUpAddSimActivity_Name = "ConfirmMsisdnNIDACheck"
+private const val TopUpAddSimFragment_CallUpdateLineStatus = ": CallUpdateLineStatus"

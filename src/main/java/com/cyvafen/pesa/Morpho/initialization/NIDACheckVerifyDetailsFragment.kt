@@ -305,7 +305,7 @@ class NIDACheckVerifyDetailsFragment : MorphoKotlinFragment(), VerifyContract.Vi
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     {
-                        handleAutoBarRequestParam(it)
+                        handleAutoBarRequestParam(it!!)
                     },
                     {
                         handleErrorAutoBarRequest(it)

@@ -219,15 +219,15 @@ class ReRegNIDAVerificationFragment : MorphoKotlinFragment(), EnrollContract.Vie
             } else {
                 // On a 64-bit build the PB path only shows an error, and Temppresenter keeps
                 // whatever value it already had.
-                if(pbKillSwitch && fpDeviceType.equals(DeviceType.PB.getValue(), ignoreCase = true)) {
+                if(pbKillSwitch && fpDeviceType.equals(DeviceType.PB.value, ignoreCase = true)) {
                     if(is64Bit()){
                         ShowErroDialog(getString(R.string.no_device_found), appversion, "64-Bit not Supported")
                     }else {
-                        Temppresenter = PBFingerprint(context!!, this, OperationType.REGISTRATION.getValue())
+                        Temppresenter = PBFingerprint(context!!, this, OperationType.REGISTRATION.value)
                     }
-                } else if(mantraKillSwitch && fpDeviceType.equals(DeviceType.MANTRA.getValue(), ignoreCase = true)) {
-                    Temppresenter = MantraFingerPrint(context!!, this, OperationType.REGISTRATION.getValue())
-                } else if (fpDeviceType.equals(DeviceType.MORPHO.getValue(), ignoreCase = true)) {
+                } else if(mantraKillSwitch && fpDeviceType.equals(DeviceType.MANTRA.value, ignoreCase = true)) {
+                    Temppresenter = MantraFingerPrint(context!!, this, OperationType.REGISTRATION.value)
+                } else if (fpDeviceType.equals(DeviceType.MORPHO.value, ignoreCase = true)) {
                     Temppresenter = EnrollTigoPesaPresenter(this, "reg")
                     openConnection()
                     scanInitiated = 1
@@ -260,17 +260,17 @@ class ReRegNIDAVerificationFragment : MorphoKotlinFragment(), EnrollContract.Vie
             // unsupported one.
             if (fpDeviceType.equals("0")) {
                 ShowErroDialog(getString(R.string.MSG_ERROR_DEVICE_DISCONNECTED), "", "")
-            } else if(pbKillSwitch && fpDeviceType == DeviceType.PB.getValue()){
+            } else if(pbKillSwitch && fpDeviceType == DeviceType.PB.value){
                 if(is64Bit()){
                     ShowErroDialog(getString(R.string.no_device_found), appversion, "64-Bit not Supported")
                 }else {
                     Temppresenter = PBFingerprint(this@ReRegNIDAVerificationFragment.context!!, this)
                     Temppresenter?.processFingerCapture()
                 }
-            } else if(mantraKillSwitch && fpDeviceType == DeviceType.MANTRA.getValue()){
+            } else if(mantraKillSwitch && fpDeviceType == DeviceType.MANTRA.value){
                 Temppresenter = MantraFingerPrint(this@ReRegNIDAVerificationFragment.context!!, this)
                 Temppresenter?.processFingerCapture()
-            } else if(fpDeviceType == DeviceType.MORPHO.getValue()) {
+            } else if(fpDeviceType == DeviceType.MORPHO.value) {
                 fromMainActivity(this@ReRegNIDAVerificationFragment) {
                     initiateMorphoDevicetoUse(6, this@ReRegNIDAVerificationFragment)
                 }
@@ -468,7 +468,7 @@ class ReRegNIDAVerificationFragment : MorphoKotlinFragment(), EnrollContract.Vie
                 "", "", "", appversion)
 
         Log.e("Paramters", "Verification request prepared for finger $SelectedFinger")
-        val data: Observable<ResponseStatusNIDA> = fromServices(this@ReRegNIDAVerificationFragment) { fingerPrintInterator }.ReRegVerifyNIDA(rqst)
+        val data: Observable<ResponseStatusNIDA?> = fromServices(this@ReRegNIDAVerificationFragment) { fingerPrintInterator }.ReRegVerifyNIDA(rqst)
         // Results arrive on the main thread because both handlers update views.
         val Account = data.observeOn(AndroidSchedulers.mainThread())
 
@@ -900,7 +900,7 @@ class ReRegNIDAVerificationFragment : MorphoKotlinFragment(), EnrollContract.Vie
                 fromServices(this@ReRegNIDAVerificationFragment) { agentCode }, isFirstRequestFLess, fLessReqCode, answer, "", appversion)
 
         Log.e("Paramters", "Fingerless verification request prepared")
-        val data: Observable<ResponseStatusNIDA> = fromServices(this@ReRegNIDAVerificationFragment) { fingerPrintInterator }.ReRegVerifyNIDA(rqst)
+        val data: Observable<ResponseStatusNIDA?> = fromServices(this@ReRegNIDAVerificationFragment) { fingerPrintInterator }.ReRegVerifyNIDA(rqst)
         val Account = data.observeOn(AndroidSchedulers.mainThread())
         Account.subscribe({ this.handleResultNIDA(it) }, { this.handleResultsNIDAError(it) })
     }

@@ -21,7 +21,11 @@ import android.widget.TextView
 import android.widget.Toast
 
 import com.google.zxing.integration.android.IntentIntegrator
+import android.support.v4.app.Fragment
 import com.cyvafen.pesa.ErrorStatus
+import com.cyvafen.pesa.Services
+import com.cyvafen.pesa.hideKeyboard
+import com.cyvafen.pesa.main.MainActivity
 import com.cyvafen.pesa.R
 import com.cyvafen.pesa.errorMessageByCode
 import com.cyvafen.pesa.fromMainActivity
@@ -392,3 +396,59 @@ class ReRegVerifyOTPFragment : MorphoKotlinFragment() {
     }
 
 }
+
+// The values and steps the re-registration OTP screen hands to fromServices and the main activity.
+
+/** The scanned national ID is the customer's ID proof. */
+private val scanResultHandler: Services.(Services) -> Unit = { IDProofType = "NIDA" }
+
+/** The agent's number, the customer's number and the language the OTP is requested with. */
+private val parentMsisdnSource: Services.(Services) -> String = { cachedRetailerMsisdn }
+private val customerMsisdnSource: Services.(Services) -> String = { MSISDN }
+private val localeSource: Services.(Services) -> Locale? = { currentLanguage }
+private val verifyParentMsisdnSource: Services.(Services) -> String = { cachedRetailerMsisdn }
+private val verifyCustomerMsisdnSource: Services.(Services) -> String = { MSISDN }
+private val verifyLocaleSource: Services.(Services) -> Locale? = { currentLanguage }
+
+/** The customer's ID number the OTP request carries. */
+private val getOtpParamSource: Services.(Services) -> String = { getIDProofNumber }
+
+/** The interactor the OTP calls go through. */
+private val getOtpResponseSource: Services.(Services) -> FingerPrintInterator = { fingerPrintInterator }
+private val verifyOtpResponseSource: Services.(Services) -> FingerPrintInterator = { fingerPrintInterator }
+
+/** The access token the OTP request returned, sent back with the code. */
+private val accessTokenSource: Services.(Services) -> String = { getReRegAccessToken }
+
+/** Keeps the access token of a sent OTP for its verification. */
+private fun getOtpSuccessHandler(response: ResponseReRegGetOTP): Services.(Services) -> Unit =
+    { reRegAccessToken = response.accessToken }
+
+/** Each call and its outcome counts as activity on the inactivity clock. */
+private val getOtpStartHandler: Services.(Services) -> Unit = { sessionTimer.reset() }
+private val getOtpHttpErrorHandler: Services.(Services) -> Unit = { sessionTimer.reset() }
+private val getOtpIoErrorHandler: Services.(Services) -> Unit = { sessionTimer.reset() }
+private val getOtpMessageErrorHandler: Services.(Services) -> Unit = { sessionTimer.reset() }
+private val getOtpUnknownErrorHandler: Services.(Services) -> Unit = { sessionTimer.reset() }
+private val verifyOtpStartHandler: Services.(Services) -> Unit = { sessionTimer.reset() }
+private val verifyOtpHttpErrorHandler: Services.(Services) -> Unit = { sessionTimer.reset() }
+private val verifyOtpIoErrorHandler: Services.(Services) -> Unit = { sessionTimer.reset() }
+private val verifyOtpMessageErrorHandler: Services.(Services) -> Unit = { sessionTimer.reset() }
+private val verifyOtpUnknownErrorHandler: Services.(Services) -> Unit = { sessionTimer.reset() }
+
+/** An expired session ends and the agent signs in again. */
+private fun sessionErrorHandler(fragment: Fragment): Services.(Services) -> Unit = { handleSessionTimeout(fragment) }
+private fun verifySessionErrorHandler(fragment: Fragment): Services.(Services) -> Unit = { handleSessionTimeout(fragment) }
+
+/** A verified code starts the re-registration: the flag is set and the flow goes on from the screen before. */
+private val verifyOtpSuccessHandler: MainActivity.(MainActivity) -> Unit = {
+    fromServices { setReRegisteration(true) }
+    onBackPressed()
+}
+
+/** The screen's toolbar: the keyboard is put away when it shows. */
+private val resumeHandler: MainActivity.(MainActivity) -> Unit = { hideKeyboard() }
+
+/** Closes the given dialog. */
+private fun cancelOtpClickListener(dialog: AlertDialog) = View.OnClickListener { dialog.dismiss() }
+private fun dismissOnClick(dialog: AlertDialog) = View.OnClickListener { dialog.dismiss() }

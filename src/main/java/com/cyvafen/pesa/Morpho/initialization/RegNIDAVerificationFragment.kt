@@ -421,7 +421,7 @@ class RegNIDAVerificationFragment: MorphoKotlinFragment(), EnrollContract.View {
 
         csisNinVerificationParameters = CsisNinVerificationParameters(fingerprintMsisdn,nidaNumber,serviceProvider,nidaMsisdn,customerType,reason.toString(),iccId,"New",createdBy,fingerFlag,ip,lat,long,finalAppVersion)
 
-        (fromServices { fingerIntLookup } as FingerPrintInterator).getCsisNinVerification(csisNinVerificationParameters!!).observeOn(AndroidSchedulers.mainThread()).subscribe({getResponse -> handleResultSimEligibility(getResponse)}, {throwable -> handleResultsSimEligibility(throwable)})
+        (fromServices { fingerIntLookup } as FingerPrintInterator).getCsisNinVerification(csisNinVerificationParameters!!).observeOn(AndroidSchedulers.mainThread()).subscribe({getResponse -> handleResultSimEligibility(getResponse!!)}, {throwable -> handleResultsSimEligibility(throwable)})
     }
 
     private fun handleResultSimEligibility(responseStatus: ResponseCsisNinVerification) {

@@ -57,4 +57,31 @@ class RegistrationKeys(private val services: Services) {
     val houseNumber: String? get() = services.userNidaDetails.residentHouseNmber
     val postaladdress: String? get() = services.userNidaDetails.residentPostalAddr
     val postalcode: String? get() = services.userNidaDetails.residentPostCode
+
+    /** The PB and Mantra reader switches of the server's agent app configuration; null when none came. */
+    val pbEnable: Boolean? get() = services.getPbKillSwitch()
+    val sbEnable: Boolean? get() = services.getMantraKillSwitch()
+
+    /** Whether a new number was reserved for the customer (NNIM), not a pre-packaged SIM. */
+    val isreserveNNIM: Boolean get() = services.getReservCode.isNotEmpty()
+    val nimiEnable: Boolean get() = isreserveNNIM
+
+    /** Whether an agent (retailer) is being onboarded, and whether the agent registers their own SIM. */
+    val retailerFlow: Boolean get() = services.onboardRegisteration
+    val selfRegisterFlow: Boolean get() = services.selfreRegisteration
+
+    /** The customer's ID number, for a reserved (NNIM) and a pre-packaged number alike. */
+    val idproofparams: String get() = services.getIDProofNumber
+    val idproofparamsPrepackage: String get() = services.getIDProofNumber
+
+    /** The device's IP address and place the registration is sent with. */
+    val nidacaptureimage: String get() = services.preferences.retrieveIPAddress()
+    val validityDate: String get() = services.preferences.retrieveLongitude()
+    val birthdayNida: String get() = services.preferences.retrieveLatitude()
+
+    /** The agent's session token the number reservation calls go with. */
+    val sessionTokenNNIM: String get() = services.preferences.retrieveToken()
+
+    /** The customer's number the SIM details message is sent to. */
+    val messageParameters: String get() = services.SMSMSISDN
 }

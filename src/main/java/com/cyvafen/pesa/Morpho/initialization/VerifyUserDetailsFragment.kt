@@ -731,7 +731,7 @@ class VerifyUserDetailsFragment : MorphoKotlinFragment(), VerifyContract.View {
 
                     if (error.message.toString().contains("session", true)) {
                         fromServices { it.tracker }
-                        fromServices { it.changePassword(fragment = this) }
+                        fromServices { it.changePassword(fragment = this@VerifyUserDetailsFragment) }
                     }
 
 
@@ -1043,23 +1043,23 @@ class VerifyUserDetailsFragment : MorphoKotlinFragment(), VerifyContract.View {
             loading_nidaverify_validate.visibility = View.GONE
         }
         if (offersResponse != null) {
-            if (offersResponse.status.equals("Ok",true)) {
+            if (offersResponse.Status.equals("Ok",true)) {
                 IMSI = offersResponse.IMSI!!
                 KI = offersResponse.KI!!
                 callCreateSubscriber()
             } else {
-                if (offersResponse.message != null) {
+                if (offersResponse.Message != null) {
                     // A session failure in message returns at once, so neither errorData is
                     // checked nor a cancel request sent.
-                    if (offersResponse.message!!.contains("session",true)) {
+                    if (offersResponse.Message!!.contains("session",true)) {
                         fromServices { it.tracker }
-                        fromServices { it.changePassword(fragment = this) }
+                        fromServices { it.changePassword(fragment = this@VerifyUserDetailsFragment) }
                         return
                     }
                 }
                 if (offersResponse.errorData!!.toString().contains("session",true)) {
                     fromServices { it.tracker }
-                    fromServices { it.changePassword(fragment = this) }
+                    fromServices { it.changePassword(fragment = this@VerifyUserDetailsFragment) }
                 } else if (offersResponse.errorData != null) {
                     strRequestType = "BEFORECREATE"
                     callCancleReserveNumber()
@@ -1103,7 +1103,7 @@ class VerifyUserDetailsFragment : MorphoKotlinFragment(), VerifyContract.View {
                 if (context != null) {
                     if (error.message.toString().contains("session",true)) {
                         fromServices { it.tracker }
-                        fromServices { it.changePassword(fragment = this) }
+                        fromServices { it.changePassword(fragment = this@VerifyUserDetailsFragment) }
                     } else {
                         if (context != null) {
                             strRequestType = "BEFORECREATE"
@@ -1164,13 +1164,13 @@ class VerifyUserDetailsFragment : MorphoKotlinFragment(), VerifyContract.View {
             if (offersResponse.message != null) {
                 if (offersResponse.message!!.contains("session", true)) {
                     fromServices { it.tracker }
-                    fromServices { it.changePassword(fragment = this) }
+                    fromServices { it.changePassword(fragment = this@VerifyUserDetailsFragment) }
                     return
                 }
             }
             if (offersResponse.errorData!!.toString().contains("session", true)) {
                 fromServices { it.tracker }
-                fromServices { it.changePassword(fragment = this) }
+                fromServices { it.changePassword(fragment = this@VerifyUserDetailsFragment) }
             }
         }
     }
@@ -1193,7 +1193,7 @@ class VerifyUserDetailsFragment : MorphoKotlinFragment(), VerifyContract.View {
 
                     if (error.message.toString().contains("session", true)) {
                         fromServices { it.tracker }
-                        fromServices { it.changePassword(fragment = this) }
+                        fromServices { it.changePassword(fragment = this@VerifyUserDetailsFragment) }
                     } else {
                         if (context != null) {
                         }
@@ -1316,13 +1316,13 @@ class VerifyUserDetailsFragment : MorphoKotlinFragment(), VerifyContract.View {
                 if (offersResponse.message != null) {
                     if (offersResponse.message!!.contains("session", true)) {
                         fromServices { it.tracker }
-                        fromServices { it.changePassword(fragment = this) }
+                        fromServices { it.changePassword(fragment = this@VerifyUserDetailsFragment) }
                         return
                     }
                 }
                 if (offersResponse.errorData!!.toString().contains("session", true)) {
                     fromServices { it.tracker }
-                    fromServices { it.changePassword(fragment = this) }
+                    fromServices { it.changePassword(fragment = this@VerifyUserDetailsFragment) }
                 } else if (offersResponse.errorData != null) {
                     strRequestType = "AFTERCREATE"
                     callCancleReserveNumber()
@@ -1364,7 +1364,7 @@ class VerifyUserDetailsFragment : MorphoKotlinFragment(), VerifyContract.View {
 
                     if (error.message.toString().contains("session", true)) {
                         fromServices { it.tracker }
-                        fromServices { it.changePassword(fragment = this) }
+                        fromServices { it.changePassword(fragment = this@VerifyUserDetailsFragment) }
                     } else {
                         if (context != null) {
                             strRequestType = "AFTERCREATE"
@@ -1430,13 +1430,13 @@ class VerifyUserDetailsFragment : MorphoKotlinFragment(), VerifyContract.View {
             if (offersResponse.message != null) {
                 if (offersResponse.message!!.contains("session", true)) {
                     fromServices { it.tracker }
-                    fromServices { it.changePassword(fragment = this) }
+                    fromServices { it.changePassword(fragment = this@VerifyUserDetailsFragment) }
                     return
                 }
             }
             if (offersResponse.errorData!!.toString().contains("session", true)) {
                 fromServices { it.tracker }
-                fromServices { it.changePassword(fragment = this) }
+                fromServices { it.changePassword(fragment = this@VerifyUserDetailsFragment) }
             }
         }
     }
@@ -1460,7 +1460,7 @@ class VerifyUserDetailsFragment : MorphoKotlinFragment(), VerifyContract.View {
 
                     if (error.message.toString().contains("session", true)) {
                         fromServices { it.tracker }
-                        fromServices { it.changePassword(fragment = this) }
+                        fromServices { it.changePassword(fragment = this@VerifyUserDetailsFragment) }
                     } else {
                         if (context != null) {
                         }
