@@ -352,7 +352,7 @@ class ConfirmMsisdnNIDACheckFragment : MorphoKotlinFragment(), EnrollContract.Vi
             imm.hideSoftInputFromWindow(requireView().findViewById<AutoCompleteTextView>(R.id.nida_id_input).windowToken, 0)
             // Any customerType equal to "Visitor", ignoring case, takes the passport and address
             // path. Any other value needs a NIDA number.
-            if ((fromServices(this) { customerType } as String).equals("Visitor", true)) {
+            if ((fromServices(this) { confirmMSISDNOptionSelected } as String).equals("Visitor", true)) {
                 var postalCode = requireView().findViewById<EditText>(R.id.visitor_postalcode).text.toString()
                 var passport = requireView().findViewById<EditText>(R.id.visitor_passport).text.toString()
                 if(passport.trim().isBlank() || passport.trim().isEmpty()){
@@ -551,7 +551,7 @@ class ConfirmMsisdnNIDACheckFragment : MorphoKotlinFragment(), EnrollContract.Vi
                 0
             )
 
-            if (fromServices { customerType }
+            if (fromServices { confirmMSISDNOptionSelected }
                     .equals("Visitor", ignoreCase = true)
             ) {
                 // Visitors only need a non-blank passport number. The fingerprint and NIDA number
@@ -644,7 +644,7 @@ class ConfirmMsisdnNIDACheckFragment : MorphoKotlinFragment(), EnrollContract.Vi
         super.onResume()
         // Diplomat customers get the new-registration title, and every other customer type gets
         // the register-customer title.
-        if (fromServices { customerType }
+        if (fromServices { confirmMSISDNOptionSelected }
                 .equals("Diplomat", ignoreCase = true)
         ) {
             inMainActivity { setupActionBar(R.string.new_registration) }
@@ -917,7 +917,7 @@ class ConfirmMsisdnNIDACheckFragment : MorphoKotlinFragment(), EnrollContract.Vi
             loading_nidaverify!!.visibility = View.VISIBLE
 
         // Each `as String` cast throws if the service value is null or not a String.
-        val customer_msisdn = fromServices { customerMsisdn } as String
+        val customer_msisdn = fromServices { customerMSISDN } as String
         val customerNin = fromServices { customerNIN } as String
         val agentTrimmedMsisdn = getTrimmedMSISDN(fromServices { agentMsisdn } as String)
         val agentItName = fromServices { agentName } as String
@@ -1432,7 +1432,7 @@ class ConfirmMsisdnNIDACheckFragment : MorphoKotlinFragment(), EnrollContract.Vi
     fun verifyNida() {
         val msisdn = fromServices(this) { it.retailerMsisdn } as String
         val mobNumber = msisdn.substring(3, msisdn.length)
-        val visitor = fromServices { customerType }.equals("Visitor", ignoreCase = true)
+        val visitor = fromServices { confirmMSISDNOptionSelected }.equals("Visitor", ignoreCase = true)
         val idProofId = if (visitor) view!!.findViewById<EditText>(R.id.visitor_passport).text.toString().trim()
         else view!!.findViewById<AutoCompleteTextView>(R.id.nida_id_input).text.toString().replace("-", "")
         verifyStarted = 1
