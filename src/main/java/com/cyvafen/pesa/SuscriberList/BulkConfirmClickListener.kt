@@ -5,7 +5,7 @@ import com.cyvafen.pesa.R
 import com.cyvafen.pesa.fromMainActivity
 import com.cyvafen.pesa.fromServices
 
-internal class BulkConfirmClickListener (internal val fragment: BulkConfirmMSISDNListFragment) : View.OnClickListener {
+class BulkConfirmClickListener (internal val fragment: BulkConfirmMSISDNListFragment) : View.OnClickListener {
 
     override fun onClick(v: View?) {
         val primaryLineConfigLimit = fragment.fromServices { getPrimaryLineConfigLimitBulk }.toInt()

@@ -263,7 +263,7 @@ class BulkConfirmMSISDNListFragment : RxFragment<ChapChapView, ChapChapViewState
                                 // This match is case-sensitive, unlike the grouping below. A line
                                 // type of "primary" in another case is added to listPrimary but
                                 // does not bump the stored count.
-                                if (data.getRegistrationDTO()!!.getSubscriberLineType().equals("Primary", ignoreCase = false)) {
+                                if (data.registrationDTO!!.subscriberLineType.equals("Primary", ignoreCase = false)) {
                                     // Each matching line stores one more than the value read from
                                     // countPrimaryServices at that moment. For example, reading
                                     // "3" stores 4. The string must parse as an Int or toInt
@@ -294,10 +294,10 @@ class BulkConfirmMSISDNListFragment : RxFragment<ChapChapView, ChapChapViewState
                                 }
                             }
                             for (data in responseStatus.respData!!) {
-                                listAllMSISDN.add(data.getRegistrationDTO()!!.getCustomerMsisdn()!!)
-                                if (data.getRegistrationDTO()!!.getSubscriberLineType().equals("Primary", ignoreCase = true)) {
+                                listAllMSISDN.add(data.registrationDTO!!.customerMsisdn!!)
+                                if (data.registrationDTO!!.subscriberLineType.equals("Primary", ignoreCase = true)) {
                                     listPrimary.add(data)
-                                } else if (data.getRegistrationDTO()!!.getSubscriberLineType().equals("Secondary", ignoreCase = true)) {
+                                } else if (data.registrationDTO!!.subscriberLineType.equals("Secondary", ignoreCase = true)) {
                                     listSecondary.add(data)
                                 } else {
                                     listNormal.add(data)
