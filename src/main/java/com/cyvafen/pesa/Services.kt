@@ -37,6 +37,7 @@ import com.cyvafen.pesa.domain.api.responses.CustomerDetails
 import com.cyvafen.pesa.domain.api.responses.EligibilityData
 import com.cyvafen.pesa.domain.api.responses.Parameters
 import com.cyvafen.pesa.domain.api.responses.RegistrationNidaDetails
+import com.cyvafen.pesa.domain.api.responses.ResponseStatusSIMNidaCheck
 import com.cyvafen.pesa.domain.api.responses.ResponseLabelData
 import com.cyvafen.pesa.onboarding.RetailerVerification
 import com.cyvafen.pesa.domain.api.responses.ResponseStatusNIDA
@@ -45,6 +46,9 @@ import com.cyvafen.pesa.firebase.FirebaseConfig
 import com.cyvafen.pesa.firebase.FirebaseConfigManager
 import com.cyvafen.pesa.domain.logging.Tag
 import com.cyvafen.pesa.preferences.UserPreferences
+import com.cyvafen.pesa.domain.api.requests.ProductDetial
+import com.cyvafen.pesa.domain.transfers.contacts.Recipient
+import unnamed.sanitizePhoneNumber
 import com.cyvafen.pesa.tigoapp.selfcare.AddModifyEmail.AddModifyEmailInterator
 import com.cyvafen.pesa.tigoapp.selfcare.AddModifyEmail.UserInfoInterator
 import com.cyvafen.pesa.tigoapp.selfcare.InterNetSettingInterator
@@ -53,6 +57,7 @@ import com.cyvafen.pesa.tigoapp.selfcare.SelfCareInterator
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import org.json.JSONArray
 import org.json.JSONObject
 
 /**
@@ -587,12 +592,9 @@ class Services(val application: TigoApplication) {
     val registerDate: String
         get() = getSelfcare.mResponseSimDetails!!.registerDate.toString()
 
-    /** Whether the held subscriber is a raiser or a corporate customer (its customer type). */
+    /** Whether the held subscriber is a raiser (its customer type). */
     val isRaiser: Boolean
         get() = getSelfcare.mResponseSimDetails?.CustomerType.equals("Raiser", true)
-
-    val isCorporate: Boolean
-        get() = getSelfcare.mResponseSimDetails?.CustomerType.equals("Corporate", true)
 
     /** The retailer authorisation details the auth tab fetched last; null until then. */
     var cachedAuthData: com.cyvafen.pesa.domain.api.responses.ResponseStatusAuthIDData? = null
@@ -780,6 +782,150 @@ class Services(val application: TigoApplication) {
 
     val getRefundShares: String
         get() = refundShares.orEmpty()
+
+    /** Whether the plan is bought for a home-broadband number (the HBB purchase layout). */
+    val isHBBSupported: Boolean
+        get() = getbuybundleforHBB
+
+    /** The payment flags the TigoPesa payment screen reads; nothing sets them yet. */
+    var isLowBalance: Boolean = false
+
+    var isNoMorePinRequired: Boolean = false
+
+    var shouldLinkLine: Boolean = false
+
+    var haveTigopesaAcc: Boolean = false
+
+    /** TigoPesa is hidden when the offer has no MFS offer for the subscriber. */
+    val shouldHideTigopesa: Boolean
+        get() = getcachedBuybundleitem.de_mfs_self == null
+
+    /** Airtime is offered when the offer has an OCS offer for the subscriber. */
+    val shouldShowAirtime: Boolean
+        get() = getcachedBuybundleitem.de_ocs_self != null
+
+    /** The ways of paying the server offers for the picked offer. */
+    val serverSupportedBundles: List<ProductDetial>?
+        get() = getcachedBuybundleitem.productDetail
+
+    /** Marks the picked offer as bought for a home-broadband number. */
+    fun hbbProvision(provision: Boolean) {
+        cachedbuybundleforHBB = provision
+    }
+
+    /** Prices the picked offer by [priceTag] ("OCS_PRICE" airtime, "MFS_PRICE" TigoPesa). */
+    fun selectProduct(priceTag: String) {
+        getcachedBuybundleitem.isairtime = priceTag == "OCS_PRICE"
+        getcachedBuybundleitem.priceTag = priceTag
+    }
+
+    /** Picks the server's [product] as the offer to buy. */
+    fun selectProduct(product: ProductDetial) {
+        getcachedBuybundleitem.selectedOfferId = product.productId
+        getcachedBuybundleitem.selectedOfferPrice = product.price
+    }
+
+    val selectedbundle: String?
+        get() = getcachedBuybundleitem.title
+
+    val bundleName: String
+        get() = getcachedBuybundleitem.title.orEmpty()
+
+    val selectedPrice: String?
+        get() = getcachedBuybundleitem.price
+
+    val selectedBundlePrice: String
+        get() = getcachedBuybundleitem.selectedOfferPrice.toString()
+
+    val subHeader: String?
+        get() = getcachedBuybundleitem.validity
+
+    /** The contact the offer is bought for, if one was picked. */
+    val recipient: Recipient?
+        get() = getcachedBuybundleitem.selectedContact
+
+    val isContactIncluded: Boolean
+        get() = recipient?.isEmpty() == false
+
+    val sellingPrice: String?
+        get() = getcachedBuybundleitem.price
+
+    val profitOfAgent: String
+        get() = getcachedBuybundleitem.commission.orEmpty()
+
+    /** The request values the TigoPesa payment presenter sends, read from the picked offer. */
+    val ussdCountryFeeAvailable: Boolean
+        get() = preferences.retrievecallFromHBB()
+
+    val ussdPayForUser: Boolean
+        get() = getbuybundleforHBB
+
+    val buyBundle: Boolean
+        get() = getcachedBuybundleitem.isBuybundle!!
+
+    /** The offer id (productId of the request). */
+    val countryName: String
+        get() = getcachedBuybundleitem.selectedOfferId.toString()
+
+    /** Title, description and validity joined with '|' (productDesc of the request). */
+    val cryptoOpCode: String
+        get() = "${getcachedBuybundleitem.title!!}|${getcachedBuybundleitem.description}|${getcachedBuybundleitem.validity}"
+
+    /** The price tag of the picked offer. */
+    val carrierCode: String
+        get() = getcachedBuybundleitem.priceTag!!
+
+    /** The number the offer is bought for, sanitized; empty when bought for oneself. */
+    val plan: String
+        get() = getcachedBuybundleitem.selectedContact?.number?.let(::sanitizePhoneNumber).orEmpty()
+
+    /** The home-broadband number the offer is bought for. */
+    val bundleCode: String
+        get() = getHBBMSISDN
+
+    /** The customer number an agent sells the offer to; null when no contact was picked. */
+    val tariffCode: String?
+        get() = getcachedBuybundleitem.selectedContact?.number?.let(::sanitizePhoneNumber)
+
+    /** When the plan screen last took a typed number (dd-MMM-yyyy HH:mm:ss). */
+    var cachedText: String = ""
+
+    /** Set when the IPO screen is shown without the app's navigation; it then builds no menu. */
+    var navigationInstanceNull: Boolean = false
+
+    /** The share price the IPO screens quote with, from the user's IPO KYC. */
+    val subscriptionFee: String
+        get() = cachedIPOKYC?.IPOSharePrice.orEmpty()
+
+    /** Keeps the IPO menu the server sent. */
+    fun formMenuDetails(menu: ResponseIPOData) {
+        cachedIPO = menu
+    }
+
+    /** The whole IPO menu, for a user with an IPO account. */
+    fun formActiveMenu(): List<selfcareMenu> = cachedIPO?.listIPOMenu.orEmpty()
+
+    /** The IPO menu rows open to a user without an account: IPO info and KYC details. */
+    fun formInactiveMenu(): List<selfcareMenu> = formActiveMenu().filter {
+        it.navigation == application.getString(R.string.api_name_ipo_info) ||
+            it.navigation == application.getString(R.string.api_name_kyc_details)
+    }
+
+    /** Clears the IPO KYC details kept between the KYC screens. */
+    inner class IpoKycController {
+        /** Drops the KYC details fetched from the server. */
+        fun deletePrelistKYC() {
+            cachedIPOKYC = null
+        }
+
+        /** Drops the proof document given for the KYC. */
+        fun deleteDocumentDetails() {
+            cachedIPOKYC?.Proof_Type = null
+            cachedIPOKYC?.Proof_No = null
+        }
+    }
+
+    val dbController: IpoKycController by lazy { IpoKycController() }
 
     // Members the kyc agent screens use.
 
@@ -1479,6 +1625,161 @@ class Services(val application: TigoApplication) {
         govermentQRCodeTagData = value
     }
 
+    // Members the kycc screens use.
+    /** The visitor's names on the registration entry; blanked each time that screen opens. */
+    var visitorFirstName: String = ""
+    var visitorMiddleName: String = ""
+    var visitorLastName: String = ""
+    var visitorAppName: String = ""
+    var visitorMotherName: String = ""
+
+    /** The agent-settings response the registration entry reads its scanner switches from (the bundled country list stands in when none is held). */
+    var accountBalanceRespose: JSONObject? = null
+
+    /** The PB and Mantra scanner switches ([getPbKillSwitch], [getMantraKillSwitch]); null when none came. */
+    val pbKillSwitch: Boolean?
+        get() = getPbKillSwitch()
+    val mantraKillSwitch: Boolean?
+        get() = getMantraKillSwitch()
+
+    /** Whether the registration entry runs for a wallet change (customer's number shown) or a PIN change. */
+    var changeWalletStatus: Boolean = false
+    var changePinStatus: Boolean = false
+
+    /** Whether the registration entry changes the account name (visitor section only). */
+    var changeAccountName: Boolean = false
+
+    /** Whether the customer's number on the registration entry is the retailer's own and locked. */
+    var msisdnEdit: Boolean = false
+
+    /** The retailer's number as the registration entry reads it ([cachedRetailerMsisdn]). */
+    val retailerMSISDN: String?
+        get() = cachedRetailerMsisdn
+
+    /** The label of the ID field (NIDA or visitor) the registration entry shows. */
+    var textnida: String = ""
+
+    /** Whether a visitor (passport) rather than a NIDA holder is being entered. */
+    var isVisitor: Boolean = false
+
+    /** Whether the app shows a right-to-left language. */
+    val isRtl: Boolean
+        get() = application.resources.configuration.layoutDirection == android.view.View.LAYOUT_DIRECTION_RTL
+
+    /** Whether the last scan started on the registration entry was a NIDA card scan. */
+    var isNidaScan: Boolean = false
+
+    /** Visitor or NIDA entry with the customer's number shown (wallet change). */
+    val isVisitorWithMsisdn: Boolean
+        get() = isVisitor && changeWalletStatus
+    val isNidaWithMsisdn: Boolean
+        get() = !isVisitor && changeWalletStatus
+
+    /** Forgets the NIDA details of an earlier customer before a new ID is entered. */
+    fun clearNidaDetails() {
+        userNidaDetails = RegistrationNidaDetails()
+    }
+
+    /** Whether the entered ID has been verified ([nIDAVerified]). */
+    fun setIDProofVerified(value: Boolean) {
+        nIDAVerified = value
+    }
+
+    /** The lists and counts the registration entry fills its country, region, district and ward pickers from. */
+    fun getCountryCount(): Int = cachedCountryList.size
+    @JvmName("cachedCountryListOrdered")
+    fun getCachedCountryList(): ArrayList<String> = getCountryList
+    fun getCountryTempList(): JSONArray? = cachedCountryObject?.optJSONArray("Country")
+    fun getRegionCount(): Int = cachedRegionList.size
+    @JvmName("cachedRegionListOrdered")
+    fun getCachedRegionList(): ArrayList<String> = getRegionList
+    fun getRegionTempList(): JSONArray? = cachedAllRegionObject?.optJSONArray("All_Region")
+    fun getDistrictTempList(): JSONArray? = cachedRegionObject?.optJSONArray("Region_District")
+    fun getPostalTempList(): JSONArray? = cachedAllRegionObject?.optJSONArray("All_Region")
+
+    /** The agent's own region, preselected and locked in the region picker when set. */
+    fun getSelectedRegion(): String = preferences.retrieveRegionName()
+    fun getRegionPosition(): String = preferences.retrieveRegionName()
+
+    /** The diplomat customer's number as typed on the diplomat registration. */
+    var customerMsisdn: String = ""
+
+    /** Whether images were captured on the diplomat registration (leaving the image step then asks first). */
+    var diplomatImagesCaptured: Boolean = false
+    val screenFlag: Boolean
+        get() = diplomatImagesCaptured
+
+    /** Forgets the diplomat customer of an earlier lookup. */
+    fun clearDiplomatDetails() {
+        customerMsisdn = ""
+    }
+
+    /** Forgets the images captured for an earlier diplomat customer. */
+    fun clearCustomerImages() {
+        diplomatImagesCaptured = false
+    }
+
+    /** The retailer's number as the NIDA checks send it ([cachedRetailerMsisdn]). */
+    val retailerMsisdn: String
+        get() = cachedRetailerMsisdn
+
+    /** The retailer's name the NIDA checks send (the agent's user name). */
+    val cachedNidaParam: String
+        get() = preferences.retrieveUserName()
+
+    /** The customer's number as last read from the registration entry (leading zero dropped). */
+    var cachedCustomerNumber: String = ""
+
+    /** The minor types the agent may register ([whiteListData]'s MinorRegistration: "Minor", "Visitor", "Diplomat"). */
+    fun canRegisterNidaMinor(): Boolean = canRegisterMinor("Minor")
+    fun canRegisterVisitorMinor(): Boolean = canRegisterMinor("Visitor")
+    fun canRegisterDiplomatMinor(): Boolean = canRegisterMinor("Diplomat")
+    private fun canRegisterMinor(type: String): Boolean =
+        whiteListData.whiteList?.minorRegistration?.any { it.equals(type, ignoreCase = true) } == true
+
+    /** The parent found by the minor registration's number lookup: number ([parentMSISDN]) and ID proof. */
+    var parentMsisdn: String?
+        get() = parentMSISDN
+        set(value) { parentMSISDN = value ?: "" }
+    var parentIdNumber: String = ""
+
+    /** Keeps the parent of the minor registration from the number lookup's first entry. */
+    fun saveParentDetails(response: ResponseStatusSIMNidaCheck) {
+        val registration = response.respData?.firstOrNull()?.registrationDTO
+        parentMsisdn = registration?.msisdn ?: registration?.customerMsisdn
+        parentIdNumber = registration?.proofNumber ?: ""
+    }
+
+    /** The agent's own number, as the minor registration's eligibility check sends it. */
+    val agentMsisdn: String
+        get() = cachedRetailerMsisdn
+
+    /** Whether the last fingerless NIDA request was the first of its series (NIDA007) or a follow-up (NIDA009). */
+    var cachedFirstFingerlessRequest: Boolean = false
+    @JvmName("putCachedFirstFingerlessRequest")
+    fun setCachedFirstFingerlessRequest(value: Boolean) {
+        cachedFirstFingerlessRequest = value
+    }
+
+    /** Whether the last fingerless answer is being sent again (NIDA011). */
+    var cachedNidaRetry: Boolean = false
+    @JvmName("putCachedNidaRetry")
+    fun setCachedNidaRetry(value: Boolean) {
+        cachedNidaRetry = value
+    }
+
+    /** Tells the user the agent's session ran out during a NIDA check. */
+    fun sessionExpired(fragment: Fragment) {
+        fragment.context?.let { Toast.makeText(it, "Session Expired", Toast.LENGTH_LONG).show() }
+    }
+    fun onSessionExpired(fragment: Fragment) = sessionExpired(fragment)
+
+    /** Logs how a NIDA check failed (the screens show their own dialog). */
+    fun onNidaHttpError() = logError(Tag(Layer.INTERACTOR, this)) { "NIDA check failed: HTTP error" }
+    fun onNidaIoError() = logError(Tag(Layer.INTERACTOR, this)) { "NIDA check failed: I/O error" }
+    fun onNidaRequestError() = logError(Tag(Layer.INTERACTOR, this)) { "NIDA check failed: request error" }
+    fun onNidaUnknownError() = logError(Tag(Layer.INTERACTOR, this)) { "NIDA check failed: no message" }
+
     // Members the kycd screens use.
 
     /** The agent's own number as the national-ID check screens read it ([cachedRetailerMsisdn]). */
@@ -1769,6 +2070,127 @@ class Services(val application: TigoApplication) {
         get() = preferences.retrieveLatitude()
     val flessParamLookup4: String
         get() = preferences.retrieveUserName()
+    // Members the kyca screens use.
+
+
+    /** The entity type chosen on the entity onboarding screen (the entity details and selfcare screens read it). */
+    val isCorporate: Boolean
+        get() = getCorporateRegisteration
+
+    val isInstitution: Boolean
+        get() = getInstitutionEntityRegisteration
+
+    val isDiplomaticInstitution: Boolean
+        get() = getDiplomatInstitutionEntityRegisteration
+
+    val isSuperAgent: Boolean
+        get() = getMFSSuperAgentEntityRegisteration
+
+    val isWakala: Boolean
+        get() = getMFSWakalaEntityRegisteration
+
+    /** The merchant type chosen on the new merchant screen ([getisMerchantIndividual], [getisMerchantMachinga]). */
+    val isIndividual: Boolean
+        get() = getisMerchantIndividual
+
+    val isMachinga: Boolean
+        get() = getisMerchantMachinga
+
+    var merchantIndividual: Boolean
+        get() = getisMerchantIndividual
+        set(value) {
+            getisMerchantIndividual = value
+        }
+
+    var merchantMachinga: Boolean
+        get() = getisMerchantMachinga
+        set(value) {
+            getisMerchantMachinga = value
+        }
+
+    /** The super-agent and wakala entity flags as the entity onboarding screen writes them. */
+    var mfsSuperAgentEntityRegisteration: Boolean
+        get() = getMFSSuperAgentEntityRegisteration
+        set(value) {
+            getMFSSuperAgentEntityRegisteration = value
+        }
+
+    var mfsWakalaEntityRegisteration: Boolean
+        get() = getMFSWakalaEntityRegisteration
+        set(value) {
+            getMFSWakalaEntityRegisteration = value
+        }
+
+    /** Whether the entity update screen was opened to add documents (else officers, [updateEntityOfficer]). */
+    var updateEntityDocument: Boolean = false
+
+    /** The legal form of the entity being registered; no screen of the tree sets these yet, so they stay false. */
+    var isPrivateCompany: Boolean = false
+    var isPublicCompany: Boolean = false
+    var isPartnership: Boolean = false
+    var isNgo: Boolean = false
+    var isGovernmentEntity: Boolean = false
+    var isTrust: Boolean = false
+    var isSoleProprietor: Boolean = false
+
+    /** A private or public limited company. */
+    val isLimitedCompany: Boolean
+        get() = isPrivateCompany || isPublicCompany
+
+    val isCompany: Boolean
+        get() = isLimitedCompany
+
+    val isGovernment: Boolean
+        get() = isGovernmentEntity
+
+    val isSociety: Boolean
+        get() = isNgo
+
+    /** The mode the entity details screen was opened in; false for a new registration. */
+    var isUpdatingEntity: Boolean = false
+    var isAddingTill: Boolean = false
+    var isReverifyingOwner: Boolean = false
+    var isAssociatingQr: Boolean = false
+    var isViewingMerchantQr: Boolean = false
+
+    /** Set when the merchant QR screen is reached from an entity flow, which titles it as the entity's QR. */
+    var termConditions: Boolean = false
+    var addEntityBusiness: Boolean = false
+    var editBusinessDetails: Boolean = false
+    var viewEditIndividual: Boolean = false
+    var toAddTill: Boolean = false
+
+    /** The agent's number, IP address and location as the preferences keep them. */
+    val msisdn: String
+        get() = preferences.retrieveMsisdn()
+
+    val ipAddress: String
+        get() = preferences.retrieveIPAddress()
+
+    val latitude: String
+        get() = preferences.retrieveLatitude()
+
+    val longitude: String
+        get() = preferences.retrieveLongitude()
+
+    /** The entity owner's national-ID check: the captured image, the ID number and its result. */
+    var cachedFingerPrintImage: String = ""
+
+    val cachedIdProof: String
+        get() = getIDProofNumber
+
+    val cachedNidaNumber: String
+        get() = getScannedNIDABardcode
+
+    /** The id the owner's national-ID check returned; null until one succeeded. */
+    var cachedEntityVerificationIndex: String? = null
+
+    /** Whether the owner's check went on without fingerprints (a NIDA010 reply). */
+    var cachedFingerless: Boolean = false
+
+    /** Whether the owner's national ID was verified. */
+    var cachedNidaVerified: Boolean = false
+
 }
 
 /**
