@@ -5,7 +5,6 @@ import android.graphics.Color
 import android.graphics.Typeface
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
-import android.support.v4.app.Fragment
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -15,19 +14,36 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import com.cyvafen.pesa.R
+import com.cyvafen.pesa.RxFragment
+import com.cyvafen.pesa.domain.RxPresenter
+import com.cyvafen.pesa.domain.api.ParserProvider
 import com.cyvafen.pesa.domain.api.requests.ResendCSDOTPParameters
 import com.cyvafen.pesa.domain.api.requests.SetKYCInfoParameters
 import com.cyvafen.pesa.domain.api.requests.VerifyCSDOTPParameters
 import com.cyvafen.pesa.fromMainActivity
 import com.cyvafen.pesa.fromServices
+import com.cyvafen.pesa.domain.shop.chapchap.ChapChapView
+import com.cyvafen.pesa.domain.shop.chapchap.ChapChapViewState
 import com.cyvafen.pesa.main.SetDeviceInfo.SaveDeviceInfoInterator
+import com.cyvafen.pesa.shop.plandetail.PlanPresenter
+import com.fasterxml.jackson.core.type.TypeReference
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * IPO KYC screen: the user's details for the IPO account are sent with SetKYCInfo, then the code
  * sent by SMS confirms the CSD account. A run-out session re-authenticates and retries.
  */
-class TigoIPOKYCFragment : Fragment() {
+class TigoIPOKYCFragment : RxFragment<ChapChapView, ChapChapViewState>() {
+    private val tiledPresenter: PlanPresenter by lazy {
+        PlanPresenter(AndroidSchedulers.mainThread())
+    }
+
+    override val deserializeState: (String) -> ChapChapViewState
+        get() = { ParserProvider.getInstance().readValue(it, object : TypeReference<ChapChapViewState>() {}) }
+
+    override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState>
+        get() = { tiledPresenter }
+
     /** The error line of the code dialog; null until the dialog is shown. */
     internal var txtError: TextView? = null
     private var otpDialog: AlertDialog? = null
