@@ -744,35 +744,37 @@ class Services(val application: TigoApplication) {
     val ussdCountryFeeAvailable: Boolean
         get() = preferences.retrievecallFromHBB()
 
+    /** Set while an agent sells the offer from the agent shop (the package is sold, not bought). */
     val ussdPayForUser: Boolean
-        get() = getbuybundleforHBB
+        get() = preferences.retrievecallFromBuyBundleTigoShop()
 
     val buyBundle: Boolean
         get() = getcachedBuybundleitem.isBuybundle!!
 
-    /** The offer id (productId of the request). */
+    /** The offer id (productId of the request): the offer picked for the payment way, else the offer's own. */
     val countryName: String
-        get() = getcachedBuybundleitem.selectedOfferId.toString()
+        get() = (getcachedBuybundleitem.selectedOfferId ?: getcachedBuybundleitem.productId).toString()
 
     /** Title, description and validity joined with '|' (productDesc of the request). */
     val cryptoOpCode: String
         get() = "${getcachedBuybundleitem.title!!}|${getcachedBuybundleitem.description}|${getcachedBuybundleitem.validity}"
 
-    /** The price tag of the picked offer. */
+    /** The package code sent as the price tag, and as the package an agent sells. */
     val carrierCode: String
-        get() = getcachedBuybundleitem.priceTag!!
+        get() = (getcachedBuybundleitem.selectedOfferId ?: getcachedBuybundleitem.productId)!!
 
     /** The number the offer is bought for, sanitized; empty when bought for oneself. */
     val plan: String
-        get() = getcachedBuybundleitem.selectedContact?.number?.let(::sanitizePhoneNumber).orEmpty()
+        get() = tariffCode.orEmpty()
 
     /** The home-broadband number the offer is bought for. */
     val bundleCode: String
         get() = getHBBMSISDN
 
-    /** The customer number an agent sells the offer to; null when no contact was picked. */
+    /** The number the offer is bought for or sold to, sanitized; null when none was given. */
     val tariffCode: String?
-        get() = getcachedBuybundleitem.selectedContact?.number?.let(::sanitizePhoneNumber)
+        get() = getcachedBuybundleitem.recipientNumber.ifEmpty { getcachedBuybundleitem.selectedContact?.number.orEmpty() }
+            .takeIf { it.isNotBlank() }?.let(::sanitizePhoneNumber)
 
     /** When the plan screen last took a typed number (dd-MMM-yyyy HH:mm:ss). */
     var cachedText: String = ""
