@@ -37,6 +37,7 @@ import com.cyvafen.pesa.domain.api.responses.CustomerDetails
 import com.cyvafen.pesa.domain.api.responses.EligibilityData
 import com.cyvafen.pesa.domain.api.responses.Parameters
 import com.cyvafen.pesa.domain.api.responses.RegistrationNidaDetails
+import com.cyvafen.pesa.domain.api.responses.ResponseStatusSIMNidaCheck
 import com.cyvafen.pesa.domain.api.responses.ResponseLabelData
 import com.cyvafen.pesa.onboarding.RetailerVerification
 import com.cyvafen.pesa.domain.api.responses.ResponseStatusNIDA
@@ -56,6 +57,7 @@ import com.cyvafen.pesa.tigoapp.selfcare.SelfCareInterator
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import org.json.JSONArray
 import org.json.JSONObject
 
 /**
@@ -545,6 +547,117 @@ class Services(val application: TigoApplication) {
     val languageChangeInterator: LanguageChangeInterator by lazy { LanguageChangeInterator(api, preferences) }
 
     val addModifyEmailInterator: AddModifyEmailInterator by lazy { AddModifyEmailInterator(api, preferences) }
+
+    /** The selfcare menu reply held in [cachedSelfcare], as the selfcare tab names it. */
+    var selfcareDetails: ResponseData
+        get() = getSelfcare
+        set(value) {
+            cachedSelfcare = value
+        }
+
+    /** Whether the selfcare tab must fetch its menu again (kept in the preferences). */
+    val isServiceCallRequired: Boolean
+        get() = preferences.isServiceCallRequired
+
+    /** Whether a selfcare menu reply has been saved (it has a sync date). */
+    val apiCallMade: Boolean
+        get() = preferences.retrieveSelfcareDetailsSyncDate().isNotEmpty()
+
+    /** Whether the held subscriber data may fill the selfcare header (kept in the preferences). */
+    val status: Boolean
+        get() = preferences.status
+
+    /** Whether the held subscriber is registered (kept in the preferences). */
+    val isRegistered: Boolean
+        get() = preferences.isRegistered
+
+    /** Whether the retailer/DSE data may fill the selfcare header (kept in the preferences). */
+    val isRetailerOrDseStatus: Boolean
+        get() = preferences.isRetailerOrDseStatus
+
+    /** Whether the user is a retailer or DSE (kept in the preferences). */
+    val isRetailerOrDse: Boolean
+        get() = preferences.isRetailerOrDse
+
+    /** The held subscriber's full name, customer type, e-mail and registration date (SIM details). */
+    val fullName: String
+        get() = getSelfcare.mResponseSimDetails!!.FullName.toString()
+
+    val customerType: String
+        get() = getSelfcare.mResponseSimDetails?.CustomerType.toString()
+
+    val email: String?
+        get() = getSelfcare.mResponseSimDetails!!.EMAIL
+
+    val registerDate: String
+        get() = getSelfcare.mResponseSimDetails!!.registerDate.toString()
+
+    /** Whether the held subscriber is a raiser (its customer type). */
+    val isRaiser: Boolean
+        get() = getSelfcare.mResponseSimDetails?.CustomerType.equals("Raiser", true)
+
+    /** The retailer authorisation details the auth tab fetched last; null until then. */
+    var cachedAuthData: com.cyvafen.pesa.domain.api.responses.ResponseStatusAuthIDData? = null
+
+    @JvmName("putCachedAuthData")
+    fun setCachedAuthData(value: com.cyvafen.pesa.domain.api.responses.ResponseStatusAuthIDData) {
+        cachedAuthData = value
+    }
+
+    /** The retailer's number, registration date and NIDA verification for the selfcare header. */
+    val userMobileNo: String
+        get() = preferences.retrieveMsisdn()
+
+    val registeredDate: String
+        get() = cachedAuthData?.registrationDetails?.registrationDate.orEmpty()
+
+    val userRegistrationStatus: Boolean
+        get() = cachedAuthData?.registrationDetails?.isNidaVerified == true
+
+    /** The agent's own number, which the selfcare whitelists are matched against. */
+    val retailerMobileNumber: String
+        get() = preferences.retrieveMsisdn()
+
+    /** The numbers allowed the MSISDN-list, confirm-number and bulk confirm tiles (server parameters). */
+    val listOfNumbersBlackList: ArrayList<String>
+        get() = getCachedParameters.agentAppConfigs!!.barSubscriberWhiteList!!
+
+    val yourMobileNumberBlackList: ArrayList<String>
+        get() = getCachedParameters.agentAppConfigs!!.markPrimaryNumberWhiteList!!
+
+    val mobileNumberBulkBlackList: ArrayList<String>
+        get() = getCachedParameters.agentAppConfigs!!.markPrimaryNumberBulkWhiteList!!
+
+    /** Whether the app was opened from its launcher (the saved event type is "app_launch"). */
+    val isLaunchFromAppStart: Boolean
+        get() = com.cyvafen.pesa.main.AlertIsAppLaunch(this)
+
+    /** Whether the market module's prime filter is on; nothing turns it on yet. */
+    var isMarketModulePrimeFiltered: Boolean = false
+
+    /** The build question the personal-information screen asks (whether this is the fused app). */
+    val configManager: com.cyvafen.pesa.tigoapp.personalinfo.SelfcareConfigManager by lazy {
+        com.cyvafen.pesa.tigoapp.personalinfo.SelfcareConfigManager()
+    }
+
+    /** Records the settings pages the user opens as bookmarks. */
+    val postBookmarkUsecases: com.cyvafen.pesa.tigoapp.personalinfo.PostBookmarkUsecases by lazy {
+        com.cyvafen.pesa.tigoapp.personalinfo.PostBookmarkUsecases(firebaseConfig)
+    }
+
+    /** The SIM details of the held selfcare reply; null drops them, so they are fetched again. */
+    var personalInfo: PersonalinfoData?
+        get() = getSelfcare.mResponseSimDetails
+        set(value) {
+            cachedSelfcare = getSelfcare.copy(mResponseSimDetails = value)
+        }
+
+    /** The menu list of the held selfcare reply; setting it keeps the rest of the reply. */
+    var selfcareMenus: List<selfcareMenu>
+        get() = getSelfcare.listselfcareMenu.orEmpty()
+        set(value) {
+            cachedSelfcare = getSelfcare.copy(listselfcareMenu = value)
+        }
 
     // Members the shop and IPO screens use.
 
@@ -1514,6 +1627,161 @@ class Services(val application: TigoApplication) {
         govermentQRCodeTagData = value
     }
 
+    // Members the kycc screens use.
+    /** The visitor's names on the registration entry; blanked each time that screen opens. */
+    var visitorFirstName: String = ""
+    var visitorMiddleName: String = ""
+    var visitorLastName: String = ""
+    var visitorAppName: String = ""
+    var visitorMotherName: String = ""
+
+    /** The agent-settings response the registration entry reads its scanner switches from (the bundled country list stands in when none is held). */
+    var accountBalanceRespose: JSONObject? = null
+
+    /** The PB and Mantra scanner switches ([getPbKillSwitch], [getMantraKillSwitch]); null when none came. */
+    val pbKillSwitch: Boolean?
+        get() = getPbKillSwitch()
+    val mantraKillSwitch: Boolean?
+        get() = getMantraKillSwitch()
+
+    /** Whether the registration entry runs for a wallet change (customer's number shown) or a PIN change. */
+    var changeWalletStatus: Boolean = false
+    var changePinStatus: Boolean = false
+
+    /** Whether the registration entry changes the account name (visitor section only). */
+    var changeAccountName: Boolean = false
+
+    /** Whether the customer's number on the registration entry is the retailer's own and locked. */
+    var msisdnEdit: Boolean = false
+
+    /** The retailer's number as the registration entry reads it ([cachedRetailerMsisdn]). */
+    val retailerMSISDN: String?
+        get() = cachedRetailerMsisdn
+
+    /** The label of the ID field (NIDA or visitor) the registration entry shows. */
+    var textnida: String = ""
+
+    /** Whether a visitor (passport) rather than a NIDA holder is being entered. */
+    var isVisitor: Boolean = false
+
+    /** Whether the app shows a right-to-left language. */
+    val isRtl: Boolean
+        get() = application.resources.configuration.layoutDirection == android.view.View.LAYOUT_DIRECTION_RTL
+
+    /** Whether the last scan started on the registration entry was a NIDA card scan. */
+    var isNidaScan: Boolean = false
+
+    /** Visitor or NIDA entry with the customer's number shown (wallet change). */
+    val isVisitorWithMsisdn: Boolean
+        get() = isVisitor && changeWalletStatus
+    val isNidaWithMsisdn: Boolean
+        get() = !isVisitor && changeWalletStatus
+
+    /** Forgets the NIDA details of an earlier customer before a new ID is entered. */
+    fun clearNidaDetails() {
+        userNidaDetails = RegistrationNidaDetails()
+    }
+
+    /** Whether the entered ID has been verified ([nIDAVerified]). */
+    fun setIDProofVerified(value: Boolean) {
+        nIDAVerified = value
+    }
+
+    /** The lists and counts the registration entry fills its country, region, district and ward pickers from. */
+    fun getCountryCount(): Int = cachedCountryList.size
+    @JvmName("cachedCountryListOrdered")
+    fun getCachedCountryList(): ArrayList<String> = getCountryList
+    fun getCountryTempList(): JSONArray? = cachedCountryObject?.optJSONArray("Country")
+    fun getRegionCount(): Int = cachedRegionList.size
+    @JvmName("cachedRegionListOrdered")
+    fun getCachedRegionList(): ArrayList<String> = getRegionList
+    fun getRegionTempList(): JSONArray? = cachedAllRegionObject?.optJSONArray("All_Region")
+    fun getDistrictTempList(): JSONArray? = cachedRegionObject?.optJSONArray("Region_District")
+    fun getPostalTempList(): JSONArray? = cachedAllRegionObject?.optJSONArray("All_Region")
+
+    /** The agent's own region, preselected and locked in the region picker when set. */
+    fun getSelectedRegion(): String = preferences.retrieveRegionName()
+    fun getRegionPosition(): String = preferences.retrieveRegionName()
+
+    /** The diplomat customer's number as typed on the diplomat registration. */
+    var customerMsisdn: String = ""
+
+    /** Whether images were captured on the diplomat registration (leaving the image step then asks first). */
+    var diplomatImagesCaptured: Boolean = false
+    val screenFlag: Boolean
+        get() = diplomatImagesCaptured
+
+    /** Forgets the diplomat customer of an earlier lookup. */
+    fun clearDiplomatDetails() {
+        customerMsisdn = ""
+    }
+
+    /** Forgets the images captured for an earlier diplomat customer. */
+    fun clearCustomerImages() {
+        diplomatImagesCaptured = false
+    }
+
+    /** The retailer's number as the NIDA checks send it ([cachedRetailerMsisdn]). */
+    val retailerMsisdn: String
+        get() = cachedRetailerMsisdn
+
+    /** The retailer's name the NIDA checks send (the agent's user name). */
+    val cachedNidaParam: String
+        get() = preferences.retrieveUserName()
+
+    /** The customer's number as last read from the registration entry (leading zero dropped). */
+    var cachedCustomerNumber: String = ""
+
+    /** The minor types the agent may register ([whiteListData]'s MinorRegistration: "Minor", "Visitor", "Diplomat"). */
+    fun canRegisterNidaMinor(): Boolean = canRegisterMinor("Minor")
+    fun canRegisterVisitorMinor(): Boolean = canRegisterMinor("Visitor")
+    fun canRegisterDiplomatMinor(): Boolean = canRegisterMinor("Diplomat")
+    private fun canRegisterMinor(type: String): Boolean =
+        whiteListData.whiteList?.minorRegistration?.any { it.equals(type, ignoreCase = true) } == true
+
+    /** The parent found by the minor registration's number lookup: number ([parentMSISDN]) and ID proof. */
+    var parentMsisdn: String?
+        get() = parentMSISDN
+        set(value) { parentMSISDN = value ?: "" }
+    var parentIdNumber: String = ""
+
+    /** Keeps the parent of the minor registration from the number lookup's first entry. */
+    fun saveParentDetails(response: ResponseStatusSIMNidaCheck) {
+        val registration = response.respData?.firstOrNull()?.registrationDTO
+        parentMsisdn = registration?.msisdn ?: registration?.customerMsisdn
+        parentIdNumber = registration?.proofNumber ?: ""
+    }
+
+    /** The agent's own number, as the minor registration's eligibility check sends it. */
+    val agentMsisdn: String
+        get() = cachedRetailerMsisdn
+
+    /** Whether the last fingerless NIDA request was the first of its series (NIDA007) or a follow-up (NIDA009). */
+    var cachedFirstFingerlessRequest: Boolean = false
+    @JvmName("putCachedFirstFingerlessRequest")
+    fun setCachedFirstFingerlessRequest(value: Boolean) {
+        cachedFirstFingerlessRequest = value
+    }
+
+    /** Whether the last fingerless answer is being sent again (NIDA011). */
+    var cachedNidaRetry: Boolean = false
+    @JvmName("putCachedNidaRetry")
+    fun setCachedNidaRetry(value: Boolean) {
+        cachedNidaRetry = value
+    }
+
+    /** Tells the user the agent's session ran out during a NIDA check. */
+    fun sessionExpired(fragment: Fragment) {
+        fragment.context?.let { Toast.makeText(it, "Session Expired", Toast.LENGTH_LONG).show() }
+    }
+    fun onSessionExpired(fragment: Fragment) = sessionExpired(fragment)
+
+    /** Logs how a NIDA check failed (the screens show their own dialog). */
+    fun onNidaHttpError() = logError(Tag(Layer.INTERACTOR, this)) { "NIDA check failed: HTTP error" }
+    fun onNidaIoError() = logError(Tag(Layer.INTERACTOR, this)) { "NIDA check failed: I/O error" }
+    fun onNidaRequestError() = logError(Tag(Layer.INTERACTOR, this)) { "NIDA check failed: request error" }
+    fun onNidaUnknownError() = logError(Tag(Layer.INTERACTOR, this)) { "NIDA check failed: no message" }
+
     // Members the kycd screens use.
 
     /** The agent's own number as the national-ID check screens read it ([cachedRetailerMsisdn]). */
@@ -1804,6 +2072,127 @@ class Services(val application: TigoApplication) {
         get() = preferences.retrieveLatitude()
     val flessParamLookup4: String
         get() = preferences.retrieveUserName()
+    // Members the kyca screens use.
+
+
+    /** The entity type chosen on the entity onboarding screen (the entity details and selfcare screens read it). */
+    val isCorporate: Boolean
+        get() = getCorporateRegisteration
+
+    val isInstitution: Boolean
+        get() = getInstitutionEntityRegisteration
+
+    val isDiplomaticInstitution: Boolean
+        get() = getDiplomatInstitutionEntityRegisteration
+
+    val isSuperAgent: Boolean
+        get() = getMFSSuperAgentEntityRegisteration
+
+    val isWakala: Boolean
+        get() = getMFSWakalaEntityRegisteration
+
+    /** The merchant type chosen on the new merchant screen ([getisMerchantIndividual], [getisMerchantMachinga]). */
+    val isIndividual: Boolean
+        get() = getisMerchantIndividual
+
+    val isMachinga: Boolean
+        get() = getisMerchantMachinga
+
+    var merchantIndividual: Boolean
+        get() = getisMerchantIndividual
+        set(value) {
+            getisMerchantIndividual = value
+        }
+
+    var merchantMachinga: Boolean
+        get() = getisMerchantMachinga
+        set(value) {
+            getisMerchantMachinga = value
+        }
+
+    /** The super-agent and wakala entity flags as the entity onboarding screen writes them. */
+    var mfsSuperAgentEntityRegisteration: Boolean
+        get() = getMFSSuperAgentEntityRegisteration
+        set(value) {
+            getMFSSuperAgentEntityRegisteration = value
+        }
+
+    var mfsWakalaEntityRegisteration: Boolean
+        get() = getMFSWakalaEntityRegisteration
+        set(value) {
+            getMFSWakalaEntityRegisteration = value
+        }
+
+    /** Whether the entity update screen was opened to add documents (else officers, [updateEntityOfficer]). */
+    var updateEntityDocument: Boolean = false
+
+    /** The legal form of the entity being registered; no screen of the tree sets these yet, so they stay false. */
+    var isPrivateCompany: Boolean = false
+    var isPublicCompany: Boolean = false
+    var isPartnership: Boolean = false
+    var isNgo: Boolean = false
+    var isGovernmentEntity: Boolean = false
+    var isTrust: Boolean = false
+    var isSoleProprietor: Boolean = false
+
+    /** A private or public limited company. */
+    val isLimitedCompany: Boolean
+        get() = isPrivateCompany || isPublicCompany
+
+    val isCompany: Boolean
+        get() = isLimitedCompany
+
+    val isGovernment: Boolean
+        get() = isGovernmentEntity
+
+    val isSociety: Boolean
+        get() = isNgo
+
+    /** The mode the entity details screen was opened in; false for a new registration. */
+    var isUpdatingEntity: Boolean = false
+    var isAddingTill: Boolean = false
+    var isReverifyingOwner: Boolean = false
+    var isAssociatingQr: Boolean = false
+    var isViewingMerchantQr: Boolean = false
+
+    /** Set when the merchant QR screen is reached from an entity flow, which titles it as the entity's QR. */
+    var termConditions: Boolean = false
+    var addEntityBusiness: Boolean = false
+    var editBusinessDetails: Boolean = false
+    var viewEditIndividual: Boolean = false
+    var toAddTill: Boolean = false
+
+    /** The agent's number, IP address and location as the preferences keep them. */
+    val msisdn: String
+        get() = preferences.retrieveMsisdn()
+
+    val ipAddress: String
+        get() = preferences.retrieveIPAddress()
+
+    val latitude: String
+        get() = preferences.retrieveLatitude()
+
+    val longitude: String
+        get() = preferences.retrieveLongitude()
+
+    /** The entity owner's national-ID check: the captured image, the ID number and its result. */
+    var cachedFingerPrintImage: String = ""
+
+    val cachedIdProof: String
+        get() = getIDProofNumber
+
+    val cachedNidaNumber: String
+        get() = getScannedNIDABardcode
+
+    /** The id the owner's national-ID check returned; null until one succeeded. */
+    var cachedEntityVerificationIndex: String? = null
+
+    /** Whether the owner's check went on without fingerprints (a NIDA010 reply). */
+    var cachedFingerless: Boolean = false
+
+    /** Whether the owner's national ID was verified. */
+    var cachedNidaVerified: Boolean = false
+
 }
 
 /**
