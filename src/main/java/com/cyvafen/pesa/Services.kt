@@ -5,6 +5,7 @@ import android.app.AlertDialog
 import android.content.Intent
 import android.os.Bundle
 import android.support.v4.app.Fragment
+import android.widget.Toast
 import com.cyvafen.pesa.GoogleAnalytics.GAConfig
 import com.cyvafen.pesa.GoogleAnalytics.GAConfigManager
 import com.cyvafen.pesa.Morpho.Interactor.FingerPrintInterator
@@ -1269,11 +1270,18 @@ class Services(val application: TigoApplication) {
     /** Whether the eligibility screen's national-ID check is still waiting for its reply. */
     var isRequestRunning: Boolean = false
 
-    /** The last SIM-swap national-ID check reply; setting it also keeps the line holder's details ([userNIDADataSIMSWAP]). */
-    var nidaResponse: com.cyvafen.pesa.domain.api.responses.ResponseStatusSIMNidaCheck? = null
+    /**
+     * The last national-ID check reply: a SIM-swap check's keeps the line holder's details
+     * ([userNIDADataSIMSWAP]); a line check's is the one the line update goes on from ([NIDAResponse]).
+     */
+    var nidaResponse: Any? = null
         set(value) {
             field = value
-            userNIDADataSIMSWAP = value?.respData?.firstOrNull()?.customerDetails
+            when (value) {
+                is com.cyvafen.pesa.domain.api.responses.ResponseStatusSIMNidaCheck ->
+                    userNIDADataSIMSWAP = value.respData?.firstOrNull()?.customerDetails
+                is ResponseStatusNIDA -> NIDAResponse = value
+            }
         }
 
     /** The registration of the line the swap is for, from the national-ID check. */
@@ -2310,12 +2318,6 @@ class Services(val application: TigoApplication) {
     fun setKTPRegAutobar(response: ResponseStatusNIDA?) {
         NIDAResponse = response
     }
-
-    var nidaResponse: ResponseStatusNIDA?
-        @JvmName("aliasNidaResponseGet") get() = NIDAResponse
-        @JvmName("aliasNidaResponseSet") set(value) {
-            NIDAResponse = value
-        }
 
     /** Which line update the agent asked for ([getRequestLineUpdate]): "1" and "2" update the line, "3" bars it. */
     @JvmName("readCachedAutoBar")
