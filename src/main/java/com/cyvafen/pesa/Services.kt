@@ -485,6 +485,63 @@ class Services(val application: TigoApplication) {
     /** The referral code details last fetched for the offers area. */
     var cachedReferalCode: com.cyvafen.pesa.domain.api.responses.ReferalCodeDetails? = null
 
+    /** The onboarding interactor, built on first use and dropped by [disposeOnboardingInteractor]. */
+    private var onboarding: com.cyvafen.pesa.domain.onboarding.OnboardingInteractor? = null
+
+    val onboardingInteractor: com.cyvafen.pesa.domain.onboarding.OnboardingInteractor
+        get() = onboarding ?: com.cyvafen.pesa.domain.onboarding.OnboardingInteractor(
+            com.cyvafen.pesa.onboarding.OnboardingDependencies(
+                api = api,
+                context = application,
+                parametersPersister = { apiParameters = it },
+                onRegistrationCompleteListener = object : com.cyvafen.pesa.domain.favorites.migration.OnRegistrationCompleteListener {
+                    // The same user keeps the legacy favorites (migrated as the database is made); another starts clean.
+                    override fun onRegistrationComplete(sameUserAsBefore: Boolean) {
+                        if (sameUserAsBefore) {
+                            database.readableDatabase
+                            com.cyvafen.pesa.onboarding.migration.clearRegistrationRelatedLegacyPreferences(application)
+                        } else com.cyvafen.pesa.onboarding.migration.clearAllLegacyPreferences(application)
+                    }
+                },
+                legacyRegistrationPreferencesLoader = { com.cyvafen.pesa.onboarding.migration.load(com.cyvafen.pesa.mfsapp.AppPreferences(application)) }
+            )
+        ).also { onboarding = it }
+
+    /** Ends the onboarding interactor's subscriptions; the next use builds a new one. */
+    fun disposeOnboardingInteractor() {
+        onboarding?.dispose()
+        onboarding = null
+    }
+
+    /** The device-info, agent-validation and retailer calls of the start and registration screens. */
+    val saveDeviceInfoInterator: com.cyvafen.pesa.main.SetDeviceInfo.SaveDeviceInfoInterator by lazy {
+        com.cyvafen.pesa.main.SetDeviceInfo.SaveDeviceInfoInterator(api, preferences)
+    }
+
+    /** Uploads the saved app logs (GoogleAnalytics/AppLogConfigManager). */
+    val appLogConfig: com.cyvafen.pesa.GoogleAnalytics.AppLogConfig by lazy { com.cyvafen.pesa.GoogleAnalytics.AppLogConfigManager(application) }
+
+    /** Whether the main screen is open ([cachedMainActivity] set), so its idle timeout applies. */
+    val isActivityRunning: Boolean?
+        get() = cachedMainActivity != null
+
+    /** Whether the phone is unlocked (the main screen's lock flag [screenlocked] is off). */
+    val cachedPhoneUnlocked: Boolean?
+        get() = !screenlocked
+
+    /** Whether the idle re-login asks for the PIN: no parent finger is saved for a fingerprint check. */
+    val verifyCustomer: Boolean?
+        get() = preferences.retrieveParentFinger().isEmpty()
+
+    /** Whether a diplomat is being registered ([getDiplomat]); the idle re-login waits meanwhile. */
+    val isDiplomatRegistered: Boolean?
+        get() = getDiplomat
+
+    /** Fetches a new session token for the saved MSISDN; the authentication keeps it in the preferences. */
+    fun refreshToken(): io.reactivex.disposables.Disposable =
+        com.cyvafen.pesa.domain.onboarding.AuthenticateInteractor(api, preferences).authenticate(preferences.retrieveMsisdn())
+            .subscribe({ }, { logError(tag.method("refreshToken")) { "Session token could not be fetched: $it" } })
+
     // Members the selfcare screens use.
 
     /** The selfcare menu reply last fetched (menu, labels, SIM details); null until then. */

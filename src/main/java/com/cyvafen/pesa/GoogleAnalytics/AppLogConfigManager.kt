@@ -60,7 +60,7 @@ class AppLogConfigManager(_mcontext : Context) : AppLogConfig {
     private fun handleappLogConfigResponse(appLogResponse: AppLogResponse?) {
 
         if (appLogResponse != null) {
-            if(appLogResponse.status.toString().equals("OK",true)) {
+            if(appLogResponse.Status.toString().equals("OK",true)) {
                 fromServices(context) {
                     preferences.saveAppLogEvent("")
                 }

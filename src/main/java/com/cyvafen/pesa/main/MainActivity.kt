@@ -476,7 +476,7 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
         }
         // The version check is skipped when the password matches this value in any case. The !!
         // throws if the password is null.
-        if (!(fromServices{password}!! as String).equals("CYVANOR",ignoreCase = true)) {
+        if (!(fromServices(this, GetManufacturer)!! as String).equals("CYVANOR",ignoreCase = true)) {
             appVersionCheck()
         }
         if (fromServices { getIsLoggedIn }!!) {
@@ -924,7 +924,7 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
                 // Throws if imageUri or its path is null, and image!! below throws if getBitmap
                 // returns null.
                 val image = getBitmap(imageUri?.path!!)
-                fragment.setBitmap(image)
+                fragment.bitmap = image
                 val byteArrayOutputStream = ByteArrayOutputStream()
                 // Quality 100 keeps the JPEG as large as possible, and the Base64 text is about
                 // 4/3 of that byte count.
@@ -933,7 +933,7 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
                 // Base64.DEFAULT inserts a line break every 76 output characters, so the string is
                 // not a single line.
                 val strings: String = Base64.encodeToString(byteArray, Base64.DEFAULT)
-                fragment.setCaptureImage(strings)
+                fragment.CaptureImage = strings
                 // Throws if the fragment has no view at the moment the result is delivered.
                 fragment.view!!.findViewById<ImageView>(R.id.img_police).setImageBitmap(image)
             }
@@ -1080,9 +1080,9 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
                 // loaded.
                 val bm1 = rotateImageIfRequired(image, this@MainActivity, imageUri!!)
                 val byteArray: ByteArray = byteArrayOutputStream.toByteArray()
-                fragment.setMerchantLicenseImage(bm1)
+                fragment.merchantLicenseImage = bm1
                 val strings: String = Base64.encodeToString(byteArray, Base64.DEFAULT)
-                fragment.setMerchantLicenseBase64(strings)
+                fragment.merchantLicenseBase64 = strings
                 fragment.view!!.findViewById<ImageView>(R.id.merchantLicensePhoto).setImageBitmap(bm1)
                 // Every branch calls documentDetails before saveDocument. Keep that order when
                 // adding a document type.
@@ -1096,9 +1096,9 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
                 image!!.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream)
                 val bm1 = rotateImageIfRequired(image, this@MainActivity, imageUri!!)
                 val byteArray: ByteArray = byteArrayOutputStream.toByteArray()
-                fragment.setTinCertificateImage(bm1)
+                fragment.tinCertificateImage = bm1
                 val strings: String = Base64.encodeToString(byteArray, Base64.DEFAULT)
-                fragment.setTinCertificateBase64(strings)
+                fragment.tinCertificateBase64 = strings
                 fragment.view!!.findViewById<ImageView>(R.id.tineCrtificatePhoto).setImageBitmap(bm1)
                 fragment.documentDetails()
                 // Slot 2 matches request code 502.
@@ -1109,9 +1109,9 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
                 image!!.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream)
                 val bm1 = rotateImageIfRequired(image, this@MainActivity, imageUri!!)
                 val byteArray: ByteArray = byteArrayOutputStream.toByteArray()
-                fragment.setMachingaLicenseImage(bm1)
+                fragment.machingaLicenseImage = bm1
                 val strings: String = Base64.encodeToString(byteArray, Base64.DEFAULT)
-                fragment.setMachingaLicenseBase64(strings)
+                fragment.machingaLicenseBase64 = strings
                 fragment.view!!.findViewById<ImageView>(R.id.machingaLicensePhoto).setImageBitmap(bm1)
                 fragment.documentDetails()
                 // Slot 3 matches request code 503.
@@ -1122,9 +1122,9 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
                 image!!.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream)
                 val bm1 = rotateImageIfRequired(image, this@MainActivity, imageUri!!)
                 val byteArray: ByteArray = byteArrayOutputStream.toByteArray()
-                fragment.setCertIncorporationImage(bm1)
+                fragment.certIncorporationImage = bm1
                 val strings: String = Base64.encodeToString(byteArray, Base64.DEFAULT)
-                fragment.setCertIncorporationBase64(strings)
+                fragment.certIncorporationBase64 = strings
                 fragment.view!!.findViewById<ImageView>(R.id.incorporationCertificatePhoto).setImageBitmap(bm1)
                 fragment.documentDetails()
                 // Slot 4 matches request code 504.
@@ -1135,9 +1135,9 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
                 image!!.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream)
                 val bm1 = rotateImageIfRequired(image, this@MainActivity, imageUri!!)
                 val byteArray: ByteArray = byteArrayOutputStream.toByteArray()
-                fragment.setCertRegistrationImage(bm1)
+                fragment.certRegistrationImage = bm1
                 val strings: String = Base64.encodeToString(byteArray, Base64.DEFAULT)
-                fragment.setCertRegistrationBase64(strings)
+                fragment.certRegistrationBase64 = strings
                 fragment.view!!.findViewById<ImageView>(R.id.registrationCertificatePhoto).setImageBitmap(bm1)
                 fragment.documentDetails()
                 // Slot 5 matches request code 505.
@@ -1148,9 +1148,9 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
                 image!!.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream)
                 val bm1 = rotateImageIfRequired(image, this@MainActivity, imageUri!!)
                 val byteArray: ByteArray = byteArrayOutputStream.toByteArray()
-                fragment.setLetterAuthorizationImage(bm1)
+                fragment.letterAuthorizationImage = bm1
                 val strings: String = Base64.encodeToString(byteArray, Base64.DEFAULT)
-                fragment.setLetterAuthorizationBase64(strings)
+                fragment.letterAuthorizationBase64 = strings
                 fragment.view!!.findViewById<ImageView>(R.id.letterAuthorizationPhoto).setImageBitmap(bm1)
                 fragment.documentDetails()
                 // Slot 6 matches request code 506.
@@ -1161,9 +1161,9 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
                 image!!.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream)
                 val bm1 = rotateImageIfRequired(image, this@MainActivity, imageUri!!)
                 val byteArray: ByteArray = byteArrayOutputStream.toByteArray()
-                fragment.setVatCertificateImage(bm1)
+                fragment.vatCertificateImage = bm1
                 val strings: String = Base64.encodeToString(byteArray, Base64.DEFAULT)
-                fragment.setVatCertificateBase64(strings)
+                fragment.vatCertificateBase64 = strings
                 fragment.view!!.findViewById<ImageView>(R.id.vatCrtificatePhoto).setImageBitmap(bm1)
                 fragment.documentDetails()
                 // Slot 7 matches request code 507. A new code, 508, would need its own branch and
@@ -1200,11 +1200,11 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
                 bit!!.compress(Bitmap.CompressFormat.JPEG, 100, stream)
                 val finalBitmap = rotateImageIfRequired(bit, this, imageUri!!)
                 val byteArray = stream.toByteArray()
-                fragment.setMinorDiplomatPortraitImage(finalBitmap)
+                fragment.minorDiplomatPortraitImage = finalBitmap
                 // Base64.DEFAULT pads with '=' and breaks the output into lines with newline
                 // characters.
                 val imageString = Base64.encodeToString(byteArray, Base64.DEFAULT)
-                fragment.setMinorDiplomatPortraitBase64(imageString)
+                fragment.minorDiplomatPortraitBase64 = imageString
                 // fragment.view is null when the fragment has no view yet or its view was
                 // destroyed, and this call then throws.
                 fragment.view.findViewById<ImageView>(R.id.minor_diplomatPortraitPhoto)
@@ -1219,9 +1219,9 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
                 bit!!.compress(Bitmap.CompressFormat.JPEG, 100, stream)
                 val finalBitmap = rotateImageIfRequired(bit, this, imageUri!!)
                 val byteArray = stream.toByteArray()
-                fragment.setMinorDiplomatLetterImage(finalBitmap)
+                fragment.minorDiplomatLetterImage = finalBitmap
                 val imageString = Base64.encodeToString(byteArray, Base64.DEFAULT)
-                fragment.setMinorDiplomatLetterBase64(imageString)
+                fragment.minorDiplomatLetterBase64 = imageString
                 fragment.view.findViewById<ImageView>(R.id.minor_diplomatLetterPhoto)
                     .setImageBitmap(finalBitmap)
                 fragment.diplomatImageDetails()
@@ -1234,9 +1234,9 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
                 bit!!.compress(Bitmap.CompressFormat.JPEG, 100, stream)
                 val finalBitmap = rotateImageIfRequired(bit, this, imageUri!!)
                 val byteArray = stream.toByteArray()
-                fragment.setMinorDiplomaticIdImage(finalBitmap)
+                fragment.minorDiplomaticIdImage = finalBitmap
                 val imageString = Base64.encodeToString(byteArray, Base64.DEFAULT)
-                fragment.setMinorDiplomaticIdBase64(imageString)
+                fragment.minorDiplomaticIdBase64 = imageString
                 fragment.view.findViewById<ImageView>(R.id.minor_diplomaticIDPhoto)
                     .setImageBitmap(finalBitmap)
                 fragment.diplomatImageDetails()
@@ -1248,9 +1248,9 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
                 bit!!.compress(Bitmap.CompressFormat.JPEG, 100, stream)
                 val finalBitmap = rotateImageIfRequired(bit, this, imageUri!!)
                 val byteArray = stream.toByteArray()
-                fragment.setMinorDiplomatPassportImage(finalBitmap)
+                fragment.minorDiplomatPassportImage = finalBitmap
                 val imageString = Base64.encodeToString(byteArray, Base64.DEFAULT)
-                fragment.setMinorDiplomatPassportBase64(imageString)
+                fragment.minorDiplomatPassportBase64 = imageString
                 fragment.view
                     .findViewById<ImageView>(R.id.minor_diplomatPassportFrontPhoto)
                     .setImageBitmap(finalBitmap)
@@ -1263,9 +1263,9 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
                 bit!!.compress(Bitmap.CompressFormat.JPEG, 100, stream)
                 val finalBitmap = rotateImageIfRequired(bit, this, imageUri!!)
                 val byteArray = stream.toByteArray()
-                fragment.setMinorRelationshipImage(finalBitmap)
+                fragment.minorRelationshipImage = finalBitmap
                 val imageString = Base64.encodeToString(byteArray, Base64.DEFAULT)
-                fragment.setMinorRelationshipBase64(imageString)
+                fragment.minorRelationshipBase64 = imageString
                 fragment.view.findViewById<ImageView>(R.id.parentDocumentPhoto)
                     .setImageBitmap(finalBitmap)
                 fragment.parentDetails()
@@ -1277,9 +1277,9 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
                 bit!!.compress(Bitmap.CompressFormat.JPEG, 100, stream)
                 val finalBitmap = rotateImageIfRequired(bit, this, imageUri!!)
                 val byteArray = stream.toByteArray()
-                fragment.setMinorportraitImage(finalBitmap)
+                fragment.minorportraitImage = finalBitmap
                 val imageString = Base64.encodeToString(byteArray, Base64.DEFAULT)
-                fragment.setMinorportraitBase64(imageString)
+                fragment.minorportraitBase64 = imageString
                 fragment.view.findViewById<ImageView>(R.id.minorPortraitPhoto)
                     .setImageBitmap(finalBitmap)
                 fragment.minorDetails()
@@ -1291,9 +1291,9 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
                 bit!!.compress(Bitmap.CompressFormat.JPEG, 100, stream)
                 val finalBitmap = rotateImageIfRequired(bit, this, imageUri!!)
                 val byteArray = stream.toByteArray()
-                fragment.setMinorPassportImage(finalBitmap)
+                fragment.minorPassportImage = finalBitmap
                 val imageString = Base64.encodeToString(byteArray, Base64.DEFAULT)
-                fragment.setMinorPassportBase64(imageString)
+                fragment.minorPassportBase64 = imageString
                 fragment.view.findViewById<ImageView>(R.id.minorPassportFrontPhoto)
                     .setImageBitmap(finalBitmap)
                 fragment.minorDetails()
@@ -1325,9 +1325,9 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
                 bit!!.compress(Bitmap.CompressFormat.JPEG, 100, stream)
                 val finalBitmap = rotateImageIfRequired(bit, this, imageUri!!)
                 val byteArray = stream.toByteArray()
-                fragment.setMerchantLicenseImage(finalBitmap)
+                fragment.merchantLicenseImage = finalBitmap
                 val imageString = Base64.encodeToString(byteArray, Base64.DEFAULT)
-                fragment.setMerchantLicenseBase64(imageString)
+                fragment.merchantLicenseBase64 = imageString
                 fragment.view.findViewById<ImageView>(R.id.merchantLicensePhoto)
                     .setImageBitmap(finalBitmap)
                 fragment.attachmentsDetails()
@@ -1342,9 +1342,9 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
                 bit!!.compress(Bitmap.CompressFormat.JPEG, 100, stream)
                 val finalBitmap = rotateImageIfRequired(bit, this, imageUri!!)
                 val byteArray = stream.toByteArray()
-                fragment.setTinCertificateImage(finalBitmap)
+                fragment.tinCertificateImage = finalBitmap
                 val imageString = Base64.encodeToString(byteArray, Base64.DEFAULT)
-                fragment.setTinCertificateBase64(imageString)
+                fragment.tinCertificateBase64 = imageString
                 fragment.view.findViewById<ImageView>(R.id.tineCrtificatePhoto)
                     .setImageBitmap(finalBitmap)
                 fragment.attachmentsDetails()
@@ -1358,9 +1358,9 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
                 bit!!.compress(Bitmap.CompressFormat.JPEG, 100, stream)
                 val finalBitmap = rotateImageIfRequired(bit, this, imageUri!!)
                 val byteArray = stream.toByteArray()
-                fragment.setMachingaLicenseImage(finalBitmap)
+                fragment.machingaLicenseImage = finalBitmap
                 val imageString = Base64.encodeToString(byteArray, Base64.DEFAULT)
-                fragment.setMachingaLicenseBase64(imageString)
+                fragment.machingaLicenseBase64 = imageString
                 fragment.view.findViewById<ImageView>(R.id.machingaLicensePhoto)
                     .setImageBitmap(finalBitmap)
                 fragment.attachmentsDetails()
@@ -1374,9 +1374,9 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
                 bit!!.compress(Bitmap.CompressFormat.JPEG, 100, stream)
                 val finalBitmap = rotateImageIfRequired(bit, this, imageUri!!)
                 val byteArray = stream.toByteArray()
-                fragment.setCertIncorporationImage(finalBitmap)
+                fragment.certIncorporationImage = finalBitmap
                 val imageString = Base64.encodeToString(byteArray, Base64.DEFAULT)
-                fragment.setCertIncorporationBase64(imageString)
+                fragment.certIncorporationBase64 = imageString
                 fragment.view.findViewById<ImageView>(R.id.incorporationCertificatePhoto)
                     .setImageBitmap(finalBitmap)
                 fragment.attachmentsDetails()
@@ -1390,9 +1390,9 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
                 bit!!.compress(Bitmap.CompressFormat.JPEG, 100, stream)
                 val finalBitmap = rotateImageIfRequired(bit, this, imageUri!!)
                 val byteArray = stream.toByteArray()
-                fragment.setCertRegistrationImage(finalBitmap)
+                fragment.certRegistrationImage = finalBitmap
                 val imageString = Base64.encodeToString(byteArray, Base64.DEFAULT)
-                fragment.setCertRegistrationBase64(imageString)
+                fragment.certRegistrationBase64 = imageString
                 fragment.view.findViewById<ImageView>(R.id.registrationCertificatePhoto)
                     .setImageBitmap(finalBitmap)
                 fragment.attachmentsDetails()
@@ -1406,9 +1406,9 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
                 bit!!.compress(Bitmap.CompressFormat.JPEG, 100, stream)
                 val finalBitmap = rotateImageIfRequired(bit, this, imageUri!!)
                 val byteArray = stream.toByteArray()
-                fragment.setLetterAuthorizationImage(finalBitmap)
+                fragment.letterAuthorizationImage = finalBitmap
                 val imageString = Base64.encodeToString(byteArray, Base64.DEFAULT)
-                fragment.setLetterAuthorizationBase64(imageString)
+                fragment.letterAuthorizationBase64 = imageString
                 fragment.view.findViewById<ImageView>(R.id.letterAuthorizationPhoto)
                     .setImageBitmap(finalBitmap)
                 // The letter of authorization refreshes the owner section, where every other
@@ -1425,9 +1425,9 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
                 bit!!.compress(Bitmap.CompressFormat.JPEG, 100, stream)
                 val finalBitmap = rotateImageIfRequired(bit, this, imageUri!!)
                 val byteArray = stream.toByteArray()
-                fragment.setVatCertificateImage(finalBitmap)
+                fragment.vatCertificateImage = finalBitmap
                 val imageString = Base64.encodeToString(byteArray, Base64.DEFAULT)
-                fragment.setVatCertificateBase64(imageString)
+                fragment.vatCertificateBase64 = imageString
                 fragment.view.findViewById<ImageView>(R.id.vatCrtificatePhoto)
                     .setImageBitmap(finalBitmap)
                 fragment.attachmentsDetails()
@@ -1455,11 +1455,11 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
                 bm!!.compress(Bitmap.CompressFormat.JPEG, 100, stream)
                 val bitmap = bm.let { rotateImageIfRequired(it, this, imageUri!!) }
                 val byteArray = stream.toByteArray()
-                frag.setSwapportraitImage(bitmap)
+                frag.swapportraitImage = bitmap
                 // Base64.DEFAULT inserts line breaks every 76 characters, so the encoded string is
                 // multi-line.
                 val encoded = Base64.encodeToString(byteArray, Base64.DEFAULT)
-                frag.setSwapportraitBase64(encoded)
+                frag.swapportraitBase64 = encoded
                 (frag.view!!.findViewById(R.id.swap_diplomatPortraitPhoto) as ImageView).setImageBitmap(bitmap)
                 frag.customerContactImageDetails()
             }
@@ -1468,9 +1468,9 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
                 bm!!.compress(Bitmap.CompressFormat.JPEG, 100, stream)
                 val bitmap = bm.let { rotateImageIfRequired(it, this, imageUri!!) }
                 val byteArray = stream.toByteArray()
-                frag.setSwapletterImage(bitmap)
+                frag.swapletterImage = bitmap
                 val encoded = Base64.encodeToString(byteArray, Base64.DEFAULT)
-                frag.setSwapletterBase64(encoded)
+                frag.swapletterBase64 = encoded
                 (frag.view!!.findViewById(R.id.swap_diplomatLetterPhoto) as ImageView).setImageBitmap(bitmap)
                 frag.customerContactImageDetails()
             }
@@ -1479,9 +1479,9 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
                 bm!!.compress(Bitmap.CompressFormat.JPEG, 100, stream)
                 val bitmap = bm.let { rotateImageIfRequired(it, this, imageUri!!) }
                 val byteArray = stream.toByteArray()
-                frag.setSwapdiplomaticIdImage(bitmap)
+                frag.swapdiplomaticIdImage = bitmap
                 val encoded = Base64.encodeToString(byteArray, Base64.DEFAULT)
-                frag.setSwapdiplomaticIdBase64(encoded)
+                frag.swapdiplomaticIdBase64 = encoded
                 (frag.view!!.findViewById(R.id.swap_diplomaticIDPhoto) as ImageView).setImageBitmap(bitmap)
                 frag.customerContactImageDetails()
             }
@@ -1490,9 +1490,9 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
                 bm!!.compress(Bitmap.CompressFormat.JPEG, 100, stream)
                 val bitmap = bm.let { rotateImageIfRequired(it, this, imageUri!!) }
                 val byteArray = stream.toByteArray()
-                frag.setSwapPolicReportImage(bitmap)
+                frag.swapPolicReportImage = bitmap
                 val encoded = Base64.encodeToString(byteArray, Base64.DEFAULT)
-                frag.setSwapPolicReportBase64(encoded)
+                frag.swapPolicReportBase64 = encoded
                 (frag.view!!.findViewById(R.id.swap_policeReportPhoto) as ImageView).setImageBitmap(bitmap)
                 frag.customerContactImageDetails()
             }
@@ -1501,9 +1501,9 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
                 bm!!.compress(Bitmap.CompressFormat.JPEG, 100, stream)
                 val bitmap = bm.let { rotateImageIfRequired(it, this, imageUri!!) }
                 val byteArray = stream.toByteArray()
-                frag.setPassportImage(bitmap)
+                frag.passportImage = bitmap
                 val encoded = Base64.encodeToString(byteArray, Base64.DEFAULT)
-                frag.setPassportBase64(encoded)
+                frag.passportBase64 = encoded
                 (frag.view!!
                     .findViewById(R.id.swap_diplomatPassportFrontPhoto) as ImageView).setImageBitmap(bitmap)
                 frag.customerContactImageDetails()
@@ -1525,9 +1525,9 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
                 bm!!.compress(Bitmap.CompressFormat.JPEG, 100, stream)
                 val bitmap = bm.let { rotateImageIfRequired(it, this, imageUri!!) }
                 val byteArray = stream.toByteArray()
-                frag.setPortraitImage(bitmap)
+                frag.portraitImage = bitmap
                 val encoded = Base64.encodeToString(byteArray, Base64.DEFAULT)
-                frag.setPortraitBase64(encoded)
+                frag.portraitBase64 = encoded
                 (frag.view!!.findViewById(R.id.diplomatPortraitPhoto) as ImageView).setImageBitmap(bitmap)
                 frag.customerContactImageDetails()
             }
@@ -1536,9 +1536,9 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
                 bm!!.compress(Bitmap.CompressFormat.JPEG, 100, stream)
                 val byteArray = stream.toByteArray()
                 // This branch stores and shows bm without applying rotateImageIfRequired.
-                frag.setPassportImage(bm)
+                frag.passportImage = bm
                 val encoded = Base64.encodeToString(byteArray, Base64.DEFAULT)
-                frag.setPassportBase64(encoded)
+                frag.passportBase64 = encoded
                 (frag.view!!
                     .findViewById(R.id.diplomatPassportFrontPhoto) as ImageView).setImageBitmap(bm)
                 frag.customerContactImageDetails()
@@ -1548,9 +1548,9 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
                 bm!!.compress(Bitmap.CompressFormat.JPEG, 100, stream)
                 val bitmap = bm.let { rotateImageIfRequired(it, this, imageUri!!) }
                 val byteArray = stream.toByteArray()
-                frag.setLetterImage(bitmap)
+                frag.letterImage = bitmap
                 val encoded = Base64.encodeToString(byteArray, Base64.DEFAULT)
-                frag.setLetterBase64(encoded)
+                frag.letterBase64 = encoded
                 (frag.view!!.findViewById(R.id.diplomatLetterPhoto) as ImageView).setImageBitmap(bitmap)
                 frag.customerContactImageDetails()
             }
@@ -1559,9 +1559,9 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
                 bm!!.compress(Bitmap.CompressFormat.JPEG, 100, stream)
                 val bitmap = bm.let { rotateImageIfRequired(it, this, imageUri!!) }
                 val byteArray = stream.toByteArray()
-                frag.setDiplomaticIdImage(bitmap)
+                frag.diplomaticIdImage = bitmap
                 val encoded = Base64.encodeToString(byteArray, Base64.DEFAULT)
-                frag.setDiplomaticIdBase64(encoded)
+                frag.diplomaticIdBase64 = encoded
                 (frag.view!!
                     .findViewById(R.id.diplomaticIDPhoto) as ImageView).setImageBitmap(bitmap)
                 frag.customerContactImageDetails()
@@ -1954,9 +1954,7 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
      * as they were.
      */
     private fun setConnectionTempPresenter() {
-        if (fromServices {
-                    isAtisoon
-                }) {
+        if (fromServices(this, IsCyvanorManufacturer)) {
             if (fpDeviceType.equals("0")) {
                 ShowErroDialog(getString(R.string.MSG_ERROR_DEVICE_DISCONNECTED))
             } else {
@@ -2146,8 +2144,8 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
     ) {
 
         // A null setting counts as off. When off, nothing is built, stored or sent.
-        advReportingKillSwitch = if (fromServices(this) { it.advReportingKillSwitch } != null)
-            fromServices(this) { it.advReportingKillSwitch } as Boolean else false
+        advReportingKillSwitch = if (fromServices(this, AdvReportingKillSwitchNullable) != null)
+            fromServices(this, AdvReportingKillSwitchNullable) as Boolean else false
 
         if (advReportingKillSwitch) {
             val gson = Gson()
@@ -2168,26 +2166,26 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
             val validateDevice = if (isTablet(applicationContext)) "TABLET" else "MOBILE"
 
             val appLogsObject = AppLogConfigParametersObject()
-            appLogsObject.GUID = fromServices(this) { it.appLogUUID } as String
+            appLogsObject.GUID = fromServices(this, Guid) as String
             appLogsObject.subscriberMsisdn = subscriberMsisdn
             appLogsObject.subscriberNidaId = subscriberNidaId
 
             // TL reports the agent details, other roles report the staff details
-            if ((fromServices(this) { it.role } as String) == "TL") {
-                appLogsObject.agentMsisdn = fromServices(this) { it.msisdn } as String
-                appLogsObject.agentNidaId = fromServices(this) { it.nida } as String
+            if ((fromServices(this, UserType) as String) == "TL") {
+                appLogsObject.agentMsisdn = fromServices(this, Msisdn) as String
+                appLogsObject.agentNidaId = fromServices(this, RetailerNidaId) as String
                 // The unused pair is set to empty strings, so each serialized entry carries all
                 // four agent fields.
                 appLogsObject.agentStaffMsisdn = ""
                 appLogsObject.agentStaffNidaId = ""
             } else {
-                appLogsObject.agentStaffMsisdn = fromServices(this) { it.agentAgentName } as String
-                appLogsObject.agentStaffNidaId = fromServices(this) { it.agentAgentNameNida } as String
+                appLogsObject.agentStaffMsisdn = fromServices(this, MsisdnSecond) as String
+                appLogsObject.agentStaffNidaId = fromServices(this, RetailerNidaIdSecond) as String
                 appLogsObject.agentMsisdn = ""
                 appLogsObject.agentNidaId = ""
             }
 
-            var appLocale = fromServices(this) { it.locale }.toString()
+            var appLocale = fromServices(this, Language).toString()
             // Every locale other than en_TZ is logged as Swahili.
             if (appLocale == "en_TZ") {
                 appLogsObject.language = "English"
@@ -2195,25 +2193,25 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
                 appLogsObject.language = "Swahili"
             }
             appLogsObject.screenName = screenName
-            appLogsObject.eventType = eventType
+            appLogsObject.EventType = eventType
             appLogsObject.actionType = actionType
-            appLogsObject.latitude = fromServices(this) { it.latitude } as String
-            appLogsObject.longitude = fromServices(this) { it.longitude } as String
-            appLogsObject.IPAddress = fromServices(this) { it.deviceIpAddress } as String
-            appLogsObject.region = fromServices(this) { it.deviceRegion } as String
-            appLogsObject.IMEI = fromServices(this) { it.deviceImei } as String
-            appLogsObject.deviceManufacturer = fromServices(this) { it.deviceManufacturer } as String
+            appLogsObject.Latitude = fromServices(this, Latitude) as String
+            appLogsObject.Longitude = fromServices(this, Longitude) as String
+            appLogsObject.IPAddress = fromServices(this, IpAddress) as String
+            appLogsObject.region = fromServices(this, AgentRegionName) as String
+            appLogsObject.IMEI = fromServices(this, Imei) as String
+            appLogsObject.deviceManufacturer = fromServices(this, Manufacturer) as String
             appLogsObject.deviceModel = Build.MODEL
-            appLogsObject.deviceId = fromServices(this) { it.deviceId } as String
-            appLogsObject.deviceType = validateDevice
-            appLogsObject.SIMOperator = fromServices(this) { it.simOperator } as String
-            appLogsObject.networkOperator = fromServices(this) { it.networkOperator } as String
-            appLogsObject.status = status
+            appLogsObject.deviceId = fromServices(this, DeviceId) as String
+            appLogsObject.DeviceType = validateDevice
+            appLogsObject.SIMOperator = fromServices(this, SimOperator) as String
+            appLogsObject.NetworkOperator = fromServices(this, NetworkOperator) as String
+            appLogsObject.Status = status
             appLogsObject.appType = "Tigo Agent"
-            appLogsObject.appVersion = fromServices(this) { it.appVersion } as String
+            appLogsObject.AppVersion = fromServices(this, AppVersion) as String
 
             appLogsObject.OSType = "Android"
-            appLogsObject.OSVersion = fromServices(this) { it.osVersion } as String
+            appLogsObject.OSVersion = fromServices(this, MobileOsVersion) as String
             val date = Date()
             // The pattern is day first with a 24-hour clock, and it uses the device's default
             // locale and time zone. The zone id is stored separately, so the time can be read
@@ -2222,9 +2220,9 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
             appLogsObject.timeStamp = formatter.format(date)
 
             val tz = TimeZone.getDefault()
-            appLogsObject.timeZone = tz.id
+            appLogsObject.TimeZone = tz.id
 
-            appLogsObject.sessionToken = fromServices(this) { it.sessionToken } as String
+            appLogsObject.SessionToken = fromServices(this, Token) as String
             // plus returns a new list, so the whole stored history plus this event is serialized
             // again and written back. The stored string grows by one entry with every call.
             val updateLogs = gson.toJson(updatedLogs?.plus(appLogsObject))
@@ -2392,7 +2390,7 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
         // Verification starts only when no fingerprint dialog is already showing.
         if(this != null && mFPAlertDialog == null)
         {
-            if(fromServices(this) { it.isMipVerifyEnabled } as Boolean) {
+            if(fromServices(this, RecheckMorphoCyvanorDevice) as Boolean) {
                 isMipVerifyEnabled = true;
             }
 
@@ -2507,7 +2505,7 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
         // Every comparison below reads this one value, so the image and text always come from the
         // same finger code.
         fromServices {
-            cachedParentSelectedFinger = fromServices { selectedFinger }
+            cachedParentSelectedFinger = fromServices { preferences.retrieveParentFinger() }
         }
 
 
@@ -2851,10 +2849,10 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
         mLoginDialogue!!.setCancelable(false)
 
 
-        mLoginDialogue!!.findViewById<TextView>(R.id.userName).setText(fromServices(this) { it.preferences.agentName })
+        mLoginDialogue!!.findViewById<TextView>(R.id.userName).setText(fromServices(this, CustomActionBarUserName))
         // The stored agent MSISDN is filled into the mobile_number_place_holder format string.
         mLoginDialogue!!.findViewById<TextView>(R.id.mobileNumber).setText(String.format(getString(R.string.mobile_number_place_holder),
-                fromServices(this) { it.preferences.agentMsisdn }))
+                fromServices(this, Msisdn)))
 
 
         mLoginDialogue!!.findViewById<Button>(R.id.btn_login_existing).setOnClickListener(object : View.OnClickListener {
@@ -2863,16 +2861,16 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
                 // On a new device, the agent data, token and menus are cleared and isNewDevice is
                 // reset before restarting. The restarted app therefore does not take this branch
                 // again.
-                if (fromServices(this@MainActivity) { it.preferences.isNewDevice } as Boolean) {
-                    fromServices(this@MainActivity) { it.preferences.clearAgentData() }
-                    fromServices(this@MainActivity) { it.preferences.clearToken() }
-                    fromServices(this@MainActivity) { it.preferences.clearMenus() }
-                    fromServices(this@MainActivity) { it.preferences.isNewDevice = false }
+                if (fromServices(this@MainActivity) { it.preferences.retrieveNewDevice() } as Boolean) {
+                    fromServices(this@MainActivity, LoginDialogClearAll)
+                    fromServices(this@MainActivity, LoginDialogClearAuthDetails)
+                    fromServices(this@MainActivity, LoginDialogClearSelfcareDetails)
+                    fromServices(this@MainActivity) { it.preferences.saveNewDevice(false) }
                     restartApp()
                 } else {
                     // An agent whose fingerprint is already verified just sees the dialog close.
                     // The verify dialog opens only when the flag is false.
-                    if (!(fromServices(this@MainActivity) { it.preferences.isFingerprintVerified } as Boolean))
+                    if (!(fromServices(this@MainActivity) { it.preferences.retrieveisVeifyFP() } as Boolean))
                         ShowVerifyFPDialog("Verify")
                 }
             }
@@ -2883,10 +2881,10 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
         mLoginDialogue!!.findViewById<Button>(R.id.btn_new_agent_register).setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 mLoginDialogue!!.dismiss()
-                fromServices(this@MainActivity) { it.preferences.clearAgentData() }
-                fromServices(this@MainActivity) { it.preferences.clearToken() }
-                fromServices(this@MainActivity) { it.preferences.clearMenus() }
-                fromServices(this@MainActivity) { it.preferences.isNewAgent = true }
+                fromServices(this@MainActivity, ClearAllPreferences)
+                fromServices(this@MainActivity, LoginDialogResetAuthDetails)
+                fromServices(this@MainActivity, ClearSelfcareDetails)
+                fromServices(this@MainActivity) { it.preferences.saveIsNewUser(true) }
                 restartApp()
             }
         })
@@ -2940,7 +2938,7 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
             override fun onClick(p0: View?) {
                 // The flag is written before goTo, so it is already in preferences when the
                 // re-register screen opens.
-                fromServices(this@MainActivity) { it.preferences.isNonNidaRegistration = true }
+                fromServices(this@MainActivity, SetSelfRegistration)
                 navigator.goTo(getString(R.string.api_name_agent_re_register),null,false)
                 mNonNidaDialogue!!.dismiss()
             }
@@ -3085,7 +3083,7 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
             // below, so the user must type a number. The cast throws if the stored value is not a
             // CharSequence.
             mInternetDialogView!!.findViewById<EditText>(R.id.internet_setting_msisdn)
-                .setText(fromServices(this) { it.preferences.msisdn } as CharSequence)
+                .setText(fromServices(this) { it.preferences.retrieveMsisdn() } as CharSequence)
 
             //Check registration status
             if (callFrom == 1) {
@@ -3156,7 +3154,7 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
     fun requestStatus(msisdn: String) {
         MSISDN = msisdn
         mInternetDialogView?.findViewById<ProgressBar>(R.id.loadingview_internet_settings)?.visibility = View.VISIBLE
-        val accessToken: String = fromServices { it.sessionToken }
+        val accessToken: String = fromServices(this, RequestStatusSessionToken)
         val params = InterNetSettingRequestParameters(accessToken, msisdn.getTrimmedMSISDN())
         // Results are delivered on the main thread because both handlers change views and open
         // dialogs.
@@ -3170,11 +3168,11 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
         responseStatus?.let {
             // Both "Ok" and "Failed" (any case) count as verified and show the same message. Any
             // other status falls through to the errorData handling below.
-            if (responseStatus.status.toString().equals("Ok", true) || responseStatus.status.toString().equals("Failed", true)) {
+            if (responseStatus.Status.toString().equals("Ok", true) || responseStatus.Status.toString().equals("Failed", true)) {
                 // FullName is replaced only by a non-empty name, so an empty fullName keeps
                 // whatever name was already held.
-                if (!responseStatus?.fullName!!.isEmpty()) {
-                    FullName = responseStatus?.fullName!!
+                if (!responseStatus?.FullName!!.isEmpty()) {
+                    FullName = responseStatus?.FullName!!
                 }
                 val alertMsg = getString(R.string.nida_verified_txt)
                 ShowErroDialog(alertMsg)
@@ -3184,8 +3182,8 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
                 if (responseStatus.errorData!!.count() > 0) {
                     // An expired session is cleared and the user is sent to sign in again
                     if (responseStatus.errorData?.contains("session", true)!!) {
-                        fromServices { it.clearSession() }
-                        fromServices { it.openLogin(this) }
+                        fromServices(this@MainActivity, HandleResponseRegistrationStatusSaveApp1)
+                        fromServices(this@MainActivity, RegistrationStatusAction(this@MainActivity))
                     } else {
                         ShowErroDialog(responseStatus.errorData!!)
                     }
@@ -3211,22 +3209,22 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
         if (t is HttpException) {
             mAlertDialogSelfcare.dismiss()
             try {
-                fromServices { it.stopLoading() }
+                fromServices(this, HandleErrorRegStatusSaveApp1)
                 mInternetDialogView?.findViewById<ProgressBar>(R.id.loadingview_internet_settings)?.visibility = View.GONE
                 Log.e("Error", "HTTP Exception")
             } catch (e: IOException) {
-                fromServices { it.stopLoading() }
+                fromServices(this, HandleErrorRegStatusSaveApp2)
                 mInternetDialogView?.findViewById<ProgressBar>(R.id.loadingview_internet_settings)?.visibility = View.GONE
                 e.printStackTrace()
             }
         } else if (t.message!=null) {
             if (this != null) {
                 if (t.message.toString().contains("session",true)) {
-                    fromServices { it.clearSession() }
-                    fromServices { it.openLogin(this) }
+                    fromServices(this, HandleErrorRegStatusSaveApp3)
+                    fromServices(this, HandleErrorRegStatusAuthenticate(this))
                 } else {
                     mAlertDialogSelfcare.dismiss()
-                    fromServices { it.stopLoading() }
+                    fromServices(this, HandleErrorRegStatusSaveApp5)
                     mInternetDialogView?.findViewById<ProgressBar>(R.id.loadingview_internet_settings)?.visibility = View.GONE
                     ShowErroDialog(errorMessageByCode(ErrorStatus.ENGRAFI.code)!!)
                 }
@@ -3234,7 +3232,7 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
 
         } else {
             mAlertDialogSelfcare.dismiss()
-            fromServices { it.stopLoading() }
+            fromServices(this, HandleErrorRegStatusSaveApp6)
             mInternetDialogView?.findViewById<ProgressBar>(R.id.loadingview_internet_settings)?.visibility = View.GONE
             if (this!= null) {
                 ShowErroDialog(errorMessageByCode(ErrorStatus.SERVER.code)!!)
@@ -3267,7 +3265,7 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
         // Closing passes an empty name to setFullName before dismissing, so the next dialog's
         // title does not come from this response's name.
         closeDialog.setOnClickListener {
-            setFullName("")
+            FullName = ""
             mAlertDialogDBError.dismiss()
         }
     }
@@ -3279,7 +3277,7 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
     fun requestSubscriberStatus(msisdn: String) {
         MSISDN = msisdn
         mInternetDialogView?.findViewById<ProgressBar>(R.id.loadingview_internet_settings)?.visibility = View.VISIBLE
-        val accessToken: String = fromServices { it.sessionToken }
+        val accessToken: String = fromServices(this, RequestSubscriberStatusSessionToken)
         val params = InterNetSettingRequestParameters(accessToken, msisdn.getTrimmedMSISDN())
         val response: Observable<InterNetSettingDetails> = fromServices { it.interNetSettingInterator }.getSubscriberStatus(params).observeOn(AndroidSchedulers.mainThread())
         response.subscribe(this::handleResponseSubscriberStatus, this::handleErrorSubscriberStatus)
@@ -3289,24 +3287,24 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
         mInternetDialogView?.findViewById<ProgressBar>(R.id.loadingview_internet_settings)?.visibility = View.GONE
         mAlertDialogSelfcare.dismiss()
         responseStatus?.let {
-            if (responseStatus.status.toString().equals("Ok", true)) {
+            if (responseStatus.Status.toString().equals("Ok", true)) {
                 // Only "Postpaid" (any case) gets the postpaid text; every other customerType gets
                 // the prepaid text.
-                if (responseStatus.customerType.equals("Postpaid", true)) {
+                if (responseStatus.CustomerType.equals("Postpaid", true)) {
                     val alertMsg = getString(R.string.postpaid_msg)
                     ShowErroDialog(alertMsg)
                 } else {
                     val alertMsg = getString(R.string.prepaid_msg)
                     ShowErroDialog(alertMsg)
                 }
-            } else if (responseStatus.status.toString().equals("Failed", true)) {
+            } else if (responseStatus.Status.toString().equals("Failed", true)) {
                 val alertMsg = getString(R.string.incorrect_msisdn)
                 ShowErroDialog(alertMsg)
             } else {
                 if (responseStatus.errorData!!.count() > 0) {
                     if (responseStatus.errorData?.contains("session", true)!!) {
-                        fromServices { it.clearSession() }
-                        fromServices { it.openLogin(this) }
+                        fromServices(this@MainActivity, SubscriberRequestType)
+                        fromServices(this@MainActivity, SubscriberStatusAction(this@MainActivity))
                     } else {
                         ShowErroDialog(responseStatus.errorData!!)
                     }
@@ -3327,11 +3325,11 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
 
             mAlertDialogSelfcare.dismiss()
             try {
-                fromServices { toastU() }
+                fromServices(this, HandleErrorSubscriberStatusSaveApp1)
                 (mInternetDialogView?.findViewById(R.id.loadingview_internet_settings) as ProgressBar?)?.visibility = View.GONE
                 Log.e("Error", "HTTP Exception")
             } catch (exception: IOException) {
-                fromServices { toastO() }
+                fromServices(this, HandleErrorSubscriberStatusSaveApp2)
                 (mInternetDialogView?.findViewById(R.id.loadingview_internet_settings) as ProgressBar?)?.visibility = View.GONE
                 exception.printStackTrace()
             }
@@ -3341,13 +3339,13 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
                 // A message containing "session" in any letter case is handled as a session error.
                 // This branch leaves the self-care dialog open and shows no error dialog.
                 throwable.message.toString().contains("session", true) -> {
-                    fromServices { toastS() }
-                    fromServices { toastAlreadyLoggedOut() }
+                    fromServices(this, HandleErrorSubscriberStatusSaveApp3)
+                    fromServices(this, HandleErrorSubscriberStatusAuthenticate(this))
 
                 }
                 else -> {
                     mAlertDialogSelfcare.dismiss()
-                    fromServices { toastH() }
+                    fromServices(this, HandleErrorSubscriberStatusSaveApp5)
 
                     (mInternetDialogView?.findViewById(R.id.loadingview_internet_settings) as ProgressBar?)?.visibility = View.GONE
 
@@ -3359,7 +3357,7 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
             }
         } else {
             mAlertDialogSelfcare.dismiss()
-            fromServices { toastP() }
+            fromServices(this, HandleErrorSubscriberStatusSaveApp6)
             (mInternetDialogView?.findViewById(R.id.loadingview_internet_settings) as ProgressBar?)?.visibility = View.GONE
             val errorOccurred = errorMessageByCode(ErrorStatus.ENGRAFI.code)!!
             ShowErroDialog(errorOccurred)
@@ -3449,7 +3447,7 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
             // message.
             if (km.isKeyguardLocked) {
                 act.fromServices {
-                    showToast("Please unlock your phone to use biometric login.")
+                    Toast.makeText(act, "Please unlock your phone to use biometric login.", Toast.LENGTH_SHORT).show()
                 }
             }
         }

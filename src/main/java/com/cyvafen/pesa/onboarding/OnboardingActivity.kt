@@ -442,7 +442,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
         updateBuyBundle()
 
         fromServices { refreshApiParameters() }
-        fromServices { callAfterPermission() }
+        fromServices(EnableCallParamsFirst)
 
         val OnboardingSteps = findViewById<ViewFlipper>(R.id.flipper)
         // The ids are listed in the flipper's step order: splash, language selection, credentials,
@@ -845,7 +845,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
                 // A blacklisted version skips all MAIN-step work.
                 if (AppVersioIsNotBlacklisted()) {
                     fromServices { resetSessionFlag() }
-                    fromServices { clearCredentials() }
+                    fromServices(ClearApprovedNida)
 
                     // A null or empty token triggers a refresh before the rest of the MAIN step
                     // runs.
@@ -2611,7 +2611,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
                 lang = "2"
             }
 
-            fromServices(this) { preferences.fetchOtp }
+            fromServices(this, RequestTypeApp)
             var msisdn = fromServices(this, MsisdnReader)
 
             //Reformat MSISDN such that country codes and leading 0s are removed when sent to server
@@ -3140,17 +3140,12 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
                     Log.e("Valid Agent", "True")
 
                     fromServices { preferences.retrieveMsisdn() }
-                    fromServices { charPref.getUserServiceID() }
-                    fromServices { saveDeviceInfoInterator.SDMapppingES_Api1(offersResponse) }
+                    fromServices(SetUserNameFromOffers(offersResponse))
+                    fromServices(SetUserTypeTl)
                     fromServices { getisAgent = true }
-                    fromServices { charPref.setSelAgentTransferData(null) }
-                    fromServices { saveDeviceInfoInterator.getDeviceInfo(preferences.retrieveMsisdn()) }
-                    fromServices {
-                        saveDeviceInfoInterator.getSDMappping(
-                            preferences.retrieveMsisdn(),
-                            charPref.getUserServiceID()
-                        )
-                    }
+                    fromServices(SetRetailerTypeTeamLeader)
+                    fromServices(ClearNidaCheckRequire)
+                    fromServices(ClearRetailerNidaId)
 
                     if (offersResponse.respData!!.get(0).regionName != null) {
                         fromServices(SetRegionNameFromOffers(offersResponse))
@@ -3158,7 +3153,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
                         fromServices { saveDeviceInfoInterator }
                     }
 
-                    if (fromServices { charPref.getLoginType() == "1" }) {
+                    if (fromServices(IsOldCyvanorManufacturer)) {
                         fromServices { saveDeviceInfoInterator }
                     } else {
                         fromServices { saveDeviceInfoInterator }
@@ -3179,19 +3174,14 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
                     Log.e("Valid Agent", "True")
 
                     fromServices { getisAgent = true }
-                    fromServices { charPref.setSelAgentTransferData(null) }
-                    fromServices { saveDeviceInfoInterator.SDMapppingES_Api1(offersResponse) }
-                    fromServices { saveDeviceInfoInterator.getDeviceInfo(preferences.retrieveMsisdn()) }
-                    fromServices {
-                        saveDeviceInfoInterator.getSDMappping(
-                            preferences.retrieveMsisdn(),
-                            charPref.getUserServiceID()
-                        )
-                    }
+                    fromServices(SetRetailerTypeAgent)
+                    fromServices(SetUserNameFromOffers2(offersResponse))
+                    fromServices(ClearNidaCheckRequire2)
+                    fromServices(ClearRetailerNidaId2)
                     fromServices { preferences.retrieveMsisdn() }
-                    fromServices { charPref.getUserServiceID() }
+                    fromServices(SetUserTypeAgent)
 
-                    if (fromServices { charPref.getLoginType() == "1" }) {
+                    if (fromServices(IsOldCyvanorManufacturer)) {
                         fromServices { saveDeviceInfoInterator }
                     } else {
                         fromServices { saveDeviceInfoInterator }
@@ -3268,7 +3258,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
         val loading_proj = findViewById<View>(R.id.loading_onboard_loader)
         loading_proj.visibility = View.GONE
 
-        fromServices { charPref.getUserServiceID() }
+        fromServices(SetAppRequestTypeOnAgentError)
         // An HttpException is only logged and shows no dialog. The loader is still hidden above,
         // so the screen is left idle.
         when (t) {

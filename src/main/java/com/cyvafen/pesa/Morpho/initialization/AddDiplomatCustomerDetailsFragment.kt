@@ -149,13 +149,13 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
         PlanPresenter()
     }
 
-    private var portraitBase64: String = ""
+    var portraitBase64: String = ""
 
-    private var passportBase64: String = ""
+    var passportBase64: String = ""
 
-    private var letterBase64: String = ""
+    var letterBase64: String = ""
 
-    private var diplomaticIdBase64: String = ""
+    var diplomaticIdBase64: String = ""
 
     var eventType = ""
 

@@ -173,7 +173,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
 
     var certRegistrationBase64:String = ""
 
-    private var letterAuthorizationBase64: String = ""
+    var letterAuthorizationBase64: String = ""
 
     var vatCertificateBase64:String = ""
 

@@ -245,19 +245,19 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
 
     var minorDiplomaticIdImage: Bitmap? = null
 
-    private var minorRelationshipBase64 = ""
+    var minorRelationshipBase64 = ""
 
-    private var minorportraitBase64 = ""
+    var minorportraitBase64 = ""
 
-    private var minorPassportBase64 = ""
+    var minorPassportBase64 = ""
 
-    private var minorDiplomatPortraitBase64 = ""
+    var minorDiplomatPortraitBase64 = ""
 
-    private var minorDiplomatPassportBase64 = ""
+    var minorDiplomatPassportBase64 = ""
 
-    private var minorDiplomatLetterBase64 = ""
+    var minorDiplomatLetterBase64 = ""
 
-    private var minorDiplomaticIdBase64 = ""
+    var minorDiplomaticIdBase64 = ""
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.minor_parent_msisdn, container, false)

@@ -262,19 +262,19 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
      * An empty string means nothing has been captured for that type. Any non-empty value hides
      * that type's instruction text.
      */
-    private var merchantLicenseBase64: String = ""
+    var merchantLicenseBase64: String = ""
 
-    private var tinCertificateBase64: String = ""
+    var tinCertificateBase64: String = ""
 
-    private var machingaLicenseBase64: String = ""
+    var machingaLicenseBase64: String = ""
 
-    private var certIncorporationBase64: String = ""
+    var certIncorporationBase64: String = ""
 
-    private var certRegistrationBase64: String = ""
+    var certRegistrationBase64: String = ""
 
     var letterAuthorizationBase64: String = ""
 
-    private var vatCertificateBase64: String = ""
+    var vatCertificateBase64: String = ""
 
     /**
      * Read by the error dialog to decide whether closing it also leaves the fragment.

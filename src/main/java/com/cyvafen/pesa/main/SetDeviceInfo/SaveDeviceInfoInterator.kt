@@ -36,7 +36,6 @@ import com.cyvafen.pesa.domain.api.responses.ResponseStatusDeviceInfo
 import com.cyvafen.pesa.domain.api.responses.ResponseStatusLukuToken
 import com.cyvafen.pesa.domain.api.responses.ResponseStatusRetailerDevice
 import com.cyvafen.pesa.domain.api.responses.SendGuidResponse
-import com.cyvafen.pesa.domain.main.SaveDeviceInfoInteractor
 import com.cyvafen.pesa.domain.preferences.UserPreferences
 
 import android.util.Log
@@ -48,7 +47,7 @@ import io.reactivex.Observable
  * here subscribes, so the caller chooses the threading and starts the request by subscribing.
  */
 class SaveDeviceInfoInterator(api: TigoApi,private val preferences: UserPreferences):
-    SaveDeviceInfoInteractor.SaveDeviceInfoInterator {
+    com.cyvafen.pesa.domain.main.SaveDeviceInfoInteractor.SaveDeviceInfoInterator {
 
     /**
      * The service is built once per instance and shares this class's preferences. Token reads here

@@ -7,6 +7,6 @@ import com.cyvafen.pesa.Services
  */
 object SetMyOfferFalse : (Services) -> Unit {
     override fun invoke(services: Services) {
-        services.getBuybundle.setIsmyOffer(false)
+        services.getBuybundle.ismyOffer = false
     }
 }

@@ -7,6 +7,6 @@ import com.cyvafen.pesa.Services
  */
 object SetMyOfferTrue : (Services) -> Unit {
     override fun invoke(services: Services) {
-        services.getBuybundle.setIsmyOffer(true)
+        services.getBuybundle.ismyOffer = true
     }
 }

@@ -10,5 +10,5 @@ interface HEInteractor{
      * Same signature as SaveDeviceInfoInterator.saveDeviceInfo, so one implementation can serve
      * both interfaces.
      */
-    fun saveDeviceInfo(parameters: DeviceInfoParameters): Observable<ResponseStatusDeviceInfo?>
+    fun saveDeviceInfo(parameters: DeviceInfoParameters): Observable<ResponseStatusDeviceInfo>
 }

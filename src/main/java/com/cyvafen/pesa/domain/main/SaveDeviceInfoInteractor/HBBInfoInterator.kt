@@ -14,10 +14,10 @@ import io.reactivex.Observable
  */
 interface HBBInfoInterator {
 
-    fun getEntites(parameters: EntitiesRequestParameters): Observable<EntitiesResponse?>
+    fun getEntites(parameters: EntitiesRequestParameters): Observable<EntitiesResponse>
     /**
      * The element type, TigoShopHBBResponse, lives in the requests package, not responses.
      */
-    fun getHBBDetails(parameters: HBBBalanceParameters): Observable<TigoShopHBBResponse?>
-    fun getHbbNumber(parameters: HBBMappingRequestParameters): Observable<ResponseStatusHBBInfo?>
+    fun getHBBDetails(parameters: HBBBalanceParameters): Observable<TigoShopHBBResponse>
+    fun getHbbNumber(parameters: HBBMappingRequestParameters): Observable<ResponseStatusHBBInfo>
 }

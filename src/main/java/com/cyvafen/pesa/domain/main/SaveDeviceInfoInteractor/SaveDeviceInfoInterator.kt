@@ -36,7 +36,7 @@ import com.cyvafen.pesa.domain.api.responses.SendGuidResponse
 import io.reactivex.Observable
 
 interface SaveDeviceInfoInterator {
-    fun saveDeviceInfo(parameters: DeviceInfoParameters): Observable<ResponseStatusDeviceInfo?>
+    fun saveDeviceInfo(parameters: DeviceInfoParameters): Observable<ResponseStatusDeviceInfo>
     /**
      * The enrichment endpoint is passed in by the caller rather than fixed here. testMsisdn may be
      * null.
@@ -45,56 +45,56 @@ interface SaveDeviceInfoInterator {
         headersEnrichmentUrl: String,
         parameters: HeadersEnrichmentGuidRequestParameters,
         testMsisdn: String?
-    ): Observable<SendGuidResponse?>
-    fun verifyOTP(parameters: RegistrationVerifyOTPRequestParameters): Observable<ResponseStatus?>
-    fun AgentValidation(parameters: AgentValidateRequestParameters): Observable<ResponseStatusAgent?>
+    ): Observable<SendGuidResponse>
+    fun verifyOTP(parameters: RegistrationVerifyOTPRequestParameters): Observable<ResponseStatus>
+    fun AgentValidation(parameters: AgentValidateRequestParameters): Observable<ResponseStatusAgent>
     /**
      * Identical signature to AgentValidation; only the name tells the two apart.
      */
-    fun AgentValidationOnboard(parameters: AgentValidateRequestParameters): Observable<ResponseStatusAgent?>
-    fun SetKYC(parameters: SetKYCInfoParameters): Observable<ResponseStatus?>
+    fun AgentValidationOnboard(parameters: AgentValidateRequestParameters): Observable<ResponseStatusAgent>
+    fun SetKYC(parameters: SetKYCInfoParameters): Observable<ResponseStatus>
     /**
      * Takes the same DeviceInfoParameters and returns the same type as saveDeviceInfo, so one
      * parameter object serves both the first send and a resend.
      */
-    fun ResendOTP(parameters: DeviceInfoParameters): Observable<ResponseStatusDeviceInfo?>
+    fun ResendOTP(parameters: DeviceInfoParameters): Observable<ResponseStatusDeviceInfo>
     /**
      * Same signature as OLDAgentValidation. It returns ResponseStatusAgentOLDAPI, not the
      * ResponseStatusAgent used by AgentValidation.
      */
-    fun OLDAgentValidationRegister(parameters: OLDAgentValidateRequestParameters): Observable<ResponseStatusAgentOLDAPI?>
-    fun OLDAgentValidation(parameters: OLDAgentValidateRequestParameters): Observable<ResponseStatusAgentOLDAPI?>
-    fun onBoardRetailer(parameters: OnBoardRetailerParameters): Observable<ResponseStatusCreateRetailer?>
+    fun OLDAgentValidationRegister(parameters: OLDAgentValidateRequestParameters): Observable<ResponseStatusAgentOLDAPI>
+    fun OLDAgentValidation(parameters: OLDAgentValidateRequestParameters): Observable<ResponseStatusAgentOLDAPI>
+    fun onBoardRetailer(parameters: OnBoardRetailerParameters): Observable<ResponseStatusCreateRetailer>
     /**
      * Returns the same ResponseStatusCreateRetailer as onBoardRetailer.
      */
-    fun createRetailer(parameters: CreateRetailerParameters): Observable<ResponseStatusCreateRetailer?>
+    fun createRetailer(parameters: CreateRetailerParameters): Observable<ResponseStatusCreateRetailer>
 
     //CSD
-    fun VerifyCSD(parameters: VerifyCSDParameters): Observable<ResponseStatus?>
-    fun VerifyCSDOTP(parameters: VerifyCSDOTPParameters): Observable<ResponseStatusCSDOTP?>
-    fun SendSMSQuote(parameters: SendSMSQuoteParameters): Observable<ResponseStatusCSDOTP?>
-    fun ResendCSDOTP(parameters: ResendCSDOTPParameters): Observable<ResponseStatusCSDOTP?>
+    fun VerifyCSD(parameters: VerifyCSDParameters): Observable<ResponseStatus>
+    fun VerifyCSDOTP(parameters: VerifyCSDOTPParameters): Observable<ResponseStatusCSDOTP>
+    fun SendSMSQuote(parameters: SendSMSQuoteParameters): Observable<ResponseStatusCSDOTP>
+    fun ResendCSDOTP(parameters: ResendCSDOTPParameters): Observable<ResponseStatusCSDOTP>
 
     //IPO
-    fun OrderListIPO(): Observable<TigoappIPOOrderResponse?>
-    fun AllocateAndUnAllocateList(): Observable<TigoappIPOAllocatedDeAllocatedOrderResponse?>
+    fun OrderListIPO(): Observable<TigoappIPOOrderResponse>
+    fun AllocateAndUnAllocateList(): Observable<TigoappIPOAllocatedDeAllocatedOrderResponse>
     /**
      * The result type, ResponseStatusIPOPlaceOrder, is imported from the requests package, not
      * responses.
      */
-    fun PlaceOrderIPO(parameters: PlaceOrderIPOPaymentRequestParameters): Observable<ResponseStatusIPOPlaceOrder?>
+    fun PlaceOrderIPO(parameters: PlaceOrderIPOPaymentRequestParameters): Observable<ResponseStatusIPOPlaceOrder>
 
     //AGENT LABELS
-    fun agentScreenLabels(parameters: AgentScreenLabelsValidateRequestParameters): Observable<ResponseStatusAgentLabel?>
+    fun agentScreenLabels(parameters: AgentScreenLabelsValidateRequestParameters): Observable<ResponseStatusAgentLabel>
 
     //LUKU
-    fun LUKUToken(parameters: GetLukuTokenParameters): Observable<ResponseStatusLukuToken?>
-    fun LUKUTransactionList(): Observable<TigoAppLukuResponse?>
+    fun LUKUToken(parameters: GetLukuTokenParameters): Observable<ResponseStatusLukuToken>
+    fun LUKUTransactionList(): Observable<TigoAppLukuResponse>
 
     //AGENT ID VALIDATION
-    fun agentauthid(parameters: AgentValidateAuthIDRequestParameters): Observable<ResponseStatusAuthID?>
+    fun agentauthid(parameters: AgentValidateAuthIDRequestParameters): Observable<ResponseStatusAuthID>
 
     //RETAILER
-    fun retailerDeviceDetails(parameters: retailerDeviceDetailsParameters): Observable<ResponseStatusRetailerDevice?>
+    fun retailerDeviceDetails(parameters: retailerDeviceDetailsParameters): Observable<ResponseStatusRetailerDevice>
 }
