@@ -4,11 +4,11 @@ import android.content.Context
 import android.app.AlertDialog
 import android.content.Intent
 import android.os.Bundle
-import android.widget.Toast
 import android.support.v4.app.Fragment
 import com.cyvafen.pesa.GoogleAnalytics.GAConfig
 import com.cyvafen.pesa.GoogleAnalytics.GAConfigManager
 import com.cyvafen.pesa.Morpho.Interactor.FingerPrintInterator
+import com.cyvafen.pesa.Morpho.initialization.KTPRequestParam
 import com.cyvafen.pesa.Morpho.initialization.RegistrationKeys
 import com.cyvafen.pesa.api.ApiService
 import com.cyvafen.pesa.api.LatencyLogger
@@ -37,6 +37,8 @@ import com.cyvafen.pesa.domain.api.responses.CustomerDetails
 import com.cyvafen.pesa.domain.api.responses.EligibilityData
 import com.cyvafen.pesa.domain.api.responses.Parameters
 import com.cyvafen.pesa.domain.api.responses.RegistrationNidaDetails
+import com.cyvafen.pesa.domain.api.responses.ResponseRegistrationNidaDetails
+import com.cyvafen.pesa.domain.api.responses.ResponseStatusSIMNidaCheck
 import com.cyvafen.pesa.domain.api.responses.ResponseLabelData
 import com.cyvafen.pesa.onboarding.RetailerVerification
 import com.cyvafen.pesa.domain.api.responses.ResponseStatusNIDA
@@ -45,6 +47,9 @@ import com.cyvafen.pesa.firebase.FirebaseConfig
 import com.cyvafen.pesa.firebase.FirebaseConfigManager
 import com.cyvafen.pesa.domain.logging.Tag
 import com.cyvafen.pesa.preferences.UserPreferences
+import com.cyvafen.pesa.domain.api.requests.ProductDetial
+import com.cyvafen.pesa.domain.transfers.contacts.Recipient
+import unnamed.sanitizePhoneNumber
 import com.cyvafen.pesa.tigoapp.selfcare.AddModifyEmail.AddModifyEmailInterator
 import com.cyvafen.pesa.tigoapp.selfcare.AddModifyEmail.UserInfoInterator
 import com.cyvafen.pesa.tigoapp.selfcare.InterNetSettingInterator
@@ -53,6 +58,11 @@ import com.cyvafen.pesa.tigoapp.selfcare.SelfCareInterator
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import com.cyvafen.pesa.domain.onboarding.AuthenticateInteractor
+import io.reactivex.disposables.Disposable
+import com.cyvafen.pesa.domain.api.responses.ResponseStatusAgent
+import com.cyvafen.pesa.domain.api.responses.ResponseStatusAgentData
+import org.json.JSONArray
 import org.json.JSONObject
 
 /**
@@ -600,6 +610,117 @@ class Services(val application: TigoApplication) {
 
     val addModifyEmailInterator: AddModifyEmailInterator by lazy { AddModifyEmailInterator(api, preferences) }
 
+    /** The selfcare menu reply held in [cachedSelfcare], as the selfcare tab names it. */
+    var selfcareDetails: ResponseData
+        get() = getSelfcare
+        set(value) {
+            cachedSelfcare = value
+        }
+
+    /** Whether the selfcare tab must fetch its menu again (kept in the preferences). */
+    val isServiceCallRequired: Boolean
+        get() = preferences.isServiceCallRequired
+
+    /** Whether a selfcare menu reply has been saved (it has a sync date). */
+    val apiCallMade: Boolean
+        get() = preferences.retrieveSelfcareDetailsSyncDate().isNotEmpty()
+
+    /** Whether the held subscriber data may fill the selfcare header (kept in the preferences). */
+    val status: Boolean
+        get() = preferences.status
+
+    /** Whether the held subscriber is registered (kept in the preferences). */
+    val isRegistered: Boolean
+        get() = preferences.isRegistered
+
+    /** Whether the retailer/DSE data may fill the selfcare header (kept in the preferences). */
+    val isRetailerOrDseStatus: Boolean
+        get() = preferences.isRetailerOrDseStatus
+
+    /** Whether the user is a retailer or DSE (kept in the preferences). */
+    val isRetailerOrDse: Boolean
+        get() = preferences.isRetailerOrDse
+
+    /** The held subscriber's full name, customer type, e-mail and registration date (SIM details). */
+    val fullName: String
+        get() = getSelfcare.mResponseSimDetails!!.FullName.toString()
+
+    val customerType: String
+        get() = getSelfcare.mResponseSimDetails?.CustomerType.toString()
+
+    val email: String?
+        get() = getSelfcare.mResponseSimDetails!!.EMAIL
+
+    val registerDate: String
+        get() = getSelfcare.mResponseSimDetails!!.registerDate.toString()
+
+    /** Whether the held subscriber is a raiser (its customer type). */
+    val isRaiser: Boolean
+        get() = getSelfcare.mResponseSimDetails?.CustomerType.equals("Raiser", true)
+
+    /** The retailer authorisation details the auth tab fetched last; null until then. */
+    var cachedAuthData: com.cyvafen.pesa.domain.api.responses.ResponseStatusAuthIDData? = null
+
+    @JvmName("putCachedAuthData")
+    fun setCachedAuthData(value: com.cyvafen.pesa.domain.api.responses.ResponseStatusAuthIDData) {
+        cachedAuthData = value
+    }
+
+    /** The retailer's number, registration date and NIDA verification for the selfcare header. */
+    val userMobileNo: String
+        get() = preferences.retrieveMsisdn()
+
+    val registeredDate: String
+        get() = cachedAuthData?.registrationDetails?.registrationDate.orEmpty()
+
+    val userRegistrationStatus: Boolean
+        get() = cachedAuthData?.registrationDetails?.isNidaVerified == true
+
+    /** The agent's own number, which the selfcare whitelists are matched against. */
+    val retailerMobileNumber: String
+        get() = preferences.retrieveMsisdn()
+
+    /** The numbers allowed the MSISDN-list, confirm-number and bulk confirm tiles (server parameters). */
+    val listOfNumbersBlackList: ArrayList<String>
+        get() = getCachedParameters.agentAppConfigs!!.barSubscriberWhiteList!!
+
+    val yourMobileNumberBlackList: ArrayList<String>
+        get() = getCachedParameters.agentAppConfigs!!.markPrimaryNumberWhiteList!!
+
+    val mobileNumberBulkBlackList: ArrayList<String>
+        get() = getCachedParameters.agentAppConfigs!!.markPrimaryNumberBulkWhiteList!!
+
+    /** Whether the app was opened from its launcher (the saved event type is "app_launch"). */
+    val isLaunchFromAppStart: Boolean
+        get() = com.cyvafen.pesa.main.AlertIsAppLaunch(this)
+
+    /** Whether the market module's prime filter is on; nothing turns it on yet. */
+    var isMarketModulePrimeFiltered: Boolean = false
+
+    /** The build question the personal-information screen asks (whether this is the fused app). */
+    val configManager: com.cyvafen.pesa.tigoapp.personalinfo.SelfcareConfigManager by lazy {
+        com.cyvafen.pesa.tigoapp.personalinfo.SelfcareConfigManager()
+    }
+
+    /** Records the settings pages the user opens as bookmarks. */
+    val postBookmarkUsecases: com.cyvafen.pesa.tigoapp.personalinfo.PostBookmarkUsecases by lazy {
+        com.cyvafen.pesa.tigoapp.personalinfo.PostBookmarkUsecases(firebaseConfig)
+    }
+
+    /** The SIM details of the held selfcare reply; null drops them, so they are fetched again. */
+    var personalInfo: PersonalinfoData?
+        get() = getSelfcare.mResponseSimDetails
+        set(value) {
+            cachedSelfcare = getSelfcare.copy(mResponseSimDetails = value)
+        }
+
+    /** The menu list of the held selfcare reply; setting it keeps the rest of the reply. */
+    var selfcareMenus: List<selfcareMenu>
+        get() = getSelfcare.listselfcareMenu.orEmpty()
+        set(value) {
+            cachedSelfcare = getSelfcare.copy(listselfcareMenu = value)
+        }
+
     // Members the shop and IPO screens use.
 
     /** The bundle offer picked in the shop; the plan and payment screens read and change it. */
@@ -723,6 +844,152 @@ class Services(val application: TigoApplication) {
 
     val getRefundShares: String
         get() = refundShares.orEmpty()
+
+    /** Whether the plan is bought for a home-broadband number (the HBB purchase layout). */
+    val isHBBSupported: Boolean
+        get() = getbuybundleforHBB
+
+    /** The payment flags the TigoPesa payment screen reads; nothing sets them yet. */
+    var isLowBalance: Boolean = false
+
+    var isNoMorePinRequired: Boolean = false
+
+    var shouldLinkLine: Boolean = false
+
+    var haveTigopesaAcc: Boolean = false
+
+    /** TigoPesa is hidden when the offer has no MFS offer for the subscriber. */
+    val shouldHideTigopesa: Boolean
+        get() = getcachedBuybundleitem.de_mfs_self == null
+
+    /** Airtime is offered when the offer has an OCS offer for the subscriber. */
+    val shouldShowAirtime: Boolean
+        get() = getcachedBuybundleitem.de_ocs_self != null
+
+    /** The ways of paying the server offers for the picked offer. */
+    val serverSupportedBundles: List<ProductDetial>?
+        get() = getcachedBuybundleitem.productDetail
+
+    /** Marks the picked offer as bought for a home-broadband number. */
+    fun hbbProvision(provision: Boolean) {
+        cachedbuybundleforHBB = provision
+    }
+
+    /** Prices the picked offer by [priceTag] ("OCS_PRICE" airtime, "MFS_PRICE" TigoPesa). */
+    fun selectProduct(priceTag: String) {
+        getcachedBuybundleitem.isairtime = priceTag == "OCS_PRICE"
+        getcachedBuybundleitem.priceTag = priceTag
+    }
+
+    /** Picks the server's [product] as the offer to buy. */
+    fun selectProduct(product: ProductDetial) {
+        getcachedBuybundleitem.selectedOfferId = product.productId
+        getcachedBuybundleitem.selectedOfferPrice = product.price
+    }
+
+    val selectedbundle: String?
+        get() = getcachedBuybundleitem.title
+
+    val bundleName: String
+        get() = getcachedBuybundleitem.title.orEmpty()
+
+    val selectedPrice: String?
+        get() = getcachedBuybundleitem.price
+
+    val selectedBundlePrice: String
+        get() = getcachedBuybundleitem.selectedOfferPrice.toString()
+
+    val subHeader: String?
+        get() = getcachedBuybundleitem.validity
+
+    /** The contact the offer is bought for, if one was picked. */
+    val recipient: Recipient?
+        get() = getcachedBuybundleitem.selectedContact
+
+    val isContactIncluded: Boolean
+        get() = recipient?.isEmpty() == false
+
+    val sellingPrice: String?
+        get() = getcachedBuybundleitem.price
+
+    val profitOfAgent: String
+        get() = getcachedBuybundleitem.commission.orEmpty()
+
+    /** The request values the TigoPesa payment presenter sends, read from the picked offer. */
+    val ussdCountryFeeAvailable: Boolean
+        get() = preferences.retrievecallFromHBB()
+
+    /** Set while an agent sells the offer from the agent shop (the package is sold, not bought). */
+    val ussdPayForUser: Boolean
+        get() = preferences.retrievecallFromBuyBundleTigoShop()
+
+    val buyBundle: Boolean
+        get() = getcachedBuybundleitem.isBuybundle!!
+
+    /** The offer id (productId of the request): the offer picked for the payment way, else the offer's own. */
+    val countryName: String
+        get() = (getcachedBuybundleitem.selectedOfferId ?: getcachedBuybundleitem.productId).toString()
+
+    /** Title, description and validity joined with '|' (productDesc of the request). */
+    val cryptoOpCode: String
+        get() = "${getcachedBuybundleitem.title!!}|${getcachedBuybundleitem.description}|${getcachedBuybundleitem.validity}"
+
+    /** The package code sent as the price tag, and as the package an agent sells. */
+    val carrierCode: String
+        get() = (getcachedBuybundleitem.selectedOfferId ?: getcachedBuybundleitem.productId)!!
+
+    /** The number the offer is bought for, sanitized; empty when bought for oneself. */
+    val plan: String
+        get() = tariffCode.orEmpty()
+
+    /** The home-broadband number the offer is bought for. */
+    val bundleCode: String
+        get() = getHBBMSISDN
+
+    /** The number the offer is bought for or sold to, sanitized; null when none was given. */
+    val tariffCode: String?
+        get() = getcachedBuybundleitem.recipientNumber.ifEmpty { getcachedBuybundleitem.selectedContact?.number.orEmpty() }
+            .takeIf { it.isNotBlank() }?.let(::sanitizePhoneNumber)
+
+    /** When the plan screen last took a typed number (dd-MMM-yyyy HH:mm:ss). */
+    var cachedText: String = ""
+
+    /** Set when the IPO screen is shown without the app's navigation; it then builds no menu. */
+    var navigationInstanceNull: Boolean = false
+
+    /** The share price the IPO screens quote with, from the user's IPO KYC. */
+    val subscriptionFee: String
+        get() = cachedIPOKYC?.IPOSharePrice.orEmpty()
+
+    /** Keeps the IPO menu the server sent. */
+    fun formMenuDetails(menu: ResponseIPOData) {
+        cachedIPO = menu
+    }
+
+    /** The whole IPO menu, for a user with an IPO account. */
+    fun formActiveMenu(): List<selfcareMenu> = cachedIPO?.listIPOMenu.orEmpty()
+
+    /** The IPO menu rows open to a user without an account: IPO info and KYC details. */
+    fun formInactiveMenu(): List<selfcareMenu> = formActiveMenu().filter {
+        it.navigation == application.getString(R.string.api_name_ipo_info) ||
+            it.navigation == application.getString(R.string.api_name_kyc_details)
+    }
+
+    /** Clears the IPO KYC details kept between the KYC screens. */
+    inner class IpoKycController {
+        /** Drops the KYC details fetched from the server. */
+        fun deletePrelistKYC() {
+            cachedIPOKYC = null
+        }
+
+        /** Drops the proof document given for the KYC. */
+        fun deleteDocumentDetails() {
+            cachedIPOKYC?.Proof_Type = null
+            cachedIPOKYC?.Proof_No = null
+        }
+    }
+
+    val dbController: IpoKycController by lazy { IpoKycController() }
 
     // Members the kyc agent screens use.
 
@@ -998,6 +1265,106 @@ class Services(val application: TigoApplication) {
         set(value) {
             getDiplomat = value
         }
+
+    // Members the kycb screens use.
+
+    /** The eligibility check's IS_SIMSWAP_APPROVED value ([l1SIMSSwapStatus]) as the swap screen writes it. */
+    var is_simswap_required: String?
+        get() = l1SIMSSwapStatus
+        set(value) {
+            l1SIMSSwapStatus = value ?: ""
+        }
+
+    /** The eligibility check's REASON code ([l1SIMSSwapReason]) as the swap screen writes it. */
+    var REASON_CODE_SIMSWAP: String
+        get() = l1SIMSSwapReason
+        set(value) {
+            l1SIMSSwapReason = value
+        }
+
+    /** Whether a damaged SIM may be swapped ([damagedSwapEnabled]) as the swap screen names it. */
+    var Is_Damge_SimSwap_Enabled: Boolean
+        get() = damagedSwapEnabled
+        set(value) {
+            damagedSwapEnabled = value
+        }
+
+    /** The status the swap screen records when the eligibility check accepts an existing line's swap. */
+    val ExistingSimswapAcion: String = "EXISTING_SIMSWAP_ACTION"
+
+    /** The status of the SIM swap in progress, and the one kept to retry it; empty when none. */
+    var simswap_status: String = ""
+
+    var simswap_status_retry: String = ""
+
+    /** The transaction reference the eligibility check gave the accepted swap; null when none. */
+    var SIMSWAP_REFERNCE_NO: String? = null
+
+    /** Whether the accepted swap still waits for the pre-question answers. */
+    var Is_SIM_Swapping_pending: Boolean = false
+
+    /** Whether the customer's line is registered with fingerprints (the eligibility screen found a registration). */
+    var isBiometricRegistration: Boolean = false
+
+    /** [isBiometricRegistration] as the swap screen reads it. */
+    val Aredy_Register_FingerPrint: Boolean
+        get() = isBiometricRegistration
+
+    /** Set when a registered line went the pre-question way (not a direct swap), and when that swap failed. */
+    var Aredy_Register_FingerPrint_NonSimswap: Boolean = false
+
+    var Aredy_Register_FingerPrint_NonSimswap_Fialure: Boolean = false
+
+    /** The last SIM-swap eligibility reply with parameters, and when it came (milliseconds, as text). */
+    var simSwapEligibilityResponse: com.cyvafen.pesa.domain.api.responses.ResponseStatusSIMEligibility? = null
+
+    var simSwapEligibilityTime: String = ""
+
+    /** The text a scan of the SIM pack captured for the eligibility screen (ICCID and MSISDN behind their labels); empty when none. */
+    var saveCaptureImage: String = ""
+
+    /** Whether the eligibility screen's national-ID check is still waiting for its reply. */
+    var isRequestRunning: Boolean = false
+
+    /** The last SIM-swap national-ID check reply; setting it also keeps the line holder's details ([userNIDADataSIMSWAP]). */
+    var nidaResponse: com.cyvafen.pesa.domain.api.responses.ResponseStatusSIMNidaCheck? = null
+        set(value) {
+            field = value
+            userNIDADataSIMSWAP = value?.respData?.firstOrNull()?.customerDetails
+        }
+
+    /** The registration of the line the swap is for, from the national-ID check. */
+    var registrationDTO: com.cyvafen.pesa.domain.api.responses.RegistrationDTOSIMSwap? = null
+
+    /** Whether the upgrade screen puts the kept national ID ([getIDProofNumber]) back into its field when it shows again. */
+    var resumeSavedNida: Boolean = false
+
+    /** Whether the national-ID check sent no holder details for a diplomat's line. */
+    val diplomatDataMissing: Boolean
+        get() = userNIDADataSIMSWAP == null
+
+    /** Keeps the device's last known position (network, else GPS) as the latitude and longitude the KYC requests send. */
+    fun refreshLocation() {
+        val manager = application.getSystemService(Context.LOCATION_SERVICE) as? android.location.LocationManager ?: return
+        val location = try {
+            manager.getLastKnownLocation(android.location.LocationManager.NETWORK_PROVIDER)
+                ?: manager.getLastKnownLocation(android.location.LocationManager.GPS_PROVIDER)
+        } catch (e: SecurityException) {
+            null
+        } ?: return
+        preferences.saveLatitude(location.latitude.toString())
+        preferences.saveLongitude(location.longitude.toString())
+    }
+
+    /** Forgets the last eligibility reply and what the swap screens read from it, before a new reply is read. */
+    fun resetSimSwapData() {
+        simSwapEligibilityResponse = null
+        l1SIMSSwapStatus = ""
+        l1SIMSSwapReason = ""
+        simSwapNida = ""
+    }
+
+
 
     // Members the kyc registration screens use.
 
@@ -1422,6 +1789,161 @@ class Services(val application: TigoApplication) {
         govermentQRCodeTagData = value
     }
 
+    // Members the kycc screens use.
+    /** The visitor's names on the registration entry; blanked each time that screen opens. */
+    var visitorFirstName: String = ""
+    var visitorMiddleName: String = ""
+    var visitorLastName: String = ""
+    var visitorAppName: String = ""
+    var visitorMotherName: String = ""
+
+    /** The agent-settings response the registration entry reads its scanner switches from (the bundled country list stands in when none is held). */
+    var accountBalanceRespose: JSONObject? = null
+
+    /** The PB and Mantra scanner switches ([getPbKillSwitch], [getMantraKillSwitch]); null when none came. */
+    val pbKillSwitch: Boolean?
+        get() = getPbKillSwitch()
+    val mantraKillSwitch: Boolean?
+        get() = getMantraKillSwitch()
+
+    /** Whether the registration entry runs for a wallet change (customer's number shown) or a PIN change. */
+    var changeWalletStatus: Boolean = false
+    var changePinStatus: Boolean = false
+
+    /** Whether the registration entry changes the account name (visitor section only). */
+    var changeAccountName: Boolean = false
+
+    /** Whether the customer's number on the registration entry is the retailer's own and locked. */
+    var msisdnEdit: Boolean = false
+
+    /** The retailer's number as the registration entry reads it ([cachedRetailerMsisdn]). */
+    val retailerMSISDN: String
+        get() = cachedRetailerMsisdn
+
+    /** The label of the ID field (NIDA or visitor) the registration entry shows. */
+    var textnida: String = ""
+
+    /** Whether a visitor (passport) rather than a NIDA holder is being entered. */
+    var isVisitor: Boolean = false
+
+    /** Whether the app shows a right-to-left language. */
+    val isRtl: Boolean
+        get() = application.resources.configuration.layoutDirection == android.view.View.LAYOUT_DIRECTION_RTL
+
+    /** Whether the last scan started on the registration entry was a NIDA card scan. */
+    var isNidaScan: Boolean = false
+
+    /** Visitor or NIDA entry with the customer's number shown (wallet change). */
+    val isVisitorWithMsisdn: Boolean
+        get() = isVisitor && changeWalletStatus
+    val isNidaWithMsisdn: Boolean
+        get() = !isVisitor && changeWalletStatus
+
+    /** Forgets the NIDA details of an earlier customer before a new ID is entered. */
+    fun clearNidaDetails() {
+        userNidaDetails = RegistrationNidaDetails()
+    }
+
+    /** Whether the entered ID has been verified ([nIDAVerified]). */
+    fun setIDProofVerified(value: Boolean) {
+        nIDAVerified = value
+    }
+
+    /** The lists and counts the registration entry fills its country, region, district and ward pickers from. */
+    fun getCountryCount(): Int = cachedCountryList.size
+    @JvmName("cachedCountryListOrdered")
+    fun getCachedCountryList(): ArrayList<String> = getCountryList
+    fun getCountryTempList(): JSONArray? = cachedCountryObject?.optJSONArray("Country")
+    fun getRegionCount(): Int = cachedRegionList.size
+    @JvmName("cachedRegionListOrdered")
+    fun getCachedRegionList(): ArrayList<String> = getRegionList
+    fun getRegionTempList(): JSONArray? = cachedAllRegionObject?.optJSONArray("All_Region")
+    fun getDistrictTempList(): JSONArray? = cachedRegionObject?.optJSONArray("Region_District")
+    fun getPostalTempList(): JSONArray? = cachedAllRegionObject?.optJSONArray("All_Region")
+
+    /** The agent's own region, preselected and locked in the region picker when set. */
+    fun getSelectedRegion(): String = preferences.retrieveRegionName()
+    fun getRegionPosition(): String = preferences.retrieveRegionName()
+
+    /** The diplomat customer's number as typed on the diplomat registration. */
+    var customerMsisdn: String = ""
+
+    /** Whether images were captured on the diplomat registration (leaving the image step then asks first). */
+    var diplomatImagesCaptured: Boolean = false
+    val screenFlag: Boolean
+        get() = diplomatImagesCaptured
+
+    /** Forgets the diplomat customer of an earlier lookup. */
+    fun clearDiplomatDetails() {
+        customerMsisdn = ""
+    }
+
+    /** Forgets the images captured for an earlier diplomat customer. */
+    fun clearCustomerImages() {
+        diplomatImagesCaptured = false
+    }
+
+    /** The retailer's number as the NIDA checks send it ([cachedRetailerMsisdn]). */
+    val retailerMsisdn: String
+        get() = cachedRetailerMsisdn
+
+    /** The retailer's name the NIDA checks send (the agent's user name). */
+    val cachedNidaParam: String
+        get() = preferences.retrieveUserName()
+
+    /** The customer's number as last read from the registration entry (leading zero dropped). */
+    var cachedCustomerNumber: String = ""
+
+    /** The minor types the agent may register ([whiteListData]'s MinorRegistration: "Minor", "Visitor", "Diplomat"). */
+    fun canRegisterNidaMinor(): Boolean = canRegisterMinor("Minor")
+    fun canRegisterVisitorMinor(): Boolean = canRegisterMinor("Visitor")
+    fun canRegisterDiplomatMinor(): Boolean = canRegisterMinor("Diplomat")
+    private fun canRegisterMinor(type: String): Boolean =
+        whiteListData.whiteList?.minorRegistration?.any { it.equals(type, ignoreCase = true) } == true
+
+    /** The parent found by the minor registration's number lookup: number ([parentMSISDN]) and ID proof. */
+    var parentMsisdn: String?
+        get() = parentMSISDN
+        set(value) { parentMSISDN = value ?: "" }
+    var parentIdNumber: String = ""
+
+    /** Keeps the parent of the minor registration from the number lookup's first entry. */
+    fun saveParentDetails(response: ResponseStatusSIMNidaCheck) {
+        val registration = response.respData?.firstOrNull()?.registrationDTO
+        parentMsisdn = registration?.msisdn ?: registration?.customerMsisdn
+        parentIdNumber = registration?.proofNumber ?: ""
+    }
+
+    /** The agent's own number, as the minor registration's eligibility check sends it. */
+    val agentMsisdn: String
+        get() = cachedRetailerMsisdn
+
+    /** Whether the last fingerless NIDA request was the first of its series (NIDA007) or a follow-up (NIDA009). */
+    var cachedFirstFingerlessRequest: Boolean = false
+    @JvmName("putCachedFirstFingerlessRequest")
+    fun setCachedFirstFingerlessRequest(value: Boolean) {
+        cachedFirstFingerlessRequest = value
+    }
+
+    /** Whether the last fingerless answer is being sent again (NIDA011). */
+    var cachedNidaRetry: Boolean = false
+    @JvmName("putCachedNidaRetry")
+    fun setCachedNidaRetry(value: Boolean) {
+        cachedNidaRetry = value
+    }
+
+    /** Tells the user the agent's session ran out during a NIDA check. */
+    fun sessionExpired(fragment: Fragment) {
+        fragment.context?.let { Toast.makeText(it, "Session Expired", Toast.LENGTH_LONG).show() }
+    }
+    fun onSessionExpired(fragment: Fragment) = sessionExpired(fragment)
+
+    /** Logs how a NIDA check failed (the screens show their own dialog). */
+    fun onNidaHttpError() = logError(Tag(Layer.INTERACTOR, this)) { "NIDA check failed: HTTP error" }
+    fun onNidaIoError() = logError(Tag(Layer.INTERACTOR, this)) { "NIDA check failed: I/O error" }
+    fun onNidaRequestError() = logError(Tag(Layer.INTERACTOR, this)) { "NIDA check failed: request error" }
+    fun onNidaUnknownError() = logError(Tag(Layer.INTERACTOR, this)) { "NIDA check failed: no message" }
+
     // Members the kycd screens use.
 
     /** The agent's own number as the national-ID check screens read it ([cachedRetailerMsisdn]). */
@@ -1543,6 +2065,7 @@ class Services(val application: TigoApplication) {
     /** The inactivity clock the main screen checks ([LAST_TIME_STAMP]): reset() stamps now as the last interaction. */
     val sessionTimer = SessionTimer()
 
+    /** The inactivity clock of [sessionTimer]. */
     inner class SessionTimer {
         fun reset() = setLAST_TIME_STAMP(SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.US).format(Date()))
     }
@@ -1712,6 +2235,492 @@ class Services(val application: TigoApplication) {
         get() = preferences.retrieveLatitude()
     val flessParamLookup4: String
         get() = preferences.retrieveUserName()
+
+    /** What the registration check's error dialog does when closed: 1 verifies again, 4 reopens the fingers, 3 leaves; 0 only closes. */
+    var errorDialogClickAction: Int? = 0
+
+    /** The registration's call outcomes count as activity on the inactivity clock ([sessionTimer]). */
+    val tracker: Unit
+        get() = sessionTimer.reset()
+
+    /** After the server said the session expired: the agent signs in again ([handleSessionTimeout]). */
+    fun changePassword(fragment: Fragment) = handleSessionTimeout(fragment)
+
+    /** Keeps the customer's registry details of the national-ID details call ([userNidaDetails]). */
+    fun updateTrackerDetails(details: ResponseRegistrationNidaDetails) {
+        details.responseMap?.respData?.firstOrNull()?.let { userNidaDetails = it }
+    }
+
+    /** The language in use ([currentLanguage]). */
+    val locale: Locale?
+        get() = currentLanguage
+
+    /** The fingerprint-PIN flag ([pinValueFp]) as the user-details screen checks it. */
+    val fingerServiceStatus: Boolean?
+        get() = pinValueFp
+
+    // The bulk (company) upload screen's values.
+    /** The PB and Mantra reader switches ([getPbKillSwitch], [getMantraKillSwitch]). */
+    val isPbToggleEnable: Boolean?
+        get() = getPbKillSwitch()
+    val mantraToggleEnable: Boolean?
+        get() = getMantraKillSwitch()
+
+    /** The agent's number ([cachedRetailerMsisdn]), its user type and the customer's ID number, as the upload screen asks for them. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T> retailerMsisdn(): T = cachedRetailerMsisdn as T
+
+    @Suppress("UNCHECKED_CAST")
+    fun <T> preloadMsisdn(): T = preferences.retrieveUserType() as T
+
+    @Suppress("UNCHECKED_CAST")
+    fun <T> idproofNumer(): T = getIDProofNumber as T
+
+    /** The interactor of the national-ID and entity calls ([fingerPrintInterator]). */
+    fun fingerPrintInterator(): FingerPrintInterator = fingerPrintInterator
+
+    @JvmName("readFingerPrintInterator")
+    fun getFingerPrintInterator(): FingerPrintInterator = fingerPrintInterator
+
+    /** The customer's number the screen works on ([MSISDN]). */
+    val mobileNumber: String
+        get() = MSISDN
+
+    /** The fingerprint-PIN flag ([pinValueFp]): capture goes to the Morpho device. */
+    val isMorphoDevice: Boolean
+        get() = pinValueFp
+
+    /** The parent's captured finger image (Base64) of a minor's registration; empty when none. */
+    var cachedParentFingerImage: String = ""
+
+    /** The agent's number (without its country code) and the reference of the last national-ID check it made. */
+    var cachedMSISDN: String = ""
+    var cachedReferenceCode: String = ""
+
+    fun setCachedmsisdn(msisdn: String, uniqueTransId: String) {
+        cachedMSISDN = msisdn
+        cachedReferenceCode = uniqueTransId
+    }
+
+    /** The parent's number of a minor's registration ([parentMSISDN]). */
+    val cachedParentMSISDN: String
+        get() = parentMSISDN
+
+    /** Signs the agent out after the server said the session expired ([handleSessionTimeout]). */
+    fun logout(fragment: Fragment) = handleSessionTimeout(fragment)
+
+    // The MSISDN confirmation (national-ID check) screens' values.
+    /** The agent (the provider of the line update): number with its country code, and name. */
+    @JvmName("readProviderMSISPNumber")
+    fun getProviderMSISPNumber(): String = cachedRetailerMsisdn
+
+    @JvmName("readProviderFullName")
+    fun getProviderFullName(): String = preferences.retrieveUserName()
+
+    /** The customer's number ([MSISDN]) and ID number ([getIDProofNumber]) being confirmed. */
+    @JvmName("readCachedNIDAMSISDN")
+    fun getCachedNIDAMSISDN(): String = MSISDN
+
+    @JvmName("readCachedNIDANIN")
+    fun getCachedNIDANIN(): String = getIDProofNumber
+
+    @JvmName("readCachedSavedNIN")
+    fun getCachedSavedNIN(): String = getIDProofNumber
+
+    /** The kind of SIM chosen ([SIMType]) as text. */
+    @JvmName("readCachedSIMType")
+    fun getCachedSIMType(): String = SIMType.toString()
+
+    /** The language in use ([currentLanguage]). */
+    @JvmName("readLocaleIDTemp")
+    fun getLocaleIDTemp(): Locale? = currentLanguage
+
+    /** The reader switches ([getPbKillSwitch], [getMantraKillSwitch]) as the bulk check names them. */
+    @JvmName("readPBKIllSwitch")
+    fun getPBKIllSwitch(): Boolean? = getPbKillSwitch()
+
+    @JvmName("readMantraKIllSwitch")
+    fun getMantraKIllSwitch(): Boolean? = getMantraKillSwitch()
+
+    /** The service provider of the line being confirmed (4 for this operator). */
+    var providerType: Int = 0
+
+    @JvmName("putProviderType")
+    fun setProviderType(value: Int) {
+        providerType = value
+    }
+
+    /** The fingerprint-PIN flag ([pinValueFp]): capture goes to the Morpho device. */
+    @JvmName("readPrefMorphomismatch")
+    fun getPrefMorphomismatch(): Boolean = pinValueFp
+
+    fun addMachine(): Boolean = pinValueFp
+
+    /** The customer's number and ID as the bulk check keeps them ([MSISDN], [setIDProofNumber]). */
+    fun setCachedMSISPNumber(value: String) {
+        MSISDN = value
+    }
+
+    fun setCachedIDProofNumber(value: String) = setIDProofNumber(value)
+
+    /** The national-ID check's reply the line update goes on from ([NIDAResponse]). */
+    fun setKTPRegAutobar(response: ResponseStatusNIDA?) {
+        NIDAResponse = response
+    }
+
+    var nidaResponse: ResponseStatusNIDA?
+        @JvmName("aliasNidaResponseGet") get() = NIDAResponse
+        @JvmName("aliasNidaResponseSet") set(value) {
+            NIDAResponse = value
+        }
+
+    /** Which line update the agent asked for ([getRequestLineUpdate]): "1" and "2" update the line, "3" bars it. */
+    @JvmName("readCachedAutoBar")
+    fun getCachedAutoBar(): String = getRequestLineUpdate
+
+    val lineStatus: String
+        get() = getRequestLineUpdate
+
+    @JvmName("readAvailmentType")
+    fun getAvailmentType(): String = getRequestLineUpdate
+
+    /** The customer's representation type ([getRepresentationType]). */
+    @JvmName("readRepresentationType")
+    fun getRepresentationType(): String = getRepresentationType
+
+    /** The national ID's lines ([listOFMSISDN]). */
+    @JvmName("readRegisteredMSISDNList")
+    fun getRegisteredMSISDNList(): List<String> = listOFMSISDN
+
+    /** The verified id of the check and the device's IP address and place, as the bulk line update sends them. */
+    @JvmName("readKTPRequestparam")
+    fun getKTPRequestparam(): KTPRequestParam = KTPRequestParam(
+        tempID ?: "", preferences.retrieveIPAddress(), preferences.retrieveLatitude(), preferences.retrieveLongitude()
+    )
+
+    /** The officer's relation to the company of the bulk lines ([getEntityOfficerType]). */
+    @JvmName("readHLRType")
+    fun getHLRType(): String = getEntityOfficerType
+
+    /** Ends the agent's session after the server said it expired ([handleSessionTimeout]). */
+    fun sendMAFAfterSessionExpires(fragment: Fragment) = handleSessionTimeout(fragment)
+
+    // The re-registration national-ID screen's values.
+    /** Whether the check screen's form takes input, and whether its progress shows. */
+    var entireFormEnabled: Boolean = true
+    var progressBarShown: Boolean = false
+
+    fun disableEntireForm() {
+        entireFormEnabled = false
+    }
+
+    fun enableEntireForm() {
+        entireFormEnabled = true
+    }
+
+    fun showProgressBar() {
+        progressBarShown = true
+    }
+
+    fun hideProgressBar() {
+        progressBarShown = false
+    }
+
+    /** The progress message in the language in use ([progressMessageEn], [progressMessageSw]). */
+    fun displayProgressMessage(): String? =
+        if (progressMessageLanguage?.language == "en") progressMessageEn else progressMessageSw
+
+    /** Copies the customer's ID number ([getIDProofNumber]) to the scanned national ID the later steps read. */
+    fun prepareCopyInstance() {
+        getScannedNIDABardcode = getIDProofNumber
+    }
+
+    /** The customer's and the agent's numbers ([MSISDN], [cachedRetailerMsisdn]). */
+    val customerMSISDN: String
+        get() = MSISDN
+
+    /** The reader switches ([getPbKillSwitch], [getMantraKillSwitch]); off when none came. */
+    val pbSwitchEnabled: Boolean
+        get() = getPbKillSwitch() ?: false
+    val mantraSwitchEnabled: Boolean
+        get() = getMantraKillSwitch() ?: false
+
+    /** The device's IP address and place, and the agent's name, the check requests carry. */
+    val deviceId: String
+        get() = preferences.retrieveIPAddress()
+    val agentCode: String
+        get() = preferences.retrieveUserName()
+
+    /** Whether the check went on to the fingerless (question) mode. */
+    var isFingerLessMode: Boolean = false
+
+    // The MSISDN confirmation screen's values.
+    /** The enrolment values by section and key ("data" and "individual"), as the confirmation screen reads them; null when unknown. */
+    fun findNestedString(section: String, key: String): String? = when ("$section.$key") {
+        "data.AGENT_ID" -> cachedRetailerMsisdn
+        "data.SALES_AGENT" -> preferences.retrieveUserName()
+        "data.AGENT_TYPE" -> preferences.retrieveUserType()
+        "data.SequenceNumber" -> cachedReferenceCode
+        "data.scanEvent" -> confirmMSISDNOptionSelected
+        "individual.msisdn" -> MSISDN
+        "individual.nidNumber" -> getIDProofNumber
+        "individual.nidType" -> confirmMSISDNOptionSelected
+        else -> null
+    }
+
+    /** The flow values by name, as the confirmation screen reads them (`it["ESim"]`); null when unknown. */
+    operator fun get(key: String): Any? = when (key) {
+        "ESim" -> SIMType.toString()
+        "localeID" -> currentLanguage
+        "pb_killSwitch" -> getPbKillSwitch()
+        "mantra_killSwitch" -> getMantraKillSwitch()
+        else -> null
+    }
+
+    /** The fingerprint-PIN flag ([pinValueFp]): capture goes to the Morpho device. */
+    val isMorphoConnected: Boolean
+        get() = pinValueFp
+    val setFingerprintDevice: Boolean
+        get() = pinValueFp
+
+    /** Whether the next fingerless request is the first of its round, and how many automatic retries were made. */
+    var fingerlessFirstRequest: Boolean = false
+    var nidaRetryCount: Int = 0
+
+    /** The customer's and the agent's numbers, the customer's ID and the agent's name the line calls carry. */
+    val customerNIN: String
+        get() = getIDProofNumber
+    val agentMSISDN: String
+        get() = cachedRetailerMsisdn
+    val agentName: String
+        get() = preferences.retrieveUserName()
+    val idProof: String
+        get() = getIDProofNumber
+    val nidaNumber: String
+        get() = preferences.retrieveUserName()
+    /** The kind of ID shown ([IDProofType]). */
+    val idType: String
+        get() = IDProofType
+    /** The SIM card number of the line ([getScannedSIMBardcode]). */
+    val iccid: String
+        get() = getScannedSIMBardcode
+
+    /** The country codes, ward and postal lists kept at start ([getCountryObject], [getWardObject], [getAllRegionObject]). */
+    @JvmName("readCountryList")
+    fun getCountryList(): JSONArray? = getCountryObject.optJSONArray("Country_Code")
+
+    @JvmName("readWardList")
+    fun getWardList(): JSONArray? = getWardObject.optJSONArray("District_Ward")
+
+    @JvmName("readPostalCodeTempList")
+    fun getPostalCodeTempList(): JSONArray? = getAllRegionObject.optJSONArray("All_Region")
+
+    @JvmName("readPostalDetailsTempList")
+    fun getPostalDetailsTempList(): JSONArray? = getAllRegionObject.optJSONArray("All_Region")
+
+    /** The country list object (Country.json) the visitor address reads ([cachedCountryObject]). */
+    @JvmName("readPostalJson")
+    fun getPostalJson(): JSONObject? = cachedCountryObject
+
+    fun setPostalJson(value: JSONObject) {
+        cachedCountryObject = value
+    }
+
+    /** The step log of the KYC screens ([AppLogs]). */
+    val appLogs: AppLogs? = AppLogs()
+
+    /** Logs the steps the KYC screens report (debug log). */
+    inner class AppLogs {
+        fun sendLog(step: String) = logDebug(tag.method("sendLog")) { step }
+    }
+
+    // Members the kyca screens use.
+
+
+    /** The entity type chosen on the entity onboarding screen (the entity details and selfcare screens read it). */
+    val isCorporate: Boolean
+        get() = getCorporateRegisteration
+
+    val isInstitution: Boolean
+        get() = getInstitutionEntityRegisteration
+
+    val isDiplomaticInstitution: Boolean
+        get() = getDiplomatInstitutionEntityRegisteration
+
+    val isSuperAgent: Boolean
+        get() = getMFSSuperAgentEntityRegisteration
+
+    val isWakala: Boolean
+        get() = getMFSWakalaEntityRegisteration
+
+    /** The merchant type chosen on the new merchant screen ([getisMerchantIndividual], [getisMerchantMachinga]). */
+    val isIndividual: Boolean
+        get() = getisMerchantIndividual
+
+    val isMachinga: Boolean
+        get() = getisMerchantMachinga
+
+    var merchantIndividual: Boolean
+        get() = getisMerchantIndividual
+        set(value) {
+            getisMerchantIndividual = value
+        }
+
+    var merchantMachinga: Boolean
+        get() = getisMerchantMachinga
+        set(value) {
+            getisMerchantMachinga = value
+        }
+
+    /** The super-agent and wakala entity flags as the entity onboarding screen writes them. */
+    var mfsSuperAgentEntityRegisteration: Boolean
+        get() = getMFSSuperAgentEntityRegisteration
+        set(value) {
+            getMFSSuperAgentEntityRegisteration = value
+        }
+
+    var mfsWakalaEntityRegisteration: Boolean
+        get() = getMFSWakalaEntityRegisteration
+        set(value) {
+            getMFSWakalaEntityRegisteration = value
+        }
+
+    /** Whether the entity update screen was opened to add documents (else officers, [updateEntityOfficer]). */
+    var updateEntityDocument: Boolean = false
+
+    /** The legal form of the entity being registered; no screen of the tree sets these yet, so they stay false. */
+    var isPrivateCompany: Boolean = false
+    var isPublicCompany: Boolean = false
+    var isPartnership: Boolean = false
+    var isNgo: Boolean = false
+    var isGovernmentEntity: Boolean = false
+    var isTrust: Boolean = false
+    var isSoleProprietor: Boolean = false
+
+    /** A private or public limited company. */
+    val isLimitedCompany: Boolean
+        get() = isPrivateCompany || isPublicCompany
+
+    val isCompany: Boolean
+        get() = isLimitedCompany
+
+    val isGovernment: Boolean
+        get() = isGovernmentEntity
+
+    val isSociety: Boolean
+        get() = isNgo
+
+    /** The mode the entity details screen was opened in; false for a new registration. */
+    var isUpdatingEntity: Boolean = false
+    var isAddingTill: Boolean = false
+    var isReverifyingOwner: Boolean = false
+    var isAssociatingQr: Boolean = false
+    var isViewingMerchantQr: Boolean = false
+
+    /** Set when the merchant QR screen is reached from an entity flow, which titles it as the entity's QR. */
+    var termConditions: Boolean = false
+    var addEntityBusiness: Boolean = false
+    var editBusinessDetails: Boolean = false
+    var viewEditIndividual: Boolean = false
+    var toAddTill: Boolean = false
+
+    /** The agent's number, IP address and location as the preferences keep them. */
+    val msisdn: String
+        get() = preferences.retrieveMsisdn()
+
+    val ipAddress: String
+        get() = preferences.retrieveIPAddress()
+
+    val latitude: String
+        get() = preferences.retrieveLatitude()
+
+    val longitude: String
+        get() = preferences.retrieveLongitude()
+
+    /** The entity owner's national-ID check: the captured image, the ID number and its result. */
+    var cachedFingerPrintImage: String = ""
+
+    val cachedIdProof: String
+        get() = getIDProofNumber
+
+    val cachedNidaNumber: String
+        get() = getScannedNIDABardcode
+
+    /** The id the owner's national-ID check returned; null until one succeeded. */
+    var cachedEntityVerificationIndex: String? = null
+
+    /** Whether the owner's check went on without fingerprints (a NIDA010 reply). */
+    var cachedFingerless: Boolean = false
+
+    /** Whether the owner's national ID was verified. */
+    var cachedNidaVerified: Boolean = false
+
+    /** Whether a Morpho scanner is attached; no screen of the tree sets it yet. */
+    var isMorphoDeviceConnected: Boolean = false
+
+    /** The same number as the freelancer onboarding reads it (its main account). */
+    val mainaccount: String
+        get() = preferences.retrieveMsisdn()
+
+    /** The app's language as the preferences keep it. */
+    val localeID: Locale?
+        get() = preferences.retrieveLanguage()
+
+    /** Set while the freelancer onboarding waits for the agent check or the retailer creation. */
+    var isLoading: Boolean = false
+
+    /** The device region the agent check returned (saved as the region name); empty when none. */
+    var flbrno: String
+        get() = preferences.retrieveRegionName()
+        set(value) {
+            preferences.saveRegionName(value)
+        }
+
+    /** The freelancer's agent check reply and its data. */
+    var flAgentResponse: ResponseStatusAgent? = null
+    var flAgentData: ResponseStatusAgentData? = null
+
+    /** The session token the freelancer onboarding sends; cleared ("") when the server ends the session. */
+    var authTokeN1: String
+        get() = preferences.retrieveToken()
+        set(value) {
+            preferences.saveToken(value)
+        }
+
+    /** Whether the freelancer onboarding is in progress, and whether it ended with a verified number. */
+    var isOnboarding: Boolean = false
+    var isOnboarded: Boolean
+        get() = preferences.retrieveIsonBoarded()
+        set(value) {
+            preferences.saveIsonBoarded(value)
+        }
+
+    /**
+     * Logs in again after the server ended the session: authenticates with the stored number and
+     * keeps the new session token, so the step [fragment] was on can be sent again.
+     */
+    fun createConnectionLogin(fragment: Fragment): Disposable =
+        AuthenticateInteractor(api, preferences).authenticate(preferences.retrieveMsisdn()).subscribe(
+            { response -> response.sessionToken?.let { preferences.saveToken(it) } },
+            { logError(tag.method("createConnectionLogin")) { "${fragment.javaClass.simpleName} could not log in again: $it" } }
+        )
+
+    /** Forgets the session token after the server ended the session, then runs [then]. */
+    fun clearCachedToken(then: () -> Unit) {
+        preferences.saveToken("")
+        then()
+    }
+
+    /** Starts a new fingerprint capture: forgets the last captured image and the finger it was taken from. */
+    fun resetFingerprintCapture() {
+        cachedFingerPrintImage = ""
+        cachedSelectedFinger = ""
+    }
+
+    /** The retailer's national-ID number the registration sends (as the device-details call does). */
+    val registerparms: String
+        get() = preferences.retrieveRetailerNIDAID()
+
 }
 
 /**

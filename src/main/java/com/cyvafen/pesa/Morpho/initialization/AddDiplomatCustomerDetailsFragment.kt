@@ -12,6 +12,9 @@ import com.cyvafen.pesa.EventType
 import com.cyvafen.pesa.R
 import com.cyvafen.pesa.errorMessageByCode
 import com.cyvafen.pesa.fromServices
+import com.cyvafen.pesa.Services
+import com.cyvafen.pesa.domain.api.ParserProvider
+import com.fasterxml.jackson.core.type.TypeReference
 import com.cyvafen.pesa.retrievePureNumericVersion
 import com.cyvafen.pesa.Morpho.fingerprint.MorphoKotlinFragment
 import com.cyvafen.pesa.common.DateInputMask
@@ -57,6 +60,7 @@ import com.cyvafen.pesa.getTrimmedMSISDN
 import com.cyvafen.pesa.inMainActivity
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import com.cyvafen.pesa.domain.onboarding.AuthenticateInteractor
 import org.json.JSONArray
 import org.json.JSONObject
 import java.text.SimpleDateFormat
@@ -157,6 +161,47 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
 
     var diplomaticIdBase64: String = ""
 
+    // MainActivity hands each captured image to the screen through these setters (setXImage, setXBase64).
+    @JvmName("putPortraitImage")
+    fun setPortraitImage(image: Bitmap?) {
+        portraitImage = image
+    }
+
+    fun setPortraitBase64(encoded: String) {
+        portraitBase64 = encoded
+        fromServices { diplomatImagesCaptured = true }
+    }
+
+    @JvmName("putPassportImage")
+    fun setPassportImage(image: Bitmap?) {
+        passportImage = image
+    }
+
+    fun setPassportBase64(encoded: String) {
+        passportBase64 = encoded
+        fromServices { diplomatImagesCaptured = true }
+    }
+
+    @JvmName("putLetterImage")
+    fun setLetterImage(image: Bitmap?) {
+        letterImage = image
+    }
+
+    fun setLetterBase64(encoded: String) {
+        letterBase64 = encoded
+        fromServices { diplomatImagesCaptured = true }
+    }
+
+    @JvmName("putDiplomaticIdImage")
+    fun setDiplomaticIdImage(image: Bitmap?) {
+        diplomaticIdImage = image
+    }
+
+    fun setDiplomaticIdBase64(encoded: String) {
+        diplomaticIdBase64 = encoded
+        fromServices { diplomatImagesCaptured = true }
+    }
+
     var eventType = ""
 
     /**
@@ -196,7 +241,7 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
         // The cast throws if the service value is not a String. Re-registration starts on the
         // separate mobile number view, and every other event type starts at the first details
         // screen.
-        eventType = fromServices { it.eventType } as String
+        eventType = fromServices { it.diplomatEventType } as String
         if (eventType == EventType.RE_REGISTRATION.value) {
             navigateToScreen(SCREEN.MOBILE_NUMBER_VIEW.number)
         } else {
@@ -250,7 +295,7 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
         }
         diplomatDOBIcon.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v : View) {
-                datePickerDialog(text = diplomatCustomerDOB)
+                datePickerDialog(view = diplomatCustomerDOB)
             }
         })
 
@@ -499,7 +544,7 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
                     // to the matching field.
                     fromMainActivity(
                         this@AddDiplomatCustomerDetailsFragment
-                    ) { it.pickImage(PORTRAIT_PHOTO_SELECTED) }
+                    ) { it.openCamera(portraitPhotoCode) }
                 }
 
             })
@@ -509,7 +554,7 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
                 override fun onClick(v: View?) {
                     fromMainActivity(
                         this@AddDiplomatCustomerDetailsFragment
-                    ) { it.pickImage(PASSPORT_FRONT_SELECTED) }
+                    ) { it.openCamera(passportCode) }
                 }
 
             })
@@ -519,7 +564,7 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
                 override fun onClick(v: View?) {
                     fromMainActivity(
                         this@AddDiplomatCustomerDetailsFragment
-                    ) { it.pickImage(LETTER_SELECTED) }
+                    ) { it.openCamera(letterCode) }
                 }
 
             })
@@ -529,7 +574,7 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
                 override fun onClick(v: View?) {
                     fromMainActivity(
                         this@AddDiplomatCustomerDetailsFragment
-                    ) { it.pickImage(DIPLOMATIC_ID_SELECTED) }
+                    ) { it.openCamera(diplomaticIdCode) }
                 }
 
             })
@@ -734,15 +779,15 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
                 // error dialog, even when the email is valid. For REGISTRATION with a non-empty
                 // nnimReference, callReserveNNIM runs instead of going straight to the image
                 // screen.
-                if (emailResult && fromServices(this) { it.registrationType } == EventType.REGISTRATION.value) {
+                if (emailResult && fromServices(this) { it.diplomatEventType } == EventType.REGISTRATION.value) {
 
-                    if (fromServices(this) { it.nnimReference }.isNotEmpty())  {
+                    if (fromServices(this) { it.getReservCode }.isNotEmpty())  {
                         callReserveNNIM()
                     } else {
                         navigateToScreen(SCREEN.IMAGE_DETAILS.number)
                     }
 
-                } else if (emailResult && fromServices(this) { it.registrationType } == EventType.RE_REGISTRATION.value) {
+                } else if (emailResult && fromServices(this) { it.diplomatEventType } == EventType.RE_REGISTRATION.value) {
                     navigateToScreen(SCREEN.IMAGE_DETAILS.number)
                 } else {
                     showErrorDialog(getString(R.string.enter_valid_details))
@@ -885,7 +930,7 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
      */
     private fun checkPostalCode(postalCode: String): Boolean {
         var array =
-            fromServices { postalCodes } as JSONArray?
+            fromServices { cachedAllRegionObject?.optJSONArray("All_Region") } as JSONArray?
         if (array != null) {
             for (i in 0 until array.length()) {
                 val value = array.get(i) as JSONObject
@@ -904,7 +949,7 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
     private fun getPostalCode(wardCode: String, districtCode: String): String {
         var postalCode = ""
         var array =
-            fromServices { postalCodes } as JSONArray?
+            fromServices { cachedAllRegionObject?.optJSONArray("All_Region") } as JSONArray?
         if (array != null) {
             for (i in 0 until array.length()) {
                 val value = array.get(i) as JSONObject
@@ -929,7 +974,7 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
     fun getPostalDetails(s: CharSequence) {
         var postalCode: String = s.toString()
         var array =
-            fromServices { postalCodes } as JSONArray?
+            fromServices { cachedAllRegionObject?.optJSONArray("All_Region") } as JSONArray?
         if (array != null) {
             for (i in 0 until array.length()) {
                 val value = array.get(i) as JSONObject
@@ -1126,56 +1171,56 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
             outletTrimmedMsisdn = getTrimmedMSISDN(outletMsisdn)
             var parameter = SIMNidaCheckParameters(outletTrimmedMsisdn)
             Log.e("Parameters", parameter.toString())
-            val result: Observable<ResponseStatusSIMNidaCheck> =
+            val result: Observable<ResponseStatusSIMNidaCheck?> =
                 (fromServices { fingerPrintInteractor } as FingerPrintInterator).SIMNidaCheck(
                     parameter
                 )
                     .observeOn(AndroidSchedulers.mainThread())
             result.subscribe({ response ->
                 handleResultNIDA(
-                    response
+                    response!!
                 )
             }, { t -> handleResultsNIDAError(t) })
 
         }
     }
 
-    private val customerMsisdnAction = { _: AddDiplomatCustomerDetailsFragment -> getString(R.string.access_customer_msisdn) }
+    private val customerMsisdnAction = { _: Services -> getString(R.string.access_customer_msisdn) }
 
-    private val retailerMobileNumberAction = { _: AddDiplomatCustomerDetailsFragment -> SharedPrefsUtils.getStringPreference(getContext(), activity, getString(R.string.pref_agent_mobile)) }
+    private val retailerMobileNumberAction = { s: Services -> s.preferences.retrieveMsisdn() }
 
-    private val accountResponseAction = { _: AddDiplomatCustomerDetailsFragment -> FingerPrintInteractorImpl() }
+    private val accountResponseAction = { s: Services -> s.fingerPrintInterator }
 
-    private val eventTypeAction = { _: AddDiplomatCustomerDetailsFragment -> sharedPreferences!!.getString(getString(R.string.pref_event_type), EventType.REGISTRATION.value) }
+    private val eventTypeAction = { s: Services -> s.diplomatEventType ?: EventType.REGISTRATION.value }
 
-    private val eventAction = { _: AddDiplomatCustomerDetailsFragment -> getString(R.string.OPEN_ACCOUNT_KEY) }
+    private val eventAction = { _: Services -> getString(R.string.OPEN_ACCOUNT_KEY) }
 
-    private val languageIdAction = { p: AddDiplomatCustomerDetailsFragment -> p!!.getResources().getConfiguration().locale }
+    private val languageIdAction = { _: Services -> getResources().getConfiguration().locale }
 
-    private val latitudeAction = { _: AddDiplomatCustomerDetailsFragment -> SharedPrefsUtils.getStringPreference(getContext(), activity, getString(R.string.pref_latitude)) }
+    private val latitudeAction = { s: Services -> s.preferences.retrieveLatitude() }
 
-    private val longitudeAction = { _: AddDiplomatCustomerDetailsFragment -> SharedPrefsUtils.getStringPreference(getContext(), activity, getString(R.string.pref_longitude)) }
+    private val longitudeAction = { s: Services -> s.preferences.retrieveLongitude() }
 
-    private val imeiAction = { _: AddDiplomatCustomerDetailsFragment -> sharedPreferences!!.getString(getString(R.string.pref_imei_number), "") }
+    private val imeiAction = { s: Services -> s.preferences.retrieveIMEI() }
 
-    private val iccidAction = { _: AddDiplomatCustomerDetailsFragment -> sharedPreferences!!.getString(getString(R.string.pref_iccid_number), "") }
+    private val iccidAction = { s: Services -> s.getSMSICCID }
 
-    private val remoteIpAction = { _: AddDiplomatCustomerDetailsFragment -> SharedPrefsUtils.getStringPreference(getContext(), activity, getString(R.string.pref_ip_address)) }
+    private val remoteIpAction = { s: Services -> s.preferences.retrieveIPAddress() }
 
     // Service hooks run around the NIDA lookup and the diplomat check.
-    private val handleResultNidaAction = { _: AddDiplomatCustomerDetailsFragment -> }
+    private val handleResultNidaAction = { _: Services -> }
 
-    private val callApiAction = { _: AddDiplomatCustomerDetailsFragment -> }
+    private val callApiAction = { _: Services -> }
 
-    private val nidaErrorAction1 = { _: AddDiplomatCustomerDetailsFragment -> }
+    private val nidaErrorAction1 = { _: Services -> }
 
-    private val nidaErrorAction2 = { _: AddDiplomatCustomerDetailsFragment -> }
+    private val nidaErrorAction2 = { _: Services -> }
 
-    private val nidaErrorAction4 = { _: AddDiplomatCustomerDetailsFragment -> }
+    private val nidaErrorAction4 = { _: Services -> }
 
-    private val nidaErrorAction5 = { _: AddDiplomatCustomerDetailsFragment -> }
+    private val nidaErrorAction5 = { _: Services -> }
 
-    private fun nidaSessionAction(fragment: AddDiplomatCustomerDetailsFragment) = { _: AddDiplomatCustomerDetailsFragment -> }
+    private fun nidaSessionAction(fragment: AddDiplomatCustomerDetailsFragment) = { _: Services -> }
 
     private fun handleResultNIDA(responseStatusSub: ResponseStatusSIMNidaCheck) {
         View.GONE.also { view!!.findViewById<View>(R.id.mobileNumberViewLoading).visibility = it }
@@ -1335,7 +1380,7 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
 
         // Results are delivered on the main thread so the handlers can touch views.
         val servicesObservable = (fromServices(this, accountResponseAction) as FingerPrintInterator).DiplomatDetails(diplomatDetail).observeOn(AndroidSchedulers.mainThread())
-        servicesObservable.subscribe(this::handleResultDiplomat, this::handleResultsDiplomatError)
+        servicesObservable.subscribe({ handleResultDiplomat(it!!) }, this::handleResultsDiplomatError)
     }
 
     /**
@@ -1427,9 +1472,9 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
                 fromServices {
                     tigoAnalytics.sendEventDetail("Reserving NNIM number", "Reserving NNIM number Step 1", false)
                 }
-                val msisdn = fromServices { msisdnDomainTrimed } as String
-                val sessionToken = fromServices { sessionKey } as String
-                val parameters = ReserverNNIMRequestParameters(msisdn, fromServices { getMSISDNDomain() } as String, fromServices { getValueReceiverMsisdn() } as String, sessionToken)
+                val msisdn = fromServices(this, ReserveNNIMMsisdn) as String
+                val sessionToken = fromServices(this, ReserveNNIMSessionToken) as String
+                val parameters = ReserverNNIMRequestParameters(msisdn, fromServices(this, ReserveNNIMRegisterReservCode) as String, fromServices(this, ReserveNNIMRegisterScannedSimNumber) as String, sessionToken)
                 // Results are observed on the main thread so the handlers can change view
                 // visibility directly. The call only runs when a context exists and the loading
                 // view is found; otherwise no reservation is requested.
@@ -1449,17 +1494,17 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
             }
         }
         if (offersResponse != null) {
-            if (offersResponse.status.equals("Ok", ignoreCase = true)) {
+            if (offersResponse.Status.equals("Ok", ignoreCase = true)) {
                 // IMSI and KI are stored before callCreateSubscriber so the next step can read
                 // them. Both are required on an "Ok" status.
-                IMSI = offersResponse.imsi!!
-                KI = offersResponse.ki!!
+                IMSI = offersResponse.IMSI!!
+                KI = offersResponse.KI!!
                 callCreateSubscriber()
             } else {
-                if (offersResponse.message != null) {
+                if (offersResponse.Message != null) {
                     // A session problem reported in the message ends handling here: the
                     // session-expired event is posted, and no cancel request or dialog follows.
-                    if (offersResponse.message!!.contains("session", ignoreCase = true)) {
+                    if (offersResponse.Message!!.contains("session", ignoreCase = true)) {
                         fromServices {
                             tigoAnalytics.sendEventDetail("RE: NNIM number reserver response", "Session expired login again!", true)
                         }
@@ -1565,8 +1610,8 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
                 fromServices {
                     tigoAnalytics.sendEventDetail("Canceling reserved NNIM number", "Canceling reserved NNIM number Step 1", false)
                 }
-                val msisdn = fromServices { msisdnDomainTrimed } as String
-                val sessionToken = fromServices { sessionKey } as String
+                val msisdn = fromServices(this, ReserveNNIMMsisdn) as String
+                val sessionToken = fromServices(this, ReserveNNIMSessionToken) as String
                 val parameters = CancelNNIMReservedNumberParameters(strRequestType, msisdn, sessionToken)
                 // Cancellation has the same guard as reservation. When the fragment has no context
                 // or loading view, no cancel request is sent.
@@ -1716,9 +1761,9 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
             fromServices(this) { it.preferences.refreshSession() }
 
             // A null value here makes the cast throw.
-            val msisdn =  fromServices(this) { it.preferences.msisdn } as String
+            val msisdn =  fromServices(this) { it.preferences.retrieveMsisdn() } as String
 
-            val sesionId =  fromServices(this) { it.preferences.sessionToken } as String
+            val sesionId =  fromServices(this) { it.preferences.retrieveToken() } as String
 
             val details = CreateSubscriberNumberParameters(
                 msisdn,
@@ -1852,7 +1897,7 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
     }
 
     override val deserializeState: (String) -> ChapChapViewState
-        get() = { ChapChapViewState() }
+        get() = { inJson -> ParserProvider.getInstance().readValue<ChapChapViewState>(inJson, object : TypeReference<ChapChapViewState>() {}) }
 
     override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState>
         get() = { tiledPresenter }
@@ -1892,12 +1937,12 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
     }
 
     private fun getAllSpinnerData() {
-        val region = readJSONFromAsset(context, "Region_District.json")
+        val region = requireContext().readJSONFromAsset("Region_District.json")
         val jsonObjectRegion = JSONObject(region)
-        val country = readJSONFromAsset(context, "Country.json")
+        val country = requireContext().readJSONFromAsset("Country.json")
         val jsonObject = JSONObject(country)
-        fromServices { it.regionDistrictJson = jsonObjectRegion }
-        fromServices { it.countryJson = jsonObject }
+        fromServices { it.cachedRegionObject = jsonObjectRegion }
+        fromServices { it.cachedCountryObject = jsonObject }
 
         // This counts loads. The catch blocks reload only while retry < 2, so a first load plus
         // one reload runs before the error dialog is shown.
@@ -1908,7 +1953,7 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
     private fun setCountry() {
         try {
             countryList.clear()
-            val tempList = fromServices { it.countryJson?.getJSONArray("Country") }
+            val tempList = fromServices { it.cachedCountryObject?.getJSONArray("Country") }
             if (tempList != null) {
                 for (i in 0 until tempList.length()) {
                     val jsonObjectRegion = tempList.get(i) as JSONObject
@@ -1971,7 +2016,7 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
     private fun getCountryCode(): String {
         var countryCode = ""
         try {
-        val tempList = fromServices { it.countryJson?.getJSONArray("Country") }
+        val tempList = fromServices { it.cachedCountryObject?.getJSONArray("Country") }
         if (tempList != null) {
             for (i in 0 until tempList.length()) {
                 val jsonObjectRegion = tempList.get(i) as JSONObject
@@ -1994,7 +2039,7 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
     @SuppressLint("DefaultLocale")
     private fun setRegion() {
         try {
-        val tempRegion = fromServices { it.regionDistrictJson?.getJSONArray("CollectionCentersList") }
+        val tempRegion = fromServices { it.cachedRegionObject?.getJSONArray("CollectionCentersList") }
         if (tempRegion != null) {
             for (i in 0 until tempRegion.length()) {
                 val jsonObjectRegion = tempRegion.get(i) as JSONObject
@@ -2015,8 +2060,8 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
         diplomatRegionListSpinner.adapter = spinnerAdapterState
 
         // A preset region is selected and locked; otherwise the user picks one
-        if (fromServices { it.region }.isNotEmpty()) {
-            diplomatRegionListSpinner.setSelection(regionList.indexOf(fromServices { it.region }))
+        if (fromServices { it.preferences.retrieveRegionName() }.isNotEmpty()) {
+            diplomatRegionListSpinner.setSelection(regionList.indexOf(fromServices { it.preferences.retrieveRegionName() }))
             // A preset region is locked so the user cannot change it.
             diplomatRegionListSpinner.isEnabled = false
         } else {
@@ -2060,7 +2105,7 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
     private fun setDistrict() {
         try {
             districtList?.clear()
-            val Jarray = fromServices(this, setDistrictTempList) as JSONArray?
+            val Jarray = fromServices(this, DistrictArray) as JSONArray?
             if (Jarray != null) {
                 // The range is empty when the array has no entries, which leaves only the
                 // placeholder.
@@ -2130,7 +2175,7 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
     private fun setWard() {
         try {
             wardList?.clear()
-            val Jarray = fromServices(this, setWardTempList) as JSONArray?
+            val Jarray = fromServices(this, AllRegionArrayGetter) as JSONArray?
             if (Jarray != null) {
                 for (i in 0..Jarray.length() - 1) {
                     val jobj = Jarray.get(i) as JSONObject
@@ -2208,11 +2253,11 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
         }
 
         // The cast throws if no session token is returned.
-        val sessionToken = fromServices(this, sendOTPSessionToken) as String
+        val sessionToken = fromServices(this, ResendOtpSessionToken) as String
 
         val req = SendResendOffersRequestParameters(phoneNo, sessionToken)
         (fromServices(this,
-            sendOTPAccountResponse) as AddModifyEmailInterator).
+            ReserveNNIMAccountInteractor) as AddModifyEmailInterator).
             TLsendotp(req).observeOn(AndroidSchedulers.mainThread())
             .subscribe({ handlesendOTPResponse(it) }, { handlesendOTPError(it) })
     }
@@ -2225,7 +2270,7 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
         if (getContext() != null && requireView().findViewById<View>(R.id.mobileNumberViewLoading) != null) {
             requireView().findViewById<View>(R.id.mobileNumberViewLoading).visibility = View.GONE
             if (offersResponse != null) {
-                if (offersResponse.status.equals("Ok", true)) {
+                if (offersResponse.Status.equals("Ok", true)) {
                     ShowOTPDialog()
                 } else {
 
@@ -2235,8 +2280,8 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
                         // order. Any other error text is shown as is. A null errorData throws
                         // here.
                         if (offersResponse.errorData!!.contains("session", true)) {
-                            fromServices(this, clearSessionHandler)
-                            fromServices(this, retrySessionHandler(this))
+                            fromServices(this) { preferences.saveToken("") }
+                            reauthenticateThen { sendOTP() }
                         } else {
                             showErrorDialog(offersResponse.errorData!!)
                         }
@@ -2271,8 +2316,8 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
                     // path. Other errors, including ones with no message, fall back to the generic
                     // server message.
                     if (t.message.toString().contains("session", true)) {
-                        fromServices(this, clearErrorSessionHandler)
-                        fromServices(this, retryErrorSessionHandler(this))
+                        fromServices(this) { preferences.saveToken("") }
+                        reauthenticateThen { sendOTP() }
                     } else {
 
                         val activity = requireActivity()
@@ -2314,7 +2359,7 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
             // background shows.
             alertDialog.window!!.setBackgroundDrawable(ColorDrawable(0))
 
-            var msisdn = fromServices<String>(ShowOTPDialogMsisdnLookup)
+            var msisdn = fromServices { customerMsisdn }
 
             alertDialog.findViewById<TextView>(R.id.txtotpmessage).visibility = View.GONE
 
@@ -2370,7 +2415,7 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
                 "${getString(R.string.kyc_resend_otp)}"
             promptsView.findViewById<TextView>(R.id.resendotp).visibility = View.VISIBLE
             val cancleOTP = promptsView.findViewById<Button>(R.id.cancleotp)
-            cancleOTP.setOnClickListener(ShowOtpCancelListener(alertDialog))
+            cancleOTP.setOnClickListener { alertDialog.dismiss() }
 
             val resendOTP = promptsView.findViewById<TextView>(R.id.resendotp)
             resendOTP.setOnClickListener(object : View.OnClickListener {
@@ -2420,10 +2465,10 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
         // Keeps the last submitted code on the fragment.
         enteredOTP = otp
         // call OTP verification API
-        var token = fromServices<String>(VerifyOtpSessionTokenLookup)
+        var token = fromServices(this, VerifyOtpSessionToken)
         val verifyOTP = VerifyOffersRequestParameters(otp, substringMsisdn, token)
 
-        val offers = fromServices<AddModifyEmailInterator>(VerifyOtpAccountResponseLookup)
+        val offers = fromServices(this, ReserveNNIMAccountInteractor)
         val offersObservable =
             offers.TLverifyotp(verifyOTP!!)
         // Results are delivered on the main thread because both handlers change views.
@@ -2447,16 +2492,16 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
         // A null response leaves the screen as it is, with no message.
         if (offersResponse != null) {
             // The status comparison ignores case.
-            if (offersResponse.status.equals("Ok",true)) {
+            if (offersResponse.Status.equals("Ok",true)) {
                 callFetchDiplomatDetailsApi()
             } else {
                 // Any error text that mentions "session", in any case, goes to the session
                 // handlers instead of an error dialog.
                 if (offersResponse.errorData!!.toString().contains("session", true)){
                     // session expired
-                    fromServices(VerifyResponseSessionExpiredHandler)
+                    fromServices(this) { preferences.saveToken("") }
 
-                    fromServices(VerifyResponseSessionRetryHandler(this))
+                    reauthenticateThen { VerifyOTP(enteredOTP) }
 
                 } else {
                     showErrorDialog(offersResponse.errorData!!)
@@ -2495,9 +2540,9 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
                     // This uses the same "session" rule as the response handler.
                     if (t.message.toString().contains("session", true)){
                         // session expired
-                        fromServices(VerifyErrorSessionExpiredHandler)
+                        fromServices(this) { preferences.saveToken("") }
 
-                        fromServices(VerifyErrorSessionRetryHandler(this))
+                        reauthenticateThen { VerifyOTP(enteredOTP) }
                     } else {
                         // A dialog is only shown while the activity is not finishing.
                         if (!activity!!.isFinishing) {
@@ -2553,10 +2598,10 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
             }
         }
         // call OTP resend API
-        var resendtoken = fromServices<String>(ResendOtpSessionTokenLookup)
+        var resendtoken = fromServices(this, ResendOtpSessionToken)
         val resendOTP = SendResendOffersRequestParameters(substringMsisdn, resendtoken)
 
-        val offers = fromServices<AddModifyEmailInterator>(ResendOtpAccountResponseLookup)
+        val offers = fromServices(this, ReserveNNIMAccountInteractor)
         val offersObservable =
             offers.TLresendotp(resendOTP!!)
         offersObservable.observeOn(AndroidSchedulers.mainThread())
@@ -2574,7 +2619,7 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
         mobileNumberViewLoading.visibility = View.GONE
         if (null != offersResponse) {
             // The status match ignores case, so "OK" and "ok" both open the OTP dialog.
-            if (offersResponse.status.equals("Ok", ignoreCase = true)) {
+            if (offersResponse.Status.equals("Ok", ignoreCase = true)) {
                 ShowOTPDialog()
             } else {
                 // Any error text containing "session", in any case, goes to the services layer and
@@ -2695,5 +2740,19 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
 
             return view
         }
+    }
+}
+
+/** Re-authenticates the agent after the session ran out, then runs [retry] with the new token. */
+private fun AddDiplomatCustomerDetailsFragment.reauthenticateThen(retry: () -> Unit) {
+    fromServices {
+        AuthenticateInteractor(api, preferences).authenticate(preferences.retrieveMsisdn())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
+                preferences.saveToken(it.sessionToken!!)
+                retry()
+            }, {
+                showErrorDialog(getString(R.string.something_went_wrong_please_try_again))
+            })
     }
 }

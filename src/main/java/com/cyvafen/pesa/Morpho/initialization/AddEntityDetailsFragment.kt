@@ -1,6 +1,7 @@
 package com.cyvafen.pesa.Morpho.initialization
 
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.os.CountDownTimer
 import android.view.View
 import com.morpho.morphosmart.sdk.MorphoDevice
@@ -23,6 +24,8 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.Toast
 import com.cyvafen.pesa.R
+import com.cyvafen.pesa.main.navigation.Navigator
+import com.cyvafen.pesa.toolbar.ToolbarSetup
 import com.cyvafen.pesa.fromMainActivity
 import com.cyvafen.pesa.fromServices
 import com.cyvafen.pesa.retrievePureNumericVersion
@@ -326,12 +329,12 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
      * These lists are declared nullable, but each starts as an empty list and, being a val, is
      * never replaced.
      */
-    val itemListAddressDetailsHeader: ArrayList<CharSequence?>? = ArrayList<CharSequence?>()
+    val itemListAddressDetailsHeader: ArrayList<CharSequence>? = ArrayList()
 
-    val itemListContactDetailsHeader: ArrayList<CharSequence?>? = ArrayList<CharSequence?>()
+    val itemListContactDetailsHeader: ArrayList<CharSequence>? = ArrayList()
 
     // The till step continues only when this list and the email list each hold at least one entry.
-    val itemListTillNumber: ArrayList<CharSequence?>? = ArrayList<CharSequence?>()
+    val itemListTillNumber: ArrayList<CharSequence>? = ArrayList()
 
     private val itemListTillEmail: ArrayList<CharSequence>? = ArrayList()
 
@@ -1258,34 +1261,34 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
     internal fun callGetEntityDetails() {
         entityDetailsObject = EntityDetailsParameters(entityDetails, officerList, addressList, contactList, documentList)
         Log.d("TAG ", "entityDetailsObject App Server> $entityDetailsObject")
-        fromServices(this, callGetEntityDetails1())
-        val agentMSISDN = fromServices(this, agentMSISDN1()) as String
+        fromServices(this, GetEntityDetailsSaveRequestType)
+        val agentMSISDN = fromServices(this, AgentMsisdnReader) as String
         val sAgentMSISDN =  getTrimmedMSISDN(agentMSISDN)
         // Needs the fragment's view to exist; after the view is destroyed this throws.
         val entityMerchantNumber = view!!.findViewById<EditText>(R.id.merchantQRNumber)
         val sMerchantQRNumber = entityMerchantNumber.text.toString()
-        val sSessionToken  = fromServices(this, sessionToken1()) as String
+        val sSessionToken  = fromServices(this, CallGetEntityDetailsSessionToken) as String
 
         // The first flag that returns true picks the type, so the order of the checks matters; if
         // none is true the type is an empty string.
-        val merChantType: String = if (fromServices<Boolean>(this, callGetEntityDetails2()) as Boolean) {
+        val merChantType: String = if (fromServices<Boolean>(this, GetEntityMerchantIndividualCheck) as Boolean) {
             "INDIVIDUAL"
         }
-        else if (fromServices<Boolean>(this, callGetEntityDetails3()) as Boolean) {
+        else if (fromServices<Boolean>(this, GetEntityMerchantMachingaCheck) as Boolean) {
             "MACHINGA"
         }
-        else if (fromServices<Boolean>(this, callGetEntityDetails4()) as Boolean) {
+        else if (fromServices<Boolean>(this, GetEntityCorporateRegistrationCheck) as Boolean) {
             "CORPORATE"
         }
-        else if (fromServices<Boolean>(this, callGetEntityDetails5()) as Boolean) {
+        else if (fromServices<Boolean>(this, GetEntityInstitutionRegistrationCheck) as Boolean) {
             "INSTITUTION"
         }
-        else if (fromServices<Boolean>(this, callGetEntityDetails6()) as Boolean) {
+        else if (fromServices<Boolean>(this, GetEntityDiplomatInstitutionRegistrationCheck) as Boolean) {
             "DIPLOMATIC_INSTITUTION"
         }
-        else if (fromServices<Boolean>(this, callGetEntityDetails7()) as Boolean) {
+        else if (fromServices<Boolean>(this, GetEntityMfsSuperAgentRegistrationCheck) as Boolean) {
             "SUPER_AGENT"
-        }else if (fromServices<Boolean>(this, callGetEntityDetails8()) as Boolean) {
+        }else if (fromServices<Boolean>(this, GetEntityMfsWakalaRegistrationCheck) as Boolean) {
             "WAKALA"
         }else {
             ""
@@ -1298,7 +1301,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
                 entityDetails.entityType!!.uppercase(Locale.getDefault()),
                 entityDetails.entityName, entityDetails.tradedAs,
                 entityVerifyingOfficer.officerMobileNumber,
-                "1",fromServices(this, reqParms1()) as String,
+                "1",fromServices(this) { it.getIDProofNumber } as String,
                 entityAddressDetails.region,
                 entityAddressDetails.district, entityAddressDetails.ward,
                 entityAddressDetails.streetNoPlotNo,
@@ -1307,13 +1310,13 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
                 sAgentMSISDN, entityDetails.remoteIp,
                 entityDetails.latitude,entityDetails.longitude,"1.5.96",merChantType)
 
-        (fromServices(this, response1()) as AddModifyEmailInterator).LinkQRwithEAN(linkObj).observeOn(AndroidSchedulers.mainThread()).subscribe(this::handleLinkResponse, ::handleLinkError)
+        (fromServices(this, AddModifyEmailInteratorFactory) as AddModifyEmailInterator).LinkQRwithEAN(linkObj).observeOn(AndroidSchedulers.mainThread()).subscribe(this::handleLinkResponse, ::handleLinkError)
 
     }
 
     private fun handleLinkResponse(responseStatus: LinkQREANResponse) {
         // The status is matched ignoring case; any other status takes no action here.
-        if(responseStatus.status.equals("Ok",true)) {
+        if(responseStatus.Status.equals("Ok",true)) {
             // A response with status "Ok" must carry entityMsisdn, or this throws.
             var eMSISDN =  responseStatus.entityMsisdn!!
             // Keep only the local part of the number
@@ -1358,7 +1361,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
                 // A message containing "session" in any case goes to handleLinkError1 instead of
                 // an error dialog, and the loader is left as is.
                 if(t.message.toString().contains("session",true)){
-                    fromServices(this, handleLinkError1(this))
+                    fromServices(this, HandleLinkErrorAuthenticate(this))
                 }else {
                     hideOnlyLoader()
                     ShowErroDialog(t.message.toString(), appversion, "APP")
@@ -1376,14 +1379,14 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
      * Results are observed on the main thread so the handlers can update the UI.
      */
     private fun callCreateEntityDetails() {
-            fromServices(this, callCreateEntityDetails1())
+            fromServices(this, GetEntityDetailsSaveRequestType)
 
             Log.d("TAG ", "entityOfficerDetails> ${entityDetailsObject.entityOfficerDetails}")
             Log.d("TAG ", "entityAddressDetails> ${entityDetailsObject.entityAddressDetails}")
             Log.d("TAG ", "entityContactDetails> ${entityDetailsObject.entityContactDetails}")
             Log.d("TAG ", "entityDetails> ${entityDetailsObject.entityDetails}")
 
-            (fromServices(this, entityDetailsResponse1()) as FingerPrintInterator).createEntityDetails(entityDetailsObject).observeOn(AndroidSchedulers.mainThread()).subscribe(this::handleEntityResult, ::handleEntityError)
+            (fromServices(this, EntityDetailsInteratorFactory) as FingerPrintInterator).createEntityDetails(entityDetailsObject).observeOn(AndroidSchedulers.mainThread()).subscribe({ handleEntityResult(it!!) }, ::handleEntityError)
     }
 
     private fun handleEntityResult(responseStatus: ResponseCreateEntityDetails) {
@@ -1414,7 +1417,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
     private fun getEntityDetails() {
         // Needs entityDetailsObject set and an account number present, or this throws before any
         // request is sent.
-        fromServices { showLoader() }
+        showOnlyLoder()
         val entityAccountNumberBody =
             GetEntityDetailsParameters("Get_Entity_Details",
                 entityDetailsObject.entityDetails!!.entityAccountNumber!!
@@ -1423,7 +1426,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
         fromServices { fingerPrintInterator }
             .getEntityDetails(entityAccountNumberBody)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(this::handleGetEntityResult, this::handleGetEntityError)
+            .subscribe({ handleGetEntityResult(it!!) }, this::handleGetEntityError)
     }
 
     private fun handleGetEntityResult(responseStatus: ResponseGETEntityDetails) {
@@ -1458,7 +1461,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
      */
     internal fun callUpdateEntityDetails(status: String, entityDetailsObject: EntityDetailsParameters) {
 
-        fromServices { showLoader() }
+        showOnlyLoder()
         val updateQRParameters =
             UpdateQREANParameters(
                 "No connectivity to engrafi.",
@@ -1474,7 +1477,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
 
     private fun handleUpdateResponse(responseStatus: UpdateQREANResponse) {
         // The loader is hidden only for an "Ok" status, compared without case.
-        if (responseStatus.status.equals("Ok", ignoreCase = true)) {
+        if (responseStatus.Status.equals("Ok", ignoreCase = true)) {
             hideOnlyLoader()
         }
     }
@@ -1488,7 +1491,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
             if (context != null) {
                 // An expired session ends the device session
                 if (t.message.toString().contains("session", true))
-                    fromServices { sessionManager.logoutDeviceSessionExpired(requireContext()) }
+                    fromServices { UpdateErrorAuthenticator(this@AddEntityDetailsFragment)(it) }
             }
         } else {
             hideOnlyLoader()
@@ -1678,7 +1681,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
 
         view!!.findViewById<Button>(R.id.onDemandQR).setOnClickListener(object : View.OnClickListener {
             override fun onClick(clickedView: View) {
-                setQrType("ON_DEMAND_QR")
+                qrType = "ON_DEMAND_QR"
                 showOnlyLoder()
 
                 //call the get entity details
@@ -1724,11 +1727,11 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
         // With no else branch, the ownership field keeps its previous text when neither
         // isIndividual nor isCommunity holds.
         when {
-            fromServices { isIndividual() } -> view!!.findViewById<EditText>(R.id.entityOwnershipTypeTill).setText(
+            fromServices { isIndividual } -> view!!.findViewById<EditText>(R.id.entityOwnershipTypeTill).setText(
                     "Individual"
                             .toUpperCase()
             )
-            fromServices { isCommunity() } -> view!!.findViewById<EditText>(R.id.entityOwnershipTypeTill).setText(
+            fromServices { isMachinga } -> view!!.findViewById<EditText>(R.id.entityOwnershipTypeTill).setText(
                     "Machinga"
                             .toUpperCase()
             )
@@ -1748,7 +1751,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
         view!!.findViewById<Button>(R.id.addTillNumber).setOnClickListener {
             // Built on each click, so it uses the validation parameters current at that moment.
             val phoneNumberValidator = PhoneNumberValidator(
-                fromServices { getValidationParameters() }
+                fromServices { getCachedParameters }
             )
 
             val phone = phoneNumberValidator.validate(
@@ -1832,7 +1835,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
 
     private var listener: AddEntityDetailsFragmentListener? = null
 
-    private lateinit var presenter: EnrollContract.Presenter
+    private lateinit var enrollPresenter: EnrollContract.Presenter
 
     private fun notificationDetails(){
         var selectedContactType = ""
@@ -2378,27 +2381,27 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
         // These listeners are set even while a badge is GONE. A GONE view takes no taps, so they
         // only fire once its count is above 1.
         requireView().findViewById<TextView>(R.id.merchantLicenseCount).setOnClickListener {
-            ShowImageDetails(getDocumentUrlListBL(), "Bussiness License Images")
+            ShowImageDetails(documentUrlListBL, "Bussiness License Images")
         }
 
         requireView().findViewById<TextView>(R.id.machingaLicenseCount).setOnClickListener {
-            ShowImageDetails(getDocumentUrlListMACHINGA(), "Machinga ID Images")
+            ShowImageDetails(documentUrlListMACHINGA, "Machinga ID Images")
         }
 
         requireView().findViewById<TextView>(R.id.tinLicenseCount).setOnClickListener {
-            ShowImageDetails(getDocumentUrlListTIN(), "TIN License Images")
+            ShowImageDetails(documentUrlListTIN, "TIN License Images")
         }
 
         requireView().findViewById<TextView>(R.id.incorporationCertificateCount).setOnClickListener {
-            ShowImageDetails(getDocumentUrlListTIN(), "Certificate of Incorporation Images")
+            ShowImageDetails(documentUrlListTIN, "Certificate of Incorporation Images")
         }
 
         requireView().findViewById<TextView>(R.id.registrationCertificateCount).setOnClickListener {
-            ShowImageDetails(getDocumentUrlListTIN(), "Certificate Of Registration Images")
+            ShowImageDetails(documentUrlListTIN, "Certificate Of Registration Images")
         }
 
         requireView().findViewById<TextView>(R.id.vatLicenseCount).setOnClickListener {
-            ShowImageDetails(getDocumentUrlListVAT(), "VAT License Images")
+            ShowImageDetails(documentUrlListVAT, "VAT License Images")
         }
 
         // These checks only ever hide the placeholder texts. Nothing in this method makes them
@@ -2762,9 +2765,9 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
             }
             // Each phone field is validated with its own parameters. A null valid result makes the
             // !! checks below throw.
-            val businessPhoneNoValidator = PhoneNumberValidator(fromServices(this) { it.businessPhoneParameters })
+            val businessPhoneNoValidator = PhoneNumberValidator(fromServices(this) { it.getCachedParameters })
             val bPstatus = businessPhoneNoValidator.validate(view!!.businessPhoneNum.text.toString())
-            val altBusinessPhoneNoValidator = PhoneNumberValidator(fromServices(this) { it.altBusinessPhoneParameters })
+            val altBusinessPhoneNoValidator = PhoneNumberValidator(fromServices(this) { it.getCachedParameters })
             val aBPstatus = altBusinessPhoneNoValidator.validate(view!!.altBusinessPhoneNum.text.toString())
 
             // Only the first failing check is shown. The placeholder texts count as empty and must
@@ -2824,7 +2827,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
         val enteredPostalCodeStr: String = s.toString()
         // The cast allows a missing preference to come back as null. A stored value of any other
         // type throws.
-        val postalTemp = fromServices { Common.getPrefValue(Constants.POSTAL_TEMP_LIST, it) } as JSONArray?
+        val postalTemp = fromServices { GetPostalDetailsTempList(it) } as JSONArray?
 
         if (postalTemp != null) {
             val length: Int = postalTemp.length()
@@ -2855,21 +2858,21 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
     private fun setTypeOfBusiness() {
        // The checks run in a fixed order, and the first flag that is true picks the list. If no
        // flag is set, businessTypeList keeps its previous value, which starts out empty.
-       if(fromServices { Common.getPrefBoolValueat(Constants.CORPORATE_CHECK, it) }){
+       if(fromServices { isCorporate }){
             businessTypeList = resources.getStringArray(R.array.business_type_corporate).toList()
-       }else if(fromServices { Common.getPrefBoolValueat(Constants.INSTITUTION_CHECK, it) }){
+       }else if(fromServices { isInstitution }){
             businessTypeList = resources.getStringArray(R.array.business_type_institution).toList()
 
-       }else if(fromServices { Common.getPrefBoolValueat(Constants.DIPLOMAT_CHECK, it) }){
+       }else if(fromServices { isDiplomaticInstitution }){
            businessTypeList = resources.getStringArray(R.array.business_type_diplomat_institution).toList()
-       }else if(fromServices { Common.getPrefBoolValueat(Constants.SUPER_AGENT_CHECK, it) }){
+       }else if(fromServices { isSuperAgent }){
            businessTypeList = resources.getStringArray(R.array.business_type_super_agent).toList()
-       }else if(fromServices { Common.getPrefBoolValueat(Constants.WAKALA_CHECK, it) }){
+       }else if(fromServices { isWakala }){
            businessTypeList = resources.getStringArray(R.array.business_type_wakala).toList()
 
-       }else if(fromServices { Common.getPrefBoolValueat(Constants.INDIVIDUAL_CHECK, it) }){
+       }else if(fromServices { isIndividual }){
            businessTypeList = resources.getStringArray(R.array.business_type_individual).toList()
-       }else if(fromServices { Common.getPrefBoolValueat(Constants.MACHINGA_CHECK, it) }){
+       }else if(fromServices { isMachinga }){
            businessTypeList = resources.getStringArray(R.array.business_type_machinga).toList()
        }
 
@@ -3093,12 +3096,12 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
     private fun setRegion() {
         // A region list already held by the service is reused as is. Only when it is empty is a
         // list built from the raw JSON regions.
-        if (fromServices(this) { it.regionList.size } as Int > 0) {
-                regionList = fromServices(this) { it.regionList }
+        if (fromServices(this, AddEntityDetailsFragmentRegionCount1()) as Int > 0) {
+                regionList = fromServices(this, AddEntityDetailsFragmentRegionList1())
                     as java.util.ArrayList<String>
             } else {
                 // With no JSON array, the list holds only the placeholder.
-                val array = fromServices(this) { it.regions } as JSONArray?
+                val array = fromServices(this, AddEntityDetailsFragmentTempRegion1()) as JSONArray?
                 if (array != null) {
                     for (i in 0 until array.length()) {
                         (array[i] as JSONObject).apply {
@@ -3201,7 +3204,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
         requireView().findViewById<TextView>(R.id.letterAuthorizationCount)
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    ShowImageDetails(getDocumentUrlListLETTERAUTHHORIZATION(), "Letter Of Authorization Images")
+                    ShowImageDetails(documentUrlListLETTERAUTHHORIZATION, "Letter Of Authorization Images")
                 }
             })
 
@@ -3233,7 +3236,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
                         ShowErroDialog("Please enter a valid Letter Of Authorization expiry date.", "", "")
                     }
                     else{
-                    fromMainActivity(this@AddEntityDetailsFragment) { it.captureLetterOfAuthorization() }}
+                    fromMainActivity(this@AddEntityDetailsFragment) { AddEntityDetailsFragmentOwnerDetails8Camera()(it) }}
                 }
             })
         requireView().findViewById<LinearLayout>(R.id.addNewLetterAuthorization)
@@ -3245,7 +3248,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
                         ShowErroDialog("Please enter a valid Letter Of Authorization expiry date.", "", "")
                     }
                     else{
-                        fromMainActivity(this@AddEntityDetailsFragment) { it.addLetterOfAuthorization() }}
+                        fromMainActivity(this@AddEntityDetailsFragment) { AddEntityDetailsFragmentOwnerDetails9Camera()(it) }}
                 }
             })
         // The button and the scan image both start the same scan.
@@ -3271,7 +3274,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
             districtList.clear()
             val distictData: JSONArray? = fromServices(
                 this,
-                DistrictTempList
+                AddEntityDetailsFragmentDistrictList1()
             ) as JSONArray?
             if (distictData != null) {
                 for (i in 0 until distictData.length()) {
@@ -3372,7 +3375,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
             // Same steps as setDistrict, with wards filtered by the shown district.
             wardList.clear()
             val wardData: JSONArray? =
-                fromServices(this, WardTempList) as JSONArray?
+                fromServices(this, WardDistrictList) as JSONArray?
 
             if (wardData != null) {
                 for (i in 0 until wardData.length()) {
@@ -3472,7 +3475,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
      */
     private fun getPostalCode(ward: String, district: String): String{
         val postalCodeData: JSONArray? =
-            fromServices(this, PostalCodeTempList) as JSONArray?
+            fromServices(this, PostalCodeList) as JSONArray?
         var postalCode = ""
 
         if (postalCodeData != null) {
@@ -3494,13 +3497,12 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
     private fun getAllSpinnerData(){
         val result =
             JSONObject(
-                readJSONFromAsset(
-                    requireContext(),
+                requireContext().readJSONFromAsset(
                     "Region_District.json"
                 )
             )
 
-        fromServices(this, GetAllSpinnerData(result))
+        fromServices(this, CacheRegionObject(result))
         retry++
         setRegion()
     }
@@ -3585,7 +3587,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
                 0
             )
             val phoneNumberValidator =
-                PhoneNumberValidator(fromServices(this, ScanStartResult) as Parameters?)
+                PhoneNumberValidator(fromServices(this, AddEntityDetailsFragmentScanStartResult1()) as Parameters)
             // Fingerprint capture starts only for a number that passes the validator built from
             // the scan-start parameters.
             if (!phoneNumberValidator.validate(requireView().findViewById<EditText>(R.id.owner_msisdn_input).text.toString()).valid!!) {
@@ -3595,7 +3597,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
                     ""
                 )
             } else {
-                fromServices(this, ScanStartAction)
+                fromServices(this, AddEntityDetailsFragmentScanStart1())
                 ShowFingerSelection()
             }
         }
@@ -4036,43 +4038,43 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
 
     fun verifyNida() {
         verifyStarted = 1
-        fromServices(view = this) {
+        fromServices(fragment = this) {
             cachedParentSelectedFinger = this@AddEntityDetailsFragment.getSelectedFinger()
         }
 
         Log.e("IndexFinger----", SelectedFinger)
-        var strOwnerMSISDN = fromServices(view = this) { cachedRetailerMsisdn } as String
+        var strOwnerMSISDN = fromServices(fragment = this) { cachedRetailerMsisdn } as String
         // Drops the first three characters of the cached number. For example, a 12-character value
         // becomes 9 characters. A value shorter than 3 throws.
         strOwnerMSISDN = strOwnerMSISDN.substring(3, strOwnerMSISDN.length)
         if(0 < ("").length) {
-            if(("") == fromServices(view = this) { cachedFingerPrintImage }) {
+            if(("") == fromServices(fragment = this) { cachedFingerPrintImage }) {
                 CaptureImage = ""
             }
         }
-        var strOwnerIDProof = fromServices(view = this) { cachedIdProof } as String
+        var strOwnerIDProof = fromServices(fragment = this) { cachedIdProof } as String
 
         // Removes every platform line separator, so the image string is sent as a single line.
         CaptureImage = CaptureImage.replace(System.getProperty("line.separator"), "", false)
         val strValidNIDA = NIDAValidateRequestParameters(
-            fngr = SelectedFinger,
-            strCaptureImage = CaptureImage,
-            strBankID = "8",
-            strCaptureType = strOwnerIDProof,
-            strServiceType = "4",
-            strcaptureFormat = "RAW",
-            vertyfingCode = "testone",
-            craeatedBy = "TPESA",
-            channel = "NIDA",
-            strMSISDN = getTrimmedMSISDN(strOwnerMSISDN),
-            strNIDA = fromServices(view = this) { cachedNidaNumber } as String,
-            replacingName = "MERCHANT", repeatcount = "", verificationType = null,
-            webusername = "", companyName = "", billNumber = "", appVersion = appversion
+            index_Finger = SelectedFinger,
+            bioImage = CaptureImage,
+            idType = "8",
+            idProofNumber = strOwnerIDProof,
+            channelId = "4",
+            format = "RAW",
+            createUser = "testone",
+            requestFrom = "TPESA",
+            registrationType = "NIDA",
+            retailerMsisdn = getTrimmedMSISDN(strOwnerMSISDN),
+            retailerName = fromServices(fragment = this) { cachedNidaNumber } as String,
+            validationFor = "MERCHANT", customerMsisdn = "", isFirstRequest = null,
+            rqCode = "", answerAuthString = "", IssuingCountry = "", appVersion = appversion
         )
 
         // Results are delivered on the main thread because both handlers touch views and show
         // dialogs.
-        val manRegBio_VerifyNIDA: Observable<ResponseStatusNIDA> = (fromServices(view = this) { fingerPrintInterator } as FingerPrintInterator)
+        val manRegBio_VerifyNIDA: Observable<ResponseStatusNIDA?> = (fromServices(fragment = this) { fingerPrintInterator } as FingerPrintInterator)
             .VerifyNIDA(strValidNIDA)
             .observeOn(AndroidSchedulers.mainThread())
         manRegBio_VerifyNIDA.subscribe(this::handleResultNIDA, this::handleResultsNIDAError)
@@ -4084,13 +4086,13 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
         if (context != null && view?.findViewById<View>(R.id.loading_nidaverify) != null) {
             verifyStarted = 0
             hideLoader()
-            var strOwnerMSISDN = fromServices(view = this) { cachedRetailerMsisdn } as String
+            var strOwnerMSISDN = fromServices(fragment = this) { cachedRetailerMsisdn } as String
             strOwnerMSISDN = strOwnerMSISDN.substring(3, strOwnerMSISDN.length)
             if (responseStatus != null) {
                 if (responseStatus.statusCode.equals("SC0000", ignoreCase = true)) {
                     // On success the same id goes into the shared cache and into
                     // entityVerifyingOfficer. scanInitiated becomes 10 here and 15 on NIDA010.
-                    fromServices(view = this) { cachedEntityVerificationIndex = responseStatus.id }
+                    fromServices(fragment = this) { cachedEntityVerificationIndex = responseStatus.id }
                     scanInitiated = 10
                     isNIDAVerified = true
                     val view = requireView()
@@ -4123,7 +4125,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
                         // NIDA007 and NIDA009 both switch to the fingerless flow. Only NIDA007
                         // shows a dialog first, and isFirstRequestFLess tells the two apart.
                         isFirstRequestFLess = true
-                        fromServices(view = this) { cachedFingerless = true }
+                        fromServices(fragment = this) { cachedFingerless = true }
                         nidaFingerLess(responseStatus)
                     } else if (responseStatus.statusCode.equals("NIDA008", ignoreCase = true)) {
                         ShowErroDialog(
@@ -4133,7 +4135,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
                         )
                     } else if (responseStatus.statusCode.equals("NIDA009", ignoreCase = true)) {
                         isFirstRequestFLess = false
-                        fromServices(view = this) { cachedFingerless = true }
+                        fromServices(fragment = this) { cachedFingerless = true }
                         nidaFingerLess(responseStatus)
                     } else if (responseStatus.statusCode.equals("NIDA010", ignoreCase = true)) {
                         ShowErroDialog(
@@ -4155,7 +4157,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
                             )
                         } else {
                             retryCountNIDA011++
-                            fromServices(view = this) { cachedFingerPrintImage = "" }
+                            fromServices(fragment = this) { cachedFingerPrintImage = "" }
                             retryAgain()
                         }
                         isRequestSubmittedFLess = false
@@ -4196,10 +4198,10 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
                 if (t is HttpException) {
 
                     try {
-                        fromServices(view = this) { cachedNidaVerified = false }
+                        fromServices(fragment = this) { cachedNidaVerified = false }
                         Log.e("Error", "HTTP Exception")
                     } catch (e: IOException) {
-                        fromServices(view = this) { cachedNidaVerified = false }
+                        fromServices(fragment = this) { cachedNidaVerified = false }
                         e.printStackTrace()
                     }
                 } else {
@@ -4211,9 +4213,9 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
                             // A message containing "session" in any case logs out instead of
                             // showing an error.
                             if (t.message.toString().contains("session", true)) {
-                                fromServices(view = this) { logout(this@AddEntityDetailsFragment) }
+                                fromServices(fragment = this) { NidaErrorAuthenticator(this@AddEntityDetailsFragment)(it) }
                             } else {
-                                fromServices(view = this) { cachedNidaVerified = false }
+                                fromServices(fragment = this) { cachedNidaVerified = false }
 
                                 if (!activity!!.isFinishing) {
 
@@ -4230,7 +4232,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
                             }
                         }
                     } else {
-                        fromServices(view = this) { cachedNidaVerified = false }
+                        fromServices(fragment = this) { cachedNidaVerified = false }
 
                         if (!activity!!.isFinishing) {
 
@@ -4598,11 +4600,11 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
 
         if (isFirstRequestFLess) {
             nidaVevificationFPless("")
-        } else if (!isRequestSubmittedFLess()) {
+        } else if (!isRequestSubmittedFLess) {
             requireView().findViewById<LinearLayout>(R.id.fless_answer_status).visibility = View.GONE
             requireView().findViewById<Button>(R.id.nida_fless_confirm).setText(R.string.submit_your_answer)
             requireView().findViewById<EditText>(R.id.nida_fl_answer).isEnabled = true
-            inMainActivity(InitialisationActivity.SetNIDAFingerLess)
+            inMainActivity { setUpToolbar(ToolbarSetup(titleId = R.string.nida_questions, showBackArrow = false), Navigator.MONEY_TAB) }
             requireView().findViewById<CardView>(R.id.merchant_owner_details).visibility = View.GONE
             requireView().findViewById<CardView>(R.id.cv_fingerless_fp).visibility = View.VISIBLE
 
@@ -4636,7 +4638,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
         // responseStatus.
         requireView().findViewById<Button>(R.id.nida_fless_cancel).setOnClickListener {
 
-            fromMainActivity(cancelNidaFingerLessAction)
+            fromMainActivity { AddEntityDetailsFragmentOnClick19(it) }
         }
 
         requireView().findViewById<Button>(R.id.nida_fless_confirm).setOnClickListener {
@@ -4652,7 +4654,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
 
                 // After a result is shown, the button reads "next question"; clearing the flag
                 // first makes the redraw of this same response take the question branch.
-                if (isRequestSubmittedFLess()) {
+                if (isRequestSubmittedFLess) {
                     isRequestSubmittedFLess = false
                     nidaFingerLess(responseStatus)
 
@@ -4683,12 +4685,12 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
     }
 
     fun nidaVevificationFPless(answer: String) {
-        var trimmedMsisdn = fromServices(retailerMsisdnAction) as String
+        var trimmedMsisdn = fromServices { it.cachedRetailerMsisdn } as String
         // Drops the first three characters, so a 12 character value keeps 9; a value shorter than
         // 3 characters throws.
         trimmedMsisdn = trimmedMsisdn.substring(3, trimmedMsisdn.length)
 
-        var mSISDN = fromServices(idProofAction) as String
+        var mSISDN = fromServices { it.cachedIdProof } as String
 
         requireView().findViewById<View>(R.id.loading_nidaverify).visibility = View.VISIBLE
         // The returned timer is kept in verifyFPCountTimer.
@@ -4702,8 +4704,8 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
         // it replies to.
         val nidaFPParams = NIDAValidateRequestParameters("", "", "8",
                 mSISDN, "4", "RAW", "testone", "TPESA", "ALTERNATE_BIOMETRIC", getTrimmedMSISDN(trimmedMsisdn),
-                fromServices(nidaParamFlAction) as String, "LIST_NUMBERS", "", isFirstRequestFLess, fLessReqCode, answer, "", appversion)
-        fromServices(accountResponseAction)
+                fromServices { it.cachedNidaNumber } as String, "LIST_NUMBERS", "", isFirstRequestFLess, fLessReqCode, answer, "", appversion)
+        fromServices { it.fingerPrintInterator }
                 .let { it as FingerPrintInterator }
                 .VerifyNIDA(nidaFPParams)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -4724,12 +4726,12 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
 
         dialogLayout.findViewById<Button>(R.id.ok_dialog).setOnClickListener {
             // Flags the new till flow before sending the owner to fingerprint reverification.
-            setComingForNewTill(true)
+            isComingForNewTill = true
             navigateToScreen(SCREEN.REVERIFY_OWNER_FP.number)
             countDialog.dismiss()
         }
         dialogLayout.findViewById<Button>(R.id.cancle_dialog).setOnClickListener {
-            fromMainActivity(cancelTillDialogAction)
+            fromMainActivity { AddEntityDetailsFragmentOnClick19(it) }
             countDialog.dismiss()
         }
     }
@@ -4748,7 +4750,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
         countDialog.findViewById<RecyclerView>(R.id.recyclerView).layoutManager = GridLayoutManager(requireContext(), 2)
         countDialog.findViewById<RecyclerView>(R.id.recyclerView).adapter = AddEntityImageAdapter(requireContext(),imageDetails)
         // The listener gets the dialog so that it can close it.
-        countDialog.findViewById<Button>(R.id.img_contact_ok).setOnClickListener(imageDetailsOkListener(countDialog))
+        countDialog.findViewById<Button>(R.id.img_contact_ok).setOnClickListener(DismissDialogClickListener(countDialog))
 
     }
 
@@ -4788,7 +4790,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
             alertDialog.findViewById<LinearLayout>(R.id.layout_one).visibility = View.VISIBLE
             alertDialog.findViewById<TextView>(R.id.header_one).text = "Contact Type"
             alertDialog.findViewById<TextView>(R.id.details_one).text =
-                contactDetails!!.getEntityContactType()
+                contactDetails!!.entityContactType
             alertDialog.findViewById<TextView>(R.id.details_one).setTypeface(
                 alertDialog.findViewById<TextView>(R.id.details_one)
                     .getTypeface(), Typeface.BOLD
@@ -4797,7 +4799,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
             alertDialog.findViewById<TextView>(R.id.header_two).text =
                 getString(R.string.contact_preferred_language)
             // Only an exact "1" shows English. Any other value shows Swahili.
-            if (contactDetails.getEntityContactPreferredLanguageId().equals("1", ignoreCase = false)) {
+            if (contactDetails.entityContactPreferredLanguageId.equals("1", ignoreCase = false)) {
                 alertDialog.findViewById<TextView>(R.id.details_two).text =
                     getString(R.string.english)
             } else {
@@ -4811,7 +4813,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
             alertDialog.findViewById<LinearLayout>(R.id.layout_three).visibility = View.VISIBLE
             alertDialog.findViewById<TextView>(R.id.header_three).text = "Notification Number"
             alertDialog.findViewById<TextView>(R.id.details_three).text =
-                contactDetails.getEntityContactMobileNo()
+                contactDetails.entityContactMobileNo
             alertDialog.findViewById<TextView>(R.id.details_three).setTypeface(
                 alertDialog.findViewById<TextView>(R.id.details_three)
                     .getTypeface(), Typeface.BOLD
@@ -4819,7 +4821,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
             alertDialog.findViewById<LinearLayout>(R.id.layout_four).visibility = View.VISIBLE
             alertDialog.findViewById<TextView>(R.id.header_four).text = "Email Address"
             alertDialog.findViewById<TextView>(R.id.details_four).text =
-                contactDetails.getEntityContactEmailAddress()
+                contactDetails.entityContactEmailAddress
             alertDialog.findViewById<TextView>(R.id.details_four).setTypeface(
                 alertDialog.findViewById<TextView>(R.id.details_four)
                     .getTypeface(), Typeface.BOLD
@@ -4833,28 +4835,28 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
             )
             alertDialog.findViewById<LinearLayout>(R.id.layout_one).visibility = View.VISIBLE
             alertDialog.findViewById<TextView>(R.id.header_one).text = "Address Type"
-            alertDialog.findViewById<TextView>(R.id.details_one).text = addDetails!!.getAddressType()
+            alertDialog.findViewById<TextView>(R.id.details_one).text = addDetails!!.addressType
             alertDialog.findViewById<TextView>(R.id.details_one).setTypeface(
                 alertDialog.findViewById<TextView>(R.id.details_one)
                     .getTypeface(), Typeface.BOLD
             )
             alertDialog.findViewById<LinearLayout>(R.id.layout_two).visibility = View.VISIBLE
             alertDialog.findViewById<TextView>(R.id.header_two).text = "Region"
-            alertDialog.findViewById<TextView>(R.id.details_two).text = addDetails.getRegion()
+            alertDialog.findViewById<TextView>(R.id.details_two).text = addDetails.region
             alertDialog.findViewById<TextView>(R.id.details_two).setTypeface(
                 alertDialog.findViewById<TextView>(R.id.details_two)
                     .getTypeface(), Typeface.BOLD
             )
             alertDialog.findViewById<LinearLayout>(R.id.layout_three).visibility = View.VISIBLE
             alertDialog.findViewById<TextView>(R.id.header_three).text = "District"
-            alertDialog.findViewById<TextView>(R.id.details_three).text = addDetails.getDistrict()
+            alertDialog.findViewById<TextView>(R.id.details_three).text = addDetails.district
             alertDialog.findViewById<TextView>(R.id.details_three).setTypeface(
                 alertDialog.findViewById<TextView>(R.id.details_three)
                     .getTypeface(), Typeface.BOLD
             )
             alertDialog.findViewById<LinearLayout>(R.id.layout_four).visibility = View.VISIBLE
             alertDialog.findViewById<TextView>(R.id.header_four).text = "Ward"
-            alertDialog.findViewById<TextView>(R.id.details_four).text = addDetails.getWard()
+            alertDialog.findViewById<TextView>(R.id.details_four).text = addDetails.ward
             alertDialog.findViewById<TextView>(R.id.details_four).setTypeface(
                 alertDialog.findViewById<TextView>(R.id.details_four)
                     .getTypeface(), Typeface.BOLD
@@ -4862,7 +4864,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
             alertDialog.findViewById<LinearLayout>(R.id.layout_five).visibility = View.VISIBLE
             alertDialog.findViewById<TextView>(R.id.header_five).text = "Postal Code"
             alertDialog.findViewById<TextView>(R.id.details_five).text =
-                addDetails.getTzaPostalCode()
+                addDetails.tzaPostalCode
             alertDialog.findViewById<TextView>(R.id.details_five).setTypeface(
                 alertDialog.findViewById<TextView>(R.id.details_five)
                     .getTypeface(), Typeface.BOLD
@@ -4870,7 +4872,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
             alertDialog.findViewById<LinearLayout>(R.id.layout_six).visibility = View.VISIBLE
             alertDialog.findViewById<TextView>(R.id.header_six).text = "Street/Plot Number"
             alertDialog.findViewById<TextView>(R.id.details_six).text =
-                addDetails.getStreetNoPlotNo()
+                addDetails.streetNoPlotNo
             alertDialog.findViewById<TextView>(R.id.details_six).setTypeface(
                 alertDialog.findViewById<TextView>(R.id.details_six)
                     .getTypeface(), Typeface.BOLD
@@ -4878,7 +4880,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
             alertDialog.findViewById<LinearLayout>(R.id.layout_seven).visibility = View.VISIBLE
             alertDialog.findViewById<TextView>(R.id.header_seven).text = "Business Phone Number"
             alertDialog.findViewById<TextView>(R.id.details_seven).text =
-                addDetails.getBusinessPhoneNo()
+                addDetails.businessPhoneNo
             alertDialog.findViewById<TextView>(R.id.details_seven).setTypeface(
                 alertDialog.findViewById<TextView>(R.id.details_seven)
                     .getTypeface(), Typeface.BOLD
@@ -4887,7 +4889,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
             alertDialog.findViewById<TextView>(R.id.header_eight).text =
                 "Alternative Business Phone Number"
             alertDialog.findViewById<TextView>(R.id.details_eight).text =
-                addDetails.getAltBusinessPhoneNo()
+                addDetails.altBusinessPhoneNo
             alertDialog.findViewById<TextView>(R.id.details_eight).setTypeface(
                 alertDialog.findViewById<TextView>(R.id.details_eight)
                     .getTypeface(), Typeface.BOLD
@@ -4985,6 +4987,12 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
 
     private var checked = true
 
+    /** Turns a base64 image string, as the captured documents are kept, back into a bitmap. */
+    private fun decodeBase64(input: String): Bitmap? {
+        val bytes = Base64.decode(input, Base64.DEFAULT)
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
+    }
+
     private fun showImageDetail(imgMain: String) {
         val inflater = LayoutInflater.from(context)
         val subView = inflater.inflate(R.layout.seatsdialog, null)
@@ -5011,7 +5019,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
     var errorCode = 0
 
     @SuppressLint("InflateParams")
-    private fun showErrorDialog(msg: String, av: String = "", mc: String = "", errorCode: Int) {
+    private fun showErrorDialog(msg: String, av: String = "", mc: String = "", errorCode: Int = 0) {
         var dialogmsg = msg
         if (av.isNotEmpty() && mc.isNotEmpty())
             dialogmsg = "$msg [AV: $av MC: $mc]"

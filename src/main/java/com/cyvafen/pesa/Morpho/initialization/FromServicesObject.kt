@@ -12,3 +12,10 @@ inline fun <T> fromServices(fragment: Fragment, retrieval: (Services) -> T): T =
 /** The same, with the context first. */
 @JvmName("fromServicesWith")
 inline fun <T> fromServices(context: Context, retrieval: (Services) -> T): T = context.fromServices { retrieval(it) }
+
+/** The same, called on the fragment or context, as `fragment.fromServices(X)`. */
+inline fun <T> Fragment.fromServices(retrieval: (Services) -> T): T = fromServices { retrieval(it) }
+
+/** The same, called on a context. */
+inline fun <T> Context.fromServices(retrieval: (Services) -> T): T = fromServices { retrieval(it) }
+

@@ -75,7 +75,7 @@ class OnBoardNumberFragment : MorphoKotlinFragment() {
 
             // The validator uses the service parameters for its rules. A null valid flag throws on
             // the next line.
-            val result = fromServices { params } as Parameters
+            val result = fromServices { parameters } as Parameters
             val phoneNumberValidator = PhoneNumberValidator(result)
             val validMSISDN = phoneNumberValidator.validate(requireView().findViewById<EditText>(R.id.agent_fl_number).text.toString())
             val requestFeature = validMSISDN.valid!!
@@ -201,17 +201,17 @@ class OnBoardNumberFragment : MorphoKotlinFragment() {
         }
 
         val flparams = AgentValidateRequestParameters(
-            msisdn = getTrimmedMSISDN(enteredmsisdn),
-            accountProfileKey = "FREELANCER_ONBOARDING",
-            sellerID = sellerID ,
-            languageKey = languageCode,
-            deviceRegion = deviceRegion,
-            parentmsisdn= getTrimmedMSISDN(parentmsisdn)
+            agentMSISDN = getTrimmedMSISDN(enteredmsisdn),
+            validationType = "FREELANCER_ONBOARDING",
+            manufacturer = sellerID ,
+            languageId = languageCode,
+            deviceId = deviceRegion,
+            retailerParentMsisdn= getTrimmedMSISDN(parentmsisdn)
         )
 
         // Results are delivered on the main thread because both handlers touch views.
         val offersResponse =
-            (fromServices { saveDeviceInfoInterator } as SaveDeviceInfoInterator).AgentValidationOnboard(flparams).observeOn(AndroidSchedulers.mainThread())
+            (fromServices { SaveDeviceInfoInteratorProvider(it) } as SaveDeviceInfoInterator).AgentValidationOnboard(flparams).observeOn(AndroidSchedulers.mainThread())
 
         offersResponse.subscribe(
             { flResponse -> handleAgentResponse(flResponse) },
@@ -480,7 +480,7 @@ class OnBoardNumberFragment : MorphoKotlinFragment() {
             if (offersResponse != null) {
 
 
-                if (offersResponse.status.equals("Ok", ignoreCase = true)) {
+                if (offersResponse.Status.equals("Ok", ignoreCase = true)) {
                     ShowDialog()
                 } else {
                     if (!requireActivity().isFinishing) {
@@ -609,7 +609,7 @@ class OnBoardNumberFragment : MorphoKotlinFragment() {
         }
         if (offersResponse != null) {
 
-            if (offersResponse.status.equals("Ok", ignoreCase = true)) {
+            if (offersResponse.Status.equals("Ok", ignoreCase = true)) {
 
 
 
@@ -725,7 +725,7 @@ class OnBoardNumberFragment : MorphoKotlinFragment() {
 
                 // A successful resend reopens the code entry dialog. A null response only hides
                 // the spinner.
-                if (offersResponse.status.equals("Ok", ignoreCase = true)) {
+                if (offersResponse.Status.equals("Ok", ignoreCase = true)) {
 
                     ShowDialog()
                 } else {
@@ -836,20 +836,20 @@ class OnBoardNumberFragment : MorphoKotlinFragment() {
         // The retailer number is sent as normalized here, without getTrimmedMSISDN, while the
         // parent number is trimmed. createdBy is the logged-in msisdn.
         val createRetailerParameters = CreateRetailerParameters(
-            msisdn = enteredmsisdn,
-            accountProfileKey = "3",
-            citizenshipId= "freelancer",
-            createdBy = fromServices { msisdn } as String,
-            createdSource = fromServices { registerparms } as String,
-            parentBusinessRegId = getTrimmedMSISDN(parentmsisdn),
-            languageKey = languageCode,
+            retailerMsisdn = enteredmsisdn,
+            retailerLevel = "3",
+            role= "freelancer",
+            retailerEngrafiId = fromServices { msisdn } as String,
+            retailerNin = fromServices { registerparms } as String,
+            retailerParentMsisdn = getTrimmedMSISDN(parentmsisdn),
+            languageId = languageCode,
         )
 
         Log.e("Reg",createRetailerParameters.toString())
 
 
         val offersResponse =
-            (fromServices { saveDeviceInfoInterator } as SaveDeviceInfoInterator).createRetailer(createRetailerParameters).observeOn(AndroidSchedulers.mainThread())
+            (fromServices { SaveDeviceInfoInteratorProvider(it) } as SaveDeviceInfoInterator).createRetailer(createRetailerParameters).observeOn(AndroidSchedulers.mainThread())
 
         offersResponse.subscribe(
             { flResponse -> handlecreateRetailer(flResponse) },

@@ -11,7 +11,7 @@ import com.cyvafen.pesa.fromServices
  * Click handler for the SIM details form. Every path ends in an error dialog or in the fragment's
  * blacklist check.
  */
-internal class SubmitSimDetailsListener(private val fragment: AddSIMDetailsFragment) : View.OnClickListener {
+class SubmitSimDetailsListener(val fragment: AddSIMDetailsFragment) : View.OnClickListener {
 
     override fun onClick(v: View?) {
         fragment.fromServices { setSIMType(3) }

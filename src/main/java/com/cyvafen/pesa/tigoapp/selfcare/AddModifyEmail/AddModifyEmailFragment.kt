@@ -60,13 +60,13 @@ class AddModifyEmailFragment :
     /**
      * State is rebuilt from a string by ChapChapViewState.deserialize.
      */
-    override fun getDeserializeState(): (String) -> ChapChapViewState? = { ChapChapViewState.deserialize(it) }
+    override val deserializeState: (String) -> ChapChapViewState = { DeserializeStateParser(it) }
 
 
     /**
      * The state argument is ignored; the same lazily created presenter is returned on every call.
      */
-    override fun getCreatePresenter(): (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState> = {
+    override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState> = {
         tiledPresenter
     }
 
@@ -146,7 +146,7 @@ class AddModifyEmailFragment :
                     progressBar.visibility = View.VISIBLE
                 }
 
-                val sessionToken = fromServices { it.sessionToken }
+                val sessionToken = fromServices { it.preferences.retrieveToken() }
                 val pinCode = requireView().findViewById<CustomizedPinEntryView>(R.id.pin_code).text.toString()
                 // Delete sends empty strings for the email and the code; only the session token
                 // and PIN matter.
@@ -181,7 +181,7 @@ class AddModifyEmailFragment :
                     progressBar.visibility = View.VISIBLE
                 }
 
-                val sessionToken = fromServices { it.sessionToken }
+                val sessionToken = fromServices { it.preferences.retrieveToken() }
                 val pinCode = requireView().findViewById<CustomizedPinEntryView>(R.id.pin_code).text.toString()
                 val addModifyEmailParameters = AddModifyEmailParameters(sessionToken, pinCode, requireView().findViewById<EditText>(R.id.enter_email).text.toString().trim(), "New","")
                 val addModifyEmail = fromServices { it.addModifyEmailInterator }.addModifyEmail(addModifyEmailParameters).observeOn(AndroidSchedulers.mainThread())
@@ -295,7 +295,7 @@ class AddModifyEmailFragment :
                     // manager. Other messages with text are not shown in this handler.
                     if (context != null && t.message.toString().contains("session", ignoreCase = true)) {
 
-                        fromServices { it.sessionManager.onSessionExpired(this) }
+                        fromServices { HandleUserInfoErrorAction(this@AddModifyEmailFragment)(it) }
                     }
                 } else {
 
@@ -435,7 +435,7 @@ class AddModifyEmailFragment :
                         // shown to the user as is.
                         if (t.message.toString().contains("session", ignoreCase = true)) {
 
-                            fromServices { it.sessionManager.onSessionExpired(this) }
+                            fromServices { HandleEmailErrorAction(this@AddModifyEmailFragment)(it) }
                         } else {
 
                             if (requireView().findViewById<RelativeLayout>(R.id.loadingview_email) != null) {
@@ -470,7 +470,7 @@ class AddModifyEmailFragment :
             progressBar.visibility = View.VISIBLE
         }
 
-        val sessionToken = fromServices { it.sessionToken }
+        val sessionToken = fromServices { it.preferences.retrieveToken() }
         // "Update" sends the code with an empty PIN and the untrimmed field text, unlike the "New"
         // request.
         val addModifyEmailParameters = AddModifyEmailParameters(sessionToken, "", requireView().findViewById<EditText>(R.id.enter_email).text.toString(), "Update", otp)
@@ -527,7 +527,7 @@ class AddModifyEmailFragment :
 
     private fun resendOTP() {
 
-        val sessionToken = fromServices { it.sessionToken }
+        val sessionToken = fromServices { it.preferences.retrieveToken() }
         // "Resend" carries no PIN or code, only the session token and the current field text.
         val addModifyEmailParameters = AddModifyEmailParameters(sessionToken, "", requireView().findViewById<EditText>(R.id.enter_email).text.toString(), "Resend", "")
         val addModifyEmail = fromServices { it.addModifyEmailInterator }.addModifyEmail(addModifyEmailParameters).observeOn(AndroidSchedulers.mainThread())
@@ -564,7 +564,7 @@ class AddModifyEmailFragment :
     override fun onResume() {
         super.onResume()
         // The main activity shows its back button each time this screen resumes.
-        inMainActivity { it.showBackButton() }
+        inMainActivity { ResumeToolbarSetup(it) }
     }
 
     /**
