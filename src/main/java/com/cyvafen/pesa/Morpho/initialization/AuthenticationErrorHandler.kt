@@ -7,10 +7,10 @@ import io.reactivex.functions.Consumer
 
 internal class AuthenticationErrorHandler(private val authenticate: NidaErrorAuthenticate) : Consumer<Throwable> {
 	override fun accept(t: Throwable) {
-		authenticate.fragment.fromServices(NidaErrorRequestTypeApp)
+		authenticate.outerFragment.fromServices(NidaErrorRequestTypeApp)
 		// view!! throws if the fragment's view is already gone, and the error dialog is then
 		// skipped.
-		authenticate.fragment.view!!.findViewById<View>(R.id.loading_nidaverify_validate).visibility = View.GONE
-		authenticate.fragment.ShowErroDialog(t.message.toString())
+		authenticate.outerFragment.view!!.findViewById<View>(R.id.loading_nidaverify_validate).visibility = View.GONE
+		authenticate.outerFragment.ShowErroDialog(t.message.toString())
 	}
 }

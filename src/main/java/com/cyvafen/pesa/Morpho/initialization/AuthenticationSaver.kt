@@ -13,6 +13,6 @@ internal class AuthenticationSaver(private val authenticate: NidaErrorAuthentica
 			preferences.saveToken(t.sessionToken!!)
 		}
 
-		authenticate.fragment.verifyNida()
+		authenticate.outerFragment.verifyNida()
 	}
 }

@@ -8,7 +8,7 @@ import com.cyvafen.pesa.R
 import com.cyvafen.pesa.fromMainActivity
 import com.cyvafen.pesa.fromServices
 
-internal class MsisdnDetailsClickListener(private val fragment: ConfirmMsisdnDetailsFragment) : View.OnClickListener {
+class MsisdnDetailsClickListener(val fragment: ConfirmMsisdnDetailsFragment) : View.OnClickListener {
 
     override fun onClick(view: View) {
 
@@ -21,7 +21,7 @@ internal class MsisdnDetailsClickListener(private val fragment: ConfirmMsisdnDet
 
             // The steps are issued in this order, and step two is given this listener.
             fragment.fromServices(msisdnStepOne)
-            fragment.fromServices(MsisdnStepTwo(this))
+            fragment.fromServices(VisitorPassportNumber(this))
 
 
             fragment.fromServices(msisdnStepThree)

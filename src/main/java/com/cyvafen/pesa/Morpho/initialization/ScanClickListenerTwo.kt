@@ -1,5 +1,6 @@
 package com.cyvafen.pesa.Morpho.initialization
 
+import com.cyvafen.pesa.Morpho.fingerprint.MorphoKotlinFragment
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.AutoCompleteTextView
@@ -20,7 +21,7 @@ internal class ScanClickListenerTwo(private val fragment: SIMUpgradeFragment) : 
             manager.hideSoftInputFromWindow(input.windowToken, 0)
             // Runs after the keyboard is hidden. The fragment must be an RxFragment, or this cast
             // throws.
-            fragment.fromMainActivity { initiateMorphoDevicetoUse(3, fragment as RxFragment) }
+            fragment.fromMainActivity { initiateMorphoDevicetoUse(3, fragment as MorphoKotlinFragment) }
         }
     }
 }

@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.cyvafen.pesa.R
 import com.cyvafen.pesa.fromServices
 
-class SelectCompanyDetailsClickListener(private val fragment: BulkUploadFragment): View.OnClickListener {
+class SelectCompanyDetailsClickListener(val fragment: BulkUploadFragment): View.OnClickListener {
     override fun onClick(view: View?) {
         // Empty text and the placeholder both count as no selection; the company is checked first,
         // so its error is shown first.
@@ -35,12 +35,12 @@ class SelectCompanyDetailsClickListener(private val fragment: BulkUploadFragment
                         }
                     if(name.equals(fragment.view!!.findViewById<TextView>(R.id.representativeSpinnerValue).text.toString(), true)){
                         fromServices(fragment) {
-                            companyName = fragment.view!!.findViewById<TextView>(R.id.companySpinnerValue).text.toString()
+                            bulkSelectedCompanyName = fragment.view!!.findViewById<TextView>(R.id.companySpinnerValue).text.toString()
                         }
                         // officerType is left unchanged when the officer has no type.
                         details.officerType?.let {
                             fromServices(fragment) {
-                                officerType = details.officerType.toString()
+                                entityOfficerType = details.officerType.toString()
                             }
                         }
                         var idNumber = details.officerIdNumber

@@ -7,7 +7,7 @@ import com.cyvafen.pesa.Services
 /**
  * Stores the visitor passport field's text as the ID proof number, reading it when invoked.
  */
-class VisitorPassportNumber(private val listener: VisitorClickListener) : (Services) -> Unit {
+class VisitorPassportNumber(private val listener: MsisdnDetailsClickListener) : (Services) -> Unit {
     override fun invoke(services: Services) {
         services.setIDProofNumber(
             listener.fragment.requireView().findViewById<EditText>(R.id.visitor_passport_number)

@@ -318,7 +318,7 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
 
         if (fromServices { !preferences.retrieveisUserLoggedOut() }) {
             // Request fresh labels unless the stored ones can be reused
-            val shouldUpdateLabels = !(fromServices(MoneyFragmentOnViewCreated28)
+            val shouldUpdateLabels = !(fromServices { MoneyFragmentOnViewCreated28(it) }
                     && fromServices { encryptedLabelsJson }.isNotEmpty()
                     && fromServices(MoneyFragmentOnViewCreated30)
                     && fromServices(MoneyFragmentOnViewCreated31)
@@ -379,7 +379,7 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
             CallRetailerDeviceDetails(false)
         }
 
-        if (fromServices { dashboardData }) {
+        if (fromServices(MoneyFragmentOnViewCreated46)) {
             val retailermsisdn = fromServices { preferences.retrieveMsisdn() }
             val msisdnTrim: String = retailermsisdn.substring(3, retailermsisdn.length)
             fromServices {
@@ -396,7 +396,7 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
 
             // On later creations, retailer device details are refreshed only when dashboardData is
             // set.
-            if (fromServices { isRetailer } && !fromServices { firstLaunch }) {
+            if (fromServices(MoneyFragmentOnViewCreated44) && !fromServices(MoneyFragmentOnViewCreated47)) {
                 CallRetailerDeviceDetails(false)
             }
         }
@@ -598,7 +598,7 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
 
 
         // Postpaid always goes to the Morpho flow with request code 10 and skips device detection.
-        if (context.fromServices { isPostPaid() }) {
+        if (context!!.fromServices { getCachedPinValueFp() }) {
             fromMainActivity {
                 initiateMorphoDevicetoUsefromMoney(10, this@MoneyFragment)
             }
@@ -653,7 +653,7 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
     fun recheckMorphoandcapture() {
         // context is null once the fragment is detached, and in that case nothing runs.
         if (null != context) {
-            if (fromServices { isPostPaid() }) {
+            if (fromServices { getCachedPinValueFp() }) {
                 Temppresenter = MainEnrollTigoPesaPresenter(this, "reg")
                 openConnection()
                 // scanInitiated is set only on the Morpho paths.
@@ -792,7 +792,7 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
         val nidaparam = NIDAValidateRequestParameters(SelectedFinger,CaptureImage,"8",IDProofNumber,"4","RAW","testone","TPESA","NIDA",accNumber.getTrimmedMSISDN(),fromServices { preferences.retrieveUserName() },"AGENT-ONBOARDING","")
 
         // Results arrive on the main thread because both handlers touch views.
-        var rx_observable: Observable<ResponseStatusNIDA> = fromServices { fingerPrintInteractor }.VerifyNIDA(nidaparam)
+        var rx_observable: Observable<ResponseStatusNIDA?> = fromServices { fingerPrintInteractor }.VerifyNIDA(nidaparam)
             .observeOn(AndroidSchedulers.mainThread())
         rx_observable.subscribe(this::handleResultNIDA, this::handleResultsNIDAError)
     }
@@ -837,7 +837,7 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
                         // receiveSessionError, and the progress views are left as they are for
                         // that handler.
                         if (t.message.toString().contains("session", true)) {
-                            fromServices { it.receiveSessionError(this) }
+                            fromServices(NidaErrorAuthenticateAction(this@MoneyFragment))
                         } else {
                             fromServices { it.logEvent("verify_NIDA_serverError") }
                             displayCircularProgressBar(context!!, false, view!!.findViewById<ConstraintLayout>(R.id.circularProgressBarLayout),
@@ -1150,7 +1150,7 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
 
     override fun onResume() {
         super.onResume()
-        fromServices(this) { userSession.resetInactivityTimer() }
+        fromServices(this) { sessionTimer.reset() }
 
         (context as AppCompatActivity).supportActionBar?.setBackgroundDrawable(
                 ColorDrawable(
@@ -1728,7 +1728,7 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
             }
 
             // Throws if the locale manager returns null.
-            val localeId: Locale = fromServices(this@MoneyFragment) { it.localeManager.locale }!!
+            val localeId: Locale = fromServices(this@MoneyFragment) { it.preferences.retrieveLanguage() }!!
             var appLocale = "1"
             val sysLanguage = localeId.language
 
@@ -2732,7 +2732,7 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
     fun ValidateandSendDeviceDetails(){
 
         when{
-            (fromServices { registeredDeviceDetails }!=null && fromServices { deviceDetailsVerified } as Boolean==false) -> {
+            (fromServices(DeviceDetailsCapturedCheck1)!=null && fromServices { cachedisDeviceDetailsSent } as Boolean==false) -> {
                 Log.e("APP-LOG","ValidateandSendDeviceDetails- CallRetailerDeviceDetails")
                 CallRetailerDeviceDetails(true)
             }
@@ -2907,7 +2907,7 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
                 if (t.message.toString().contains("session", true)) {
                     // session timeout encountered
 
-                    fromServices { sessionErrorHandler(this@MoneyFragment) }
+                    fromServices(HandleErrorAuthenticate(this@MoneyFragment))
                 }
             }
         }
