@@ -252,7 +252,7 @@ class SIMSwapEligibilityFragment : MorphoKotlinFragment() {
                     if (responseStatusBiometric!!.respData!![0].registrationDTO != null) {
 
                         // simSwapAllowed starts false. Every branch below sets simSwapAllowed,
-                        // simSwapVISITOR and isDiplomat together, so flags from an earlier check never
+                        // isVisitor and isDiplomat together, so flags from an earlier check never
                         // carry over.
                         fromServices { simSwapAllowed = false }
                         fromServices { nidaResponse = responseStatusBiometric }
