@@ -4,11 +4,11 @@ import android.content.Context
 import android.app.AlertDialog
 import android.content.Intent
 import android.os.Bundle
-import android.widget.Toast
 import android.support.v4.app.Fragment
 import com.cyvafen.pesa.GoogleAnalytics.GAConfig
 import com.cyvafen.pesa.GoogleAnalytics.GAConfigManager
 import com.cyvafen.pesa.Morpho.Interactor.FingerPrintInterator
+import com.cyvafen.pesa.Morpho.initialization.KTPRequestParam
 import com.cyvafen.pesa.Morpho.initialization.RegistrationKeys
 import com.cyvafen.pesa.api.ApiService
 import com.cyvafen.pesa.api.LatencyLogger
@@ -37,6 +37,7 @@ import com.cyvafen.pesa.domain.api.responses.CustomerDetails
 import com.cyvafen.pesa.domain.api.responses.EligibilityData
 import com.cyvafen.pesa.domain.api.responses.Parameters
 import com.cyvafen.pesa.domain.api.responses.RegistrationNidaDetails
+import com.cyvafen.pesa.domain.api.responses.ResponseRegistrationNidaDetails
 import com.cyvafen.pesa.domain.api.responses.ResponseStatusSIMNidaCheck
 import com.cyvafen.pesa.domain.api.responses.ResponseLabelData
 import com.cyvafen.pesa.onboarding.RetailerVerification
@@ -57,6 +58,10 @@ import com.cyvafen.pesa.tigoapp.selfcare.SelfCareInterator
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import com.cyvafen.pesa.domain.onboarding.AuthenticateInteractor
+import io.reactivex.disposables.Disposable
+import com.cyvafen.pesa.domain.api.responses.ResponseStatusAgent
+import com.cyvafen.pesa.domain.api.responses.ResponseStatusAgentData
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -857,35 +862,37 @@ class Services(val application: TigoApplication) {
     val ussdCountryFeeAvailable: Boolean
         get() = preferences.retrievecallFromHBB()
 
+    /** Set while an agent sells the offer from the agent shop (the package is sold, not bought). */
     val ussdPayForUser: Boolean
-        get() = getbuybundleforHBB
+        get() = preferences.retrievecallFromBuyBundleTigoShop()
 
     val buyBundle: Boolean
         get() = getcachedBuybundleitem.isBuybundle!!
 
-    /** The offer id (productId of the request). */
+    /** The offer id (productId of the request): the offer picked for the payment way, else the offer's own. */
     val countryName: String
-        get() = getcachedBuybundleitem.selectedOfferId.toString()
+        get() = (getcachedBuybundleitem.selectedOfferId ?: getcachedBuybundleitem.productId).toString()
 
     /** Title, description and validity joined with '|' (productDesc of the request). */
     val cryptoOpCode: String
         get() = "${getcachedBuybundleitem.title!!}|${getcachedBuybundleitem.description}|${getcachedBuybundleitem.validity}"
 
-    /** The price tag of the picked offer. */
+    /** The package code sent as the price tag, and as the package an agent sells. */
     val carrierCode: String
-        get() = getcachedBuybundleitem.priceTag!!
+        get() = (getcachedBuybundleitem.selectedOfferId ?: getcachedBuybundleitem.productId)!!
 
     /** The number the offer is bought for, sanitized; empty when bought for oneself. */
     val plan: String
-        get() = getcachedBuybundleitem.selectedContact?.number?.let(::sanitizePhoneNumber).orEmpty()
+        get() = tariffCode.orEmpty()
 
     /** The home-broadband number the offer is bought for. */
     val bundleCode: String
         get() = getHBBMSISDN
 
-    /** The customer number an agent sells the offer to; null when no contact was picked. */
+    /** The number the offer is bought for or sold to, sanitized; null when none was given. */
     val tariffCode: String?
-        get() = getcachedBuybundleitem.selectedContact?.number?.let(::sanitizePhoneNumber)
+        get() = getcachedBuybundleitem.recipientNumber.ifEmpty { getcachedBuybundleitem.selectedContact?.number.orEmpty() }
+            .takeIf { it.isNotBlank() }?.let(::sanitizePhoneNumber)
 
     /** When the plan screen last took a typed number (dd-MMM-yyyy HH:mm:ss). */
     var cachedText: String = ""
@@ -1753,7 +1760,7 @@ class Services(val application: TigoApplication) {
     var msisdnEdit: Boolean = false
 
     /** The retailer's number as the registration entry reads it ([cachedRetailerMsisdn]). */
-    val retailerMSISDN: String?
+    val retailerMSISDN: String
         get() = cachedRetailerMsisdn
 
     /** The label of the ID field (NIDA or visitor) the registration entry shows. */
@@ -2001,6 +2008,7 @@ class Services(val application: TigoApplication) {
     /** The inactivity clock the main screen checks ([LAST_TIME_STAMP]): reset() stamps now as the last interaction. */
     val sessionTimer = SessionTimer()
 
+    /** The inactivity clock of [sessionTimer]. */
     inner class SessionTimer {
         fun reset() = setLAST_TIME_STAMP(SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.US).format(Date()))
     }
@@ -2170,6 +2178,305 @@ class Services(val application: TigoApplication) {
         get() = preferences.retrieveLatitude()
     val flessParamLookup4: String
         get() = preferences.retrieveUserName()
+
+    /** What the registration check's error dialog does when closed: 1 verifies again, 4 reopens the fingers, 3 leaves; 0 only closes. */
+    var errorDialogClickAction: Int? = 0
+
+    /** The registration's call outcomes count as activity on the inactivity clock ([sessionTimer]). */
+    val tracker: Unit
+        get() = sessionTimer.reset()
+
+    /** After the server said the session expired: the agent signs in again ([handleSessionTimeout]). */
+    fun changePassword(fragment: Fragment) = handleSessionTimeout(fragment)
+
+    /** Keeps the customer's registry details of the national-ID details call ([userNidaDetails]). */
+    fun updateTrackerDetails(details: ResponseRegistrationNidaDetails) {
+        details.responseMap?.respData?.firstOrNull()?.let { userNidaDetails = it }
+    }
+
+    /** The language in use ([currentLanguage]). */
+    val locale: Locale?
+        get() = currentLanguage
+
+    /** The fingerprint-PIN flag ([pinValueFp]) as the user-details screen checks it. */
+    val fingerServiceStatus: Boolean?
+        get() = pinValueFp
+
+    // The bulk (company) upload screen's values.
+    /** The PB and Mantra reader switches ([getPbKillSwitch], [getMantraKillSwitch]). */
+    val isPbToggleEnable: Boolean?
+        get() = getPbKillSwitch()
+    val mantraToggleEnable: Boolean?
+        get() = getMantraKillSwitch()
+
+    /** The agent's number ([cachedRetailerMsisdn]), its user type and the customer's ID number, as the upload screen asks for them. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T> retailerMsisdn(): T = cachedRetailerMsisdn as T
+
+    @Suppress("UNCHECKED_CAST")
+    fun <T> preloadMsisdn(): T = preferences.retrieveUserType() as T
+
+    @Suppress("UNCHECKED_CAST")
+    fun <T> idproofNumer(): T = getIDProofNumber as T
+
+    /** The interactor of the national-ID and entity calls ([fingerPrintInterator]). */
+    fun fingerPrintInterator(): FingerPrintInterator = fingerPrintInterator
+
+    @JvmName("readFingerPrintInterator")
+    fun getFingerPrintInterator(): FingerPrintInterator = fingerPrintInterator
+
+    /** The customer's number the screen works on ([MSISDN]). */
+    val mobileNumber: String
+        get() = MSISDN
+
+    /** The fingerprint-PIN flag ([pinValueFp]): capture goes to the Morpho device. */
+    val isMorphoDevice: Boolean
+        get() = pinValueFp
+
+    /** The parent's captured finger image (Base64) of a minor's registration; empty when none. */
+    var cachedParentFingerImage: String = ""
+
+    /** The agent's number (without its country code) and the reference of the last national-ID check it made. */
+    var cachedMSISDN: String = ""
+    var cachedReferenceCode: String = ""
+
+    fun setCachedmsisdn(msisdn: String, uniqueTransId: String) {
+        cachedMSISDN = msisdn
+        cachedReferenceCode = uniqueTransId
+    }
+
+    /** The parent's number of a minor's registration ([parentMSISDN]). */
+    val cachedParentMSISDN: String
+        get() = parentMSISDN
+
+    /** Signs the agent out after the server said the session expired ([handleSessionTimeout]). */
+    fun logout(fragment: Fragment) = handleSessionTimeout(fragment)
+
+    // The MSISDN confirmation (national-ID check) screens' values.
+    /** The agent (the provider of the line update): number with its country code, and name. */
+    @JvmName("readProviderMSISPNumber")
+    fun getProviderMSISPNumber(): String = cachedRetailerMsisdn
+
+    @JvmName("readProviderFullName")
+    fun getProviderFullName(): String = preferences.retrieveUserName()
+
+    /** The customer's number ([MSISDN]) and ID number ([getIDProofNumber]) being confirmed. */
+    @JvmName("readCachedNIDAMSISDN")
+    fun getCachedNIDAMSISDN(): String = MSISDN
+
+    @JvmName("readCachedNIDANIN")
+    fun getCachedNIDANIN(): String = getIDProofNumber
+
+    @JvmName("readCachedSavedNIN")
+    fun getCachedSavedNIN(): String = getIDProofNumber
+
+    /** The kind of SIM chosen ([SIMType]) as text. */
+    @JvmName("readCachedSIMType")
+    fun getCachedSIMType(): String = SIMType.toString()
+
+    /** The language in use ([currentLanguage]). */
+    @JvmName("readLocaleIDTemp")
+    fun getLocaleIDTemp(): Locale? = currentLanguage
+
+    /** The reader switches ([getPbKillSwitch], [getMantraKillSwitch]) as the bulk check names them. */
+    @JvmName("readPBKIllSwitch")
+    fun getPBKIllSwitch(): Boolean? = getPbKillSwitch()
+
+    @JvmName("readMantraKIllSwitch")
+    fun getMantraKIllSwitch(): Boolean? = getMantraKillSwitch()
+
+    /** The service provider of the line being confirmed (4 for this operator). */
+    var providerType: Int = 0
+
+    @JvmName("putProviderType")
+    fun setProviderType(value: Int) {
+        providerType = value
+    }
+
+    /** The fingerprint-PIN flag ([pinValueFp]): capture goes to the Morpho device. */
+    @JvmName("readPrefMorphomismatch")
+    fun getPrefMorphomismatch(): Boolean = pinValueFp
+
+    fun addMachine(): Boolean = pinValueFp
+
+    /** The customer's number and ID as the bulk check keeps them ([MSISDN], [setIDProofNumber]). */
+    fun setCachedMSISPNumber(value: String) {
+        MSISDN = value
+    }
+
+    fun setCachedIDProofNumber(value: String) = setIDProofNumber(value)
+
+    /** The national-ID check's reply the line update goes on from ([NIDAResponse]). */
+    fun setKTPRegAutobar(response: ResponseStatusNIDA?) {
+        NIDAResponse = response
+    }
+
+    var nidaResponse: ResponseStatusNIDA?
+        @JvmName("aliasNidaResponseGet") get() = NIDAResponse
+        @JvmName("aliasNidaResponseSet") set(value) {
+            NIDAResponse = value
+        }
+
+    /** Which line update the agent asked for ([getRequestLineUpdate]): "1" and "2" update the line, "3" bars it. */
+    @JvmName("readCachedAutoBar")
+    fun getCachedAutoBar(): String = getRequestLineUpdate
+
+    val lineStatus: String
+        get() = getRequestLineUpdate
+
+    @JvmName("readAvailmentType")
+    fun getAvailmentType(): String = getRequestLineUpdate
+
+    /** The customer's representation type ([getRepresentationType]). */
+    @JvmName("readRepresentationType")
+    fun getRepresentationType(): String = getRepresentationType
+
+    /** The national ID's lines ([listOFMSISDN]). */
+    @JvmName("readRegisteredMSISDNList")
+    fun getRegisteredMSISDNList(): List<String> = listOFMSISDN
+
+    /** The verified id of the check and the device's IP address and place, as the bulk line update sends them. */
+    @JvmName("readKTPRequestparam")
+    fun getKTPRequestparam(): KTPRequestParam = KTPRequestParam(
+        tempID ?: "", preferences.retrieveIPAddress(), preferences.retrieveLatitude(), preferences.retrieveLongitude()
+    )
+
+    /** The officer's relation to the company of the bulk lines ([getEntityOfficerType]). */
+    @JvmName("readHLRType")
+    fun getHLRType(): String = getEntityOfficerType
+
+    /** Ends the agent's session after the server said it expired ([handleSessionTimeout]). */
+    fun sendMAFAfterSessionExpires(fragment: Fragment) = handleSessionTimeout(fragment)
+
+    // The re-registration national-ID screen's values.
+    /** Whether the check screen's form takes input, and whether its progress shows. */
+    var entireFormEnabled: Boolean = true
+    var progressBarShown: Boolean = false
+
+    fun disableEntireForm() {
+        entireFormEnabled = false
+    }
+
+    fun enableEntireForm() {
+        entireFormEnabled = true
+    }
+
+    fun showProgressBar() {
+        progressBarShown = true
+    }
+
+    fun hideProgressBar() {
+        progressBarShown = false
+    }
+
+    /** The progress message in the language in use ([progressMessageEn], [progressMessageSw]). */
+    fun displayProgressMessage(): String? =
+        if (progressMessageLanguage?.language == "en") progressMessageEn else progressMessageSw
+
+    /** Copies the customer's ID number ([getIDProofNumber]) to the scanned national ID the later steps read. */
+    fun prepareCopyInstance() {
+        getScannedNIDABardcode = getIDProofNumber
+    }
+
+    /** The customer's and the agent's numbers ([MSISDN], [cachedRetailerMsisdn]). */
+    val customerMSISDN: String
+        get() = MSISDN
+
+    /** The reader switches ([getPbKillSwitch], [getMantraKillSwitch]); off when none came. */
+    val pbSwitchEnabled: Boolean
+        get() = getPbKillSwitch() ?: false
+    val mantraSwitchEnabled: Boolean
+        get() = getMantraKillSwitch() ?: false
+
+    /** The device's IP address and place, and the agent's name, the check requests carry. */
+    val deviceId: String
+        get() = preferences.retrieveIPAddress()
+    val agentCode: String
+        get() = preferences.retrieveUserName()
+
+    /** Whether the check went on to the fingerless (question) mode. */
+    var isFingerLessMode: Boolean = false
+
+    // The MSISDN confirmation screen's values.
+    /** The enrolment values by section and key ("data" and "individual"), as the confirmation screen reads them; null when unknown. */
+    fun findNestedString(section: String, key: String): String? = when ("$section.$key") {
+        "data.AGENT_ID" -> cachedRetailerMsisdn
+        "data.SALES_AGENT" -> preferences.retrieveUserName()
+        "data.AGENT_TYPE" -> preferences.retrieveUserType()
+        "data.SequenceNumber" -> cachedReferenceCode
+        "data.scanEvent" -> confirmMSISDNOptionSelected
+        "individual.msisdn" -> MSISDN
+        "individual.nidNumber" -> getIDProofNumber
+        "individual.nidType" -> confirmMSISDNOptionSelected
+        else -> null
+    }
+
+    /** The flow values by name, as the confirmation screen reads them (`it["ESim"]`); null when unknown. */
+    operator fun get(key: String): Any? = when (key) {
+        "ESim" -> SIMType.toString()
+        "localeID" -> currentLanguage
+        "pb_killSwitch" -> getPbKillSwitch()
+        "mantra_killSwitch" -> getMantraKillSwitch()
+        else -> null
+    }
+
+    /** The fingerprint-PIN flag ([pinValueFp]): capture goes to the Morpho device. */
+    val isMorphoConnected: Boolean
+        get() = pinValueFp
+    val setFingerprintDevice: Boolean
+        get() = pinValueFp
+
+    /** Whether the next fingerless request is the first of its round, and how many automatic retries were made. */
+    var fingerlessFirstRequest: Boolean = false
+    var nidaRetryCount: Int = 0
+
+    /** The customer's and the agent's numbers, the customer's ID and the agent's name the line calls carry. */
+    val customerNIN: String
+        get() = getIDProofNumber
+    val agentMSISDN: String
+        get() = cachedRetailerMsisdn
+    val agentName: String
+        get() = preferences.retrieveUserName()
+    val idProof: String
+        get() = getIDProofNumber
+    val nidaNumber: String
+        get() = preferences.retrieveUserName()
+    /** The kind of ID shown ([IDProofType]). */
+    val idType: String
+        get() = IDProofType
+    /** The SIM card number of the line ([getScannedSIMBardcode]). */
+    val iccid: String
+        get() = getScannedSIMBardcode
+
+    /** The country codes, ward and postal lists kept at start ([getCountryObject], [getWardObject], [getAllRegionObject]). */
+    @JvmName("readCountryList")
+    fun getCountryList(): JSONArray? = getCountryObject.optJSONArray("Country_Code")
+
+    @JvmName("readWardList")
+    fun getWardList(): JSONArray? = getWardObject.optJSONArray("District_Ward")
+
+    @JvmName("readPostalCodeTempList")
+    fun getPostalCodeTempList(): JSONArray? = getAllRegionObject.optJSONArray("All_Region")
+
+    @JvmName("readPostalDetailsTempList")
+    fun getPostalDetailsTempList(): JSONArray? = getAllRegionObject.optJSONArray("All_Region")
+
+    /** The country list object (Country.json) the visitor address reads ([cachedCountryObject]). */
+    @JvmName("readPostalJson")
+    fun getPostalJson(): JSONObject? = cachedCountryObject
+
+    fun setPostalJson(value: JSONObject) {
+        cachedCountryObject = value
+    }
+
+    /** The step log of the KYC screens ([AppLogs]). */
+    val appLogs: AppLogs? = AppLogs()
+
+    /** Logs the steps the KYC screens report (debug log). */
+    inner class AppLogs {
+        fun sendLog(step: String) = logDebug(tag.method("sendLog")) { step }
+    }
+
     // Members the kyca screens use.
 
 
@@ -2290,6 +2597,72 @@ class Services(val application: TigoApplication) {
 
     /** Whether the owner's national ID was verified. */
     var cachedNidaVerified: Boolean = false
+
+    /** Whether a Morpho scanner is attached; no screen of the tree sets it yet. */
+    var isMorphoDeviceConnected: Boolean = false
+
+    /** The same number as the freelancer onboarding reads it (its main account). */
+    val mainaccount: String
+        get() = preferences.retrieveMsisdn()
+
+    /** The app's language as the preferences keep it. */
+    val localeID: Locale?
+        get() = preferences.retrieveLanguage()
+
+    /** Set while the freelancer onboarding waits for the agent check or the retailer creation. */
+    var isLoading: Boolean = false
+
+    /** The device region the agent check returned (saved as the region name); empty when none. */
+    var flbrno: String
+        get() = preferences.retrieveRegionName()
+        set(value) {
+            preferences.saveRegionName(value)
+        }
+
+    /** The freelancer's agent check reply and its data. */
+    var flAgentResponse: ResponseStatusAgent? = null
+    var flAgentData: ResponseStatusAgentData? = null
+
+    /** The session token the freelancer onboarding sends; cleared ("") when the server ends the session. */
+    var authTokeN1: String
+        get() = preferences.retrieveToken()
+        set(value) {
+            preferences.saveToken(value)
+        }
+
+    /** Whether the freelancer onboarding is in progress, and whether it ended with a verified number. */
+    var isOnboarding: Boolean = false
+    var isOnboarded: Boolean
+        get() = preferences.retrieveIsonBoarded()
+        set(value) {
+            preferences.saveIsonBoarded(value)
+        }
+
+    /**
+     * Logs in again after the server ended the session: authenticates with the stored number and
+     * keeps the new session token, so the step [fragment] was on can be sent again.
+     */
+    fun createConnectionLogin(fragment: Fragment): Disposable =
+        AuthenticateInteractor(api, preferences).authenticate(preferences.retrieveMsisdn()).subscribe(
+            { response -> response.sessionToken?.let { preferences.saveToken(it) } },
+            { logError(tag.method("createConnectionLogin")) { "${fragment.javaClass.simpleName} could not log in again: $it" } }
+        )
+
+    /** Forgets the session token after the server ended the session, then runs [then]. */
+    fun clearCachedToken(then: () -> Unit) {
+        preferences.saveToken("")
+        then()
+    }
+
+    /** Starts a new fingerprint capture: forgets the last captured image and the finger it was taken from. */
+    fun resetFingerprintCapture() {
+        cachedFingerPrintImage = ""
+        cachedSelectedFinger = ""
+    }
+
+    /** The retailer's national-ID number the registration sends (as the device-details call does). */
+    val registerparms: String
+        get() = preferences.retrieveRetailerNIDAID()
 
 }
 

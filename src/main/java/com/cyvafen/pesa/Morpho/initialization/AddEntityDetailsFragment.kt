@@ -1,6 +1,7 @@
 package com.cyvafen.pesa.Morpho.initialization
 
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.os.CountDownTimer
 import android.view.View
 import com.morpho.morphosmart.sdk.MorphoDevice
@@ -23,6 +24,8 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.Toast
 import com.cyvafen.pesa.R
+import com.cyvafen.pesa.main.navigation.Navigator
+import com.cyvafen.pesa.toolbar.ToolbarSetup
 import com.cyvafen.pesa.fromMainActivity
 import com.cyvafen.pesa.fromServices
 import com.cyvafen.pesa.retrievePureNumericVersion
@@ -326,12 +329,12 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
      * These lists are declared nullable, but each starts as an empty list and, being a val, is
      * never replaced.
      */
-    val itemListAddressDetailsHeader: ArrayList<CharSequence?>? = ArrayList<CharSequence?>()
+    val itemListAddressDetailsHeader: ArrayList<CharSequence>? = ArrayList()
 
-    val itemListContactDetailsHeader: ArrayList<CharSequence?>? = ArrayList<CharSequence?>()
+    val itemListContactDetailsHeader: ArrayList<CharSequence>? = ArrayList()
 
     // The till step continues only when this list and the email list each hold at least one entry.
-    val itemListTillNumber: ArrayList<CharSequence?>? = ArrayList<CharSequence?>()
+    val itemListTillNumber: ArrayList<CharSequence>? = ArrayList()
 
     private val itemListTillEmail: ArrayList<CharSequence>? = ArrayList()
 
@@ -1488,7 +1491,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
             if (context != null) {
                 // An expired session ends the device session
                 if (t.message.toString().contains("session", true))
-                    fromServices { sessionManager.logoutDeviceSessionExpired(requireContext()) }
+                    fromServices { UpdateErrorAuthenticator(this@AddEntityDetailsFragment)(it) }
             }
         } else {
             hideOnlyLoader()
@@ -2378,27 +2381,27 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
         // These listeners are set even while a badge is GONE. A GONE view takes no taps, so they
         // only fire once its count is above 1.
         requireView().findViewById<TextView>(R.id.merchantLicenseCount).setOnClickListener {
-            ShowImageDetails(getDocumentUrlListBL(), "Bussiness License Images")
+            ShowImageDetails(documentUrlListBL, "Bussiness License Images")
         }
 
         requireView().findViewById<TextView>(R.id.machingaLicenseCount).setOnClickListener {
-            ShowImageDetails(getDocumentUrlListMACHINGA(), "Machinga ID Images")
+            ShowImageDetails(documentUrlListMACHINGA, "Machinga ID Images")
         }
 
         requireView().findViewById<TextView>(R.id.tinLicenseCount).setOnClickListener {
-            ShowImageDetails(getDocumentUrlListTIN(), "TIN License Images")
+            ShowImageDetails(documentUrlListTIN, "TIN License Images")
         }
 
         requireView().findViewById<TextView>(R.id.incorporationCertificateCount).setOnClickListener {
-            ShowImageDetails(getDocumentUrlListTIN(), "Certificate of Incorporation Images")
+            ShowImageDetails(documentUrlListTIN, "Certificate of Incorporation Images")
         }
 
         requireView().findViewById<TextView>(R.id.registrationCertificateCount).setOnClickListener {
-            ShowImageDetails(getDocumentUrlListTIN(), "Certificate Of Registration Images")
+            ShowImageDetails(documentUrlListTIN, "Certificate Of Registration Images")
         }
 
         requireView().findViewById<TextView>(R.id.vatLicenseCount).setOnClickListener {
-            ShowImageDetails(getDocumentUrlListVAT(), "VAT License Images")
+            ShowImageDetails(documentUrlListVAT, "VAT License Images")
         }
 
         // These checks only ever hide the placeholder texts. Nothing in this method makes them
@@ -2762,9 +2765,9 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
             }
             // Each phone field is validated with its own parameters. A null valid result makes the
             // !! checks below throw.
-            val businessPhoneNoValidator = PhoneNumberValidator(fromServices(this) { it.businessPhoneParameters })
+            val businessPhoneNoValidator = PhoneNumberValidator(fromServices(this) { it.getCachedParameters })
             val bPstatus = businessPhoneNoValidator.validate(view!!.businessPhoneNum.text.toString())
-            val altBusinessPhoneNoValidator = PhoneNumberValidator(fromServices(this) { it.altBusinessPhoneParameters })
+            val altBusinessPhoneNoValidator = PhoneNumberValidator(fromServices(this) { it.getCachedParameters })
             val aBPstatus = altBusinessPhoneNoValidator.validate(view!!.altBusinessPhoneNum.text.toString())
 
             // Only the first failing check is shown. The placeholder texts count as empty and must
@@ -2824,7 +2827,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
         val enteredPostalCodeStr: String = s.toString()
         // The cast allows a missing preference to come back as null. A stored value of any other
         // type throws.
-        val postalTemp = fromServices { Common.getPrefValue(Constants.POSTAL_TEMP_LIST, it) } as JSONArray?
+        val postalTemp = fromServices { GetPostalDetailsTempList(it) } as JSONArray?
 
         if (postalTemp != null) {
             val length: Int = postalTemp.length()
@@ -2855,21 +2858,21 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
     private fun setTypeOfBusiness() {
        // The checks run in a fixed order, and the first flag that is true picks the list. If no
        // flag is set, businessTypeList keeps its previous value, which starts out empty.
-       if(fromServices { Common.getPrefBoolValueat(Constants.CORPORATE_CHECK, it) }){
+       if(fromServices { isCorporate }){
             businessTypeList = resources.getStringArray(R.array.business_type_corporate).toList()
-       }else if(fromServices { Common.getPrefBoolValueat(Constants.INSTITUTION_CHECK, it) }){
+       }else if(fromServices { isInstitution }){
             businessTypeList = resources.getStringArray(R.array.business_type_institution).toList()
 
-       }else if(fromServices { Common.getPrefBoolValueat(Constants.DIPLOMAT_CHECK, it) }){
+       }else if(fromServices { isDiplomaticInstitution }){
            businessTypeList = resources.getStringArray(R.array.business_type_diplomat_institution).toList()
-       }else if(fromServices { Common.getPrefBoolValueat(Constants.SUPER_AGENT_CHECK, it) }){
+       }else if(fromServices { isSuperAgent }){
            businessTypeList = resources.getStringArray(R.array.business_type_super_agent).toList()
-       }else if(fromServices { Common.getPrefBoolValueat(Constants.WAKALA_CHECK, it) }){
+       }else if(fromServices { isWakala }){
            businessTypeList = resources.getStringArray(R.array.business_type_wakala).toList()
 
-       }else if(fromServices { Common.getPrefBoolValueat(Constants.INDIVIDUAL_CHECK, it) }){
+       }else if(fromServices { isIndividual }){
            businessTypeList = resources.getStringArray(R.array.business_type_individual).toList()
-       }else if(fromServices { Common.getPrefBoolValueat(Constants.MACHINGA_CHECK, it) }){
+       }else if(fromServices { isMachinga }){
            businessTypeList = resources.getStringArray(R.array.business_type_machinga).toList()
        }
 
@@ -3093,12 +3096,12 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
     private fun setRegion() {
         // A region list already held by the service is reused as is. Only when it is empty is a
         // list built from the raw JSON regions.
-        if (fromServices(this) { it.regionList.size } as Int > 0) {
-                regionList = fromServices(this) { it.regionList }
+        if (fromServices(this, AddEntityDetailsFragmentRegionCount1()) as Int > 0) {
+                regionList = fromServices(this, AddEntityDetailsFragmentRegionList1())
                     as java.util.ArrayList<String>
             } else {
                 // With no JSON array, the list holds only the placeholder.
-                val array = fromServices(this) { it.regions } as JSONArray?
+                val array = fromServices(this, AddEntityDetailsFragmentTempRegion1()) as JSONArray?
                 if (array != null) {
                     for (i in 0 until array.length()) {
                         (array[i] as JSONObject).apply {
@@ -3201,7 +3204,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
         requireView().findViewById<TextView>(R.id.letterAuthorizationCount)
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    ShowImageDetails(getDocumentUrlListLETTERAUTHHORIZATION(), "Letter Of Authorization Images")
+                    ShowImageDetails(documentUrlListLETTERAUTHHORIZATION, "Letter Of Authorization Images")
                 }
             })
 
@@ -3233,7 +3236,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
                         ShowErroDialog("Please enter a valid Letter Of Authorization expiry date.", "", "")
                     }
                     else{
-                    fromMainActivity(this@AddEntityDetailsFragment) { it.captureLetterOfAuthorization() }}
+                    fromMainActivity(this@AddEntityDetailsFragment) { AddEntityDetailsFragmentOwnerDetails8Camera()(it) }}
                 }
             })
         requireView().findViewById<LinearLayout>(R.id.addNewLetterAuthorization)
@@ -3245,7 +3248,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
                         ShowErroDialog("Please enter a valid Letter Of Authorization expiry date.", "", "")
                     }
                     else{
-                        fromMainActivity(this@AddEntityDetailsFragment) { it.addLetterOfAuthorization() }}
+                        fromMainActivity(this@AddEntityDetailsFragment) { AddEntityDetailsFragmentOwnerDetails9Camera()(it) }}
                 }
             })
         // The button and the scan image both start the same scan.
@@ -3271,7 +3274,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
             districtList.clear()
             val distictData: JSONArray? = fromServices(
                 this,
-                DistrictTempList
+                AddEntityDetailsFragmentDistrictList1()
             ) as JSONArray?
             if (distictData != null) {
                 for (i in 0 until distictData.length()) {
@@ -3372,7 +3375,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
             // Same steps as setDistrict, with wards filtered by the shown district.
             wardList.clear()
             val wardData: JSONArray? =
-                fromServices(this, WardTempList) as JSONArray?
+                fromServices(this, WardDistrictList) as JSONArray?
 
             if (wardData != null) {
                 for (i in 0 until wardData.length()) {
@@ -3472,7 +3475,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
      */
     private fun getPostalCode(ward: String, district: String): String{
         val postalCodeData: JSONArray? =
-            fromServices(this, PostalCodeTempList) as JSONArray?
+            fromServices(this, PostalCodeList) as JSONArray?
         var postalCode = ""
 
         if (postalCodeData != null) {
@@ -3494,13 +3497,12 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
     private fun getAllSpinnerData(){
         val result =
             JSONObject(
-                readJSONFromAsset(
-                    requireContext(),
+                requireContext().readJSONFromAsset(
                     "Region_District.json"
                 )
             )
 
-        fromServices(this, GetAllSpinnerData(result))
+        fromServices(this, CacheRegionObject(result))
         retry++
         setRegion()
     }
@@ -3585,7 +3587,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
                 0
             )
             val phoneNumberValidator =
-                PhoneNumberValidator(fromServices(this, ScanStartResult) as Parameters?)
+                PhoneNumberValidator(fromServices(this, AddEntityDetailsFragmentScanStartResult1()) as Parameters)
             // Fingerprint capture starts only for a number that passes the validator built from
             // the scan-start parameters.
             if (!phoneNumberValidator.validate(requireView().findViewById<EditText>(R.id.owner_msisdn_input).text.toString()).valid!!) {
@@ -3595,7 +3597,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
                     ""
                 )
             } else {
-                fromServices(this, ScanStartAction)
+                fromServices(this, AddEntityDetailsFragmentScanStart1())
                 ShowFingerSelection()
             }
         }
@@ -4072,7 +4074,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
 
         // Results are delivered on the main thread because both handlers touch views and show
         // dialogs.
-        val manRegBio_VerifyNIDA: Observable<ResponseStatusNIDA> = (fromServices(fragment = this) { fingerPrintInterator } as FingerPrintInterator)
+        val manRegBio_VerifyNIDA: Observable<ResponseStatusNIDA?> = (fromServices(fragment = this) { fingerPrintInterator } as FingerPrintInterator)
             .VerifyNIDA(strValidNIDA)
             .observeOn(AndroidSchedulers.mainThread())
         manRegBio_VerifyNIDA.subscribe(this::handleResultNIDA, this::handleResultsNIDAError)
@@ -4211,7 +4213,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
                             // A message containing "session" in any case logs out instead of
                             // showing an error.
                             if (t.message.toString().contains("session", true)) {
-                                fromServices(fragment = this) { logout(this@AddEntityDetailsFragment) }
+                                fromServices(fragment = this) { NidaErrorAuthenticator(this@AddEntityDetailsFragment)(it) }
                             } else {
                                 fromServices(fragment = this) { cachedNidaVerified = false }
 
@@ -4598,11 +4600,11 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
 
         if (isFirstRequestFLess) {
             nidaVevificationFPless("")
-        } else if (!isRequestSubmittedFLess()) {
+        } else if (!isRequestSubmittedFLess) {
             requireView().findViewById<LinearLayout>(R.id.fless_answer_status).visibility = View.GONE
             requireView().findViewById<Button>(R.id.nida_fless_confirm).setText(R.string.submit_your_answer)
             requireView().findViewById<EditText>(R.id.nida_fl_answer).isEnabled = true
-            inMainActivity(InitialisationActivity.SetNIDAFingerLess)
+            inMainActivity { setUpToolbar(ToolbarSetup(titleId = R.string.nida_questions, showBackArrow = false), Navigator.MONEY_TAB) }
             requireView().findViewById<CardView>(R.id.merchant_owner_details).visibility = View.GONE
             requireView().findViewById<CardView>(R.id.cv_fingerless_fp).visibility = View.VISIBLE
 
@@ -4636,7 +4638,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
         // responseStatus.
         requireView().findViewById<Button>(R.id.nida_fless_cancel).setOnClickListener {
 
-            fromMainActivity(cancelNidaFingerLessAction)
+            fromMainActivity { AddEntityDetailsFragmentOnClick19(it) }
         }
 
         requireView().findViewById<Button>(R.id.nida_fless_confirm).setOnClickListener {
@@ -4652,7 +4654,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
 
                 // After a result is shown, the button reads "next question"; clearing the flag
                 // first makes the redraw of this same response take the question branch.
-                if (isRequestSubmittedFLess()) {
+                if (isRequestSubmittedFLess) {
                     isRequestSubmittedFLess = false
                     nidaFingerLess(responseStatus)
 
@@ -4683,12 +4685,12 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
     }
 
     fun nidaVevificationFPless(answer: String) {
-        var trimmedMsisdn = fromServices(retailerMsisdnAction) as String
+        var trimmedMsisdn = fromServices { it.cachedRetailerMsisdn } as String
         // Drops the first three characters, so a 12 character value keeps 9; a value shorter than
         // 3 characters throws.
         trimmedMsisdn = trimmedMsisdn.substring(3, trimmedMsisdn.length)
 
-        var mSISDN = fromServices(idProofAction) as String
+        var mSISDN = fromServices { it.cachedIdProof } as String
 
         requireView().findViewById<View>(R.id.loading_nidaverify).visibility = View.VISIBLE
         // The returned timer is kept in verifyFPCountTimer.
@@ -4702,8 +4704,8 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
         // it replies to.
         val nidaFPParams = NIDAValidateRequestParameters("", "", "8",
                 mSISDN, "4", "RAW", "testone", "TPESA", "ALTERNATE_BIOMETRIC", getTrimmedMSISDN(trimmedMsisdn),
-                fromServices(nidaParamFlAction) as String, "LIST_NUMBERS", "", isFirstRequestFLess, fLessReqCode, answer, "", appversion)
-        fromServices(accountResponseAction)
+                fromServices { it.cachedNidaNumber } as String, "LIST_NUMBERS", "", isFirstRequestFLess, fLessReqCode, answer, "", appversion)
+        fromServices { it.fingerPrintInterator }
                 .let { it as FingerPrintInterator }
                 .VerifyNIDA(nidaFPParams)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -4729,7 +4731,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
             countDialog.dismiss()
         }
         dialogLayout.findViewById<Button>(R.id.cancle_dialog).setOnClickListener {
-            fromMainActivity(cancelTillDialogAction)
+            fromMainActivity { AddEntityDetailsFragmentOnClick19(it) }
             countDialog.dismiss()
         }
     }
@@ -4748,7 +4750,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
         countDialog.findViewById<RecyclerView>(R.id.recyclerView).layoutManager = GridLayoutManager(requireContext(), 2)
         countDialog.findViewById<RecyclerView>(R.id.recyclerView).adapter = AddEntityImageAdapter(requireContext(),imageDetails)
         // The listener gets the dialog so that it can close it.
-        countDialog.findViewById<Button>(R.id.img_contact_ok).setOnClickListener(imageDetailsOkListener(countDialog))
+        countDialog.findViewById<Button>(R.id.img_contact_ok).setOnClickListener(DismissDialogClickListener(countDialog))
 
     }
 
@@ -4788,7 +4790,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
             alertDialog.findViewById<LinearLayout>(R.id.layout_one).visibility = View.VISIBLE
             alertDialog.findViewById<TextView>(R.id.header_one).text = "Contact Type"
             alertDialog.findViewById<TextView>(R.id.details_one).text =
-                contactDetails!!.getEntityContactType()
+                contactDetails!!.entityContactType
             alertDialog.findViewById<TextView>(R.id.details_one).setTypeface(
                 alertDialog.findViewById<TextView>(R.id.details_one)
                     .getTypeface(), Typeface.BOLD
@@ -4797,7 +4799,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
             alertDialog.findViewById<TextView>(R.id.header_two).text =
                 getString(R.string.contact_preferred_language)
             // Only an exact "1" shows English. Any other value shows Swahili.
-            if (contactDetails.getEntityContactPreferredLanguageId().equals("1", ignoreCase = false)) {
+            if (contactDetails.entityContactPreferredLanguageId.equals("1", ignoreCase = false)) {
                 alertDialog.findViewById<TextView>(R.id.details_two).text =
                     getString(R.string.english)
             } else {
@@ -4811,7 +4813,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
             alertDialog.findViewById<LinearLayout>(R.id.layout_three).visibility = View.VISIBLE
             alertDialog.findViewById<TextView>(R.id.header_three).text = "Notification Number"
             alertDialog.findViewById<TextView>(R.id.details_three).text =
-                contactDetails.getEntityContactMobileNo()
+                contactDetails.entityContactMobileNo
             alertDialog.findViewById<TextView>(R.id.details_three).setTypeface(
                 alertDialog.findViewById<TextView>(R.id.details_three)
                     .getTypeface(), Typeface.BOLD
@@ -4819,7 +4821,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
             alertDialog.findViewById<LinearLayout>(R.id.layout_four).visibility = View.VISIBLE
             alertDialog.findViewById<TextView>(R.id.header_four).text = "Email Address"
             alertDialog.findViewById<TextView>(R.id.details_four).text =
-                contactDetails.getEntityContactEmailAddress()
+                contactDetails.entityContactEmailAddress
             alertDialog.findViewById<TextView>(R.id.details_four).setTypeface(
                 alertDialog.findViewById<TextView>(R.id.details_four)
                     .getTypeface(), Typeface.BOLD
@@ -4833,28 +4835,28 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
             )
             alertDialog.findViewById<LinearLayout>(R.id.layout_one).visibility = View.VISIBLE
             alertDialog.findViewById<TextView>(R.id.header_one).text = "Address Type"
-            alertDialog.findViewById<TextView>(R.id.details_one).text = addDetails!!.getAddressType()
+            alertDialog.findViewById<TextView>(R.id.details_one).text = addDetails!!.addressType
             alertDialog.findViewById<TextView>(R.id.details_one).setTypeface(
                 alertDialog.findViewById<TextView>(R.id.details_one)
                     .getTypeface(), Typeface.BOLD
             )
             alertDialog.findViewById<LinearLayout>(R.id.layout_two).visibility = View.VISIBLE
             alertDialog.findViewById<TextView>(R.id.header_two).text = "Region"
-            alertDialog.findViewById<TextView>(R.id.details_two).text = addDetails.getRegion()
+            alertDialog.findViewById<TextView>(R.id.details_two).text = addDetails.region
             alertDialog.findViewById<TextView>(R.id.details_two).setTypeface(
                 alertDialog.findViewById<TextView>(R.id.details_two)
                     .getTypeface(), Typeface.BOLD
             )
             alertDialog.findViewById<LinearLayout>(R.id.layout_three).visibility = View.VISIBLE
             alertDialog.findViewById<TextView>(R.id.header_three).text = "District"
-            alertDialog.findViewById<TextView>(R.id.details_three).text = addDetails.getDistrict()
+            alertDialog.findViewById<TextView>(R.id.details_three).text = addDetails.district
             alertDialog.findViewById<TextView>(R.id.details_three).setTypeface(
                 alertDialog.findViewById<TextView>(R.id.details_three)
                     .getTypeface(), Typeface.BOLD
             )
             alertDialog.findViewById<LinearLayout>(R.id.layout_four).visibility = View.VISIBLE
             alertDialog.findViewById<TextView>(R.id.header_four).text = "Ward"
-            alertDialog.findViewById<TextView>(R.id.details_four).text = addDetails.getWard()
+            alertDialog.findViewById<TextView>(R.id.details_four).text = addDetails.ward
             alertDialog.findViewById<TextView>(R.id.details_four).setTypeface(
                 alertDialog.findViewById<TextView>(R.id.details_four)
                     .getTypeface(), Typeface.BOLD
@@ -4862,7 +4864,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
             alertDialog.findViewById<LinearLayout>(R.id.layout_five).visibility = View.VISIBLE
             alertDialog.findViewById<TextView>(R.id.header_five).text = "Postal Code"
             alertDialog.findViewById<TextView>(R.id.details_five).text =
-                addDetails.getTzaPostalCode()
+                addDetails.tzaPostalCode
             alertDialog.findViewById<TextView>(R.id.details_five).setTypeface(
                 alertDialog.findViewById<TextView>(R.id.details_five)
                     .getTypeface(), Typeface.BOLD
@@ -4870,7 +4872,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
             alertDialog.findViewById<LinearLayout>(R.id.layout_six).visibility = View.VISIBLE
             alertDialog.findViewById<TextView>(R.id.header_six).text = "Street/Plot Number"
             alertDialog.findViewById<TextView>(R.id.details_six).text =
-                addDetails.getStreetNoPlotNo()
+                addDetails.streetNoPlotNo
             alertDialog.findViewById<TextView>(R.id.details_six).setTypeface(
                 alertDialog.findViewById<TextView>(R.id.details_six)
                     .getTypeface(), Typeface.BOLD
@@ -4878,7 +4880,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
             alertDialog.findViewById<LinearLayout>(R.id.layout_seven).visibility = View.VISIBLE
             alertDialog.findViewById<TextView>(R.id.header_seven).text = "Business Phone Number"
             alertDialog.findViewById<TextView>(R.id.details_seven).text =
-                addDetails.getBusinessPhoneNo()
+                addDetails.businessPhoneNo
             alertDialog.findViewById<TextView>(R.id.details_seven).setTypeface(
                 alertDialog.findViewById<TextView>(R.id.details_seven)
                     .getTypeface(), Typeface.BOLD
@@ -4887,7 +4889,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
             alertDialog.findViewById<TextView>(R.id.header_eight).text =
                 "Alternative Business Phone Number"
             alertDialog.findViewById<TextView>(R.id.details_eight).text =
-                addDetails.getAltBusinessPhoneNo()
+                addDetails.altBusinessPhoneNo
             alertDialog.findViewById<TextView>(R.id.details_eight).setTypeface(
                 alertDialog.findViewById<TextView>(R.id.details_eight)
                     .getTypeface(), Typeface.BOLD
@@ -4985,6 +4987,12 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
 
     private var checked = true
 
+    /** Turns a base64 image string, as the captured documents are kept, back into a bitmap. */
+    private fun decodeBase64(input: String): Bitmap? {
+        val bytes = Base64.decode(input, Base64.DEFAULT)
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
+    }
+
     private fun showImageDetail(imgMain: String) {
         val inflater = LayoutInflater.from(context)
         val subView = inflater.inflate(R.layout.seatsdialog, null)
@@ -5011,7 +5019,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
     var errorCode = 0
 
     @SuppressLint("InflateParams")
-    private fun showErrorDialog(msg: String, av: String = "", mc: String = "", errorCode: Int) {
+    private fun showErrorDialog(msg: String, av: String = "", mc: String = "", errorCode: Int = 0) {
         var dialogmsg = msg
         if (av.isNotEmpty() && mc.isNotEmpty())
             dialogmsg = "$msg [AV: $av MC: $mc]"
