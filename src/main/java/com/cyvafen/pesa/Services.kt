@@ -5,6 +5,7 @@ import android.app.AlertDialog
 import android.content.Intent
 import android.os.Bundle
 import android.support.v4.app.Fragment
+import android.widget.Toast
 import com.cyvafen.pesa.GoogleAnalytics.GAConfig
 import com.cyvafen.pesa.GoogleAnalytics.GAConfigManager
 import com.cyvafen.pesa.Morpho.Interactor.FingerPrintInterator
