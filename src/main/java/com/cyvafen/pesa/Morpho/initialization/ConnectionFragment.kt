@@ -2920,7 +2920,7 @@ lateinit var availableFP: List<String>
             }
 
         }
-        val mobileNumber = fromServices { preferences.msisdn }
+        val mobileNumber = fromServices { preferences.retrieveMsisdn() }
         // If msisdn is empty, this stays "" and is sent to getTrimmedMSISDN as is.
         var accountInfoRequestModelNumber_Zero_or_Not = ""
         when {
@@ -2945,7 +2945,7 @@ lateinit var availableFP: List<String>
         }
 
         // A null locale throws here, before any request is built.
-        val locale: Locale = fromServices { preferences.locale }!!;
+        val locale: Locale = fromServices { preferences.retrieveLanguage() }!!;
         val language = locale.language
         // Any language other than "en" is sent as "2".
         val preferredLang = if (language.equals("en")) {
