@@ -36,6 +36,7 @@ import com.cyvafen.pesa.domain.api.requests.selfcareMenu
 import com.cyvafen.pesa.domain.api.responses.AgentWhitelistedResponse
 import com.cyvafen.pesa.domain.api.responses.CustomerDetails
 import com.cyvafen.pesa.domain.api.responses.EligibilityData
+import com.cyvafen.pesa.domain.api.responses.EntityOfficerListDetails
 import com.cyvafen.pesa.domain.api.responses.Parameters
 import com.cyvafen.pesa.domain.api.responses.RegistrationNidaDetails
 import com.cyvafen.pesa.domain.api.responses.ResponseRegistrationNidaDetails
@@ -2104,12 +2105,12 @@ class Services(val application: TigoApplication) {
     val mantraToggleEnable: Boolean?
         get() = getMantraKillSwitch()
 
-    /** The agent's number ([cachedRetailerMsisdn]), its user type and the customer's ID number, as the upload screen asks for them. */
+    /** The agent's number ([cachedRetailerMsisdn]), the picked officer's type and ID number, as the upload screen asks for them. */
     @Suppress("UNCHECKED_CAST")
     fun <T> retailerMsisdn(): T = cachedRetailerMsisdn as T
 
     @Suppress("UNCHECKED_CAST")
-    fun <T> preloadMsisdn(): T = preferences.retrieveUserType() as T
+    fun <T> preloadMsisdn(): T = getEntityOfficerType as T
 
     @Suppress("UNCHECKED_CAST")
     fun <T> idproofNumer(): T = getIDProofNumber as T
@@ -2371,6 +2372,24 @@ class Services(val application: TigoApplication) {
     inner class AppLogs {
         fun sendLog(step: String) = logDebug(tag.method("sendLog")) { step }
     }
+
+    /** The company and the officer picked on the bulk upload: the company's name, the officer's type, ID number and details. */
+    var companyName: String
+        @JvmName("aliasCompanyNameGet") get() = bulkSelectedCompanyName
+        @JvmName("aliasCompanyNameSet") set(value) {
+            bulkSelectedCompanyName = value
+        }
+    var officerType: String
+        @JvmName("aliasOfficerTypeGet") get() = getEntityOfficerType
+        @JvmName("aliasOfficerTypeSet") set(value) {
+            getEntityOfficerType = value
+        }
+    var gettedOfficerIdNumber: String
+        @JvmName("aliasGettedOfficerIdNumberGet") get() = getIDProofNumber
+        @JvmName("aliasGettedOfficerIdNumberSet") set(value) {
+            getIDProofNumber = value
+        }
+    var officerDetails: EntityOfficerListDetails? = null
 
     // Members the kyca screens use.
 

@@ -3580,4 +3580,11 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
 
     /** Titles the current tab's toolbar with [title], with the back arrow. */
     fun setupActionBar(@StringRes title: Int) = setToolbarTitle(title, true)
+
+    /** Whether a registration is under way on the connection screen (the toolbar is then left to it). */
+    val isProgrammingNeeded: Boolean
+        get() = fromServices { registrationInProgress }
+
+    /** Titles the toolbar for the customer registration's national-ID check. */
+    fun masterCode() = setupActionBar(R.string.register_customer)
 }

@@ -8,13 +8,31 @@ import io.reactivex.functions.Consumer
 /**
  * Rolls the screen back after a failed authentication.
  */
-class AuthenticationErrorConsumer(private val fragment: ReRegVerifyOTPFragment) : Consumer<Throwable> {
-    override fun accept(it: Throwable) {
+class AuthenticationErrorConsumer private constructor(private val rollBack: (Throwable) -> Unit) : Consumer<Throwable> {
+
+    /** The re-registration OTP screen's form. */
+    constructor(fragment: ReRegVerifyOTPFragment) : this({
         fragment.fromServices(SaveAppRequestTypeThird)
         // Throws if the fragment's view was destroyed first.
         fragment.view!!.findViewById<View>(R.id.rereg_loading_otpverify).visibility = View.GONE
         val language = "En"
         // An error with no message is shown as "null".
         fragment.ShowErroDialog(it.message.toString(), fragment.appversion, language)
-    }
+    })
+
+    /** The SIM-swap details' form. */
+    constructor(outer: AuthenticateWithServices) : this({
+        // Resets the saved request type to "App".
+        outer.fragment.fromServices(ErrorRequestTypeSaver)
+        // view!! throws if the fragment's view is already destroyed.
+        val loader =
+            outer.fragment.view!!.findViewById<View>(R.id.simswap_loading_nidaaddsim)
+
+        loader.visibility = View.GONE
+
+        // A Throwable with no message shows the text "null".
+        outer.fragment.ShowErroDialog(it.message.toString(),outer.fragment.appversion,"En")
+    })
+
+    override fun accept(it: Throwable) = rollBack(it)
 }

@@ -65,7 +65,7 @@ class NidaClickListener(val fragment: ConfirmMsisdnDetailsFragment) : View.OnCli
                         fromServices(fragment, SetNidaOption)
                         fromServices(fragment, NidaIdProofNumber(this))
                         fromServices(fragment, SaveAgentRequestType)
-                        fromMainActivity(fragment, GoToConfirmMsisdnList)
+                        fromMainActivity(fragment) { GoToConfirmMsisdnList(it) }
                     } else {
                         val message = fragment.getString(R.string.invalid_nida)
                         fragment.ShowErroDialog(message)

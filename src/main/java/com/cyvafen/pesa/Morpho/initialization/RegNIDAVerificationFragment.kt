@@ -89,9 +89,9 @@ class RegNIDAVerificationFragment: MorphoKotlinFragment(), EnrollContract.View {
      * Values set here: 1 after a Morpho connection is opened, 10 after NIDA success, 15 after the
      * fingerless maximum is reached.
      */
-    private var scanInitiated = 0
+    var scanInitiated = 0
     var SelectedFinger = "R1"
-    private var success = 0
+    var success = 0
     var pbKillSwitch = false
     var mantraKillSwitch = false
     var fpDeviceType = "8797"

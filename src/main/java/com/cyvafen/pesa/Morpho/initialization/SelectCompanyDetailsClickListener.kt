@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.cyvafen.pesa.R
 import com.cyvafen.pesa.fromServices
 
-class SelectCompanyDetailsClickListener(private val fragment: BulkUploadFragment): View.OnClickListener {
+class SelectCompanyDetailsClickListener(internal val fragment: BulkUploadFragment): View.OnClickListener {
     override fun onClick(view: View?) {
         // Empty text and the placeholder both count as no selection; the company is checked first,
         // so its error is shown first.

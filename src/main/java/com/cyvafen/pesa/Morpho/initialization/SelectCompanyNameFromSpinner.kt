@@ -5,7 +5,7 @@ import com.cyvafen.pesa.R
 import com.cyvafen.pesa.Services
 
 internal class SelectCompanyNameFromSpinner(
-  private val outer: SelectCompanyDetails
+  private val outer: SelectCompanyDetailsClickListener
 ) : (Services) -> Unit {
   /**
    * Reads the label text when called, and throws if the fragment has no view.
