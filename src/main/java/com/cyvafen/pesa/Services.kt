@@ -4,8 +4,8 @@ import android.content.Context
 import android.app.AlertDialog
 import android.content.Intent
 import android.os.Bundle
-import android.widget.Toast
 import android.support.v4.app.Fragment
+import android.widget.Toast
 import com.cyvafen.pesa.GoogleAnalytics.GAConfig
 import com.cyvafen.pesa.GoogleAnalytics.GAConfigManager
 import com.cyvafen.pesa.Morpho.Interactor.FingerPrintInterator
@@ -60,6 +60,10 @@ import com.cyvafen.pesa.tigoapp.selfcare.SelfCareInterator
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import com.cyvafen.pesa.domain.onboarding.AuthenticateInteractor
+import io.reactivex.disposables.Disposable
+import com.cyvafen.pesa.domain.api.responses.ResponseStatusAgent
+import com.cyvafen.pesa.domain.api.responses.ResponseStatusAgentData
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -860,35 +864,37 @@ class Services(val application: TigoApplication) {
     val ussdCountryFeeAvailable: Boolean
         get() = preferences.retrievecallFromHBB()
 
+    /** Set while an agent sells the offer from the agent shop (the package is sold, not bought). */
     val ussdPayForUser: Boolean
-        get() = getbuybundleforHBB
+        get() = preferences.retrievecallFromBuyBundleTigoShop()
 
     val buyBundle: Boolean
         get() = getcachedBuybundleitem.isBuybundle!!
 
-    /** The offer id (productId of the request). */
+    /** The offer id (productId of the request): the offer picked for the payment way, else the offer's own. */
     val countryName: String
-        get() = getcachedBuybundleitem.selectedOfferId.toString()
+        get() = (getcachedBuybundleitem.selectedOfferId ?: getcachedBuybundleitem.productId).toString()
 
     /** Title, description and validity joined with '|' (productDesc of the request). */
     val cryptoOpCode: String
         get() = "${getcachedBuybundleitem.title!!}|${getcachedBuybundleitem.description}|${getcachedBuybundleitem.validity}"
 
-    /** The price tag of the picked offer. */
+    /** The package code sent as the price tag, and as the package an agent sells. */
     val carrierCode: String
-        get() = getcachedBuybundleitem.priceTag!!
+        get() = (getcachedBuybundleitem.selectedOfferId ?: getcachedBuybundleitem.productId)!!
 
     /** The number the offer is bought for, sanitized; empty when bought for oneself. */
     val plan: String
-        get() = getcachedBuybundleitem.selectedContact?.number?.let(::sanitizePhoneNumber).orEmpty()
+        get() = tariffCode.orEmpty()
 
     /** The home-broadband number the offer is bought for. */
     val bundleCode: String
         get() = getHBBMSISDN
 
-    /** The customer number an agent sells the offer to; null when no contact was picked. */
+    /** The number the offer is bought for or sold to, sanitized; null when none was given. */
     val tariffCode: String?
-        get() = getcachedBuybundleitem.selectedContact?.number?.let(::sanitizePhoneNumber)
+        get() = getcachedBuybundleitem.recipientNumber.ifEmpty { getcachedBuybundleitem.selectedContact?.number.orEmpty() }
+            .takeIf { it.isNotBlank() }?.let(::sanitizePhoneNumber)
 
     /** When the plan screen last took a typed number (dd-MMM-yyyy HH:mm:ss). */
     var cachedText: String = ""
@@ -1204,6 +1210,113 @@ class Services(val application: TigoApplication) {
         set(value) {
             getDiplomat = value
         }
+
+    // Members the kycb screens use.
+
+    /** The eligibility check's IS_SIMSWAP_APPROVED value ([l1SIMSSwapStatus]) as the swap screen writes it. */
+    var is_simswap_required: String?
+        get() = l1SIMSSwapStatus
+        set(value) {
+            l1SIMSSwapStatus = value ?: ""
+        }
+
+    /** The eligibility check's REASON code ([l1SIMSSwapReason]) as the swap screen writes it. */
+    var REASON_CODE_SIMSWAP: String
+        get() = l1SIMSSwapReason
+        set(value) {
+            l1SIMSSwapReason = value
+        }
+
+    /** Whether a damaged SIM may be swapped ([damagedSwapEnabled]) as the swap screen names it. */
+    var Is_Damge_SimSwap_Enabled: Boolean
+        get() = damagedSwapEnabled
+        set(value) {
+            damagedSwapEnabled = value
+        }
+
+    /** The status the swap screen records when the eligibility check accepts an existing line's swap. */
+    val ExistingSimswapAcion: String = "EXISTING_SIMSWAP_ACTION"
+
+    /** The status of the SIM swap in progress, and the one kept to retry it; empty when none. */
+    var simswap_status: String = ""
+
+    var simswap_status_retry: String = ""
+
+    /** The transaction reference the eligibility check gave the accepted swap; null when none. */
+    var SIMSWAP_REFERNCE_NO: String? = null
+
+    /** Whether the accepted swap still waits for the pre-question answers. */
+    var Is_SIM_Swapping_pending: Boolean = false
+
+    /** Whether the customer's line is registered with fingerprints (the eligibility screen found a registration). */
+    var isBiometricRegistration: Boolean = false
+
+    /** [isBiometricRegistration] as the swap screen reads it. */
+    val Aredy_Register_FingerPrint: Boolean
+        get() = isBiometricRegistration
+
+    /** Set when a registered line went the pre-question way (not a direct swap), and when that swap failed. */
+    var Aredy_Register_FingerPrint_NonSimswap: Boolean = false
+
+    var Aredy_Register_FingerPrint_NonSimswap_Fialure: Boolean = false
+
+    /** The last SIM-swap eligibility reply with parameters, and when it came (milliseconds, as text). */
+    var simSwapEligibilityResponse: com.cyvafen.pesa.domain.api.responses.ResponseStatusSIMEligibility? = null
+
+    var simSwapEligibilityTime: String = ""
+
+    /** The text a scan of the SIM pack captured for the eligibility screen (ICCID and MSISDN behind their labels); empty when none. */
+    var saveCaptureImage: String = ""
+
+    /** Whether the eligibility screen's national-ID check is still waiting for its reply. */
+    var isRequestRunning: Boolean = false
+
+    /**
+     * The last national-ID check reply: a SIM-swap check's keeps the line holder's details
+     * ([userNIDADataSIMSWAP]); a line check's is the one the line update goes on from ([NIDAResponse]).
+     */
+    var nidaResponse: Any? = null
+        set(value) {
+            field = value
+            when (value) {
+                is com.cyvafen.pesa.domain.api.responses.ResponseStatusSIMNidaCheck ->
+                    userNIDADataSIMSWAP = value.respData?.firstOrNull()?.customerDetails
+                is ResponseStatusNIDA -> NIDAResponse = value
+            }
+        }
+
+    /** The registration of the line the swap is for, from the national-ID check. */
+    var registrationDTO: com.cyvafen.pesa.domain.api.responses.RegistrationDTOSIMSwap? = null
+
+    /** Whether the upgrade screen puts the kept national ID ([getIDProofNumber]) back into its field when it shows again. */
+    var resumeSavedNida: Boolean = false
+
+    /** Whether the national-ID check sent no holder details for a diplomat's line. */
+    val diplomatDataMissing: Boolean
+        get() = userNIDADataSIMSWAP == null
+
+    /** Keeps the device's last known position (network, else GPS) as the latitude and longitude the KYC requests send. */
+    fun refreshLocation() {
+        val manager = application.getSystemService(Context.LOCATION_SERVICE) as? android.location.LocationManager ?: return
+        val location = try {
+            manager.getLastKnownLocation(android.location.LocationManager.NETWORK_PROVIDER)
+                ?: manager.getLastKnownLocation(android.location.LocationManager.GPS_PROVIDER)
+        } catch (e: SecurityException) {
+            null
+        } ?: return
+        preferences.saveLatitude(location.latitude.toString())
+        preferences.saveLongitude(location.longitude.toString())
+    }
+
+    /** Forgets the last eligibility reply and what the swap screens read from it, before a new reply is read. */
+    fun resetSimSwapData() {
+        simSwapEligibilityResponse = null
+        l1SIMSSwapStatus = ""
+        l1SIMSSwapReason = ""
+        simSwapNida = ""
+    }
+
+
 
     // Members the kyc registration screens use.
 
@@ -2207,12 +2320,6 @@ class Services(val application: TigoApplication) {
         NIDAResponse = response
     }
 
-    var nidaResponse: ResponseStatusNIDA?
-        @JvmName("aliasNidaResponseGet") get() = NIDAResponse
-        @JvmName("aliasNidaResponseSet") set(value) {
-            NIDAResponse = value
-        }
-
     /** Which line update the agent asked for ([getRequestLineUpdate]): "1" and "2" update the line, "3" bars it. */
     @JvmName("readCachedAutoBar")
     fun getCachedAutoBar(): String = getRequestLineUpdate
@@ -2511,6 +2618,72 @@ class Services(val application: TigoApplication) {
 
     /** Whether the owner's national ID was verified. */
     var cachedNidaVerified: Boolean = false
+
+    /** Whether a Morpho scanner is attached; no screen of the tree sets it yet. */
+    var isMorphoDeviceConnected: Boolean = false
+
+    /** The same number as the freelancer onboarding reads it (its main account). */
+    val mainaccount: String
+        get() = preferences.retrieveMsisdn()
+
+    /** The app's language as the preferences keep it. */
+    val localeID: Locale?
+        get() = preferences.retrieveLanguage()
+
+    /** Set while the freelancer onboarding waits for the agent check or the retailer creation. */
+    var isLoading: Boolean = false
+
+    /** The device region the agent check returned (saved as the region name); empty when none. */
+    var flbrno: String
+        get() = preferences.retrieveRegionName()
+        set(value) {
+            preferences.saveRegionName(value)
+        }
+
+    /** The freelancer's agent check reply and its data. */
+    var flAgentResponse: ResponseStatusAgent? = null
+    var flAgentData: ResponseStatusAgentData? = null
+
+    /** The session token the freelancer onboarding sends; cleared ("") when the server ends the session. */
+    var authTokeN1: String
+        get() = preferences.retrieveToken()
+        set(value) {
+            preferences.saveToken(value)
+        }
+
+    /** Whether the freelancer onboarding is in progress, and whether it ended with a verified number. */
+    var isOnboarding: Boolean = false
+    var isOnboarded: Boolean
+        get() = preferences.retrieveIsonBoarded()
+        set(value) {
+            preferences.saveIsonBoarded(value)
+        }
+
+    /**
+     * Logs in again after the server ended the session: authenticates with the stored number and
+     * keeps the new session token, so the step [fragment] was on can be sent again.
+     */
+    fun createConnectionLogin(fragment: Fragment): Disposable =
+        AuthenticateInteractor(api, preferences).authenticate(preferences.retrieveMsisdn()).subscribe(
+            { response -> response.sessionToken?.let { preferences.saveToken(it) } },
+            { logError(tag.method("createConnectionLogin")) { "${fragment.javaClass.simpleName} could not log in again: $it" } }
+        )
+
+    /** Forgets the session token after the server ended the session, then runs [then]. */
+    fun clearCachedToken(then: () -> Unit) {
+        preferences.saveToken("")
+        then()
+    }
+
+    /** Starts a new fingerprint capture: forgets the last captured image and the finger it was taken from. */
+    fun resetFingerprintCapture() {
+        cachedFingerPrintImage = ""
+        cachedSelectedFinger = ""
+    }
+
+    /** The retailer's national-ID number the registration sends (as the device-details call does). */
+    val registerparms: String
+        get() = preferences.retrieveRetailerNIDAID()
 
 }
 

@@ -12,6 +12,9 @@ import com.cyvafen.pesa.EventType
 import com.cyvafen.pesa.R
 import com.cyvafen.pesa.errorMessageByCode
 import com.cyvafen.pesa.fromServices
+import com.cyvafen.pesa.Services
+import com.cyvafen.pesa.domain.api.ParserProvider
+import com.fasterxml.jackson.core.type.TypeReference
 import com.cyvafen.pesa.retrievePureNumericVersion
 import com.cyvafen.pesa.Morpho.fingerprint.MorphoKotlinFragment
 import com.cyvafen.pesa.common.DateInputMask
@@ -57,6 +60,7 @@ import com.cyvafen.pesa.getTrimmedMSISDN
 import com.cyvafen.pesa.inMainActivity
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import com.cyvafen.pesa.domain.onboarding.AuthenticateInteractor
 import org.json.JSONArray
 import org.json.JSONObject
 import java.text.SimpleDateFormat
@@ -1167,56 +1171,56 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
             outletTrimmedMsisdn = getTrimmedMSISDN(outletMsisdn)
             var parameter = SIMNidaCheckParameters(outletTrimmedMsisdn)
             Log.e("Parameters", parameter.toString())
-            val result: Observable<ResponseStatusSIMNidaCheck> =
+            val result: Observable<ResponseStatusSIMNidaCheck?> =
                 (fromServices { fingerPrintInteractor } as FingerPrintInterator).SIMNidaCheck(
                     parameter
                 )
                     .observeOn(AndroidSchedulers.mainThread())
             result.subscribe({ response ->
                 handleResultNIDA(
-                    response
+                    response!!
                 )
             }, { t -> handleResultsNIDAError(t) })
 
         }
     }
 
-    private val customerMsisdnAction = { _: AddDiplomatCustomerDetailsFragment -> getString(R.string.access_customer_msisdn) }
+    private val customerMsisdnAction = { _: Services -> getString(R.string.access_customer_msisdn) }
 
-    private val retailerMobileNumberAction = { _: AddDiplomatCustomerDetailsFragment -> SharedPrefsUtils.getStringPreference(getContext(), activity, getString(R.string.pref_agent_mobile)) }
+    private val retailerMobileNumberAction = { s: Services -> s.preferences.retrieveMsisdn() }
 
-    private val accountResponseAction = { _: AddDiplomatCustomerDetailsFragment -> FingerPrintInteractorImpl() }
+    private val accountResponseAction = { s: Services -> s.fingerPrintInterator }
 
-    private val eventTypeAction = { _: AddDiplomatCustomerDetailsFragment -> sharedPreferences!!.getString(getString(R.string.pref_event_type), EventType.REGISTRATION.value) }
+    private val eventTypeAction = { s: Services -> s.diplomatEventType ?: EventType.REGISTRATION.value }
 
-    private val eventAction = { _: AddDiplomatCustomerDetailsFragment -> getString(R.string.OPEN_ACCOUNT_KEY) }
+    private val eventAction = { _: Services -> getString(R.string.OPEN_ACCOUNT_KEY) }
 
-    private val languageIdAction = { p: AddDiplomatCustomerDetailsFragment -> p!!.getResources().getConfiguration().locale }
+    private val languageIdAction = { _: Services -> getResources().getConfiguration().locale }
 
-    private val latitudeAction = { _: AddDiplomatCustomerDetailsFragment -> SharedPrefsUtils.getStringPreference(getContext(), activity, getString(R.string.pref_latitude)) }
+    private val latitudeAction = { s: Services -> s.preferences.retrieveLatitude() }
 
-    private val longitudeAction = { _: AddDiplomatCustomerDetailsFragment -> SharedPrefsUtils.getStringPreference(getContext(), activity, getString(R.string.pref_longitude)) }
+    private val longitudeAction = { s: Services -> s.preferences.retrieveLongitude() }
 
-    private val imeiAction = { _: AddDiplomatCustomerDetailsFragment -> sharedPreferences!!.getString(getString(R.string.pref_imei_number), "") }
+    private val imeiAction = { s: Services -> s.preferences.retrieveIMEI() }
 
-    private val iccidAction = { _: AddDiplomatCustomerDetailsFragment -> sharedPreferences!!.getString(getString(R.string.pref_iccid_number), "") }
+    private val iccidAction = { s: Services -> s.getSMSICCID }
 
-    private val remoteIpAction = { _: AddDiplomatCustomerDetailsFragment -> SharedPrefsUtils.getStringPreference(getContext(), activity, getString(R.string.pref_ip_address)) }
+    private val remoteIpAction = { s: Services -> s.preferences.retrieveIPAddress() }
 
     // Service hooks run around the NIDA lookup and the diplomat check.
-    private val handleResultNidaAction = { _: AddDiplomatCustomerDetailsFragment -> }
+    private val handleResultNidaAction = { _: Services -> }
 
-    private val callApiAction = { _: AddDiplomatCustomerDetailsFragment -> }
+    private val callApiAction = { _: Services -> }
 
-    private val nidaErrorAction1 = { _: AddDiplomatCustomerDetailsFragment -> }
+    private val nidaErrorAction1 = { _: Services -> }
 
-    private val nidaErrorAction2 = { _: AddDiplomatCustomerDetailsFragment -> }
+    private val nidaErrorAction2 = { _: Services -> }
 
-    private val nidaErrorAction4 = { _: AddDiplomatCustomerDetailsFragment -> }
+    private val nidaErrorAction4 = { _: Services -> }
 
-    private val nidaErrorAction5 = { _: AddDiplomatCustomerDetailsFragment -> }
+    private val nidaErrorAction5 = { _: Services -> }
 
-    private fun nidaSessionAction(fragment: AddDiplomatCustomerDetailsFragment) = { _: AddDiplomatCustomerDetailsFragment -> }
+    private fun nidaSessionAction(fragment: AddDiplomatCustomerDetailsFragment) = { _: Services -> }
 
     private fun handleResultNIDA(responseStatusSub: ResponseStatusSIMNidaCheck) {
         View.GONE.also { view!!.findViewById<View>(R.id.mobileNumberViewLoading).visibility = it }
@@ -1376,7 +1380,7 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
 
         // Results are delivered on the main thread so the handlers can touch views.
         val servicesObservable = (fromServices(this, accountResponseAction) as FingerPrintInterator).DiplomatDetails(diplomatDetail).observeOn(AndroidSchedulers.mainThread())
-        servicesObservable.subscribe(this::handleResultDiplomat, this::handleResultsDiplomatError)
+        servicesObservable.subscribe({ handleResultDiplomat(it!!) }, this::handleResultsDiplomatError)
     }
 
     /**
@@ -1468,9 +1472,9 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
                 fromServices {
                     tigoAnalytics.sendEventDetail("Reserving NNIM number", "Reserving NNIM number Step 1", false)
                 }
-                val msisdn = fromServices { msisdnDomainTrimed } as String
-                val sessionToken = fromServices { sessionKey } as String
-                val parameters = ReserverNNIMRequestParameters(msisdn, fromServices { getMSISDNDomain() } as String, fromServices { getValueReceiverMsisdn() } as String, sessionToken)
+                val msisdn = fromServices(this, ReserveNNIMMsisdn) as String
+                val sessionToken = fromServices(this, ReserveNNIMSessionToken) as String
+                val parameters = ReserverNNIMRequestParameters(msisdn, fromServices(this, ReserveNNIMRegisterReservCode) as String, fromServices(this, ReserveNNIMRegisterScannedSimNumber) as String, sessionToken)
                 // Results are observed on the main thread so the handlers can change view
                 // visibility directly. The call only runs when a context exists and the loading
                 // view is found; otherwise no reservation is requested.
@@ -1490,17 +1494,17 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
             }
         }
         if (offersResponse != null) {
-            if (offersResponse.status.equals("Ok", ignoreCase = true)) {
+            if (offersResponse.Status.equals("Ok", ignoreCase = true)) {
                 // IMSI and KI are stored before callCreateSubscriber so the next step can read
                 // them. Both are required on an "Ok" status.
-                IMSI = offersResponse.imsi!!
-                KI = offersResponse.ki!!
+                IMSI = offersResponse.IMSI!!
+                KI = offersResponse.KI!!
                 callCreateSubscriber()
             } else {
-                if (offersResponse.message != null) {
+                if (offersResponse.Message != null) {
                     // A session problem reported in the message ends handling here: the
                     // session-expired event is posted, and no cancel request or dialog follows.
-                    if (offersResponse.message!!.contains("session", ignoreCase = true)) {
+                    if (offersResponse.Message!!.contains("session", ignoreCase = true)) {
                         fromServices {
                             tigoAnalytics.sendEventDetail("RE: NNIM number reserver response", "Session expired login again!", true)
                         }
@@ -1606,8 +1610,8 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
                 fromServices {
                     tigoAnalytics.sendEventDetail("Canceling reserved NNIM number", "Canceling reserved NNIM number Step 1", false)
                 }
-                val msisdn = fromServices { msisdnDomainTrimed } as String
-                val sessionToken = fromServices { sessionKey } as String
+                val msisdn = fromServices(this, ReserveNNIMMsisdn) as String
+                val sessionToken = fromServices(this, ReserveNNIMSessionToken) as String
                 val parameters = CancelNNIMReservedNumberParameters(strRequestType, msisdn, sessionToken)
                 // Cancellation has the same guard as reservation. When the fragment has no context
                 // or loading view, no cancel request is sent.
@@ -1757,9 +1761,9 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
             fromServices(this) { it.preferences.refreshSession() }
 
             // A null value here makes the cast throw.
-            val msisdn =  fromServices(this) { it.preferences.msisdn } as String
+            val msisdn =  fromServices(this) { it.preferences.retrieveMsisdn() } as String
 
-            val sesionId =  fromServices(this) { it.preferences.sessionToken } as String
+            val sesionId =  fromServices(this) { it.preferences.retrieveToken() } as String
 
             val details = CreateSubscriberNumberParameters(
                 msisdn,
@@ -1893,7 +1897,7 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
     }
 
     override val deserializeState: (String) -> ChapChapViewState
-        get() = { ChapChapViewState() }
+        get() = { inJson -> ParserProvider.getInstance().readValue<ChapChapViewState>(inJson, object : TypeReference<ChapChapViewState>() {}) }
 
     override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState>
         get() = { tiledPresenter }
@@ -2249,11 +2253,11 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
         }
 
         // The cast throws if no session token is returned.
-        val sessionToken = fromServices(this, sendOTPSessionToken) as String
+        val sessionToken = fromServices(this, ResendOtpSessionToken) as String
 
         val req = SendResendOffersRequestParameters(phoneNo, sessionToken)
         (fromServices(this,
-            sendOTPAccountResponse) as AddModifyEmailInterator).
+            ReserveNNIMAccountInteractor) as AddModifyEmailInterator).
             TLsendotp(req).observeOn(AndroidSchedulers.mainThread())
             .subscribe({ handlesendOTPResponse(it) }, { handlesendOTPError(it) })
     }
@@ -2266,7 +2270,7 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
         if (getContext() != null && requireView().findViewById<View>(R.id.mobileNumberViewLoading) != null) {
             requireView().findViewById<View>(R.id.mobileNumberViewLoading).visibility = View.GONE
             if (offersResponse != null) {
-                if (offersResponse.status.equals("Ok", true)) {
+                if (offersResponse.Status.equals("Ok", true)) {
                     ShowOTPDialog()
                 } else {
 
@@ -2276,8 +2280,8 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
                         // order. Any other error text is shown as is. A null errorData throws
                         // here.
                         if (offersResponse.errorData!!.contains("session", true)) {
-                            fromServices(this, clearSessionHandler)
-                            fromServices(this, retrySessionHandler(this))
+                            fromServices(this) { preferences.saveToken("") }
+                            reauthenticateThen { sendOTP() }
                         } else {
                             showErrorDialog(offersResponse.errorData!!)
                         }
@@ -2312,8 +2316,8 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
                     // path. Other errors, including ones with no message, fall back to the generic
                     // server message.
                     if (t.message.toString().contains("session", true)) {
-                        fromServices(this, clearErrorSessionHandler)
-                        fromServices(this, retryErrorSessionHandler(this))
+                        fromServices(this) { preferences.saveToken("") }
+                        reauthenticateThen { sendOTP() }
                     } else {
 
                         val activity = requireActivity()
@@ -2355,7 +2359,7 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
             // background shows.
             alertDialog.window!!.setBackgroundDrawable(ColorDrawable(0))
 
-            var msisdn = fromServices<String>(ShowOTPDialogMsisdnLookup)
+            var msisdn = fromServices { customerMsisdn }
 
             alertDialog.findViewById<TextView>(R.id.txtotpmessage).visibility = View.GONE
 
@@ -2411,7 +2415,7 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
                 "${getString(R.string.kyc_resend_otp)}"
             promptsView.findViewById<TextView>(R.id.resendotp).visibility = View.VISIBLE
             val cancleOTP = promptsView.findViewById<Button>(R.id.cancleotp)
-            cancleOTP.setOnClickListener(ShowOtpCancelListener(alertDialog))
+            cancleOTP.setOnClickListener { alertDialog.dismiss() }
 
             val resendOTP = promptsView.findViewById<TextView>(R.id.resendotp)
             resendOTP.setOnClickListener(object : View.OnClickListener {
@@ -2461,10 +2465,10 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
         // Keeps the last submitted code on the fragment.
         enteredOTP = otp
         // call OTP verification API
-        var token = fromServices<String>(VerifyOtpSessionTokenLookup)
+        var token = fromServices(this, VerifyOtpSessionToken)
         val verifyOTP = VerifyOffersRequestParameters(otp, substringMsisdn, token)
 
-        val offers = fromServices<AddModifyEmailInterator>(VerifyOtpAccountResponseLookup)
+        val offers = fromServices(this, ReserveNNIMAccountInteractor)
         val offersObservable =
             offers.TLverifyotp(verifyOTP!!)
         // Results are delivered on the main thread because both handlers change views.
@@ -2488,16 +2492,16 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
         // A null response leaves the screen as it is, with no message.
         if (offersResponse != null) {
             // The status comparison ignores case.
-            if (offersResponse.status.equals("Ok",true)) {
+            if (offersResponse.Status.equals("Ok",true)) {
                 callFetchDiplomatDetailsApi()
             } else {
                 // Any error text that mentions "session", in any case, goes to the session
                 // handlers instead of an error dialog.
                 if (offersResponse.errorData!!.toString().contains("session", true)){
                     // session expired
-                    fromServices(VerifyResponseSessionExpiredHandler)
+                    fromServices(this) { preferences.saveToken("") }
 
-                    fromServices(VerifyResponseSessionRetryHandler(this))
+                    reauthenticateThen { VerifyOTP(enteredOTP) }
 
                 } else {
                     showErrorDialog(offersResponse.errorData!!)
@@ -2536,9 +2540,9 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
                     // This uses the same "session" rule as the response handler.
                     if (t.message.toString().contains("session", true)){
                         // session expired
-                        fromServices(VerifyErrorSessionExpiredHandler)
+                        fromServices(this) { preferences.saveToken("") }
 
-                        fromServices(VerifyErrorSessionRetryHandler(this))
+                        reauthenticateThen { VerifyOTP(enteredOTP) }
                     } else {
                         // A dialog is only shown while the activity is not finishing.
                         if (!activity!!.isFinishing) {
@@ -2594,10 +2598,10 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
             }
         }
         // call OTP resend API
-        var resendtoken = fromServices<String>(ResendOtpSessionTokenLookup)
+        var resendtoken = fromServices(this, ResendOtpSessionToken)
         val resendOTP = SendResendOffersRequestParameters(substringMsisdn, resendtoken)
 
-        val offers = fromServices<AddModifyEmailInterator>(ResendOtpAccountResponseLookup)
+        val offers = fromServices(this, ReserveNNIMAccountInteractor)
         val offersObservable =
             offers.TLresendotp(resendOTP!!)
         offersObservable.observeOn(AndroidSchedulers.mainThread())
@@ -2615,7 +2619,7 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
         mobileNumberViewLoading.visibility = View.GONE
         if (null != offersResponse) {
             // The status match ignores case, so "OK" and "ok" both open the OTP dialog.
-            if (offersResponse.status.equals("Ok", ignoreCase = true)) {
+            if (offersResponse.Status.equals("Ok", ignoreCase = true)) {
                 ShowOTPDialog()
             } else {
                 // Any error text containing "session", in any case, goes to the services layer and
@@ -2736,5 +2740,19 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
 
             return view
         }
+    }
+}
+
+/** Re-authenticates the agent after the session ran out, then runs [retry] with the new token. */
+private fun AddDiplomatCustomerDetailsFragment.reauthenticateThen(retry: () -> Unit) {
+    fromServices {
+        AuthenticateInteractor(api, preferences).authenticate(preferences.retrieveMsisdn())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
+                preferences.saveToken(it.sessionToken!!)
+                retry()
+            }, {
+                showErrorDialog(getString(R.string.something_went_wrong_please_try_again))
+            })
     }
 }
