@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.cyvafen.pesa.R
 import com.cyvafen.pesa.fromServices
 
-class SelectCompanyDetailsClickListener(val fragment: BulkUploadFragment): View.OnClickListener {
+class SelectCompanyDetailsClickListener(internal val fragment: BulkUploadFragment): View.OnClickListener {
     override fun onClick(view: View?) {
         // Empty text and the placeholder both count as no selection; the company is checked first,
         // so its error is shown first.
@@ -35,12 +35,12 @@ class SelectCompanyDetailsClickListener(val fragment: BulkUploadFragment): View.
                         }
                     if(name.equals(fragment.view!!.findViewById<TextView>(R.id.representativeSpinnerValue).text.toString(), true)){
                         fromServices(fragment) {
-                            bulkSelectedCompanyName = fragment.view!!.findViewById<TextView>(R.id.companySpinnerValue).text.toString()
+                            companyName = fragment.view!!.findViewById<TextView>(R.id.companySpinnerValue).text.toString()
                         }
                         // officerType is left unchanged when the officer has no type.
                         details.officerType?.let {
                             fromServices(fragment) {
-                                entityOfficerType = details.officerType.toString()
+                                officerType = details.officerType.toString()
                             }
                         }
                         var idNumber = details.officerIdNumber
