@@ -3611,4 +3611,32 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
 
     /** Titles the current tab's toolbar with [title], with the back arrow. */
     fun setupActionBar(@StringRes title: Int) = setToolbarTitle(title, true)
+
+    // Members the kycrest screens use.
+
+    /** Forgets what the registration flow entered: its national-ID check, the ID's details and the captured fingerprint. */
+    fun clearAllFields() = fromServices(this) {
+        it.resetNidaVerification()
+        it.clearNidaDetails()
+        it.resetFingerprintCapture()
+    }
+
+    /** Pops every screen the activity's back stack holds, back to its first state. */
+    fun popToInit() = supportFragmentManager.popBackStack(null, android.support.v4.app.FragmentManager.POP_BACK_STACK_INCLUSIVE)
+
+    /** Back to the current tab's root (the home screen of the tab). */
+    fun goToHome() = navigator.goToRoot(currentTab)
+
+    /** The main screen's bottom menu: the tab row under the pager. */
+    val bottomMenuView: TabLayout
+        get() = findViewById(R.id.tabLayout)
+
+    /** Selects the bottom menu's dashboard (money) tab. */
+    fun TabLayout.selecteddashboard() = getTabAt(Navigator.MONEY_TAB)?.select()
+
+    /** Clears the search field's query: the options menu is built again, which empties and closes the search view. */
+    fun resetQueryText() = invalidateOptionsMenu()
+
+    /** The front-line number is verified: the app starts again from its launcher, whose onboarding takes the new PIN. */
+    fun createPINFL() = navigator.goToLogin()
 }

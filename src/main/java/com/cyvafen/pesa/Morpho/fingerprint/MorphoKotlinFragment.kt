@@ -1,12 +1,15 @@
 package com.cyvafen.pesa.Morpho.fingerprint
 
 import android.app.AlertDialog
+import android.app.Dialog
 import android.os.Bundle
+import com.cyvafen.pesa.Morpho.morpho.ProcessInfo
 import com.cyvafen.pesa.RxFragment
 import com.cyvafen.pesa.domain.RxPresenter
 import com.cyvafen.pesa.domain.api.ParserProvider
 import com.cyvafen.pesa.domain.shop.chapchap.ChapChapView
 import com.cyvafen.pesa.domain.shop.chapchap.ChapChapViewState
+import com.cyvafen.pesa.fromServices
 import com.fasterxml.jackson.core.type.TypeReference
 import io.reactivex.android.schedulers.AndroidSchedulers
 
@@ -71,5 +74,20 @@ abstract class MorphoKotlinFragment : RxFragment<ChapChapView, ChapChapViewState
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
         super.onViewStateRestored(savedInstanceState)
         savedInstanceState?.let { initializeFromSaveInstance(it) }
+    }
+
+    // Members the kycrest screens use.
+
+    /** The enrolment modal a screen shows while the scanner runs; null while none shows. */
+    var ModalMorphoDialog: Dialog? = null
+
+    /** Stops the scanner's running capture command. */
+    fun finishCommand() {
+        ProcessInfo.getInstance()?.morphoDevice?.cancelLiveAcquisition()
+    }
+
+    /** Reports a failed enrolment to the KYC step log. */
+    fun sendEnrollFailedReport() {
+        fromServices { it.appLogs?.sendLog("${javaClass.simpleName}: enrolment failed") }
     }
 }
