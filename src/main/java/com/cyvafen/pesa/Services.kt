@@ -2742,6 +2742,110 @@ class Services(val application: TigoApplication) {
     val registerparms: String
         get() = preferences.retrieveRetailerNIDAID()
 
+    // Members the kycc2 screens use.
+
+    /** The last captured fingerprint image ([cachedFingerPrintImage]), as the minor registration names it. */
+    val cachedCaptureImage: String
+        get() = cachedFingerPrintImage
+
+    /** The registration screens' analytics: scan and verify steps and the steps of their server calls. */
+    val analytics: com.cyvafen.pesa.firebase.RegistrationAnalytics by lazy {
+        com.cyvafen.pesa.firebase.RegistrationAnalytics(firebaseConfig)
+    }
+
+    /** [analytics] as the diplomat registration names it. */
+    val tigoAnalytics: com.cyvafen.pesa.firebase.RegistrationAnalytics
+        get() = analytics
+
+    /** Opens the sign-in again from a screen whose session ended. */
+    val navigator: com.cyvafen.pesa.preferences.LoginOpener by lazy { com.cyvafen.pesa.preferences.LoginOpener() }
+
+    /** The signed-in number's session events: an expired session is told ([sessionExpired]), dropped and signed in again. */
+    val msisdnEvents: com.cyvafen.pesa.preferences.MsisdnEvents by lazy {
+        com.cyvafen.pesa.preferences.MsisdnEvents(this)
+    }
+
+    /** The server parameters in use ([getCachedParameters]), as the connection screen names them. */
+    val Parameters: Parameters
+        get() = getCachedParameters
+
+    /** The registration conditions the server parameters set ([Parameters.onUnderVerification]). */
+    val Conditions: Parameters
+        get() = getCachedParameters
+
+    /** The pending account checks the connection screen reads on resume; no screen of the tree sets them yet, so they stay false. */
+    var vmValidation: Boolean = false
+    var vuValidation: Boolean = false
+    var needUpdate: Boolean = false
+
+    /** Whether the last national-ID verification of the connection screen passed. */
+    var isVerificationSuccess: Boolean = false
+
+    /** Whether the partner (donut) membership is being updated after the national-ID check, and whether its registration is. */
+    var isPartnerUpdate: Boolean = false
+    var isNIDARegistrationUpdate: Boolean = false
+
+    fun getPartnerUpdate(): Boolean = isPartnerUpdate
+
+    @JvmName("putIsPartnerUpdate")
+    fun setIsPartnerUpdate(value: Boolean) {
+        isPartnerUpdate = value
+    }
+
+    fun IsNIDARegistrationUpdate(): Boolean = isNIDARegistrationUpdate
+
+    fun setNIDARegistration(value: Boolean) {
+        isNIDARegistrationUpdate = value
+    }
+
+    /** The partner programme and membership the donut update goes on with. */
+    var donut_membershipID: Int = 0
+    var donut_partnerProgramID: Int = 0
+
+    @JvmName("putDonutMembershipID")
+    fun setdonut_membershipID(id: Int) {
+        donut_membershipID = id
+    }
+
+    @JvmName("putDonutPartnerProgramID")
+    fun setdonut_partnerProgramID(id: Int) {
+        donut_partnerProgramID = id
+    }
+
+    /** The status code of the last national-ID check ([NIDAResponse]'s). */
+    var NIDAStatusCode: String? = null
+
+    @JvmName("putNIDAStatusCode")
+    fun setNIDAStatusCode(code: String?) {
+        NIDAStatusCode = code
+    }
+
+    /** Which way a passed national-ID check goes on: a registration's, a one-finger activation's; no screen of the tree sets them yet. */
+    var nidaSuccessForRegistration: Boolean = false
+    var oneFingerActivationStatus: Boolean = false
+
+    fun isNIDASuccessForRegistration(): Boolean = nidaSuccessForRegistration
+
+    fun getOneFingerActivationStatus(): Boolean = oneFingerActivationStatus
+
+    /** Whether the registration goes the biometric way (a fingerprint-registered line, [isBiometricRegistration]). */
+    fun isBiometricFlowEnabled(): Boolean = isBiometricRegistration
+
+    /** The fingerprint scanner in use; the connection screen stops it when left. */
+    val instrument: com.cyvafen.pesa.Morpho.morpho.ScannerInstrument by lazy { com.cyvafen.pesa.Morpho.morpho.ScannerInstrument() }
+
+    /** Set when the connection screen's back press has run. */
+    var backPressedEndFlag: Boolean = false
+
+    /** Holds the screen ([isLoading]) while the retailer creation runs, and lets it go. */
+    fun lockScreen() {
+        isLoading = true
+    }
+
+    fun unlockScreen() {
+        isLoading = false
+    }
+
 }
 
 /**

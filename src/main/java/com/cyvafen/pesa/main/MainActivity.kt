@@ -3644,4 +3644,35 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
 
     /** The front-line number is verified: the app starts again from its launcher, whose onboarding takes the new PIN. */
     fun createPINFL() = navigator.goToLogin()
+
+    // Members the kycc2 screens use.
+
+    /** Whether the agent must change the password before going on (the connection screen sets it from the pending checks). */
+    var toChangePassword: Boolean = false
+
+    /** A registration's national-ID check passed: on to the registration ([nidaVerifySuccessAction]). */
+    fun showSuccessMessageActivation() = nidaVerifySuccessAction
+
+    /** The biometric registration starts from its first screen: the customer selection. */
+    fun showInitialRegistrationScrenn() = navigator.goTo(getString(R.string.api_name_registration_select_customer), null, true)
+
+    /** Hides the main screen's common progress bar. */
+    fun hideProcessDialog() {
+        CommonProgressBar?.visibility = View.GONE
+    }
+
+    /** Shows the toolbar's back arrow. */
+    fun showBackButton() = supportActionBar?.setDisplayHomeAsUpEnabled(true)
+
+    /** After the retailer was created: back to the main (home) screen. */
+    fun navigateToMain() = gotoHomeScreen()
+
+    /** The re-registration of [msisdn] succeeded, or failed: kept in the app logs as the re-registration screens log it. */
+    fun SubscriberAdded(msisdn: String) = SaveAppLogEvents(
+        msisdn, fromServices(this) { it.getIDProofNumber }, "Re-Registration", "Re-Reg Success", "Re-Reg Success", "Success"
+    )
+
+    fun SubscriptionFailed(msisdn: String) = SaveAppLogEvents(
+        msisdn, fromServices(this) { it.getIDProofNumber }, "Re-Registration", "Re-Reg Failure", "Re-Reg Failure", "Failed"
+    )
 }

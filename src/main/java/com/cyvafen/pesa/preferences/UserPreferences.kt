@@ -627,4 +627,32 @@ constructor(context: Context) : com.cyvafen.pesa.domain.preferences.UserPreferen
     fun getIPOCSDVerify(): Boolean = ipoCSDVerify.retrieve()
 
     fun getIpoPartialKYCStatus(): Boolean = ipoPartialKYCStatus.retrieve()
+
+    // Members the kycc2 screens use.
+
+    /** Ends the session the server no longer knows: its token is dropped. */
+    fun clearSession() = saveToken("")
+
+    /** Signs the user out: marked as logged out, and the session token is dropped. */
+    fun logUserOut() {
+        saveisUserLoggedOut(true)
+        clearSession()
+    }
+
+    /** The user is still active: the idle timer of the session starts again from now. */
+    fun refreshSession() = saveLastLaunchTime(java.text.SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(java.util.Date()))
+
+    /** The parent (team leader) a freelancer retailer is created under: the signed-in agent's number. */
+    val parentMsisdn: String
+        get() = retrieveMsisdn()
+
+    /** Where the agent's business is: the business address the agent check saved. */
+    val businessLocation: String
+        get() = businessAddress.retrieve { "" }
+
+    /** The business registration number kept for the agent; empty when none is known. */
+    private val businessRegNoPreference = ObfuscatedStringPreference(preferences, "business_reg_no", STANDARD_LOG_OBFUSCATOR)
+
+    val businessRegNo: String
+        get() = businessRegNoPreference.retrieve { "" }
 }

@@ -97,6 +97,7 @@ import android.content.Context
 import android.support.annotation.LayoutRes
 import android.widget.ArrayAdapter
 import android.widget.LinearLayout
+import com.cyvafen.pesa.preferences.MsisdnEvent
 
 // Collects the details of a diplomat customer over a series of screens.
 class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClickListener {

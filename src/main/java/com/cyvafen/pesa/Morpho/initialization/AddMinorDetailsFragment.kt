@@ -3489,7 +3489,7 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
                         val subscriberMobileNumberThatNeedsToBeRemoved = fromServices(this@AddMinorDetailsFragment, RetailerMsisdnLambda) as String
                         val subscriberMobileNumberThatNeedsToBeRemoved1 = subscriberMobileNumberThatNeedsToBeRemoved.substring(3, subscriberMobileNumberThatNeedsToBeRemoved.length)
                         val subscriberMobilenumberForWhichRemoveIsCalled = fromServices(this@AddMinorDetailsFragment, CustomerNumberLambda) as String
-                        fromMainActivity(this@AddMinorDetailsFragment, com.cyvafen.pesa.ShowErroDialogLambda)
+                        fromMainActivity(this@AddMinorDetailsFragment) { ShowErroDialogGoToRoot(it) }
                     }
                     if (isDefectFP) {
                         ShowFingerSelection()
@@ -3587,7 +3587,7 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
                         mAlertDialog.dismiss()
                     } else {
                         mAlertDialog.dismiss()
-                        fromMainActivity(this@AddMinorDetailsFragment, ShowErrorDialogLambda)
+                        fromMainActivity(this@AddMinorDetailsFragment) { ShowErrorDialogGoToRoot(it) }
                     }
 
                 }

@@ -2954,13 +2954,13 @@ lateinit var availableFP: List<String>
             "2"
         }
         val getIncomeRequestModel = CreateRetailerParameters(
-                mobileNumber = getTrimmedMSISDN(accountInfoRequestModelNumber_Zero_or_Not),
-                msisdn2 = "3",
-                businessName = "freelancer",
+                retailerMsisdn = getTrimmedMSISDN(accountInfoRequestModelNumber_Zero_or_Not),
+                retailerLevel = "3",
+                role = "freelancer",
                 businessLocation = fromServices { preferences.businessLocation },
                 businessRegNo = fromServices { preferences.businessRegNo },
-                consentAgentMsisdn = getTrimmedMSISDN(parentMobileNumber),
-                preferredLang = preferredLang
+                retailerParentMsisdn = getTrimmedMSISDN(parentMobileNumber),
+                languageId = preferredLang
         )
 
         Log.e("Reg", getIncomeRequestModel.toString());

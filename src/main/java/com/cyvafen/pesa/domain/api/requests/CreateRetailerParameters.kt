@@ -9,7 +9,9 @@ data class CreateRetailerParameters(
     @get:JsonProperty("retailerEngrafiId") val retailerEngrafiId: String? = null,
     @get:JsonProperty("retailerNin") val retailerNin: String? = null,
     @get:JsonProperty("retailerParentMsisdn") val retailerParentMsisdn: String? = null,
-    @get:JsonProperty("languageId") val languageId: String? = null
+    @get:JsonProperty("languageId") val languageId: String? = null,
+    @get:JsonProperty("businessLocation") val businessLocation: String? = null,
+    @get:JsonProperty("businessRegNo") val businessRegNo: String? = null
 ) {
 
   /**

@@ -65,8 +65,17 @@ data class Parameters(
     @field:JsonProperty("buyBundleDailyList") var buyBundleDailyList: String? = null,
     @field:JsonProperty("buyBundleWeeklyList") var buyBundleWeeklyList: String? = null,
     @field:JsonProperty("buyBundleMonthlyList") var buyBundleMonthlyList: String? = null,
-    @field:JsonProperty("buyBundleNoValidityList") var buyBundleNoValidityList: String? = null
+    @field:JsonProperty("buyBundleNoValidityList") var buyBundleNoValidityList: String? = null,
+    /** Whether registrations verify the national ID (automatically or manually) and may register by SMS. */
+    @field:JsonProperty("nidaVerification") var nidaVerification: Boolean? = null,
+    @field:JsonProperty("manualNidaVerification") var manualNidaVerification: Boolean? = null,
+    @field:JsonProperty("smsRegistration") var smsRegistration: Boolean? = null
 ) {
+    /** Whether registrations go under a national-ID verification (automatic or manual). */
+    @get:JsonIgnore
+    val onUnderVerification: Boolean
+        get() = nidaVerification == true || manualNidaVerification == true
+
     /** The longest description a transfer or payment may carry. */
     @get:JsonIgnore
     val getMaximumDescriptionLength: Int
