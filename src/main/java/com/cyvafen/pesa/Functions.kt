@@ -267,6 +267,11 @@ fun ImageView.loadImage(url: String?,
   }
 }
 
+/** [loadImage] with the view first, as the item views call it. */
+@JvmName("loadImageInto")
+fun loadImage(imageView: ImageView, url: String?, placeholder: Int?, applyTransformation: Boolean = true) =
+  imageView.loadImage(url, placeholder, applyTransformation)
+
 /**
  * Opens Tigo App, or its page in the store if it is not installed.
  */

@@ -3484,6 +3484,17 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
         }
     }
 
+    /** The payment code type of its name ("QR" or "NUMBER"). */
+    fun getCode(name: String): com.cyvafen.pesa.domain.codes.CodeType = com.cyvafen.pesa.domain.codes.CodeType.valueOf(name)
+
+    /** Hides the main screen's common progress bar, if one is shown. */
+    fun hideLoading() {
+        CommonProgressBar?.visibility = View.GONE
+    }
+
+    /** Shows the toolbar's back arrow. */
+    fun showBackButton() = supportActionBar?.setDisplayHomeAsUpEnabled(true)
+
     // Members the selfcare screens use.
 
     /** Whether the main screen is up (not finishing), so its tabs may fetch for their views. */

@@ -81,6 +81,8 @@ open class StackNavigator(
         destination.action?.invoke(activity)
         val screen = destination.screen?.invoke() ?: return
         if (payload is Serializable) screen.arguments = Bundle().apply { putSerializable(PAYLOAD, payload) }
+        // A payment code goes in the form the code screens read it back (CodeBundler).
+        if (payload is com.cyvafen.pesa.domain.codes.Code) screen.arguments = com.cyvafen.pesa.codes.CodeBundler.addTo(payload, Bundle())
         val stack = stack(currentStack)
         val transaction = fragmentManager.beginTransaction()
         if (clearStack) {
