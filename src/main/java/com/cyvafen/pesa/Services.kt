@@ -552,6 +552,73 @@ class Services(val application: TigoApplication) {
         com.cyvafen.pesa.domain.onboarding.AuthenticateInteractor(api, preferences).authenticate(preferences.retrieveMsisdn())
             .subscribe({ }, { logError(tag.method("refreshToken")) { "Session token could not be fetched: $it" } })
 
+    /** The logged-in agent's NIDA standing the main screen checks on resume; null while no agent is saved. */
+    val agent: com.cyvafen.pesa.main.AgentNidaStanding?
+        get() = if (preferences.retrieveMsisdn().isEmpty()) null else com.cyvafen.pesa.main.AgentNidaStanding(this)
+
+    val nidaInfo: com.cyvafen.pesa.main.AgentNidaStanding?
+        get() = agent
+
+    val nonNidaInfo: com.cyvafen.pesa.main.AgentNidaStanding?
+        get() = agent
+
+    val graceInfo: com.cyvafen.pesa.main.AgentNidaStanding?
+        get() = agent
+
+    /** The server asks no NIDA check of this agent. */
+    val isNidaExempt: Boolean
+        get() = !preferences.retrieveIsNidaCheckRequire()
+
+    /** Cyvanor devices are waived from the NIDA rule, as the agent validation does. */
+    val isNidaWaived: Boolean
+        get() = preferences.retrieveManufacturer().equals(com.cyvafen.pesa.Morpho.DeviceType.CYVANOR.value, true)
+
+    /** No allowed date for agents without NIDA is configured, so none is checked. */
+    val isNidaCheckDisabled: Boolean
+        get() = getCachedParameters.agentAppConfigs?.tigoAgent_AllowNonNIDAVerifiedUserDate == null
+
+    /** The agent has no NIDA id saved. */
+    val isNonNidaAgent: Boolean
+        get() = preferences.retrieveRetailerNIDAID().isEmpty()
+
+    /** The NIDA check is asked of the agent and no NIDA id is saved yet. */
+    val isNidaPending: Boolean
+        get() = preferences.retrieveIsNidaCheckRequire() && isNonNidaAgent
+
+    /** The allowed date for agents without NIDA has not come. */
+    val isWithinGrace: Boolean
+        get() = graceInfo?.isExpired == false
+
+    /** The agent is logged in, so may transact. */
+    val canTransact: Boolean
+        get() = !preferences.retrieveisUserLoggedOut()
+
+    fun enableTransactions() = preferences.saveisUserLoggedOut(false)
+
+    fun disableTransactions() = preferences.saveisUserLoggedOut(true)
+
+    /** The agent's grace has run out: the allowed date is dropped from the parameters in use. */
+    fun clearGrace() {
+        getCachedParameters.agentAppConfigs?.tigoAgent_AllowNonNIDAVerifiedUserDate = null
+    }
+
+    /** A refresh of the server parameters is due (the call-parameters flag). */
+    val hasPendingSync: Boolean
+        get() = preferences.retrieveCallParameters()
+
+    fun syncPending() = refreshApiParameters()
+
+    fun clearPendingSync() = preferences.saveCallParameters(false)
+
+    /** Saved app logs wait to be sent. */
+    val hasPendingUpload: Boolean
+        get() = existingLogs.isNotEmpty()
+
+    fun uploadPending() = appLogConfig.logAPPEvent(application)
+
+    /** The upload ran, so no timed upload needs to wait for it. */
+    fun clearPendingUpload() = com.cyvafen.pesa.GoogleAnalytics.AppLogConfig.startAPPLogTimer(false, this)
+
     // Members the selfcare screens use.
 
     /** The selfcare menu reply last fetched (menu, labels, SIM details); null until then. */

@@ -344,7 +344,7 @@ class MockedApiService: TigoApi{
         TODO("not implemented")
     }
 
-   override fun SIMEligibilityCheckWithAnswers(parameters: Map<String ,String>): Observable<ResponseStatusSIMEligibility>{
+   override fun SIMEligibilityCheckWithAnswers(parameters: MutableMap<String ,String>): Observable<ResponseStatusSIMEligibility>{
         TODO("not implemented")
     }
 
