@@ -120,6 +120,8 @@ internal val SCREENS: Map<Int, Destination> = mapOf(
     R.string.api_name_register_asim_home to Destination(screen = { AddSimDetailsFragmentScreen() }, before = listOf(SetRegisterASimTrue28)),
     R.string.api_name_select_msisdn_asim to Destination({ AddSimDetailsFragmentScreen2() }),
     R.string.api_name_agent_sim_details to Destination({ AddSimDetailsFragmentScreen3() }),
+    R.string.api_name_agent_register_minor_select_sim to Destination({ AddSimDetailsFragmentScreen() }),
+    R.string.api_name_diplomat_registration_sim_details to Destination(screen = { AddSimDetailsFragmentScreen2() }, before = listOf(NavigatorGoTo2_36)),
     R.string.api_name_register_nida_verify_asim to Destination({ RegNidaVerificationFragmentScreen() }),
     R.string.api_name_agent_minor_tile to Destination(screen = { AddMinorDetailsFragment() }, before = listOf(NavigatorGoTo2_40)),
     R.string.api_name_agent_minor_details to Destination(screen = { AddMinorDetailsFragment() }, before = listOf(NavigatorGoTo2_40)),
