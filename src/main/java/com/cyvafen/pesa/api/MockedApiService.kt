@@ -202,6 +202,7 @@ import com.cyvafen.pesa.domain.logging.Tag
 import com.cyvafen.pesa.domain.settings.AccountInformation
 
 import io.reactivex.Observable
+import java.util.Locale
 
 class MockedApiService: TigoApi{
     /**
@@ -344,7 +345,7 @@ class MockedApiService: TigoApi{
         TODO("not implemented")
     }
 
-   override fun SIMEligibilityCheckWithAnswers(parameters: Map<String ,String>): Observable<ResponseStatusSIMEligibility>{
+   override fun SIMEligibilityCheckWithAnswers(parameters: MutableMap<String ,String>): Observable<ResponseStatusSIMEligibility>{
         TODO("not implemented")
     }
 
@@ -502,22 +503,14 @@ class MockedApiService: TigoApi{
         logDebug(tag.method("getParameters")) { "getParameters()" }
 
 
-        // Parameters is built purely by position, so adding, removing or reordering a constructor
-        // parameter silently moves every value that follows. Only a few positions are filled: a
-        // lone true after fourteen nulls, AppVersions("1.0.0", null), the two locale tags "en_TZ"
-        // and "sw", and four menu lists. Everything else is null, so any code reading other fields
-        // must handle null.
+        // Only a few fields are filled: AppVersions("1.0.0", null), the two locales "en_TZ" and
+        // "sw", and two menu lists. Everything else keeps its default (mostly null), so any code
+        // reading other fields must handle null.
         return andReturn(Unit, Parameters(
-                null, null, null, null, null, null, null, null, null, null, null, null, null, null,
-                true, null, null, null, null, null, null, null, null, null, null, null, null, null,
-                null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null,
-                null, null, AppVersions("1.0.0", null), listOf("en_TZ", "sw"), null,
-                listOf("CheckBalance", "SendMoney", "BankTransfer", "Transaction", "Favorite",
+                appSupportedVersion = AppVersions("1.0.0", null), supportedLocales = listOf(Locale("en", "TZ"), Locale("sw")),
+                visibleMenuItems = listOf("CheckBalance", "SendMoney", "BankTransfer", "Transaction", "Favorite",
                         "FindWakalas", "BillPayment", "CashOut", "TigoShop", "TopUp"),
-                listOf("Contact", "EStatement", "Settings", "FAQ"),
-                listOf("Contact", "EStatement", "Settings", "FAQ"),
-                listOf("Contact", "EStatement", "Settings", "FAQ"),
-                null, null, null, null, null))
+                visibleMenuItemsForBasic = listOf("Contact", "EStatement", "Settings", "FAQ")))
     }
 
     override fun register(parameters: RegistrationRequestParameters): Observable<ResponseStatusRegister> {
@@ -580,11 +573,9 @@ class MockedApiService: TigoApi{
 
     override fun authenticate(parameters: AuthenticateRequestParameters): Observable<AuthenticationResponse> {
         logDebug(tag.method("authenticate")) { "authenticate($parameters)" }
-        // sessionId is null, so code that expects a session after authenticate must tolerate a
+        // sessionToken is null, so code that expects a session after authenticate must tolerate a
         // missing id.
-        return andReturn(Unit, AuthenticationResponse(sessionId = null,
-                multipleLogin = null,
-                hasUpdatedData = null))
+        return andReturn(Unit, AuthenticationResponse(sessionToken = null))
     }
 
     override fun checkBalance(parameters: CheckBalanceRequestParameters): Observable<BalanceResponse> {
@@ -629,8 +620,8 @@ class MockedApiService: TigoApi{
 
     override fun getEntities(parameters: EntitiesRequestParameters): Observable<EntitiesResponse> {
         logDebug(tag.method("getEntities")) { "getEntities($parameters)" }
-        // data is null, not empty, so callers must check for null before iterating.
-        return andReturn(Unit, EntitiesResponse(errorCode = null, errorData = null, data = null))
+        // tigoEntities is null, not empty, so callers must check for null before iterating.
+        return andReturn(Unit, EntitiesResponse(errorCode = null, errorData = null, tigoEntities = null))
     }
 
     override fun getAccountInformation(msisdn: String, token: SessionToken): Observable<AccountInformation> {
@@ -639,9 +630,9 @@ class MockedApiService: TigoApi{
 
     override fun getDeviceList(parameters: DeviceListRequestParameters): Observable<DeviceListResponse> {
         logDebug(tag.method("getDeviceList")) { "getDeviceList($parameters)" }
-        // deviceDetails is null, so a device list built from it has no entries only if the caller
+        // devices is null, so a device list built from it has no entries only if the caller
         // treats null as empty.
-        return andReturn(Unit, DeviceListResponse(errorCode = null, errorData = null, deviceDetails = null))
+        return andReturn(Unit, DeviceListResponse(errorCode = null, errorData = null, devices = null))
     }
 
     override fun deregisterDevice(parameters: DeregisterDeviceParameters): Observable<ResponseStatus> {
@@ -667,28 +658,28 @@ class MockedApiService: TigoApi{
 
     override fun getCashOutFee(parameters: CashOutFeeRequestParameters): Observable<TransactionFeeResponse> {
         logDebug(tag.method("getCashOutFee")) { "getCashOutFee($parameters)" }
-        // charge and vat are null, so fee arithmetic on this response must handle null.
+        // fee and name are null, so fee arithmetic on this response must handle null.
         return andReturn(Unit, TransactionFeeResponse(errorCode = null, errorData = null,
-                charge = null, vat = null))
+                fee = null, name = null))
     }
 
     override fun cashOut(parameters: CashOutRequestParameters): Observable<TransactionResponse> {
         logDebug(tag.method("cashOut")) { "cashOut($parameters)" }
-        // No transaction ids are returned; txnId and externalTxnId are both null.
+        // No transaction ids are returned; transactionId and description are both null.
         return andReturn(Unit, TransactionResponse(errorCode = null, errorData = null,
-                txnId = null, externalTxnId = null))
+                transactionId = null, description = null))
     }
 
     override fun getSendMoneyFee(parameters: SendMoneyFeeRequestParameters): Observable<TransactionFeeResponse> {
         logDebug(tag.method("getSendMoneyFee")) { "getSendMoneyFee($parameters)" }
         return andReturn(Unit, TransactionFeeResponse(errorCode = null, errorData = null,
-                charge = null, vat = null))
+                fee = null, name = null))
     }
 
     override fun sendMoney(parameters: SendMoneyRequestParameters): Observable<SendMoneyResponse> {
         logDebug(tag.method("sendMoney")) { "sendMoney($parameters)" }
         // Same shape as cashOut: no status code and no transaction ids.
-        return andReturn(Unit, SendMoneyResponse(errorCode = null, errorData = null, txnId = null, externalTxnId = null))
+        return andReturn(Unit, SendMoneyResponse(errorCode = null, errorData = null, transactionId = null, description = null))
     }
 
     override fun getTopUpFee(parameters: TopUpFeeRequestParameters): Observable<TransactionFeeResponse> {
@@ -746,45 +737,45 @@ class MockedApiService: TigoApi{
 
     override fun getActivityLog(parameters: ActivityLogParameters): Observable<ActivityLogResponse> {
         logDebug(tag.method("getActivityLog")) { "getActivityLog($parameters)" }
-        // activityLog is an empty list, not null, so iteration simply yields nothing.
-        return andReturn(Unit, ActivityLogResponse(errorCode = null, errorData = null, activityLog = emptyList()))
+        // activities is an empty list, not null, so iteration simply yields nothing.
+        return andReturn(Unit, ActivityLogResponse(errorCode = null, errorData = null, activities = emptyList()))
     }
 
     override fun getTigoShop(parameters: TigoShopParameters): Observable<TigoShopResponse> {
         logDebug(tag.method("getTigoShop")) { "getTigoShop($parameters)" }
-        // catlogs is null, so callers must check for null before reading the catalogue.
-        return andReturn(Unit, TigoShopResponse(errorCode = null, errorData = null, catlogs = null))
+        // AppResponse is null, so callers must check for null before reading the catalogue.
+        return andReturn(Unit, TigoShopResponse(errorCode = null, errorData = null, AppResponse = null))
     }
 
     override fun getmenulist(parameters: TigoShopParameters): Observable<TigoShopResponse> {
         logDebug(tag.method("getTigoShop")) { "getmenulist($parameters)" }
         // Returns the same empty TigoShopResponse as getTigoShop.
-        return andReturn(Unit, TigoShopResponse(errorCode = null, errorData = null, catlogs = null))
+        return andReturn(Unit, TigoShopResponse(errorCode = null, errorData = null, AppResponse = null))
     }
 
     override fun getChapChap(parameters: TigoShopParameters): Observable<ChapChapResponse> {
         logDebug(tag.method("getChapChap")) { "getChapChap($parameters)" }
-        // products is an empty list but inventory is null, so the two fields need different
+        // chapchaplist is an empty list but filterValidity is null, so the two fields need different
         // handling.
-        return andReturn(Unit, ChapChapResponse(errorCode = null, errorData = null, products = emptyList(), inventory = null))
+        return andReturn(Unit, ChapChapResponse(errorCode = null, errorData = null, chapchaplist = emptyList(), filterValidity = null))
     }
 
     override fun planPayWithTigoPesa(parameters: ShopPaywithTigoPesaParameters): Observable<TigoShopTransactionResponse> {
         logDebug(tag.method("planPayWithTigoPesa")) { "planPayWithTigoPesa($parameters)" }
         // Every id and the description are null; no status code is set.
-        return andReturn(Unit, TigoShopTransactionResponse(errorCode = null, errorData = null, txnId = null, externalTxnId = null, description = null))
+        return andReturn(Unit, TigoShopTransactionResponse(errorCode = null, errorData = null, transactionId = null, description = null, amount = null))
     }
 
     override fun getUserInformation(parameters: UserInfoParameters): Observable<PersonalinfoResponse> {
         logDebug(tag.method("getUserInformation")) { "getUserInformation($parameters)" }
-        // userInfo is null, so any profile screen fed from this response has no user data.
-        return andReturn(Unit, PersonalinfoResponse(errorCode = null, errorData = null, userInfo = null))
+        // mResponse is null, so any profile screen fed from this response has no user data.
+        return andReturn(Unit, PersonalinfoResponse(errorCode = null, errorData = null, mResponse = null))
     }
 
     override fun getIPOKYC(parameters: UserInfoParameters): Observable<PersonalinfoResponse> {
         logDebug(tag.method("getUserInformation")) { "getIPOKYC($parameters)" }
-        // Returns the same shape as getUserInformation, with userInfo null.
-        return andReturn(Unit, PersonalinfoResponse(errorCode = null, errorData = null, userInfo = null))
+        // Returns the same shape as getUserInformation, with mResponse null.
+        return andReturn(Unit, PersonalinfoResponse(errorCode = null, errorData = null, mResponse = null))
     }
 
     override fun getSelfcareMenu(parameters: UserInfoParameters): Observable<TigoappSelfCareResponse> {
@@ -829,19 +820,19 @@ class MockedApiService: TigoApi{
 
     override fun getReverseInitiate(parameters: ReverseInitiateParamenetes): Observable<ReverseInitiateResponse> {
         logDebug(tag.method("getReverseInitiate")) { "getReverseInitiate($parameters)" }
-        // msg is null; getApproveInitiate returns the same shape.
-        return andReturn(Unit, ReverseInitiateResponse(errorCode = null, errorData = null, msg = null))
+        // mResponse is null; getApproveInitiate returns the same shape.
+        return andReturn(Unit, ReverseInitiateResponse(errorCode = null, errorData = null, mResponse = null))
     }
 
     override fun getAppInfo(parameters: UserInfoParameters): Observable<TigoappInformationResponse> {
         logDebug(tag.method("getAppInfo")) { "getAppInfo($parameters)" }
-        // applength is null.
-        return andReturn(Unit, TigoappInformationResponse(errorCode = null, errorData = null, applength = null))
+        // mResponse is null.
+        return andReturn(Unit, TigoappInformationResponse(errorCode = null, errorData = null, mResponse = null))
     }
 
      override fun getApproveInitiate(parameters: ApproveInitiateParamenetes): Observable<ReverseInitiateResponse> {
         logDebug(tag.method("getApproveInitiate")) { "getApproveInitiate($parameters)" }
-        return andReturn(Unit, ReverseInitiateResponse(errorCode = null, errorData = null, msg = null))
+        return andReturn(Unit, ReverseInitiateResponse(errorCode = null, errorData = null, mResponse = null))
     }
 
     override fun OfferPurchasewithContact(parameters: OfferPurchaseRequestParameters): Observable<TransactionResponse> {

@@ -43,6 +43,7 @@ import com.cyvafen.pesa.domain.billpay.BillPayViewState
 import com.cyvafen.pesa.domain.billpay.FavoritableCompany
 import com.cyvafen.pesa.domain.billpay.PaymentStatus
 import com.cyvafen.pesa.domain.billpay.SelectableCategory
+import com.cyvafen.pesa.domain.billpay.ServiceTag
 import com.cyvafen.pesa.domain.logging.Layer
 import com.cyvafen.pesa.domain.logging.Tag
 import com.cyvafen.pesa.domain.search.SearchQueryPhrase
@@ -50,6 +51,7 @@ import com.cyvafen.pesa.domain.validation.UnvalidatedField
 import com.cyvafen.pesa.domain.validation.ValidationResult
 import com.cyvafen.pesa.favorites.ConfirmRemoveFavoriteDialog
 import com.cyvafen.pesa.main.CaptionedSubmission
+import com.cyvafen.pesa.main.MainActivity
 import com.cyvafen.pesa.main.TransactionConfirmView
 import com.cyvafen.pesa.main.navigation.Navigator
 import com.cyvafen.pesa.validation.ErrorMessage
@@ -89,6 +91,10 @@ class BillPayFragment : RxFragment<BillPayView, BillPayViewState>(), BillPayView
     internal var favselected: Boolean = false
 
     private var tmpviewstare: BillPayViewState? = null
+
+    /** The view state the fragment last rendered, as its fromServices and inMainActivity blocks read it. */
+    private val Services.state: BillPayViewState? get() = tmpviewstare
+    private val MainActivity.state: BillPayViewState? get() = tmpviewstare
 
     /**
      * Lazy because getString needs the fragment attached. It resolves on first use during render.
@@ -258,7 +264,7 @@ class BillPayFragment : RxFragment<BillPayView, BillPayViewState>(), BillPayView
                     requireView().findViewById<EditText>(R.id.txt_search).setText("")
                     // The favorites list replaces the state's categories, so the categories dialog
                     // opened below lists favorites instead.
-                    this.state?.categories = this.state?.serviceTagFavorites
+                    this.state?.categories = this.state?.serviceTagFavorites?.map { SelectableCategory.favorite(it.name) }
 
                     // Dismissed first so that showing the favorites dialog never stacks on an open
                     // categories dialog.

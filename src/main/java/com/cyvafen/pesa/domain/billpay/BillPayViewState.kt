@@ -27,7 +27,7 @@ data class BillPayViewState(
         val currentStep: BillPayStep,
         val allCompanies: Fetchable<List<FavoritableCompany>> = Fetchable.requiring(),
         val searchQuery: String = "",
-        val categories: List<SelectableCategory>? = null,
+        var categories: List<SelectableCategory>? = null,
         val selectedCompany: FavoritableCompany = FavoritableCompany(),
         val selectedCompanyIcon: String? = null,
         val selectedCategory: SelectableCategory,
@@ -42,6 +42,7 @@ data class BillPayViewState(
         val successfulTransactionDescription: String? = null,
         val enableConfirmButton: Boolean = true,
         val apiStateChanged: Boolean = false,
+        val serviceTag: ServiceTag? = null,
 
         private val apiState: ApiState = IDLE
 
@@ -61,6 +62,11 @@ data class BillPayViewState(
                             && it.searchableFields.any { searchMatches(searchQuery, it) }
                 }
     }
+
+    /** The favorite companies among those loaded; null while there are none. */
+    @get:JsonIgnore
+    val serviceTagFavorites: List<FavoritableCompany>?
+        get() = allCompanies.data?.filter { it.isFavorite() }?.takeIf { it.isNotEmpty() }
 
     /**
      * Built eagerly on every construction and copy, unlike the lazy properties. An amount that
