@@ -20,13 +20,13 @@ internal class AuthenticateAndVerifyOtp(private val fragment : ReRegVerifyOTPFra
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 services.preferences.saveToken(it.sessionToken!!)
-                fragment.verifyOTP(fragment.getEnteredOTP())
+                fragment.verifyOTP(fragment.enteredOTP)
             }, { throwable: Throwable ->
                 fromServices(fragment){
                     // On error, the request type is set to "App" before the dialog shows.
                     it.preferences.saveRequestType("App")
                 }
                 fragment.view!!.findViewById<View>(R.id.rereg_loading_otpverify).visibility = View.GONE
-                fragment.ShowErroDialog(throwable.message.toString(), fragment.getAppversion(), "En")
+                fragment.ShowErroDialog(throwable.message.toString(), fragment.appversion, "En")
             })
 }

@@ -15,7 +15,7 @@ class DiplomatErrorAuthenticateFunction (val fragment: AddDiplomatCustomerDetail
             .authenticate(services.preferences.retrieveMsisdn())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-              DiplomatErrorAuthenticateSuccessConsumer(
+              HandleResultsDiplomatError3Consumer(
                   this@DiplomatErrorAuthenticateFunction,
                   services
               ),

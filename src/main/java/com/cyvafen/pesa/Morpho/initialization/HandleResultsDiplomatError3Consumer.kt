@@ -6,7 +6,7 @@ import com.cyvafen.pesa.domain.api.responses.AuthenticationResponse
 import io.reactivex.functions.Consumer
 
 internal class HandleResultsDiplomatError3Consumer(
-    private val handler: HandleResultsDiplomatError3,
+    private val handler: DiplomatErrorAuthenticateFunction,
     private val services: Services
 ) : Consumer<AuthenticationResponse> {
     override fun accept(it: AuthenticationResponse) {

@@ -23,7 +23,7 @@ internal class NidaAuthenticateLambda(
                 .authenticate(services.preferences.retrieveMsisdn())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        NidaAuthSuccessConsumer(this, services),
+                        SaveSessionTokenConsumer(fragment, services),
                         NidaErrorConsumer(this))
     }
 }

@@ -4,7 +4,7 @@ import com.cyvafen.pesa.Services
 import com.cyvafen.pesa.domain.api.responses.AuthenticationResponse
 import io.reactivex.functions.Consumer
 
-class ResponseRetrySaveTokenConsumer(private val action: ResponseRetryAuthenticateAction, private val services: Services) : Consumer<AuthenticationResponse> {
+class ResponseRetrySaveTokenConsumer(private val action: ResponseAuthenticateAction, private val services: Services) : Consumer<AuthenticationResponse> {
 
     override fun accept(it: AuthenticationResponse) {
         // Throws NullPointerException on a null sessionToken. The token is stored before the retry
