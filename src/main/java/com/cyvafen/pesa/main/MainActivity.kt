@@ -3532,37 +3532,6 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
         else View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS
     }
 
-    // Members the kyca screens use.
-
-    /**
-     * Opens the camera for one of the entity documents, named by its photo title; the request code
-     * (201-207) brings the picture back to the entity screen through [setEntityImages]. [from] is 0
-     * from a document's photo icon and 2 from its "add another" button; both capture the same way.
-     */
-    fun goCamera(titleRes: Int, from: Int) {
-        openCamera(
-            when (titleRes) {
-                R.string.merchantLicensePhoto -> 201
-                R.string.tinCertificatePhoto -> 202
-                R.string.machingaLicensePhoto -> 203
-                R.string.incorporationCertificateTitlePhoto -> 204
-                R.string.registrationCertificateTitlePhoto -> 205
-                R.string.vatCertificatePhoto -> 207
-                else -> 206
-            }
-        )
-    }
-
-    // Members the kycb screens use.
-
-    /** [ShowErroDialog] as the SIM-swap screen calls it: with [goToRoot] the money tab also returns to its root. */
-    internal fun ShowErroDialog(message: String, goToRoot: Boolean) {
-        ShowErroDialog(message)
-        if (goToRoot) navigator.goToRoot(Navigator.MONEY_TAB)
-    }
-
-    // Members the kycd screens use.
-
     /** After a passed national-ID check: the bottom navigation goes to its first item (the registration). */
     val nidaVerifySuccessAction: Unit
         get() {
@@ -3618,4 +3587,33 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
 
     /** Titles the toolbar for the customer registration's national-ID check. */
     fun masterCode() = setupActionBar(R.string.register_customer)
+
+    // Members the kyca screens use.
+
+    /**
+     * Opens the camera for one of the entity documents, named by its photo title; the request code
+     * (201-207) brings the picture back to the entity screen through [setEntityImages]. [from] is 0
+     * from a document's photo icon and 2 from its "add another" button; both capture the same way.
+     */
+    fun goCamera(titleRes: Int, from: Int) {
+        openCamera(
+            when (titleRes) {
+                R.string.merchantLicensePhoto -> 201
+                R.string.tinCertificatePhoto -> 202
+                R.string.machingaLicensePhoto -> 203
+                R.string.incorporationCertificateTitlePhoto -> 204
+                R.string.registrationCertificateTitlePhoto -> 205
+                R.string.vatCertificatePhoto -> 207
+                else -> 206
+            }
+        )
+    }
+
+    // Members the kycb screens use.
+
+    /** [ShowErroDialog] as the SIM-swap screen calls it: with [goToRoot] the money tab also returns to its root. */
+    internal fun ShowErroDialog(message: String, goToRoot: Boolean) {
+        ShowErroDialog(message)
+        if (goToRoot) navigator.goToRoot(Navigator.MONEY_TAB)
+    }
 }
