@@ -5,6 +5,7 @@ import android.app.AlertDialog
 import android.content.Intent
 import android.os.Bundle
 import android.support.v4.app.Fragment
+import android.widget.Toast
 import com.cyvafen.pesa.GoogleAnalytics.GAConfig
 import com.cyvafen.pesa.GoogleAnalytics.GAConfigManager
 import com.cyvafen.pesa.Morpho.Interactor.FingerPrintInterator
@@ -35,6 +36,7 @@ import com.cyvafen.pesa.domain.api.requests.selfcareMenu
 import com.cyvafen.pesa.domain.api.responses.AgentWhitelistedResponse
 import com.cyvafen.pesa.domain.api.responses.CustomerDetails
 import com.cyvafen.pesa.domain.api.responses.EligibilityData
+import com.cyvafen.pesa.domain.api.responses.EntityOfficerListDetails
 import com.cyvafen.pesa.domain.api.responses.Parameters
 import com.cyvafen.pesa.domain.api.responses.RegistrationNidaDetails
 import com.cyvafen.pesa.domain.api.responses.ResponseRegistrationNidaDetails
@@ -1393,11 +1395,18 @@ class Services(val application: TigoApplication) {
     /** Whether the eligibility screen's national-ID check is still waiting for its reply. */
     var isRequestRunning: Boolean = false
 
-    /** The last SIM-swap national-ID check reply; setting it also keeps the line holder's details ([userNIDADataSIMSWAP]). */
-    var nidaResponse: com.cyvafen.pesa.domain.api.responses.ResponseStatusSIMNidaCheck? = null
+    /**
+     * The last national-ID check reply: a SIM-swap check's keeps the line holder's details
+     * ([userNIDADataSIMSWAP]); a line check's is the one the line update goes on from ([NIDAResponse]).
+     */
+    var nidaResponse: Any? = null
         set(value) {
             field = value
-            userNIDADataSIMSWAP = value?.respData?.firstOrNull()?.customerDetails
+            when (value) {
+                is com.cyvafen.pesa.domain.api.responses.ResponseStatusSIMNidaCheck ->
+                    userNIDADataSIMSWAP = value.respData?.firstOrNull()?.customerDetails
+                is ResponseStatusNIDA -> NIDAResponse = value
+            }
         }
 
     /** The registration of the line the swap is for, from the national-ID check. */
@@ -2333,12 +2342,12 @@ class Services(val application: TigoApplication) {
     val mantraToggleEnable: Boolean?
         get() = getMantraKillSwitch()
 
-    /** The agent's number ([cachedRetailerMsisdn]), its user type and the customer's ID number, as the upload screen asks for them. */
+    /** The agent's number ([cachedRetailerMsisdn]), the picked officer's type and ID number, as the upload screen asks for them. */
     @Suppress("UNCHECKED_CAST")
     fun <T> retailerMsisdn(): T = cachedRetailerMsisdn as T
 
     @Suppress("UNCHECKED_CAST")
-    fun <T> preloadMsisdn(): T = preferences.retrieveUserType() as T
+    fun <T> preloadMsisdn(): T = getEntityOfficerType as T
 
     @Suppress("UNCHECKED_CAST")
     fun <T> idproofNumer(): T = getIDProofNumber as T
@@ -2434,12 +2443,6 @@ class Services(val application: TigoApplication) {
     fun setKTPRegAutobar(response: ResponseStatusNIDA?) {
         NIDAResponse = response
     }
-
-    var nidaResponse: ResponseStatusNIDA?
-        @JvmName("aliasNidaResponseGet") get() = NIDAResponse
-        @JvmName("aliasNidaResponseSet") set(value) {
-            NIDAResponse = value
-        }
 
     /** Which line update the agent asked for ([getRequestLineUpdate]): "1" and "2" update the line, "3" bars it. */
     @JvmName("readCachedAutoBar")
@@ -2600,6 +2603,24 @@ class Services(val application: TigoApplication) {
     inner class AppLogs {
         fun sendLog(step: String) = logDebug(tag.method("sendLog")) { step }
     }
+
+    /** The company and the officer picked on the bulk upload: the company's name, the officer's type, ID number and details. */
+    var companyName: String
+        @JvmName("aliasCompanyNameGet") get() = bulkSelectedCompanyName
+        @JvmName("aliasCompanyNameSet") set(value) {
+            bulkSelectedCompanyName = value
+        }
+    var officerType: String
+        @JvmName("aliasOfficerTypeGet") get() = getEntityOfficerType
+        @JvmName("aliasOfficerTypeSet") set(value) {
+            getEntityOfficerType = value
+        }
+    var gettedOfficerIdNumber: String
+        @JvmName("aliasGettedOfficerIdNumberGet") get() = getIDProofNumber
+        @JvmName("aliasGettedOfficerIdNumberSet") set(value) {
+            getIDProofNumber = value
+        }
+    var officerDetails: EntityOfficerListDetails? = null
 
     // Members the kyca screens use.
 

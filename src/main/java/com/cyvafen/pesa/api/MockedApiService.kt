@@ -202,6 +202,7 @@ import com.cyvafen.pesa.domain.logging.Tag
 import com.cyvafen.pesa.domain.settings.AccountInformation
 
 import io.reactivex.Observable
+import java.util.Locale
 
 class MockedApiService: TigoApi{
     /**
@@ -502,16 +503,14 @@ class MockedApiService: TigoApi{
         logDebug(tag.method("getParameters")) { "getParameters()" }
 
 
-        // Only a few fields are filled: login required, AppVersions("1.0.0", null), the two
-        // locales "en_TZ" and "sw", and the menu lists. Everything else keeps its default, so any
-        // code reading other fields must handle null.
+        // Only a few fields are filled: AppVersions("1.0.0", null), the two locales "en_TZ" and
+        // "sw", and two menu lists. Everything else keeps its default (mostly null), so any code
+        // reading other fields must handle null.
         return andReturn(Unit, Parameters(
-                supportedLocales = listOf(java.util.Locale("en", "TZ"), java.util.Locale("sw")),
+                appSupportedVersion = AppVersions("1.0.0", null), supportedLocales = listOf(Locale("en", "TZ"), Locale("sw")),
                 visibleMenuItems = listOf("CheckBalance", "SendMoney", "BankTransfer", "Transaction", "Favorite",
                         "FindWakalas", "BillPayment", "CashOut", "TigoShop", "TopUp"),
-                visibleMenuItemsForBasic = listOf("Contact", "EStatement", "Settings", "FAQ"),
-                getLoginRequired = true,
-                appSupportedVersion = AppVersions("1.0.0", null)))
+                visibleMenuItemsForBasic = listOf("Contact", "EStatement", "Settings", "FAQ")))
     }
 
     override fun register(parameters: RegistrationRequestParameters): Observable<ResponseStatusRegister> {
@@ -574,7 +573,7 @@ class MockedApiService: TigoApi{
 
     override fun authenticate(parameters: AuthenticateRequestParameters): Observable<AuthenticationResponse> {
         logDebug(tag.method("authenticate")) { "authenticate($parameters)" }
-        // sessionId is null, so code that expects a session after authenticate must tolerate a
+        // sessionToken is null, so code that expects a session after authenticate must tolerate a
         // missing id.
         return andReturn(Unit, AuthenticationResponse(sessionToken = null))
     }
@@ -621,7 +620,7 @@ class MockedApiService: TigoApi{
 
     override fun getEntities(parameters: EntitiesRequestParameters): Observable<EntitiesResponse> {
         logDebug(tag.method("getEntities")) { "getEntities($parameters)" }
-        // data is null, not empty, so callers must check for null before iterating.
+        // tigoEntities is null, not empty, so callers must check for null before iterating.
         return andReturn(Unit, EntitiesResponse(errorCode = null, errorData = null, tigoEntities = null))
     }
 
@@ -631,7 +630,7 @@ class MockedApiService: TigoApi{
 
     override fun getDeviceList(parameters: DeviceListRequestParameters): Observable<DeviceListResponse> {
         logDebug(tag.method("getDeviceList")) { "getDeviceList($parameters)" }
-        // deviceDetails is null, so a device list built from it has no entries only if the caller
+        // devices is null, so a device list built from it has no entries only if the caller
         // treats null as empty.
         return andReturn(Unit, DeviceListResponse(errorCode = null, errorData = null, devices = null))
     }
@@ -659,14 +658,14 @@ class MockedApiService: TigoApi{
 
     override fun getCashOutFee(parameters: CashOutFeeRequestParameters): Observable<TransactionFeeResponse> {
         logDebug(tag.method("getCashOutFee")) { "getCashOutFee($parameters)" }
-        // charge and vat are null, so fee arithmetic on this response must handle null.
+        // fee and name are null, so fee arithmetic on this response must handle null.
         return andReturn(Unit, TransactionFeeResponse(errorCode = null, errorData = null,
                 fee = null, name = null))
     }
 
     override fun cashOut(parameters: CashOutRequestParameters): Observable<TransactionResponse> {
         logDebug(tag.method("cashOut")) { "cashOut($parameters)" }
-        // No transaction ids are returned; txnId and externalTxnId are both null.
+        // No transaction ids are returned; transactionId and description are both null.
         return andReturn(Unit, TransactionResponse(errorCode = null, errorData = null,
                 transactionId = null, description = null))
     }
@@ -738,13 +737,13 @@ class MockedApiService: TigoApi{
 
     override fun getActivityLog(parameters: ActivityLogParameters): Observable<ActivityLogResponse> {
         logDebug(tag.method("getActivityLog")) { "getActivityLog($parameters)" }
-        // activityLog is an empty list, not null, so iteration simply yields nothing.
+        // activities is an empty list, not null, so iteration simply yields nothing.
         return andReturn(Unit, ActivityLogResponse(errorCode = null, errorData = null, activities = emptyList()))
     }
 
     override fun getTigoShop(parameters: TigoShopParameters): Observable<TigoShopResponse> {
         logDebug(tag.method("getTigoShop")) { "getTigoShop($parameters)" }
-        // catlogs is null, so callers must check for null before reading the catalogue.
+        // AppResponse is null, so callers must check for null before reading the catalogue.
         return andReturn(Unit, TigoShopResponse(errorCode = null, errorData = null, AppResponse = null))
     }
 
@@ -756,7 +755,7 @@ class MockedApiService: TigoApi{
 
     override fun getChapChap(parameters: TigoShopParameters): Observable<ChapChapResponse> {
         logDebug(tag.method("getChapChap")) { "getChapChap($parameters)" }
-        // products is an empty list but inventory is null, so the two fields need different
+        // chapchaplist is an empty list but filterValidity is null, so the two fields need different
         // handling.
         return andReturn(Unit, ChapChapResponse(errorCode = null, errorData = null, chapchaplist = emptyList(), filterValidity = null))
     }
@@ -769,13 +768,13 @@ class MockedApiService: TigoApi{
 
     override fun getUserInformation(parameters: UserInfoParameters): Observable<PersonalinfoResponse> {
         logDebug(tag.method("getUserInformation")) { "getUserInformation($parameters)" }
-        // userInfo is null, so any profile screen fed from this response has no user data.
+        // mResponse is null, so any profile screen fed from this response has no user data.
         return andReturn(Unit, PersonalinfoResponse(errorCode = null, errorData = null, mResponse = null))
     }
 
     override fun getIPOKYC(parameters: UserInfoParameters): Observable<PersonalinfoResponse> {
         logDebug(tag.method("getUserInformation")) { "getIPOKYC($parameters)" }
-        // Returns the same shape as getUserInformation, with userInfo null.
+        // Returns the same shape as getUserInformation, with mResponse null.
         return andReturn(Unit, PersonalinfoResponse(errorCode = null, errorData = null, mResponse = null))
     }
 
@@ -821,13 +820,13 @@ class MockedApiService: TigoApi{
 
     override fun getReverseInitiate(parameters: ReverseInitiateParamenetes): Observable<ReverseInitiateResponse> {
         logDebug(tag.method("getReverseInitiate")) { "getReverseInitiate($parameters)" }
-        // msg is null; getApproveInitiate returns the same shape.
+        // mResponse is null; getApproveInitiate returns the same shape.
         return andReturn(Unit, ReverseInitiateResponse(errorCode = null, errorData = null, mResponse = null))
     }
 
     override fun getAppInfo(parameters: UserInfoParameters): Observable<TigoappInformationResponse> {
         logDebug(tag.method("getAppInfo")) { "getAppInfo($parameters)" }
-        // applength is null.
+        // mResponse is null.
         return andReturn(Unit, TigoappInformationResponse(errorCode = null, errorData = null, mResponse = null))
     }
 

@@ -3541,37 +3541,6 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
         else View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS
     }
 
-    // Members the kyca screens use.
-
-    /**
-     * Opens the camera for one of the entity documents, named by its photo title; the request code
-     * (201-207) brings the picture back to the entity screen through [setEntityImages]. [from] is 0
-     * from a document's photo icon and 2 from its "add another" button; both capture the same way.
-     */
-    fun goCamera(titleRes: Int, from: Int) {
-        openCamera(
-            when (titleRes) {
-                R.string.merchantLicensePhoto -> 201
-                R.string.tinCertificatePhoto -> 202
-                R.string.machingaLicensePhoto -> 203
-                R.string.incorporationCertificateTitlePhoto -> 204
-                R.string.registrationCertificateTitlePhoto -> 205
-                R.string.vatCertificatePhoto -> 207
-                else -> 206
-            }
-        )
-    }
-
-    // Members the kycb screens use.
-
-    /** [ShowErroDialog] as the SIM-swap screen calls it: with [goToRoot] the money tab also returns to its root. */
-    internal fun ShowErroDialog(message: String, goToRoot: Boolean) {
-        ShowErroDialog(message)
-        if (goToRoot) navigator.goToRoot(Navigator.MONEY_TAB)
-    }
-
-    // Members the kycd screens use.
-
     /** After a passed national-ID check: the bottom navigation goes to its first item (the registration). */
     val nidaVerifySuccessAction: Unit
         get() {
@@ -3620,4 +3589,68 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
 
     /** Titles the current tab's toolbar with [title], with the back arrow. */
     fun setupActionBar(@StringRes title: Int) = setToolbarTitle(title, true)
+
+    /** Whether a registration is under way on the connection screen (the toolbar is then left to it). */
+    val isProgrammingNeeded: Boolean
+        get() = fromServices { registrationInProgress }
+
+    /** Titles the toolbar for the customer registration's national-ID check. */
+    fun masterCode() = setupActionBar(R.string.register_customer)
+
+    // Members the kycrest screens use.
+
+    /** Forgets what the registration flow entered: its national-ID check, the ID's details and the captured fingerprint. */
+    fun clearAllFields() = fromServices(this) {
+        it.resetNidaVerification()
+        it.clearNidaDetails()
+        it.resetFingerprintCapture()
+    }
+
+    /** Pops every screen the activity's back stack holds, back to its first state. */
+    fun popToInit() = supportFragmentManager.popBackStack(null, android.support.v4.app.FragmentManager.POP_BACK_STACK_INCLUSIVE)
+
+    /** Back to the current tab's root (the home screen of the tab). */
+    fun goToHome() = navigator.goToRoot(currentTab)
+
+    /** The main screen's bottom menu: the tab row under the pager. */
+    val bottomMenuView: TabLayout
+        get() = findViewById(R.id.tabLayout)
+
+    /** Selects the bottom menu's dashboard (money) tab. */
+    fun TabLayout.selecteddashboard() = getTabAt(Navigator.MONEY_TAB)?.select()
+
+    /** Clears the search field's query: the options menu is built again, which empties and closes the search view. */
+    fun resetQueryText() = invalidateOptionsMenu()
+
+    /** The front-line number is verified: the app starts again from its launcher, whose onboarding takes the new PIN. */
+    fun createPINFL() = navigator.goToLogin()
+
+    // Members the kyca screens use.
+
+    /**
+     * Opens the camera for one of the entity documents, named by its photo title; the request code
+     * (201-207) brings the picture back to the entity screen through [setEntityImages]. [from] is 0
+     * from a document's photo icon and 2 from its "add another" button; both capture the same way.
+     */
+    fun goCamera(titleRes: Int, from: Int) {
+        openCamera(
+            when (titleRes) {
+                R.string.merchantLicensePhoto -> 201
+                R.string.tinCertificatePhoto -> 202
+                R.string.machingaLicensePhoto -> 203
+                R.string.incorporationCertificateTitlePhoto -> 204
+                R.string.registrationCertificateTitlePhoto -> 205
+                R.string.vatCertificatePhoto -> 207
+                else -> 206
+            }
+        )
+    }
+
+    // Members the kycb screens use.
+
+    /** [ShowErroDialog] as the SIM-swap screen calls it: with [goToRoot] the money tab also returns to its root. */
+    internal fun ShowErroDialog(message: String, goToRoot: Boolean) {
+        ShowErroDialog(message)
+        if (goToRoot) navigator.goToRoot(Navigator.MONEY_TAB)
+    }
 }
