@@ -105,6 +105,17 @@ class SIMSwapDetailsFragment : MorphoKotlinFragment() {
     private var reasonList: List<String> = ArrayList()
 
     var CaptureImage = ""
+
+    // MainActivity hands the police report photo to the screen through these setters.
+    @JvmName("putBitmap")
+    fun setBitmap(image: Bitmap?) {
+        bitmap = image
+    }
+
+    @JvmName("putCaptureImage")
+    fun setCaptureImage(encoded: String) {
+        CaptureImage = encoded
+    }
     var appversion = ""
     var SimSwapReason = ""
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -100,7 +100,7 @@ class SIMSwapDiplomatFragment : MorphoKotlinFragment(), View.OnClickListener {
      */
     private var retry: Int = 0
 
-    private var appversion: String = ""
+    internal var appversion: String = ""
 
     lateinit var userDetails: CustomerDetails
 
@@ -152,6 +152,57 @@ class SIMSwapDiplomatFragment : MorphoKotlinFragment(), View.OnClickListener {
     var swapletterBase64: String = ""
 
     var swapPolicReportBase64: String = ""
+
+    // MainActivity hands each captured image to the screen through these setters (setXImage, setXBase64).
+    @JvmName("putSwapportraitImage")
+    fun setSwapportraitImage(image: Bitmap?) {
+        swapportraitImage = image
+    }
+
+    @JvmName("putPassportImage")
+    fun setPassportImage(image: Bitmap?) {
+        passportImage = image
+    }
+
+    @JvmName("putSwapdiplomaticIdImage")
+    fun setSwapdiplomaticIdImage(image: Bitmap?) {
+        swapdiplomaticIdImage = image
+    }
+
+    @JvmName("putSwapletterImage")
+    fun setSwapletterImage(image: Bitmap?) {
+        swapletterImage = image
+    }
+
+    @JvmName("putSwapPolicReportImage")
+    fun setSwapPolicReportImage(image: Bitmap?) {
+        swapPolicReportImage = image
+    }
+
+    @JvmName("putSwapportraitBase64")
+    fun setSwapportraitBase64(encoded: String) {
+        swapportraitBase64 = encoded
+    }
+
+    @JvmName("putPassportBase64")
+    fun setPassportBase64(encoded: String) {
+        passportBase64 = encoded
+    }
+
+    @JvmName("putSwapdiplomaticIdBase64")
+    fun setSwapdiplomaticIdBase64(encoded: String) {
+        swapdiplomaticIdBase64 = encoded
+    }
+
+    @JvmName("putSwapletterBase64")
+    fun setSwapletterBase64(encoded: String) {
+        swapletterBase64 = encoded
+    }
+
+    @JvmName("putSwapPolicReportBase64")
+    fun setSwapPolicReportBase64(encoded: String) {
+        swapPolicReportBase64 = encoded
+    }
 
     var Is_PRE_Question_Require  = "TRUE"
 
