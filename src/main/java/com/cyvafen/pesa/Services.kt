@@ -36,6 +36,7 @@ import com.cyvafen.pesa.domain.api.requests.selfcareMenu
 import com.cyvafen.pesa.domain.api.responses.AgentWhitelistedResponse
 import com.cyvafen.pesa.domain.api.responses.CustomerDetails
 import com.cyvafen.pesa.domain.api.responses.EligibilityData
+import com.cyvafen.pesa.domain.api.responses.EntityOfficerListDetails
 import com.cyvafen.pesa.domain.api.responses.Parameters
 import com.cyvafen.pesa.domain.api.responses.RegistrationNidaDetails
 import com.cyvafen.pesa.domain.api.responses.ResponseRegistrationNidaDetails
@@ -495,6 +496,63 @@ class Services(val application: TigoApplication) {
 
     /** The referral code details last fetched for the offers area. */
     var cachedReferalCode: com.cyvafen.pesa.domain.api.responses.ReferalCodeDetails? = null
+
+    /** The onboarding interactor, built on first use and dropped by [disposeOnboardingInteractor]. */
+    private var onboarding: com.cyvafen.pesa.domain.onboarding.OnboardingInteractor? = null
+
+    val onboardingInteractor: com.cyvafen.pesa.domain.onboarding.OnboardingInteractor
+        get() = onboarding ?: com.cyvafen.pesa.domain.onboarding.OnboardingInteractor(
+            com.cyvafen.pesa.onboarding.OnboardingDependencies(
+                api = api,
+                context = application,
+                parametersPersister = { apiParameters = it },
+                onRegistrationCompleteListener = object : com.cyvafen.pesa.domain.favorites.migration.OnRegistrationCompleteListener {
+                    // The same user keeps the legacy favorites (migrated as the database is made); another starts clean.
+                    override fun onRegistrationComplete(sameUserAsBefore: Boolean) {
+                        if (sameUserAsBefore) {
+                            database.readableDatabase
+                            com.cyvafen.pesa.onboarding.migration.clearRegistrationRelatedLegacyPreferences(application)
+                        } else com.cyvafen.pesa.onboarding.migration.clearAllLegacyPreferences(application)
+                    }
+                },
+                legacyRegistrationPreferencesLoader = { com.cyvafen.pesa.onboarding.migration.load(com.cyvafen.pesa.mfsapp.AppPreferences(application)) }
+            )
+        ).also { onboarding = it }
+
+    /** Ends the onboarding interactor's subscriptions; the next use builds a new one. */
+    fun disposeOnboardingInteractor() {
+        onboarding?.dispose()
+        onboarding = null
+    }
+
+    /** The device-info, agent-validation and retailer calls of the start and registration screens. */
+    val saveDeviceInfoInterator: com.cyvafen.pesa.main.SetDeviceInfo.SaveDeviceInfoInterator by lazy {
+        com.cyvafen.pesa.main.SetDeviceInfo.SaveDeviceInfoInterator(api, preferences)
+    }
+
+    /** Uploads the saved app logs (GoogleAnalytics/AppLogConfigManager). */
+    val appLogConfig: com.cyvafen.pesa.GoogleAnalytics.AppLogConfig by lazy { com.cyvafen.pesa.GoogleAnalytics.AppLogConfigManager(application) }
+
+    /** Whether the main screen is open ([cachedMainActivity] set), so its idle timeout applies. */
+    val isActivityRunning: Boolean?
+        get() = cachedMainActivity != null
+
+    /** Whether the phone is unlocked (the main screen's lock flag [screenlocked] is off). */
+    val cachedPhoneUnlocked: Boolean?
+        get() = !screenlocked
+
+    /** Whether the idle re-login asks for the PIN: no parent finger is saved for a fingerprint check. */
+    val verifyCustomer: Boolean?
+        get() = preferences.retrieveParentFinger().isEmpty()
+
+    /** Whether a diplomat is being registered ([getDiplomat]); the idle re-login waits meanwhile. */
+    val isDiplomatRegistered: Boolean?
+        get() = getDiplomat
+
+    /** Fetches a new session token for the saved MSISDN; the authentication keeps it in the preferences. */
+    fun refreshToken(): io.reactivex.disposables.Disposable =
+        com.cyvafen.pesa.domain.onboarding.AuthenticateInteractor(api, preferences).authenticate(preferences.retrieveMsisdn())
+            .subscribe({ }, { logError(tag.method("refreshToken")) { "Session token could not be fetched: $it" } })
 
     // Members the selfcare screens use.
 
@@ -2217,12 +2275,12 @@ class Services(val application: TigoApplication) {
     val mantraToggleEnable: Boolean?
         get() = getMantraKillSwitch()
 
-    /** The agent's number ([cachedRetailerMsisdn]), its user type and the customer's ID number, as the upload screen asks for them. */
+    /** The agent's number ([cachedRetailerMsisdn]), the picked officer's type and ID number, as the upload screen asks for them. */
     @Suppress("UNCHECKED_CAST")
     fun <T> retailerMsisdn(): T = cachedRetailerMsisdn as T
 
     @Suppress("UNCHECKED_CAST")
-    fun <T> preloadMsisdn(): T = preferences.retrieveUserType() as T
+    fun <T> preloadMsisdn(): T = getEntityOfficerType as T
 
     @Suppress("UNCHECKED_CAST")
     fun <T> idproofNumer(): T = getIDProofNumber as T
@@ -2478,6 +2536,24 @@ class Services(val application: TigoApplication) {
     inner class AppLogs {
         fun sendLog(step: String) = logDebug(tag.method("sendLog")) { step }
     }
+
+    /** The company and the officer picked on the bulk upload: the company's name, the officer's type, ID number and details. */
+    var companyName: String
+        @JvmName("aliasCompanyNameGet") get() = bulkSelectedCompanyName
+        @JvmName("aliasCompanyNameSet") set(value) {
+            bulkSelectedCompanyName = value
+        }
+    var officerType: String
+        @JvmName("aliasOfficerTypeGet") get() = getEntityOfficerType
+        @JvmName("aliasOfficerTypeSet") set(value) {
+            getEntityOfficerType = value
+        }
+    var gettedOfficerIdNumber: String
+        @JvmName("aliasGettedOfficerIdNumberGet") get() = getIDProofNumber
+        @JvmName("aliasGettedOfficerIdNumberSet") set(value) {
+            getIDProofNumber = value
+        }
+    var officerDetails: EntityOfficerListDetails? = null
 
     // Members the kyca screens use.
 
