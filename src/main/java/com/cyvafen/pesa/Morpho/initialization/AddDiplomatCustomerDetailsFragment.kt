@@ -120,7 +120,7 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
 
     private var success:Int = 0
 
-    private var appversion: String = ""
+    var appversion: String = ""
 
     var enteredOTP = ""
 

@@ -11,7 +11,7 @@ import io.reactivex.functions.Consumer
 class DiplomatErrorAuthenticateErrorConsumer(private val authenticateFunction: DiplomatErrorAuthenticateFunction) : Consumer<Throwable> {
     override fun accept(err: Throwable) {
         fromServices(authenticateFunction.fragment) {
-            onDiplomatErrorSaveRequestTypeFunction()
+            DiplomatErrorSaveRequestTypeFunction(it)
         }
         val diplomatloading =
             authenticateFunction.fragment.requireView().findViewById<View>(R.id.diplomatLoading)

@@ -21,7 +21,7 @@ internal class NidaErrorConsumer(
         val fragment = owner.fragment
 
         // The services action runs before the progress views are hidden and the dialog is shown.
-        fragment.fromServices(NidaErrorServicesAction)
+        fragment.fromServices(NidaErrorRequestTypeSaverCopy)
 
         // This needs the fragment to still have a context and a view. Each !! throws
         // NullPointerException if the fragment was detached before the error arrived.

@@ -152,7 +152,7 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
 
     var Imagepresenter: ImageContract.Presenter? = null
 
-    private var appversion: String = ""
+    var appversion: String = ""
 
     var fLessReqCode = ""
 
@@ -183,7 +183,7 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
 
     internal var enteredOTP: String = ""
 
-    private var verifyFPCountTimer: CountDownTimer? = null
+    var verifyFPCountTimer: CountDownTimer? = null
 
     var isFirstRequestFLess = false
 

@@ -73,7 +73,7 @@ class SIMUpgradeFragment : MorphoKotlinFragment(), EnrollContract.View, ImageCon
     var Imagepresenter: ImageContract.Presenter? = null
     var Temppresenter: EnrollContract.Presenter? = null
     private var morphoDevice: MorphoDevice? = null
-    private var scanInitiated: Int = 0
+    var scanInitiated: Int = 0
     private var success: Int = 0
     var CaptureImage: String = ""
     private val tiledPresenter: PlanPresenter by lazy {

@@ -6,7 +6,7 @@ class ShowErrorConsumer(private val lambda: HandleErrorAutoBarRequest) : Consume
 
     override fun accept(it: Throwable) {
         // toString turns a null message into the text "null" in the dialog.
-        lambda.fragment.ShowErroDialog(it.message.toString())
+        lambda.fragment.ShowErroDialog(it.message.toString(), "", "")
     }
 
 }
