@@ -11,6 +11,6 @@ internal class AuthenticationErrorHandler(private val authenticate: NidaErrorAut
 		// view!! throws if the fragment's view is already gone, and the error dialog is then
 		// skipped.
 		authenticate.outerFragment.view!!.findViewById<View>(R.id.loading_nidaverify_validate).visibility = View.GONE
-		authenticate.outerFragment.ShowErroDialog(t.message.toString())
+		authenticate.outerFragment.ShowErroDialog(t.message.toString(), "", "")
 	}
 }

@@ -20,12 +20,12 @@ class MsisdnDetailsClickListener(val fragment: ConfirmMsisdnDetailsFragment) : V
             imm.hideSoftInputFromWindow(fragment.getView()!!.findViewById<EditText>(R.id.visitor_passport_number).getWindowToken(), 0)
 
             // The steps are issued in this order, and step two is given this listener.
-            fragment.fromServices(msisdnStepOne)
+            fragment.fromServices(SetVisitorOption)
             fragment.fromServices(VisitorPassportNumber(this))
 
 
-            fragment.fromServices(msisdnStepThree)
-            fragment.fromMainActivity(msisdnMainStepFour)
+            fragment.fromServices(SaveAgentRequestType)
+            fragment.fromMainActivity(GoToVisitorConfirmList)
         } else {
             fragment.ShowErroDialog(fragment.getString(R.string.enter_valid_details))
         }
