@@ -3484,6 +3484,17 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
         }
     }
 
+    /** The payment code type of its name ("QR" or "NUMBER"). */
+    fun getCode(name: String): com.cyvafen.pesa.domain.codes.CodeType = com.cyvafen.pesa.domain.codes.CodeType.valueOf(name)
+
+    /** Hides the main screen's common progress bar, if one is shown. */
+    fun hideLoading() {
+        CommonProgressBar?.visibility = View.GONE
+    }
+
+    /** Shows the toolbar's back arrow. */
+    fun showBackButton() = supportActionBar?.setDisplayHomeAsUpEnabled(true)
+
     // Members the selfcare screens use.
 
     /** Whether the main screen is up (not finishing), so its tabs may fetch for their views. */
@@ -3529,37 +3540,6 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
         window.decorView.importantForAccessibility = if (enabled) View.IMPORTANT_FOR_ACCESSIBILITY_AUTO
         else View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS
     }
-
-    // Members the kyca screens use.
-
-    /**
-     * Opens the camera for one of the entity documents, named by its photo title; the request code
-     * (201-207) brings the picture back to the entity screen through [setEntityImages]. [from] is 0
-     * from a document's photo icon and 2 from its "add another" button; both capture the same way.
-     */
-    fun goCamera(titleRes: Int, from: Int) {
-        openCamera(
-            when (titleRes) {
-                R.string.merchantLicensePhoto -> 201
-                R.string.tinCertificatePhoto -> 202
-                R.string.machingaLicensePhoto -> 203
-                R.string.incorporationCertificateTitlePhoto -> 204
-                R.string.registrationCertificateTitlePhoto -> 205
-                R.string.vatCertificatePhoto -> 207
-                else -> 206
-            }
-        )
-    }
-
-    // Members the kycb screens use.
-
-    /** [ShowErroDialog] as the SIM-swap screen calls it: with [goToRoot] the money tab also returns to its root. */
-    internal fun ShowErroDialog(message: String, goToRoot: Boolean) {
-        ShowErroDialog(message)
-        if (goToRoot) navigator.goToRoot(Navigator.MONEY_TAB)
-    }
-
-    // Members the kycd screens use.
 
     /** After a passed national-ID check: the bottom navigation goes to its first item (the registration). */
     val nidaVerifySuccessAction: Unit
@@ -3644,6 +3624,35 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
 
     /** The front-line number is verified: the app starts again from its launcher, whose onboarding takes the new PIN. */
     fun createPINFL() = navigator.goToLogin()
+
+    // Members the kyca screens use.
+
+    /**
+     * Opens the camera for one of the entity documents, named by its photo title; the request code
+     * (201-207) brings the picture back to the entity screen through [setEntityImages]. [from] is 0
+     * from a document's photo icon and 2 from its "add another" button; both capture the same way.
+     */
+    fun goCamera(titleRes: Int, from: Int) {
+        openCamera(
+            when (titleRes) {
+                R.string.merchantLicensePhoto -> 201
+                R.string.tinCertificatePhoto -> 202
+                R.string.machingaLicensePhoto -> 203
+                R.string.incorporationCertificateTitlePhoto -> 204
+                R.string.registrationCertificateTitlePhoto -> 205
+                R.string.vatCertificatePhoto -> 207
+                else -> 206
+            }
+        )
+    }
+
+    // Members the kycb screens use.
+
+    /** [ShowErroDialog] as the SIM-swap screen calls it: with [goToRoot] the money tab also returns to its root. */
+    internal fun ShowErroDialog(message: String, goToRoot: Boolean) {
+        ShowErroDialog(message)
+        if (goToRoot) navigator.goToRoot(Navigator.MONEY_TAB)
+    }
 
     // Members the kycc2 screens use.
 
