@@ -3665,13 +3665,8 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
     /** The biometric registration starts from its first screen: the customer selection. */
     fun showInitialRegistrationScrenn() = navigator.goTo(getString(R.string.api_name_registration_select_customer), null, true)
 
-    /** Hides the main screen's common progress bar. */
-    fun hideProcessDialog() {
-        CommonProgressBar?.visibility = View.GONE
-    }
-
-    /** Shows the toolbar's back arrow. */
-    fun showBackButton() = supportActionBar?.setDisplayHomeAsUpEnabled(true)
+    /** Hides the main screen's common progress bar ([hideLoading]). */
+    fun hideProcessDialog() = hideLoading()
 
     /** After the retailer was created: back to the main (home) screen. */
     fun navigateToMain() = gotoHomeScreen()
