@@ -3671,6 +3671,12 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
     /** After the retailer was created: back to the main (home) screen. */
     fun navigateToMain() = gotoHomeScreen()
 
+    /** Back at the customer selection: asks the agent to pick the customer. */
+    fun pickCustomerMessage() = Toast.makeText(this, R.string.pick_customer_message, Toast.LENGTH_LONG).show()
+
+    /** A passed national-ID check with one-finger activation turned on: the agent is asked to double-check. */
+    fun showOneFingerActivationTurnedOnDoubleCheck() = ShowErroDialog(getString(R.string.one_finger_activation_on))
+
     /** The re-registration of [msisdn] succeeded, or failed: kept in the app logs as the re-registration screens log it. */
     fun SubscriberAdded(msisdn: String) = SaveAppLogEvents(
         msisdn, fromServices(this) { it.getIDProofNumber }, "Re-Registration", "Re-Reg Success", "Re-Reg Success", "Success"
