@@ -3670,8 +3670,6 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
         CommonProgressBar?.visibility = View.GONE
     }
 
-    /** Shows the toolbar's back arrow. */
-    fun showBackButton() = supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
     /** After the retailer was created: back to the main (home) screen. */
     fun navigateToMain() = gotoHomeScreen()

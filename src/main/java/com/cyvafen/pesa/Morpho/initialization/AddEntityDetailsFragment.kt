@@ -152,7 +152,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
      * UninitializedPropertyAccessException. entityDetails is nullable instead, so it can be
      * checked for null.
      */
-    private lateinit var entityDetailsObject: EntityDetailsParameters
+    internal lateinit var entityDetailsObject: EntityDetailsParameters
 
     /**
      * Counts spinner-data reloads. It is raised in getAllSpinnerData, so the catch blocks below
@@ -354,7 +354,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
 
     var fpDeviceType: String = "8797"
 
-    private var appversion: String = ""
+    internal var appversion: String = ""
 
     private var selectedPrefLanguage: String? = "2"
 

@@ -997,7 +997,7 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
         }
     }
 
-    private fun getParentDetails() {
+    internal fun getParentDetails() {
         requireView().findViewById<View>(R.id.minor_nidaverify).visibility = View.VISIBLE
 
         // Progress is shown before the request is built and sent.

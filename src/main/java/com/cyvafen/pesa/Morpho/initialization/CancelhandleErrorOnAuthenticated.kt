@@ -10,7 +10,7 @@ class CancelhandleErrorOnAuthenticated(private val handler : CancelHandleErrorAu
         // The token is saved before the fragment call. A null sessionToken throws here, so that
         // call never runs.
         services.preferences.saveToken(it.sessionToken!!)
-        handler.fragment.callCancleReserveNumber()
+        handler.fragment.callCancelReserveNumber()
     }
 
 }

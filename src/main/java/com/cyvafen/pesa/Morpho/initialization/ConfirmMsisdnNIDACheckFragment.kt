@@ -138,7 +138,7 @@ class ConfirmMsisdnNIDACheckFragment : MorphoKotlinFragment(), EnrollContract.Vi
      */
     lateinit var availableFP: MutableList<String>
 
-    private var verifyFPCountTimer: CountDownTimer? = null;
+    internal var verifyFPCountTimer: CountDownTimer? = null;
 
     private var pbKillSwitch: Boolean = false
 

@@ -197,7 +197,7 @@ lateinit var availableFP: List<String>
 
     var keyDel = 0
 
-    private var verifyFPCountTimer : CountDownTimer? = null
+    internal var verifyFPCountTimer : CountDownTimer? = null
 
     private var countryList: ArrayList<String> = ArrayList()
 

@@ -6,7 +6,6 @@ import com.cyvafen.pesa.Luku.TigoSelfcareLukuFragment
 import com.cyvafen.pesa.Morpho.initialization.AddMinorDetailsFragment
 import com.cyvafen.pesa.Morpho.initialization.ConfirmMsisdnBulkFragment
 import com.cyvafen.pesa.Morpho.initialization.ConfirmMsisdnBulkNIDACheckFragment
-import com.cyvafen.pesa.Morpho.initialization.ConfirmMsisdnDetailsFragment
 import com.cyvafen.pesa.Morpho.initialization.ConfirmMsisdnNIDACheckFragment
 import com.cyvafen.pesa.Morpho.initialization.ConnectionFragment
 import com.cyvafen.pesa.Morpho.initialization.CyvanorScanFragment
@@ -140,7 +139,6 @@ internal val SCREENS: Map<Int, Destination> = mapOf(
     R.string.api_name_agent_onboard_tl_sign to Destination({ OnboardTLContractFragment() }),
     R.string.api_name_msisdn_list to Destination({ ListOfMSISDNFragment() }),
     R.string.api_name_confirm_msisdn_list to Destination({ ConfirmMSISDNListFragment() }),
-    R.string.api_name_confirm_msisdn_details to Destination({ ConfirmMsisdnDetailsFragment() }),
     R.string.api_name_confirm_msisdn_nida_check to Destination({ ConfirmMsisdnNIDACheckFragment() }),
     R.string.api_name_confirm_msisdn_bulk to Destination({ ConfirmMsisdnBulkFragment() }),
     R.string.api_name_bulk_confirm_msisdn_list to Destination({ BulkConfirmMSISDNListFragment() }),
