@@ -41,6 +41,10 @@ abstract class MorphoKotlinFragment : RxFragment<ChapChapView, ChapChapViewState
                 .show()
     }
 
+    /** The view model a screen keeps, where it keeps one; none here. */
+    open val viewModel: Any?
+        get() = null
+
     // Members the kycb screens use.
 
     /** The layout a screen names as its own; 0 when the screen only inflates one in onCreateView. */

@@ -3035,10 +3035,12 @@ lateinit var availableFP: List<String>
 
     }
 
+    private val connectionViewModel = ConnectionViewModel()
+
     override val viewModel: ConnectionViewModel
                 get() = connectionViewModel
 
-     override val presenter: EnrollContract.Presenter?
+     val enrollPresenter: EnrollContract.Presenter?
         get() {
             // This view exposes no presenter, so callers always get null.
             return null
