@@ -1496,3 +1496,14 @@ fun isRunningActivtyMatch(context: Context): Boolean {
 
 /** [getDeviceDetail] of this context, as the capture screens call it on their (attached) context. */
 fun Context?.getDeviceDetail(): String = getDeviceDetail(this!!)
+
+// Members the moneyfrag screens use.
+/**
+ * This ISO date-time ("yyyy-MM-dd'T'HH:mm:ss") in the form the labels date is saved and compared in
+ * ("dd-MM-yyyy HH:mm:ss", as [addMinutesToDate] writes it); null when it does not parse.
+ */
+fun String.toDate(): String? = try {
+  SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).parse(this)?.let { SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(it) }
+} catch (e: ParseException) {
+  null
+}

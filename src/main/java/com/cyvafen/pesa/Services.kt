@@ -2809,6 +2809,319 @@ class Services(val application: TigoApplication) {
     val registerparms: String
         get() = preferences.retrieveRetailerNIDAID()
 
+    // Members the moneyfrag screens use.
+    /** Builds [api] now, before the money home reads it. */
+    fun initApi() {
+        api
+    }
+
+    /** Builds the stored settings ([preferences]) now. */
+    fun initStorage() {
+        preferences
+    }
+
+    /** Builds the analytics settings ([gaConfig]) now. */
+    fun initGaConfig() {
+        gaConfig
+    }
+
+    /** The login (authentication) interactor the session re-login uses. */
+    val loginInteractor: AuthenticateInteractor by lazy { AuthenticateInteractor(api, preferences) }
+
+    fun initLoginInteractor() {
+        loginInteractor
+    }
+
+    /** The balance check interactor, on the parameters in use. */
+    val balanceInteractor: com.cyvafen.pesa.balance.CheckBalanceInteractor by lazy {
+        com.cyvafen.pesa.balance.CheckBalanceInteractor(api, getCachedParameters, preferences, application)
+    }
+
+    fun initBalanceInteractor() {
+        balanceInteractor
+    }
+
+    /** The bundle offers interactor the money home refreshes the offers with. */
+    val bundleInteractor: com.cyvafen.pesa.shop.buybundle.BuybundleInteractor by lazy {
+        com.cyvafen.pesa.shop.buybundle.BuybundleInteractor(api, preferences)
+    }
+
+    fun initBundleInteractor() {
+        bundleInteractor
+    }
+
+    /** The retailer and device details go through [saveDeviceInfoInterator]. */
+    fun initRetailerInteractor() {
+        saveDeviceInfoInterator
+    }
+
+    /** Both fingerprint readers (Morpho and Mantra) go through [fingerPrintInterator]. */
+    fun initMorphoInteractor() {
+        fingerPrintInterator
+    }
+
+    fun initMantraInteractor() {
+        fingerPrintInterator
+    }
+
+    /** The subscriber details go through [userInfoInterator]. */
+    fun initSubscriberInteractor() {
+        userInfoInterator
+    }
+
+    /** The agent registrations (entity, minor, diplomat) go through [onboardingInteractor]. */
+    fun initEntityOnboardingInteractor() {
+        onboardingInteractor
+    }
+
+    fun initMinorInteractor() {
+        onboardingInteractor
+    }
+
+    fun initDiplomatInteractor() {
+        onboardingInteractor
+    }
+
+    /**
+     * The agent, main agent, merchant, deposit, event, label and whitelist calls have no
+     * interactor of their own: the screens call [api] directly, so these build that.
+     */
+    fun initAgentInteractor() = initApi()
+
+    fun initMainAgentInteractor() = initApi()
+
+    fun initMerchantInteractor() = initApi()
+
+    fun initDepositInteractor() = initApi()
+
+    fun initEventInteractor() = initApi()
+
+    fun initLabelInteractor() = initApi()
+
+    fun initWhitelistInteractor() = initApi()
+
+    /** Whether analytics events are sent: the parameters' gaTriggers switch, as the GA logger checks it. */
+    val GAConfig.enableGA: Boolean
+        get() = getCachedParameters.gaTriggers == true
+
+    /** The server's remote settings are its parameters: fetches them anew ([refreshApiParameters]). */
+    fun com.cyvafen.pesa.firebase.FirebaseConfig.fetchRemoteConfig() = refreshApiParameters()
+
+    /** The agent's session as the money home checks it. */
+    val userSession = UserSession()
+
+    /** The agent's session: expired when the idle time ([TIME_OUT_VALUE]) has passed since [LAST_TIME_STAMP], as the main screen measures it. */
+    inner class UserSession {
+        fun isSessionExpired(): Boolean {
+            val timeOut = TIME_OUT_VALUE?.toIntOrNull() ?: 0
+            val last = LAST_TIME_STAMP
+            if (timeOut == 0 || last.isNullOrEmpty() || pbKillSwitch != true) return false
+            return CompareDates(last!!, getCurrentTime()) > timeOut
+        }
+    }
+
+    /** The inactivity clock ([sessionTimer]) under the money home's name. */
+    val watchDogTimer: SessionTimer
+        get() = sessionTimer
+
+    /** Stamps now as the last activity on the inactivity clock. */
+    fun SessionTimer.refreshTimeStampDate() = reset()
+
+    /** Starts the inactivity clock anew (stamps now). */
+    fun startInactivityTimer() = sessionTimer.reset()
+
+    /** Reads the current location into the preferences ([refreshLocation]). */
+    val locationTracker = LocationTracker()
+
+    inner class LocationTracker {
+        fun startLocationUpdates() = refreshLocation()
+    }
+
+    /** What the session knows of the agent's device. */
+    val sessionStore = SessionStore()
+
+    inner class SessionStore {
+        /** Whether this device's details were captured for the agent. */
+        val hasDevice: Boolean
+            get() = preferences.retrieveisDeviceDetailsCaptured()
+    }
+
+    /** Drops the balance state held from the last check, so the next check sets it anew. */
+    fun refreshAgentBalance() {
+        isLowBalance = false
+    }
+
+    /** Loads the saved event type into [getDiplomatEventType]. */
+    fun loadEventType() {
+        getDiplomatEventType = preferences.retrieveEventType()
+    }
+
+    /** Forgets the last captured fingerprint ([resetFingerprintCapture]). */
+    fun clearCachedFingerprint() = resetFingerprintCapture()
+
+    /** The retailer has no national-ID number saved yet. */
+    val isRetailerDetailsPending: Boolean
+        get() = preferences.retrieveRetailerNIDAID().isEmpty()
+
+    /** The device details were not captured yet. */
+    val isDeviceDetailsPending: Boolean
+        get() = !preferences.retrieveisDeviceDetailsCaptured()
+
+    /** The dashboard tiles come from the agent screen labels: clears the held ones so they are read again. */
+    fun loadDashboardTiles() = resetAgentLabels()
+
+    /** Runs the pending parameter refresh, if one is due. */
+    fun syncPendingTransactions() {
+        if (hasPendingSync) syncPending()
+    }
+
+    /** Fetches the server parameters anew. */
+    fun refreshServices() = refreshApiParameters()
+
+    /** Whether the app is opened for the first time since it started. */
+    var firstLaunch: Boolean = true
+
+    /** The whitelist status of the agent's last whitelist check. */
+    var agentWhitelistStatus: String? = null
+
+    @JvmName("putAgentWhitelistStatus")
+    fun setAgentWhitelistStatus(value: String?) {
+        agentWhitelistStatus = value
+    }
+
+    /** The certificate message of the whitelist data held ([whiteListData]), if any. */
+    var certMessage: String? = null
+
+    fun setCertMessage() {
+        certMessage = whiteListData.Status
+    }
+
+    /** [isNonNidaAgent] under the money home's name. */
+    val isNonNidaUser: Boolean
+        get() = isNonNidaAgent
+
+    /** The user types the non-NIDA pop-ups are chosen by; none is set until the server says so. */
+    var utilitiesUserType: Boolean? = null
+    var utilitiesSmeUserType: Boolean = false
+    var utilitiesNormalUserType: Boolean = false
+    var nonPesaLinkedUserType: Boolean? = null
+    var nidaIfmsUserType: Boolean = false
+    var eluckyIfmsUserType: Boolean = false
+    var bancaUserType: Boolean = false
+    var azamtvbuquetType: Boolean? = null
+    var zukuboquetType: Boolean = false
+    var luninguboquetType: Boolean = false
+    var zukuAzamBouquetType: Boolean = false
+    var amazingLuninguBouquetType: Boolean = false
+
+    /** Shows [message] in a dialog over the main screen, if it is open. */
+    private fun showPopUp(message: Int) {
+        val activity = cachedMainActivity ?: return
+        android.app.AlertDialog.Builder(activity)
+            .setMessage(message)
+            .setPositiveButton(android.R.string.ok, null)
+            .show()
+    }
+
+    fun showPopUpUtilitiesByType() = showPopUp(R.string.moneyfrag_popup_utilities)
+    fun showPopUpNida() = showPopUp(R.string.moneyfrag_popup_nida)
+    fun showPopUpNidaifms() = showPopUp(R.string.moneyfrag_popup_nida_ifms)
+    fun showPopUpeluckyifms() = showPopUp(R.string.moneyfrag_popup_elucky_ifms)
+    fun showPopUpeluckycash() = showPopUp(R.string.moneyfrag_popup_elucky_cash)
+    fun showPopUpZukuAzam() = showPopUp(R.string.moneyfrag_popup_zuku_azam)
+    fun showPopUpZukuLuninguBuquet() = showPopUp(R.string.moneyfrag_popup_zuku_luningu)
+
+    /** The mandatory step the agent is sent through (as the self registration), and whether it is running. */
+    var mandatoryFunctionFlow: Boolean = false
+    var mandatoryFunction: String = ""
+
+    @JvmName("putMandatoryFunctionFlow")
+    fun setMandatoryFunctionFlow(value: Boolean) {
+        mandatoryFunctionFlow = value
+    }
+
+    @JvmName("putMandatoryFunction")
+    fun setMandatoryFunction(value: String) {
+        mandatoryFunction = value
+    }
+
+    /** The last scanned ID barcode's number parts (the barcode splits at spaces). */
+    var scannedBarCodeParts: List<String> = emptyList()
+
+    /** Splits the scanned barcode (the retailer NIDA ID saved from the scan) into its parts. */
+    fun splitBarCodeNumnber() {
+        scannedBarCodeParts = preferences.retrieveRetailerNIDAID().trim().split(Regex("\\s+"))
+    }
+
+    /** A verify step the NIDA check has to run; [value] says it is still due. */
+    class VerifyStep {
+        var value: Boolean = false
+    }
+
+    val callVerifyFirst = VerifyStep()
+    val callVerifySecond = VerifyStep()
+
+    /** Keeps the NIDA check's answer ([NIDAResponse]) and its status code. */
+    fun kycNidaDetails(response: ResponseStatusNIDA?) {
+        NIDAResponse = response
+    }
+
+    var kycNidaStatus: String? = null
+
+    fun kycNidaDetailsStatus(response: ResponseStatusNIDA?) {
+        kycNidaStatus = response?.statusCode
+    }
+
+    /** Whether a SIM is in the device (the SIM details list is not empty). */
+    fun isPostpaid(): Boolean = retrieveSIMDetails(application).isNotEmpty()
+
+    /** Whether the retailer was created already (its NIDA ID is saved). */
+    fun isIswoworegistered(): Boolean = !isRetailerDetailsPending
+
+    /** Whether the subscriber is registered ([isRegistered]). */
+    fun isUserRegistered(): Boolean = isRegistered
+
+    /** Checks the device: the details are sent again while they are pending. */
+    fun checkDeviceAuto() {
+        cachedisDeviceDetailsSent = !isDeviceDetailsPending
+    }
+
+    /** Releases the fingerprint capture state ([resetFingerprintCapture]). */
+    fun clearFingerResource() = resetFingerprintCapture()
+
+    /** Counts the call check as activity on the inactivity clock. */
+    fun checkActiveCallListening() = sessionTimer.reset()
+
+    /** The registration engine's state as the device-info steps set and clear it. */
+    val coreEngineFactory = com.cyvafen.pesa.main.money.CoreEngineFactory(this)
+
+    /** Offers held for a refresh: cleared so the next read fetches them anew. */
+    fun requestBundleRefresh() {
+        cachedBuybundleTigoShop = null
+    }
+
+    /** The offers the money home shows ([cachedBuybundleTigoShop]). */
+    fun applyBundleOffers(data: AllofferResponseTigoShop) {
+        cachedBuybundleTigoShop = data
+    }
+
+    /** Marks the shown offers as up to date. */
+    fun refreshBundleView() {
+        cachedisbuybundle = cachedBuybundleTigoShop != null
+    }
+
+    /** The app-update settings the money home resets on each labels response. */
+    fun UserPreferences.saveAnroidUpdateDateOffset(offset: Int) = androidUpdate.edit().putInt("dateOffset", offset).apply()
+    fun UserPreferences.saveAnroidUpdateTypeOffset(type: String) = androidUpdate.edit().putString("typeOffset", type).apply()
+    fun UserPreferences.saveAndroidUpdateText(text: String) = androidUpdate.edit().putString("text", text).apply()
+
+    /** An update is shown when an update type other than "0" is saved; forced when the saved date offset is 0 (no grace days). */
+    fun UserPreferences.getVerifyUpdateShow(): Boolean = androidUpdate.getString("typeOffset", "0") != "0"
+    fun UserPreferences.getVerifyForceUpdate(): Boolean = getVerifyUpdateShow() && androidUpdate.getInt("dateOffset", 0) == 0
+
+    private val androidUpdate: android.content.SharedPreferences
+        get() = application.getSharedPreferences("android_update", Context.MODE_PRIVATE)
+
 }
 
 /**

@@ -3653,4 +3653,57 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
         ShowErroDialog(message)
         if (goToRoot) navigator.goToRoot(Navigator.MONEY_TAB)
     }
+
+    // Members the moneyfrag screens use.
+    /** Work the money home starts for this screen; it lives as long as the screen. */
+    val disposables = io.reactivex.disposables.CompositeDisposable()
+
+    private val bottomNavigation: android.support.design.widget.BottomNavigationView
+        get() = findViewById(R.id.navigation)
+
+    /** Blocks the bottom navigation for [millis] ms (while the device details are being sent). */
+    fun disableNavigation(millis: Long) {
+        val navigation = bottomNavigation
+        navigation.isEnabled = false
+        for (i in 0 until navigation.menu.size()) navigation.menu.getItem(i).isEnabled = false
+        navigation.postDelayed({
+            navigation.isEnabled = true
+            for (i in 0 until navigation.menu.size()) navigation.menu.getItem(i).isEnabled = true
+        }, millis)
+    }
+
+    fun showBottomNavigation() {
+        bottomNavigation.visibility = View.VISIBLE
+    }
+
+    /** Back to the current tab's root, once the device details are handled. */
+    fun handleAll() = goToHome()
+
+    /** Redraws the menu for the updated agent info. */
+    fun handleInfoUpdate() = updateSideMenu()
+
+    fun updateNavigationMenu() = updateSideMenu()
+
+    /** Opens the money tab's root (the agent's dashboard). */
+    fun showMainDashboard() = navigator.goToRoot(Navigator.MONEY_TAB)
+
+    /** Starts the idle timeout ([onUserInteraction] measures from this stamp). */
+    fun invokeSessionTimeOut() = fromServices { setLAST_TIME_STAMP(getCurrentTime()) }
+
+    /** Logs the agent out as the logout dialog's yes does: clears the logged-in flag and asks for the login. */
+    fun logout() {
+        fromServices(this@MainActivity) { LogoutDialogSetLoggedOut(it) }
+        showLoginDialog()
+    }
+
+    /** Whether the midnight cut warning is due to be shown. */
+    var isMidnightCutWarningDisplayed: Boolean = false
+
+    /** Warns that transactions stop at the midnight cut. */
+    fun showMidNightCutWarningPopup() {
+        AlertDialog.Builder(this)
+            .setMessage(R.string.moneyfrag_midnight_cut_warning)
+            .setPositiveButton(android.R.string.ok, null)
+            .show()
+    }
 }

@@ -2913,4 +2913,21 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
         }
 
     }
+
+    // Members the moneyfrag screens use.
+    /** The auto-KYC store the device-info step builds when the device is registered again. */
+    private var autoKycTransactionsRepository: AutoKycTransactionsRepository? = null
+
+    /**
+     * Checks the NIDA number typed on the scan panel as [callVerify] does (20 characters at least);
+     * a valid one goes into reg_nida_id_input and the fingerprint verification runs on it.
+     */
+    private fun RequestVerifyNidaNumberValidityMnoly(nidaNumber: String) {
+        if (nidaNumber.length < 20) {
+            ShowErroDialog(getString(R.string.invalid_nida), "", "")
+            return
+        }
+        view!!.findViewById<TextView>(R.id.reg_nida_id_input).text = nidaNumber
+        callVerify()
+    }
 }
