@@ -3001,14 +3001,14 @@ class Services(val application: TigoApplication) {
         get() = isNonNidaAgent
 
     /** The user types the non-NIDA pop-ups are chosen by; none is set until the server says so. */
-    var utilitiesUserType: Boolean? = null
+    var utilitiesUserType: Boolean = false
     var utilitiesSmeUserType: Boolean = false
     var utilitiesNormalUserType: Boolean = false
-    var nonPesaLinkedUserType: Boolean? = null
+    var nonPesaLinkedUserType: Boolean = false
     var nidaIfmsUserType: Boolean = false
     var eluckyIfmsUserType: Boolean = false
     var bancaUserType: Boolean = false
-    var azamtvbuquetType: Boolean? = null
+    var azamtvbuquetType: Boolean = false
     var zukuboquetType: Boolean = false
     var luninguboquetType: Boolean = false
     var zukuAzamBouquetType: Boolean = false
