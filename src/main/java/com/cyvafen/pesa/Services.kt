@@ -2946,10 +2946,8 @@ class Services(val application: TigoApplication) {
             get() = preferences.retrieveisDeviceDetailsCaptured()
     }
 
-    /** Drops the balance state held from the last check, so the next check sets it anew. */
-    fun refreshAgentBalance() {
-        isLowBalance = false
-    }
+    /** The agent's balance is read with the PIN through [balanceInteractor] (the check-balance tile): makes sure it is built. */
+    fun refreshAgentBalance() = initBalanceInteractor()
 
     /** Loads the saved event type into [getDiplomatEventType]. */
     fun loadEventType() {
@@ -2989,7 +2987,7 @@ class Services(val application: TigoApplication) {
         agentWhitelistStatus = value
     }
 
-    /** The certificate message of the whitelist data held ([whiteListData]), if any. */
+    /** The message of the agent's last whitelist check ([whiteListData]): its status. */
     var certMessage: String? = null
 
     fun setCertMessage() {
