@@ -464,6 +464,7 @@ fun attachBaseContext(newBase: Context?, superAttachBaseContext: (Context?) -> U
 }
 
 /** [attachBaseContext] as the activities call it, on the base context. */
+@JvmName("attachBaseContextOn")
 fun Context?.attachBaseContext(superAttachBaseContext: (Context?) -> Unit) = attachBaseContext(this, superAttachBaseContext)
 
 fun Activity.hideThumbnailInTaskSwitcher() = window.hideThumbnailInTaskSwitcher()
@@ -1049,6 +1050,7 @@ fun deleteDir(dir: File?): Boolean {
  * generic retry string, so null is never returned.
  */
 /** [errorMessageByCode] as most screens call it, with the context first. */
+@JvmName("errorMessageByCodeOf")
 fun errorMessageByCode(context: Context, code: String): String? = context.errorMessageByCode(code)
 
 fun Context.errorMessageByCode(code: String): String? {
@@ -1239,6 +1241,7 @@ fun ConvertReportResponseToEncryptedString(params: ReportResponse): String {
 }
 
 /** [displayCircularProgressBar] as the screens call it, with the context first. */
+@JvmName("displayCircularProgressBarOf")
 fun displayCircularProgressBar(context: Context,
                                isEnable: Boolean,
                                circularProgressBarLayout: View,
@@ -1330,6 +1333,7 @@ fun getTrimmedMSISDN(number: String): String {
 }
 
 /** [getTrimmedMSISDN] on this number, as some screens call it. */
+@JvmName("trimmedMSISDNOf")
 fun String.getTrimmedMSISDN(): String = getTrimmedMSISDN(this)
 
 fun getDeviceDetail(context: Context): String{
@@ -1495,6 +1499,7 @@ fun isRunningActivtyMatch(context: Context): Boolean {
 // Members the kycd screens use.
 
 /** [getDeviceDetail] of this context, as the capture screens call it on their (attached) context. */
+@JvmName("deviceDetailOf")
 fun Context?.getDeviceDetail(): String = getDeviceDetail(this!!)
 
 // Members the moneyfrag screens use.

@@ -2834,7 +2834,7 @@ class Services(val application: TigoApplication) {
 
     /** The server parameters in use ([getCachedParameters]), as the connection screen names them. */
     val Parameters: Parameters
-        get() = getCachedParameters
+        @JvmName("getParametersInUse") get() = getCachedParameters
 
     /** The registration conditions the server parameters set ([Parameters.onUnderVerification]). */
     val Conditions: Parameters
@@ -2893,6 +2893,7 @@ class Services(val application: TigoApplication) {
 
     fun isNIDASuccessForRegistration(): Boolean = nidaSuccessForRegistration
 
+    @JvmName("readOneFingerActivationStatus")
     fun getOneFingerActivationStatus(): Boolean = oneFingerActivationStatus
 
     /** Whether the registration goes the biometric way (a fingerprint-registered line, [isBiometricRegistration]). */

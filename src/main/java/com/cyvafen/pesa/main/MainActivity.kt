@@ -3528,6 +3528,7 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
     /** Which registration screen (new or update) the national-ID check leads to; 0 while none is chosen. */
     var cachedNeworUpdateScreen: Int = 0
 
+    @JvmName("putCachedNeworUpdateScreen")
     fun setCachedNeworUpdateScreen(screen: Int) {
         cachedNeworUpdateScreen = screen
     }

@@ -300,6 +300,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
     /**
      * Lazy, so the views are looked up on first use, after setContentView has inflated the layout.
      */
+    @get:JvmName("stepsByLazy")
     private val steps by lazy {
         mapOf(
                 OnboardingUiStep.SPLASH to findViewById<View>(R.id.splash_step),

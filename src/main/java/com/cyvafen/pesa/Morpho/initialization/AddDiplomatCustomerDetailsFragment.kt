@@ -168,6 +168,7 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
         portraitImage = image
     }
 
+    @JvmName("putPortraitBase64")
     fun setPortraitBase64(encoded: String) {
         portraitBase64 = encoded
         fromServices { diplomatImagesCaptured = true }
@@ -178,6 +179,7 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
         passportImage = image
     }
 
+    @JvmName("putPassportBase64")
     fun setPassportBase64(encoded: String) {
         passportBase64 = encoded
         fromServices { diplomatImagesCaptured = true }
@@ -188,6 +190,7 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
         letterImage = image
     }
 
+    @JvmName("putLetterBase64")
     fun setLetterBase64(encoded: String) {
         letterBase64 = encoded
         fromServices { diplomatImagesCaptured = true }
@@ -198,6 +201,7 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
         diplomaticIdImage = image
     }
 
+    @JvmName("putDiplomaticIdBase64")
     fun setDiplomaticIdBase64(encoded: String) {
         diplomaticIdBase64 = encoded
         fromServices { diplomatImagesCaptured = true }

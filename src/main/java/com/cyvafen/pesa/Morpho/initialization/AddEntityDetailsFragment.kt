@@ -198,6 +198,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
      * Holds a finger code from R1..R5 or L1..L5. Reading it before any assignment throws
      * UninitializedPropertyAccessException.
      */
+    @get:JvmName("selectedFingerValue") @set:JvmName("putSelectedFingerValue")
     var SelectedFinger: String = "R1"
 
     private var CaptureImage: String = ""

@@ -266,6 +266,7 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
         minorRelationshipImage = image
     }
 
+    @JvmName("putMinorRelationshipBase64")
     fun setMinorRelationshipBase64(encoded: String) {
         minorRelationshipBase64 = encoded
     }
@@ -275,6 +276,7 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
         minorportraitImage = image
     }
 
+    @JvmName("putMinorportraitBase64")
     fun setMinorportraitBase64(encoded: String) {
         minorportraitBase64 = encoded
     }
@@ -284,6 +286,7 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
         minorPassportImage = image
     }
 
+    @JvmName("putMinorPassportBase64")
     fun setMinorPassportBase64(encoded: String) {
         minorPassportBase64 = encoded
     }
@@ -293,6 +296,7 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
         minorDiplomatPortraitImage = image
     }
 
+    @JvmName("putMinorDiplomatPortraitBase64")
     fun setMinorDiplomatPortraitBase64(encoded: String) {
         minorDiplomatPortraitBase64 = encoded
     }
@@ -302,6 +306,7 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
         minorDiplomatPassportImage = image
     }
 
+    @JvmName("putMinorDiplomatPassportBase64")
     fun setMinorDiplomatPassportBase64(encoded: String) {
         minorDiplomatPassportBase64 = encoded
     }
@@ -311,6 +316,7 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
         minorDiplomatLetterImage = image
     }
 
+    @JvmName("putMinorDiplomatLetterBase64")
     fun setMinorDiplomatLetterBase64(encoded: String) {
         minorDiplomatLetterBase64 = encoded
     }
@@ -320,6 +326,7 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
         minorDiplomaticIdImage = image
     }
 
+    @JvmName("putMinorDiplomaticIdBase64")
     fun setMinorDiplomaticIdBase64(encoded: String) {
         minorDiplomaticIdBase64 = encoded
     }

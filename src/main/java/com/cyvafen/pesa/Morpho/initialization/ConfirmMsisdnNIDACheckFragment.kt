@@ -1018,6 +1018,7 @@ class ConfirmMsisdnNIDACheckFragment : MorphoKotlinFragment(), EnrollContract.Vi
      * Holds a finger code, R1..R5 for the right hand or L1..L5 for the left. It stays empty until
      * the dialog picks one.
      */
+    @get:JvmName("selectedFingerChoice") @set:JvmName("putSelectedFingerChoice")
     var SelectedFinger: String = ""
 
     // Shows the finger selection dialog; the scan button starts verification with the selected finger.

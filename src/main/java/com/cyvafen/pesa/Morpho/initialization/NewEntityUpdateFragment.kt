@@ -328,6 +328,7 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
         OFFICER_DETAILS(2),
         DOCUMENT_DETAILS(3);
 
+        @JvmName("numberOf")
         fun getNumber(): Int {
             return number
         }

@@ -144,7 +144,7 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
 
     /** [SelectedFinger] under the name the finger selection listener reads. */
     val selectedFinger: String
-        get() = SelectedFinger
+        @JvmName("selectedFingerAlias") get() = SelectedFinger
 
     var isDefectFP = false //variable to check if there is any defect in the fingerprint
 
@@ -239,6 +239,7 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
      * The delegate field is declared earlier because property initializers run in declaration
      * order, and this property reads it during construction.
      */
+    @get:JvmName("tiledPresenterByDelegate")
     private val tiledPresenter: TiledPresenter by tiledPresenterDelegate
 
     /**
