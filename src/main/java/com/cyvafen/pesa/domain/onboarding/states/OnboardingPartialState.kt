@@ -32,21 +32,21 @@ val SHOW_LANGUAGE_SCREEN =
     stateTransition(
         action = "Navigating to language selection screen"
     ) { state ->
-        state.withViewState { viewState -> viewState.copy(interrupt = OnboardingInterrupt.SHOW_LANGUAGE_SCREEN) }
+        ShowLanguageScreenStateUpdate(state)
     }
 
 val GO_TO_MAIN =
     stateTransition(
         action = "Navigating to the main screen"
     ) { state ->
-        state.withViewState { viewState -> viewState.copy(interrupt = OnboardingInterrupt.GO_TO_MAIN) }
+        GoToMainStep(state)
     }
 
 val BACKOUT =
     stateTransition(
         action = "Backing out of current screen"
     ) { state ->
-        state.withViewState { viewState -> viewState.copy(interrupt = OnboardingInterrupt.BACKOUT) }
+        BackoutStateUpdate(state)
     }
 
 val CALL_SUPPORT =
@@ -67,7 +67,7 @@ val GO_TO_SPLASH =
     stateTransition(
         "Going to Splash Screen"
     ) { state ->
-        state.withViewState { viewState -> viewState.copy(interrupt = OnboardingInterrupt.GO_TO_SPLASH) }
+        GoToSplashStep(state)
     }
 
 val RESTART_REGISTRATION =
