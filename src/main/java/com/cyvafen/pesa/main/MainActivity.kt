@@ -479,7 +479,7 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
         if (!(fromServices(this, GetManufacturer)!! as String).equals("CYVANOR",ignoreCase = true)) {
             appVersionCheck()
         }
-        if (fromServices { getIsLoggedIn }!!) {
+        if (fromServices(this, IsUserLoggedOut)) {
             showLoginDialog()
         }
     }
