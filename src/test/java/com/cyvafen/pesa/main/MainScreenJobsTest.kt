@@ -42,7 +42,6 @@ class MainScreenJobsTest {
 
     /** Logs the agent in through the API, then starts the main screen as the login step does. */
     private fun start(vararg parameters: Pair<String, Any>): MainActivity {
-        Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("DIAG uncaught in $t"); e.printStackTrace() }
         startServerAndLogIn("255711000001", "1357", "device-agent-1").let { (s, v) -> server = s; services = v }
         services.preferences.saveLanguage(java.util.Locale("en"))
         if (parameters.isNotEmpty()) {
