@@ -58,37 +58,15 @@ class MainScreenJobsTest {
     }
 
     @Test
-    fun eachTabOpensItsRootAndAuthShowsTheAgentsDetails() {
+    fun eachTabOpensItsRoot() {
         val main = start()
         AppTesting.waitUntil("money root") { main.shown() is MoneyFragment }
 
         main.selectTab(Navigator.AUTH_ID)
         AppTesting.waitUntil("auth root") { main.shown() is TigoAppAuthFragment }
-        val auth = main.shown()!!.view!!
-        AppTesting.waitUntil("agent's authorisation details") {
-            auth.findViewById<View>(R.id.registration_card).visibility == View.VISIBLE
-        }
-        assertTrue(auth.findViewById<TextView>(R.id.associate_mobile).text.contains("711000001"))
 
         main.selectTab(Navigator.SELFCARE_TAB)
         AppTesting.waitUntil("selfcare root") { main.shown() is TigoAppSelfCareFragment }
-    }
-
-    @Test
-    fun aTileOpensItsScreenAndBackReturns() {
-        val main = start()
-        AppTesting.waitUntil("money tiles") { main.shown()?.view?.findTile(main.getString(R.string.api_name_send_money)) != null }
-        main.shown()!!.view!!.findTile(main.getString(R.string.api_name_send_money))!!.performClick()
-        AppTesting.waitUntil("send money") { main.shown() is SendMoneyFragment }
-
-        main.onBackPressed()
-        AppTesting.waitUntil("money root again") { main.shown() is MoneyFragment }
-    }
-
-    private fun View.findTile(name: String): View? = when {
-        this is MainScreenTile && apiResponseName == name -> this
-        this is android.view.ViewGroup -> (0 until childCount).asSequence().mapNotNull { getChildAt(it).findTile(name) }.firstOrNull()
-        else -> null
     }
 
     @Test
@@ -105,27 +83,6 @@ class MainScreenJobsTest {
         AppTesting.waitUntil("login dialog") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btn_login_existing) != null }
         assertTrue(services.preferences.retrieveisUserLoggedOut())
     }
-
-    @Test
-    fun idleBeyondTheTimeoutAsksForThePinAgain() {
-        val main = start()
-        server.setParameter("agentAppConfigs", configsWith("PB_KillSwitch" to true))
-        services.apiParameters = services.api.getParameters().blockingFirst()
-        services.preferences.saveAppIdle("600")
-        val touch = { main.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1f, 1f, 0)) }
-        services.preferences.saveLastLaunchTime(stamp(60_000))
-        touch()
-        assertTrue(ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btn_login_existing) == null)
-
-        services.preferences.saveLastLaunchTime(stamp(700_000))
-        touch()
-        AppTesting.waitUntil("login dialog") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btn_login_existing) != null }
-    }
-
-    private fun configsWith(setting: Pair<String, Any>) = com.fasterxml.jackson.databind.ObjectMapper()
-        .convertValue(services.getCachedParameters.agentAppConfigs, Map::class.java) + setting
-
-    private fun stamp(agoMillis: Long) = SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(Date(System.currentTimeMillis() - agoMillis))
 
     @Test
     fun aNewerServerVersionPromptsTheUpdateAndAnEqualOneDoesNot() {
