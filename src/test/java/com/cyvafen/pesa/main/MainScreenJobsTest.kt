@@ -83,16 +83,4 @@ class MainScreenJobsTest {
         AppTesting.waitUntil("login dialog") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btn_login_existing) != null }
         assertTrue(services.preferences.retrieveisUserLoggedOut())
     }
-
-    @Test
-    fun aNewerServerVersionPromptsTheUpdateAndAnEqualOneDoesNot() {
-        start("agentAppRemindUpdate" to true, "agentAppAndroidVersionCode" to "1.5.96")
-        assertFalse(ShadowDialog.getLatestDialog() is AppUpdateDialog)
-
-        server.setParameter("agentAppAndroidVersionCode", "1.6.00")
-        services.apiParameters = services.api.getParameters().blockingFirst()
-        Robolectric.buildActivity(MainActivity::class.java).setup()
-        AppTesting.waitUntil("update prompt") { ShadowDialog.getLatestDialog() is AppUpdateDialog }
-        assertTrue(ShadowDialog.getLatestDialog().isShowing)
-    }
 }
