@@ -154,58 +154,30 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
         PlanPresenter()
     }
 
+    // MainActivity hands each captured document here; any of them counts as captured for the submit step.
     var portraitBase64: String = ""
+        set(value) {
+            field = value
+            fromServices { diplomatImagesCaptured = true }
+        }
 
     var passportBase64: String = ""
+        set(value) {
+            field = value
+            fromServices { diplomatImagesCaptured = true }
+        }
 
     var letterBase64: String = ""
+        set(value) {
+            field = value
+            fromServices { diplomatImagesCaptured = true }
+        }
 
     var diplomaticIdBase64: String = ""
-
-    // MainActivity hands each captured image to the screen through these setters (setXImage, setXBase64).
-    @JvmName("putPortraitImage")
-    fun setPortraitImage(image: Bitmap?) {
-        portraitImage = image
-    }
-
-    @JvmName("putPortraitBase64")
-    fun setPortraitBase64(encoded: String) {
-        portraitBase64 = encoded
-        fromServices { diplomatImagesCaptured = true }
-    }
-
-    @JvmName("putPassportImage")
-    fun setPassportImage(image: Bitmap?) {
-        passportImage = image
-    }
-
-    @JvmName("putPassportBase64")
-    fun setPassportBase64(encoded: String) {
-        passportBase64 = encoded
-        fromServices { diplomatImagesCaptured = true }
-    }
-
-    @JvmName("putLetterImage")
-    fun setLetterImage(image: Bitmap?) {
-        letterImage = image
-    }
-
-    @JvmName("putLetterBase64")
-    fun setLetterBase64(encoded: String) {
-        letterBase64 = encoded
-        fromServices { diplomatImagesCaptured = true }
-    }
-
-    @JvmName("putDiplomaticIdImage")
-    fun setDiplomaticIdImage(image: Bitmap?) {
-        diplomaticIdImage = image
-    }
-
-    @JvmName("putDiplomaticIdBase64")
-    fun setDiplomaticIdBase64(encoded: String) {
-        diplomaticIdBase64 = encoded
-        fromServices { diplomatImagesCaptured = true }
-    }
+        set(value) {
+            field = value
+            fromServices { diplomatImagesCaptured = true }
+        }
 
     var eventType = ""
 
