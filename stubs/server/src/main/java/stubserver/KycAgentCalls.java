@@ -78,6 +78,8 @@ public final class KycAgentCalls implements Family {
         routes.post("tigoagentapp_engrafilive?featureId=transaction.subscriber.view", this::subscriberList);
         routes.post("tigoagentapp_engrafilive?featureId=retailer.verification.with.nida",
                 Routes.has("retailerLevel", "pageNumber"), this::staffActivity);
+        routes.post("tigoagentapp_engrafilive?featureId=retailer.verification.with.nida", body -> body != null
+                && "GET_RETAILER_AUTHORIZED_DETAILS".equals(body.path("validationType").asText()), this::authorisedDetails);
         routes.post("users/BasicReport", this::reports);
     }
 
@@ -414,6 +416,23 @@ public final class KycAgentCalls implements Family {
         reply.put("totalCount", String.valueOf(list == null ? 0 : list.size()));
         ArrayNode out = reply.putObject("responseData").putArray("agentStaffList");
         if (list != null) for (JsonNode s : list) out.add(s.deepCopy());
+        return reply;
+    }
+
+    /** agentauthid: the agent's own registration (from the user) and the company it works for (the seed's "company"). */
+    private JsonNode authorisedDetails(Call call) throws ApiFail {
+        State.User agent = call.state.user(call.required("agentMSISDN"));
+        ObjectNode reply = Json.object();
+        reply.put("statusCode", "SC0000");
+        ObjectNode data = reply.putObject("responseData");
+        ObjectNode registration = data.putObject("registrationDetails");
+        String[] names = agent.name.split(" ", 2);
+        registration.put("firstName", names[0]);
+        registration.put("lastName", names.length > 1 ? names[1] : "");
+        registration.put("nidaID", agent.nidaId);
+        registration.put("emailID", agent.email);
+        registration.put("isNidaVerified", agent.nidaId != null);
+        if (agent.seed.has("company")) data.set("retailerCompanyDetails", agent.seed.get("company").deepCopy());
         return reply;
     }
 

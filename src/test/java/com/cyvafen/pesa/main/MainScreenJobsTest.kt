@@ -16,6 +16,8 @@ import com.cyvafen.pesa.shop.AppUpdateDialog
 import com.cyvafen.pesa.tigoapp.selfcare.TigoAppAuthFragment
 import com.cyvafen.pesa.tigoapp.selfcare.TigoAppSelfCareFragment
 import com.cyvafen.pesa.transfers.sendmoney.SendMoneyFragment
+import com.fasterxml.jackson.databind.ObjectMapper
+import com.fasterxml.jackson.databind.node.ObjectNode
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -53,17 +55,23 @@ class MainScreenJobsTest {
 
     private fun MainActivity.shown(): Fragment? = navigator.currentFragment?.takeIf { it.isResumed && it.view?.isShown == true }
 
+    private fun loginAsked() = ShadowDialog.getShownDialogs().any { it.isShowing && it.findViewById<View>(R.id.btn_login_existing) != null }
+
     private fun MainActivity.selectTab(tab: Int) {
         findViewById<ViewPager>(R.id.viewPager).currentItem = tab
     }
 
     @Test
-    fun eachTabOpensItsRoot() {
+    fun eachTabOpensItsRootAndAuthShowsTheAgentsDetails() {
         val main = start()
         AppTesting.waitUntil("money root") { main.shown() is MoneyFragment }
 
         main.selectTab(Navigator.AUTH_ID)
         AppTesting.waitUntil("auth root") { main.shown() is TigoAppAuthFragment }
+        val auth = main.shown()!!.view!!
+        AppTesting.waitUntil("agent's authorisation details") { auth.findViewById<View>(R.id.registration_card).isShown }
+        assertTrue(auth.findViewById<TextView>(R.id.associate_mobile).text.contains("711000001"))
+        assertEquals("Mwinyi Agency", auth.findViewById<TextView>(R.id.bu_name).text.toString())
 
         main.selectTab(Navigator.SELFCARE_TAB)
         AppTesting.waitUntil("selfcare root") { main.shown() is TigoAppSelfCareFragment }
@@ -80,7 +88,57 @@ class MainScreenJobsTest {
 
         main.findViewById<View>(R.id.button_logout).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.buttonYes).performClick()
-        AppTesting.waitUntil("login dialog") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btn_login_existing) != null }
+        AppTesting.waitUntil("login dialog") { loginAsked() }
         assertTrue(services.preferences.retrieveisUserLoggedOut())
+    }
+
+    @Test
+    fun aTileOpensItsScreenAndBackReturns() {
+        val main = start()
+        val name = main.getString(R.string.api_name_send_money)
+        // The money home covers itself with its loading view until its calls have answered.
+        AppTesting.waitUntil("money tiles") { main.shown()?.view?.run { findTile(name) != null && !findViewById<View>(R.id.loadingview).isShown } == true }
+        main.shown()!!.view!!.findTile(name)!!.performClick()
+        AppTesting.waitUntil("send money") { main.shown() is SendMoneyFragment }
+
+        main.onBackPressed()
+        AppTesting.waitUntil("money root again") { main.shown() is MoneyFragment }
+    }
+
+    private fun View.findTile(name: String): View? = when {
+        this is MainScreenTile && apiResponseName == name -> this
+        this is android.view.ViewGroup -> (0 until childCount).asSequence().mapNotNull { getChildAt(it).findTile(name) }.firstOrNull()
+        else -> null
+    }
+
+    @Test
+    fun idleBeyondTheTimeoutAsksForThePinAgain() {
+        val main = start()
+        // The registration step keeps the server's idle time; the server's PB switch turns the timeout on.
+        services.preferences.saveAppIdle("600")
+        val configs = ObjectMapper().readTree(StubServer::class.java.getResourceAsStream("/seed.json"))["parameters"]["agentAppConfigs"]
+        server.setParameter("agentAppConfigs", (configs as ObjectNode).put("PB_KillSwitch", true))
+        services.apiParameters = services.api.getParameters().blockingFirst()
+        val touch = { main.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1f, 1f, 0)) }
+        services.preferences.saveLastLaunchTime(stamp(60_000))
+        touch()
+        assertFalse(loginAsked())
+
+        services.preferences.saveLastLaunchTime(stamp(700_000))
+        touch()
+        assertTrue(loginAsked())
+    }
+
+    private fun stamp(agoMillis: Long) = SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(Date(System.currentTimeMillis() - agoMillis))
+
+    @Test
+    fun aNewerServerVersionPromptsTheUpdateAndAnEqualOneDoesNot() {
+        start("agentAppRemindUpdate" to true, "agentAppAndroidVersionCode" to "1.5.96")
+        assertFalse(ShadowDialog.getShownDialogs().any { it is AppUpdateDialog })
+
+        server.setParameter("agentAppAndroidVersionCode", "1.6.00")
+        services.apiParameters = services.api.getParameters().blockingFirst()
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        assertTrue(ShadowDialog.getShownDialogs().single { it is AppUpdateDialog }.isShowing)
     }
 }

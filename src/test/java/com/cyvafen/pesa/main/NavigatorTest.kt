@@ -52,6 +52,13 @@ class NavigatorTest {
         // At the root, back is the activity's.
         assertFalse(navigator.goBack())
 
+        // A screen that leaves by popping the activity's back stack goes back one screen too.
+        goTo(com.cyvafen.pesa.R.string.api_name_send_money)
+        host.supportFragmentManager.popBackStack()
+        idle()
+        assertEquals("money root", host.shown(MONEY_TAB))
+        assertFalse(navigator.goBack())
+
         // An action opens no screen; a name without a destination does nothing.
         goTo(com.cyvafen.pesa.R.string.api_name_check_balance)
         goTo(com.cyvafen.pesa.R.string.api_name_faq)

@@ -46,9 +46,14 @@ open class StackNavigator(
 
     private val stacks = listOf(MONEY_TAB, AUTH_ID, SELFCARE_TAB).map { it to Stack<Fragment>() }.toMap()
 
-    /** The tab whose stack goTo and goBack work on. */
+    /** The tab whose stack goTo and goBack work on; a tab selected anew shows its top screen afresh (screens read the tab when their view is made). */
     @set:JvmName("changeCurrentStack")
     var currentStack: Int = MONEY_TAB
+        set(value) {
+            val changed = field != value
+            field = value
+            if (changed && stacks[value]?.lastOrNull()?.isAdded == true) showTop(value, true)
+        }
 
     /** The screen on top of the current tab, if it has one. */
     @get:JvmName("currentFragment")
@@ -57,6 +62,9 @@ open class StackNavigator(
 
     fun getCurrentFragment(): Fragment? = currentFragment
 
+    /** The activity's back stack entries as last seen. */
+    private var entries = 0
+
     init {
         // A tab's container that gets (again) a view shows the top of that tab's stack.
         fragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
@@ -64,6 +72,12 @@ open class StackNavigator(
                 if (f is TabContainerFragment) showTop(f.tab, true)
             }
         }, false)
+        // A screen leaves itself by popping the activity's back stack (one entry a goTo): back one screen, or to the root when none is left.
+        fragmentManager.addOnBackStackChangedListener {
+            val count = fragmentManager.backStackEntryCount
+            if (count < entries) { if (count == 0) goToRoot(currentStack) else back() }
+            entries = count
+        }
     }
 
     override fun setCurrentStack(tabIdentifier: Int) {
@@ -93,6 +107,7 @@ open class StackNavigator(
         show(currentStack, screen, transaction)
         bindRoot(screen, currentStack)
         transaction.commitAllowingStateLoss()
+        fragmentManager.beginTransaction().addToBackStack(apiResponseName).commitAllowingStateLoss()
     }
 
     override fun goToRoot(tabIdentifier: Int) {
@@ -116,11 +131,14 @@ open class StackNavigator(
      * the current tab shows its root, so the activity decides.
      */
     override fun goBack(): Boolean {
+        val top = stack(currentStack).lastOrNull() ?: return false
+        return handledByScreen(top) || back()
+    }
+
+    private fun back(): Boolean {
         val stack = stack(currentStack)
-        val top = stack.lastOrNull() ?: return false
-        if (handledByScreen(top)) return true
         if (stack.size < 2) return false
-        stack.pop()
+        val top = stack.pop()
         val transaction = fragmentManager.beginTransaction()
         drop(top, transaction)
         show(currentStack, stack.peek(), transaction)
