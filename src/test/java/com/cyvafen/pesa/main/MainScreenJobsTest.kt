@@ -42,15 +42,19 @@ class MainScreenJobsTest {
     @After
     fun stop() = server.stop()
 
-    /** Logs the agent in through the API, then starts the main screen as the login step does. */
+    /**
+     * Logs the agent in as the login step does (authenticate, keep number and token), then starts the
+     * program from its launcher as a returning agent's (same app version): it opens the main screen.
+     */
     private fun start(vararg parameters: Pair<String, Any>): MainActivity {
         startServerAndLogIn("255711000001", "1357", "device-agent-1").let { (s, v) -> server = s; services = v }
         services.preferences.saveLanguage(java.util.Locale("en"))
-        if (parameters.isNotEmpty()) {
-            parameters.forEach { (name, value) -> server.setParameter(name, value) }
-            services.apiParameters = services.api.getParameters().blockingFirst()
-        }
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        services.preferences.saveAppVersion("1.5.96")
+        parameters.forEach { (name, value) -> server.setParameter(name, value) }
+        services.apiParameters = services.api.getParameters().blockingFirst()
+        val launcher = AppTesting.launch()
+        AppTesting.waitUntil("main screen") { AppTesting.startedFrom(launcher)?.component?.className == MainActivity::class.java.name }
+        return AppTesting.start(MainActivity::class.java, AppTesting.startedFrom(launcher)!!)
     }
 
     private fun MainActivity.shown(): Fragment? = navigator.currentFragment?.takeIf { it.isResumed && it.view?.isShown == true }
@@ -113,12 +117,10 @@ class MainScreenJobsTest {
 
     @Test
     fun idleBeyondTheTimeoutAsksForThePinAgain() {
-        val main = start()
+        val configs = ObjectMapper().readTree(StubServer::class.java.getResourceAsStream("/seed.json"))["parameters"]["agentAppConfigs"]
+        val main = start("agentAppConfigs" to (configs as ObjectNode).put("PB_KillSwitch", true))
         // The registration step keeps the server's idle time; the server's PB switch turns the timeout on.
         services.preferences.saveAppIdle("600")
-        val configs = ObjectMapper().readTree(StubServer::class.java.getResourceAsStream("/seed.json"))["parameters"]["agentAppConfigs"]
-        server.setParameter("agentAppConfigs", (configs as ObjectNode).put("PB_KillSwitch", true))
-        services.apiParameters = services.api.getParameters().blockingFirst()
         val touch = { main.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1f, 1f, 0)) }
         services.preferences.saveLastLaunchTime(stamp(60_000))
         touch()
