@@ -2,31 +2,118 @@ package com.cyvafen.pesa.onboarding
 
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.TextView
 import com.cyvafen.pesa.AppTesting
 import com.cyvafen.pesa.R
+import com.cyvafen.pesa.api.ApiErrorReactionDialog
+import com.cyvafen.pesa.domain.onboarding.DeviceStatus
+import com.cyvafen.pesa.main.CaptionedSubmission
+import com.cyvafen.pesa.main.MainActivity
+import com.cyvafen.pesa.main.PinSubmission
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import java.util.Locale
 
-/** Job 3: the terms link of the registration step opens the terms, driven through the onboarding screen's own views. */
+/** Jobs 1-3 from the launcher: registration and its number rule, login and its PIN rule, forgot PIN, the terms. */
 @RunWith(RobolectricTestRunner::class)
 class OnboardingJobsTest {
     private val server = AppTesting.startServer()
-    private val activity = AppTesting.launch()
+    private lateinit var activity: OnboardingActivity
 
     @After
     fun stop() = server.stop()
 
     private fun shown(id: Int) = activity.findViewById<View>(id).isShown
 
-    /** Picks English, then waits for the registration step. */
+    private fun texts(view: View): String =
+        if (view is ViewGroup) (0 until view.childCount).joinToString(" ") { texts(view.getChildAt(it)) } else (view as? TextView)?.text?.toString() ?: ""
+
+    /** Launches on a fresh install, picks English, then waits for the registration step. */
     private fun toRegistration() {
+        activity = AppTesting.launch()
         val languages = activity.findViewById<RecyclerView>(R.id.languages_list)
         AppTesting.waitUntil("the languages") { languages.childCount > 0 }
         languages.getChildAt(0).performClick()
         AppTesting.waitUntil("the registration step") { shown(R.id.registration_submit_credentials_step) }
+    }
+
+    /** Launches on a device the seed agent registered before, then waits for the login step. */
+    private fun toLogin() {
+        AppTesting.app.services.preferences.run {
+            saveMsisdn("255711000001")
+            saveGuid("device-agent-1")
+            saveDeviceStatus(DeviceStatus.REGISTERED)
+            saveLanguage(Locale("en", "TZ"))
+        }
+        activity = AppTesting.launch()
+        AppTesting.waitUntil("the login step") { shown(R.id.login_step) }
+    }
+
+    private fun submitMsisdn(msisdn: String) {
+        activity.findViewById<CheckBox>(R.id.terms_and_conditions).isChecked = true
+        activity.findViewById<CaptionedSubmission>(R.id.registration_phone_number).setText(msisdn)
+        activity.findViewById<View>(R.id.registration_next).performClick()
+    }
+
+    private fun logIn(pin: String) {
+        activity.findViewById<PinSubmission>(R.id.login_pin_code).setText(pin)
+        activity.findViewById<View>(R.id.log_in).performClick()
+    }
+
+    @Test
+    fun aNewAgentRegistersWithTheSmsCodeAndLandsOnTheLogin() {
+        toRegistration()
+        submitMsisdn("255711000002")
+        AppTesting.waitUntil("the code step") { shown(R.id.registration_authenticate_step) }
+        activity.findViewById<CaptionedSubmission>(R.id.registration_authentication_code).setText(server.lastOtp("255711000002"))
+        activity.findViewById<PinSubmission>(R.id.registration_pin_code).setText("2468")
+        activity.findViewById<View>(R.id.register).performClick()
+        AppTesting.waitUntil("the login step") { shown(R.id.login_step) }
+        assertEquals(1, server.devices("255711000002").size)
+    }
+
+    @Test
+    fun anEmptyOrMalformedNumberIsRefused() {
+        toRegistration()
+        val errors = activity.findViewById<View>(R.id.submit_credentials_error_messages)
+        submitMsisdn("")
+        val empty = activity.getString(R.string.cannot_be_empty, activity.getString(R.string.phone_number))
+        AppTesting.waitUntil("the empty error") { texts(errors).contains(empty) }
+        submitMsisdn("12ab")
+        AppTesting.waitUntil("the format error") { texts(errors).contains(activity.getString(R.string.phone_number_you_entered_is_invalid)) }
+        assertTrue(shown(R.id.registration_submit_credentials_step))
+    }
+
+    @Test
+    fun theRightPinStartsTheMainScreen() {
+        toLogin()
+        logIn("1357")
+        AppTesting.waitUntil("MainActivity") { AppTesting.startedFrom(activity)?.component?.className == MainActivity::class.java.name }
+    }
+
+    @Test
+    fun aWrongPinShowsTheErrorAndStaysOnTheLogin() {
+        toLogin()
+        logIn("1111")
+        AppTesting.waitUntil("the wrong PIN's error") { (ShadowDialog.getLatestDialog() as? ApiErrorReactionDialog)?.isShowing == true }
+        assertEquals("Incorrect PIN. Please try again.", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.message).text.toString())
+        assertTrue(shown(R.id.login_step))
+        assertNull(AppTesting.startedFrom(activity))
+    }
+
+    @Test
+    fun forgotPinShowsItsDialog() {
+        toLogin()
+        activity.findViewById<View>(R.id.forgot_pin).performClick()
+        AppTesting.waitUntil("the forgot PIN dialog") { (ShadowDialog.getLatestDialog() as? ForgotPinDialog)?.isShowing == true }
     }
 
     @Test

@@ -272,7 +272,7 @@ fun apiStateChangedTo(state: ApiState) = stateTransition(
 fun credentialsSubmitted(credentials: RegistrationCredentials) =
     stateTransition(
         action = "Registration credentials have been submitted: '$credentials'"
-    ) { state -> state.copy(pauseExecution = true) }
+    ) { state -> CredentialsSubmittedState(credentials)(state).copy(pauseExecution = true) }
 
 fun registrationConfirmFormInvalid(codes: RegistrationCodes) =
     stateTransition(
