@@ -9,9 +9,9 @@ import android.widget.TextView
 import com.cyvafen.pesa.AppTesting
 import com.cyvafen.pesa.R
 import com.cyvafen.pesa.Services
+import com.cyvafen.pesa.domain.onboarding.DeviceStatus
 import com.cyvafen.pesa.main.money.MoneyFragment
 import com.cyvafen.pesa.main.navigation.Navigator
-import com.cyvafen.pesa.money.startServerAndLogIn
 import com.cyvafen.pesa.shop.AppUpdateDialog
 import com.cyvafen.pesa.tigoapp.selfcare.TigoAppAuthFragment
 import com.cyvafen.pesa.tigoapp.selfcare.TigoAppSelfCareFragment
@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
 
 /** Jobs 35-39: the main screen the login opens, its tabs, a tile and back, logout, the idle re-login and the update prompt. */
 @RunWith(RobolectricTestRunner::class)
@@ -42,17 +43,21 @@ class MainScreenJobsTest {
     @After
     fun stop() = server.stop()
 
-    /**
-     * Logs the agent in as the login step does (authenticate, keep number and token), then starts the
-     * program from its launcher as a returning agent's (same app version): it opens the main screen.
-     */
+    /** Starts the program from its launcher on a device the seed agent registered before and logs in with the PIN: the login opens the main screen. */
     private fun start(vararg parameters: Pair<String, Any>): MainActivity {
-        startServerAndLogIn("255711000001", "1357", "device-agent-1").let { (s, v) -> server = s; services = v }
-        services.preferences.saveLanguage(java.util.Locale("en"))
-        services.preferences.saveAppVersion("1.5.96")
+        server = AppTesting.startServer()
         parameters.forEach { (name, value) -> server.setParameter(name, value) }
-        services.apiParameters = services.api.getParameters().blockingFirst()
+        services = AppTesting.app.services
+        services.preferences.run {
+            saveMsisdn("255711000001")
+            saveGuid("device-agent-1")
+            saveDeviceStatus(DeviceStatus.REGISTERED)
+            saveLanguage(Locale("en", "TZ"))
+        }
         val launcher = AppTesting.launch()
+        AppTesting.waitUntil("the login step") { launcher.findViewById<View>(R.id.login_step).isShown }
+        launcher.findViewById<PinSubmission>(R.id.login_pin_code).setText("1357")
+        launcher.findViewById<View>(R.id.log_in).performClick()
         AppTesting.waitUntil("main screen") { AppTesting.startedFrom(launcher)?.component?.className == MainActivity::class.java.name }
         return AppTesting.start(MainActivity::class.java, AppTesting.startedFrom(launcher)!!)
     }
