@@ -420,7 +420,7 @@ public final class KycAgentCalls implements Family {
     }
 
     /** agentauthid: the agent's own registration (from the user) and the company it works for (the seed's "company"). */
-    private JsonNode authorisedDetails(Call call) throws ApiFail {
+    private synchronized JsonNode authorisedDetails(Call call) throws ApiFail {
         State.User agent = call.state.user(call.required("agentMSISDN"));
         ObjectNode reply = Json.object();
         reply.put("statusCode", "SC0000");

@@ -135,6 +135,7 @@ open class StackNavigator(
         return handledByScreen(top) || back()
     }
 
+    /** Drops the current tab's top screen and shows the one under it; false at the root. */
     private fun back(): Boolean {
         val stack = stack(currentStack)
         if (stack.size < 2) return false
