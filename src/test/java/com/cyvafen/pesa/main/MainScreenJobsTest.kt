@@ -139,9 +139,11 @@ class MainScreenJobsTest {
     private fun stamp(agoMillis: Long) = SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(Date(System.currentTimeMillis() - agoMillis))
 
     @Test
-    fun aNewerServerVersionPromptsTheUpdateAndAnEqualOneDoesNot() {
-        start("agentAppRemindUpdate" to true, "agentAppAndroidVersionCode" to "1.5.96")
+    fun aNewerServerVersionPromptsTheUpdateAndAnEqualOneShowsTheOffer() {
+        start("agentAppRemindUpdate" to true, "agentAppAndroidVersionCode" to "1.5.96", "offerPopUp" to true)
         assertFalse(ShadowDialog.getShownDialogs().any { it is AppUpdateDialog })
+        val offer = ShadowDialog.getShownDialogs().mapNotNull { it.findViewById<TextView>(R.id.prmdescription) }.single()
+        assertEquals("No offers today.", offer.text.toString())
 
         server.setParameter("agentAppAndroidVersionCode", "1.6.00")
         services.apiParameters = services.api.getParameters().blockingFirst()
