@@ -153,9 +153,10 @@ class Services(val application: TigoApplication) {
     /** The agent screen labels last fetched from the server; null until fetched. */
     var agentScreenLabels: ResponseLabelData? = null
 
-    /** The agent screen labels, or an empty set while none were fetched. */
+    /** The agent screen labels, else the saved (encrypted) ones, or an empty set while none were fetched. */
     val geteAgentScreenLabels: ResponseLabelData
-        get() = agentScreenLabels ?: ResponseLabelData()
+        get() = agentScreenLabels ?: storedLabelsJson.takeIf { it.isNotEmpty() }
+            ?.let { com.fasterxml.jackson.databind.ObjectMapper().readValue(AESUtils.decrypt(it), ResponseLabelData::class.java) } ?: ResponseLabelData()
 
     /** Keeps the agent screen labels the server sent. */
     @JvmName("putAgentScreenLabels")

@@ -373,9 +373,9 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
                     mVerifyAlertDialog = null
                 }
 
-                fromServices { }
-                fromServices { }
-                fromServices { }
+                fromServices(this, AlertSaveLaunchTime)
+                fromServices(this, AlertSetLoggedOutFalse)
+                fromServices(this, AlertSetVerifyFpTrue)
 
             }
 
@@ -384,7 +384,7 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
             // no dialog cannot count toward the limit.
             if (this.mVerifyAlertDialog != null) {
                 isMorphoEnabled = false
-                fromServices { }
+                fromServices(this, AlertSetVerifyFpFalse)
                 // The verify dialog's layout must contain dsetitle_main and dsedescription_main. A
                 // missing view here fails with a null pointer exception.
                 this.mVerifyAlertDialog!!.findViewById<TextView>(R.id.dsetitle_main).setVisibility(View.VISIBLE)

@@ -6,14 +6,17 @@ import android.hardware.usb.IUsbSerialReader
 import android.hardware.usb.UsbConfiguration
 import android.hardware.usb.UsbDevice
 import android.hardware.usb.UsbManager
+import android.os.Environment
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.cyvafen.pesa.AppTesting
 import com.cyvafen.pesa.Morpho.DeviceType
 import com.cyvafen.pesa.R
+import com.cyvafen.pesa.Services
 import com.cyvafen.pesa.main.MainActivity
 import com.cyvafen.pesa.money.startServerAndLogIn
+import com.morpho.morphosmart.sdk.TemplateType
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,31 +27,42 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import stubs.scanner.PlainFinger
 import stubserver.StubServer
+import java.io.File
 import java.util.Locale
 
-/** Job 40: the agent home after the real login, and the agent verifying themself on a scanner. */
+/** Job 40: the agent home after the login, and the agent verifying themself by fingerprint on coming back from a logout. */
 @RunWith(RobolectricTestRunner::class)
 class AgentHomeJobTest {
 
     private lateinit var server: StubServer
-    private val crashes = mutableListOf<Throwable>()
+    private lateinit var services: Services
 
     @After
     fun stop() = server.stop()
 
-    /** Logs the agent in through the API (language as chosen at onboarding), then starts MainActivity as the login step does. */
+    /** Logs the agent in through the API, then starts the main screen as the login step does. */
     private fun home(): MainActivity {
-        // A crash on a background thread is kept for the report instead of the crash handler's System.exit.
-        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e; e.printStackTrace(System.out) }
-        System.setSecurityManager(object : SecurityManager() {
-            override fun checkPermission(perm: java.security.Permission?) = Unit
-            override fun checkExit(status: Int) { Exception("EXIT $status").printStackTrace(System.out); throw SecurityException("exit") }
-        })
-        val (s, services) = startServerAndLogIn("255711000001", "1357", "device-agent-1")
-        server = s
+        startServerAndLogIn("255711000001", "1357", "device-agent-1").let { (s, v) -> server = s; services = v }
         services.preferences.saveLanguage(Locale("en"))
         return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
+    /** The agent logs out, takes "existing agent" on the login dialog and gets the verify dialog. */
+    private fun verifyDialog(main: MainActivity): Dialog {
+        main.findViewById<View>(R.id.button_logout).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.buttonYes).performClick()
+        AppTesting.waitUntil("the login dialog") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btn_login_existing) != null }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_login_existing).performClick()
+        return ShadowDialog.getLatestDialog().also { assertTrue(it.findViewById<View>(R.id.agent_verify_scan_verify) != null) }
+    }
+
+    /** A Morpho scanner on USB (permission granted) and, in storage, the template of the finger the agent registered. */
+    private fun scanner(registered: ByteArray) {
+        shadowOf(AppTesting.app.getSystemService(Context.USB_SERVICE) as UsbManager).addOrUpdateUsbDevice(morpho(), true)
+        File(Environment.getExternalStorageDirectory(), "RegFP_test_f1" + TemplateType.MORPHO_PK_ISO_FMC_CS.extension)
+            .apply { parentFile!!.mkdirs() }.writeBytes(registered)
     }
 
     private fun texts(view: View): List<String> = when (view) {
@@ -60,57 +74,49 @@ class AgentHomeJobTest {
     private fun dialogShows(text: Int) = ShadowDialog.getShownDialogs().any { d ->
         (d as Dialog).isShowing && texts(d.window!!.decorView).any { it == d.context.getString(text) } }
 
-    /** The agent takes "existing agent" on the login dialog, then scans on the verify dialog. */
-    private fun verify(main: MainActivity): Dialog {
-        AppTesting.waitUntil("the login dialog") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btn_login_existing) != null }
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_login_existing).performClick()
-        val dialog = ShadowDialog.getLatestDialog()
-        dialog.findViewById<View>(R.id.agent_verify_scan_verify).performClick()
-        return dialog
-    }
-
     @Test
     fun theAgentHomeShowsTheServersTiles() {
         val main = home()
         AppTesting.waitUntil("the money tiles") { main.findViewById<View>(R.id.money_grid) != null }
-        val grid = main.findViewById<ViewGroup>(R.id.money_grid)
-        (0 until grid.childCount).map { grid.getChildAt(it) }.forEach { println("TILE ${main.resources.getResourceEntryName(it.id)} ${it.visibility}") }
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.send_money_tile_main).visibility)
-        println("CRASHES $crashes")
     }
 
     @Test
-    fun withAMorphoScannerTheAgentIsVerifiedAndTheHomeUnlocks() {
+    fun withAMorphoScannerTheAgentIsVerifiedAndLoggedInAgain() {
         val main = home()
-        val usb = main.getSystemService(Context.USB_SERVICE) as UsbManager
-        shadowOf(usb).addOrUpdateUsbDevice(morpho(), true)
+        scanner(PlainFinger.template(PlainFinger.image()))
+        val dialog = verifyDialog(main)
+        assertTrue(services.preferences.retrieveisUserLoggedOut())
 
-        val dialog = verify(main)
+        dialog.findViewById<View>(R.id.agent_verify_scan_verify).performClick()
 
         AppTesting.waitUntil("the verify dialog to close") { !dialog.isShowing }
-        assertFalse(dialogShows(R.string.finger_mismatch))
+        assertFalse(services.preferences.retrieveisUserLoggedOut())
+        assertEquals(0, main.verifyFPcount)
     }
 
     @Test
     fun withNoScannerTheAgentIsAskedToConnectOne() {
         val main = home()
-
-        verify(main)
+        verifyDialog(main).findViewById<View>(R.id.agent_verify_scan_verify).performClick()
 
         AppTesting.waitUntil("the connect message") { dialogShows(R.string.MSG_ERROR_DEVICE_DISCONNECTED) }
     }
 
-    /** Three mismatches as the verify presenter reports them; the fourth would end the process (System.exit), so it is not run. */
+    /** Each mismatch shows the mismatch message and counts; the fourth would end the process (System.exit), so it is not run. */
     @Test
-    fun eachMismatchShowsTheMismatchMessage() {
+    fun threeMismatchesShowTheMismatchMessageAndCount() {
         val main = home()
-        shadowOf(main.getSystemService(Context.USB_SERVICE) as UsbManager).addOrUpdateUsbDevice(morpho(), true)
-        val dialog = verify(main)
+        scanner(PlainFinger.template(ByteArray(PlainFinger.WIDTH * PlainFinger.HEIGHT)))
+        val dialog = verifyDialog(main)
 
-        repeat(3) { main.alert(-8, 0) }
-
+        for (n in 1..3) {
+            dialog.findViewById<View>(R.id.agent_verify_scan_verify).performClick()
+            AppTesting.waitUntil("mismatch $n") { main.verifyFPcount == n }
+            assertEquals(main.getString(R.string.finger_mismatch), dialog.findViewById<TextView>(R.id.dsetitle_main).text.toString())
+        }
         assertTrue(dialog.isShowing)
-        assertEquals(main.getString(R.string.finger_mismatch), dialog.findViewById<TextView>(R.id.dsetitle_main).text.toString())
+        assertTrue(services.preferences.retrieveisUserLoggedOut())
     }
 
     /** A Morpho scanner (its vendor id) as the USB service lists it. */
