@@ -1,0 +1,129 @@
+package com.cyvafen.pesa.main.money
+
+import android.app.Dialog
+import android.content.Context
+import android.hardware.usb.IUsbSerialReader
+import android.hardware.usb.UsbConfiguration
+import android.hardware.usb.UsbDevice
+import android.hardware.usb.UsbManager
+import android.os.Environment
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.cyvafen.pesa.AppTesting
+import com.cyvafen.pesa.Morpho.DeviceType
+import com.cyvafen.pesa.R
+import com.cyvafen.pesa.Services
+import com.cyvafen.pesa.main.MainActivity
+import com.cyvafen.pesa.money.startServerAndLogIn
+import com.morpho.morphosmart.sdk.TemplateType
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import stubs.scanner.PlainFinger
+import stubserver.StubServer
+import java.io.File
+import java.util.Locale
+
+/** Job 40: the agent home after the login, and the agent verifying themself by fingerprint on coming back from a logout. */
+@RunWith(RobolectricTestRunner::class)
+class AgentHomeJobTest {
+
+    private lateinit var server: StubServer
+    private lateinit var services: Services
+
+    @After
+    fun stop() = server.stop()
+
+    /** Logs the agent in through the API, then starts the main screen as the login step does. */
+    private fun home(): MainActivity {
+        startServerAndLogIn("255711000001", "1357", "device-agent-1").let { (s, v) -> server = s; services = v }
+        services.preferences.saveLanguage(Locale("en"))
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
+    /** The agent logs out, takes "existing agent" on the login dialog and gets the verify dialog. */
+    private fun verifyDialog(main: MainActivity): Dialog {
+        main.findViewById<View>(R.id.button_logout).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.buttonYes).performClick()
+        AppTesting.waitUntil("the login dialog") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btn_login_existing) != null }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_login_existing).performClick()
+        return ShadowDialog.getLatestDialog().also { assertTrue(it.findViewById<View>(R.id.agent_verify_scan_verify) != null) }
+    }
+
+    /** A Morpho scanner on USB (permission granted) and, in storage, the template of the finger the agent registered. */
+    private fun scanner(registered: ByteArray) {
+        shadowOf(AppTesting.app.getSystemService(Context.USB_SERVICE) as UsbManager).addOrUpdateUsbDevice(morpho(), true)
+        File(Environment.getExternalStorageDirectory(), "RegFP_test_f1" + TemplateType.MORPHO_PK_ISO_FMC_CS.extension)
+            .apply { parentFile!!.mkdirs() }.writeBytes(registered)
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun dialogShows(text: Int) = ShadowDialog.getShownDialogs().any { d ->
+        (d as Dialog).isShowing && texts(d.window!!.decorView).any { it == d.context.getString(text) } }
+
+    @Test
+    fun theAgentHomeShowsTheServersTiles() {
+        val main = home()
+        AppTesting.waitUntil("the money tiles") { main.findViewById<View>(R.id.money_grid) != null }
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.send_money_tile_main).visibility)
+    }
+
+    @Test
+    fun withAMorphoScannerTheAgentIsVerifiedAndLoggedInAgain() {
+        val main = home()
+        scanner(PlainFinger.template(PlainFinger.image()))
+        val dialog = verifyDialog(main)
+        assertTrue(services.preferences.retrieveisUserLoggedOut())
+
+        dialog.findViewById<View>(R.id.agent_verify_scan_verify).performClick()
+
+        AppTesting.waitUntil("the verify dialog to close") { !dialog.isShowing }
+        assertFalse(services.preferences.retrieveisUserLoggedOut())
+        assertEquals(0, main.verifyFPcount)
+    }
+
+    @Test
+    fun withNoScannerTheAgentIsAskedToConnectOne() {
+        val main = home()
+        verifyDialog(main).findViewById<View>(R.id.agent_verify_scan_verify).performClick()
+
+        AppTesting.waitUntil("the connect message") { dialogShows(R.string.MSG_ERROR_DEVICE_DISCONNECTED) }
+    }
+
+    /** Each mismatch shows the mismatch message and counts; the fourth would end the process (System.exit), so it is not run. */
+    @Test
+    fun threeMismatchesShowTheMismatchMessageAndCount() {
+        val main = home()
+        scanner(PlainFinger.template(ByteArray(PlainFinger.WIDTH * PlainFinger.HEIGHT)))
+        val dialog = verifyDialog(main)
+
+        for (n in 1..3) {
+            dialog.findViewById<View>(R.id.agent_verify_scan_verify).performClick()
+            AppTesting.waitUntil("mismatch $n") { main.verifyFPcount == n }
+            assertEquals(main.getString(R.string.finger_mismatch), dialog.findViewById<TextView>(R.id.dsetitle_main).text.toString())
+        }
+        assertTrue(dialog.isShowing)
+        assertTrue(services.preferences.retrieveisUserLoggedOut())
+    }
+
+    /** A Morpho scanner (its vendor id) as the USB service lists it. */
+    private fun morpho(): UsbDevice =
+        UsbDevice.Builder("/dev/bus/usb/001/002", DeviceType.MORPHO.value.toInt(), 71, 0, 0, 0, "Morpho", "MSO", "1.0",
+            emptyArray<UsbConfiguration>(), "0001", false, false, false, false, false)
+            .build(object : IUsbSerialReader.Stub() {
+                override fun getSerial(packageName: String?): String = "0001"
+            })
+}
