@@ -7,14 +7,18 @@ import android.hardware.usb.UsbConfiguration
 import android.hardware.usb.UsbDevice
 import android.hardware.usb.UsbManager
 import android.os.Environment
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CheckBox
 import android.widget.TextView
 import com.cyvafen.pesa.AppTesting
 import com.cyvafen.pesa.Morpho.DeviceType
 import com.cyvafen.pesa.R
 import com.cyvafen.pesa.Services
+import com.cyvafen.pesa.main.CaptionedSubmission
 import com.cyvafen.pesa.main.MainActivity
+import com.cyvafen.pesa.main.PinSubmission
 import com.cyvafen.pesa.money.startServerAndLogIn
 import com.morpho.morphosmart.sdk.TemplateType
 import org.junit.After
@@ -60,9 +64,33 @@ class AgentHomeJobTest {
 
     /** A Morpho scanner on USB (permission granted) and, in storage, the template of the finger the agent registered. */
     private fun scanner(registered: ByteArray) {
-        shadowOf(AppTesting.app.getSystemService(Context.USB_SERVICE) as UsbManager).addOrUpdateUsbDevice(morpho(), true)
+        morphoOnUsb()
         File(Environment.getExternalStorageDirectory(), "RegFP_test_f1" + TemplateType.MORPHO_PK_ISO_FMC_CS.extension)
             .apply { parentFile!!.mkdirs() }.writeBytes(registered)
+    }
+
+    private fun morphoOnUsb() = shadowOf(AppTesting.app.getSystemService(Context.USB_SERVICE) as UsbManager).addOrUpdateUsbDevice(morpho(), true)
+
+    /** Registers [msisdn] on a fresh install through the onboarding (language, number, SMS code, PIN), logs in, then starts the main screen the login starts. */
+    private fun registerAndLogIn(msisdn: String, pin: String): MainActivity {
+        server = AppTesting.startServer()
+        val onboarding = AppTesting.launch()
+        fun <T : View> find(id: Int) = onboarding.findViewById<T>(id)
+        AppTesting.waitUntil("the languages") { find<RecyclerView>(R.id.languages_list).childCount > 0 }
+        find<RecyclerView>(R.id.languages_list).getChildAt(0).performClick()
+        AppTesting.waitUntil("the registration step") { find<View>(R.id.registration_submit_credentials_step).isShown }
+        find<CheckBox>(R.id.terms_and_conditions).isChecked = true
+        find<CaptionedSubmission>(R.id.registration_phone_number).setText(msisdn)
+        find<View>(R.id.registration_next).performClick()
+        AppTesting.waitUntil("the code step") { find<View>(R.id.registration_authenticate_step).isShown }
+        find<CaptionedSubmission>(R.id.registration_authentication_code).setText(server.lastOtp(msisdn))
+        find<PinSubmission>(R.id.registration_pin_code).setText(pin)
+        find<View>(R.id.register).performClick()
+        AppTesting.waitUntil("the login step") { find<View>(R.id.login_step).isShown }
+        find<PinSubmission>(R.id.login_pin_code).setText(pin)
+        find<View>(R.id.log_in).performClick()
+        AppTesting.waitUntil("MainActivity") { AppTesting.startedFrom(onboarding) != null }
+        return AppTesting.start(MainActivity::class.java, AppTesting.startedFrom(onboarding)!!)
     }
 
     private fun texts(view: View): List<String> = when (view) {
@@ -101,6 +129,24 @@ class AgentHomeJobTest {
         verifyDialog(main).findViewById<View>(R.id.agent_verify_scan_verify).performClick()
 
         AppTesting.waitUntil("the connect message") { dialogShows(R.string.MSG_ERROR_DEVICE_DISCONNECTED) }
+    }
+
+    /** An agent the server still requires to pass the NIDA check gets the registration panel; the Morpho scan passes nidaValidate, the device details are kept, the home unlocks. */
+    @Test
+    fun anAgentWhoseNidaCheckIsRequiredRegistersTheirFingerAndTheHomeUnlocks() {
+        val main = registerAndLogIn("255711000004", "3579")
+        val panel = main.findViewById<View>(R.id.nida_verification_register)
+        AppTesting.waitUntil("the registration panel") { panel.isShown }
+        assertFalse(main.findViewById<View>(R.id.main_dashboard).isShown)
+        morphoOnUsb()
+        val events = server.deviceEvents()
+
+        main.findViewById<View>(R.id.reg_agent_verify_scan).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.finger_scan).performClick()
+
+        AppTesting.waitUntil("the home") { main.findViewById<View>(R.id.main_dashboard).isShown }
+        assertFalse(panel.isShown)
+        assertEquals(events + 1, server.deviceEvents())
     }
 
     /** Each mismatch shows the mismatch message and counts; the fourth would end the process (System.exit), so it is not run. */
