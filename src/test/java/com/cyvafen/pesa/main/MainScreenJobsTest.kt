@@ -12,10 +12,10 @@ import com.cyvafen.pesa.Services
 import com.cyvafen.pesa.domain.onboarding.DeviceStatus
 import com.cyvafen.pesa.main.money.MoneyFragment
 import com.cyvafen.pesa.main.navigation.Navigator
+import com.cyvafen.pesa.main.navigation.SCREENS
 import com.cyvafen.pesa.shop.AppUpdateDialog
 import com.cyvafen.pesa.tigoapp.selfcare.TigoAppAuthFragment
 import com.cyvafen.pesa.tigoapp.selfcare.TigoAppSelfCareFragment
-import com.cyvafen.pesa.transfers.sendmoney.SendMoneyFragment
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.fasterxml.jackson.databind.node.ObjectNode
 import org.junit.After
@@ -102,22 +102,26 @@ class MainScreenJobsTest {
     }
 
     @Test
-    fun aTileOpensItsScreenAndBackReturns() {
+    fun eachTileOpensItsScreenAndBackReturns() {
         val main = start()
-        val name = main.getString(R.string.api_name_send_money)
         // The money home covers itself with its loading view until its calls have answered.
-        AppTesting.waitUntil("money tiles") { main.shown()?.view?.run { findTile(name) != null && !findViewById<View>(R.id.loadingview).isShown } == true }
-        main.shown()!!.view!!.findTile(name)!!.performClick()
-        AppTesting.waitUntil("send money") { main.shown() is SendMoneyFragment }
+        AppTesting.waitUntil("money tiles") { main.shown()?.view?.run { tiles().isNotEmpty() && !findViewById<View>(R.id.loadingview).isShown } == true }
+        val names = main.shown()!!.view!!.tiles().map { it.apiResponseName }
+        assertTrue(main.getString(R.string.api_name_send_money) in names)
+        for (name in names) {
+            val screen = SCREENS.entries.firstOrNull { main.getString(it.key) == name }?.value?.screen ?: continue
+            (main.shown()!!.view!!.tiles().first { it.apiResponseName == name } as View).performClick()
+            AppTesting.waitUntil(name) { main.shown()?.javaClass == screen().javaClass }
 
-        main.onBackPressed()
-        AppTesting.waitUntil("money root again") { main.shown() is MoneyFragment }
+            main.onBackPressed()
+            AppTesting.waitUntil("money root after $name") { main.shown() is MoneyFragment }
+        }
     }
 
-    private fun View.findTile(name: String): View? = when {
-        this is MainScreenTile && apiResponseName == name -> this
-        this is android.view.ViewGroup -> (0 until childCount).asSequence().mapNotNull { getChildAt(it).findTile(name) }.firstOrNull()
-        else -> null
+    private fun View.tiles(): List<MainScreenTile> = when (this) {
+        is MainScreenTile -> listOf(this)
+        is android.view.ViewGroup -> (0 until childCount).flatMap { getChildAt(it).tiles() }
+        else -> emptyList()
     }
 
     @Test
