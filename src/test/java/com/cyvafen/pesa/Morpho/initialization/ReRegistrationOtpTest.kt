@@ -1,10 +1,13 @@
 package com.cyvafen.pesa.Morpho.initialization
 
+import android.view.View
+import com.cyvafen.pesa.R
 import com.cyvafen.pesa.domain.api.requests.ReRegGetOTPParameters
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,6 +54,18 @@ class ReRegistrationOtpTest {
 
         val confirmed = interactor.getVerifyReRegOTP(verify(customer, sent.accessToken, code)).blockingFirst()!!
         assertEquals("SC0000", confirmed.statusCode)
+    }
+
+    /** The home's re-registration entry opens the national-ID screen in re-registration mode, its visitor section shown. */
+    @Test
+    fun theReRegistrationEntryOpensTheNationalIdScreen() {
+        val main = KycTestSupport.home()
+
+        val screen = KycTestSupport.open<ConnectionFragment>(main, R.string.api_name_agent_re_register)
+
+        assertTrue(KycTestSupport.services.reRegisteration)
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.layout_nida).visibility)
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.layout_visitor).visibility)
     }
 
     private fun verify(customer: String, token: String?, otp: String) =
