@@ -797,7 +797,7 @@ class Services(val application: TigoApplication) {
     var cachedBuybundleitem: BundleOfferData? = null
 
     val getcachedBuybundleitem: BundleOfferData
-        get() = cachedBuybundleitem!!
+        get() = cachedBuybundleitem ?: BundleOfferData().also { cachedBuybundleitem = it }
 
     /** The picked bundle offer as the plan-with-contact screen names it. */
     val bundleOfferData: BundleOfferData
