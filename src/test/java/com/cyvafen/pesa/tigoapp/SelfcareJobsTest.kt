@@ -1,6 +1,15 @@
 package com.cyvafen.pesa.tigoapp
 
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.TextView
+import com.cyvafen.pesa.AppTesting
+import com.cyvafen.pesa.R
 import com.cyvafen.pesa.Services
+import com.cyvafen.pesa.domain.onboarding.DeviceStatus
+import com.cyvafen.pesa.main.MainActivity
+import com.cyvafen.pesa.main.PinSubmission
+import com.cyvafen.pesa.main.money.MoneyFragment
 import com.cyvafen.pesa.domain.api.errors.Error
 import com.cyvafen.pesa.domain.api.requests.AddModifyEmailParameters
 import com.cyvafen.pesa.domain.api.requests.ChangeLanguageParameters
@@ -25,6 +34,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.util.Locale
 
 /**
  * Jobs 15–18, 29, 30 and 32 through the selfcare interactors the screens use, against the
@@ -135,5 +145,29 @@ class SelfcareJobsTest {
         val unknown = services.interNetSettingInterator.getRegistrationStatus(InterNetSettingRequestParameters(token, "0719999999")).first()
         assertEquals("Failed", unknown.Status)
         assertNull(server.balance("0719999999"))
+    }
+
+    /** Jobs 32 and 29 on their screens, from the program's start: the information rows show, an e-statement row opens its form. */
+    @Test
+    fun informationRowsAndEStatementFormFromTheMainScreen() {
+        services.preferences.run { saveMsisdn("255711000001"); saveGuid("device-agent-1"); saveDeviceStatus(DeviceStatus.REGISTERED); saveLanguage(Locale("en", "TZ")) }
+        val launcher = AppTesting.launch()
+        AppTesting.waitUntil("the login step") { launcher.findViewById<View>(R.id.login_step).isShown }
+        launcher.findViewById<PinSubmission>(R.id.login_pin_code).setText("1357")
+        launcher.findViewById<View>(R.id.log_in).performClick()
+        AppTesting.waitUntil("main screen") { AppTesting.startedFrom(launcher)?.component?.className == MainActivity::class.java.name }
+        val main = AppTesting.start(MainActivity::class.java, AppTesting.startedFrom(launcher)!!)
+        AppTesting.waitUntil("money root") { main.navigator.currentFragment is MoneyFragment }
+
+        main.navigator.goTo(main.getString(R.string.api_name_tigo_information), null)
+        AppTesting.waitUntil("the information rows") { main.findViewById<RecyclerView>(R.id.list_info)?.getChildAt(0) != null }
+        val row = main.findViewById<RecyclerView>(R.id.list_info).getChildAt(0)
+        assertEquals("About the app", row.findViewById<TextView>(R.id.txt_estatement_name).text.toString())
+
+        main.navigator.goTo(main.getString(R.string.api_name_tigoapp_e_statement), null)
+        AppTesting.waitUntil("the statement rows") { main.findViewById<RecyclerView>(R.id.list_statements)?.getChildAt(1) != null }
+        main.findViewById<RecyclerView>(R.id.list_statements).getChildAt(1).performClick()
+        AppTesting.waitUntil("the purchase form") { main.findViewById<TextView>(R.id.statement_type)?.isShown == true }
+        assertEquals("One-month statement", main.findViewById<TextView>(R.id.statement_type).text.toString())
     }
 }
