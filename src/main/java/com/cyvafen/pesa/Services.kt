@@ -164,8 +164,8 @@ class Services(val application: TigoApplication) {
         agentScreenLabels = labels
     }
 
-    /** The offers response last fetched for the bundle screens. */
-    var cachedBuybundle: AllofferResponse? = null
+    /** The offers response last fetched for the bundle screens; empty (no offers) until the first fetch. */
+    var cachedBuybundle: AllofferResponse? = AllofferResponse(null, null)
 
     /** Whether a screen was opened from the shop; kept in the preferences. */
     fun CalledFromTigo(calledFromTigo: Boolean) = preferences.saveCalledFromTigoShop(calledFromTigo)
