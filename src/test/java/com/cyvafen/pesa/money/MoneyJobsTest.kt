@@ -1,5 +1,10 @@
 package com.cyvafen.pesa.money
 
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import android.widget.ViewFlipper
+import com.cyvafen.pesa.AppTesting
 import com.cyvafen.pesa.R
 import com.cyvafen.pesa.Services
 import com.cyvafen.pesa.balance.CheckBalanceInteractor
@@ -17,11 +22,18 @@ import com.cyvafen.pesa.domain.favorites.saving.FavoriteSaveResult
 import com.cyvafen.pesa.domain.transfers.FormContent
 import com.cyvafen.pesa.domain.transfers.sendmoney.SendMoneyFormContent
 import com.cyvafen.pesa.domain.transfers.topup.TopUpInteractor
+import com.cyvafen.pesa.domain.onboarding.DeviceStatus
 import com.cyvafen.pesa.domain.validation.UnvalidatedField
+import com.cyvafen.pesa.main.MainActivity
+import com.cyvafen.pesa.main.MainScreenTile
+import com.cyvafen.pesa.main.PinSubmission
+import com.cyvafen.pesa.main.money.MoneyFragment
 import com.cyvafen.pesa.tigoapp.scratchcard.ScratchCardInteractorClass
 import com.cyvafen.pesa.transfers.AgentsDependencies
 import com.cyvafen.pesa.transfers.ContactsDependencies
+import com.cyvafen.pesa.transfers.cashout.CashOutFragment
 import com.cyvafen.pesa.transfers.cashout.CashOutInteractor
+import com.cyvafen.pesa.transfers.contacts.input.ContactInput
 import com.cyvafen.pesa.transfers.sendmoney.SendMoneyInteractor
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -31,6 +43,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import stubserver.StubServer
+import java.util.Locale
 
 /** Jobs 4–13 through the app's interactors and repositories, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -88,6 +101,37 @@ class MoneyJobsTest {
         assertEquals(80_000.0 - 10_300.0, server.balance("255712000001"), 0.0)
         assertEquals(1_500_000.0 + 10_000.0, server.balance("255711000002"), 0.0)
         assertEquals(listOf("0711000002"), repository.getMostOftenUsedMsisdns(5))
+    }
+
+    /** Job 6 from the program's start: the agent logs in, taps the cash-out tile, types the other agent and the amount, confirms with the PIN. */
+    @Test
+    fun cashOutFromItsTileOnTheMainScreen() {
+        server = AppTesting.startServer()
+        AppTesting.app.services.preferences.run {
+            saveMsisdn("255711000001"); saveGuid("device-agent-1"); saveDeviceStatus(DeviceStatus.REGISTERED); saveLanguage(Locale("en", "TZ"))
+        }
+        val launcher = AppTesting.launch()
+        AppTesting.waitUntil("the login step") { launcher.findViewById<View>(R.id.login_step).isShown }
+        launcher.findViewById<PinSubmission>(R.id.login_pin_code).setText("1357")
+        launcher.findViewById<View>(R.id.log_in).performClick()
+        AppTesting.waitUntil("main screen") { AppTesting.startedFrom(launcher) != null }
+        val main = AppTesting.start(MainActivity::class.java, AppTesting.startedFrom(launcher)!!)
+        fun View.tile(): View? = if (this is MainScreenTile && apiResponseName == "CashOut") this
+            else (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).tile() } }
+        AppTesting.waitUntil("cash-out tile") { (main.navigator.currentFragment as? MoneyFragment)?.view?.tile()?.isShown == true }
+        main.navigator.currentFragment!!.view!!.tile()!!.performClick()
+        AppTesting.waitUntil("cash-out form") { main.navigator.currentFragment is CashOutFragment }
+        val form = main.navigator.currentFragment!!.view!!
+
+        form.findViewById<ContactInput>(R.id.receiver_number_input).findViewById<TextView>(R.id.input).text = "0711000002"
+        form.findViewById<TextView>(R.id.amount_autocomplete_input).text = "10000"
+        form.findViewById<View>(R.id.next).performClick()
+        AppTesting.waitUntil("confirm step") { form.findViewById<ViewFlipper>(R.id.flipper).displayedChild == 1 }
+        form.findViewById<PinSubmission>(R.id.pin).setText("1357")
+        form.findViewById<View>(R.id.confirm_transaction).performClick()
+
+        AppTesting.waitUntil("cash paid out") { server.balance("255711000002") == 1_510_000.0 }
+        assertEquals(500_000.0 - 10_300.0, server.balance("255711000001"), 0.0)
     }
 
     @Test
