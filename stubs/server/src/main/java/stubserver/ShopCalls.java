@@ -66,6 +66,9 @@ final class ShopCalls implements Family {
         o.put("validity", bundle.path("validity").asText());
         o.put("ConfirmationText", "Buy " + bundle.path("name").asText() + " for TSh " + money(price) + "?");
         o.put("offer_type", false);
+        o.put("productNameHTML", bundle.path("name").asText());
+        o.put("mainBalance", bundle.path("name").asText() + " " + bundle.path("volume").asText());
+        o.putArray("DetailDesc").add(bundle.path("volume").asText()).add(bundle.path("validity").asText());
         return o;
     }
 
