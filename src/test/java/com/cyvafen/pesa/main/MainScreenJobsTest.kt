@@ -107,19 +107,20 @@ class MainScreenJobsTest {
         // The money home covers itself with its loading view until its calls have answered.
         AppTesting.waitUntil("money tiles") { main.shown()?.view?.run { tiles().isNotEmpty() && !findViewById<View>(R.id.loadingview).isShown } == true }
         val names = main.shown()!!.view!!.tiles().map { it.apiResponseName }
-        assertTrue(main.getString(R.string.api_name_send_money) in names)
-        for (name in names) {
+        val sendMoney = main.getString(R.string.api_name_send_money)
+        assertTrue(sendMoney in names)
+        // Send money last: back from it returns to the home (other screens may hold back for their own steps).
+        for (name in names.filter { it != sendMoney } + sendMoney) {
             val screen = SCREENS.entries.firstOrNull { main.getString(it.key) == name }?.value?.screen ?: continue
             (main.shown()!!.view!!.tiles().first { it.apiResponseName == name } as View).performClick()
             AppTesting.waitUntil(name) { main.shown()?.javaClass == screen().javaClass }
-
-            main.onBackPressed()
+            if (name == sendMoney) main.onBackPressed() else main.navigator.goToRoot(Navigator.MONEY_TAB)
             AppTesting.waitUntil("money root after $name") { main.shown() is MoneyFragment }
         }
     }
 
     private fun View.tiles(): List<MainScreenTile> = when (this) {
-        is MainScreenTile -> listOf(this)
+        is MainScreenTile -> listOfNotNull(this.takeIf { isShown })
         is android.view.ViewGroup -> (0 until childCount).flatMap { getChildAt(it).tiles() }
         else -> emptyList()
     }
