@@ -5,13 +5,17 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.view.View
+import com.cyvafen.pesa.domain.onboarding.DeviceStatus
 import com.cyvafen.pesa.main.MainActivity
+import com.cyvafen.pesa.main.PinSubmission
 import com.cyvafen.pesa.onboarding.OnboardingActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 import java.io.File
+import java.util.Locale
 
 /** Starts the program as a user does (stand-in server, then the launcher) and runs the main looper until the screen shows what a test waits for. */
 object AppTesting {
@@ -25,6 +29,23 @@ object AppTesting {
     fun launch(): OnboardingActivity {
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         return Robolectric.buildActivity(OnboardingActivity::class.java, intent).setup().get()
+    }
+
+    /** The launcher on a device the seed agent 255711000001 registered before, once its login step shows. */
+    fun launchAsRegisteredAgent(): OnboardingActivity {
+        app.services.preferences.run {
+            saveMsisdn("255711000001"); saveGuid("device-agent-1"); saveDeviceStatus(DeviceStatus.REGISTERED); saveLanguage(Locale("en", "TZ"))
+        }
+        return launch().also { launcher -> waitUntil("the login step") { launcher.findViewById<View>(R.id.login_step).isShown } }
+    }
+
+    /** The seed agent types its PIN on the login step; the main screen the login starts. */
+    fun logInToMain(): MainActivity {
+        val launcher = launchAsRegisteredAgent()
+        launcher.findViewById<PinSubmission>(R.id.login_pin_code).setText("1357")
+        launcher.findViewById<View>(R.id.log_in).performClick()
+        waitUntil("main screen") { startedFrom(launcher)?.component?.className == MainActivity::class.java.name }
+        return start(MainActivity::class.java, startedFrom(launcher)!!)
     }
 
     /** Runs the main looper (the app's background calls go on meanwhile) until [condition] holds. */

@@ -9,7 +9,6 @@ import android.widget.TextView
 import com.cyvafen.pesa.AppTesting
 import com.cyvafen.pesa.R
 import com.cyvafen.pesa.Services
-import com.cyvafen.pesa.domain.onboarding.DeviceStatus
 import com.cyvafen.pesa.main.money.MoneyFragment
 import com.cyvafen.pesa.main.navigation.Navigator
 import com.cyvafen.pesa.main.navigation.SCREENS
@@ -31,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
 import java.text.SimpleDateFormat
 import java.util.Date
-import java.util.Locale
 
 /** Jobs 35-39: the main screen the login opens, its tabs, a tile and back, logout, the idle re-login and the update prompt. */
 @RunWith(RobolectricTestRunner::class)
@@ -48,18 +46,7 @@ class MainScreenJobsTest {
         server = AppTesting.startServer()
         parameters.forEach { (name, value) -> server.setParameter(name, value) }
         services = AppTesting.app.services
-        services.preferences.run {
-            saveMsisdn("255711000001")
-            saveGuid("device-agent-1")
-            saveDeviceStatus(DeviceStatus.REGISTERED)
-            saveLanguage(Locale("en", "TZ"))
-        }
-        val launcher = AppTesting.launch()
-        AppTesting.waitUntil("the login step") { launcher.findViewById<View>(R.id.login_step).isShown }
-        launcher.findViewById<PinSubmission>(R.id.login_pin_code).setText("1357")
-        launcher.findViewById<View>(R.id.log_in).performClick()
-        AppTesting.waitUntil("main screen") { AppTesting.startedFrom(launcher)?.component?.className == MainActivity::class.java.name }
-        return AppTesting.start(MainActivity::class.java, AppTesting.startedFrom(launcher)!!)
+        return AppTesting.logInToMain()
     }
 
     private fun MainActivity.shown(): Fragment? = navigator.currentFragment?.takeIf { it.isResumed && it.view?.isShown == true }

@@ -22,9 +22,7 @@ import com.cyvafen.pesa.domain.favorites.saving.FavoriteSaveResult
 import com.cyvafen.pesa.domain.transfers.FormContent
 import com.cyvafen.pesa.domain.transfers.sendmoney.SendMoneyFormContent
 import com.cyvafen.pesa.domain.transfers.topup.TopUpInteractor
-import com.cyvafen.pesa.domain.onboarding.DeviceStatus
 import com.cyvafen.pesa.domain.validation.UnvalidatedField
-import com.cyvafen.pesa.main.MainActivity
 import com.cyvafen.pesa.main.MainScreenTile
 import com.cyvafen.pesa.main.PinSubmission
 import com.cyvafen.pesa.main.money.MoneyFragment
@@ -43,7 +41,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import stubserver.StubServer
-import java.util.Locale
 
 /** Jobs 4–13 through the app's interactors and repositories, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -107,15 +104,7 @@ class MoneyJobsTest {
     @Test
     fun cashOutFromItsTileOnTheMainScreen() {
         server = AppTesting.startServer()
-        AppTesting.app.services.preferences.run {
-            saveMsisdn("255711000001"); saveGuid("device-agent-1"); saveDeviceStatus(DeviceStatus.REGISTERED); saveLanguage(Locale("en", "TZ"))
-        }
-        val launcher = AppTesting.launch()
-        AppTesting.waitUntil("the login step") { launcher.findViewById<View>(R.id.login_step).isShown }
-        launcher.findViewById<PinSubmission>(R.id.login_pin_code).setText("1357")
-        launcher.findViewById<View>(R.id.log_in).performClick()
-        AppTesting.waitUntil("main screen") { AppTesting.startedFrom(launcher) != null }
-        val main = AppTesting.start(MainActivity::class.java, AppTesting.startedFrom(launcher)!!)
+        val main = AppTesting.logInToMain()
         fun View.tile(): View? = if (this is MainScreenTile && apiResponseName == "CashOut") this
             else (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).tile() } }
         AppTesting.waitUntil("cash-out tile") { (main.navigator.currentFragment as? MoneyFragment)?.view?.tile()?.isShown == true }

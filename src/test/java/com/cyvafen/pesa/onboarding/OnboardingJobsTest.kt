@@ -8,7 +8,6 @@ import android.widget.TextView
 import com.cyvafen.pesa.AppTesting
 import com.cyvafen.pesa.R
 import com.cyvafen.pesa.api.ApiErrorReactionDialog
-import com.cyvafen.pesa.domain.onboarding.DeviceStatus
 import com.cyvafen.pesa.main.CaptionedSubmission
 import com.cyvafen.pesa.main.MainActivity
 import com.cyvafen.pesa.main.PinSubmission
@@ -20,7 +19,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
-import java.util.Locale
 
 /** Jobs 1-3 from the launcher: registration and its number rule, login and its PIN rule, forgot PIN, the terms. */
 @RunWith(RobolectricTestRunner::class)
@@ -47,14 +45,7 @@ class OnboardingJobsTest {
 
     /** Launches on a device the seed agent registered before, then waits for the login step. */
     private fun toLogin() {
-        AppTesting.app.services.preferences.run {
-            saveMsisdn("255711000001")
-            saveGuid("device-agent-1")
-            saveDeviceStatus(DeviceStatus.REGISTERED)
-            saveLanguage(Locale("en", "TZ"))
-        }
-        activity = AppTesting.launch()
-        AppTesting.waitUntil("the login step") { shown(R.id.login_step) }
+        activity = AppTesting.launchAsRegisteredAgent()
     }
 
     private fun submitMsisdn(msisdn: String) {

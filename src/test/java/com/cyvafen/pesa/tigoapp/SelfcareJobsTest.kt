@@ -6,9 +6,6 @@ import android.widget.TextView
 import com.cyvafen.pesa.AppTesting
 import com.cyvafen.pesa.R
 import com.cyvafen.pesa.Services
-import com.cyvafen.pesa.domain.onboarding.DeviceStatus
-import com.cyvafen.pesa.main.MainActivity
-import com.cyvafen.pesa.main.PinSubmission
 import com.cyvafen.pesa.main.money.MoneyFragment
 import com.cyvafen.pesa.domain.api.errors.Error
 import com.cyvafen.pesa.domain.api.requests.AddModifyEmailParameters
@@ -34,7 +31,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import java.util.Locale
 
 /**
  * Jobs 15–18, 29, 30 and 32 through the selfcare interactors the screens use, against the
@@ -150,13 +146,7 @@ class SelfcareJobsTest {
     /** Jobs 32 and 29 on their screens, from the program's start: the information rows show, an e-statement row opens its form. */
     @Test
     fun informationRowsAndEStatementFormFromTheMainScreen() {
-        services.preferences.run { saveMsisdn("255711000001"); saveGuid("device-agent-1"); saveDeviceStatus(DeviceStatus.REGISTERED); saveLanguage(Locale("en", "TZ")) }
-        val launcher = AppTesting.launch()
-        AppTesting.waitUntil("the login step") { launcher.findViewById<View>(R.id.login_step).isShown }
-        launcher.findViewById<PinSubmission>(R.id.login_pin_code).setText("1357")
-        launcher.findViewById<View>(R.id.log_in).performClick()
-        AppTesting.waitUntil("main screen") { AppTesting.startedFrom(launcher)?.component?.className == MainActivity::class.java.name }
-        val main = AppTesting.start(MainActivity::class.java, AppTesting.startedFrom(launcher)!!)
+        val main = AppTesting.logInToMain()
         AppTesting.waitUntil("money root") { main.navigator.currentFragment is MoneyFragment }
 
         main.navigator.goTo(main.getString(R.string.api_name_tigo_information), null)

@@ -6,13 +6,10 @@ import com.cyvafen.pesa.AppTesting
 import com.cyvafen.pesa.Morpho.Interactor.FingerPrintInterator
 import com.cyvafen.pesa.Services
 import com.cyvafen.pesa.TigoApplication
-import com.cyvafen.pesa.domain.api.requests.AuthenticateRequestParameters
 import com.cyvafen.pesa.main.MainActivity
 import com.cyvafen.pesa.main.money.MoneyFragment
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import stubserver.StubServer
-import java.util.Locale
 
 /** The kyc tests' shared setup: the stand-in server as the app's gateway, and the app's Services. */
 object KycTestSupport {
@@ -31,14 +28,9 @@ object KycTestSupport {
     /** The interactor the registration screens build for their national-ID calls. */
     fun fingerprintInteractor(): FingerPrintInterator = services.let { FingerPrintInterator(it.api, it.preferences) }
 
-    /** Logs the seed agent in as the login step does (authenticate, number, token, parameters), then starts the main screen. */
-    fun home(): MainActivity {
-        val session = services.api.authenticate(AuthenticateRequestParameters("device-agent-1", "255711000001", "1357", "en")).blockingFirst()
-        services.preferences.run { saveMsisdn("255711000001"); saveToken(session.sessionToken!!); saveLanguage(Locale("en")) }
-        services.apiParameters = services.api.getParameters().blockingFirst()
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
-            .also { main -> AppTesting.waitUntil("the home") { main.navigator.currentFragment is MoneyFragment } }
-    }
+    /** The seed agent logs in on the launcher's login step; the main screen once it shows the home. */
+    fun home(): MainActivity = AppTesting.logInToMain()
+        .also { main -> AppTesting.waitUntil("the home") { main.navigator.currentFragment is MoneyFragment } }
 
     /** Opens [name] on the main screen as its tile or button does, and waits until a [T] shows it. */
     inline fun <reified T : Fragment> open(main: MainActivity, name: Int): View {

@@ -19,7 +19,6 @@ import com.cyvafen.pesa.Services
 import com.cyvafen.pesa.main.CaptionedSubmission
 import com.cyvafen.pesa.main.MainActivity
 import com.cyvafen.pesa.main.PinSubmission
-import com.cyvafen.pesa.money.startServerAndLogIn
 import com.morpho.morphosmart.sdk.TemplateType
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -27,14 +26,12 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.scanner.PlainFinger
 import stubserver.StubServer
 import java.io.File
-import java.util.Locale
 
 /** Job 40: the agent home after the login, and the agent verifying themself by fingerprint on coming back from a logout. */
 @RunWith(RobolectricTestRunner::class)
@@ -46,11 +43,11 @@ class AgentHomeJobTest {
     @After
     fun stop() = server.stop()
 
-    /** Logs the agent in through the API, then starts the main screen as the login step does. */
+    /** The agent logs in on the launcher's login step, which starts the main screen. */
     private fun home(): MainActivity {
-        startServerAndLogIn("255711000001", "1357", "device-agent-1").let { (s, v) -> server = s; services = v }
-        services.preferences.saveLanguage(Locale("en"))
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        server = AppTesting.startServer()
+        services = AppTesting.app.services
+        return AppTesting.logInToMain()
     }
 
     /** The agent logs out, takes "existing agent" on the login dialog and gets the verify dialog. */
