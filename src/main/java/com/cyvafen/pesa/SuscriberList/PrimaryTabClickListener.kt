@@ -7,6 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.cyvafen.pesa.R
 import com.cyvafen.pesa.fromServices
+import com.cyvafen.pesa.fromservices.*
 
 class PrimaryTabClickListener(val fragment: BulkConfirmMSISDNListFragment) : View.OnClickListener {
 

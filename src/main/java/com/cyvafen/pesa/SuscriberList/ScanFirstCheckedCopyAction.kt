@@ -2,6 +2,7 @@ package com.cyvafen.pesa.SuscriberList
 
 import com.cyvafen.pesa.Services
 import com.cyvafen.pesa.fromServices
+import com.cyvafen.pesa.fromservices.*
 
 class ScanFirstCheckedCopyAction(private val listener: BulkConfirmClickListener) : (Services)-> Unit{
 

@@ -21,6 +21,7 @@ import com.cyvafen.pesa.R
 import com.cyvafen.pesa.RxFragment
 import com.cyvafen.pesa.fromMainActivity
 import com.cyvafen.pesa.fromServices
+import com.cyvafen.pesa.fromservices.*
 import com.cyvafen.pesa.inMainActivity
 import com.cyvafen.pesa.onboarding.OnboardingActivity
 import com.cyvafen.pesa.domain.RxPresenter

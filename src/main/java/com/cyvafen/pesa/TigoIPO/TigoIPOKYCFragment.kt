@@ -24,6 +24,7 @@ import com.cyvafen.pesa.fromMainActivity
 import com.cyvafen.pesa.fromServices
 import com.cyvafen.pesa.domain.shop.chapchap.ChapChapView
 import com.cyvafen.pesa.domain.shop.chapchap.ChapChapViewState
+import com.cyvafen.pesa.fromservices.*
 import com.cyvafen.pesa.main.SetDeviceInfo.SaveDeviceInfoInterator
 import com.cyvafen.pesa.shop.plandetail.PlanPresenter
 import com.fasterxml.jackson.core.type.TypeReference

@@ -25,6 +25,7 @@ import android.widget.ScrollView
 import android.widget.TextView
 import android.widget.ViewFlipper
 
+import com.cyvafen.pesa.fromservices.*
 import com.google.zxing.integration.android.IntentIntegrator
 import com.cyvafen.pesa.DismissableDialog
 import com.cyvafen.pesa.R

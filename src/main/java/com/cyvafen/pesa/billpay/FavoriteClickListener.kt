@@ -5,6 +5,7 @@ import android.view.View
 import com.cyvafen.pesa.fromServices
 import com.cyvafen.pesa.domain.billpay.SelectableCategory
 
+import com.cyvafen.pesa.fromservices.*
 import java.text.SimpleDateFormat
 import java.util.Calendar
 

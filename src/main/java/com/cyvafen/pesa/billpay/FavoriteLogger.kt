@@ -2,6 +2,7 @@ package com.cyvafen.pesa.billpay
 
 import com.cyvafen.pesa.Services
 import com.cyvafen.pesa.fromServices
+import com.cyvafen.pesa.fromservices.*
 
 /**
  * Sends one favorites-screen payment event. The date is captured by the listener at click time,

@@ -5,6 +5,7 @@ import com.cyvafen.pesa.fromServices
 import com.cyvafen.pesa.domain.billpay.BillPayPresenter
 import com.cyvafen.pesa.domain.billpay.BillPayViewState
 
+import com.cyvafen.pesa.fromservices.*
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**

@@ -4,6 +4,7 @@ import com.cyvafen.pesa.TransactionConfirmDialog
 import com.cyvafen.pesa.domain.billpay.BillPayViewState
 import com.cyvafen.pesa.favorites.FavoriteDialog
 import com.cyvafen.pesa.fromServices
+import com.cyvafen.pesa.fromservices.*
 import com.cyvafen.pesa.main.MainActivity
 
 /**

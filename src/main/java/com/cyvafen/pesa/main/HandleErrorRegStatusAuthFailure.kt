@@ -5,6 +5,7 @@ import android.widget.ProgressBar
 import com.cyvafen.pesa.R
 import com.cyvafen.pesa.Services
 import com.cyvafen.pesa.fromServices
+import com.cyvafen.pesa.fromservices.*
 import io.reactivex.functions.Consumer
 
 internal class HandleErrorRegStatusAuthFailure(private val handler: HandleErrorRegStatusAuthenticate, private val services: Services) : Consumer<Throwable> {

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.ProgressBar
 import com.cyvafen.pesa.R
 import com.cyvafen.pesa.fromServices
+import com.cyvafen.pesa.fromservices.*
 import io.reactivex.functions.Consumer
 
 internal class HandleErrorSubscriberStatusAuthFailure(private val handler: HandleErrorSubscriberStatusAuthenticate) : Consumer<Throwable> {

@@ -7,6 +7,7 @@ import android.support.v7.app.AppCompatActivity
 import android.util.Log
 import com.cyvafen.pesa.R
 import com.cyvafen.pesa.fromServices
+import com.cyvafen.pesa.fromservices.*
 import com.cyvafen.pesa.shop.CustomViewPager
 import com.cyvafen.pesa.tigoapp.selfcare.TigoAppSelfCareFragment
 import java.text.SimpleDateFormat

@@ -5,6 +5,7 @@ import android.widget.ProgressBar
 import com.cyvafen.pesa.R
 import com.cyvafen.pesa.Services
 import com.cyvafen.pesa.fromServices
+import com.cyvafen.pesa.fromservices.*
 import io.reactivex.functions.Consumer
 
 class RegistrationStatusFailed(

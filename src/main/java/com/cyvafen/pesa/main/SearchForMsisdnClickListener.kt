@@ -7,6 +7,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.cyvafen.pesa.R
 import com.cyvafen.pesa.fromServices
+import com.cyvafen.pesa.fromservices.*
 
 /**
  * Validates the ID typed in the search dialog. Any failure only sets the error text and leaves the

@@ -2,6 +2,7 @@ package com.cyvafen.pesa.transfers
 
 import com.cyvafen.pesa.Services
 import com.cyvafen.pesa.fromServices
+import com.cyvafen.pesa.fromservices.*
 
 /**
  * Passes the event name twice, followed by "Send Money", with the current IMEI and MSISDN.

@@ -4,6 +4,7 @@ import android.util.Log
 import android.widget.TextView
 import com.cyvafen.pesa.R
 import com.cyvafen.pesa.fromServices
+import com.cyvafen.pesa.fromservices.*
 import com.cyvafen.pesa.logDebug
 import java.text.SimpleDateFormat
 import java.util.Calendar

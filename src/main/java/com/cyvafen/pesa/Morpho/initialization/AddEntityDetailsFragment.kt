@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.os.CountDownTimer
 import android.view.View
+import com.cyvafen.pesa.fromservices.*
 import com.morpho.morphosmart.sdk.MorphoDevice
 import com.cyvafen.pesa.ErrorStatus
 import com.cyvafen.pesa.errorMessageByCode

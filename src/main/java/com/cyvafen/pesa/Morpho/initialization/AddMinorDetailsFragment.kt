@@ -1,5 +1,6 @@
 package com.cyvafen.pesa.Morpho.initialization
 
+import com.cyvafen.pesa.fromservices.*
 import com.cyvafen.pesa.hideKeyboard
 import android.graphics.Bitmap
 import android.os.Bundle

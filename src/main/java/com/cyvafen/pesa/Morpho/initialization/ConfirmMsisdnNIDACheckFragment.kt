@@ -14,6 +14,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.cyvafen.pesa.fromservices.*
 import com.morpho.morphosmart.sdk.MorphoDevice
 import com.cyvafen.pesa.R
 import com.cyvafen.pesa.fromMainActivity

@@ -1,5 +1,6 @@
 package com.cyvafen.pesa.Morpho.initialization
 
+import com.cyvafen.pesa.fromservices.*
 import com.cyvafen.pesa.goTo
 import android.os.Bundle
 import android.os.CountDownTimer

@@ -5,6 +5,7 @@ import android.view.View
 import com.cyvafen.pesa.R
 import com.cyvafen.pesa.fromServices
 
+import com.cyvafen.pesa.fromservices.*
 import io.reactivex.functions.Consumer
 
 class DiplomatErrorConsumer(private val handler: DiplomatErrorHandler) :

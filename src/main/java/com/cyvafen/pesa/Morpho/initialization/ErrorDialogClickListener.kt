@@ -5,6 +5,7 @@ import android.view.View
 import com.cyvafen.pesa.fromMainActivity
 import com.cyvafen.pesa.fromServices
 import android.os.Build
+import com.cyvafen.pesa.fromservices.*
 import com.cyvafen.pesa.getTrimmedMSISDN
 
 /**

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.Toast
 import com.cyvafen.pesa.R
 import com.cyvafen.pesa.fromServices
+import com.cyvafen.pesa.fromservices.*
 
 /**
  * Handles a tap in the finger choice dialog. It closes the dialog, logs an analytics event, shows

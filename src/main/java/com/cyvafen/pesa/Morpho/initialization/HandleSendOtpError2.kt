@@ -4,6 +4,7 @@ import com.cyvafen.pesa.Services
 import com.cyvafen.pesa.domain.onboarding.AuthenticateInteractor
 import com.cyvafen.pesa.fromServices
 
+import com.cyvafen.pesa.fromservices.*
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 

@@ -7,6 +7,7 @@ import android.widget.EditText
 import com.cyvafen.pesa.R
 import com.cyvafen.pesa.fromMainActivity
 import com.cyvafen.pesa.fromServices
+import com.cyvafen.pesa.fromservices.*
 
 class MsisdnDetailsClickListener(val fragment: ConfirmMsisdnDetailsFragment) : View.OnClickListener {
 

@@ -2,6 +2,7 @@ package com.cyvafen.pesa.Morpho.initialization
 
 import com.cyvafen.pesa.fromServices
 
+import com.cyvafen.pesa.fromservices.*
 import io.reactivex.functions.Consumer
 
 class NewEntityUpdateFragmentHandleResultsNIDAError32(

@@ -10,6 +10,7 @@ import com.cyvafen.pesa.R
 import com.cyvafen.pesa.displayCircularProgressBar
 import com.cyvafen.pesa.fromServices
 
+import com.cyvafen.pesa.fromservices.*
 import io.reactivex.functions.Consumer
 
 /**

@@ -7,6 +7,7 @@ import android.widget.EditText
 import com.cyvafen.pesa.R
 import com.cyvafen.pesa.fromMainActivity
 import com.cyvafen.pesa.fromServices
+import com.cyvafen.pesa.fromservices.*
 
 /**
  * Checks the typed NIDA number; only a valid one is stored before opening the confirm-MSISDN list.

@@ -2,6 +2,7 @@ package com.cyvafen.pesa.Morpho.initialization
 
 import android.view.View
 import com.cyvafen.pesa.fromServices
+import com.cyvafen.pesa.fromservices.*
 
 class NidaConfirmClickListener(val fragment: ConfirmMsisdnNIDACheckFragment) : View.OnClickListener {
     override fun onClick(view: View?) {

@@ -3,6 +3,7 @@ package com.cyvafen.pesa.Morpho.initialization
 import android.view.View
 import com.cyvafen.pesa.R
 import com.cyvafen.pesa.fromServices
+import com.cyvafen.pesa.fromservices.*
 import io.reactivex.functions.Consumer
 
 class NidaErrorAuthenticateErrorConsumer(private val authenticateFunction: NidaErrorAuthenticateFunction) : Consumer<Throwable> {

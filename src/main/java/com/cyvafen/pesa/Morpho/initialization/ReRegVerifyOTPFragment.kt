@@ -20,6 +20,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 
+import com.cyvafen.pesa.fromservices.*
 import com.google.zxing.integration.android.IntentIntegrator
 import android.support.v4.app.Fragment
 import com.cyvafen.pesa.ErrorStatus

@@ -32,6 +32,7 @@ import android.widget.Spinner
 import android.widget.TextView
 import android.widget.Toast
 
+import com.cyvafen.pesa.fromservices.*
 import com.morpho.morphosmart.sdk.MorphoDevice
 import com.cyvafen.pesa.CustomCircleView.CircleProgressBar
 import com.cyvafen.pesa.ErrorStatus

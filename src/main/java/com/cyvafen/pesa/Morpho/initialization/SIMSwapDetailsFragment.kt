@@ -35,6 +35,7 @@ import com.cyvafen.pesa.domain.api.requests.SIMSwapParamters
 import com.cyvafen.pesa.domain.api.responses.ResponseStatusSIMSwap
 import com.cyvafen.pesa.domain.logging.Layer
 import com.cyvafen.pesa.domain.logging.Tag
+import com.cyvafen.pesa.fromservices.*
 import com.cyvafen.pesa.shop.plandetail.PlanPresenter
 import com.cyvafen.pesa.fromMainActivity
 import com.cyvafen.pesa.fromServices

@@ -16,6 +16,7 @@ import com.cyvafen.pesa.domain.logging.Layer
 import com.cyvafen.pesa.domain.logging.Tag
 import com.cyvafen.pesa.errorMessageByCode
 import com.cyvafen.pesa.fromServices
+import com.cyvafen.pesa.fromservices.*
 import com.cyvafen.pesa.retrievePureNumericVersion
 import com.cyvafen.pesa.shop.plandetail.PlanPresenter
 import android.util.Base64

@@ -19,6 +19,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 
+import com.cyvafen.pesa.fromservices.*
 import com.google.zxing.integration.android.IntentIntegrator
 import com.cyvafen.pesa.ErrorStatus
 import com.cyvafen.pesa.R

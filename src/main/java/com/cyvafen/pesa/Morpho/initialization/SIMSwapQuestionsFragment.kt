@@ -25,6 +25,7 @@ import com.cyvafen.pesa.Morpho.Interactor.FingerPrintInterator
 import com.cyvafen.pesa.Morpho.fingerprint.MorphoKotlinFragment
 import com.cyvafen.pesa.fromMainActivity
 import com.cyvafen.pesa.fromServices
+import com.cyvafen.pesa.fromservices.*
 import com.cyvafen.pesa.inMainActivity
 import com.cyvafen.pesa.hideKeyboard
 import com.cyvafen.pesa.setMaxLength

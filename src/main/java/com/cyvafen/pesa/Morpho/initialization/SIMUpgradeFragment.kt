@@ -21,6 +21,7 @@ import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import android.widget.Toast
 
+import com.cyvafen.pesa.fromservices.*
 import com.google.zxing.integration.android.IntentIntegrator
 import com.morpho.morphosmart.sdk.MorphoDevice
 import com.cyvafen.pesa.Morpho.Interactor.FingerPrintInterator

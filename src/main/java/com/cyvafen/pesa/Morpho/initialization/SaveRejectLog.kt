@@ -1,6 +1,7 @@
 package com.cyvafen.pesa.Morpho.initialization
 
 import com.cyvafen.pesa.fromServices
+import com.cyvafen.pesa.fromservices.*
 import com.cyvafen.pesa.main.MainActivity
 import kotlin.jvm.internal.Ref
 

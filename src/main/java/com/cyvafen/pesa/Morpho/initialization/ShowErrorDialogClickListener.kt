@@ -4,6 +4,7 @@ import android.app.AlertDialog
 import android.view.View
 import com.cyvafen.pesa.fromMainActivity
 import com.cyvafen.pesa.fromServices
+import com.cyvafen.pesa.fromservices.*
 import kotlin.jvm.internal.Ref
 
 /**

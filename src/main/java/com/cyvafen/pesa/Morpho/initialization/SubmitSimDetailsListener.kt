@@ -6,6 +6,7 @@ import android.widget.EditText
 import com.cyvafen.pesa.R
 import com.cyvafen.pesa.domain.validation.PhoneNumberValidator
 import com.cyvafen.pesa.fromServices
+import com.cyvafen.pesa.fromservices.*
 
 /**
  * Click handler for the SIM details form. Every path ends in an error dialog or in the fragment's

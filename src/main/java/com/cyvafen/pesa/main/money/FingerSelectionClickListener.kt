@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.Toast
 import com.cyvafen.pesa.fromServices
 import com.cyvafen.pesa.R
+import com.cyvafen.pesa.fromservices.*
 
 /**
  * parentMSISDN is read only by FingerSelectionGaLogger, which also reads the fragment through this

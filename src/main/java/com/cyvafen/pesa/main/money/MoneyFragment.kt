@@ -7,6 +7,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import com.cyvafen.pesa.fromservices.*
 import com.morpho.morphosmart.sdk.MorphoDevice
 import com.cyvafen.pesa.Morpho.fingerprint.enroll.EnrollContract
 import com.cyvafen.pesa.R

@@ -9,6 +9,7 @@ import com.cyvafen.pesa.CustomCircleView.CircleProgressBar
 import com.cyvafen.pesa.R
 import com.cyvafen.pesa.displayCircularProgressBar
 import com.cyvafen.pesa.fromServices
+import com.cyvafen.pesa.fromservices.*
 import io.reactivex.functions.Consumer
 
 /**

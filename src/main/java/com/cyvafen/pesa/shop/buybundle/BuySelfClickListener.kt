@@ -6,6 +6,7 @@ import android.widget.Button
 import android.widget.TextView
 import com.cyvafen.pesa.R
 import com.cyvafen.pesa.fromServices
+import com.cyvafen.pesa.fromservices.*
 import java.text.SimpleDateFormat
 import java.util.Calendar
 

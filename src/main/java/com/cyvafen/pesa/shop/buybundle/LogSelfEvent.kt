@@ -2,6 +2,7 @@ package com.cyvafen.pesa.shop.buybundle
 
 import com.cyvafen.pesa.Services
 import com.cyvafen.pesa.fromServices
+import com.cyvafen.pesa.fromservices.*
 
 /**
  * Logs the self-purchase analytics event; the caller formats the timestamp, so it reflects the

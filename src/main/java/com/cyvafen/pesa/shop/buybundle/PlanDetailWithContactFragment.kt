@@ -22,6 +22,7 @@ import android.widget.ViewFlipper
 import com.cyvafen.pesa.R
 import com.cyvafen.pesa.fromMainActivity
 import com.cyvafen.pesa.fromServices
+import com.cyvafen.pesa.fromservices.*
 import com.cyvafen.pesa.goTo
 import com.cyvafen.pesa.hideKeyboard
 import com.cyvafen.pesa.hide

@@ -7,6 +7,7 @@ import android.widget.Button
 import android.widget.TextView
 import com.cyvafen.pesa.R
 import com.cyvafen.pesa.fromServices
+import com.cyvafen.pesa.fromservices.*
 import com.cyvafen.pesa.transfers.contacts.input.ContactInput
 import com.cyvafen.pesa.validation.ErrorMessagesView
 

@@ -3,6 +3,7 @@ package com.cyvafen.pesa.shop.buybundleNew
 import android.view.View
 import com.cyvafen.pesa.fromMainActivity
 import com.cyvafen.pesa.fromServices
+import com.cyvafen.pesa.fromservices.*
 import java.text.SimpleDateFormat
 import java.util.Calendar
 

@@ -2,6 +2,7 @@ package com.cyvafen.pesa.shop.buybundleNew
 
 import com.cyvafen.pesa.Services
 import com.cyvafen.pesa.fromServices
+import com.cyvafen.pesa.fromservices.*
 
 /**
  * Logs the "Check Airtime Balance" Google Analytics event with the current IMEI and MSISDN.

@@ -4,6 +4,7 @@ import android.view.View
 import com.cyvafen.pesa.R
 import com.cyvafen.pesa.domain.api.requests.Buybundle
 import com.cyvafen.pesa.fromServices
+import com.cyvafen.pesa.fromservices.*
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date

@@ -2,6 +2,7 @@ package com.cyvafen.pesa.shop.plandetail
 
 import com.cyvafen.pesa.fromServices
 import com.cyvafen.pesa.Services
+import com.cyvafen.pesa.fromservices.*
 
 internal class GaTriggerLogger(
     private val fragment: PaybyTigoPesaFragment,

@@ -4,6 +4,7 @@ import com.cyvafen.pesa.R
 import com.cyvafen.pesa.fromServices
 import com.cyvafen.pesa.domain.SummaryField
 import com.cyvafen.pesa.domain.shop.tigopesapurchase.PaybyTigoPesaViewState
+import com.cyvafen.pesa.fromservices.*
 import com.cyvafen.pesa.main.MainActivity
 
 /**

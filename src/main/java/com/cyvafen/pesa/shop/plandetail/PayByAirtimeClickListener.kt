@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import com.cyvafen.pesa.BuildConfig
 import com.cyvafen.pesa.fromServices
+import com.cyvafen.pesa.fromservices.*
 import com.cyvafen.pesa.inMainActivity
 import java.text.SimpleDateFormat
 import java.util.Calendar

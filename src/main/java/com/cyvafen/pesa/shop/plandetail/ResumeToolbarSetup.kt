@@ -1,6 +1,7 @@
 package com.cyvafen.pesa.shop.plandetail
 
 import com.cyvafen.pesa.fromServices
+import com.cyvafen.pesa.fromservices.*
 import com.cyvafen.pesa.main.MainActivity
 import com.cyvafen.pesa.main.navigation.Navigator
 import com.cyvafen.pesa.toolbar.ToolbarSetup

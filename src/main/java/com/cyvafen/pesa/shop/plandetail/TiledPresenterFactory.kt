@@ -1,6 +1,7 @@
 package com.cyvafen.pesa.shop.plandetail
 
 import com.cyvafen.pesa.fromServices
+import com.cyvafen.pesa.fromservices.*
 import io.reactivex.Scheduler
 import io.reactivex.android.schedulers.AndroidSchedulers
 

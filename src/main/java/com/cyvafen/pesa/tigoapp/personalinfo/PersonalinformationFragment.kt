@@ -9,6 +9,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.cyvafen.pesa.fromservices.*
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.cyvafen.pesa.Dialog
 import com.cyvafen.pesa.DismissableDialog

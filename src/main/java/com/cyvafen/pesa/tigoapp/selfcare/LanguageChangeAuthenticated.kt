@@ -4,6 +4,7 @@ import com.cyvafen.pesa.Services
 import com.cyvafen.pesa.domain.api.responses.AuthenticationResponse
 import com.cyvafen.pesa.fromServices
 
+import com.cyvafen.pesa.fromservices.*
 import io.reactivex.functions.Consumer
 
 internal class LanguageChangeAuthenticated(private val fragment: TigoAppSelfCareFragment,

@@ -2,6 +2,7 @@ package com.cyvafen.pesa.tigoapp.selfcare
 
 import com.cyvafen.pesa.fromServices
 import com.cyvafen.pesa.Services
+import com.cyvafen.pesa.fromservices.*
 
 internal class LogInformation(
     private val parent: SelfCareMenuHandler,

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import com.cyvafen.pesa.R
 import com.cyvafen.pesa.fromServices
+import com.cyvafen.pesa.fromservices.*
 import io.reactivex.functions.Consumer
 
 class RegStatusErrorConsumer(

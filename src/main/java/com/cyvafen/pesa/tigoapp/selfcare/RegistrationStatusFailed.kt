@@ -6,6 +6,7 @@ import android.widget.RelativeLayout
 import com.cyvafen.pesa.R
 import com.cyvafen.pesa.fromServices
 
+import com.cyvafen.pesa.fromservices.*
 import io.reactivex.functions.Consumer
 
 internal class RegistrationStatusFailed(private val fragment: TigoAppSelfCareFragment) : Consumer<Throwable> {

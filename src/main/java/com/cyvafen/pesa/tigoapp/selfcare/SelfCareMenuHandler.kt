@@ -4,6 +4,7 @@ import com.cyvafen.pesa.R
 import com.cyvafen.pesa.domain.api.requests.selfcareMenu
 import com.cyvafen.pesa.fromMainActivity
 import com.cyvafen.pesa.fromServices
+import com.cyvafen.pesa.fromservices.*
 import com.cyvafen.pesa.inMainActivity
 import java.text.SimpleDateFormat
 import java.util.Calendar

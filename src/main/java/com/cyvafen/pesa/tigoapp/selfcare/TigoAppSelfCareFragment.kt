@@ -23,6 +23,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 
+import com.cyvafen.pesa.fromservices.*
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.cyvafen.pesa.AESUtils
 import com.cyvafen.pesa.ErrorStatus

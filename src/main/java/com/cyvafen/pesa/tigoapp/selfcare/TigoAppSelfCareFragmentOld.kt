@@ -1,5 +1,6 @@
 package com.cyvafen.pesa.tigoapp.selfcare
 
+import com.cyvafen.pesa.fromservices.*
 import io.reactivex.disposables.Disposable
 import com.cyvafen.pesa.domain.onboarding.AuthenticateInteractor
 import com.cyvafen.pesa.Services

@@ -1,11 +1,13 @@
-package com.cyvafen.pesa.transfers
+package com.cyvafen.pesa.fromservices
 
 import android.content.Context
 import android.support.v4.app.Fragment
 import com.cyvafen.pesa.Services
 import com.cyvafen.pesa.fromServices
 
-/** Lets the money transfer screens pass a lambda object (`object X : (Services) -> T`) to fromServices. */
+/** Lets a screen pass a lambda object (`object X : (Services) -> T`) to fromServices. Callers import
+ * this package with a star, so that an explicitly imported [com.cyvafen.pesa.fromServices] still
+ * takes lambda literals. */
 inline fun <T> Fragment.fromServices(retrieval: (Services) -> T): T = fromServices { retrieval(it) }
 
 /** The same for an activity or other context. */

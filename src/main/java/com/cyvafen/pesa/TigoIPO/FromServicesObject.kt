@@ -1,8 +1,0 @@
-package com.cyvafen.pesa.TigoIPO
-
-import android.support.v4.app.Fragment
-import com.cyvafen.pesa.Services
-import com.cyvafen.pesa.fromServices
-
-/** Lets the IPO screens pass a lambda object (`object X : (Services) -> T`) to fromServices. */
-inline fun <T> Fragment.fromServices(retrieval: (Services) -> T): T = fromServices { retrieval(it) }
