@@ -30,6 +30,9 @@ import com.cyvafen.pesa.domain.shop.chapchap.ChapChapView
 import com.cyvafen.pesa.domain.shop.chapchap.ChapChapViewState
 import com.cyvafen.pesa.shop.plandetail.PlanPresenter
 import com.cyvafen.pesa.tigoapp.selfcare.TigoAppIPOAdapter
+import com.cyvafen.pesa.tigoapp.personalinfo.PersonalinfoInteractorClass
+import com.cyvafen.pesa.restart
+import com.cyvafen.pesa.restartApp
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import com.cyvafen.pesa.domain.api.ParserProvider
@@ -209,6 +212,8 @@ class TigoIPOFragment : RxFragment<ChapChapView, ChapChapViewState>() {
             }
             // Runs whether or not the menu was built.
             getDashboardData()
+            // The screens after the hub read the customer's IPO KYC (CSD number, share price).
+            if (fromServices { cachedIPOKYC } == null) loadKyc()
 
         }catch (ex:NullPointerException)
         {
@@ -247,6 +252,17 @@ class TigoIPOFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         fromServices(SelfcareInteractorFactory).TotalInfoIPO()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this@TigoIPOFragment::handleResultIPODashboard, this@TigoIPOFragment::handleResultsIPOErrorDashboard)
+    }
+
+    /** Loads the customer's IPO KYC for the screens after the hub, and the share price it quotes. */
+    private fun loadKyc() {
+        fromServices { PersonalinfoInteractorClass(preferences, api, getCachedParameters.supportedLocales,
+                { inMainActivity { restartApp() } }, { inMainActivity { restart() } }, this@TigoIPOFragment.resources.getInteger(R.integer.pinLength)) }
+                .getKYCDetails()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ kyc ->
+                    fromServices { cachedIPOKYC = kyc.mResponse; preferences.savepricePerShare(subscriptionFee) }
+                }, this@TigoIPOFragment::handleResultsIPOErrorDashboard)
     }
 
     override fun onResume() {

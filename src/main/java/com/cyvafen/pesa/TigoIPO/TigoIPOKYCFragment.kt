@@ -126,9 +126,10 @@ class TigoIPOKYCFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                 .subscribe({
                     view?.findViewById<View>(R.id.loading_setkyc)?.visibility = View.GONE
                     if (it.status.equals("Ok", ignoreCase = true)) {
-                        it.csdnumber?.let { number -> fromServices { preferences.saveCSDID(number) } }
+                        if (it.csdnumber != null) fromServices(SaveCsdIdAction(it))
+                        fromServices(SetCachedCsdNumberAction(it))
                         otpDialog?.dismiss()
-                        fromMainActivity { navigator }.goTo(getString(R.string.api_name_ipo_details), null, true)
+                        fromMainActivity { PromotionNestedGoToDetails(it) }
                     } else {
                         txtError?.visibility = View.VISIBLE
                         txtError?.text = it.message ?: it.status

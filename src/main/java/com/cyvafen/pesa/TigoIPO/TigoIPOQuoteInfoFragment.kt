@@ -124,7 +124,7 @@ class TigoIPOQuoteInfoFragment :RxFragment<ChapChapView,ChapChapViewState>(){
         // Shares and total are read back from the text views, so this must run after onViewCreated
         // has filled them. The total is sent exactly as displayed.
         val shares: String = requireView().findViewById<TextView>(R.id.txtnumberofshares).text.toString()
-        val amountt: String = requireView().findViewById<TextView>(R.id.txttotalshareamount).text.toString()
+        val amountt: String = requireView().findViewById<TextView>(R.id.txttotalshareamount).text.toString().removeSuffix(" Tsh")
         val params = SendSMSQuoteParameters(accesstoken, priceperShare, amountt,shares)
         // Results arrive on the main thread because the handlers touch views and the activity.
         val observable: Observable<ResponseStatusCSDOTP> = (fromServices{ SaveDeviceInfoInterator(it.api, it.preferences) } as SaveDeviceInfoInterator).SendSMSQuote(params).observeOn(AndroidSchedulers.mainThread())

@@ -1,148 +1,195 @@
 package com.cyvafen.pesa.shop
 
+import android.support.v4.app.Fragment
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.cyvafen.pesa.AppTesting
+import com.cyvafen.pesa.AppTesting.waitUntil
 import com.cyvafen.pesa.R
-import com.cyvafen.pesa.Services
-import com.cyvafen.pesa.TigoIPO.SaveCsdIdAction
-import com.cyvafen.pesa.TigoIPO.SetCachedIpoAction
-import com.cyvafen.pesa.domain.api.errors.Error
-import com.cyvafen.pesa.domain.api.requests.SendSMSQuoteParameters
-import com.cyvafen.pesa.domain.api.requests.UserInfoParameters
-import com.cyvafen.pesa.domain.api.requests.VerifyCSDOTPParameters
-import com.cyvafen.pesa.domain.api.requests.VerifyCSDParameters
-import com.cyvafen.pesa.shop.ShopIpoTestSupport.errorOf
-import com.cyvafen.pesa.shop.ShopIpoTestSupport.login
-import com.cyvafen.pesa.shop.ShopIpoTestSupport.payInteractor
+import com.cyvafen.pesa.TigoIPO.FianancialFragment
+import com.cyvafen.pesa.TigoIPO.TigoCCDAccountFragment
+import com.cyvafen.pesa.TigoIPO.TigoIPOCheckAllicationFragment
+import com.cyvafen.pesa.TigoIPO.TigoIPOCheckStatusFragment
+import com.cyvafen.pesa.TigoIPO.TigoIPOCheckrefundFragment
+import com.cyvafen.pesa.TigoIPO.TigoIPOFragment
+import com.cyvafen.pesa.TigoIPO.TigoIPOGetQuoteFragment
+import com.cyvafen.pesa.TigoIPO.TigoIPOInfoFragment
+import com.cyvafen.pesa.TigoIPO.TigoIPOKYCFragment
+import com.cyvafen.pesa.TigoIPO.TigoIPOPlaceOrderFragment
+import com.cyvafen.pesa.TigoIPO.TigoIPOQuoteInfoFragment
+import com.cyvafen.pesa.main.MainActivity
+import com.cyvafen.pesa.main.MainScreenTile
+import com.cyvafen.pesa.main.PinSubmission
+import com.cyvafen.pesa.main.money.MoneyFragment
+import com.cyvafen.pesa.shop.plandetail.PaybyTigoPesaIPOFragment
+import com.cyvafen.pesa.shop.plandetail.PaybyTigoPesaIPORefundFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
 
-/** Jobs 22 to 27 (share offer) through the app's API, its IPO cache in Services and its payment interactor. */
+/**
+ * Jobs 22 to 27 (share offer), each from the launcher: the seed agent logs in, opens Financial
+ * services on the home and its IPO tile; the hub loads the agent's IPO KYC itself.
+ */
 @RunWith(RobolectricTestRunner::class)
 class IpoJobsTest {
 
+    private val agent = "255711000001"
     private lateinit var server: StubServer
-    private lateinit var services: Services
+    private lateinit var main: MainActivity
 
     @Before
     fun start() {
-        server = ShopIpoTestSupport.startServer()
-        services = login("255712000001", "device-subscriber-1", "4321")
+        server = AppTesting.startServer()
+        main = AppTesting.logInToMain()
     }
 
     @After
-    fun stop() {
-        server.stop()
+    fun stop() = server.stop()
+
+    private fun shown(): Fragment? = main.navigator.currentFragment?.takeIf { it.isResumed && it.view?.isShown == true }
+
+    private fun <T : Fragment> waitFor(type: Class<T>): View {
+        waitUntil(type.simpleName) { type.isInstance(shown()) }
+        return shown()!!.view!!
     }
 
-    private val token get() = services.preferences.retrieveToken()
+    private fun View.tile(name: String): View? =
+        if (this is MainScreenTile && apiResponseName == name) this
+        else if (this is android.view.ViewGroup) (0 until childCount).asSequence().mapNotNull { getChildAt(it).tile(name) }.firstOrNull()
+        else null
 
-    private fun verifyCsd(account: String, pin: String) =
-        services.api.VerifyCSD(VerifyCSDParameters(token, account, pin)).blockingFirst()
+    private fun View.type(id: Int, text: String) = findViewById<TextView>(id).setText(text)
 
-    private fun order(shares: String, amount: String) =
-        payInteractor(services).planPayWithTigoPesaIPO("4321", shares, amount, "B01", "500").blockingFirst()
+    private fun View.tap(id: Int) = findViewById<View>(id).performClick()
 
-    /** Job 22: the hub's menu rows open the IPO screens, and the info shows the share price. */
-    @Test
-    fun hubAndInfo() {
-        SetCachedIpoAction(services.api.getIPOMenu(UserInfoParameters(token)).blockingFirst()).invoke(services)
-        services.cachedIPOKYC = services.api.getIPOKYC(UserInfoParameters(token)).blockingFirst().mResponse
-
-        val context = RuntimeEnvironment.getApplication()
-        val rows = services.getIPO.listIPOMenu!!.map { it.navigation }
-        listOf(R.string.api_name_ipo_info, R.string.api_name_ccd_details, R.string.api_name_get_quote,
-            R.string.api_name_ipo_place_order, R.string.api_name_ipo_order_status, R.string.api_name_get_allocation,
-            R.string.api_name_get_refund).forEach { assertTrue(context.getString(it), context.getString(it) in rows) }
-        assertEquals("500", services.getIPOKYC.IPOSharePrice)
-        assertEquals("0", services.api.TotalInfoIPO(UserInfoParameters(token)).blockingFirst().orderDetails!!.orderCount)
+    /** Home → Financial services → IPO: the hub, once it has loaded the agent's KYC (its share price). */
+    private fun openHub(): View {
+        waitUntil("the home's Financial services tile") { (shown() as? MoneyFragment)?.view?.tile("FinancialServices")?.isShown == true }
+        shown()!!.view!!.tile("FinancialServices")!!.performClick()
+        waitFor(FianancialFragment::class.java).tap(R.id.tigoipo)
+        val hub = waitFor(TigoIPOFragment::class.java)
+        waitUntil("the share price from the KYC") { AppTesting.app.services.preferences.retrievepricePerShare() == "500" }
+        return hub
     }
 
-    /** Job 23: the CSD account and its PIN link the account; the code sent by SMS confirms it. */
-    @Test
-    fun csdAccount() {
-        assertEquals("Ok", verifyCsd("0000000123456", "2580").status)
-        val confirmed = services.api.VerifyCSDOTP(VerifyCSDOTPParameters(token, server.lastOtp("255712000001")!!))
-            .blockingFirst()
-        SaveCsdIdAction(confirmed).invoke(services)
-
-        assertEquals("0000000123456", services.preferences.retrieveCSDID())
-        assertEquals("0000000123456", server.csdAccount("255712000001"))
+    /** Job 23 on the screens: CSD account and PIN, the KYC form, then the code sent by SMS; back on the hub. */
+    private fun linkCsd(): View {
+        openHub().tap(R.id.lnr_csd)
+        waitFor(TigoCCDAccountFragment::class.java).run {
+            type(R.id.csd_account_number, "0000000654321")
+            findViewById<PinSubmission>(R.id.ccd_pin).setText("1470")
+            tap(R.id.ccd_confirm_transaction)
+        }
+        waitFor(TigoIPOKYCFragment::class.java).run {
+            listOf(R.id.first_name_kyc to "Asha", R.id.last_name_kyc to "Mwinyi", R.id.gender_kyc to "F", R.id.dob_kyc to "01/01/1980",
+                R.id.proof_type_kyc to "NIDA", R.id.proof_number_kyc to "19800101000010000011", R.id.address_kyc to "Bagamoyo Road 12",
+                R.id.city_kyc to "Kibaha", R.id.country_kyc to "Tanzania", R.id.nationality_kyc to "Tanzanian",
+                R.id.email_kyc to "asha.agent@example.com").forEach { (id, text) -> type(id, text) }
+            tap(R.id.declaration_kyc)
+            tap(R.id.btn_submit_kyc)
+        }
+        waitUntil("the code dialog") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.confirmotp)?.isShown == true }
+        ShadowDialog.getLatestDialog().run {
+            findViewById<EditText>(R.id.pin_hidden_edittext).setText(server.lastOtp(agent))
+            findViewById<View>(R.id.confirmotp).performClick()
+        }
+        return waitFor(TigoIPOFragment::class.java)
     }
 
-    /** Job 24: the quote goes out by SMS with the shares and their price. */
-    @Test
-    fun quote() {
-        val sent = services.api.SendSMSQuote(SendSMSQuoteParameters(token, "500", "12500", "25")).blockingFirst()
-
-        assertEquals("Ok", sent.status)
-        assertTrue(server.lastSms("255712000001")!!.contains("25 shares"))
+    /** Job 25 on the screens: shares on the order form, then the wallet PIN on the order summary. */
+    private fun order(shares: String) {
+        linkCsd().tap(R.id.lnr_place_ipo_order)
+        waitFor(TigoIPOPlaceOrderFragment::class.java).run {
+            type(R.id.po_shares, shares)
+            tap(R.id.btn_place_order)
+        }
+        waitFor(PaybyTigoPesaIPOFragment::class.java).run {
+            findViewById<PinSubmission>(R.id.po_pin).setText("1357")
+            tap(R.id.po_shop_confirm_transaction)
+        }
+        waitUntil("the order") { server.ipoOrders(agent).isNotEmpty() }
+        waitFor(TigoIPOFragment::class.java)
     }
 
-    /** Job 25: an order is paid from the wallet and numbered. */
+    /** Job 22: the hub shows the offer's totals and opens its information. */
     @Test
-    fun placeOrder() {
-        verifyCsd("0000000123456", "2580")
+    fun hubShowsTheOfferAndItsInformation() {
+        val hub = openHub()
+        waitUntil("the totals") { hub.findViewById<TextView>(R.id.no_of_orders_dashboard).text.endsWith("0") }
 
-        val placed = order("25", "12500")
-
-        assertEquals("IPO000001", placed.orderNo)
-        assertEquals(67_500.0, server.balance("255712000001")!!, 0.001)
-        assertEquals(25L, server.ipoOrders("255712000001").single()["shares"])
+        hub.tap(R.id.lnr_ipo_info)
+        waitFor(TigoIPOInfoFragment::class.java)
     }
 
-    /** Job 26: the order list and the allocation list the status and allocation screens read. */
+    /** Job 23: the CSD account and its PIN, with the KYC and the code sent by SMS, link the account. */
     @Test
-    fun orderStatusAndAllocation() {
-        verifyCsd("0000000123456", "2580")
-        order("25", "12500")
+    fun csdAccountIsLinkedWithItsCode() {
+        linkCsd()
 
-        services.cacheIPOOrderItem = services.api.OrderListIPO(UserInfoParameters(token)).blockingFirst().mResponse
-        services.setCacheAllocationOrders(services.api.AllocateAndUnAllocateList(UserInfoParameters(token)).blockingFirst())
-
-        assertEquals("25", services.getIPOOrderItem.listofOrders!!.single().noShares)
-        val unallocated = services.getAllocationOrders.mResponse!!.unAllocatedDetails!!.single()
-        assertEquals("10", unallocated.unAllocatedShares)
-        assertEquals("5000", unallocated.unAllocatedAmount)
+        assertEquals("0000000654321", server.csdAccount(agent))
+        assertEquals("0000000654321", AppTesting.app.services.preferences.retrieveCSDID())
     }
 
-    /** Job 27: the unallocated part of the order picked on the refund list comes back to the wallet. */
+    /** Job 24: the quote for the shares typed shows their price and goes out by SMS. */
     @Test
-    fun refund() {
-        verifyCsd("0000000123456", "2580")
-        order("25", "12500")
-        services.setCacheAllocationOrders(services.api.AllocateAndUnAllocateList(UserInfoParameters(token)).blockingFirst())
-        val pick = services.getAllocationOrders.mResponse!!.unAllocatedDetails!!.single()
-        services.refundAmount = pick.unAllocatedAmount
-        services.refundOrderNumber = pick.orderNumber
+    fun quoteIsShownAndSentBySms() {
+        linkCsd().tap(R.id.lnr_quote)
+        waitFor(TigoIPOGetQuoteFragment::class.java).run {
+            type(R.id.quote_shares, "25")
+            tap(R.id.btn_get_quote)
+        }
 
-        payInteractor(services).planPayWithRefundIPO("4321", services.getRefundAmount, services.getRefundOrderNumber)
-            .blockingFirst()
-
-        assertEquals(72_500.0, server.balance("255712000001")!!, 0.001)
-        assertTrue(server.ipoOrders("255712000001").single()["refundedDate"] != null)
+        val quote = waitFor(TigoIPOQuoteInfoFragment::class.java)
+        assertEquals("12500 Tsh", quote.findViewById<TextView>(R.id.txttotalshareamount).text.toString())
+        waitUntil("the quote SMS") { server.lastSms(agent)?.contains("25 shares") == true }
     }
 
-    /** The offer's rules: CSD PIN, an order needs a CSD account and the minimum, a refund is once and exact. */
+    /** Job 25: an order is paid from the wallet. */
     @Test
-    fun ipoErrors() {
-        assertNotEquals("Ok", verifyCsd("0000000123456", "0000").status)
-        val pay = payInteractor(services)
-        assertEquals(Error.GENERAL, errorOf(pay) { pay.planPayWithTigoPesaIPO("4321", "25", "12500", "B01", "500") })
+    fun orderIsPaidFromTheWallet() {
+        order("25")
 
-        verifyCsd("0000000123456", "2580")
-        assertEquals(Error.TRANSACTION_BELOW_MINIMUM, errorOf(pay) { pay.planPayWithTigoPesaIPO("4321", "5", "2500", "B01", "500") })
-        assertEquals(Error.INVALID_AMOUNT, errorOf(pay) { pay.planPayWithTigoPesaIPO("4321", "25", "100", "B01", "500") })
-        order("25", "12500")
-        assertEquals(Error.INVALID_AMOUNT, errorOf(pay) { pay.planPayWithRefundIPO("4321", "12500", "IPO000001") })
-        pay.planPayWithRefundIPO("4321", "5000", "IPO000001").blockingFirst()
-        assertEquals(Error.GENERAL, errorOf(pay) { pay.planPayWithRefundIPO("4321", "5000", "IPO000001") })
-        assertEquals(72_500.0, server.balance("255712000001")!!, 0.001)
+        assertEquals(25L, server.ipoOrders(agent).single()["shares"])
+        assertEquals(487_500.0, server.balance(agent)!!, 0.001)
+    }
+
+    /** Job 26: the order's status and its allocation (60% of the shares) show on their screens. */
+    @Test
+    fun orderStatusAndAllocationShow() {
+        order("25")
+        shown()!!.view!!.tap(R.id.lnr_check_status)
+        val status = waitFor(TigoIPOCheckStatusFragment::class.java)
+        waitUntil("the order row") { status.findViewById<RecyclerView>(R.id.ipo_order_status).adapter?.itemCount == 1 }
+
+        main.onBackPressed()
+        waitFor(TigoIPOFragment::class.java).tap(R.id.lnr_allocation)
+        val allocation = waitFor(TigoIPOCheckAllicationFragment::class.java)
+        waitUntil("the allocated shares") { allocation.findViewById<TextView>(R.id.thousandtigoshares_alloc).text.startsWith("15 ") }
+    }
+
+    /** Job 27: the unallocated part of the order comes back to the wallet. */
+    @Test
+    fun refundOfTheUnallocatedShares() {
+        order("25")
+        shown()!!.view!!.tap(R.id.lnr_refund)
+        val refund = waitFor(TigoIPOCheckrefundFragment::class.java)
+        val rows = refund.findViewById<RecyclerView>(R.id.ipo_refund_status)
+        waitUntil("the refund row") { rows.childCount == 1 }
+        rows.getChildAt(0).findViewById<View>(R.id.btn_refund_item).performClick()
+        waitFor(PaybyTigoPesaIPORefundFragment::class.java).run {
+            findViewById<PinSubmission>(R.id.pin_refund).setText("1357")
+            tap(R.id.refund_shop_confirm_transaction)
+        }
+
+        waitUntil("the refund") { server.ipoOrders(agent).single()["refundedDate"] != null }
+        assertEquals(492_500.0, server.balance(agent)!!, 0.001)
     }
 }

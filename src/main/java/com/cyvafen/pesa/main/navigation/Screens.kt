@@ -29,11 +29,10 @@ import com.cyvafen.pesa.TigoIPO.TigoCCDAccountFragment
 import com.cyvafen.pesa.TigoIPO.TigoIPOCheckAllicationFragment
 import com.cyvafen.pesa.TigoIPO.TigoIPOCheckStatusFragment
 import com.cyvafen.pesa.TigoIPO.TigoIPOCheckrefundFragment
-import com.cyvafen.pesa.TigoIPO.TigoIPOConfirmOrderFragment
-import com.cyvafen.pesa.TigoIPO.TigoIPOConfirmRefundOrderFragment
 import com.cyvafen.pesa.TigoIPO.TigoIPOFragment
 import com.cyvafen.pesa.TigoIPO.TigoIPOGetQuoteFragment
 import com.cyvafen.pesa.TigoIPO.TigoIPOInfoFragment
+import com.cyvafen.pesa.TigoIPO.TigoIPOKYCFragment
 import com.cyvafen.pesa.TigoIPO.TigoIPOPlaceOrderFragment
 import com.cyvafen.pesa.TigoIPO.TigoIPOQuoteInfoFragment
 import com.cyvafen.pesa.TigoIPO.TigoIPOsharecertificateFragment
@@ -49,6 +48,8 @@ import com.cyvafen.pesa.shop.buybundle.PlanDetailWithContactFragment
 import com.cyvafen.pesa.shop.buybundleCarousel.BuyBundleCarouselFragment
 import com.cyvafen.pesa.shop.buybundleNew.NewBuyBundleFragment
 import com.cyvafen.pesa.shop.plandetail.PaybyTigoPesaFragment
+import com.cyvafen.pesa.shop.plandetail.PaybyTigoPesaIPOFragment
+import com.cyvafen.pesa.shop.plandetail.PaybyTigoPesaIPORefundFragment
 import com.cyvafen.pesa.shop.plandetail.PlanDetailFragment
 import com.cyvafen.pesa.support.CustomerSupportFragment
 import com.cyvafen.pesa.tigoapp.TigoAppCustomerSupportFragment
@@ -171,16 +172,17 @@ internal val SCREENS: Map<Int, Destination> = mapOf(
     R.string.api_name_tigoapp_transaction_approve_initiated to Destination({ ApproveInitiateFragment() }),
     R.string.api_name_ipo_details to Destination({ TigoIPOFragment() }),
     R.string.api_name_ipo_info to Destination({ TigoIPOInfoFragment() }),
-    R.string.api_name_kyc_details to Destination({ FianancialFragment() }),
+    R.string.api_name_kyc_details to Destination({ TigoIPOKYCFragment() }),
+    R.string.api_name_financial_services to Destination({ FianancialFragment() }),
     R.string.api_name_ccd_details to Destination({ TigoCCDAccountFragment() }),
     R.string.api_name_get_quote to Destination({ TigoIPOGetQuoteFragment() }),
     R.string.api_name_ipo_quote to Destination({ TigoIPOQuoteInfoFragment() }),
     R.string.api_name_ipo_place_order to Destination({ TigoIPOPlaceOrderFragment() }),
-    R.string.api_name_ipo_confirm_order to Destination({ TigoIPOConfirmOrderFragment() }),
+    R.string.api_name_ipo_confirm_order to Destination({ PaybyTigoPesaIPOFragment() }),
     R.string.api_name_ipo_order_status to Destination({ TigoIPOCheckStatusFragment() }),
     R.string.api_name_get_allocation to Destination({ TigoIPOCheckAllicationFragment() }),
     R.string.api_name_get_refund to Destination({ TigoIPOCheckrefundFragment() }),
-    R.string.api_name_confirm_refund to Destination({ TigoIPOConfirmRefundOrderFragment() }),
+    R.string.api_name_confirm_refund to Destination({ PaybyTigoPesaIPORefundFragment() }),
     R.string.api_name_share_allocation to Destination({ TigoIPOsharecertificateFragment() })
 )
 
