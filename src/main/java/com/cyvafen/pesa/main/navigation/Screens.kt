@@ -73,6 +73,13 @@ import com.cyvafen.pesa.transfers.topup.TopUpFragment
 import com.cyvafen.pesa.Morpho.initialization.SIMSwapFragment
 import com.cyvafen.pesa.Morpho.initialization.SIMSwapQuestionsFragment
 import com.cyvafen.pesa.R
+import com.cyvafen.pesa.openChat
+import com.cyvafen.pesa.openEmail
+import com.cyvafen.pesa.openFacebookApp
+import com.cyvafen.pesa.openInstagramApp
+import com.cyvafen.pesa.openTigoPesaApp
+import com.cyvafen.pesa.openTwitterApp
+import com.cyvafen.pesa.openWeb
 
 /**
  * The destination of each api name (an R.string.api_name_* id), one line a name:
@@ -181,7 +188,15 @@ internal val SCREENS: Map<Int, Destination> = mapOf(
     R.string.api_name_get_allocation to Destination({ TigoIPOCheckAllicationFragment() }),
     R.string.api_name_get_refund to Destination({ TigoIPOCheckrefundFragment() }),
     R.string.api_name_confirm_refund to Destination({ TigoIPOConfirmRefundOrderFragment() }),
-    R.string.api_name_share_allocation to Destination({ TigoIPOsharecertificateFragment() })
+    R.string.api_name_share_allocation to Destination({ TigoIPOsharecertificateFragment() }),
+    R.string.api_name_tigoapp_transaction_reverse to Destination({ ReverseTransFragment() }),
+    R.string.api_name_web to Destination(payloadAction = { activity, url -> activity.openWeb(url as String?) }),
+    R.string.api_name_tigoapp_chat to Destination(action = { it.openChat() }),
+    R.string.api_name_tigoapp_email to Destination(action = { it.openEmail() }),
+    R.string.api_name_tigoapp_facebook to Destination(action = { it.openFacebookApp() }),
+    R.string.api_name_tigoapp_twitter to Destination(action = { it.openTwitterApp() }),
+    R.string.api_name_tigoapp_instagram to Destination(action = { it.openInstagramApp() }),
+    R.string.api_name_pesa_mobile_app to Destination(action = { it.openTigoPesaApp() })
 )
 
 /**

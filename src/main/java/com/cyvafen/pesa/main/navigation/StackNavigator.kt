@@ -93,6 +93,7 @@ open class StackNavigator(
         }
         destination.before.forEach { step -> activity.fromServices { step(this) } }
         destination.action?.invoke(activity)
+        destination.payloadAction?.invoke(activity, payload)
         val screen = destination.screen?.invoke() ?: return
         if (payload is Serializable) screen.arguments = Bundle().apply { putSerializable(PAYLOAD, payload) }
         // A payment code goes in the form the code screens read it back (CodeBundler).

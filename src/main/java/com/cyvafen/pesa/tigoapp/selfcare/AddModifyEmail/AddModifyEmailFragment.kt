@@ -347,8 +347,9 @@ class AddModifyEmailFragment :
             progressBar.visibility = View.GONE
         }
 
+        // The server has sent its SMS code for the new address: the code step confirms it.
         if (addModifyEmailResponse.Status.equals("Ok", ignoreCase = true)) {
-            addEmailDialog()
+            enterCodeDialog()
             fromServices { it.personalInfo = null }
         } else {
 
