@@ -507,6 +507,7 @@ final class SelfcareCalls implements Family {
         ObjectNode reply = Json.object();
         ArrayNode list = reply.putArray("Response");
         for (Map<String, Object> record : reversible(call, user)) list.add(reversalItem(record, null));
+        reply.put("Message", list.size() == 0 ? "You have no transfers to reverse." : "");
         return reply;
     }
 
@@ -559,6 +560,7 @@ final class SelfcareCalls implements Family {
         ObjectNode reply = Json.object();
         ArrayNode list = reply.putArray("Response");
         for (Map<String, Object> record : pending(call, user)) list.add(reversalItem(record, reversal(record)));
+        reply.put("Message", list.size() == 0 ? "No reversal waits for your approval." : "");
         return reply;
     }
 

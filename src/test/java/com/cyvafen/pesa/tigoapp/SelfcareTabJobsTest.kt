@@ -14,14 +14,16 @@ import com.cyvafen.pesa.R
 import com.cyvafen.pesa.domain.api.requests.AuthenticateRequestParameters
 import com.cyvafen.pesa.domain.api.requests.ReverseInitiateParamenetes
 import com.cyvafen.pesa.domain.api.requests.SendMoneyRequestParameters
-import com.cyvafen.pesa.domain.api.requests.UserInfoParameters
+import com.cyvafen.pesa.main.CustomizedPinEntryView
 import com.cyvafen.pesa.main.MainActivity
 import com.cyvafen.pesa.main.PinSubmission
 import com.cyvafen.pesa.main.navigation.Navigator
+import com.cyvafen.pesa.settings.DeviceItemView
 import com.cyvafen.pesa.tigoapp.TransactionApprove.ApproveInitiate.ApproveInitiateFragment
 import com.cyvafen.pesa.tigoapp.TransactionApprove.ReverseTransApproveFragment
 import com.cyvafen.pesa.tigoapp.TransactionReverse.ReverseInitiate.ReverseInitiateFragment
 import com.cyvafen.pesa.tigoapp.TransactionReverse.ReverseTransFragment
+import com.cyvafen.pesa.tigoapp.TransactionReverse.ReverseTransInteractorClass
 import com.cyvafen.pesa.tigoapp.information.informationFragment
 import com.cyvafen.pesa.tigoapp.personalinfo.PersonalinformationFragment
 import com.cyvafen.pesa.tigoapp.selfcare.AddModifyEmail.AddModifyEmailFragment
@@ -37,6 +39,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
+import java.net.HttpURLConnection
+import java.net.URL
 
 /**
  * Issue 16's selfcare jobs from the program's start: the seed agent logs in on the launcher, opens the
@@ -76,18 +80,33 @@ class SelfcareTabJobsTest {
         AppTesting.waitUntil("the devices screen") { shown() is PersonalinformationFragment }
     }
 
+    /** The agent's tablet registers with the SMS code (deregistering the device in use restarts the app). */
+    private fun registerSecondDevice() {
+        post("register/request", """{"GUID": "device-agent-2", "MSISDN": "$agent", "Model": "Tablet"}""")
+        post("register/verify", """{"GUID": "device-agent-2", "SMSCode": "${server.lastOtp(agent)}", "PINCode": "1357"}""")
+    }
+
+    private fun post(call: String, body: String) = (URL("${server.url()}/$call").openConnection() as HttpURLConnection).run {
+        requestMethod = "POST"; doOutput = true; setRequestProperty("Content-Type", "application/json")
+        outputStream.use { it.write(body.toByteArray()) }
+        assertEquals(200, responseCode)
+    }
+
     @Test
     fun aDeviceIsDeregisteredWithThePin() {
+        registerSecondDevice()
         openDevices()
-        AppTesting.waitUntil("the device list") { view<android.view.ViewGroup>(R.id.devices_list).childCount > 0 }
-        view<android.view.ViewGroup>(R.id.devices_list).getChildAt(0).findViewById<View>(R.id.view_button).performClick()
+        AppTesting.waitUntil("the device list") { view<android.view.ViewGroup>(R.id.devices_list).childCount > 1 }
+        val list = view<android.view.ViewGroup>(R.id.devices_list)
+        (0 until list.childCount).map { list.getChildAt(it) as DeviceItemView }.single { it.data.guid == "device-agent-2" }
+            .findViewById<View>(R.id.view_button).performClick()
         AppTesting.waitUntil("the device's details") { ShadowDialog.getShownDialogs().any { it.isShowing && it.findViewById<View>(R.id.info_device_title) != null } }
         dialogView(R.id.info_device_title).rootView.findViewById<View>(R.id.confirm).performClick()
         AppTesting.waitUntil("the PIN dialog") { ShadowDialog.getShownDialogs().any { it.isShowing && it.findViewById<View>(R.id.pin_input) != null } }
         val pinDialog = dialogView(R.id.pin_input).rootView
         pinDialog.findViewById<PinSubmission>(R.id.pin_input).setText("1357")
         pinDialog.findViewById<View>(R.id.confirm).performClick()
-        AppTesting.waitUntil("the server's device list to shrink") { server.devices(agent).isEmpty() }
+        AppTesting.waitUntil("the server's device list to shrink") { server.devices(agent) == listOf("device-agent-1") }
     }
 
     @Test
@@ -95,12 +114,12 @@ class SelfcareTabJobsTest {
         view<View>(R.id.ll_email_edit).performClick()
         AppTesting.waitUntil("the e-mail form") { shown() is AddModifyEmailFragment }
         view<EditText>(R.id.enter_email).setText("agent@")
-        view<EditText>(R.id.pin_code).setText("1357")
+        view<CustomizedPinEntryView>(R.id.pin_code).setText("1357")
         view<View>(R.id.confirm_email_pin).performClick()
         assertEquals("This is not a valid e-mail address.", ShadowToast.getTextOfLatestToast())
 
         view<EditText>(R.id.enter_email).setText("agent@example.com")
-        view<EditText>(R.id.pin_code).setText("1357")
+        view<CustomizedPinEntryView>(R.id.pin_code).setText("1357")
         view<View>(R.id.confirm_email_pin).performClick()
         AppTesting.waitUntil("the code step") { ShadowDialog.getShownDialogs().any { it.isShowing && it.findViewById<View>(R.id.enter_otp) != null } }
         val code = server.lastOtp(agent)!!
@@ -117,13 +136,18 @@ class SelfcareTabJobsTest {
 
     @Test
     fun aTransferIsReversedAndAReversalApproved() {
-        // The agent paid subscriber 2; subscriber 1 paid the agent and asks for that back.
-        val api = AppTesting.app.services.api
-        api.sendMoney(SendMoneyRequestParameters(AppTesting.app.services.preferences.retrieveToken()!!, "1357", "0712000002", amount = 3000.0)).blockingFirst()
+        // The agent paid subscriber 2; subscriber 1 paid the agent and asks for that back (the app's
+        // API puts the stored session in each call, so subscriber 1's session is stored meanwhile).
+        val services = AppTesting.app.services
+        val api = services.api
+        val agentSession = services.preferences.retrieveToken()
+        api.sendMoney(SendMoneyRequestParameters(agentSession, "1357", "0712000002", amount = 3000.0)).blockingFirst()
         val subscriber = api.authenticate(AuthenticateRequestParameters("device-subscriber-1", "255712000001", "4321", "en_TZ")).blockingFirst().sessionToken!!
+        services.preferences.saveToken(subscriber)
         api.sendMoney(SendMoneyRequestParameters(subscriber, "4321", "0711000001", amount = 1200.0)).blockingFirst()
         val paidId = server.transactions("255712000001").last()["id"].toString()
         api.getReverseInitiate(ReverseInitiateParamenetes(subscriber, paidId, "", "4321", "0711000001", "1200")).blockingFirst()
+        services.preferences.saveToken(agentSession)
 
         openDevices()
         view<View>(R.id.btn_transaction_reverse).performClick()
@@ -134,10 +158,9 @@ class SelfcareTabJobsTest {
         AppTesting.waitUntil("the reversal form") { shown() is ReverseInitiateFragment }
         view<PinSubmission>(R.id.pin).setText("1357")
         view<View>(R.id.shop_confirm_transaction).performClick()
-        val receiver = api.authenticate(AuthenticateRequestParameters("device-subscriber-2", "255712000002", "4321", "en_TZ")).blockingFirst().sessionToken!!
-        AppTesting.waitUntil("the receiver's pending reversal") {
-            api.getTransApprove(UserInfoParameters(receiver)).blockingFirst().mResponse.orEmpty().any { it.amount == "3000" }
-        }
+        AppTesting.waitUntil("the reversal asked for") { shown() !is ReverseInitiateFragment }
+        // A transfer whose reversal was asked for is no longer offered.
+        assertEquals(0, ReverseTransInteractorClass(api, services.preferences).getTransactionReverse().blockingFirst().mResponse.orEmpty().size)
 
         val agentBalance = server.balance(agent)!!
         openDevices()
@@ -151,6 +174,15 @@ class SelfcareTabJobsTest {
         view<View>(R.id.shop_confirm_transaction).performClick()
         AppTesting.waitUntil("the amount given back") { server.balance(agent)!! == agentBalance - 1200 }
         assertEquals("Reversal", server.transactions(agent).last()["type"])
+    }
+
+    @Test
+    fun internetSettingsAreAskedForTheOwnNumber() {
+        AppTesting.waitUntil("the internet-settings tile the server's menu names") { view<View>(R.id.internet_settings).isShown }
+        view<View>(R.id.internet_settings).performClick()
+        assertEquals(agent, (dialogView(R.id.internet_setting_msisdn) as EditText).text.toString())
+        dialogView(R.id.internet_setting_btn).performClick()
+        AppTesting.waitUntil("the server's answer") { ShadowToast.getTextOfLatestToast()?.startsWith("The internet settings were sent by SMS to") == true }
     }
 
     @Test

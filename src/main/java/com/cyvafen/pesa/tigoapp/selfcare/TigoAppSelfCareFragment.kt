@@ -219,6 +219,8 @@ class TigoAppSelfCareFragment : TiledFragment() {
             ShowInterNetSettings(2)
 
         }
+        // Any other value asks for the internet settings of the number.
+        view!!.findViewById<Tile>(R.id.internet_settings).setOnClickListener { ShowInterNetSettings(0) }
 
         // Only "en_TZ" and "sw" choose a flag. Any other language value leaves the layout's image
         // in place.
@@ -449,6 +451,8 @@ class TigoAppSelfCareFragment : TiledFragment() {
                 } else if (seifcareData.navigation.equals(resources.getString(R.string.api_name_tigo_information))) {
                     var information = view!!.findViewById(R.id.sc_information) as TileSelfCare
                     information.setVisibility(View.VISIBLE)
+                } else if (seifcareData.navigation.equals(resources.getString(R.string.api_name_internet_settings))) {
+                    view!!.findViewById<Tile>(R.id.internet_settings).visibility = View.VISIBLE
                 }
 
             }
