@@ -59,6 +59,8 @@ final class ShopCalls implements Family {
         o.put("product_name", bundle.path("name").asText());
         o.put("type", bundle.path("group").asText());
         o.put("productId", bundle.path("id").asText());
+        // The offer bought for one's own number and for another (wallet-paid, then airtime-paid): here the bundle itself.
+        for (String key : new String[] {"de_mfs_self", "de_mfs_other", "de_ocs_self", "de_ocs_other"}) o.put(key, bundle.path("id").asText());
         o.put("description", bundle.path("volume").asText());
         o.put("productDesc", bundle.path("name").asText() + " " + bundle.path("volume").asText());
         o.put("priceTag", State.plain(price));

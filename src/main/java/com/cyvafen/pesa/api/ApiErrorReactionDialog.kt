@@ -113,7 +113,7 @@ class ApiErrorReactionDialog(context: Context, val errorState: ErrorState, @Stri
         subscription.clear()
         // A transaction error dialog closed through this path returns the user to the money tab
         // root, after either retry or cancel.
-        if (errorState.requestType == RequestType.TRANSACTION) context.inMainActivity { navigator.goToRoot(Navigator.MONEY_TAB) }
+        if (errorState.requestType == RequestType.TRANSACTION) (ownerActivity ?: context).inMainActivity { navigator.goToRoot(Navigator.MONEY_TAB) }
         super.dismiss()
     }
 

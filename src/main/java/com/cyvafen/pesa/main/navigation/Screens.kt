@@ -105,6 +105,8 @@ internal val SCREENS: Map<Int, Destination> = mapOf(
     R.string.api_name_tigo_shop_sell_tigo_packages to Destination(screen = { NewBuyBundleFragment() }, before = listOf(SaveBuyBundleTigoShopTrue12, SaveTopUpTigoShopFalse13)),
     R.string.api_name_tigo_shop_bill_pay to Destination({ BillPayFragment() }),
     R.string.api_name_tigo_shop_transfer_to_bank to Destination({ BankTransferFragment() }),
+    R.string.api_name_tigo_shop_sell_tigo_packages_others to Destination(screen = { NewBuyBundleFragment() }, before = listOf(SaveBuyBundleTigoShopTrue12, SaveTopUpTigoShopFalse13)),
+    R.string.api_name_tigo_shop_request_statement to Destination({ eStatementFragment() }),
     R.string.api_name_qr_payment to Destination(screen = { PayWithCodeFragment() }, before = listOf(NavigatorGoTo2_6)),
     R.string.api_name_govement_qr_code to Destination(screen = { BillPayFragment() }, before = listOf(NavigatorGoTo2_8)),
     R.string.api_name_govement_qr_code_manual to Destination(screen = { BillPayFragment() }, before = listOf(NavigatorGoTo2_8)),

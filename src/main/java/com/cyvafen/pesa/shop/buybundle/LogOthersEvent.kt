@@ -3,6 +3,7 @@ package com.cyvafen.pesa.shop.buybundle
 import android.view.View
 import com.cyvafen.pesa.Services
 import com.cyvafen.pesa.fromServices
+import com.cyvafen.pesa.shop.plandetail.SelectOtherOfferSetter
 import java.text.SimpleDateFormat
 import java.util.Calendar
 
@@ -39,6 +40,7 @@ class BuyOthersClickListener(val fragment: PlanDetailWithContactFragment) : View
 		val formattedDate = SimpleDateFormat("dd-MMM-yyyy HH:mm:ss").format(Calendar.getInstance().time)
 		fromServices(fragment, LogOthersEvent(this, formattedDate))
 		fromServices(fragment, ClearBuyForSelfOnOthers)
+		fromServices(fragment, SelectOtherOfferSetter)
 		PlanDetailWithContactFragmentOnViewCreated22(fragment).onClick(v)
 	}
 }

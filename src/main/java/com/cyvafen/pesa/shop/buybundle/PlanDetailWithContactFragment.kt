@@ -368,9 +368,7 @@ class PlanDetailWithContactFragment : ShopTransferFragment(R.layout.money_transf
         getView()!!.findViewById<ImageView>(R.id.company_icon).setImageResource(R.drawable.user_placeholder)
 
 
-        getView()!!.findViewById<Button>(R.id.top_up_to_my_phone).setOnClickListener {
-            topUpToMyPhoneIntentions.onNext(Unit)
-        }
+        getView()!!.findViewById<Button>(R.id.top_up_to_my_phone).setOnClickListener(BuySelfClickListener(this))
 
         getView()!!.findViewById<ContactInput>(R.id.phone_input).chooseClicked = {
             tag.method("onViewCreated").logDebug {
@@ -384,9 +382,7 @@ class PlanDetailWithContactFragment : ShopTransferFragment(R.layout.money_transf
         getView()!!.findViewById<ContactInput>(R.id.phone_input).contactSelected = ::handleContactSelected
 
 
-        getView()!!.findViewById<Button>(R.id.submit_recipient).setOnClickListener {
-            recipientSubmittedIntentions.onNext(getView()!!.findViewById<ContactInput>(R.id.phone_input).text)
-        }
+        getView()!!.findViewById<Button>(R.id.submit_recipient).setOnClickListener(BuyOthersClickListener(this))
 
 
         // The payment source is set before the recipient is submitted. When buying for self, the
@@ -416,6 +412,7 @@ class PlanDetailWithContactFragment : ShopTransferFragment(R.layout.money_transf
                 recipientSubmittedIntentions.onNext(fromServices { preferences.retrieveMsisdn() })
             } else {
                 fromServices { bundleOfferData.recipientNumber = "" }
+                fromServices { OcsOtherOffer23(this) }
                 recipientSubmittedIntentions.onNext(getView()!!.findViewById<ContactInput>(R.id.phone_input).text)
             }
         }

@@ -24,6 +24,7 @@ import com.cyvafen.pesa.fromServices
 import com.cyvafen.pesa.hide
 import com.cyvafen.pesa.inMainActivity
 import com.cyvafen.pesa.logDebug
+import com.cyvafen.pesa.logError
 import com.cyvafen.pesa.api.ApiErrorReactionDialog
 import com.cyvafen.pesa.api.handleApiState
 import com.cyvafen.pesa.domain.RxPresenter
@@ -34,6 +35,7 @@ import com.cyvafen.pesa.domain.api.requests.Buybundle
 import com.cyvafen.pesa.domain.api.requests.BuybundleResponseTigoShop
 import com.cyvafen.pesa.domain.api.requests.ChapChapResponse
 import com.cyvafen.pesa.domain.api.requests.TigoShopData
+import com.cyvafen.pesa.domain.api.requests.TigoShopParameters
 import com.cyvafen.pesa.domain.api.requests.TigoShopResponse
 import com.cyvafen.pesa.domain.logging.Layer
 import com.cyvafen.pesa.domain.logging.Tag
@@ -109,6 +111,10 @@ class NewBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(), Bu
         requireView().findViewById<LinearLayout>(R.id.check_balance).setOnClickListener {
             BalanceClickListener(this).onClick(it)
         }
+        // The shop balance: this page shows it and keeps it for the balance page.
+        fromServices { api.getTigoShop(TigoShopParameters(preferences.retrieveToken())) }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(::setupBalance) { logError(tag.method("setupBalance")) { "Shop balance failed: $it" } }
     }
 
     override fun onResume() {
