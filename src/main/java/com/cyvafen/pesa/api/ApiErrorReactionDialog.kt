@@ -1,6 +1,8 @@
 package com.cyvafen.pesa.api
 
+import android.app.Activity
 import android.content.Context
+import android.content.ContextWrapper
 import android.os.Bundle
 import android.support.annotation.StringRes
 import android.widget.TextView
@@ -113,7 +115,7 @@ class ApiErrorReactionDialog(context: Context, val errorState: ErrorState, @Stri
         subscription.clear()
         // A transaction error dialog closed through this path returns the user to the money tab
         // root, after either retry or cancel.
-        if (errorState.requestType == RequestType.TRANSACTION) (ownerActivity ?: context).inMainActivity { navigator.goToRoot(Navigator.MONEY_TAB) }
+        if (errorState.requestType == RequestType.TRANSACTION) (generateSequence(context) { (it as? ContextWrapper)?.baseContext }.firstOrNull { it is Activity } ?: context).inMainActivity { navigator.goToRoot(Navigator.MONEY_TAB) }
         super.dismiss()
     }
 

@@ -189,7 +189,7 @@ class PlanDetailWithContactFragment : ShopTransferFragment(R.layout.money_transf
                 // can pick it up. It is copied only when a contact has actually been chosen.
                 if (viewState.recipient.selectedContact != Recipient.EMPTY) {
                     fromServices { bundleOfferData.recipientNumber = viewState.recipient.selectedContact.number }
-                    fromMainActivity { hideKeyboard() }
+                    inMainActivity { hideKeyboard() }
                 }
                 val selectedContact = viewState.recipient.selectedContact
 
