@@ -113,7 +113,6 @@ class ShopHubJobsTest {
         plan.findViewById<View>(R.id.submit_recipient).performClick()
         waitUntil("malformed number refused") { plan.findViewById<View>(R.id.recipient_submission_errors).texts().any { it.isNotEmpty() } }
         assertEquals(start - 1_000, server.balance(agent)!!, 0.001)
-
     }
 
     @Test
