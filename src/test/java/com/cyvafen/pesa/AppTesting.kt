@@ -5,8 +5,11 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.widget.CheckBox
 import com.cyvafen.pesa.domain.onboarding.DeviceStatus
+import com.cyvafen.pesa.main.CaptionedSubmission
 import com.cyvafen.pesa.main.MainActivity
 import com.cyvafen.pesa.main.PinSubmission
 import com.cyvafen.pesa.onboarding.OnboardingActivity
@@ -31,6 +34,25 @@ object AppTesting {
         return Robolectric.buildActivity(OnboardingActivity::class.java, intent).setup().get()
     }
 
+    /** The launcher on a fresh install: English picked on the language step, then the registration step. */
+    fun launchToRegistration(): OnboardingActivity = launch().also { launcher ->
+        val languages = launcher.findViewById<RecyclerView>(R.id.languages_list)
+        waitUntil("the languages") { languages.childCount > 0 }
+        languages.getChildAt(0).performClick()
+        waitUntil("the registration step") { launcher.findViewById<View>(R.id.registration_submit_credentials_step).isShown }
+    }
+
+    /** On the registration step: [msisdn] (terms ticked unless [terms] is false), Next, then the SMS code and [pin], Register. */
+    fun register(launcher: OnboardingActivity, server: StubServer, msisdn: String, pin: String, terms: Boolean = true) {
+        launcher.findViewById<CheckBox>(R.id.terms_and_conditions).isChecked = terms
+        launcher.findViewById<CaptionedSubmission>(R.id.registration_phone_number).setText(msisdn)
+        launcher.findViewById<View>(R.id.registration_next).performClick()
+        waitUntil("the code step") { launcher.findViewById<View>(R.id.registration_authenticate_step).isShown }
+        launcher.findViewById<CaptionedSubmission>(R.id.registration_authentication_code).setText(server.lastOtp(msisdn))
+        launcher.findViewById<PinSubmission>(R.id.registration_pin_code).setText(pin)
+        launcher.findViewById<View>(R.id.register).performClick()
+    }
+
     /** The launcher on a device the seed agent 255711000001 registered before, once its login step shows. */
     fun launchAsRegisteredAgent(): OnboardingActivity {
         app.services.preferences.run {
@@ -40,9 +62,11 @@ object AppTesting {
     }
 
     /** The seed agent types its PIN on the login step; the main screen the login starts. */
-    fun logInToMain(): MainActivity {
-        val launcher = launchAsRegisteredAgent()
-        launcher.findViewById<PinSubmission>(R.id.login_pin_code).setText("1357")
+    fun logInToMain(): MainActivity = logInToMain(launchAsRegisteredAgent(), "1357")
+
+    /** Types [pin] on [launcher]'s login step and logs in; the main screen the login starts. */
+    fun logInToMain(launcher: OnboardingActivity, pin: String): MainActivity {
+        launcher.findViewById<PinSubmission>(R.id.login_pin_code).setText(pin)
         launcher.findViewById<View>(R.id.log_in).performClick()
         waitUntil("main screen") { startedFrom(launcher)?.component?.className == MainActivity::class.java.name }
         return start(MainActivity::class.java, startedFrom(launcher)!!)

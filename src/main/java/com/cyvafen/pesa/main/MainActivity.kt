@@ -34,6 +34,7 @@ import com.cyvafen.pesa.Morpho.initialization.SIMSwapFragment
 import com.cyvafen.pesa.Morpho.initialization.VerifyUserDetailsFragment
 import com.cyvafen.pesa.codes.PaymentInitiatorFragment
 import com.cyvafen.pesa.main.money.MoneyFragment
+import com.cyvafen.pesa.onboarding.UnlockScreen
 import com.cyvafen.pesa.main.money.VerifyMainContract
 import com.cyvafen.pesa.main.navigation.Navigator
 import com.cyvafen.pesa.toolbar.ToolbarSetup
@@ -432,7 +433,8 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
     @RequiresApi(26)
     override fun onCreate(savedInstanceState: Bundle?) {
         fromServices { cachedMainActivity = this@MainActivity }
-        fromServices { }
+        // Logged in: the onboarding is over, so a later launch (after a logout) starts it afresh.
+        fromServices(DisposeOnboarding)
         keyguardManager = getSystemService(Context.KEYGUARD_SERVICE) as android.app.KeyguardManager
         // USER_PRESENT is broadcast when the user unlocks the device.
         registerReceiver(PhoneUnlockedReceiver(this), IntentFilter("android.intent.action.USER_PRESENT"))
@@ -1868,6 +1870,8 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
 
             }
         }
+        // Back on screen with the phone unlocked: the lock flag that onPause set is cleared.
+        if (fromServices(ResumeScreenLocked) && !keyguardManager!!.isKeyguardLocked) fromServices(ResumeUnlockScreen)
         // The superclass call comes last, after all gating has run.
         super.onResume()
     }
@@ -3449,7 +3453,7 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
                 act.fromServices {
                     Toast.makeText(act, "Please unlock your phone to use biometric login.", Toast.LENGTH_SHORT).show()
                 }
-            }
+            } else act.fromServices(UnlockScreen)
         }
     }
 

@@ -626,6 +626,8 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
 
     override fun onResume() {
         super.onResume()
+        // The launcher is in front, so the phone is unlocked.
+        fromServices(UnlockScreen)
 
     (presenter as RxPresenter<OnboardingView, OnboardingViewState>).apply {
         // Intentions are bound again on every resume, not once at creation.

@@ -1,5 +1,7 @@
 package com.cyvafen.pesa.main
 
+import android.app.KeyguardManager
+import android.content.Intent
 import android.os.SystemClock
 import android.support.v4.app.Fragment
 import android.support.v4.view.ViewPager
@@ -21,11 +23,14 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import androidx.test.platform.app.InstrumentationRegistry
 import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
 import java.text.SimpleDateFormat
@@ -74,6 +79,44 @@ class MainScreenJobsTest {
     }
 
     @Test
+    fun aTeamLeaderRegistersLogsInAndSeesTheRegistrationTile() {
+        server = AppTesting.startServer()
+        services = AppTesting.app.services
+        val launcher = AppTesting.launchToRegistration()
+        AppTesting.register(launcher, server, "255711000002", "2468")
+        AppTesting.waitUntil("the login step") { launcher.findViewById<View>(R.id.login_step).isShown }
+        val main = AppTesting.logInToMain(launcher, "2468")
+        AppTesting.waitUntil("money root") { main.shown() is MoneyFragment }
+        val home = main.shown()!!.view!!
+        AppTesting.waitUntil("the registration tile") { home.findViewById<View>(R.id.registration_tile).isShown }
+        assertFalse(home.findViewById<View>(R.id.diplomat).isShown)
+    }
+
+    @Test
+    fun theHomeSurvivesGoingToTheBackground() {
+        val main = start()
+        AppTesting.waitUntil("money root") { main.shown() is MoneyFragment }
+        InstrumentationRegistry.getInstrumentation().run { callActivityOnPause(main); callActivityOnResume(main) }
+        AppTesting.waitUntil("money root again") { main.shown() is MoneyFragment }
+    }
+
+    @Test
+    fun afterTheDeviceIsUnlockedTheIdleReLoginStillComes() {
+        val main = startWithIdleTimeout()
+        val keyguard = shadowOf(main.getSystemService(KeyguardManager::class.java))
+        keyguard.setKeyguardLocked(true)
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main)
+        keyguard.setKeyguardLocked(false)
+        main.sendBroadcast(Intent(Intent.ACTION_USER_PRESENT))
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main)
+        AppTesting.waitUntil("resumed") { main.shown() is MoneyFragment }
+
+        services.preferences.saveLastLaunchTime(stamp(700_000))
+        touch(main)
+        assertTrue(loginAsked())
+    }
+
+    @Test
     fun logoutAsksThenLogsOutAndAsksForTheLogin() {
         val main = start()
         main.findViewById<View>(R.id.button_logout).performClick()
@@ -86,6 +129,11 @@ class MainScreenJobsTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.buttonYes).performClick()
         AppTesting.waitUntil("login dialog") { loginAsked() }
         assertTrue(services.preferences.retrieveisUserLoggedOut())
+
+        // A relaunch from the launcher asks for the PIN again.
+        val launcher = AppTesting.launch()
+        AppTesting.waitUntil("the login step") { launcher.findViewById<View>(R.id.login_step).isShown }
+        assertNull(AppTesting.startedFrom(launcher))
     }
 
     @Test
@@ -112,19 +160,26 @@ class MainScreenJobsTest {
         else -> emptyList()
     }
 
-    @Test
-    fun idleBeyondTheTimeoutAsksForThePinAgain() {
+    /** Logged in with the server's PB switch on, which turns the idle timeout on. */
+    private fun startWithIdleTimeout(): MainActivity {
         val configs = ObjectMapper().readTree(StubServer::class.java.getResourceAsStream("/seed.json"))["parameters"]["agentAppConfigs"]
         val main = start("agentAppConfigs" to (configs as ObjectNode).put("PB_KillSwitch", true))
-        // The registration step keeps the server's idle time; the server's PB switch turns the timeout on.
+        // The registration step keeps the server's idle time.
         services.preferences.saveAppIdle("600")
-        val touch = { main.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1f, 1f, 0)) }
+        return main
+    }
+
+    private fun touch(main: MainActivity) = main.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+
+    @Test
+    fun idleBeyondTheTimeoutAsksForThePinAgain() {
+        val main = startWithIdleTimeout()
         services.preferences.saveLastLaunchTime(stamp(60_000))
-        touch()
+        touch(main)
         assertFalse(loginAsked())
 
         services.preferences.saveLastLaunchTime(stamp(700_000))
-        touch()
+        touch(main)
         assertTrue(loginAsked())
     }
 
@@ -140,6 +195,14 @@ class MainScreenJobsTest {
         server.setParameter("agentAppAndroidVersionCode", "1.6.00")
         services.apiParameters = services.api.getParameters().blockingFirst()
         Robolectric.buildActivity(MainActivity::class.java).setup()
-        assertTrue(ShadowDialog.getShownDialogs().single { it is AppUpdateDialog }.isShowing)
+        val update = ShadowDialog.getShownDialogs().single { it is AppUpdateDialog }
+        assertTrue(update.isShowing)
+        // A reminder that is not forced: Cancel and Update, no Close and no second button pair.
+        assertFalse(update.findViewById<View>(R.id.btn_close).isShown)
+        assertFalse(update.findViewById<View>(R.id.confirm).isShown)
+        val cancel = update.findViewById<TextView>(R.id.btn_cancle)
+        assertEquals("Cancel", cancel.text.toString())
+        cancel.performClick()
+        assertFalse(update.isShowing)
     }
 }

@@ -1,6 +1,5 @@
 package com.cyvafen.pesa.onboarding
 
-import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
@@ -36,11 +35,7 @@ class OnboardingJobsTest {
 
     /** Launches on a fresh install, picks English, then waits for the registration step. */
     private fun toRegistration() {
-        activity = AppTesting.launch()
-        val languages = activity.findViewById<RecyclerView>(R.id.languages_list)
-        AppTesting.waitUntil("the languages") { languages.childCount > 0 }
-        languages.getChildAt(0).performClick()
-        AppTesting.waitUntil("the registration step") { shown(R.id.registration_submit_credentials_step) }
+        activity = AppTesting.launchToRegistration()
     }
 
     /** Launches on a device the seed agent registered before, then waits for the login step. */
@@ -62,13 +57,21 @@ class OnboardingJobsTest {
     @Test
     fun aNewAgentRegistersWithTheSmsCodeAndLandsOnTheLogin() {
         toRegistration()
-        submitMsisdn("255711000002")
-        AppTesting.waitUntil("the code step") { shown(R.id.registration_authenticate_step) }
-        activity.findViewById<CaptionedSubmission>(R.id.registration_authentication_code).setText(server.lastOtp("255711000002"))
-        activity.findViewById<PinSubmission>(R.id.registration_pin_code).setText("2468")
-        activity.findViewById<View>(R.id.register).performClick()
+        AppTesting.register(activity, server, "255711000002", "2468")
         AppTesting.waitUntil("the login step") { shown(R.id.login_step) }
         assertEquals(1, server.devices("255711000002").size)
+        // The login step offers the number just registered.
+        assertTrue(activity.findViewById<CaptionedSubmission>(R.id.login_phone_number).text.endsWith("711000002"))
+    }
+
+    @Test
+    fun registerWithTheTermsUntickedShowsTheMessageBesideRegister() {
+        toRegistration()
+        AppTesting.register(activity, server, "255711000002", "2468", terms = false)
+        val error = activity.findViewById<View>(R.id.terms_and_conditions_error)
+        AppTesting.waitUntil("the terms message") { error.isShown && texts(error).contains("Please accept the terms and conditions.") }
+        assertTrue(shown(R.id.registration_authenticate_step))
+        assertTrue(server.devices("255711000002").isEmpty())
     }
 
     @Test

@@ -5,6 +5,6 @@ import com.cyvafen.pesa.Services
 /**
  * Reads getisScreenlocked; UnlockScreen passes false to setScreenlocked for this state.
  */
-private object IsScreenLocked : (Services) -> Boolean by ({ services ->
+internal object IsScreenLocked : (Services) -> Boolean by ({ services ->
     services.getisScreenlocked
 })

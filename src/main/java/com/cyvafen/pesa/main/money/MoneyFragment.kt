@@ -1152,6 +1152,8 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
     override fun onResume() {
         super.onResume()
         fromServices(this) { sessionTimer.reset() }
+        // The home is in front again, so the phone is unlocked.
+        if (fromServices(this, IsScreenLocked)) fromServices(this, UnlockScreen)
 
         (context as AppCompatActivity).supportActionBar?.setBackgroundDrawable(
                 ColorDrawable(

@@ -5,6 +5,6 @@ import com.cyvafen.pesa.Services
 /**
  * Passes false to setScreenlocked; none of these objects ever passes true.
  */
-private object UnlockScreen : (Services) -> Unit by ({ services ->
+internal object UnlockScreen : (Services) -> Unit by ({ services ->
     services.setScreenlocked(false)
 })

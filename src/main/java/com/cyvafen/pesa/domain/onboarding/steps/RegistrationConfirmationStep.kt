@@ -47,7 +47,8 @@ class RegistrationConfirmationStep(
                     userPreferences.saveGuid(state.sentGuid)
                     userPreferences.saveDeviceStatus(DeviceStatus.REGISTERED)
                     dependencies.onRegistered(false)
-                    emitPartialState(state.parameters?.getLoginRequired?.let { if (it) goToLogin() else RESUME_EXECUTION } ?: goToLogin())
+                    // The login form offers the number just registered.
+                    emitPartialState(state.parameters?.getLoginRequired?.let { if (it) goToLogin(state.sentMsisdn!!) else RESUME_EXECUTION } ?: goToLogin(state.sentMsisdn!!))
                 }, this::onApiFailure)
     }
 
