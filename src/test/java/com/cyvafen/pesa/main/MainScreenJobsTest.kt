@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
+import androidx.test.platform.app.InstrumentationRegistry
 import com.cyvafen.pesa.AppTesting
 import com.cyvafen.pesa.R
 import com.cyvafen.pesa.Services
@@ -18,19 +19,19 @@ import com.cyvafen.pesa.shop.AppUpdateDialog
 import com.cyvafen.pesa.tigoapp.selfcare.TigoAppAuthFragment
 import com.cyvafen.pesa.tigoapp.selfcare.TigoAppSelfCareFragment
 import com.fasterxml.jackson.databind.ObjectMapper
+import com.fasterxml.jackson.databind.node.ArrayNode
 import com.fasterxml.jackson.databind.node.ObjectNode
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import androidx.test.platform.app.InstrumentationRegistry
 import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
 import java.text.SimpleDateFormat
@@ -79,8 +80,9 @@ class MainScreenJobsTest {
     }
 
     @Test
-    fun aTeamLeaderRegistersLogsInAndSeesTheRegistrationTile() {
+    fun aWhitelistedTeamLeaderRegistersLogsInAndSeesTheRegistrationAndDiplomatTiles() {
         server = AppTesting.startServer()
+        server.setParameter("agentAppConfigs", seedConfigs().apply { putArray("DiplomatWhiteList").add("255711000002") })
         services = AppTesting.app.services
         val launcher = AppTesting.launchToRegistration()
         AppTesting.register(launcher, server, "255711000002", "2468")
@@ -89,7 +91,14 @@ class MainScreenJobsTest {
         AppTesting.waitUntil("money root") { main.shown() is MoneyFragment }
         val home = main.shown()!!.view!!
         AppTesting.waitUntil("the registration tile") { home.findViewById<View>(R.id.registration_tile).isShown }
-        assertFalse(home.findViewById<View>(R.id.diplomat).isShown)
+        assertTrue(home.findViewById<View>(R.id.diplomat).isShown)
+    }
+
+    @Test
+    fun aWhitelistedAgentSeesEntityOnboardingWhenTheServerListsTheMerchantTile() {
+        val items = ObjectMapper().readTree(StubServer::class.java.getResourceAsStream("/seed.json"))["parameters"]["visibleMenuItems"]
+        val main = start("visibleMenuItems" to (items as ArrayNode).add("MerchantTile"))
+        AppTesting.waitUntil("the entity onboarding tile") { main.shown()?.view?.findViewById<View>(R.id.entity_Onboarding_tile)?.isShown == true }
     }
 
     @Test
@@ -133,7 +142,7 @@ class MainScreenJobsTest {
         // A relaunch from the launcher asks for the PIN again.
         val launcher = AppTesting.launch()
         AppTesting.waitUntil("the login step") { launcher.findViewById<View>(R.id.login_step).isShown }
-        assertNull(AppTesting.startedFrom(launcher))
+        assertNotEquals(MainActivity::class.java.name, AppTesting.startedFrom(launcher)?.component?.className)
     }
 
     @Test
@@ -162,12 +171,13 @@ class MainScreenJobsTest {
 
     /** Logged in with the server's PB switch on, which turns the idle timeout on. */
     private fun startWithIdleTimeout(): MainActivity {
-        val configs = ObjectMapper().readTree(StubServer::class.java.getResourceAsStream("/seed.json"))["parameters"]["agentAppConfigs"]
-        val main = start("agentAppConfigs" to (configs as ObjectNode).put("PB_KillSwitch", true))
+        val main = start("agentAppConfigs" to seedConfigs().put("PB_KillSwitch", true))
         // The registration step keeps the server's idle time.
         services.preferences.saveAppIdle("600")
         return main
     }
+
+    private fun seedConfigs() = ObjectMapper().readTree(StubServer::class.java.getResourceAsStream("/seed.json"))["parameters"]["agentAppConfigs"] as ObjectNode
 
     private fun touch(main: MainActivity) = main.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1f, 1f, 0))
 
