@@ -34,9 +34,9 @@ import com.cyvafen.pesa.Morpho.initialization.SIMSwapFragment
 import com.cyvafen.pesa.Morpho.initialization.VerifyUserDetailsFragment
 import com.cyvafen.pesa.codes.PaymentInitiatorFragment
 import com.cyvafen.pesa.main.money.MoneyFragment
-import com.cyvafen.pesa.onboarding.UnlockScreen
 import com.cyvafen.pesa.main.money.VerifyMainContract
 import com.cyvafen.pesa.main.navigation.Navigator
+import com.cyvafen.pesa.onboarding.UnlockScreen
 import com.cyvafen.pesa.toolbar.ToolbarSetup
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject

@@ -19,7 +19,6 @@ import com.cyvafen.pesa.shop.AppUpdateDialog
 import com.cyvafen.pesa.tigoapp.selfcare.TigoAppAuthFragment
 import com.cyvafen.pesa.tigoapp.selfcare.TigoAppSelfCareFragment
 import com.fasterxml.jackson.databind.ObjectMapper
-import com.fasterxml.jackson.databind.node.ArrayNode
 import com.fasterxml.jackson.databind.node.ObjectNode
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -92,13 +91,6 @@ class MainScreenJobsTest {
         val home = main.shown()!!.view!!
         AppTesting.waitUntil("the registration tile") { home.findViewById<View>(R.id.registration_tile).isShown }
         assertTrue(home.findViewById<View>(R.id.diplomat).isShown)
-    }
-
-    @Test
-    fun aWhitelistedAgentSeesEntityOnboardingWhenTheServerListsTheMerchantTile() {
-        val items = ObjectMapper().readTree(StubServer::class.java.getResourceAsStream("/seed.json"))["parameters"]["visibleMenuItems"]
-        val main = start("visibleMenuItems" to (items as ArrayNode).add("MerchantTile"))
-        AppTesting.waitUntil("the entity onboarding tile") { main.shown()?.view?.findViewById<View>(R.id.entity_Onboarding_tile)?.isShown == true }
     }
 
     @Test

@@ -475,9 +475,6 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
         // the tiles unchanged.
         if (responseStatus.Status.equals("Ok", true)) {
             fromServices { setWhiteListData(responseStatus) }
-            // Stored with its date, so the redrawn home reads it instead of asking again.
-            fromServices(WhitelistSaveAction(responseStatus))
-            fromServices(WhitelistSyncDateAction)
             fromServices { setAgentWhitelistStatus(responseStatus.Status) }
             fromServices { setCertMessage() }
 
