@@ -280,6 +280,11 @@ final class MoneyCalls implements Family {
         if (find(call, "controlNumbers", "ControlNumber", call.text("ControlNumber", "controlNumber")) != null) {
             return controlNumberFee(call);
         }
+        // A scanned government bill names the government gateway (govtQRConfig's Code) as its company.
+        JsonNode gateway = call.state.seed.path("parameters").path("govtQRConfig");
+        if (gateway.path("Code").asText().equals(call.text("CompanyID", "companyId"))) {
+            return fee(call.state.fee("billPayment", amount(call)), gateway.path("Name").asText());
+        }
         JsonNode company = lookup(call, "billCompanies", "CoID", call.text("CompanyID", "companyId"), "company");
         ObjectNode reply = fee(call.state.fee("billPayment", amount(call)), company.path("CN").asText());
         reply.put("institutionName", company.path("CN").asText());

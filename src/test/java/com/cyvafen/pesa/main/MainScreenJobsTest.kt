@@ -98,7 +98,7 @@ class MainScreenJobsTest {
         assertTrue(sendMoney in names)
         // Send money last: back from it returns to the home (other screens may hold back for their own steps).
         for (name in names.filter { it != sendMoney } + sendMoney) {
-            val screen = SCREENS.entries.firstOrNull { main.getString(it.key) == name }?.value?.screen ?: continue
+            val screen = SCREENS.entries.firstOrNull { main.getString(it.key) == name }?.value?.takeIf { it.action == null }?.screen ?: continue
             (main.shown()!!.view!!.tiles().first { it.apiResponseName == name } as View).performClick()
             AppTesting.waitUntil(name) { main.shown()?.javaClass == screen().javaClass }
             if (name == sendMoney) main.onBackPressed() else main.navigator.goToRoot(Navigator.MONEY_TAB)

@@ -6,7 +6,8 @@ import com.cyvafen.pesa.Services
 
 /**
  * What goTo opens for one api name: a screen pushed on the current tab's stack, or an action run
- * on the activity (a dialog or a flow of its own); [before] sets the flow flags first.
+ * on the activity (a dialog or a flow of its own; with a screen too, it runs when goTo has no payload);
+ * [before] sets the flow flags first.
  */
 class Destination(
     val screen: (() -> Fragment)? = null,

@@ -37,8 +37,11 @@ import com.cyvafen.pesa.TigoIPO.TigoIPOInfoFragment
 import com.cyvafen.pesa.TigoIPO.TigoIPOPlaceOrderFragment
 import com.cyvafen.pesa.TigoIPO.TigoIPOQuoteInfoFragment
 import com.cyvafen.pesa.TigoIPO.TigoIPOsharecertificateFragment
+import com.cyvafen.pesa.activitylog.ActivityLogFragment
 import com.cyvafen.pesa.banktransfer.BankTransferFragment
 import com.cyvafen.pesa.billpay.BillPayFragment
+import com.cyvafen.pesa.billpay.BillPayGovermentManualPayment
+import com.cyvafen.pesa.billpay.BillPayGovermentPayment
 import com.cyvafen.pesa.codes.PayWithCodeFragment
 import com.cyvafen.pesa.main.MainActivity
 import com.cyvafen.pesa.main.money.MoneyFragment
@@ -105,9 +108,10 @@ internal val SCREENS: Map<Int, Destination> = mapOf(
     R.string.api_name_tigo_shop_sell_tigo_packages to Destination(screen = { NewBuyBundleFragment() }, before = listOf(SaveBuyBundleTigoShopTrue12, SaveTopUpTigoShopFalse13)),
     R.string.api_name_tigo_shop_bill_pay to Destination({ BillPayFragment() }),
     R.string.api_name_tigo_shop_transfer_to_bank to Destination({ BankTransferFragment() }),
-    R.string.api_name_qr_payment to Destination(screen = { PayWithCodeFragment() }, before = listOf(NavigatorGoTo2_6)),
-    R.string.api_name_govement_qr_code to Destination(screen = { BillPayFragment() }, before = listOf(NavigatorGoTo2_8)),
-    R.string.api_name_govement_qr_code_manual to Destination(screen = { BillPayFragment() }, before = listOf(NavigatorGoTo2_8)),
+    R.string.api_name_qr_payment to Destination(screen = { PayWithCodeFragment() }, action = { PayWithCodeAction(it as MainActivity) }, before = listOf(NavigatorGoTo2_6)),
+    R.string.api_name_govement_qr_code to Destination(screen = { BillPayGovermentPayment() }, before = listOf(NavigatorGoTo2_8)),
+    R.string.api_name_govement_qr_code_manual to Destination(screen = { BillPayGovermentManualPayment() }, before = listOf(NavigatorGoTo2_8)),
+    R.string.api_name_government_payment to Destination(action = { NavigatorGoTo2_7(it as MainActivity) }, before = listOf(NavigatorGoTo2_8)),
     R.string.api_name_agent_register to Destination({ ConnectionFragment() }),
     R.string.api_name_nida_check to Destination({ NIDACheckFragment.newInstance() }),
     R.string.api_name_nida_check_verify to Destination({ NIDACheckVerifyDetailsFragment() }),
@@ -157,7 +161,7 @@ internal val SCREENS: Map<Int, Destination> = mapOf(
     R.string.api_name_tigoapp_customer_support to Destination({ TigoAppCustomerSupportFragment() }),
     R.string.api_name_tigo_information to Destination({ informationFragment() }),
     R.string.api_name_tigo_about_the_app to Destination({ informationAboutAppFragment() }),
-    R.string.api_name_activity_log to Destination({ TigoAppActivityLogFragment() }),
+    R.string.api_name_activity_log to Destination({ ActivityLogFragment() }),
     R.string.api_name_myactivity_item to Destination({ TigoAppActivityLogFragment() }),
     R.string.api_name_lukutoken to Destination({ TigoSelfcareLukuFragment() }),
     R.string.api_name_refer_earn_fragment to Destination({ ReferEarnFragment() }),

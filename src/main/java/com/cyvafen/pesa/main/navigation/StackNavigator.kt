@@ -92,7 +92,8 @@ open class StackNavigator(
             return
         }
         destination.before.forEach { step -> activity.fromServices { step(this) } }
-        destination.action?.invoke(activity)
+        // With both, the action starts the flow and the screen opens when the flow hands on its payload.
+        if (destination.action != null && (destination.screen == null || payload == null)) return destination.action.invoke(activity)
         val screen = destination.screen?.invoke() ?: return
         if (payload is Serializable) screen.arguments = Bundle().apply { putSerializable(PAYLOAD, payload) }
         // A payment code goes in the form the code screens read it back (CodeBundler).

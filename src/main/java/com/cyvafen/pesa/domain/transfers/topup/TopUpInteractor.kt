@@ -1,6 +1,8 @@
 package com.cyvafen.pesa.domain.transfers.topup
 
 import com.cyvafen.pesa.domain.api.TopUp
+import com.cyvafen.pesa.domain.api.requests.EntitiesRequestParameters
+import com.cyvafen.pesa.domain.api.requests.Entity
 import com.cyvafen.pesa.domain.api.requests.TopUpFeeRequestParameters
 import com.cyvafen.pesa.domain.api.requests.TopUpRequestParameters
 import com.cyvafen.pesa.domain.logging.Layer
@@ -41,10 +43,19 @@ class TopUpInteractor(dependencies: TransferDependencies) : MoneyTransferInterac
         Observable.fromCallable { preferences.retrieveMsisdn().sanitizePhoneNumber() }
             .map { Recipient(findNameInContacts(it), it, photo = findPhotoInContacts(it)) }
 
-    /** The number as a recipient, named from the device contacts when it is in them. */
+    /**
+     * The number as the server knows it (its name, else the device contact's); Recipient.EMPTY
+     * when the server has no such user.
+     */
     fun findContact(msisdn: String): Observable<Recipient> =
-        Observable.just(msisdn.sanitizePhoneNumber())
-            .map { Recipient(findNameInContacts(it), it, photo = findPhotoInContacts(it)) }
+        dependencies.api.getEntities(EntitiesRequestParameters(preferences.retrieveToken(),
+            entities = listOf(Entity(msisdn.sanitizePhoneNumber()))))
+            .map { response ->
+                response.tigoEntities?.firstOrNull()?.let {
+                    val number = it.msisdn ?: msisdn.sanitizePhoneNumber()
+                    Recipient(it.tigoName ?: findNameInContacts(number), number, photo = findPhotoInContacts(number))
+                } ?: Recipient.EMPTY
+            }
 
     override fun submitForm(formContent: FormContent): Observable<SubmitFormResponse> =
         quote(formContent.receiverNumber.content, formContent.amount.content, formContent.description.content, null)

@@ -1,0 +1,288 @@
+package com.cyvafen.pesa.money
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.support.design.widget.TabLayout
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import android.widget.ViewFlipper
+import com.cyvafen.pesa.AppTesting
+import com.cyvafen.pesa.AppTesting.waitUntil
+import com.cyvafen.pesa.R
+import com.cyvafen.pesa.activitylog.ActivityLogFragment
+import com.cyvafen.pesa.banktransfer.BankTransferFavoriteRepository
+import com.cyvafen.pesa.banktransfer.BankTransferFragment
+import com.cyvafen.pesa.billpay.BillPayFragment
+import com.cyvafen.pesa.billpay.BillPayGovermentManualPayment
+import com.cyvafen.pesa.billpay.BillPayGovermentPayment
+import com.cyvafen.pesa.codes.PayWithCodeFragment
+import com.cyvafen.pesa.database.Database
+import com.cyvafen.pesa.domain.transfers.sendmoney.SendMoneyFormContent
+import com.cyvafen.pesa.domain.validation.UnvalidatedField
+import com.cyvafen.pesa.main.CaptionedSubmission
+import com.cyvafen.pesa.main.MainActivity
+import com.cyvafen.pesa.main.MainScreenTile
+import com.cyvafen.pesa.main.PinSubmission
+import com.cyvafen.pesa.main.TransactionConfirmView
+import com.cyvafen.pesa.transfers.ContactsDependencies
+import com.cyvafen.pesa.transfers.contacts.input.ContactInput
+import com.cyvafen.pesa.transfers.sendmoney.SendMoneyInteractor
+import com.cyvafen.pesa.transfers.topup.TopUpFragment
+import com.google.zxing.integration.android.IntentIntegrator
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+import stubserver.StubServer
+
+/** The money jobs of issue 15 from the launcher: the seed agent logs in, taps the tile and works the screen it opens. */
+@RunWith(RobolectricTestRunner::class)
+class MoneyLauncherJobsTest {
+
+    private lateinit var server: StubServer
+    private lateinit var main: MainActivity
+
+    @After
+    fun stop() = server.stop()
+
+    private fun start() {
+        server = AppTesting.startServer()
+        main = AppTesting.logInToMain()
+    }
+
+    private val screen: View get() = main.navigator.currentFragment!!.view!!
+
+    private fun View.tile(name: String): View? = if (this is MainScreenTile && apiResponseName == name && isShown) this
+        else (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).tile(name) } }
+
+    /** Taps the shown tile of [apiName] on the current screen. */
+    private fun tap(apiName: Int) {
+        val name = main.getString(apiName)
+        waitUntil("$name tile") { main.navigator.currentFragment?.view?.tile(name) != null }
+        screen.tile(name)!!.performClick()
+    }
+
+    private fun View.texts(): String = when (this) {
+        is TextView -> "$text\n"
+        is ViewGroup -> (0 until childCount).joinToString("") { getChildAt(it).texts() }
+        else -> ""
+    }
+
+    /** The rows a list shows once a frame is drawn (lists lay out their rows on a frame). */
+    private fun RecyclerView.rows(): List<View> {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        return (0 until childCount).map { getChildAt(it) }
+    }
+
+    private fun CaptionedSubmission.type(text: String) = findViewById<TextView>(R.id.input).setText(text)
+
+    private fun dialog(): android.app.Dialog = ShadowDialog.getLatestDialog()
+
+    private fun android.app.Dialog.confirm() = findViewById<View>(R.id.confirm).performClick()
+
+    /** Job 8 for another number: the typed number is looked up, then the airtime goes to it. */
+    @Test
+    fun topUpForAnotherNumberFromTheAgentShop() {
+        start()
+        tap(R.string.api_name_tigo_agent_shop)
+        tap(R.string.api_name_tigo_shop_sell_airtime)
+        waitUntil("top-up form") { main.navigator.currentFragment is TopUpFragment }
+        val form = screen
+        val number = form.findViewById<ContactInput>(R.id.phone_input).findViewById<TextView>(R.id.input)
+
+        // Rule: a number that is no user's stays on the recipient step with the error.
+        number.text = "0719999999"
+        form.findViewById<View>(R.id.submit_recipient).performClick()
+        waitUntil("recipient not found") { form.findViewById<View>(R.id.recipient_submission_errors).texts().isNotBlank() }
+        assertTrue(form.findViewById<View>(R.id.submit_recipient).isShown)
+
+        number.text = "0712000001"
+        form.findViewById<View>(R.id.submit_recipient).performClick()
+        waitUntil("amount step") { form.findViewById<TextView>(R.id.header_company_number).isShown }
+        assertEquals("255712000001", form.findViewById<TextView>(R.id.header_company_number).text.toString())
+        form.findViewById<TextView>(R.id.amount_autocomplete_input).text = "2000"
+        form.findViewById<View>(R.id.next).performClick()
+        waitUntil("confirm step") { form.findViewById<View>(R.id.confirm_transaction).isShown }
+        form.findViewById<PinSubmission>(R.id.pin).setText("1357")
+        form.findViewById<View>(R.id.confirm_transaction).performClick()
+
+        waitUntil("airtime sent") { server.airtime("255712000001") == 2_000.0 }
+        assertEquals(0.0, server.airtime("255711000001"), 0.0)
+    }
+
+    /** Job 10 by QR: the bill pay screen lists every company; a scanned government bill is quoted and paid by its control number. */
+    @Test
+    fun governmentBillScannedInBillPayIsPaid() {
+        start()
+        tap(R.string.api_name_bill_payment)
+        waitUntil("bill pay companies") { (main.navigator.currentFragment as? BillPayFragment)?.view?.findViewById<RecyclerView>(R.id.filtered_companies)?.rows()?.size == 3 }
+        assertTrue(screen.findViewById<View>(R.id.filtered_companies).texts().contains("SkyView TV"))
+
+        screen.findViewById<View>(R.id.scan_billpay_qr_code).performClick()
+        val scan = shadowOf(main).nextStartedActivityForResult
+        val bill = """{"billRsv01":"Municipal Revenue Office|Daudi Kombo","amount":"25000","shortCode":"GOV","billExprDt":"2027-01-31",
+            |"billReference":"991100223344","opType":"1","billCcy":"TZS","billPayOpt":"1"}""".trimMargin()
+        shadowOf(main).receiveResult(scan.intent, Activity.RESULT_OK, Intent().putExtra("SCAN_RESULT", bill))
+        waitUntil("government bill") { main.navigator.currentFragment is BillPayGovermentPayment }
+        val form = screen
+        assertEquals("991100223344", form.findViewById<TextView>(R.id.control_number).text.toString())
+        // Rule: the amount is the bill's and is locked unless the bill lets the payer choose it (option 2).
+        assertFalse(form.findViewById<CaptionedSubmission>(R.id.amount).isEnabled)
+
+        form.findViewById<View>(R.id.make_payment).performClick()
+        val confirm = form.findViewById<TransactionConfirmView>(R.id.transaction_confirm)
+        waitUntil("confirm step") { confirm.findViewById<View>(R.id.confirm_transaction).isShown && confirm.findViewById<View>(R.id.confirm_transaction).isEnabled }
+        confirm.findViewById<PinSubmission>(R.id.pin).setText("1357")
+        confirm.findViewById<View>(R.id.confirm_transaction).performClick()
+
+        waitUntil("bill paid") { server.balance("255711000001")!! < 500_000.0 }
+        assertEquals(500_000.0 - 25_000.0 - 250.0, server.balance("255711000001")!!, 0.0)
+        assertEquals(IntentIntegrator.REQUEST_CODE, scan.requestCode and 0xffff)
+    }
+
+    /** Job 10 by control number: the government tile's code step, then the typed control number is quoted and paid. */
+    @Test
+    fun governmentBillByTypedControlNumberIsPaid() {
+        start()
+        tap(R.string.api_name_government_payment)
+        waitUntil("code type choice") { dialog().isShowing && dialog().findViewById<View>(R.id.input_code_manually) != null }
+        dialog().findViewById<View>(R.id.input_code_manually).performClick()
+        waitUntil("control number form") { main.navigator.currentFragment is BillPayGovermentManualPayment }
+        val form = screen
+        val control = form.findViewById<CaptionedSubmission>(R.id.reference_number)
+
+        // Rule: a control number has at least 12 digits.
+        control.type("99110")
+        form.findViewById<CaptionedSubmission>(R.id.amount).type("25000")
+        form.findViewById<View>(R.id.make_payment).performClick()
+        waitUntil("control number refused") { form.findViewById<View>(R.id.form_error_messages).texts().isNotBlank() }
+
+        control.type("991100223344")
+        form.findViewById<View>(R.id.make_payment).performClick()
+        val confirm = form.findViewById<TransactionConfirmView>(R.id.transaction_confirm)
+        waitUntil("confirm step") { confirm.findViewById<View>(R.id.confirm_transaction).isShown && confirm.findViewById<View>(R.id.confirm_transaction).isEnabled }
+        confirm.findViewById<PinSubmission>(R.id.pin).setText("1357")
+        confirm.findViewById<View>(R.id.confirm_transaction).performClick()
+
+        waitUntil("bill paid") { server.balance("255711000001")!! < 500_000.0 }
+        assertEquals(500_000.0 - 25_000.0 - 250.0, server.balance("255711000001")!!, 0.0)
+    }
+
+    /** Job 11 and the favourites: a bank picked from the list is paid, saved as a favourite after the transfer, offered again and removed. */
+    @Test
+    fun bankTransferFromTheBankListThenItsFavouriteIsSavedAndRemoved() {
+        start()
+        tap(R.string.api_name_bank_transfer)
+        waitUntil("bank transfer") { main.navigator.currentFragment is BankTransferFragment }
+        val form = screen
+        val flipper = form.findViewById<ViewFlipper>(R.id.flipper)
+        assertEquals(R.id.payment_step, flipper.currentView.id)
+
+        // Rule: no bank chosen, no transfer.
+        form.findViewById<View>(R.id.make_payment).performClick()
+        waitUntil("bank asked for") { form.findViewById<View>(R.id.bank_transfer_error_messages).texts().contains(main.getString(R.string.please_select_a_bank)) }
+
+        form.findViewById<View>(R.id.choose_bank).performClick()
+        waitUntil("bank list") { flipper.currentView.id == R.id.selection_step && form.findViewById<RecyclerView>(R.id.filterable_banks_list).rows().isNotEmpty() }
+        val row = form.findViewById<RecyclerView>(R.id.filterable_banks_list).rows().first()
+        val bankName = row.findViewById<TextView>(R.id.radio).text.toString()
+        row.findViewById<View>(R.id.radio).performClick()
+        waitUntil("payment step") { flipper.currentView.id == R.id.payment_step }
+        assertEquals(bankName, form.findViewById<TextView>(R.id.autocomplete_bank_name_input).text.toString())
+
+        form.findViewById<CaptionedSubmission>(R.id.account_number).type("12345678")
+        form.findViewById<CaptionedSubmission>(R.id.submitted_amount).type("20000")
+        form.findViewById<View>(R.id.make_payment).performClick()
+        waitUntil("confirm step") { flipper.currentView.id == R.id.confirmation_step && form.findViewById<View>(R.id.confirm_transaction).isEnabled }
+        form.findViewById<PinSubmission>(R.id.pin).setText("1357")
+        form.findViewById<View>(R.id.confirm_transaction).performClick()
+        waitUntil("transfer made") { server.balance("255711000001")!! < 500_000.0 }
+
+        waitUntil("save-favourite dialog") { dialog().isShowing && dialog().findViewById<View>(R.id.favorite_name) != null }
+        val save = dialog()
+        // Rule: a favourite needs a name.
+        save.confirm()
+        waitUntil("name asked for") { save.findViewById<View>(R.id.favorite_save_errors).texts().isNotBlank() }
+        save.findViewById<CaptionedSubmission>(R.id.favorite_name).type("School")
+        save.confirm()
+        waitUntil("favourite saved") { !save.isShowing }
+        val repository = BankTransferFavoriteRepository(Database(main))
+        assertEquals(listOf("School" to "12345678"), repository.getAllFavorites().map { it.name to it.accountId })
+
+        tap(R.string.api_name_bank_transfer)
+        waitUntil("bank transfer again") { main.navigator.currentFragment is BankTransferFragment && screen !== form }
+        val again = screen
+        again.findViewById<View>(R.id.choose_bank).performClick()
+        again.findViewById<TabLayout>(R.id.bank_tabs).getTabAt(1)!!.select()
+        val list = again.findViewById<RecyclerView>(R.id.filterable_banks_list)
+        waitUntil("the favourite offered") { list.rows().singleOrNull()?.findViewById<View>(R.id.remove_favorite)?.isShown == true }
+        list.rows().single().findViewById<View>(R.id.remove_favorite).performClick()
+        waitUntil("removal asked") { dialog().isShowing && dialog().findViewById<View>(R.id.favorite_name) == null }
+        dialog().confirm()
+        waitUntil("favourite removed") { repository.getAllFavorites().none() }
+    }
+
+    /** Job 12 from the QrPayment tile: the code step first, then the payment screen for that merchant. */
+    @Test
+    fun payWithATypedMerchantCode() {
+        start()
+        tap(R.string.api_name_qr_payment)
+        waitUntil("code type choice") { dialog().isShowing && dialog().findViewById<View>(R.id.input_code_manually) != null }
+        dialog().findViewById<View>(R.id.input_code_manually).performClick()
+        waitUntil("merchant code entry") { dialog().isShowing && dialog().findViewById<View>(R.id.merchant_code) != null }
+        val entry = dialog()
+
+        // Rule: a merchant code has six digits.
+        entry.findViewById<CaptionedSubmission>(R.id.merchant_code).type("700")
+        entry.confirm()
+        assertTrue(entry.findViewById<View>(R.id.merchant_code_error_messages).texts().isNotBlank())
+        assertTrue(entry.isShowing)
+
+        entry.findViewById<CaptionedSubmission>(R.id.merchant_code).type("700100")
+        entry.confirm()
+        waitUntil("payment screen") { (main.navigator.currentFragment as? PayWithCodeFragment)?.view?.findViewById<TextView>(R.id.header_company_name)?.text?.toString() == "Green Grocers" }
+        val form = screen
+        form.findViewById<TextView>(R.id.amount_autocomplete_input).text = "3000"
+        form.findViewById<View>(R.id.next).performClick()
+        waitUntil("confirm step") { form.findViewById<View>(R.id.confirm_transaction).isShown }
+        form.findViewById<PinSubmission>(R.id.pin).setText("1357")
+        form.findViewById<View>(R.id.confirm_transaction).performClick()
+
+        waitUntil("merchant paid") { server.balance("255713000001") == 3_000.0 }
+    }
+
+    /** Job 13 from the Transaction tile: the PIN opens the log, which lists the transfer just made. */
+    @Test
+    fun activityLogListsTheTransferJustMade() {
+        start()
+        val services = AppTesting.app.services
+        SendMoneyInteractor(ContactsDependencies(main.contentResolver, main.resources, services.api, services.preferences, services.getCachedParameters)).run {
+            submitForm(SendMoneyFormContent(UnvalidatedField("0712000001"), UnvalidatedField(1_000.0), UnvalidatedField(""), false)).blockingFirst()
+            submitTransaction("1357", null).blockingFirst()
+        }
+
+        tap(R.string.api_name_activity_log)
+        waitUntil("PIN asked") { main.navigator.currentFragment is ActivityLogFragment && dialog().isShowing && dialog().findViewById<View>(R.id.pinSubmission) != null }
+        val ask = dialog()
+        // Rule: the PIN has the PIN's length.
+        ask.findViewById<PinSubmission>(R.id.pinSubmission).setText("13")
+        ask.confirm()
+        waitUntil("PIN refused") { ask.findViewById<View>(R.id.errorMessages).texts().isNotBlank() }
+        ask.findViewById<PinSubmission>(R.id.pinSubmission).setText("1357")
+        ask.confirm()
+
+        val log = screen.findViewById<RecyclerView>(R.id.activity_log)
+        waitUntil("the transfer listed") { log.rows().isNotEmpty() }
+        assertTrue(log.rows().first().texts().contains(main.getString(R.string.send_money)))
+        assertTrue(log.rows().first().texts().contains("255712000001"))
+    }
+}
