@@ -15,6 +15,7 @@ import com.cyvafen.pesa.R
 import com.cyvafen.pesa.activitylog.ActivityLogFragment
 import com.cyvafen.pesa.banktransfer.BankTransferFavoriteRepository
 import com.cyvafen.pesa.banktransfer.BankTransferFragment
+import com.cyvafen.pesa.billpay.BillPayFavoriteRepository
 import com.cyvafen.pesa.billpay.BillPayFragment
 import com.cyvafen.pesa.billpay.BillPayGovermentManualPayment
 import com.cyvafen.pesa.billpay.BillPayGovermentPayment
@@ -27,6 +28,7 @@ import com.cyvafen.pesa.main.MainActivity
 import com.cyvafen.pesa.main.MainScreenTile
 import com.cyvafen.pesa.main.PinSubmission
 import com.cyvafen.pesa.main.TransactionConfirmView
+import com.cyvafen.pesa.main.navigation.Navigator
 import com.cyvafen.pesa.transfers.ContactsDependencies
 import com.cyvafen.pesa.transfers.contacts.input.ContactInput
 import com.cyvafen.pesa.transfers.sendmoney.SendMoneyInteractor
@@ -57,6 +59,8 @@ class MoneyLauncherJobsTest {
     private fun start() {
         server = AppTesting.startServer()
         main = AppTesting.logInToMain()
+        // The home covers itself with its loading view until its calls have answered.
+        waitUntil("home") { main.navigator.currentFragment?.view?.findViewById<View>(R.id.loadingview)?.isShown == false }
     }
 
     private val screen: View get() = main.navigator.currentFragment!!.view!!
@@ -107,8 +111,7 @@ class MoneyLauncherJobsTest {
 
         number.text = "0712000001"
         form.findViewById<View>(R.id.submit_recipient).performClick()
-        waitUntil("amount step") { form.findViewById<TextView>(R.id.header_company_number).isShown }
-        assertEquals("255712000001", form.findViewById<TextView>(R.id.header_company_number).text.toString())
+        waitUntil("amount step for the number") { form.findViewById<TextView>(R.id.header_company_number).text.toString() == "255712000001" }
         form.findViewById<TextView>(R.id.amount_autocomplete_input).text = "2000"
         form.findViewById<View>(R.id.next).performClick()
         waitUntil("confirm step") { form.findViewById<View>(R.id.confirm_transaction).isShown }
@@ -231,6 +234,57 @@ class MoneyLauncherJobsTest {
         waitUntil("favourite removed") { repository.getAllFavorites().none() }
     }
 
+    /** Bill pay favourites: saved from the payment step, paid from the company list, then removed there. */
+    @Test
+    fun billPayFavouriteIsSavedPaidFromAndRemoved() {
+        start()
+        fun openBillPay(): RecyclerView {
+            tap(R.string.api_name_bill_payment)
+            waitUntil("bill pay") { (main.navigator.currentFragment as? BillPayFragment)?.view?.findViewById<RecyclerView>(R.id.filtered_companies)?.rows()?.isNotEmpty() == true }
+            return screen.findViewById(R.id.filtered_companies)
+        }
+        fun RecyclerView.row(text: String) = rows().first { it.texts().contains(text) }
+
+        openBillPay().row("Valley Water").performClick()
+        val form = screen
+        waitUntil("payment step") { form.findViewById<View>(R.id.make_payment).isShown }
+        val reference = form.findViewById<CaptionedSubmission>(R.id.reference_number)
+        val amount = form.findViewById<CaptionedSubmission>(R.id.amount)
+        // The form keeps what is typed when the field loses focus.
+        reference.findViewById<View>(R.id.input).requestFocus()
+        reference.type("55667788")
+        amount.findViewById<View>(R.id.input).requestFocus()
+        amount.type("8000")
+        form.findViewById<CaptionedSubmission>(R.id.description).findViewById<View>(R.id.input).requestFocus()
+        var frames = 0
+        waitUntil("the form's state") { ++frames > 10 }
+        form.findViewById<View>(R.id.add_to_favorites).performClick()
+        waitUntil("save-favourite dialog") { dialog().isShowing && dialog().findViewById<View>(R.id.favorite_name) != null }
+        dialog().findViewById<CaptionedSubmission>(R.id.favorite_name).type("Home water")
+        dialog().confirm()
+        val repository = BillPayFavoriteRepository(Database(main))
+        waitUntil("favourite saved") { repository.getAllFavorites().any() }
+        assertEquals(listOf(Triple("Home water", "55667788", 8_000.0)), repository.getAllFavorites().map { Triple(it.name, it.referenceNumber, it.amount) })
+
+        main.navigator.goToRoot(Navigator.MONEY_TAB)
+        openBillPay().row("Home water").performClick()
+        val payment = screen
+        waitUntil("payment from the favourite") { payment.findViewById<View>(R.id.make_payment).isShown }
+        assertEquals("55667788", payment.findViewById<CaptionedSubmission>(R.id.reference_number).text)
+        payment.findViewById<View>(R.id.make_payment).performClick()
+        val confirm = payment.findViewById<TransactionConfirmView>(R.id.transaction_confirm)
+        waitUntil("confirm step") { confirm.findViewById<View>(R.id.confirm_transaction).isShown && confirm.findViewById<View>(R.id.confirm_transaction).isEnabled }
+        confirm.findViewById<PinSubmission>(R.id.pin).setText("1357")
+        confirm.findViewById<View>(R.id.confirm_transaction).performClick()
+        waitUntil("bill paid") { server.balance("255711000001") == 500_000.0 - 8_000.0 - 250.0 }
+
+        main.navigator.goToRoot(Navigator.MONEY_TAB)
+        openBillPay().row("Home water").findViewById<View>(R.id.remove_favorite).performClick()
+        waitUntil("removal asked") { dialog().isShowing && dialog().findViewById<View>(R.id.favorite_name) == null }
+        dialog().confirm()
+        waitUntil("favourite removed") { repository.getAllFavorites().none() }
+    }
+
     /** Job 12 from the QrPayment tile: the code step first, then the payment screen for that merchant. */
     @Test
     fun payWithATypedMerchantCode() {
@@ -272,13 +326,12 @@ class MoneyLauncherJobsTest {
 
         tap(R.string.api_name_activity_log)
         waitUntil("PIN asked") { main.navigator.currentFragment is ActivityLogFragment && dialog().isShowing && dialog().findViewById<View>(R.id.pinSubmission) != null }
-        val ask = dialog()
         // Rule: the PIN has the PIN's length.
-        ask.findViewById<PinSubmission>(R.id.pinSubmission).setText("13")
-        ask.confirm()
-        waitUntil("PIN refused") { ask.findViewById<View>(R.id.errorMessages).texts().isNotBlank() }
-        ask.findViewById<PinSubmission>(R.id.pinSubmission).setText("1357")
-        ask.confirm()
+        dialog().findViewById<PinSubmission>(R.id.pinSubmission).setText("13")
+        dialog().confirm()
+        waitUntil("PIN refused") { dialog().isShowing && dialog().findViewById<View>(R.id.errorMessages)?.texts()?.isNotBlank() == true }
+        dialog().findViewById<PinSubmission>(R.id.pinSubmission).setText("1357")
+        dialog().confirm()
 
         val log = screen.findViewById<RecyclerView>(R.id.activity_log)
         waitUntil("the transfer listed") { log.rows().isNotEmpty() }
