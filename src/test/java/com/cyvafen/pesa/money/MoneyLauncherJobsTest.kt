@@ -139,7 +139,7 @@ class MoneyLauncherJobsTest {
         val form = screen
         assertEquals("991100223344", form.findViewById<TextView>(R.id.control_number).text.toString())
         // Rule: the amount is the bill's and is locked unless the bill lets the payer choose it (option 2).
-        assertFalse(form.findViewById<CaptionedSubmission>(R.id.amount).isEnabled)
+        assertFalse(form.findViewById<CaptionedSubmission>(R.id.amount).findViewById<View>(R.id.input).isEnabled)
 
         form.findViewById<View>(R.id.make_payment).performClick()
         val confirm = form.findViewById<TransactionConfirmView>(R.id.transaction_confirm)
@@ -251,13 +251,15 @@ class MoneyLauncherJobsTest {
         val reference = form.findViewById<CaptionedSubmission>(R.id.reference_number)
         val amount = form.findViewById<CaptionedSubmission>(R.id.amount)
         // The form keeps what is typed when the field loses focus.
-        reference.findViewById<View>(R.id.input).requestFocus()
-        reference.type("55667788")
-        amount.findViewById<View>(R.id.input).requestFocus()
-        amount.type("8000")
-        form.findViewById<CaptionedSubmission>(R.id.description).findViewById<View>(R.id.input).requestFocus()
-        var frames = 0
-        waitUntil("the form's state") { ++frames > 10 }
+        fun CaptionedSubmission.enter(text: String, next: CaptionedSubmission) {
+            findViewById<View>(R.id.input).requestFocus()
+            type(text)
+            next.findViewById<View>(R.id.input).requestFocus()
+            var frames = 0
+            waitUntil("$text kept") { ++frames > 10 }
+        }
+        reference.enter("55667788", amount)
+        amount.enter("8000", form.findViewById(R.id.description))
         form.findViewById<View>(R.id.add_to_favorites).performClick()
         waitUntil("save-favourite dialog") { dialog().isShowing && dialog().findViewById<View>(R.id.favorite_name) != null }
         dialog().findViewById<CaptionedSubmission>(R.id.favorite_name).type("Home water")
