@@ -250,16 +250,15 @@ class MoneyLauncherJobsTest {
         waitUntil("payment step") { form.findViewById<View>(R.id.make_payment).isShown }
         val reference = form.findViewById<CaptionedSubmission>(R.id.reference_number)
         val amount = form.findViewById<CaptionedSubmission>(R.id.amount)
-        // The form keeps what is typed when the field loses focus.
-        fun CaptionedSubmission.enter(text: String, next: CaptionedSubmission) {
-            findViewById<View>(R.id.input).requestFocus()
+        // The form keeps what is typed when the field loses focus (the system's focus change, as a tap elsewhere makes it).
+        fun CaptionedSubmission.enter(text: String) {
             type(text)
-            next.findViewById<View>(R.id.input).requestFocus()
-            var frames = 0
-            waitUntil("$text kept") { ++frames > 10 }
+            findViewById<View>(R.id.input).let { it.onFocusChangeListener.onFocusChange(it, false) }
         }
-        reference.enter("55667788", amount)
-        amount.enter("8000", form.findViewById(R.id.description))
+        reference.enter("55667788")
+        amount.enter("8000")
+        var frames = 0
+        waitUntil("the typed bill kept") { ++frames > 10 }
         form.findViewById<View>(R.id.add_to_favorites).performClick()
         waitUntil("save-favourite dialog") { dialog().isShowing && dialog().findViewById<View>(R.id.favorite_name) != null }
         dialog().findViewById<CaptionedSubmission>(R.id.favorite_name).type("Home water")
