@@ -31,18 +31,18 @@ object AppTesting {
         return Robolectric.buildActivity(OnboardingActivity::class.java, intent).setup().get()
     }
 
-    /** The launcher on a device the seed agent 255711000001 registered before, once its login step shows. */
-    fun launchAsRegisteredAgent(): OnboardingActivity {
+    /** The launcher on a device the seed agent [msisdn] (255711000001 unless named) registered before, once its login step shows. */
+    fun launchAsRegisteredAgent(msisdn: String = "255711000001", guid: String = "device-agent-1"): OnboardingActivity {
         app.services.preferences.run {
-            saveMsisdn("255711000001"); saveGuid("device-agent-1"); saveDeviceStatus(DeviceStatus.REGISTERED); saveLanguage(Locale("en", "TZ"))
+            saveMsisdn(msisdn); saveGuid(guid); saveDeviceStatus(DeviceStatus.REGISTERED); saveLanguage(Locale("en", "TZ"))
         }
         return launch().also { launcher -> waitUntil("the login step") { launcher.findViewById<View>(R.id.login_step).isShown } }
     }
 
-    /** The seed agent types its PIN on the login step; the main screen the login starts. */
-    fun logInToMain(): MainActivity {
-        val launcher = launchAsRegisteredAgent()
-        launcher.findViewById<PinSubmission>(R.id.login_pin_code).setText("1357")
+    /** The seed agent (or the one named) types its PIN on the login step; the main screen the login starts. */
+    fun logInToMain(msisdn: String = "255711000001", pin: String = "1357", guid: String = "device-agent-1"): MainActivity {
+        val launcher = launchAsRegisteredAgent(msisdn, guid)
+        launcher.findViewById<PinSubmission>(R.id.login_pin_code).setText(pin)
         launcher.findViewById<View>(R.id.log_in).performClick()
         waitUntil("main screen") { startedFrom(launcher)?.component?.className == MainActivity::class.java.name }
         return start(MainActivity::class.java, startedFrom(launcher)!!)

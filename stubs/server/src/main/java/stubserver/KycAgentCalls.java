@@ -270,7 +270,8 @@ public final class KycAgentCalls implements Family {
         for (JsonNode entry : request) {
             Line line = lines.get(State.key(Json.find(entry, "msisdn") == null ? "" : Json.find(entry, "msisdn").asText()));
             JsonNode proof = Json.find(entry, "idProofNumber");
-            if (line == null || (proof != null && !proof.asText().isBlank() && !proof.asText().equals(line.nin))) continue;
+            // A company's line is confirmed by its officer, whose ID is not the line's own.
+            if (line == null || (line.company == null && proof != null && !proof.asText().isBlank() && !proof.asText().equals(line.nin))) continue;
             JsonNode action = Json.find(entry, "action");
             boolean bar = action != null && action.asText().toUpperCase().contains("BAR");
             // A barred line stays barred: it can't be confirmed from the app.
@@ -349,7 +350,11 @@ public final class KycAgentCalls implements Family {
         map.put("totalNumberOfRecords", String.valueOf(found.size()));
         ArrayNode data = map.putArray("respData");
         for (int i = (page - 1) * size; i >= 0 && i < Math.min(found.size(), page * size); i++) {
-            data.addObject().putArray("entityDetails").add(found.get(i).deepCopy());
+            ObjectNode item = data.addObject();
+            item.putArray("entityDetails").add(found.get(i).deepCopy());
+            // The officers who may confirm the entity's lines, and how many primary lines it may hold.
+            if (found.get(i).has("entityOfficerDetails")) item.set("entityOfficerDetails", found.get(i).get("entityOfficerDetails").deepCopy());
+            item.putObject("otherDetails").put("primaryLineConfigLimit", "5");
         }
         return reply;
     }
@@ -539,6 +544,14 @@ public final class KycAgentCalls implements Family {
     public synchronized String iccid(String msisdn) {
         Line line = lines.get(State.key(msisdn));
         return line == null ? null : line.iccid;
+    }
+
+    /** The officers' numbers of an entity, or an empty list for an unknown account. */
+    public synchronized List<String> officerNumbers(String account) {
+        List<String> numbers = new ArrayList<>();
+        ObjectNode entity = entities.get(account);
+        if (entity != null) for (JsonNode o : entity.path("entityOfficerDetails")) numbers.add(o.path("officerMobileNumber").asText());
+        return numbers;
     }
 
     /** The entities kept, by account number. */

@@ -165,9 +165,14 @@ final class State {
         return value == null ? com.fasterxml.jackson.databind.node.MissingNode.getInstance() : value;
     }
 
-    /** Replaces a server parameter; an existing key is matched without case. */
+    /** Replaces a server parameter ("group.name" for one inside a group); an existing key is matched without case. */
     synchronized void setParameter(String name, Object value) {
         ObjectNode object = (ObjectNode) parameters;
+        int dot = name.indexOf('.');
+        if (dot > 0) {
+            object = (ObjectNode) Json.find(parameters, name.substring(0, dot));
+            name = name.substring(dot + 1);
+        }
         String key = name;
         for (Iterator<String> names = object.fieldNames(); names.hasNext(); ) {
             String existing = names.next();

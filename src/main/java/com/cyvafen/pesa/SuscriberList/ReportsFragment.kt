@@ -98,7 +98,7 @@ class ReportsFragment : RxFragment<ChapChapView, ChapChapViewState>() {
 
     override fun onResume() {
         super.onResume()
-        inMainActivity { onResume() }
+        inMainActivity { ReportsFragmentOnResume1(it) }
     }
 
     /**
@@ -107,7 +107,7 @@ class ReportsFragment : RxFragment<ChapChapView, ChapChapViewState>() {
      */
     override fun onBackPressed(): Boolean {
         super.onBackPressed()
-        fromMainActivity { onBackPressed() }
+        fromMainActivity { ReportsFragmentOnBackPressed1(it) }
         return true
     }
 

@@ -3022,11 +3022,7 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
                 .setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             mAlertDialogSearchForConfirmMSISDN.setCanceledOnTouchOutside(false)
             mAlertDialogSearchForConfirmMSISDN.findViewById<Button>(R.id.search_msisdn)
-                .setOnClickListener(object : View.OnClickListener {
-                    override fun onClick(view: View) {
-                        mAlertDialogSearchForConfirmMSISDN.dismiss()
-                    }
-                })
+                .setOnClickListener(SearchConfirmMsisdnClickListener(this@MainActivity))
             mAlertDialogSearchForConfirmMSISDN.findViewById<Button>(R.id.cancel_msisdn)
                 .setOnClickListener(object : View.OnClickListener {
                     override fun onClick(view: View) {
@@ -3051,11 +3047,7 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
                 .setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             mAlertDialogSearchForMSISDN.setCanceledOnTouchOutside(false)
             mAlertDialogSearchForMSISDN.findViewById<Button>(R.id.search_msisdn)
-                .setOnClickListener(object : View.OnClickListener {
-                    override fun onClick(view: View) {
-                        mAlertDialogSearchForMSISDN.dismiss()
-                    }
-                })
+                .setOnClickListener(SearchForMsisdnClickListener(this@MainActivity))
             mAlertDialogSearchForMSISDN.findViewById<Button>(R.id.cancel_msisdn)
                 .setOnClickListener(object : View.OnClickListener {
                     override fun onClick(view: View) {

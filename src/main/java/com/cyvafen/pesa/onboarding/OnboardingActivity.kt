@@ -2698,6 +2698,8 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
             if (offersResponse.statusCode.equals("SC0000", true)) {
                 // Only level 3 with status 1 passes. This branch also sets back status to "No" and
                 // clears the new-user flag. The level 2 branch leaves both of those untouched.
+                // The answer names the agent's retailer type (the retailer/DSE role the Selfcare line tiles need).
+                fromServices { preferences.putIsRetailerOrDse(!offersResponse.respData?.retailerType.isNullOrEmpty()) }
                 if (offersResponse.respData!!.LEVEL.equals("3", true) && (offersResponse.respData!!.status == 1)) {
                     Log.e("Valid Agent", "True")
                     fromServices { logEvent("Agent Valid Screen") }
@@ -2740,6 +2742,8 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
                     fromServices { logEvent("Agent LEVEL 2 Valid Screen") }
                     fromServices { preferences.saveIsAgent(true) }
                     fromServices { preferences.saveAgentLevel("2") }
+                    // A level 2 agent is a team leader (the user type its staff and report screens read).
+                    fromServices(SetUserTypeTl)
                     fromServices { preferences.saveDeviceIMEI(offersResponse.respData?.DeviceIMEI) }
                     fromServices { preferences.saveBaLat(offersResponse.respData?.BaLat) }
                     fromServices { preferences.saveBaLon(offersResponse.respData?.BaLon) }

@@ -24,6 +24,9 @@ import com.cyvafen.pesa.ReferEarn.ReferEarnFragment
 import com.cyvafen.pesa.SuscriberList.BulkConfirmMSISDNListFragment
 import com.cyvafen.pesa.SuscriberList.ConfirmMSISDNListFragment
 import com.cyvafen.pesa.SuscriberList.ListOfMSISDNFragment
+import com.cyvafen.pesa.SuscriberList.ReportsFragment
+import com.cyvafen.pesa.SuscriberList.StaffActivityFragment
+import com.cyvafen.pesa.SuscriberList.SubscriberWOPFragment
 import com.cyvafen.pesa.TigoIPO.FianancialFragment
 import com.cyvafen.pesa.TigoIPO.TigoCCDAccountFragment
 import com.cyvafen.pesa.TigoIPO.TigoIPOCheckAllicationFragment
@@ -137,7 +140,12 @@ internal val SCREENS: Map<Int, Destination> = mapOf(
     R.string.api_name_merchant_tile to Destination(action = { NavigatorGoTo2_48(it as MainActivity) }),
     R.string.api_name_agent_onboard_region to Destination({ OnboardRegionFragment() }),
     R.string.api_name_agent_onboard_tl_sign to Destination({ OnboardTLContractFragment() }),
+    R.string.api_name_search_msisdn to Destination(action = { NavigatorGoTo2_47(it as MainActivity) }),
+    R.string.api_name_search_confirm_msisdn to Destination(action = { (it as MainActivity).ShowSearchForConfirmMSISDN() }),
     R.string.api_name_msisdn_list to Destination({ ListOfMSISDNFragment() }),
+    R.string.api_name_agent_subscriber_list to Destination({ SubscriberWOPFragment() }),
+    R.string.api_name_staff_activity to Destination({ StaffActivityFragment() }),
+    R.string.api_name_agent_reports to Destination({ ReportsFragment() }),
     R.string.api_name_confirm_msisdn_list to Destination({ ConfirmMSISDNListFragment() }),
     R.string.api_name_confirm_msisdn_nida_check to Destination({ ConfirmMsisdnNIDACheckFragment() }),
     R.string.api_name_confirm_msisdn_bulk to Destination({ ConfirmMsisdnBulkFragment() }),
