@@ -2394,9 +2394,9 @@ class Services(val application: TigoApplication) {
     @JvmName("readProviderFullName")
     fun getProviderFullName(): String = preferences.retrieveUserName()
 
-    /** The customer's number ([MSISDN]) and ID number ([getIDProofNumber]) being confirmed. */
+    /** The customer's number (the line picked on the list, [getScannedSIMBardcode]) and ID number ([getIDProofNumber]) being confirmed. */
     @JvmName("readCachedNIDAMSISDN")
-    fun getCachedNIDAMSISDN(): String = MSISDN
+    fun getCachedNIDAMSISDN(): String = getScannedSIMBardcode
 
     @JvmName("readCachedNIDANIN")
     fun getCachedNIDANIN(): String = getIDProofNumber

@@ -268,18 +268,24 @@ public final class KycAgentCalls implements Family {
         }
         int done = 0;
         for (JsonNode entry : request) {
-            Line line = lines.get(State.key(Json.find(entry, "msisdn") == null ? "" : Json.find(entry, "msisdn").asText()));
-            JsonNode proof = Json.find(entry, "idProofNumber");
-            // A company's line is confirmed by its officer, whose ID is not the line's own.
-            if (line == null || (line.company == null && proof != null && !proof.asText().isBlank() && !proof.asText().equals(line.nin))) continue;
-            JsonNode action = Json.find(entry, "action");
-            boolean bar = action != null && action.asText().toUpperCase().contains("BAR");
-            // A barred line stays barred: it can't be confirmed from the app.
-            if (!bar && "BARRED".equals(line.status)) continue;
-            line.status = bar ? "BARRED" : "CONFIRMED";
-            JsonNode primary = Json.find(entry, "isPrimary");
-            if (primary != null) line.primary = primary.asBoolean();
-            done++;
+            // An entry names one line, and in a bulk confirmation the company's other lines too.
+            List<String> numbers = new ArrayList<>();
+            if (Json.find(entry, "msisdn") != null) numbers.add(Json.find(entry, "msisdn").asText());
+            for (JsonNode n : entry.path("numbersList")) numbers.add(n.asText());
+            for (String number : numbers) {
+                Line line = lines.get(State.key(number));
+                JsonNode proof = Json.find(entry, "idProofNumber");
+                // A company's line is confirmed by its officer, whose ID is not the line's own.
+                if (line == null || (line.company == null && proof != null && !proof.asText().isBlank() && !proof.asText().equals(line.nin))) continue;
+                JsonNode action = Json.find(entry, "action");
+                boolean bar = action != null && action.asText().toUpperCase().contains("BAR");
+                // A barred line stays barred: it can't be confirmed from the app.
+                if (!bar && "BARRED".equals(line.status)) continue;
+                line.status = bar ? "BARRED" : "CONFIRMED";
+                JsonNode primary = Json.find(entry, "isPrimary");
+                if (primary != null) line.primary = primary.asBoolean();
+                done++;
+            }
         }
         ObjectNode reply = Json.object();
         return status(reply, done > 0 ? "SC0000" : "FL0002", done + " line(s) updated.", "messageTemplate");
@@ -544,14 +550,6 @@ public final class KycAgentCalls implements Family {
     public synchronized String iccid(String msisdn) {
         Line line = lines.get(State.key(msisdn));
         return line == null ? null : line.iccid;
-    }
-
-    /** The officers' numbers of an entity, or an empty list for an unknown account. */
-    public synchronized List<String> officerNumbers(String account) {
-        List<String> numbers = new ArrayList<>();
-        ObjectNode entity = entities.get(account);
-        if (entity != null) for (JsonNode o : entity.path("entityOfficerDetails")) numbers.add(o.path("officerMobileNumber").asText());
-        return numbers;
     }
 
     /** The entities kept, by account number. */

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.TextView
+import com.cyvafen.pesa.Morpho.initialization.SetNidaOption
 import com.cyvafen.pesa.R
 import com.cyvafen.pesa.fromServices
 
@@ -29,6 +30,8 @@ class SearchConfirmMsisdnClickListener(
                     .text.toString()
             }
             fromServices(activity) { preferences.saveRequestType("Agent") }
+            // The search is by national ID: the list shows that ID's (NIDA) lines.
+            fromServices(activity, SetNidaOption)
             activity.mAlertDialogSearchForConfirmMSISDN.cancel()
             activity.navigator.goTo(activity.getString(R.string.api_name_confirm_msisdn_list), null)
         } else {
