@@ -94,7 +94,7 @@ public final class KycAgentCalls implements Family {
             line.name = l.path("name").asText("");
             line.iccid = l.path("iccid").asText("");
             line.status = l.path("status").asText("NON_CONFIRMED");
-            line.representationType = l.path("representationType").asText("SELF");
+            line.representationType = l.path("representationType").asText("INDIVIDUAL");
             line.registrationType = l.path("registrationType").asText("BIOMETRIC");
             line.company = l.path("company").asText(null);
             line.registeredBy = State.key(l.path("registeredBy").asText("255711000001"));
