@@ -2506,9 +2506,9 @@ class Services(val application: TigoApplication) {
         getScannedNIDABardcode = getIDProofNumber
     }
 
-    /** The customer's and the agent's numbers ([MSISDN], [cachedRetailerMsisdn]). */
+    /** The customer's and the agent's numbers ([MSISDN], or the line a confirm list picked ([getScannedSIMBardcode]) when none was typed; [cachedRetailerMsisdn]). */
     val customerMSISDN: String
-        get() = MSISDN
+        get() = MSISDN.ifEmpty { getScannedSIMBardcode }
 
     /** The reader switches ([getPbKillSwitch], [getMantraKillSwitch]); off when none came. */
     val pbSwitchEnabled: Boolean
