@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
 
-/** Jobs 50 and 51 from the Selfcare tab: a retailer (its role from the auth tab's answer) searches a national ID and checks its lines. */
+/** Jobs 50 and 51 from the Selfcare tab: a retailer (its role from the login's agent-validation answer) searches a national ID and checks its lines. */
 @RunWith(RobolectricTestRunner::class)
 class LineCheckJobTest {
 
