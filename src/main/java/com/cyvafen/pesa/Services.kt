@@ -2394,9 +2394,9 @@ class Services(val application: TigoApplication) {
     @JvmName("readProviderFullName")
     fun getProviderFullName(): String = preferences.retrieveUserName()
 
-    /** The customer's number ([MSISDN]) and ID number ([getIDProofNumber]) being confirmed. */
+    /** The customer's number (the line picked on the list, [getScannedSIMBardcode]) and ID number ([getIDProofNumber]) being confirmed. */
     @JvmName("readCachedNIDAMSISDN")
-    fun getCachedNIDAMSISDN(): String = MSISDN
+    fun getCachedNIDAMSISDN(): String = getScannedSIMBardcode
 
     @JvmName("readCachedNIDANIN")
     fun getCachedNIDANIN(): String = getIDProofNumber
@@ -2506,9 +2506,9 @@ class Services(val application: TigoApplication) {
         getScannedNIDABardcode = getIDProofNumber
     }
 
-    /** The customer's and the agent's numbers ([MSISDN], [cachedRetailerMsisdn]). */
+    /** The customer's and the agent's numbers ([MSISDN], or the line a confirm list picked ([getScannedSIMBardcode]) when none was typed; [cachedRetailerMsisdn]). */
     val customerMSISDN: String
-        get() = MSISDN
+        get() = MSISDN.ifEmpty { getScannedSIMBardcode }
 
     /** The reader switches ([getPbKillSwitch], [getMantraKillSwitch]); off when none came. */
     val pbSwitchEnabled: Boolean

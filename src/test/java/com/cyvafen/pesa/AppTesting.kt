@@ -53,16 +53,17 @@ object AppTesting {
         launcher.findViewById<View>(R.id.register).performClick()
     }
 
-    /** The launcher on a device the seed agent 255711000001 registered before, once its login step shows. */
-    fun launchAsRegisteredAgent(): OnboardingActivity {
+    /** The launcher on a device the seed agent [msisdn] (255711000001 unless named) registered before, once its login step shows. */
+    fun launchAsRegisteredAgent(msisdn: String = "255711000001", guid: String = "device-agent-1"): OnboardingActivity {
         app.services.preferences.run {
-            saveMsisdn("255711000001"); saveGuid("device-agent-1"); saveDeviceStatus(DeviceStatus.REGISTERED); saveLanguage(Locale("en", "TZ"))
+            saveMsisdn(msisdn); saveGuid(guid); saveDeviceStatus(DeviceStatus.REGISTERED); saveLanguage(Locale("en", "TZ"))
         }
         return launch().also { launcher -> waitUntil("the login step") { launcher.findViewById<View>(R.id.login_step).isShown } }
     }
 
-    /** The seed agent types its PIN on the login step; the main screen the login starts. */
-    fun logInToMain(): MainActivity = logInToMain(launchAsRegisteredAgent(), "1357")
+    /** The seed agent (or the one named) types its PIN on the login step; the main screen the login starts. */
+    fun logInToMain(msisdn: String = "255711000001", pin: String = "1357", guid: String = "device-agent-1"): MainActivity =
+        logInToMain(launchAsRegisteredAgent(msisdn, guid), pin)
 
     /** Types [pin] on [launcher]'s login step and logs in; the main screen the login starts. */
     fun logInToMain(launcher: OnboardingActivity, pin: String): MainActivity {

@@ -94,7 +94,7 @@ public final class KycAgentCalls implements Family {
             line.name = l.path("name").asText("");
             line.iccid = l.path("iccid").asText("");
             line.status = l.path("status").asText("NON_CONFIRMED");
-            line.representationType = l.path("representationType").asText("SELF");
+            line.representationType = l.path("representationType").asText("INDIVIDUAL");
             line.registrationType = l.path("registrationType").asText("BIOMETRIC");
             line.company = l.path("company").asText(null);
             line.registeredBy = State.key(l.path("registeredBy").asText("255711000001"));
@@ -268,17 +268,24 @@ public final class KycAgentCalls implements Family {
         }
         int done = 0;
         for (JsonNode entry : request) {
-            Line line = lines.get(State.key(Json.find(entry, "msisdn") == null ? "" : Json.find(entry, "msisdn").asText()));
-            JsonNode proof = Json.find(entry, "idProofNumber");
-            if (line == null || (proof != null && !proof.asText().isBlank() && !proof.asText().equals(line.nin))) continue;
-            JsonNode action = Json.find(entry, "action");
-            boolean bar = action != null && action.asText().toUpperCase().contains("BAR");
-            // A barred line stays barred: it can't be confirmed from the app.
-            if (!bar && "BARRED".equals(line.status)) continue;
-            line.status = bar ? "BARRED" : "CONFIRMED";
-            JsonNode primary = Json.find(entry, "isPrimary");
-            if (primary != null) line.primary = primary.asBoolean();
-            done++;
+            // An entry names one line, and in a bulk confirmation the company's other lines too.
+            List<String> numbers = new ArrayList<>();
+            if (Json.find(entry, "msisdn") != null) numbers.add(Json.find(entry, "msisdn").asText());
+            for (JsonNode n : entry.path("numbersList")) numbers.add(n.asText());
+            for (String number : numbers) {
+                Line line = lines.get(State.key(number));
+                JsonNode proof = Json.find(entry, "idProofNumber");
+                // A company's line is confirmed by its officer, whose ID is not the line's own.
+                if (line == null || (line.company == null && proof != null && !proof.asText().isBlank() && !proof.asText().equals(line.nin))) continue;
+                JsonNode action = Json.find(entry, "action");
+                boolean bar = action != null && action.asText().toUpperCase().contains("BAR");
+                // A barred line stays barred: it can't be confirmed from the app.
+                if (!bar && "BARRED".equals(line.status)) continue;
+                line.status = bar ? "BARRED" : "CONFIRMED";
+                JsonNode primary = Json.find(entry, "isPrimary");
+                if (primary != null) line.primary = primary.asBoolean();
+                done++;
+            }
         }
         ObjectNode reply = Json.object();
         return status(reply, done > 0 ? "SC0000" : "FL0002", done + " line(s) updated.", "messageTemplate");
@@ -349,7 +356,11 @@ public final class KycAgentCalls implements Family {
         map.put("totalNumberOfRecords", String.valueOf(found.size()));
         ArrayNode data = map.putArray("respData");
         for (int i = (page - 1) * size; i >= 0 && i < Math.min(found.size(), page * size); i++) {
-            data.addObject().putArray("entityDetails").add(found.get(i).deepCopy());
+            ObjectNode item = data.addObject();
+            item.putArray("entityDetails").add(found.get(i).deepCopy());
+            // The officers who may confirm the entity's lines, and how many primary lines it may hold.
+            if (found.get(i).has("entityOfficerDetails")) item.set("entityOfficerDetails", found.get(i).get("entityOfficerDetails").deepCopy());
+            item.putObject("otherDetails").put("primaryLineConfigLimit", "5");
         }
         return reply;
     }
