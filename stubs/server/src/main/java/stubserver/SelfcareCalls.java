@@ -97,14 +97,14 @@ final class SelfcareCalls implements Family {
 
     // ---- account, devices -----------------------------------------------------------------------
 
-    /** getEntities: the name and ID document of each number asked about that is a user. */
+    /** getEntities: the name and ID document of each number asked about (TigoEntities, else MSISDN) that is a user. */
     private JsonNode entities(Call call) throws ApiFail {
         call.session();
         ObjectNode reply = Json.object();
         ArrayNode list = reply.putArray("TigoEntities");
         List<String> numbers = new ArrayList<>();
-        if (call.text("MSISDN") != null) numbers.add(call.text("MSISDN"));
         JsonNode asked = Json.find(call.body, "TigoEntities");
+        if (asked == null && call.text("MSISDN") != null) numbers.add(call.text("MSISDN"));
         if (asked != null) for (JsonNode e : asked) numbers.add(e.path("MSISDN").asText(null));
         for (String number : numbers) {
             State.User user = call.state.findUser(number);

@@ -116,6 +116,17 @@ class ShopHubJobsTest {
     }
 
     @Test
+    fun buyABundleForAnotherNumber() {
+        val start = server.balance(agent)!!
+        val plan = pick(openPackages(), "Daily 30 min")
+        plan.findViewById<View>(R.id.phone_input).findViewById<AutoCompleteTextView>(R.id.input).setText("0712000002")
+        plan.findViewById<View>(R.id.submit_recipient).performClick()
+        payAndWait(plan, "712000002", start - 500)
+        assertEquals("VD1", server.bundles("255712000002").single().path("id").asText())
+        assertTrue(server.bundles(agent).isEmpty())
+    }
+
+    @Test
     fun aRefusedPaymentsErrorDialogClosesToTheMoneyHome() {
         val start = server.balance(agent)!!
         val plan = pick(openPackages(), "Daily 1 GB")
