@@ -176,6 +176,11 @@ public final class KycAgentCalls implements Family {
         ObjectNode item = list(reply, "SC0000", 1).addObject();
         item.put("msisdn", line.msisdn);
         item.put("finalStatus", line.status);
+        item.put("representationType", line.representationType);
+        String[] names = line.name.split(" ", 2);
+        ObjectNode details = item.putObject("customerDetails");
+        details.put("firstName", names[0]);
+        details.put("lastName", names.length > 1 ? names[1] : "");
         item.set("registrationDTO", registration(line));
         return reply;
     }

@@ -26,6 +26,8 @@ import com.cyvafen.pesa.errorMessageByCode
 import com.cyvafen.pesa.fromMainActivity
 import com.cyvafen.pesa.fromServices
 import com.cyvafen.pesa.inMainActivity
+import com.cyvafen.pesa.getTrimmedMSISDN
+import com.cyvafen.pesa.domain.api.requests.SIMEligibilityCheckParamters
 import com.cyvafen.pesa.Morpho.fingerprint.MorphoKotlinFragment
 import com.cyvafen.pesa.codes.CaptureActivityNidaPortrait
 import com.cyvafen.pesa.domain.api.responses.ResponseStatusSIMEligibility
@@ -127,6 +129,17 @@ class SIMUpgradeEligibilityFragment : MorphoKotlinFragment() {
             // An accepted number only clears idProofNumber here; the NIN is filled in again when
             // the eligibility response is parsed.
             fromServices { iDProofNumber = "" }
+            // The number and ICCID are kept where the swap screen reads them, then the upgrade's
+            // eligibility is asked, as the swap screen asks it for UPGRADE_TO_4G.
+            val msisdn = view!!.findViewById<AutoCompleteTextView>(R.id.simswap_elg_nida_msisdn_input).text.toString().getTrimmedMSISDN()
+            val iccid = view!!.findViewById<AutoCompleteTextView>(R.id.simswap_elg_nida_iccid_input).text.toString()
+            fromServices { scannedSIMBardcode = msisdn; scannedSIMNumberBardcode = iccid }
+            view!!.findViewById<View>(R.id.simswap_elg_loading_nidaverify).visibility = View.VISIBLE
+            val language = if (fromServices { currentLanguage }?.language == "en") "1" else "2"
+            val parameters = SIMEligibilityCheckParamters(msisdn, msisdn1.getTrimmedMSISDN(), iccid, "UPGRADE_TO_4G", "FALSE", "4", language, "BIO_SIM_SWAP_ELIGIBILITY")
+            fromServices { fingerPrintInterator }.SIMElibilityCheck(parameters)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::handleResultNIDA, this::handleResultsNIDAError)
         }
     }
 

@@ -305,6 +305,8 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
                 resources.getString(R.string.api_name_tigo_shop_sell_tigo_packages) -> {
                     isBuyBundleAvailable = true
                 }
+                resources.getString(R.string.api_name_agent_simswap_eligibility) -> requireView().findViewById<Tile>(R.id.simswap_tile).visibility = View.VISIBLE
+                resources.getString(R.string.api_name_agent_sim_upgrade) -> requireView().findViewById<Tile>(R.id.simupgrade_tile).visibility = View.VISIBLE
                 resources.getString(R.string.api_name_merchant_tile), resources.getString(R.string.api_name_agent_minor_tile) -> {
                     checkWhitListTiles()
                 }

@@ -72,6 +72,8 @@ import com.cyvafen.pesa.transfers.topup.HBBTopUpFragment
 import com.cyvafen.pesa.transfers.topup.TopUpFragment
 import com.cyvafen.pesa.Morpho.initialization.SIMSwapFragment
 import com.cyvafen.pesa.Morpho.initialization.SIMSwapQuestionsFragment
+import com.cyvafen.pesa.Morpho.initialization.SIMSwapEligibilityFragment
+import com.cyvafen.pesa.Morpho.initialization.SIMUpgradeEligibilityFragment
 import com.cyvafen.pesa.R
 
 /**
@@ -181,7 +183,9 @@ internal val SCREENS: Map<Int, Destination> = mapOf(
     R.string.api_name_get_allocation to Destination({ TigoIPOCheckAllicationFragment() }),
     R.string.api_name_get_refund to Destination({ TigoIPOCheckrefundFragment() }),
     R.string.api_name_confirm_refund to Destination({ TigoIPOConfirmRefundOrderFragment() }),
-    R.string.api_name_share_allocation to Destination({ TigoIPOsharecertificateFragment() })
+    R.string.api_name_share_allocation to Destination({ TigoIPOsharecertificateFragment() }),
+    R.string.api_name_agent_simswap_eligibility to Destination(screen = { SIMSwapEligibilityFragment() }, before = listOf(SetSimUpgradeFalse27)),
+    R.string.api_name_agent_sim_upgrade to Destination(screen = { SIMUpgradeEligibilityFragment() }, before = listOf(SetSimUpgradeTrue26))
 )
 
 /**
