@@ -120,7 +120,15 @@ class SimSwapJobsTest {
         main.tap(R.string.api_name_diplomat_home)
         shows<DiplomatFragment>(main)
         main.tap(R.string.api_name_diplomat_registration)
-        shows<AddDiplomatCustomerDetailsFragment>(main)
+        val form = shows<AddDiplomatCustomerDetailsFragment>(main)
         assertTrue(KycTestSupport.services.diplomat)
+        form.findViewById<TextView>(R.id.diplomatFirstName).text = "Jean"
+        form.findViewById<TextView>(R.id.diplomatLastName).text = "Dupont"
+        form.findViewById<android.widget.RadioButton>(R.id.genderMale).isChecked = true
+        form.findViewById<TextView>(R.id.diplomatCustomerDOB).text = "01/01/1980"
+        form.findViewById<View>(R.id.diplomatCustomerNext).performClick()
+        AppTesting.waitUntil("the ID details step") { form.findViewById<View>(R.id.customerIdDetails).isShown }
+        // The country list the ID step reads from its asset: the placeholder, then the countries.
+        assertEquals("Tanzania", form.findViewById<android.widget.Spinner>(R.id.diplomatCountrySpinner).adapter.getItem(2))
     }
 }
