@@ -39,6 +39,7 @@ public final class KycAgentCalls implements Family {
         boolean fourG;
         String question;
         String answer;
+        String dob;
     }
 
     /** The validationFor values of the national-ID checks these screens make (registration's are not here). */
@@ -103,6 +104,7 @@ public final class KycAgentCalls implements Family {
             line.fourG = l.path("fourG").asBoolean(false);
             line.question = l.path("question").asText(null);
             line.answer = l.path("answer").asText(null);
+            line.dob = l.path("dob").asText(null);
             lines.put(line.key, line);
         }
         for (JsonNode i : seed.path("freeIccids")) freeIccids.put(i.path("iccid").asText(), i.path("fourG").asBoolean(true));
@@ -131,7 +133,7 @@ public final class KycAgentCalls implements Family {
         ArrayNode parameters = Json.MAPPER.createArrayNode();
         parameter(parameters, "IS_ELIGIBLE_FOR_SIMSWAP", "TRUE");
         parameter(parameters, "IS_PRE_QUESTION_PRESENT", line.question != null && !asked ? "TRUE" : "FALSE");
-        if (line.question != null && !asked) parameter(parameters, "QUESTION", line.question);
+        if (line.question != null && !asked) question(parameters, line.question);
         parameter(parameters, "IS_SIMSWAP_APPROVED", iccid == null || iccid.isBlank() || freeIccids.containsKey(iccid) ? "APPROVED" : "REJECTED");
         parameter(parameters, "IS_4G_SIM", String.valueOf(line.fourG).toUpperCase());
         parameter(parameters, "CUSTOMER_NAME", line.name);
@@ -181,6 +183,7 @@ public final class KycAgentCalls implements Family {
         ObjectNode details = item.putObject("customerDetails");
         details.put("firstName", names[0]);
         details.put("lastName", names.length > 1 ? names[1] : "");
+        details.put("dob", line.dob);
         item.set("registrationDTO", registration(line));
         return reply;
     }
@@ -497,6 +500,17 @@ public final class KycAgentCalls implements Family {
         ObjectNode p = parameters.addObject();
         p.put("name", name);
         p.put("value", value);
+    }
+
+    /** A pre-question as the questions screen reads it: named by its answer's key, with its text, type and that it must be answered. */
+    private static void question(ArrayNode parameters, String name) {
+        ObjectNode q = parameters.addObject();
+        q.put("name", name);
+        ArrayNode details = q.putArray("datalist").addObject().putArray("parameters");
+        parameter(details, "QUESTION", name.replace('_', ' ').toLowerCase() + "?");
+        parameter(details, "TYPE", "TEXT");
+        parameter(details, "IS_MANDATORY", "TRUE");
+        parameter(details, "REGEX", "^[0-9]+$");
     }
 
     private static JsonNode eligibilityStatus(String code, String desc, ArrayNode parameters) {

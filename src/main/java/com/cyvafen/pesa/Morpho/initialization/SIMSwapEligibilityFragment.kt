@@ -33,6 +33,10 @@ import com.cyvafen.pesa.retrievePureNumericVersion
 import com.cyvafen.pesa.Morpho.Interactor.FingerPrintInterator
 import com.cyvafen.pesa.Morpho.fingerprint.MorphoKotlinFragment
 import com.cyvafen.pesa.domain.api.requests.SIMNidaCheckParameters
+import com.cyvafen.pesa.domain.api.requests.SIMEligibilityCheckParamters
+import com.cyvafen.pesa.domain.api.responses.ResponseStatusSIMEligibility
+import com.cyvafen.pesa.Services
+import com.cyvafen.pesa.main.MainActivity
 import com.cyvafen.pesa.domain.api.responses.Parameters
 import com.cyvafen.pesa.domain.api.responses.ResponseStatusSIMNidaCheck
 import com.cyvafen.pesa.domain.logging.Layer
@@ -318,16 +322,16 @@ class SIMSwapEligibilityFragment : MorphoKotlinFragment() {
                                     // verification path leaves it as set before.
                                     fromServices { registrationDTO = responseStatusBiometric.respData!![0].registrationDTO }
                                     fromServices { isBiometricRegistration = true }
-                                    fromMainActivity { GoToSimSwapAgent25(this) }
+                                    checkEligibility("FALSE", ::SetEligibilityDataFromStatus, GoToSimSwapAgent25)
                                     return
                                 }
                                 fromServices { isBiometricRegistration = false }
-                                fromMainActivity { GoToAgentSimSwapQuestions(this) }
+                                checkEligibility("TRUE", ::SetEligibilityDataFromStatus2, GoToAgentSimSwapQuestions)
                                 fromServices { saveCaptureImage = "" }
                                 return
                             }
                             fromServices { isBiometricRegistration = false }
-                            fromMainActivity { GoToAgentSimSwapQuestions(this) }
+                            checkEligibility("TRUE", ::SetEligibilityDataFromStatus3, GoToAgentSimSwapQuestions)
                             return
                         }
                         // Visitor numbers keep their registrationDTO and open the visitor screen
@@ -371,6 +375,29 @@ class SIMSwapEligibilityFragment : MorphoKotlinFragment() {
             ShowErroDialog(message!!, appversion, "En")
         }
 
+    }
+
+    /**
+     * Asks the line's swap eligibility for the new SIM (with the pre-questions when [questions] is
+     * "TRUE"), as the upgrade screen does; [store] keeps the reply's data where the questions and
+     * swap screens read it, then [next] opens the next screen.
+     */
+    private fun checkEligibility(questions: String, store: (ResponseStatusSIMEligibility) -> (Services) -> Unit, next: (MainActivity) -> Unit) {
+        val retailer = fromServices { cachedRetailerMsisdn }
+        val language = if (fromServices { currentLanguage }?.language == "en") "1" else "2"
+        val parameters = SIMEligibilityCheckParamters(getTrimmedMSISDN(fromServices { scannedSIMBardcode }), getTrimmedMSISDN(retailer.substring(3)),
+            fromServices { scannedSIMNumberBardcode }, "LOST_STOLEN_DAMAGED", questions, "4", language, "BIO_SIM_SWAP_ELIGIBILITY")
+        view!!.findViewById<View>(R.id.simswap_elg_loading_nidaverify).visibility = View.VISIBLE
+        fromServices { fingerPrintInterator }.SIMElibilityCheck(parameters).observeOn(AndroidSchedulers.mainThread()).subscribe({ reply ->
+            view?.findViewById<View>(R.id.simswap_elg_loading_nidaverify)?.visibility = View.GONE
+            val code = reply?.status?.code ?: ErrorStatus.ENGRAFI.code
+            if (code.equals("SC0000", true) && reply!!.data != null) {
+                fromServices(this, store(reply))
+                fromMainActivity { next(this) }
+            } else {
+                ShowErroDialog(errorMessageByCode(context!!, if (errorMessageByCode(context!!, code) != null) code else ErrorStatus.ENGRAFI.code)!!, appversion, code)
+            }
+        }, this::handleResultsNIDAError)
     }
 
     private fun handleResultsNIDAError(throwable: Throwable) {

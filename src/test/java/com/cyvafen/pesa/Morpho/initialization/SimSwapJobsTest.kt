@@ -1,6 +1,12 @@
 package com.cyvafen.pesa.Morpho.initialization
 
+import android.app.Activity
 import android.app.Dialog
+import android.content.Intent
+import android.graphics.Bitmap
+import android.os.SystemClock
+import android.provider.MediaStore
+import android.view.MotionEvent
 import android.support.v4.app.Fragment
 import android.view.View
 import android.view.ViewGroup
@@ -17,6 +23,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
 
@@ -29,12 +36,10 @@ class SimSwapJobsTest {
     @After
     fun stop() = KycTestSupport.stopServer(server)
 
-    /** The server lists the SIM swap and upgrade tiles and whitelists the seed agent as a diplomat agent; the agent logs in. */
+    /** The server whitelists the seed agent as a diplomat agent (the seed's list is empty); the agent logs in. */
     private fun home(): MainActivity {
         server = AppTesting.startServer()
         val parameters = ObjectMapper().readTree(StubServer::class.java.getResourceAsStream("/seed.json"))["parameters"]
-        val menu = parameters["visibleMenuItems"].map { it.asText() } + listOf("AgentSimswapEligibility", "AgentSimUpgrade")
-        server.setParameter("visibleMenuItems", menu)
         (parameters["agentAppConfigs"] as ObjectNode).putArray("DiplomatWhiteList").add("255711000001")
         server.setParameter("agentAppConfigs", parameters["agentAppConfigs"])
         return KycTestSupport.home()
@@ -71,7 +76,43 @@ class SimSwapJobsTest {
         screen.findViewById<View>(R.id.simswap_elg_agent_verify_scan).performClick()
     }
 
+    /** A photo as ACTION_IMAGE_CAPTURE returns it: the camera writes the picture to the file the intent names, the activity gets RESULT_OK. */
+    private fun photo(main: MainActivity, icon: View) {
+        icon.performClick()
+        val started = shadowOf(main).nextStartedActivityForResult
+        val file = java.io.File(started.intent.getParcelableExtra<android.net.Uri>(MediaStore.EXTRA_OUTPUT)!!.path!!)
+        file.parentFile!!.mkdirs()
+        file.outputStream().use { Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, Intent())
+    }
+
+    /** A signature drawn on the pad over a little more than a second (the form wants the signing to take one). */
+    private fun sign(pad: View) {
+        val t = SystemClock.uptimeMillis()
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 60f, 40f, 0))
+        Thread.sleep(1100)
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_UP, 90f, 20f, 0))
+    }
+
     private inline fun <reified T : Fragment> shows(main: MainActivity) = KycTestSupport.shown<T>(main)
+
+    /** The shown dialog that holds [id], once it shows. */
+    private fun dialogWith(id: Int): Dialog {
+        AppTesting.waitUntil("a dialog with ${id}") { ShadowDialog.getShownDialogs().any { (it as Dialog).isShowing && it.findViewById<View>(id) != null } }
+        return ShadowDialog.getShownDialogs().last { (it as Dialog).isShowing && it.findViewById<View>(id) != null } as Dialog
+    }
+
+    /** On the swap screen: the holder's national ID, the finger on the scanner, then the one-time code the server sent to [msisdn]. */
+    private fun fingerAndCode(swap: View, nin: String, msisdn: String) {
+        KycTestSupport.morphoOnUsb()
+        swap.findViewById<TextView>(R.id.simswap_nida_id_input).text = nin
+        swap.findViewById<View>(R.id.simswap_agent_verify_scan).performClick()
+        dialogWith(R.id.finger_scan).findViewById<View>(R.id.finger_scan).performClick()
+        val code = dialogWith(R.id.confirmotp)
+        code.findViewById<TextView>(R.id.pin_hidden_edittext).text = server.lastOtp(msisdn)
+        code.findViewById<View>(R.id.confirmotp).performClick()
+    }
 
     @Test
     fun aSimSwapChecksTheNewSimAndTheLineThenAsksForTheHoldersFinger() {
@@ -88,6 +129,26 @@ class SimSwapJobsTest {
         assertTrue(texts(swap).contains(main.getString(R.string.simswap_nida_caption)))
         assertEquals("8925504000000000101", KycTestSupport.services.getScannedSIMNumberBardcode)
         assertEquals(false, KycTestSupport.services.getSimUpgrade)
+
+        fingerAndCode(swap, "19900202000020000021", "255712000006")
+        AppTesting.waitUntil("the line on its new SIM") { server.kycAgent().iccid("255712000006") == "8925504000000000101" }
+    }
+
+    @Test
+    fun aLineThatIsNotBiometricGetsTheServersQuestionAndAnUnansweredOneIsRefused() {
+        val main = home()
+        main.tap(R.string.api_name_agent_simswap_eligibility)
+        ask(shows<SIMSwapEligibilityFragment>(main), "8925504000000000102", "0712000007")
+        val screen = shows<SIMSwapQuestionsFragment>(main)
+        val question = screen.findViewById<ViewGroup>(R.id.ss_question_holder).getChildAt(0)
+        assertEquals("last recharge amount?", question.findViewById<TextView>(R.id.ss_question_text).text.toString())
+
+        screen.findViewById<View>(R.id.ss_confirm_question).performClick()
+        refused(main.getString(R.string.enter_valid_details))
+
+        question.findViewById<TextView>(R.id.ss_answer_text).text = "1000"
+        screen.findViewById<View>(R.id.ss_confirm_question).performClick()
+        shows<SIMSwapFragment>(main)
     }
 
     @Test
@@ -113,8 +174,37 @@ class SimSwapJobsTest {
         ask(screen, "8925504000000000103", "071200008")
         refused(main.getString(R.string.invalid_msisdn))
         ask(screen, "8925504000000000103", "0712000008")
-        shows<SIMSwapDiplomatFragment>(main)
+        val dip = shows<SIMSwapDiplomatFragment>(main)
         assertTrue(KycTestSupport.services.isDiplomat)
+        fun type(id: Int, text: String) { dip.findViewById<TextView>(id).text = text }
+        fun next(id: Int, step: Int) {
+            dip.findViewById<View>(id).performClick()
+            AppTesting.waitUntil("the next step") { dip.findViewById<View>(step).isShown }
+        }
+        type(R.id.swap_diplomatFirstName, "Jean")
+        type(R.id.swap_diplomatLastName, "Dupont")
+        dip.findViewById<View>(R.id.swap_genderMale).performClick()
+        type(R.id.swap_diplomatCustomerDOB, "01/01/1980")
+        next(R.id.swap_diplomatCustomerNext, R.id.swapCustomerIdDetails)
+        dip.findViewById<android.widget.Spinner>(R.id.swap_diplomatCountrySpinner).setSelection(2)
+        type(R.id.swap_diplomat_passport_number, "DP1234567")
+        type(R.id.swap_passportExpiryDate, "01/01/2040")
+        next(R.id.swap_diplomat_id_next, R.id.swapAddressDetails)
+        type(R.id.swap_diplomatPostalCode, "11101")
+        type(R.id.swap_diplomatPostalCode, "1110")
+        dip.findViewById<View>(R.id.swap_diplomat_address_next).performClick()
+        refused(main.getString(R.string.enter_valid_details))
+        type(R.id.swap_diplomatPostalCode, "11101")
+        next(R.id.swap_diplomat_address_next, R.id.swapPoliceReportDetails)
+        listOf(R.id.swap_simswap_evr_number_input, R.id.swap_simswap_ref_number_input, R.id.swap_simswap_rb_number_input,
+            R.id.swap_simswap_control_number_input, R.id.swap_simswap_loss_region_input).forEach { type(it, "DSM-42") }
+        next(R.id.swap_policeReport_next, R.id.swapCustomerImageDetails)
+        photo(main, dip.findViewById(R.id.swap_diplomatPassportFrontIcon))
+        photo(main, dip.findViewById(R.id.swap_diplomatPortraitPhotoIcon))
+        next(R.id.swap_diplomat_image_next, R.id.swapCustomerSignatureDetails)
+        sign(dip.findViewById(R.id.swap_diplomatSignature))
+        dip.findViewById<View>(R.id.swap_diplomat_signature_next).performClick()
+        AppTesting.waitUntil("the diplomat's line on its new SIM") { server.kycAgent().iccid("255712000008") == "8925504000000000103" }
 
         main.navigator.goToRoot(com.cyvafen.pesa.main.navigation.Navigator.MONEY_TAB)
         main.tap(R.string.api_name_diplomat_home)
