@@ -167,7 +167,7 @@ class SimSwapJobsTest {
     }
 
     @Test
-    fun aDiplomatsLineGoesToTheDiplomatSwapAndADiplomatIsRegisteredFromTheDiplomatHub() {
+    fun aDiplomatsLineGoesThroughTheDiplomatSwapFormToItsNewSim() {
         val main = home()
         main.tap(R.string.api_name_agent_simswap_eligibility)
         val screen = shows<SIMSwapEligibilityFragment>(main)
@@ -205,8 +205,11 @@ class SimSwapJobsTest {
         sign(dip.findViewById(R.id.swap_diplomatSignature))
         dip.findViewById<View>(R.id.swap_diplomat_signature_next).performClick()
         AppTesting.waitUntil("the diplomat's line on its new SIM") { server.kycAgent().iccid("255712000008") == "8925504000000000103" }
+    }
 
-        main.navigator.goToRoot(com.cyvafen.pesa.main.navigation.Navigator.MONEY_TAB)
+    @Test
+    fun aDiplomatIsRegisteredFromTheDiplomatHub() {
+        val main = home()
         main.tap(R.string.api_name_diplomat_home)
         shows<DiplomatFragment>(main)
         main.tap(R.string.api_name_diplomat_registration)
@@ -214,11 +217,30 @@ class SimSwapJobsTest {
         assertTrue(KycTestSupport.services.diplomat)
         form.findViewById<TextView>(R.id.diplomatFirstName).text = "Jean"
         form.findViewById<TextView>(R.id.diplomatLastName).text = "Dupont"
-        form.findViewById<android.widget.RadioButton>(R.id.genderMale).isChecked = true
+        form.findViewById<View>(R.id.genderMale).performClick()
         form.findViewById<TextView>(R.id.diplomatCustomerDOB).text = "01/01/1980"
         form.findViewById<View>(R.id.diplomatCustomerNext).performClick()
         AppTesting.waitUntil("the ID details step") { form.findViewById<View>(R.id.customerIdDetails).isShown }
         // The country list the ID step reads from its asset: the placeholder, then the countries.
         assertEquals("Tanzania", form.findViewById<android.widget.Spinner>(R.id.diplomatCountrySpinner).adapter.getItem(2))
+        form.findViewById<android.widget.Spinner>(R.id.diplomatCountrySpinner).setSelection(2, false)
+        AppTesting.waitUntil("the country picked") { form.findViewById<TextView>(R.id.diplomatCountrySpinnerValue).text.toString() == "Tanzania" }
+        fun type(id: Int, text: String) { form.findViewById<TextView>(id).text = text }
+        type(R.id.diplomat_passport_number, "DP7654321")
+        type(R.id.passportExpiryValue, "01/01/2040")
+        type(R.id.diplomaticIDNumber, "DIP-0042")
+        type(R.id.diplomatCustomerPhysicalAddress, "Embassy Road 4")
+        type(R.id.diplomatPostalCode, "11101")
+        form.findViewById<View>(R.id.diplomat_id_next).performClick()
+        AppTesting.waitUntil("the contact step") { form.findViewById<View>(R.id.customerContactDetails).isShown }
+        form.findViewById<View>(R.id.diplomat_contacts_next).performClick()
+        AppTesting.waitUntil("the image step") { form.findViewById<View>(R.id.customerImageDetails).isShown }
+        form.findViewById<View>(R.id.diplomat_image_next).performClick()
+        AppTesting.waitUntil("the signature step") { form.findViewById<View>(R.id.customerSignatureDetails).isShown }
+        sign(form.findViewById(R.id.diplomatSignature))
+        form.findViewById<View>(R.id.diplomat_signature_next).performClick()
+        refused(main.getString(R.string.diplomat_success))
+        // The form sends as the customer's number what its code reads (the access_customer_msisdn text).
+        assertTrue(server.registration(main.getString(R.string.access_customer_msisdn))!!.contains("DIP-0042"))
     }
 }
