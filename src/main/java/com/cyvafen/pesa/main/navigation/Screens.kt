@@ -79,6 +79,8 @@ import com.cyvafen.pesa.transfers.topup.HBBTopUpFragment
 import com.cyvafen.pesa.transfers.topup.TopUpFragment
 import com.cyvafen.pesa.Morpho.initialization.SIMSwapFragment
 import com.cyvafen.pesa.Morpho.initialization.SIMSwapQuestionsFragment
+import com.cyvafen.pesa.Morpho.initialization.SIMSwapEligibilityFragment
+import com.cyvafen.pesa.Morpho.initialization.SIMUpgradeEligibilityFragment
 import com.cyvafen.pesa.R
 import com.cyvafen.pesa.openChat
 import com.cyvafen.pesa.openEmail
@@ -212,7 +214,9 @@ internal val SCREENS: Map<Int, Destination> = mapOf(
     R.string.api_name_tigoapp_facebook to Destination(action = { it.openFacebookApp() }),
     R.string.api_name_tigoapp_twitter to Destination(action = { it.openTwitterApp() }),
     R.string.api_name_tigoapp_instagram to Destination(action = { it.openInstagramApp() }),
-    R.string.api_name_pesa_mobile_app to Destination(action = { it.openTigoPesaApp() })
+    R.string.api_name_pesa_mobile_app to Destination(action = { it.openTigoPesaApp() }),
+    R.string.api_name_agent_simswap_eligibility to Destination(screen = { SIMSwapEligibilityFragment() }, before = listOf(SetSimUpgradeFalse27)),
+    R.string.api_name_agent_sim_upgrade to Destination(screen = { SIMUpgradeEligibilityFragment() }, before = listOf(SetSimUpgradeTrue26))
 )
 
 /**
