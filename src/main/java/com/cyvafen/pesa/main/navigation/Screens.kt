@@ -18,6 +18,9 @@ import com.cyvafen.pesa.Morpho.initialization.OnboardRegionFragment
 import com.cyvafen.pesa.Morpho.initialization.OnboardTLContractFragment
 import com.cyvafen.pesa.Morpho.initialization.ReRegFragment
 import com.cyvafen.pesa.Morpho.initialization.ReRegNIDAVerificationFragment
+import com.cyvafen.pesa.Morpho.initialization.ReRegVerifyOTPFragment
+import com.cyvafen.pesa.Morpho.initialization.AddUserDetailsFragment
+import com.cyvafen.pesa.Morpho.initialization.OnboardContractFragment
 import com.cyvafen.pesa.Morpho.initialization.SIMSwapDetailsFragment
 import com.cyvafen.pesa.Morpho.initialization.VerifyUserDetailsFragment
 import com.cyvafen.pesa.ReferEarn.ReferEarnFragment
@@ -108,10 +111,10 @@ internal val SCREENS: Map<Int, Destination> = mapOf(
     R.string.api_name_qr_payment to Destination(screen = { PayWithCodeFragment() }, before = listOf(NavigatorGoTo2_6)),
     R.string.api_name_govement_qr_code to Destination(screen = { BillPayFragment() }, before = listOf(NavigatorGoTo2_8)),
     R.string.api_name_govement_qr_code_manual to Destination(screen = { BillPayFragment() }, before = listOf(NavigatorGoTo2_8)),
-    R.string.api_name_agent_register to Destination({ ConnectionFragment() }),
+    R.string.api_name_agent_register to Destination(screen = { ConnectionFragment() }, before = listOf(SetReRegisterationFalse23, SetDiplomatFalse24, SetVisitorRegistrationFalse25, SetVisitorRERegistrationFalse18)),
     R.string.api_name_nida_check to Destination({ NIDACheckFragment.newInstance() }),
     R.string.api_name_nida_check_verify to Destination({ NIDACheckVerifyDetailsFragment() }),
-    R.string.api_name_agent_re_register to Destination(screen = { ConnectionFragment() }, before = listOf(SetReRegisterationTrue16)),
+    R.string.api_name_agent_re_register to Destination(screen = { ConnectionFragment() }, before = listOf(SetReRegisterationTrue16, SetVisitorRegistrationFalse15, SetVisitorRERegistrationFalse18, SetMinorRegisterationFalse22)),
     R.string.api_name_rereg_fragment to Destination({ ReRegFragment() }),
     R.string.api_name_rereg_nida_verification to Destination({ ReRegNIDAVerificationFragment() }),
     R.string.api_name_fl_onboard to Destination({ OnBoardNumberFragment() }),
@@ -181,7 +184,12 @@ internal val SCREENS: Map<Int, Destination> = mapOf(
     R.string.api_name_get_allocation to Destination({ TigoIPOCheckAllicationFragment() }),
     R.string.api_name_get_refund to Destination({ TigoIPOCheckrefundFragment() }),
     R.string.api_name_confirm_refund to Destination({ TigoIPOConfirmRefundOrderFragment() }),
-    R.string.api_name_share_allocation to Destination({ TigoIPOsharecertificateFragment() })
+    R.string.api_name_share_allocation to Destination({ TigoIPOsharecertificateFragment() }),
+    R.string.api_name_agent_visitor_register to Destination(screen = { ConnectionFragment() }, before = listOf(SetVisitorRegistrationTrue17, SetVisitorRERegistrationFalse18, SetReRegisterationFalse19, SetMinorRegisterationFalse20)),
+    R.string.api_name_agent_visitor_re_register to Destination(screen = { ConnectionFragment() }, before = listOf(SetVisitorRERegistrationTrue14, SetVisitorRegistrationFalse15, SetReRegisterationTrue21)),
+    R.string.api_name_rereg_verify_otp to Destination({ ReRegVerifyOTPFragment() }),
+    R.string.api_name_agent_user_details to Destination({ AddUserDetailsFragment() }),
+    R.string.api_name_agent_onboard_contract to Destination({ OnboardContractFragment() })
 )
 
 /**
