@@ -2849,8 +2849,10 @@ class Services(val application: TigoApplication) {
     /** Whether the last national-ID verification of the connection screen passed. */
     var isVerificationSuccess: Boolean = false
 
-    /** Whether the partner (donut) membership is being updated after the national-ID check, and whether its registration is. */
-    var isPartnerUpdate: Boolean = false
+    /** Whether a passed national-ID check goes on as a re-registration (SMS code, then the re-registration call); the re-registration entries set it. */
+    var isPartnerUpdate: Boolean
+        get() = getreRegisteration || getVisitorRERegistration
+        set(value) { getreRegisteration = value }
     var isNIDARegistrationUpdate: Boolean = false
 
     fun getPartnerUpdate(): Boolean = isPartnerUpdate
@@ -2888,9 +2890,11 @@ class Services(val application: TigoApplication) {
         NIDAStatusCode = code
     }
 
-    /** Which way a passed national-ID check goes on: a registration's, a one-finger activation's; no screen of the tree sets them yet. */
-    var nidaSuccessForRegistration: Boolean = false
-    var oneFingerActivationStatus: Boolean = false
+    /** Which way a passed national-ID check goes on: a customer's registration, or a retailer's onboarding (the TL code check sets [onboardRegisteration]). */
+    val nidaSuccessForRegistration: Boolean
+        get() = !getonboardRegisteration
+    val oneFingerActivationStatus: Boolean
+        get() = getonboardRegisteration
 
     fun isNIDASuccessForRegistration(): Boolean = nidaSuccessForRegistration
 

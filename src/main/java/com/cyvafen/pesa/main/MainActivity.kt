@@ -3660,8 +3660,8 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
     /** Whether the agent must change the password before going on (the connection screen sets it from the pending checks). */
     var toChangePassword: Boolean = false
 
-    /** A registration's national-ID check passed: on to the registration ([nidaVerifySuccessAction]). */
-    fun showSuccessMessageActivation() = nidaVerifySuccessAction
+    /** A registration's national-ID check passed: on to the SIM details (the number to register). */
+    fun showSuccessMessageActivation() = com.cyvafen.pesa.Morpho.initialization.GoToAgentSimDetails(this)
 
     /** The biometric registration starts from its first screen: the customer selection. */
     fun showInitialRegistrationScrenn() = navigator.goTo(getString(R.string.api_name_registration_select_customer), null, true)

@@ -1,14 +1,21 @@
 package com.cyvafen.pesa.Morpho.initialization
 
+import android.content.Context
+import android.hardware.usb.IUsbSerialReader
+import android.hardware.usb.UsbConfiguration
+import android.hardware.usb.UsbDevice
+import android.hardware.usb.UsbManager
 import android.support.v4.app.Fragment
 import android.view.View
 import com.cyvafen.pesa.AppTesting
+import com.cyvafen.pesa.Morpho.DeviceType
 import com.cyvafen.pesa.Morpho.Interactor.FingerPrintInterator
 import com.cyvafen.pesa.Services
 import com.cyvafen.pesa.TigoApplication
 import com.cyvafen.pesa.main.MainActivity
 import com.cyvafen.pesa.main.money.MoneyFragment
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
 /** The kyc tests' shared setup: the stand-in server as the app's gateway, and the app's Services. */
@@ -37,6 +44,14 @@ object KycTestSupport {
         main.navigator.goTo(main.getString(name), null)
         return shown<T>(main)
     }
+
+    /** A Morpho scanner (its vendor id) on Robolectric's USB manager, permission granted. */
+    fun morphoOnUsb() = shadowOf(AppTesting.app.getSystemService(Context.USB_SERVICE) as UsbManager).addOrUpdateUsbDevice(
+        UsbDevice.Builder("/dev/bus/usb/001/002", DeviceType.MORPHO.value.toInt(), 71, 0, 0, 0, "Morpho", "MSO", "1.0",
+            emptyArray<UsbConfiguration>(), "0001", false, false, false, false, false)
+            .build(object : IUsbSerialReader.Stub() {
+                override fun getSerial(packageName: String?): String = "0001"
+            }), true)
 
     /** Waits until the main screen shows a [T], and gives its view. */
     inline fun <reified T : Fragment> shown(main: MainActivity): View {

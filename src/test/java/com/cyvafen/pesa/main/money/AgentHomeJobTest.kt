@@ -1,11 +1,6 @@
 package com.cyvafen.pesa.main.money
 
 import android.app.Dialog
-import android.content.Context
-import android.hardware.usb.IUsbSerialReader
-import android.hardware.usb.UsbConfiguration
-import android.hardware.usb.UsbDevice
-import android.hardware.usb.UsbManager
 import android.os.Environment
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -13,7 +8,6 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.TextView
 import com.cyvafen.pesa.AppTesting
-import com.cyvafen.pesa.Morpho.DeviceType
 import com.cyvafen.pesa.R
 import com.cyvafen.pesa.Services
 import com.cyvafen.pesa.main.CaptionedSubmission
@@ -27,7 +21,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.scanner.PlainFinger
 import stubserver.StubServer
@@ -66,7 +59,7 @@ class AgentHomeJobTest {
             .apply { parentFile!!.mkdirs() }.writeBytes(registered)
     }
 
-    private fun morphoOnUsb() = shadowOf(AppTesting.app.getSystemService(Context.USB_SERVICE) as UsbManager).addOrUpdateUsbDevice(morpho(), true)
+    private fun morphoOnUsb() = com.cyvafen.pesa.Morpho.initialization.KycTestSupport.morphoOnUsb()
 
     /** Registers [msisdn] on a fresh install through the onboarding (language, number, SMS code, PIN), logs in, then starts the main screen the login starts. */
     private fun registerAndLogIn(msisdn: String, pin: String): MainActivity {
@@ -161,12 +154,4 @@ class AgentHomeJobTest {
         assertTrue(dialog.isShowing)
         assertTrue(services.preferences.retrieveisUserLoggedOut())
     }
-
-    /** A Morpho scanner (its vendor id) as the USB service lists it. */
-    private fun morpho(): UsbDevice =
-        UsbDevice.Builder("/dev/bus/usb/001/002", DeviceType.MORPHO.value.toInt(), 71, 0, 0, 0, "Morpho", "MSO", "1.0",
-            emptyArray<UsbConfiguration>(), "0001", false, false, false, false, false)
-            .build(object : IUsbSerialReader.Stub() {
-                override fun getSerial(packageName: String?): String = "0001"
-            })
 }

@@ -1,0 +1,93 @@
+package com.cyvafen.pesa.Morpho.initialization
+
+import android.app.Dialog
+import android.view.View
+import android.widget.AutoCompleteTextView
+import android.widget.TextView
+import com.cyvafen.pesa.AppTesting
+import com.cyvafen.pesa.R
+import com.cyvafen.pesa.main.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import stubserver.StubServer
+
+/** Jobs 42 and 44 from the launcher: the home's registration tiles, their hubs, the national-ID check with a Morpho scanner. */
+@RunWith(RobolectricTestRunner::class)
+class RegistrationJobsTest {
+
+    private lateinit var server: StubServer
+
+    @Before
+    fun start() {
+        server = KycTestSupport.startServer()
+    }
+
+    @After
+    fun stop() = KycTestSupport.stopServer(server)
+
+    /** Taps the home tile [tile], then the hub's tile [entry]; gives the national-ID screen. */
+    private fun nationalIdScreen(main: MainActivity, tile: Int, entry: Int): View {
+        AppTesting.waitUntil("the home tile") { main.findViewById<View>(tile)?.isShown == true }
+        main.findViewById<View>(tile).performClick()
+        AppTesting.waitUntil("the hub") { main.navigator.currentFragment is RegFragment || main.navigator.currentFragment is ReRegFragment }
+        main.navigator.currentFragment!!.view!!.findViewById<View>(entry).performClick()
+        return KycTestSupport.shown<ConnectionFragment>(main)
+    }
+
+    /** Types the customer's ID and scans the finger the registry holds for it. */
+    private fun scan(screen: View, nin: String) {
+        screen.findViewById<AutoCompleteTextView>(R.id.nida_id_input).setText(nin)
+        screen.findViewById<View>(R.id.agent_verify_scan).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.finger_scan).performClick()
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun shownDialogSays(text: String) = ShadowDialog.getShownDialogs().any { d ->
+        (d as Dialog).isShowing && texts(d.window!!.decorView).any { it.startsWith(text) } }
+
+    @Test
+    fun aNewCustomersPassedNationalIdCheckGoesOnToTheSimDetails() {
+        val main = KycTestSupport.home()
+        KycTestSupport.morphoOnUsb()
+        val screen = nationalIdScreen(main, R.id.registration_tile, R.id.reg_national_id_tile)
+
+        scan(screen, "19900202000020000021")
+
+        KycTestSupport.shown<AddSIMDetailsFragment>(main)
+        assertEquals("SC0000", KycTestSupport.services.NIDAResponse!!.statusCode)
+    }
+
+    @Test
+    fun aReRegistrationsPassedNationalIdCheckAsksForTheCustomersSmsCode() {
+        val main = KycTestSupport.home()
+        KycTestSupport.morphoOnUsb()
+        AppTesting.waitUntil("the re-registration tile") { main.findViewById<View>(R.id.re_registration_tile)?.isShown == true }
+        main.findViewById<View>(R.id.re_registration_tile).performClick()
+        val rereg = KycTestSupport.shown<ConnectionFragment>(main)
+        rereg.findViewById<AutoCompleteTextView>(R.id.nida_msisdn_input).setText("0712000001")
+
+        scan(rereg, "19900202000020000021")
+
+        AppTesting.waitUntil("the SMS code dialog") { shownDialogSays(main.getString(R.string.kyc_otp_title)) }
+    }
+
+    @Test
+    fun anEmptyNationalIdIsRefusedBeforeAnyScan() {
+        val main = KycTestSupport.home()
+        val screen = nationalIdScreen(main, R.id.registration_tile, R.id.reg_national_id_tile)
+
+        screen.findViewById<View>(R.id.agent_verify_scan).performClick()
+
+        AppTesting.waitUntil("the invalid ID message") { shownDialogSays(main.getString(R.string.invalid_nida)) }
+    }
+}
