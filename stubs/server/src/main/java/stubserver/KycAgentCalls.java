@@ -94,7 +94,7 @@ public final class KycAgentCalls implements Family {
             line.name = l.path("name").asText("");
             line.iccid = l.path("iccid").asText("");
             line.status = l.path("status").asText("NON_CONFIRMED");
-            line.representationType = l.path("representationType").asText("SELF");
+            line.representationType = l.path("representationType").asText("INDIVIDUAL");
             line.registrationType = l.path("registrationType").asText("BIOMETRIC");
             line.company = l.path("company").asText(null);
             line.registeredBy = State.key(l.path("registeredBy").asText("255711000001"));
@@ -176,6 +176,12 @@ public final class KycAgentCalls implements Family {
         ObjectNode item = list(reply, "SC0000", 1).addObject();
         item.put("msisdn", line.msisdn);
         item.put("finalStatus", line.status);
+        item.put("representationType", line.representationType);
+        String[] names = line.name.split(" ");
+        ObjectNode holder = item.putObject("customerDetails");
+        holder.put("firstName", names[0]);
+        holder.put("middleName", names.length > 2 ? names[1] : "");
+        holder.put("lastName", names.length > 1 ? names[names.length - 1] : "");
         item.set("registrationDTO", registration(line));
         return reply;
     }

@@ -35,7 +35,7 @@ class ConfirmMSISDNRowsTest {
     private fun rows(): Map<String, ConfirmMSISDNItemView> {
         val services = KycAgentTestServer.services
         val lines = FingerPrintInterator(services.api, services.preferences)
-            .getMSISDNList(ListOfMSISDNParameters(false, false, "19850707000040000044", 0, 10, 1, true, "", false, ""))
+            .getMSISDNList(ListOfMSISDNParameters(false, false, "19850707000040000014", 0, 10, 1, true, "", false, ""))
             .blockingFirst()!!
         assertEquals("SC0000", lines.statusCode)
         return lines.respData!!.associate { line ->
