@@ -1785,9 +1785,8 @@ class Services(val application: TigoApplication) {
     /** The last national-ID verification reply of the connection screen. */
     var NIDAResponse: ResponseStatusNIDA? = null
     @JvmName("putNIDAResponse")
-    fun setNIDAResponse(value: ResponseStatusNIDA) {
-        NIDAResponse = value
-    }
+    /** Keeps a passed national-ID check's reply, with the temporary id and access token the registration call is sent with. */
+    fun setNIDAResponse(value: ResponseStatusNIDA) = nidaSuccessAction(value)
 
     /** How many fingerless (question) rounds the current verification went through. */
     var fleslessCount: Int = 0

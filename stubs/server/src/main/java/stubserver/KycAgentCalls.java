@@ -81,6 +81,15 @@ public final class KycAgentCalls implements Family {
         routes.post("tigoagentapp_engrafilive?featureId=retailer.verification.with.nida", body -> body != null
                 && "GET_RETAILER_AUTHORIZED_DETAILS".equals(body.path("validationType").asText()), this::authorisedDetails);
         routes.post("users/BasicReport", this::reports);
+        routes.post("tigoagentapp_engrafilive?featureId=tigo.msisdn.blacklisted", this::blacklisted);
+    }
+
+    /** getTigoMSISDNBlacklist: a barred line is FL8008; any other number may be registered. */
+    private synchronized JsonNode blacklisted(Call call) throws ApiFail {
+        Line line = lines.get(State.key(call.required("customerMsisdn")));
+        ObjectNode reply = Json.object();
+        reply.put("statusCode", line != null && "BARRED".equals(line.status) ? "FL8008" : "SC0000");
+        return reply;
     }
 
     /** Loads the "kycAgent" part of the seed; called once the state is there. */

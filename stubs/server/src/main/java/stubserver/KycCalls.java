@@ -121,6 +121,10 @@ final class KycCalls implements Family {
         reply.put("tempId", tempId);
         reply.put("id", tempId);
         reply.put("accessToken", token);
+        State.User customer = call.text("customerMsisdn") == null ? null : call.state.findUser(call.text("customerMsisdn"));
+        if ("Re-Registration".equalsIgnoreCase(call.text("validationFor")) && customer != null) {
+            call.state.issueCode(token, customer, "re-registration");
+        }
         return reply;
     }
 
@@ -213,17 +217,23 @@ final class KycCalls implements Family {
     }
 
     /**
-     * SIMNumberRegister: registers the number to the national ID verified under the access token;
-     * an unknown token is NIDA001, a number already registered FL0002.
+     * SIMNumberRegister: registers the number to the national ID verified under the access token
+     * (or, sent without one, the verified ID itself); an unknown one is NIDA001, a number already
+     * registered FL0002. A REREGISTER needs the SMS code the verification sent to the customer.
      */
     private synchronized JsonNode simRegister(Call call) throws ApiFail {
-        JsonNode identity = verified.get(call.required("accessToken"));
+        String token = call.text("accessToken");
+        JsonNode identity = token == null ? null : verified.get(token);
+        String nin = call.text("id");
+        for (JsonNode v : verified.values()) if (identity == null && v.path("nin").asText().equals(nin)) identity = v;
         if (identity == null) return status("NIDA001");
         String key = State.key(call.required("msisdn"));
-        if (registrations.containsKey(key)) return status("FL0002");
+        boolean again = "REREGISTER".equalsIgnoreCase(call.text("registrationType"));
+        if (again && !key.equals(call.state.useCode(token, call.required("otp"), "re-registration"))) return status("FL0002");
+        if (!again && registrations.containsKey(key)) return status("FL0002");
         ObjectNode registration = Json.object();
         registration.put("nin", identity.path("nin").asText());
-        registration.put("iccid", call.required("iccid"));
+        registration.put("iccid", again ? "" : call.required("iccid"));
         registration.put("retailerMsisdn", call.text("retailerMsisdn"));
         registration.put("registrationType", call.text("registrationType"));
         registrations.put(key, registration);

@@ -1654,7 +1654,7 @@ lateinit var availableFP: List<String>
                 var NidaId = view!!.findViewById<AutoCompleteTextView>(R.id.nida_id_input).text.toString().replace("-", "")
                 // The number sent comes from the cached customer number. The field checked above
                 // only decides whether the request is sent.
-                var phoneNumber: String = fromServices(this) { cachedCustomerNumber } as String
+                var phoneNumber: String = getCustomerNumber()
 
                 CaptureImage = CaptureImage.replace(System.getProperty("line.separator"), "");
                 val params = NIDAValidateRequestParameters(SelectedFinger, CaptureImage,

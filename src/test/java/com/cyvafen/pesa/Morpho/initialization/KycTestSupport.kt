@@ -53,6 +53,11 @@ object KycTestSupport {
                 override fun getSerial(packageName: String?): String = "0001"
             }), true)
 
+    /** In storage, a finger's template as a capture leaves it: "RegFP" the agent's registered finger, "TemplateFP" the customer's captured one. */
+    fun fingerInStorage(registered: ByteArray, name: String = "RegFP") =
+        java.io.File(android.os.Environment.getExternalStorageDirectory(), name + "_test_f1" + com.morpho.morphosmart.sdk.TemplateType.MORPHO_PK_ISO_FMC_CS.extension)
+            .apply { parentFile!!.mkdirs() }.writeBytes(registered)
+
     /** Waits until the main screen shows a [T], and gives its view. */
     inline fun <reified T : Fragment> shown(main: MainActivity): View {
         AppTesting.waitUntil(T::class.java.simpleName) { (main.navigator.currentFragment as? T)?.view?.isShown == true }

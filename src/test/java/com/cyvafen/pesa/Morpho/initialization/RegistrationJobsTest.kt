@@ -3,20 +3,22 @@ package com.cyvafen.pesa.Morpho.initialization
 import android.app.Dialog
 import android.view.View
 import android.widget.AutoCompleteTextView
+import android.widget.EditText
 import android.widget.TextView
 import com.cyvafen.pesa.AppTesting
 import com.cyvafen.pesa.R
 import com.cyvafen.pesa.main.MainActivity
 import org.junit.After
-import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import stubs.scanner.PlainFinger
 import stubserver.StubServer
 
-/** Jobs 42 and 44 from the launcher: the home's registration tiles, their hubs, the national-ID check with a Morpho scanner. */
+/** Jobs 42 and 44 from the launcher: the home's registration tiles, their hubs, the national-ID check with a Morpho scanner, through to the registration the server keeps. */
 @RunWith(RobolectricTestRunner::class)
 class RegistrationJobsTest {
 
@@ -56,19 +58,30 @@ class RegistrationJobsTest {
         (d as Dialog).isShowing && texts(d.window!!.decorView).any { it.startsWith(text) } }
 
     @Test
-    fun aNewCustomersPassedNationalIdCheckGoesOnToTheSimDetails() {
+    fun aNewCustomersSimIsRegisteredToTheCheckedNationalIdOnTheServer() {
         val main = KycTestSupport.home()
         KycTestSupport.morphoOnUsb()
+        KycTestSupport.fingerInStorage(PlainFinger.template(PlainFinger.image()), "TemplateFP")
         val screen = nationalIdScreen(main, R.id.registration_tile, R.id.reg_national_id_tile)
 
         scan(screen, "19900202000020000021")
 
-        KycTestSupport.shown<AddSIMDetailsFragment>(main)
-        assertEquals("SC0000", KycTestSupport.services.NIDAResponse!!.statusCode)
+        val sim = KycTestSupport.shown<AddSIMDetailsFragment>(main)
+        sim.findViewById<View>(R.id.btn_pre_packaged_number).performClick()
+        sim.findViewById<EditText>(R.id.agent_selected_number).setText("0714100100")
+        sim.findViewById<EditText>(R.id.edt_sim_number).setText("8925504000000000099")
+        sim.findViewById<View>(R.id.purcha_sim).performClick()
+        val verify = KycTestSupport.shown<VerifyUserDetailsFragment>(main)
+        verify.findViewById<View>(R.id.agent_verify_scan_verify).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.dse_cancleprmotp).performClick()
+
+        AppTesting.waitUntil("the registration on the server") { server.registration("255714100100") != null }
+        assertTrue(server.registration("255714100100")!!.contains("\"nin\":\"19900202000020000021\""))
+        assertTrue(server.registration("255714100100")!!.contains("8925504000000000099"))
     }
 
     @Test
-    fun aReRegistrationsPassedNationalIdCheckAsksForTheCustomersSmsCode() {
+    fun aReRegistrationWithTheCustomersSmsCodeIsKeptOnTheServer() {
         val main = KycTestSupport.home()
         KycTestSupport.morphoOnUsb()
         AppTesting.waitUntil("the re-registration tile") { main.findViewById<View>(R.id.re_registration_tile)?.isShown == true }
@@ -79,6 +92,13 @@ class RegistrationJobsTest {
         scan(rereg, "19900202000020000021")
 
         AppTesting.waitUntil("the SMS code dialog") { shownDialogSays(main.getString(R.string.kyc_otp_title)) }
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.pin_hidden_edittext).setText(server.lastOtp("255712000001"))
+        dialog.findViewById<View>(R.id.confirmotp).performClick()
+
+        AppTesting.waitUntil("the re-registration on the server") { server.registration("255712000001") != null }
+        assertTrue(server.registration("255712000001")!!.contains("REREGISTER"))
+        AppTesting.waitUntil("the success message") { shownDialogSays(main.getString(R.string.re_register_success)) }
     }
 
     @Test

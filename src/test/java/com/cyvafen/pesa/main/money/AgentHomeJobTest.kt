@@ -1,7 +1,6 @@
 package com.cyvafen.pesa.main.money
 
 import android.app.Dialog
-import android.os.Environment
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
@@ -13,7 +12,6 @@ import com.cyvafen.pesa.Services
 import com.cyvafen.pesa.main.CaptionedSubmission
 import com.cyvafen.pesa.main.MainActivity
 import com.cyvafen.pesa.main.PinSubmission
-import com.morpho.morphosmart.sdk.TemplateType
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,7 +22,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import stubs.scanner.PlainFinger
 import stubserver.StubServer
-import java.io.File
 
 /** Job 40: the agent home after the login, and the agent verifying themself by fingerprint on coming back from a logout. */
 @RunWith(RobolectricTestRunner::class)
@@ -55,8 +52,7 @@ class AgentHomeJobTest {
     /** A Morpho scanner on USB (permission granted) and, in storage, the template of the finger the agent registered. */
     private fun scanner(registered: ByteArray) {
         morphoOnUsb()
-        File(Environment.getExternalStorageDirectory(), "RegFP_test_f1" + TemplateType.MORPHO_PK_ISO_FMC_CS.extension)
-            .apply { parentFile!!.mkdirs() }.writeBytes(registered)
+        com.cyvafen.pesa.Morpho.initialization.KycTestSupport.fingerInStorage(registered)
     }
 
     private fun morphoOnUsb() = com.cyvafen.pesa.Morpho.initialization.KycTestSupport.morphoOnUsb()
