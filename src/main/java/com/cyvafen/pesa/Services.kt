@@ -1882,8 +1882,9 @@ class Services(val application: TigoApplication) {
     val mantraKillSwitch: Boolean?
         get() = getMantraKillSwitch()
 
-    /** Whether the registration entry runs for a wallet change (customer's number shown) or a PIN change. */
-    var changeWalletStatus: Boolean = false
+    /** Whether the registration entry shows the customer's number: a visitor's registration checks it before the scan. */
+    val changeWalletStatus: Boolean
+        get() = visitorRegistration
     var changePinStatus: Boolean = false
 
     /** Whether the registration entry changes the account name (visitor section only). */
@@ -1899,8 +1900,10 @@ class Services(val application: TigoApplication) {
     /** The label of the ID field (NIDA or visitor) the registration entry shows. */
     var textnida: String = ""
 
-    /** Whether a visitor (passport) rather than a NIDA holder is being entered. */
-    var isVisitor: Boolean = false
+    /** Whether a visitor (passport) rather than a NIDA holder is being entered; the visitor entries set [visitorRegistration] / [visitorRERegistration]. */
+    var isVisitor: Boolean
+        get() = visitorRegistration || getVisitorRERegistration
+        set(value) { visitorRegistration = value }
 
     /** Whether the app shows a right-to-left language. */
     val isRtl: Boolean
@@ -1988,6 +1991,8 @@ class Services(val application: TigoApplication) {
         val registration = response.respData?.firstOrNull()?.registrationDTO
         parentMsisdn = registration?.msisdn ?: registration?.customerMsisdn
         parentIdNumber = registration?.proofNumber ?: ""
+        // The parent's finger is verified against this ID (the minor screen's verifyNida sends IDProofNumber).
+        getIDProofNumber = parentIdNumber
     }
 
     /** The agent's own number, as the minor registration's eligibility check sends it. */

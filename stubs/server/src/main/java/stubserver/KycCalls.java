@@ -84,6 +84,18 @@ final class KycCalls implements Family {
         return null;
     }
 
+    /** A visitor has no registry record: the passport, its issuing country and the address typed are enrolled with the finger captured. */
+    private static JsonNode visitor(Call call, String passport) {
+        if (passport.isBlank()) return null;
+        ObjectNode visitor = Json.object();
+        visitor.put("passportNumber", passport);
+        for (String field : new String[]{"IssuingCountry", "postalCode", "region", "district", "ward"}) {
+            if (call.text(field) != null) visitor.put(field, call.text(field));
+        }
+        visitor.putArray("fingers").add(call.text("index_Finger"));
+        return visitor;
+    }
+
     private static ObjectNode status(String code) {
         ObjectNode reply = Json.object();
         reply.put("statusCode", code);
@@ -97,7 +109,7 @@ final class KycCalls implements Family {
      */
     private synchronized JsonNode nidaValidate(Call call) throws ApiFail {
         String nin = call.required("idProofNumber");
-        JsonNode identity = identity(call, nin);
+        JsonNode identity = "VISITOR_AUTHENTICATION".equals(call.text("registrationType")) ? visitor(call, nin) : identity(call, nin);
         if (identity == null) return status("NIDA001");
         String state = identity.path("status").asText("active");
         if (state.equals("suspended")) return status("NIDA002");
@@ -225,7 +237,10 @@ final class KycCalls implements Family {
         String token = call.text("accessToken");
         JsonNode identity = token == null ? null : verified.get(token);
         String nin = call.text("id");
-        for (JsonNode v : verified.values()) if (identity == null && v.path("nin").asText().equals(nin)) identity = v;
+        String proof = call.text("idProofNumber");
+        for (JsonNode v : verified.values()) {
+            if (identity == null && (v.path("nin").asText().equals(nin) || v.path("nin").asText().equals(proof))) identity = v;
+        }
         if (identity == null) return status("NIDA001");
         String key = State.key(call.required("msisdn"));
         boolean again = "REREGISTER".equalsIgnoreCase(call.text("registrationType"));
@@ -233,6 +248,7 @@ final class KycCalls implements Family {
         if (!again && registrations.containsKey(key)) return status("FL0002");
         ObjectNode registration = Json.object();
         registration.put("nin", identity.path("nin").asText());
+        if (identity.has("passportNumber")) registration.set("visitor", identity);
         registration.put("iccid", again ? "" : call.required("iccid"));
         registration.put("retailerMsisdn", call.text("retailerMsisdn"));
         registration.put("registrationType", call.text("registrationType"));

@@ -475,6 +475,8 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
         // the tiles unchanged.
         if (responseStatus.Status.equals("Ok", true)) {
             fromServices { setWhiteListData(responseStatus) }
+            fromServices(WhitelistSaveAction(responseStatus))
+            fromServices(WhitelistSyncDateAction)
             fromServices { setAgentWhitelistStatus(responseStatus.Status) }
             fromServices { setCertMessage() }
 

@@ -48,6 +48,14 @@ class RegistrationJobsTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.finger_scan).performClick()
     }
 
+    /** Picks [item] on the screen's spinner as a user does; its value view shows it. */
+    private fun choose(screen: View, spinner: Int, value: Int, item: String) {
+        val picker = screen.findViewById<android.widget.Spinner>(spinner)
+        AppTesting.waitUntil("the choices of $item") { (0 until (picker.adapter?.count ?: 0)).any { picker.adapter.getItem(it) == item } }
+        picker.setSelection((0 until picker.adapter.count).first { picker.adapter.getItem(it) == item })
+        AppTesting.waitUntil(item) { screen.findViewById<TextView>(value).text.toString() == item }
+    }
+
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())
         is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
@@ -81,6 +89,41 @@ class RegistrationJobsTest {
     }
 
     @Test
+    fun aVisitorIsRegisteredByPassportOnTheServer() {
+        val main = KycTestSupport.home()
+        KycTestSupport.morphoOnUsb()
+        KycTestSupport.fingerInStorage(PlainFinger.template(PlainFinger.image()), "TemplateFP")
+        val screen = nationalIdScreen(main, R.id.registration_tile, R.id.reg_visitor_tile)
+        assertTrue(screen.findViewById<View>(R.id.layout_visitor).isShown && screen.findViewById<View>(R.id.visitor_msisdn_layout).isShown)
+        screen.findViewById<EditText>(R.id.visitor_msisdn_input).setText("0714100200")
+        choose(screen, R.id.visitorCountrySpinner, R.id.visitorCountrySpinnerValue, "Tanzania")
+        choose(screen, R.id.visitorRegionListSpinner, R.id.visitorRegionListSpinnerValue, "Dar es Salaam")
+        choose(screen, R.id.visitorDistrictListSpinner, R.id.visitorDistrictListSpinnerValue, "Ilala")
+        choose(screen, R.id.visitorWardListSpinner, R.id.visitorWardListSpinnerValue, "Kariakoo")
+        assertTrue(screen.findViewById<EditText>(R.id.visitor_postalcode).text.toString() == "11101")
+
+        screen.findViewById<View>(R.id.agent_verify_scan).performClick()
+        AppTesting.waitUntil("the passport number asked for") { shownDialogSays(main.getString(R.string.enter_valid_details)) }
+        ShadowDialog.getShownDialogs().forEach { it.dismiss() }
+        screen.findViewById<EditText>(R.id.visitor_passport).setText("AB1234567")
+        screen.findViewById<View>(R.id.agent_verify_scan).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.finger_scan).performClick()
+
+        val sim = KycTestSupport.shown<AddSIMDetailsFragment>(main)
+        sim.findViewById<View>(R.id.btn_pre_packaged_number).performClick()
+        sim.findViewById<EditText>(R.id.agent_selected_number).setText("0714100200")
+        sim.findViewById<EditText>(R.id.edt_sim_number).setText("8925504000000000088")
+        sim.findViewById<View>(R.id.purcha_sim).performClick()
+        val verify = KycTestSupport.shown<VerifyUserDetailsFragment>(main)
+        verify.findViewById<View>(R.id.agent_verify_scan_verify).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.dse_cancleprmotp).performClick()
+
+        AppTesting.waitUntil("the visitor's registration on the server") { server.registration("255714100200") != null }
+        assertTrue(server.registration("255714100200")!!.contains("\"passportNumber\":\"AB1234567\""))
+        assertTrue(server.registration("255714100200")!!.contains("\"ward\":\"Kariakoo\""))
+    }
+
+    @Test
     fun aReRegistrationWithTheCustomersSmsCodeIsKeptOnTheServer() {
         val main = KycTestSupport.home()
         KycTestSupport.morphoOnUsb()
@@ -99,6 +142,30 @@ class RegistrationJobsTest {
         AppTesting.waitUntil("the re-registration on the server") { server.registration("255712000001") != null }
         assertTrue(server.registration("255712000001")!!.contains("REREGISTER"))
         AppTesting.waitUntil("the success message") { shownDialogSays(main.getString(R.string.re_register_success)) }
+    }
+
+    @Test
+    fun aMinorsParentIsFoundByNumberAndVerifiedByFingerBeforeTheMinorsDetails() {
+        val main = KycTestSupport.home()
+        KycTestSupport.morphoOnUsb()
+        KycTestSupport.fingerInStorage(PlainFinger.template(PlainFinger.image()), "TemplateFP")
+        AppTesting.waitUntil("the minor tile of a whitelisted agent") { main.findViewById<View>(R.id.minor_tile)?.isShown == true }
+        main.findViewById<View>(R.id.minor_tile).performClick()
+        val screen = KycTestSupport.shown<AddMinorDetailsFragment>(main)
+        choose(screen, R.id.minor_additionalSimReasonSpinner, R.id.minor_additionalSimReasonListSpinnerValue, "For additional devices")
+        screen.findViewById<EditText>(R.id.parent_msisdn_input).setText("0712000001")
+        screen.findViewById<View>(R.id.minorParentMsisdnNext).performClick()
+
+        try { AppTesting.waitUntil("the parent's details", 8) { screen.findViewById<View>(R.id.minorParentDetails).isShown } } catch (e: AssertionError) {
+            ShadowDialog.getShownDialogs().forEach { d -> if ((d as Dialog).isShowing) println("DIALOG2 " + texts(d.window!!.decorView)) }
+            throw e }
+        assertTrue(screen.findViewById<EditText>(R.id.parent_first_name).text.toString() == "Daudi")
+        screen.findViewById<View>(R.id.agent_verify_scan).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.finger_scan).performClick()
+
+        AppTesting.waitUntil("the parent's finger verified by the server") { !screen.findViewById<View>(R.id.parent_msisdn_input).isEnabled }
+        screen.findViewById<View>(R.id.minorParentNext).performClick()
+        AppTesting.waitUntil("the minor's details") { screen.findViewById<View>(R.id.minorDetails).isShown }
     }
 
     @Test
