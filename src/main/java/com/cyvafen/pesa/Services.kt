@@ -1785,9 +1785,8 @@ class Services(val application: TigoApplication) {
     /** The last national-ID verification reply of the connection screen. */
     var NIDAResponse: ResponseStatusNIDA? = null
     @JvmName("putNIDAResponse")
-    fun setNIDAResponse(value: ResponseStatusNIDA) {
-        NIDAResponse = value
-    }
+    /** Keeps a passed national-ID check's reply, with the temporary id and access token the registration call is sent with. */
+    fun setNIDAResponse(value: ResponseStatusNIDA) = nidaSuccessAction(value)
 
     /** How many fingerless (question) rounds the current verification went through. */
     var fleslessCount: Int = 0
@@ -1883,8 +1882,9 @@ class Services(val application: TigoApplication) {
     val mantraKillSwitch: Boolean?
         get() = getMantraKillSwitch()
 
-    /** Whether the registration entry runs for a wallet change (customer's number shown) or a PIN change. */
-    var changeWalletStatus: Boolean = false
+    /** Whether the registration entry shows the customer's number: a visitor's registration checks it before the scan. */
+    val changeWalletStatus: Boolean
+        get() = visitorRegistration
     var changePinStatus: Boolean = false
 
     /** Whether the registration entry changes the account name (visitor section only). */
@@ -1900,8 +1900,10 @@ class Services(val application: TigoApplication) {
     /** The label of the ID field (NIDA or visitor) the registration entry shows. */
     var textnida: String = ""
 
-    /** Whether a visitor (passport) rather than a NIDA holder is being entered. */
-    var isVisitor: Boolean = false
+    /** Whether a visitor (passport) rather than a NIDA holder is being entered; the visitor entries set [visitorRegistration] / [visitorRERegistration]. */
+    var isVisitor: Boolean
+        get() = visitorRegistration || getVisitorRERegistration
+        set(value) { visitorRegistration = value }
 
     /** Whether the app shows a right-to-left language. */
     val isRtl: Boolean
@@ -1989,6 +1991,8 @@ class Services(val application: TigoApplication) {
         val registration = response.respData?.firstOrNull()?.registrationDTO
         parentMsisdn = registration?.msisdn ?: registration?.customerMsisdn
         parentIdNumber = registration?.proofNumber ?: ""
+        // The parent's finger is verified against this ID (the minor screen's verifyNida sends IDProofNumber).
+        getIDProofNumber = parentIdNumber
     }
 
     /** The agent's own number, as the minor registration's eligibility check sends it. */
@@ -2849,8 +2853,10 @@ class Services(val application: TigoApplication) {
     /** Whether the last national-ID verification of the connection screen passed. */
     var isVerificationSuccess: Boolean = false
 
-    /** Whether the partner (donut) membership is being updated after the national-ID check, and whether its registration is. */
-    var isPartnerUpdate: Boolean = false
+    /** Whether a passed national-ID check goes on as a re-registration (SMS code, then the re-registration call); the re-registration entries set it. */
+    var isPartnerUpdate: Boolean
+        get() = getreRegisteration || getVisitorRERegistration
+        set(value) { getreRegisteration = value }
     var isNIDARegistrationUpdate: Boolean = false
 
     fun getPartnerUpdate(): Boolean = isPartnerUpdate
@@ -2888,9 +2894,11 @@ class Services(val application: TigoApplication) {
         NIDAStatusCode = code
     }
 
-    /** Which way a passed national-ID check goes on: a registration's, a one-finger activation's; no screen of the tree sets them yet. */
-    var nidaSuccessForRegistration: Boolean = false
-    var oneFingerActivationStatus: Boolean = false
+    /** Which way a passed national-ID check goes on: a customer's registration, or a retailer's onboarding (the TL code check sets [onboardRegisteration]). */
+    val nidaSuccessForRegistration: Boolean
+        get() = !getonboardRegisteration
+    val oneFingerActivationStatus: Boolean
+        get() = getonboardRegisteration
 
     fun isNIDASuccessForRegistration(): Boolean = nidaSuccessForRegistration
 

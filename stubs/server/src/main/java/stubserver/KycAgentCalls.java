@@ -82,6 +82,15 @@ public final class KycAgentCalls implements Family {
         routes.post("tigoagentapp_engrafilive?featureId=retailer.verification.with.nida", body -> body != null
                 && "GET_RETAILER_AUTHORIZED_DETAILS".equals(body.path("validationType").asText()), this::authorisedDetails);
         routes.post("users/BasicReport", this::reports);
+        routes.post("tigoagentapp_engrafilive?featureId=tigo.msisdn.blacklisted", this::blacklisted);
+    }
+
+    /** getTigoMSISDNBlacklist: a barred line is FL8008; any other number may be registered. */
+    private synchronized JsonNode blacklisted(Call call) throws ApiFail {
+        Line line = lines.get(State.key(call.required("customerMsisdn")));
+        ObjectNode reply = Json.object();
+        reply.put("statusCode", line != null && "BARRED".equals(line.status) ? "FL8008" : "SC0000");
+        return reply;
     }
 
     /** Loads the "kycAgent" part of the seed; called once the state is there. */
@@ -179,11 +188,12 @@ public final class KycAgentCalls implements Family {
         item.put("msisdn", line.msisdn);
         item.put("finalStatus", line.status);
         item.put("representationType", line.representationType);
-        String[] names = line.name.split(" ", 2);
-        ObjectNode details = item.putObject("customerDetails");
-        details.put("firstName", names[0]);
-        details.put("lastName", names.length > 1 ? names[1] : "");
-        details.put("dob", line.dob);
+        String[] names = line.name.split(" ");
+        ObjectNode holder = item.putObject("customerDetails");
+        holder.put("firstName", names[0]);
+        holder.put("middleName", names.length > 2 ? names[1] : "");
+        holder.put("lastName", names.length > 1 ? names[names.length - 1] : "");
+        holder.put("dob", line.dob);
         item.set("registrationDTO", registration(line));
         return reply;
     }
