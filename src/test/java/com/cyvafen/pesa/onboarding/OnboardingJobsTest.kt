@@ -57,9 +57,10 @@ class OnboardingJobsTest {
     @Test
     fun aNewAgentRegistersWithTheSmsCodeAndLandsOnTheLogin() {
         toRegistration()
+        val devices = server.devices("255711000002").size
         AppTesting.register(activity, server, "255711000002", "2468")
         AppTesting.waitUntil("the login step") { shown(R.id.login_step) }
-        assertEquals(1, server.devices("255711000002").size)
+        assertEquals(devices + 1, server.devices("255711000002").size)
         // The login step offers the number just registered.
         assertTrue(activity.findViewById<CaptionedSubmission>(R.id.login_phone_number).text.endsWith("711000002"))
     }
@@ -67,11 +68,12 @@ class OnboardingJobsTest {
     @Test
     fun registerWithTheTermsUntickedShowsTheMessageBesideRegister() {
         toRegistration()
+        val devices = server.devices("255711000002").toList()
         AppTesting.register(activity, server, "255711000002", "2468", terms = false)
         val error = activity.findViewById<View>(R.id.terms_and_conditions_error)
         AppTesting.waitUntil("the terms message") { error.isShown && texts(error).contains("Please accept the terms and conditions.") }
         assertTrue(shown(R.id.registration_authenticate_step))
-        assertTrue(server.devices("255711000002").isEmpty())
+        assertEquals(devices, server.devices("255711000002"))
     }
 
     @Test
