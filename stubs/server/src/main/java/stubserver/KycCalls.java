@@ -158,7 +158,8 @@ final class KycCalls implements Family {
 
     /** IsAgentWhitelisted: the features the seed's kycWhitelist grants the agent's number. */
     private JsonNode whitelisted(Call call) throws ApiFail {
-        String key = State.key(call.required("EntityMsisdn"));
+        // The app's request class writes its number under its property name, msisdn.
+        String key = State.key(call.required("EntityMsisdn", "msisdn"));
         JsonNode features = call.state.seed.path("kycWhitelist").path(key);
         ObjectNode reply = Json.object();
         if (features.isMissingNode()) {

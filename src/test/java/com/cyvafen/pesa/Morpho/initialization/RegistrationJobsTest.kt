@@ -48,6 +48,17 @@ class RegistrationJobsTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.finger_scan).performClick()
     }
 
+    /** The hub's visitor tile; the visitor's number and address typed and picked as a user does. */
+    private fun visitorScreen(main: MainActivity): View {
+        val screen = nationalIdScreen(main, R.id.registration_tile, R.id.reg_visitor_tile)
+        screen.findViewById<EditText>(R.id.visitor_msisdn_input).setText("0714100200")
+        choose(screen, R.id.visitorCountrySpinner, R.id.visitorCountrySpinnerValue, "Tanzania")
+        choose(screen, R.id.visitorRegionListSpinner, R.id.visitorRegionListSpinnerValue, "Dar es Salaam")
+        choose(screen, R.id.visitorDistrictListSpinner, R.id.visitorDistrictListSpinnerValue, "Ilala")
+        choose(screen, R.id.visitorWardListSpinner, R.id.visitorWardListSpinnerValue, "Kariakoo")
+        return screen
+    }
+
     /** Picks [item] on the screen's spinner as a user does; its value view shows it. */
     private fun choose(screen: View, spinner: Int, value: Int, item: String) {
         val picker = screen.findViewById<android.widget.Spinner>(spinner)
@@ -93,13 +104,8 @@ class RegistrationJobsTest {
         val main = KycTestSupport.home()
         KycTestSupport.morphoOnUsb()
         KycTestSupport.fingerInStorage(PlainFinger.template(PlainFinger.image()), "TemplateFP")
-        val screen = nationalIdScreen(main, R.id.registration_tile, R.id.reg_visitor_tile)
+        val screen = visitorScreen(main)
         assertTrue(screen.findViewById<View>(R.id.layout_visitor).isShown && screen.findViewById<View>(R.id.visitor_msisdn_layout).isShown)
-        screen.findViewById<EditText>(R.id.visitor_msisdn_input).setText("0714100200")
-        choose(screen, R.id.visitorCountrySpinner, R.id.visitorCountrySpinnerValue, "Tanzania")
-        choose(screen, R.id.visitorRegionListSpinner, R.id.visitorRegionListSpinnerValue, "Dar es Salaam")
-        choose(screen, R.id.visitorDistrictListSpinner, R.id.visitorDistrictListSpinnerValue, "Ilala")
-        choose(screen, R.id.visitorWardListSpinner, R.id.visitorWardListSpinnerValue, "Kariakoo")
         assertTrue(screen.findViewById<EditText>(R.id.visitor_postalcode).text.toString() == "11101")
 
         screen.findViewById<View>(R.id.agent_verify_scan).performClick()
@@ -121,6 +127,18 @@ class RegistrationJobsTest {
         AppTesting.waitUntil("the visitor's registration on the server") { server.registration("255714100200") != null }
         assertTrue(server.registration("255714100200")!!.contains("\"passportNumber\":\"AB1234567\""))
         assertTrue(server.registration("255714100200")!!.contains("\"ward\":\"Kariakoo\""))
+    }
+
+    @Test
+    fun aVisitorsPostalCodeNotOfFiveDigitsIsRefusedBeforeTheScan() {
+        val main = KycTestSupport.home()
+        val screen = visitorScreen(main)
+        screen.findViewById<EditText>(R.id.visitor_passport).setText("AB1234567")
+        screen.findViewById<EditText>(R.id.visitor_postalcode).setText("1110")
+
+        screen.findViewById<View>(R.id.agent_verify_scan).performClick()
+
+        AppTesting.waitUntil("the postal code refused") { shownDialogSays("Please enter valid postal code") }
     }
 
     @Test
@@ -149,16 +167,15 @@ class RegistrationJobsTest {
         val main = KycTestSupport.home()
         KycTestSupport.morphoOnUsb()
         KycTestSupport.fingerInStorage(PlainFinger.template(PlainFinger.image()), "TemplateFP")
-        AppTesting.waitUntil("the minor tile of a whitelisted agent") { main.findViewById<View>(R.id.minor_tile)?.isShown == true }
+        AppTesting.waitUntil("the minor tile of a whitelisted agent") {
+            KycTestSupport.services.whiteListData.whiteList != null && main.findViewById<View>(R.id.minor_tile)?.isShown == true }
         main.findViewById<View>(R.id.minor_tile).performClick()
         val screen = KycTestSupport.shown<AddMinorDetailsFragment>(main)
         choose(screen, R.id.minor_additionalSimReasonSpinner, R.id.minor_additionalSimReasonListSpinnerValue, "For additional devices")
         screen.findViewById<EditText>(R.id.parent_msisdn_input).setText("0712000001")
         screen.findViewById<View>(R.id.minorParentMsisdnNext).performClick()
 
-        try { AppTesting.waitUntil("the parent's details", 8) { screen.findViewById<View>(R.id.minorParentDetails).isShown } } catch (e: AssertionError) {
-            ShadowDialog.getShownDialogs().forEach { d -> if ((d as Dialog).isShowing) println("DIALOG2 " + texts(d.window!!.decorView)) }
-            throw e }
+        AppTesting.waitUntil("the parent's details") { screen.findViewById<View>(R.id.minorParentDetails).isShown }
         assertTrue(screen.findViewById<EditText>(R.id.parent_first_name).text.toString() == "Daudi")
         screen.findViewById<View>(R.id.agent_verify_scan).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.finger_scan).performClick()
