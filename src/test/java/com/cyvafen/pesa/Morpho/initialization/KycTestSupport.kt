@@ -64,11 +64,4 @@ object KycTestSupport {
         return main.navigator.currentFragment!!.view!!
     }
 
-    /** A Morpho scanner (its vendor id) on USB, permission granted, as the USB service lists it. */
-    fun morphoOnUsb() = shadowOf(AppTesting.app.getSystemService(Context.USB_SERVICE) as UsbManager).addOrUpdateUsbDevice(
-        UsbDevice.Builder("/dev/bus/usb/001/002", DeviceType.MORPHO.value.toInt(), 71, 0, 0, 0, "Morpho", "MSO", "1.0",
-            emptyArray<UsbConfiguration>(), "0001", false, false, false, false, false)
-            .build(object : IUsbSerialReader.Stub() {
-                override fun getSerial(packageName: String?): String = "0001"
-            }), true)
 }
