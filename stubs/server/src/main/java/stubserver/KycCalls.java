@@ -41,6 +41,8 @@ final class KycCalls implements Family {
     private final Map<String, ObjectNode> subscribers = new LinkedHashMap<>();
     /** Retailer number key → what createRetailer and onBoardRetailer kept about it. */
     private final Map<String, ObjectNode> retailers = new LinkedHashMap<>();
+    /** Team leader key → the freelancer number whose code it checked last (the retailer it is onboarding). */
+    private final Map<String, String> onboarding = new HashMap<>();
 
     @Override
     public void register(Routes routes) {
@@ -280,19 +282,29 @@ final class KycCalls implements Family {
         State.User leader = call.user();
         State.User target = call.state.user(call.required("TargetMSISDN"));
         call.state.useCode(leader.key + ">" + target.key, call.required("OtpCode"), "team-leader");
+        if (!"agent".equals(target.role)) onboarding.put(leader.key, target.key);
         ObjectNode reply = Json.object();
         reply.put("Status", "Ok");
         reply.put("Message", "Code verified.");
         return reply;
     }
 
-    /** createRetailer: records a retailer under its parent (team leader); an existing agent is FL0002. */
+    /**
+     * createRetailer: records a retailer under its parent (team leader); an existing agent is FL0002,
+     * unless it is the team leader that checked a freelancer's code (TLverifyotp): then the retailer is
+     * that freelancer, under this team leader.
+     */
     private synchronized JsonNode createRetailer(Call call) throws ApiFail {
         String key = State.key(call.required("retailerMsisdn"));
+        String parent = State.key(call.text("retailerParentMsisdn"));
+        if (onboarding.containsKey(key) && "freelancer".equals(call.text("role"))) {
+            parent = key;
+            key = onboarding.remove(key);
+        }
         State.User existing = call.state.findUser(key);
         if (retailers.containsKey(key) || (existing != null && "agent".equals(existing.role))) return status("FL0002");
         ObjectNode retailer = Json.object();
-        retailer.put("parent", State.key(call.text("retailerParentMsisdn")));
+        retailer.put("parent", parent);
         retailer.put("nin", call.text("retailerNin"));
         retailer.put("level", call.text("retailerLevel"));
         retailers.put(key, retailer);
@@ -307,6 +319,8 @@ final class KycCalls implements Family {
         if (retailer == null) return status("FL0002");
         call.required("retailerSignature");
         retailer.put("onboarded", true);
+        retailer.put("onboardType", call.text("eventType"));
+        if (call.text("retailerNin") != null && !call.text("retailerNin").isEmpty()) retailer.put("nin", call.text("retailerNin"));
         retailer.put("deviceAllocated", call.text("isDeviceAllocated"));
         ObjectNode reply = status("SC0000");
         reply.put("messageTemplate", "Retailer onboarded.");
@@ -369,6 +383,11 @@ final class KycCalls implements Family {
     /** The registration of a number (national ID, ICCID, agent), or null; for tests. */
     synchronized JsonNode registration(String msisdn) {
         return registrations.get(State.key(msisdn));
+    }
+
+    /** What createRetailer and onBoardRetailer kept about the retailer number; for tests. */
+    synchronized JsonNode retailer(String msisdn) {
+        return retailers.get(State.key(msisdn));
     }
 
     /** How many device events the retailer device details call kept; for tests. */

@@ -55,10 +55,21 @@ final class OnboardingCalls implements Family {
         return reply;
     }
 
-    /** agentValidate: an active agent gets SC0000 and its profile; anyone else FL0002. */
+    /** agentValidate: an active agent gets SC0000 and its profile; for FREELANCER_ONBOARDING also a subscriber (not an agent); anyone else FL0002. */
     private JsonNode agentValidate(Call call) {
         State.User user = call.state.findUser(call.text("agentMSISDN", "EMPLOYEE_MSISDN"));
         ObjectNode reply = Json.object();
+        if ("FREELANCER_ONBOARDING".equals(call.text("validationType")) && user != null && !user.barred
+                && !"agent".equals(user.role)) {
+            // A team leader's freelancer to be: a subscriber who is no agent yet.
+            reply.put("statusCode", "SC0000");
+            reply.put("messageTemplate", "The number can be onboarded.");
+            ObjectNode data = reply.putObject("responseData");
+            data.put("retailerMSISDN", user.key);
+            data.put("retailerFullName", user.name);
+            data.put("isAgent", false);
+            return reply;
+        }
         if (user == null || !"agent".equals(user.role) || user.barred) {
             reply.put("statusCode", "FL0002");
             reply.put("messageTemplate", "This number is not registered as an agent.");

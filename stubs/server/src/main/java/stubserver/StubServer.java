@@ -195,6 +195,12 @@ public final class StubServer {
         return registration == null ? null : registration.toString();
     }
 
+    /** The retailer of the number (parent, nin, onboarded, onboardType) as JSON text, or null. */
+    public String retailer(String msisdn) {
+        JsonNode retailer = kyc.retailer(msisdn);
+        return retailer == null ? null : retailer.toString();
+    }
+
     /** How many retailer device events the server kept. */
     public int deviceEvents() {
         return kyc.deviceEvents();

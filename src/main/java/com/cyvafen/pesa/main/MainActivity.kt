@@ -3623,8 +3623,8 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
     /** Clears the search field's query: the options menu is built again, which empties and closes the search view. */
     fun resetQueryText() = invalidateOptionsMenu()
 
-    /** The front-line number is verified: the app starts again from its launcher, whose onboarding takes the new PIN. */
-    fun createPINFL() = navigator.goToLogin()
+    /** The team leader checked the freelancer's code: on to the freelancer's national-ID check (the onboarding branch). */
+    fun createPINFL() = navigator.goTo(getString(R.string.api_name_agent_register), null, false)
 
     // Members the kyca screens use.
 
@@ -3669,8 +3669,8 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
     /** Hides the main screen's common progress bar ([hideLoading]). */
     fun hideProcessDialog() = hideLoading()
 
-    /** After the retailer was created: back to the main (home) screen. */
-    fun navigateToMain() = gotoHomeScreen()
+    /** After the retailer was created: on to the contract it signs (then the team leader's, then the region and onBoardRetailer). */
+    fun navigateToMain() = navigator.goTo(getString(R.string.api_name_agent_onboard_contract), false, false)
 
     /** Back at the customer selection: asks the agent to pick the customer. */
     fun pickCustomerMessage() = Toast.makeText(this, R.string.pick_customer_message, Toast.LENGTH_LONG).show()

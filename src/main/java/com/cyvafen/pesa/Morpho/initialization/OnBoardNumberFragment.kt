@@ -619,6 +619,7 @@ class OnBoardNumberFragment : MorphoKotlinFragment() {
                 // requests.
                 fromServices { isOnboarding = false }
                 fromServices { isOnboarded = true }
+                fromServices { VerifyOtpResponseSetOnboard(this) }
 
                 fromServices{
                     setFLMSISDN(requireView().findViewById<EditText>(R.id.agent_fl_number).text.toString())
