@@ -12,6 +12,7 @@ import android.support.v7.widget.Toolbar
 import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
+import com.cyvafen.pesa.fromservices.*
 import com.morpho.morphosmart.sdk.MorphoDevice
 import com.cyvafen.pesa.Dialog
 import com.cyvafen.pesa.DismissableDialog
@@ -36,6 +37,7 @@ import com.cyvafen.pesa.codes.PaymentInitiatorFragment
 import com.cyvafen.pesa.main.money.MoneyFragment
 import com.cyvafen.pesa.main.money.VerifyMainContract
 import com.cyvafen.pesa.main.navigation.Navigator
+import com.cyvafen.pesa.onboarding.UnlockScreen
 import com.cyvafen.pesa.toolbar.ToolbarSetup
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
@@ -432,7 +434,8 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
     @RequiresApi(26)
     override fun onCreate(savedInstanceState: Bundle?) {
         fromServices { cachedMainActivity = this@MainActivity }
-        fromServices { }
+        // Logged in: the onboarding is over, so a later launch (after a logout) starts it afresh.
+        fromServices(DisposeOnboarding)
         keyguardManager = getSystemService(Context.KEYGUARD_SERVICE) as android.app.KeyguardManager
         // USER_PRESENT is broadcast when the user unlocks the device.
         registerReceiver(PhoneUnlockedReceiver(this), IntentFilter("android.intent.action.USER_PRESENT"))
@@ -1868,6 +1871,8 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
 
             }
         }
+        // Back on screen with the phone unlocked: the lock flag that onPause set is cleared.
+        if (fromServices(ResumeScreenLocked) && !keyguardManager!!.isKeyguardLocked) fromServices(ResumeUnlockScreen)
         // The superclass call comes last, after all gating has run.
         super.onResume()
     }
@@ -3449,7 +3454,7 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
                 act.fromServices {
                     Toast.makeText(act, "Please unlock your phone to use biometric login.", Toast.LENGTH_SHORT).show()
                 }
-            }
+            } else act.fromServices(UnlockScreen)
         }
     }
 

@@ -13,6 +13,7 @@ import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
 import android.widget.ViewFlipper
+import com.cyvafen.pesa.fromservices.*
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.google.android.gms.common.api.GoogleApiClient
 import com.google.android.gms.location.FusedLocationProviderClient
@@ -626,6 +627,8 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
 
     override fun onResume() {
         super.onResume()
+        // The launcher is in front, so the phone is unlocked.
+        fromServices(UnlockScreen)
 
     (presenter as RxPresenter<OnboardingView, OnboardingViewState>).apply {
         // Intentions are bound again on every resume, not once at creation.

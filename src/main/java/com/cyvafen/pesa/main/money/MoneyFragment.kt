@@ -7,6 +7,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import com.cyvafen.pesa.fromservices.*
 import com.morpho.morphosmart.sdk.MorphoDevice
 import com.cyvafen.pesa.Morpho.fingerprint.enroll.EnrollContract
 import com.cyvafen.pesa.R
@@ -1152,6 +1153,8 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
     override fun onResume() {
         super.onResume()
         fromServices(this) { sessionTimer.reset() }
+        // The home is in front again, so the phone is unlocked.
+        if (fromServices(this, IsScreenLocked)) fromServices(this, UnlockScreen)
 
         (context as AppCompatActivity).supportActionBar?.setBackgroundDrawable(
                 ColorDrawable(

@@ -32,11 +32,10 @@ import com.cyvafen.pesa.TigoIPO.TigoCCDAccountFragment
 import com.cyvafen.pesa.TigoIPO.TigoIPOCheckAllicationFragment
 import com.cyvafen.pesa.TigoIPO.TigoIPOCheckStatusFragment
 import com.cyvafen.pesa.TigoIPO.TigoIPOCheckrefundFragment
-import com.cyvafen.pesa.TigoIPO.TigoIPOConfirmOrderFragment
-import com.cyvafen.pesa.TigoIPO.TigoIPOConfirmRefundOrderFragment
 import com.cyvafen.pesa.TigoIPO.TigoIPOFragment
 import com.cyvafen.pesa.TigoIPO.TigoIPOGetQuoteFragment
 import com.cyvafen.pesa.TigoIPO.TigoIPOInfoFragment
+import com.cyvafen.pesa.TigoIPO.TigoIPOKYCFragment
 import com.cyvafen.pesa.TigoIPO.TigoIPOPlaceOrderFragment
 import com.cyvafen.pesa.TigoIPO.TigoIPOQuoteInfoFragment
 import com.cyvafen.pesa.TigoIPO.TigoIPOsharecertificateFragment
@@ -52,6 +51,8 @@ import com.cyvafen.pesa.shop.buybundle.PlanDetailWithContactFragment
 import com.cyvafen.pesa.shop.buybundleCarousel.BuyBundleCarouselFragment
 import com.cyvafen.pesa.shop.buybundleNew.NewBuyBundleFragment
 import com.cyvafen.pesa.shop.plandetail.PaybyTigoPesaFragment
+import com.cyvafen.pesa.shop.plandetail.PaybyTigoPesaIPOFragment
+import com.cyvafen.pesa.shop.plandetail.PaybyTigoPesaIPORefundFragment
 import com.cyvafen.pesa.shop.plandetail.PlanDetailFragment
 import com.cyvafen.pesa.support.CustomerSupportFragment
 import com.cyvafen.pesa.tigoapp.TigoAppCustomerSupportFragment
@@ -76,6 +77,13 @@ import com.cyvafen.pesa.transfers.topup.TopUpFragment
 import com.cyvafen.pesa.Morpho.initialization.SIMSwapFragment
 import com.cyvafen.pesa.Morpho.initialization.SIMSwapQuestionsFragment
 import com.cyvafen.pesa.R
+import com.cyvafen.pesa.openChat
+import com.cyvafen.pesa.openEmail
+import com.cyvafen.pesa.openFacebookApp
+import com.cyvafen.pesa.openInstagramApp
+import com.cyvafen.pesa.openTigoPesaApp
+import com.cyvafen.pesa.openTwitterApp
+import com.cyvafen.pesa.openWeb
 
 /**
  * The destination of each api name (an R.string.api_name_* id), one line a name:
@@ -108,6 +116,8 @@ internal val SCREENS: Map<Int, Destination> = mapOf(
     R.string.api_name_tigo_shop_sell_tigo_packages to Destination(screen = { NewBuyBundleFragment() }, before = listOf(SaveBuyBundleTigoShopTrue12, SaveTopUpTigoShopFalse13)),
     R.string.api_name_tigo_shop_bill_pay to Destination({ BillPayFragment() }),
     R.string.api_name_tigo_shop_transfer_to_bank to Destination({ BankTransferFragment() }),
+    R.string.api_name_tigo_shop_sell_tigo_packages_others to Destination(screen = { NewBuyBundleFragment() }, before = listOf(SaveBuyBundleTigoShopTrue12, SaveTopUpTigoShopFalse13)),
+    R.string.api_name_tigo_shop_request_statement to Destination({ eStatementFragment() }),
     R.string.api_name_qr_payment to Destination(screen = { PayWithCodeFragment() }, before = listOf(NavigatorGoTo2_6)),
     R.string.api_name_govement_qr_code to Destination(screen = { BillPayFragment() }, before = listOf(NavigatorGoTo2_8)),
     R.string.api_name_govement_qr_code_manual to Destination(screen = { BillPayFragment() }, before = listOf(NavigatorGoTo2_8)),
@@ -174,17 +184,26 @@ internal val SCREENS: Map<Int, Destination> = mapOf(
     R.string.api_name_tigoapp_transaction_approve_initiated to Destination({ ApproveInitiateFragment() }),
     R.string.api_name_ipo_details to Destination({ TigoIPOFragment() }),
     R.string.api_name_ipo_info to Destination({ TigoIPOInfoFragment() }),
-    R.string.api_name_kyc_details to Destination({ FianancialFragment() }),
+    R.string.api_name_kyc_details to Destination({ TigoIPOKYCFragment() }),
+    R.string.api_name_financial_services to Destination({ FianancialFragment() }),
     R.string.api_name_ccd_details to Destination({ TigoCCDAccountFragment() }),
     R.string.api_name_get_quote to Destination({ TigoIPOGetQuoteFragment() }),
     R.string.api_name_ipo_quote to Destination({ TigoIPOQuoteInfoFragment() }),
     R.string.api_name_ipo_place_order to Destination({ TigoIPOPlaceOrderFragment() }),
-    R.string.api_name_ipo_confirm_order to Destination({ TigoIPOConfirmOrderFragment() }),
+    R.string.api_name_ipo_confirm_order to Destination({ PaybyTigoPesaIPOFragment() }),
     R.string.api_name_ipo_order_status to Destination({ TigoIPOCheckStatusFragment() }),
     R.string.api_name_get_allocation to Destination({ TigoIPOCheckAllicationFragment() }),
     R.string.api_name_get_refund to Destination({ TigoIPOCheckrefundFragment() }),
-    R.string.api_name_confirm_refund to Destination({ TigoIPOConfirmRefundOrderFragment() }),
+    R.string.api_name_confirm_refund to Destination({ PaybyTigoPesaIPORefundFragment() }),
     R.string.api_name_share_allocation to Destination({ TigoIPOsharecertificateFragment() }),
+    R.string.api_name_tigoapp_transaction_reverse to Destination({ ReverseTransFragment() }),
+    R.string.api_name_web to Destination(payloadAction = { activity, url -> activity.openWeb(url as String?) }),
+    R.string.api_name_tigoapp_chat to Destination(action = { it.openChat() }),
+    R.string.api_name_tigoapp_email to Destination(action = { it.openEmail() }),
+    R.string.api_name_tigoapp_facebook to Destination(action = { it.openFacebookApp() }),
+    R.string.api_name_tigoapp_twitter to Destination(action = { it.openTwitterApp() }),
+    R.string.api_name_tigoapp_instagram to Destination(action = { it.openInstagramApp() }),
+    R.string.api_name_pesa_mobile_app to Destination(action = { it.openTigoPesaApp() }),
     R.string.api_name_agent_visitor_register to Destination(screen = { ConnectionFragment() }, before = listOf(SetVisitorRegistrationTrue17, SetVisitorRERegistrationFalse18, SetReRegisterationFalse19, SetMinorRegisterationFalse20)),
     R.string.api_name_agent_visitor_re_register to Destination(screen = { ConnectionFragment() }, before = listOf(SetVisitorRERegistrationTrue14, SetVisitorRegistrationFalse15, SetReRegisterationTrue21)),
     R.string.api_name_rereg_verify_otp to Destination({ ReRegVerifyOTPFragment() }),

@@ -22,6 +22,7 @@ import android.widget.ViewFlipper
 import com.cyvafen.pesa.R
 import com.cyvafen.pesa.fromMainActivity
 import com.cyvafen.pesa.fromServices
+import com.cyvafen.pesa.fromservices.*
 import com.cyvafen.pesa.goTo
 import com.cyvafen.pesa.hideKeyboard
 import com.cyvafen.pesa.hide
@@ -189,7 +190,7 @@ class PlanDetailWithContactFragment : ShopTransferFragment(R.layout.money_transf
                 // can pick it up. It is copied only when a contact has actually been chosen.
                 if (viewState.recipient.selectedContact != Recipient.EMPTY) {
                     fromServices { bundleOfferData.recipientNumber = viewState.recipient.selectedContact.number }
-                    fromMainActivity { hideKeyboard() }
+                    inMainActivity { hideKeyboard() }
                 }
                 val selectedContact = viewState.recipient.selectedContact
 
@@ -368,9 +369,7 @@ class PlanDetailWithContactFragment : ShopTransferFragment(R.layout.money_transf
         getView()!!.findViewById<ImageView>(R.id.company_icon).setImageResource(R.drawable.user_placeholder)
 
 
-        getView()!!.findViewById<Button>(R.id.top_up_to_my_phone).setOnClickListener {
-            topUpToMyPhoneIntentions.onNext(Unit)
-        }
+        getView()!!.findViewById<Button>(R.id.top_up_to_my_phone).setOnClickListener(BuySelfClickListener(this))
 
         getView()!!.findViewById<ContactInput>(R.id.phone_input).chooseClicked = {
             tag.method("onViewCreated").logDebug {
@@ -384,9 +383,7 @@ class PlanDetailWithContactFragment : ShopTransferFragment(R.layout.money_transf
         getView()!!.findViewById<ContactInput>(R.id.phone_input).contactSelected = ::handleContactSelected
 
 
-        getView()!!.findViewById<Button>(R.id.submit_recipient).setOnClickListener {
-            recipientSubmittedIntentions.onNext(getView()!!.findViewById<ContactInput>(R.id.phone_input).text)
-        }
+        getView()!!.findViewById<Button>(R.id.submit_recipient).setOnClickListener(BuyOthersClickListener(this))
 
 
         // The payment source is set before the recipient is submitted. When buying for self, the
@@ -416,6 +413,7 @@ class PlanDetailWithContactFragment : ShopTransferFragment(R.layout.money_transf
                 recipientSubmittedIntentions.onNext(fromServices { preferences.retrieveMsisdn() })
             } else {
                 fromServices { bundleOfferData.recipientNumber = "" }
+                fromServices { OcsOtherOffer23(this) }
                 recipientSubmittedIntentions.onNext(getView()!!.findViewById<ContactInput>(R.id.phone_input).text)
             }
         }
