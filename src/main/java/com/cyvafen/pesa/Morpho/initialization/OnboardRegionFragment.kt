@@ -550,7 +550,7 @@ class OnboardRegionFragment: MorphoKotlinFragment() {
             // The district listener then rebuilds wards, and the ward listener rebuilds villages.
             // Each level filters on the text of the level above.
             getView()!!.findViewById<Spinner>(R.id.spinner_region).setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
-                override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+                override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                     val itemName = parent.getItemAtPosition(position).toString()
                     getView()!!.findViewById<TextView>(R.id.po_region).setText(itemName)
                     setDistrict()
@@ -622,7 +622,7 @@ class OnboardRegionFragment: MorphoKotlinFragment() {
             getView()!!.findViewById<Spinner>(R.id.spinner_district).getLayoutParams().width = params.width
 
             getView()!!.findViewById<Spinner>(R.id.spinner_district).setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
-                override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+                override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                     val itemName = parent.getItemAtPosition(position).toString()
                     getView()!!.findViewById<TextView>(R.id.po_district).setText(itemName)
                     setWard()
@@ -685,7 +685,7 @@ class OnboardRegionFragment: MorphoKotlinFragment() {
             getView()!!.findViewById<Spinner>(R.id.spinner_ward).getLayoutParams().width = params.width
 
             getView()!!.findViewById<Spinner>(R.id.spinner_ward).setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
-                override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+                override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                     val itemName = parent.getItemAtPosition(position).toString()
                     getView()!!.findViewById<TextView>(R.id.po_ward).setText(itemName)
                     setVillage()
@@ -751,7 +751,7 @@ class OnboardRegionFragment: MorphoKotlinFragment() {
             getView()!!.findViewById<Spinner>(R.id.spinner_village).getLayoutParams().width = params.width
 
             getView()!!.findViewById<Spinner>(R.id.spinner_village).setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
-                override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+                override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                     val itemName = parent.getItemAtPosition(position).toString()
                     getView()!!.findViewById<TextView>(R.id.po_village).setText(itemName)
                 }

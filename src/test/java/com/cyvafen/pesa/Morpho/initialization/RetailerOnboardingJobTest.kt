@@ -1,10 +1,16 @@
 package com.cyvafen.pesa.Morpho.initialization
 
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import android.widget.AutoCompleteTextView
+import android.widget.EditText
 import android.widget.TextView
 import com.cyvafen.pesa.AppTesting
 import com.cyvafen.pesa.R
+import com.cyvafen.pesa.codes.SignatureView
 import com.cyvafen.pesa.main.MainActivity
+import com.cyvafen.pesa.main.money.MoneyFragment
 import org.junit.After
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -13,9 +19,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import stubs.scanner.PlainFinger
 import stubserver.StubServer
 
-/** Job 41 (retailer onboarding): the check the contract screen makes before the retailer goes on. */
+/** Job 41 from the launcher: the team leader onboards a subscriber as its freelancer retailer, through to the server's onBoardRetailer. */
 @RunWith(RobolectricTestRunner::class)
 class RetailerOnboardingJobTest {
 
@@ -31,6 +38,56 @@ class RetailerOnboardingJobTest {
 
     private fun latestDialogSays(text: String) =
         ShadowDialog.getLatestDialog()?.let { it.isShowing && it.findViewById<TextView>(R.id.dsedescription)?.text?.toString() == text } == true
+
+    /** The team leader registers this device from the launcher, logs in, and the home shows. */
+    private fun teamLeaderHome(): MainActivity {
+        val launcher = AppTesting.launchToRegistration()
+        AppTesting.register(launcher, server, "255711000002", "2468")
+        AppTesting.waitUntil("the login step") { launcher.findViewById<View>(R.id.login_step).isShown }
+        return AppTesting.logInToMain(launcher, "2468")
+            .also { main -> AppTesting.waitUntil("the home") { main.navigator.currentFragment is MoneyFragment } }
+    }
+
+    /** Signs the contract screen's pad with a stroke that lasts longer than a second, and confirms. */
+    private fun signAndConfirm(contract: View) {
+        val pad = contract.findViewById<SignatureView>(R.id.signature)
+        val down = SystemClock.uptimeMillis()
+        pad.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        pad.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_MOVE, 60f, 40f, 0))
+        Thread.sleep(1100)
+        pad.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_UP, 90f, 20f, 0))
+        contract.findViewById<View>(R.id.confirm_contract_sign).performClick()
+    }
+
+    @Test
+    fun aTeamLeaderOnboardsASubscriberAsItsRetailer() {
+        val main = teamLeaderHome()
+        KycTestSupport.morphoOnUsb()
+        KycTestSupport.fingerInStorage(PlainFinger.template(PlainFinger.image()), "TemplateFP")
+        AppTesting.waitUntil("the onboarding tile") { main.findViewById<View>(R.id.flactivity_tile)?.isShown == true }
+        main.findViewById<View>(R.id.flactivity_tile).performClick()
+        val number = KycTestSupport.shown<OnBoardNumberFragment>(main)
+        number.findViewById<EditText>(R.id.agent_fl_number).setText("0712000002")
+        number.findViewById<View>(R.id.confirm_onboard).performClick()
+
+        AppTesting.waitUntil("the code dialog") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.confirmotp)?.isShown == true }
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.pin_hidden_edittext).setText(server.lastOtp("255712000002"))
+        dialog.findViewById<View>(R.id.confirmotp).performClick()
+
+        val check = KycTestSupport.shown<ConnectionFragment>(main)
+        check.findViewById<AutoCompleteTextView>(R.id.nida_id_input).setText("19900202000020000021")
+        check.findViewById<View>(R.id.agent_verify_scan).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.finger_scan).performClick()
+
+        signAndConfirm(KycTestSupport.shown<OnboardContractFragment>(main))
+        signAndConfirm(KycTestSupport.shown<OnboardTLContractFragment>(main))
+        KycTestSupport.shown<OnboardRegionFragment>(main).findViewById<View>(R.id.confirm_contract_region).performClick()
+
+        AppTesting.waitUntil("the onboarded retailer on the server") { server.retailer("255712000002")?.contains("\"onboarded\":true") == true }
+        val retailer = server.retailer("255712000002")!!
+        assertTrue(retailer, retailer.contains("\"parent\":\"711000002\"") && retailer.contains("\"nin\":\"19900202000020000021\""))
+    }
 
     @Test
     fun aContractWithoutASignatureIsRefused() {
