@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog
 import stubs.scanner.PlainFinger
 import stubserver.StubServer
 
-/** Job 41 from the launcher: the team leader onboards a subscriber as its freelancer retailer, through to the server's onBoardRetailer. */
+/** Job 41 from the launcher: the team leader onboards a subscriber as its freelancer retailer, through to the server's onBoardRetailer; a contract without a signature and a number the server refuses stop it. */
 @RunWith(RobolectricTestRunner::class)
 class RetailerOnboardingJobTest {
 
@@ -80,7 +80,11 @@ class RetailerOnboardingJobTest {
         check.findViewById<View>(R.id.agent_verify_scan).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.finger_scan).performClick()
 
-        signAndConfirm(KycTestSupport.shown<OnboardContractFragment>(main))
+        val contract = KycTestSupport.shown<OnboardContractFragment>(main)
+        contract.findViewById<View>(R.id.confirm_contract_sign).performClick()
+        AppTesting.waitUntil("the signature message") { latestDialogSays("Please capture the valid signature.") }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.dse_cancleprmotp).performClick()
+        signAndConfirm(contract)
         signAndConfirm(KycTestSupport.shown<OnboardTLContractFragment>(main))
         KycTestSupport.shown<OnboardRegionFragment>(main).findViewById<View>(R.id.confirm_contract_region).performClick()
 
@@ -90,14 +94,16 @@ class RetailerOnboardingJobTest {
     }
 
     @Test
-    fun aContractWithoutASignatureIsRefused() {
-        val main: MainActivity = KycTestSupport.home()
-        val contract = KycTestSupport.open<OnboardContractFragment>(main, R.string.api_name_agent_onboard_contract)
+    fun aNumberTheServerRefusesGetsItsMessageAndNoCode() {
+        val main = teamLeaderHome()
+        AppTesting.waitUntil("the onboarding tile") { main.findViewById<View>(R.id.flactivity_tile)?.isShown == true }
+        main.findViewById<View>(R.id.flactivity_tile).performClick()
+        val number = KycTestSupport.shown<OnBoardNumberFragment>(main)
+        number.findViewById<EditText>(R.id.agent_fl_number).setText("0712000003")
+        number.findViewById<View>(R.id.confirm_onboard).performClick()
 
-        contract.findViewById<View>(R.id.confirm_contract_sign).performClick()
-
-        AppTesting.waitUntil("the signature message") { latestDialogSays("Please capture the valid signature.") }
-        assertTrue(main.navigator.currentFragment is OnboardContractFragment)
-        assertNull(server.retailer("255712000003"))
+        AppTesting.waitUntil("the server's message") { latestDialogSays("This number is not registered as an agent. [AV: 1.5.96 MC: FL0002]") }
+        assertNull(server.lastOtp("255712000003"))
+        assertTrue(main.navigator.currentFragment is OnBoardNumberFragment)
     }
 }
