@@ -8,6 +8,7 @@ import android.hardware.usb.UsbManager
 import android.support.v4.app.Fragment
 import android.view.View
 import com.cyvafen.pesa.AppTesting
+import com.cyvafen.pesa.R
 import com.cyvafen.pesa.Morpho.DeviceType
 import com.cyvafen.pesa.Morpho.Interactor.FingerPrintInterator
 import com.cyvafen.pesa.Services
@@ -38,6 +39,15 @@ object KycTestSupport {
     /** The seed agent logs in on the launcher's login step; the main screen once it shows the home. */
     fun home(): MainActivity = AppTesting.logInToMain()
         .also { main -> AppTesting.waitUntil("the home") { main.navigator.currentFragment is MoneyFragment } }
+
+    /** The team leader 255711000002 registers this device from the launcher and logs in; the main screen once it shows the home. */
+    fun teamLeaderHome(server: StubServer): MainActivity {
+        val launcher = AppTesting.launchToRegistration()
+        AppTesting.register(launcher, server, "255711000002", "2468")
+        AppTesting.waitUntil("the login step") { launcher.findViewById<View>(R.id.login_step).isShown }
+        return AppTesting.logInToMain(launcher, "2468")
+            .also { main -> AppTesting.waitUntil("the home") { main.navigator.currentFragment is MoneyFragment } }
+    }
 
     /** Opens [name] on the main screen as its tile or button does, and waits until a [T] shows it. */
     inline fun <reified T : Fragment> open(main: MainActivity, name: Int): View {

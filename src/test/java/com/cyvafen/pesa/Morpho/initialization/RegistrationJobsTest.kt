@@ -59,7 +59,7 @@ class RegistrationJobsTest {
 
     @Test
     fun aNewCustomersSimIsRegisteredToTheCheckedNationalIdOnTheServer() {
-        val main = KycTestSupport.home()
+        val main = KycTestSupport.teamLeaderHome(server)
         KycTestSupport.morphoOnUsb()
         KycTestSupport.fingerInStorage(PlainFinger.template(PlainFinger.image()), "TemplateFP")
         val screen = nationalIdScreen(main, R.id.registration_tile, R.id.reg_national_id_tile)
@@ -103,7 +103,7 @@ class RegistrationJobsTest {
 
     @Test
     fun anEmptyNationalIdIsRefusedBeforeAnyScan() {
-        val main = KycTestSupport.home()
+        val main = KycTestSupport.teamLeaderHome(server)
         val screen = nationalIdScreen(main, R.id.registration_tile, R.id.reg_national_id_tile)
 
         screen.findViewById<View>(R.id.agent_verify_scan).performClick()

@@ -9,8 +9,6 @@ import android.widget.TextView
 import com.cyvafen.pesa.AppTesting
 import com.cyvafen.pesa.R
 import com.cyvafen.pesa.codes.SignatureView
-import com.cyvafen.pesa.main.MainActivity
-import com.cyvafen.pesa.main.money.MoneyFragment
 import org.junit.After
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -39,15 +37,6 @@ class RetailerOnboardingJobTest {
     private fun latestDialogSays(text: String) =
         ShadowDialog.getLatestDialog()?.let { it.isShowing && it.findViewById<TextView>(R.id.dsedescription)?.text?.toString() == text } == true
 
-    /** The team leader registers this device from the launcher, logs in, and the home shows. */
-    private fun teamLeaderHome(): MainActivity {
-        val launcher = AppTesting.launchToRegistration()
-        AppTesting.register(launcher, server, "255711000002", "2468")
-        AppTesting.waitUntil("the login step") { launcher.findViewById<View>(R.id.login_step).isShown }
-        return AppTesting.logInToMain(launcher, "2468")
-            .also { main -> AppTesting.waitUntil("the home") { main.navigator.currentFragment is MoneyFragment } }
-    }
-
     /** Signs the contract screen's pad with a stroke that lasts longer than a second, and confirms. */
     private fun signAndConfirm(contract: View) {
         val pad = contract.findViewById<SignatureView>(R.id.signature)
@@ -61,7 +50,7 @@ class RetailerOnboardingJobTest {
 
     @Test
     fun aTeamLeaderOnboardsASubscriberAsItsRetailer() {
-        val main = teamLeaderHome()
+        val main = KycTestSupport.teamLeaderHome(server)
         KycTestSupport.morphoOnUsb()
         KycTestSupport.fingerInStorage(PlainFinger.template(PlainFinger.image()), "TemplateFP")
         AppTesting.waitUntil("the onboarding tile") { main.findViewById<View>(R.id.flactivity_tile)?.isShown == true }
@@ -95,7 +84,7 @@ class RetailerOnboardingJobTest {
 
     @Test
     fun aNumberTheServerRefusesGetsItsMessageAndNoCode() {
-        val main = teamLeaderHome()
+        val main = KycTestSupport.teamLeaderHome(server)
         AppTesting.waitUntil("the onboarding tile") { main.findViewById<View>(R.id.flactivity_tile)?.isShown == true }
         main.findViewById<View>(R.id.flactivity_tile).performClick()
         val number = KycTestSupport.shown<OnBoardNumberFragment>(main)
