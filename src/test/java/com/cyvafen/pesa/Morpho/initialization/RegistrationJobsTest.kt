@@ -101,7 +101,7 @@ class RegistrationJobsTest {
 
     @Test
     fun aVisitorIsRegisteredByPassportOnTheServer() {
-        val main = KycTestSupport.home()
+        val main = KycTestSupport.teamLeaderHome(server)
         KycTestSupport.morphoOnUsb()
         KycTestSupport.fingerInStorage(PlainFinger.template(PlainFinger.image()), "TemplateFP")
         val screen = visitorScreen(main)
@@ -131,7 +131,7 @@ class RegistrationJobsTest {
 
     @Test
     fun aVisitorsPostalCodeNotOfFiveDigitsIsRefusedBeforeTheScan() {
-        val main = KycTestSupport.home()
+        val main = KycTestSupport.teamLeaderHome(server)
         val screen = visitorScreen(main)
         screen.findViewById<EditText>(R.id.visitor_passport).setText("AB1234567")
         screen.findViewById<EditText>(R.id.visitor_postalcode).setText("1110")
