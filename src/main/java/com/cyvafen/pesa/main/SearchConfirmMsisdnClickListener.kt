@@ -8,6 +8,7 @@ import android.widget.TextView
 import com.cyvafen.pesa.Morpho.initialization.SetNidaOption
 import com.cyvafen.pesa.R
 import com.cyvafen.pesa.fromServices
+import com.cyvafen.pesa.fromservices.*
 
 class SearchConfirmMsisdnClickListener(
         private val activity: MainActivity
