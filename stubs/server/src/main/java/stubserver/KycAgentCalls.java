@@ -58,8 +58,8 @@ public final class KycAgentCalls implements Family {
         routes.post("tigoagentapp_engrafilive?featureId=biometric.sim.swap.activation", this::simSwap);
         routes.post("tigoagentapp_engrafilive?featureId=diplomat.sim.swap", this::diplomatSimSwap);
         routes.post("tigoagentapp_engrafilive?featureId=register.new.customer.view.web",
-                body -> body != null && Json.find(body, "isSimSwapRequest") != null
-                        && Json.find(body, "isSimSwapRequest").asBoolean(), this::simNidaCheck);
+                body -> body != null && Json.find(body, "customerMsisdn") != null
+                        && Json.find(body, "isMobileRequest") == null, this::simNidaCheck);
         routes.post("tigoagentapp_engrafilive?featureId=register.new.customer.view.web",
                 Routes.has("isMobileRequest", "isCorporateRequest"), this::msisdnList);
         routes.post("tigoagentapp_engrafilive?featureId=wraper.biometric.validation", body -> {
@@ -168,7 +168,7 @@ public final class KycAgentCalls implements Family {
         return status(reply, "SC0000", "SIM swap done for " + line.msisdn + ".");
     }
 
-    /** SIMNidaCheck for a swap: the line's holder and registration, or FL0002. */
+    /** SIMNidaCheck (a swap's, or a merchant owner's check): the line's holder and registration, or FL0002. */
     private synchronized JsonNode simNidaCheck(Call call) throws ApiFail {
         Line line = lines.get(State.key(call.required("customerMsisdn")));
         ObjectNode reply = Json.object();
@@ -177,6 +177,12 @@ public final class KycAgentCalls implements Family {
         item.put("msisdn", line.msisdn);
         item.put("finalStatus", line.status);
         item.set("registrationDTO", registration(line));
+        ObjectNode holder = item.putObject("customerDetails");
+        String[] names = line.name == null ? new String[0] : line.name.split(" ", 2);
+        holder.put("firstName", names.length > 0 ? names[0] : "");
+        holder.put("lastName", names.length > 1 ? names[1] : "");
+        holder.put("dob", call.state.seed.path("kycIdentities").path(line.nin).path("dob").asText(""));
+        holder.put("nationality", "TZ");
         return reply;
     }
 
@@ -298,7 +304,9 @@ public final class KycAgentCalls implements Family {
             throw new ApiFail(ApiFail.MANDATORY_KEY_MISSING, "Mandatory field missing: entityName");
         }
         ObjectNode entity = (ObjectNode) details.deepCopy();
-        String account = "EAN" + (900001 + entityCount++);
+        String account = details.path("entityAccountNumber").asText("");
+        // An entity whose till QR was just linked keeps the EAN of that link.
+        if (!qrLinks.containsValue(account)) account = "EAN" + (900001 + entityCount++);
         entity.put("entityAccountNumber", account);
         entity.put("entityStatus", "PENDING");
         for (String part : new String[]{"entityOfficerDetails", "entityAddressDetails", "entityContactDetails"}) {
@@ -373,7 +381,7 @@ public final class KycAgentCalls implements Family {
         String ean = "EAN" + (900001 + entityCount++);
         qrLinks.put(qr, ean);
         ObjectNode reply = Json.object();
-        reply.put("Status", "Success");
+        reply.put("Status", "Ok");
         reply.put("QRId", qr);
         reply.put("QRCode", "QR" + qr);
         reply.put("EAN", ean);
@@ -388,7 +396,7 @@ public final class KycAgentCalls implements Family {
         ObjectNode entity = entities.get(ean);
         if (entity != null && call.text("Status") != null) entity.put("entityStatus", call.text("Status"));
         ObjectNode reply = Json.object();
-        reply.put("Status", "Success");
+        reply.put("Status", "Ok");
         reply.put("Message", "EAN " + ean + " updated.");
         return reply;
     }

@@ -468,6 +468,8 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        // The form opens on its first step, as AddMinorDetailsFragment's does.
+        navigateToScreen(SCREEN.VERIFY_OWNER.number)
 
         add_entity_call_tv.setOnClickListener(View.OnClickListener {
             val i = Intent(Intent.ACTION_DIAL)
@@ -3834,6 +3836,8 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
                                     entityVerifyingOfficer?.officerIdType = "NIDA"
 
                                     entityVerifyingOfficer?.NIN = proofNumber
+                                    // verifyNida sends the owner's ID as cachedIdProof reads it.
+                                    fromServices(this) { it.getIDProofNumber = proofNumber }
 
                                     entityVerifyingOfficer?.officerFirstName = firstName
                                     entityVerifyingOfficer?.officerMiddleName = middleName

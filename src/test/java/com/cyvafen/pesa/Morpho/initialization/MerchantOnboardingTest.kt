@@ -1,20 +1,30 @@
 package com.cyvafen.pesa.Morpho.initialization
 
+import android.app.Activity
+import android.graphics.Bitmap
+import android.os.Environment
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
+import android.widget.Spinner
+import android.widget.TextView
 import com.cyvafen.pesa.AppTesting
 import com.cyvafen.pesa.R
+import com.cyvafen.pesa.main.MainActivity
 import com.cyvafen.pesa.main.money.MoneyFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
+import java.io.File
 
-/** Job 53: the agent whitelisted for merchant onboarding opens the merchant tile, picks a new individual merchant and gets the owner's form, each field captioned. */
+/** Job 53: the agent whitelisted for merchant onboarding opens the merchant tile and takes a machinga merchant from the owner's fingerprint check to the till QR step. */
 @RunWith(RobolectricTestRunner::class)
 class MerchantOnboardingTest {
 
@@ -23,22 +33,80 @@ class MerchantOnboardingTest {
     @After
     fun stop() = KycTestSupport.stopServer(server)
 
+    private fun View.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
+
+    /** The error dialog's message after [button] is pressed; the dialog is closed. */
+    private fun refusal(form: View, button: Int): String {
+        form.findViewById<View>(button).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        return dialog.findViewById<TextView>(R.id.dsedescription).text.toString().also { dialog.dismiss() }
+    }
+
+    private fun pick(form: View, spinner: Int, value: Int) {
+        AppTesting.waitUntil("choices in $spinner") { form.findViewById<Spinner>(spinner).count > 1 }
+        // The row picked, handed to the spinner's listener with its view as a laid-out spinner does
+        // (Robolectric gives the unlaid spinner no row view).
+        form.findViewById<Spinner>(spinner).let { it.onItemSelectedListener!!.onItemSelected(it, it.adapter.getView(1, null, it), 1, 1L) }
+        AppTesting.waitUntil("a choice in $value") { !form.findViewById<TextView>(value).text.startsWith("Select") }
+    }
+
+    /** The camera returns a photo as ACTION_IMAGE_CAPTURE does: written to the file the intent names. */
+    private fun photo(main: MainActivity) {
+        val capture = shadowOf(main).nextStartedActivityForResult
+        File(Environment.getExternalStorageDirectory(), "POST_IMAGE.jpg").outputStream().use {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it)
+        }
+        shadowOf(main).receiveResult(capture.intent, Activity.RESULT_OK, null)
+    }
+
     @Test
-    fun aNewIndividualMerchantGetsTheCaptionedOwnerForm() {
+    fun aMachingaMerchantReachesTheTillQrStep() {
         server = KycTestSupport.startServer()
         server.setParameter("visibleMenuItems", listOf("CheckBalance", "SendMoney", "MerchantTile"))
         val main = AppTesting.logInToMain()
+        KycTestSupport.morphoOnUsb()
         AppTesting.waitUntil("the merchant tile") { (main.navigator.currentFragment as? MoneyFragment)?.view?.findViewById<View>(R.id.tigo_merchant)?.isShown == true }
         main.findViewById<View>(R.id.tigo_merchant).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.new_merchant).performClick()
-
         val kinds = KycTestSupport.shown<NewMerchantFragment>(main)
-        val individual = kinds.findViewById<Button>(R.id.individual)
-        assertEquals("Individual", individual.text.toString())
-        individual.performClick()
+        assertEquals(main.getString(R.string.merchant_caption_machinga), kinds.findViewById<Button>(R.id.machinga).text.toString())
+        kinds.findViewById<View>(R.id.machinga).performClick()
 
-        val owner = KycTestSupport.shown<AddEntityDetailsFragment>(main)
-        assertEquals(main.getString(R.string.merchant_caption_owner_msisdn_input), owner.findViewById<EditText>(R.id.owner_msisdn_input).hint.toString())
-        assertEquals("Next", owner.findViewById<Button>(R.id.merchantOwnerNext).text.toString())
+        val form = KycTestSupport.shown<AddEntityDetailsFragment>(main)
+        assertEquals(main.getString(R.string.merchant_caption_owner_msisdn_input), form.findViewById<EditText>(R.id.owner_msisdn_input).hint.toString())
+        form.type(R.id.owner_msisdn_input, "0712000001")
+        form.findViewById<View>(R.id.agent_verify_scan).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.finger_scan).performClick()
+        AppTesting.waitUntil("the owner verified") { !form.findViewById<EditText>(R.id.owner_msisdn_input).isEnabled }
+        assertEquals("Daudi", form.findViewById<EditText>(R.id.merchant_first_name).text.toString())
+        form.findViewById<View>(R.id.merchantOwnerNext).performClick()
+
+        assertTrue(form.findViewById<View>(R.id.businessDetails).isShown)
+        form.type(R.id.merchantBusinessName, "Mama Ntilie")
+        form.type(R.id.merchantEntityName, "Mama Ntilie Foods")
+        pick(form, R.id.merchantRegionListSpinner, R.id.merchantRegionListSpinnerValue)
+        pick(form, R.id.merchantDistrictListSpinner, R.id.merchantDistrictListSpinnerValue)
+        pick(form, R.id.merchantWardListSpinner, R.id.merchantWardListSpinnerValue)
+        form.type(R.id.street_plot_number, "Msimbazi 12")
+        form.type(R.id.businessPhoneNum, "0712000009")
+        form.type(R.id.merchantPostalCode, "1110")
+        assertEquals("Please enter a valid Postal code.", refusal(form, R.id.merchantBusinessNext))
+        assertTrue(form.findViewById<View>(R.id.businessDetails).isShown)
+        form.type(R.id.merchantPostalCode, "11101")
+        form.findViewById<View>(R.id.merchantBusinessNext).performClick()
+
+        assertTrue(form.findViewById<View>(R.id.businessAttachments).isShown)
+        form.type(R.id.machingaNumber, "MCH-2231")
+        form.type(R.id.machingaLicenseExpiryDate, "31/12/2030")
+        form.findViewById<View>(R.id.machingaLicensePhotoIcon).performClick()
+        photo(main)
+        form.findViewById<View>(R.id.businessAttachmentsNext).performClick()
+
+        assertTrue(form.findViewById<View>(R.id.notificatioDetails).isShown)
+        form.type(R.id.contactNotificationNumber, "0712000001")
+        form.findViewById<View>(R.id.notificationDetailsNext).performClick()
+
+        assertTrue(form.findViewById<View>(R.id.associateQR).isShown)
+        assertFalse(form.findViewById<View>(R.id.businessDetails).isShown)
     }
 }
