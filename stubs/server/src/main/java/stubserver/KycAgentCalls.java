@@ -188,19 +188,14 @@ public final class KycAgentCalls implements Family {
         item.put("msisdn", line.msisdn);
         item.put("finalStatus", line.status);
         item.put("representationType", line.representationType);
-        String[] names = line.name.split(" ");
+        String[] names = line.name == null ? new String[0] : line.name.split(" ");
         ObjectNode holder = item.putObject("customerDetails");
-        holder.put("firstName", names[0]);
+        holder.put("firstName", names.length > 0 ? names[0] : "");
         holder.put("middleName", names.length > 2 ? names[1] : "");
         holder.put("lastName", names.length > 1 ? names[names.length - 1] : "");
-        holder.put("dob", line.dob);
-        item.set("registrationDTO", registration(line));
-        ObjectNode holder = item.putObject("customerDetails");
-        String[] names = line.name == null ? new String[0] : line.name.split(" ", 2);
-        holder.put("firstName", names.length > 0 ? names[0] : "");
-        holder.put("lastName", names.length > 1 ? names[1] : "");
-        holder.put("dob", call.state.seed.path("kycIdentities").path(line.nin).path("dob").asText(""));
+        holder.put("dob", line.dob != null ? line.dob : call.state.seed.path("kycIdentities").path(line.nin).path("dob").asText(""));
         holder.put("nationality", "TZ");
+        item.set("registrationDTO", registration(line));
         return reply;
     }
 
