@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog
 import stubs.scanner.PlainFinger
 import stubserver.StubServer
 
-/** Job 41 from the launcher: the team leader onboards a subscriber as its freelancer retailer, through to the server's onBoardRetailer; a contract without a signature and a number the server refuses stop it. */
+/** Job 41 from the launcher and the home's onboard tile (no device allocated): the team leader onboards a subscriber as its freelancer retailer, through to the server's onBoardRetailer; a contract without a signature and a number the server refuses stop it. */
 @RunWith(RobolectricTestRunner::class)
 class RetailerOnboardingJobTest {
 
@@ -53,8 +53,11 @@ class RetailerOnboardingJobTest {
         val main = KycTestSupport.teamLeaderHome(server)
         KycTestSupport.morphoOnUsb()
         KycTestSupport.fingerInStorage(PlainFinger.template(PlainFinger.image()), "TemplateFP")
-        // No tile of the home opens the freelancer number screen (the home's flactivity tile is the staff activity).
-        KycTestSupport.open<OnBoardNumberFragment>(main, R.string.api_name_fl_onboard)
+        AppTesting.waitUntil("the onboard tile") { main.findViewById<View>(R.id.onboard_tile)?.isShown == true }
+        main.findViewById<View>(R.id.onboard_tile).performClick()
+        val device = KycTestSupport.shown<CyvanorScanFragment>(main)
+        device.findViewById<View>(R.id.simswap_radio2_nodevice).performClick()
+        device.findViewById<View>(R.id.purcha_cyvanor_qr).performClick()
         val number = KycTestSupport.shown<OnBoardNumberFragment>(main)
         number.findViewById<EditText>(R.id.agent_fl_number).setText("0712000002")
         number.findViewById<View>(R.id.confirm_onboard).performClick()
@@ -79,7 +82,8 @@ class RetailerOnboardingJobTest {
 
         AppTesting.waitUntil("the onboarded retailer on the server") { server.retailer("255712000002")?.contains("\"onboarded\":true") == true }
         val retailer = server.retailer("255712000002")!!
-        assertTrue(retailer, retailer.contains("\"parent\":\"711000002\"") && retailer.contains("\"nin\":\"19900202000020000021\""))
+        assertTrue(retailer, retailer.contains("\"parent\":\"711000002\"") && retailer.contains("\"nin\":\"19900202000020000021\"")
+                && retailer.contains("\"onboardType\":\"FL_ONBOARD_WITHOUT_DEVICE\""))
     }
 
     @Test
