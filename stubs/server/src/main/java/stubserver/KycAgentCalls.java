@@ -584,6 +584,11 @@ public final class KycAgentCalls implements Family {
         return line == null ? null : line.iccid;
     }
 
+    /** The EAN a till QR id is linked to, or null for a QR id not linked. */
+    public synchronized String linkedEan(String qrId) {
+        return qrLinks.get(qrId);
+    }
+
     /** The entities kept, by account number. */
     public synchronized Map<String, String> entityNames() {
         Map<String, String> names = new LinkedHashMap<>();

@@ -1,6 +1,7 @@
 package com.cyvafen.pesa.Morpho.initialization
 
 import android.app.Activity
+import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Environment
 import android.view.View
@@ -24,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
 import java.io.File
 
-/** Job 53: the agent whitelisted for merchant onboarding opens the merchant tile and takes a machinga merchant from the owner's fingerprint check to the till QR step. */
+/** Job 53: the agent whitelisted for merchant onboarding opens the merchant tile and takes a machinga merchant from the owner's fingerprint check to the server's new merchant with its till linked. */
 @RunWith(RobolectricTestRunner::class)
 class MerchantOnboardingTest {
 
@@ -60,7 +61,7 @@ class MerchantOnboardingTest {
     }
 
     @Test
-    fun aMachingaMerchantReachesTheTillQrStep() {
+    fun aMachingaMerchantIsCreatedWithItsTillLinked() {
         server = KycTestSupport.startServer()
         server.setParameter("visibleMenuItems", listOf("CheckBalance", "SendMoney", "MerchantTile"))
         val main = AppTesting.logInToMain()
@@ -108,5 +109,15 @@ class MerchantOnboardingTest {
 
         assertTrue(form.findViewById<View>(R.id.associateQR).isShown)
         assertFalse(form.findViewById<View>(R.id.businessDetails).isShown)
+        form.findViewById<View>(R.id.scanMerchantQR).performClick()
+        val scan = shadowOf(main).nextStartedActivityForResult
+        shadowOf(main).receiveResult(scan.intent, Activity.RESULT_OK, Intent().putExtra("SCAN_RESULT", "TILL-55201"))
+        assertEquals("TILL-55201", form.findViewById<EditText>(R.id.merchantQRNumber).text.toString())
+        form.findViewById<View>(R.id.associateQRNext).performClick()
+
+        AppTesting.waitUntil("the merchant's till") { form.findViewById<View>(R.id.merchantQRDetails).isShown }
+        val ean = form.findViewById<EditText>(R.id.generatedMerchantQR).text.toString()
+        assertEquals(ean, server.kycAgent().linkedEan("TILL-55201"))
+        assertEquals("MAMA NTILIE FOODS", server.kycAgent().entityNames()[ean])
     }
 }

@@ -10,8 +10,8 @@ import com.fasterxml.jackson.annotation.JsonProperty
 @JsonIgnoreProperties(ignoreUnknown = true)
 class LinkQREANResponse(
 
-    @param:JsonProperty("ErrorCode") errorCode: String? = null,
-    @param:JsonProperty("ErrorData") errorData: String? = null,
+    @JsonProperty("ErrorCode") errorCode: String? = null,
+    @JsonProperty("ErrorData") errorData: String? = null,
 
     @param:JsonProperty("Status") val Status: String? = null,
     @param:JsonProperty("QRCode") val QRCode: String? = null,
