@@ -2688,7 +2688,10 @@ class Services(val application: TigoApplication) {
     var isNgo: Boolean = false
     var isGovernmentEntity: Boolean = false
     var isTrust: Boolean = false
-    var isSoleProprietor: Boolean = false
+
+    /** An individual merchant (the type chosen on the new merchant screen) goes through the attachments as a sole proprietor. */
+    val isSoleProprietor: Boolean
+        get() = getisMerchantIndividual
 
     /** A private or public limited company. */
     val isLimitedCompany: Boolean

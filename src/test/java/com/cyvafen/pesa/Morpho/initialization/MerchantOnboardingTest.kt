@@ -60,8 +60,12 @@ class MerchantOnboardingTest {
         shadowOf(main).receiveResult(capture.intent, Activity.RESULT_OK, null)
     }
 
-    @Test
-    fun aMachingaMerchantIsCreatedWithItsTillLinked() {
+    /**
+     * The seed agent opens the merchant tile, picks the merchant [kind] (its button's id, captioned
+     * [caption]) and takes the merchant through the owner's fingerprint check and the business
+     * details (a postal code not of 5 digits refused); the form shows its attachments step.
+     */
+    private fun toAttachments(kind: Int, caption: Int): Pair<MainActivity, View> {
         server = KycTestSupport.startServer()
         server.setParameter("visibleMenuItems", listOf("CheckBalance", "SendMoney", "MerchantTile"))
         val main = AppTesting.logInToMain()
@@ -70,8 +74,8 @@ class MerchantOnboardingTest {
         main.findViewById<View>(R.id.tigo_merchant).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.new_merchant).performClick()
         val kinds = KycTestSupport.shown<NewMerchantFragment>(main)
-        assertEquals(main.getString(R.string.merchant_caption_machinga), kinds.findViewById<Button>(R.id.machinga).text.toString())
-        kinds.findViewById<View>(R.id.machinga).performClick()
+        assertEquals(main.getString(caption), kinds.findViewById<Button>(kind).text.toString())
+        kinds.findViewById<View>(kind).performClick()
 
         val form = KycTestSupport.shown<AddEntityDetailsFragment>(main)
         assertEquals(main.getString(R.string.merchant_caption_owner_msisdn_input), form.findViewById<EditText>(R.id.owner_msisdn_input).hint.toString())
@@ -97,6 +101,12 @@ class MerchantOnboardingTest {
         form.findViewById<View>(R.id.merchantBusinessNext).performClick()
 
         assertTrue(form.findViewById<View>(R.id.businessAttachments).isShown)
+        return main to form
+    }
+
+    @Test
+    fun aMachingaMerchantIsCreatedWithItsTillLinked() {
+        val (main, form) = toAttachments(R.id.machinga, R.string.merchant_caption_machinga)
         form.type(R.id.machingaNumber, "MCH-2231")
         form.type(R.id.machingaLicenseExpiryDate, "31/12/2030")
         form.findViewById<View>(R.id.machingaLicensePhotoIcon).performClick()
@@ -119,5 +129,25 @@ class MerchantOnboardingTest {
         val ean = form.findViewById<EditText>(R.id.generatedMerchantQR).text.toString()
         assertEquals(ean, server.kycAgent().linkedEan("TILL-55201"))
         assertEquals("MAMA NTILIE FOODS", server.kycAgent().entityNames()[ean])
+    }
+
+    /** An individual merchant attaches as a sole proprietor: the business licence and the TIN certificate, each with its photo. */
+    @Test
+    fun anIndividualMerchantAttachesItsLicenceAndTin() {
+        val (main, form) = toAttachments(R.id.individual, R.string.merchant_caption_individual)
+        assertTrue(form.findViewById<View>(R.id.layout_tin).isShown)
+        assertFalse(form.findViewById<View>(R.id.layout_machinga).isShown)
+        form.type(R.id.businessLicenseNumber, "BL-7781")
+        form.type(R.id.licenseExpiryDate, "31/12/2030")
+        form.findViewById<View>(R.id.merchantLicensePhotoIcon).performClick()
+        photo(main)
+        form.type(R.id.tinNumber, "104221339")
+        form.type(R.id.withEffectFromDate, "01/01/2020")
+        assertEquals("Please capture TIN image.", refusal(form, R.id.businessAttachmentsNext))
+        form.findViewById<View>(R.id.tinCertificatePhotoIcon).performClick()
+        photo(main)
+        form.findViewById<View>(R.id.businessAttachmentsNext).performClick()
+
+        assertTrue(form.findViewById<View>(R.id.notificatioDetails).isShown)
     }
 }
