@@ -1,6 +1,7 @@
 package com.cyvafen.pesa.Morpho.initialization
 
 import android.app.Activity
+import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Environment
 import android.view.View
@@ -24,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
 import java.io.File
 
-/** Job 53: the agent whitelisted for merchant onboarding opens the merchant tile and takes a machinga merchant from the owner's fingerprint check to the till QR step. */
+/** Job 53: the agent whitelisted for merchant onboarding opens the merchant tile and takes a machinga merchant from the owner's fingerprint check to the server's new merchant with its till linked. */
 @RunWith(RobolectricTestRunner::class)
 class MerchantOnboardingTest {
 
@@ -59,8 +60,12 @@ class MerchantOnboardingTest {
         shadowOf(main).receiveResult(capture.intent, Activity.RESULT_OK, null)
     }
 
-    @Test
-    fun aMachingaMerchantReachesTheTillQrStep() {
+    /**
+     * The seed agent opens the merchant tile, picks the merchant [kind] (its button's id, captioned
+     * [caption]) and takes the merchant through the owner's fingerprint check and the business
+     * details (a postal code not of 5 digits refused); the form shows its attachments step.
+     */
+    private fun toAttachments(kind: Int, caption: Int): Pair<MainActivity, View> {
         server = KycTestSupport.startServer()
         server.setParameter("visibleMenuItems", listOf("CheckBalance", "SendMoney", "MerchantTile"))
         val main = AppTesting.logInToMain()
@@ -69,8 +74,8 @@ class MerchantOnboardingTest {
         main.findViewById<View>(R.id.tigo_merchant).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.new_merchant).performClick()
         val kinds = KycTestSupport.shown<NewMerchantFragment>(main)
-        assertEquals(main.getString(R.string.merchant_caption_machinga), kinds.findViewById<Button>(R.id.machinga).text.toString())
-        kinds.findViewById<View>(R.id.machinga).performClick()
+        assertEquals(main.getString(caption), kinds.findViewById<Button>(kind).text.toString())
+        kinds.findViewById<View>(kind).performClick()
 
         val form = KycTestSupport.shown<AddEntityDetailsFragment>(main)
         assertEquals(main.getString(R.string.merchant_caption_owner_msisdn_input), form.findViewById<EditText>(R.id.owner_msisdn_input).hint.toString())
@@ -96,6 +101,12 @@ class MerchantOnboardingTest {
         form.findViewById<View>(R.id.merchantBusinessNext).performClick()
 
         assertTrue(form.findViewById<View>(R.id.businessAttachments).isShown)
+        return main to form
+    }
+
+    @Test
+    fun aMachingaMerchantIsCreatedWithItsTillLinked() {
+        val (main, form) = toAttachments(R.id.machinga, R.string.merchant_caption_machinga)
         form.type(R.id.machingaNumber, "MCH-2231")
         form.type(R.id.machingaLicenseExpiryDate, "31/12/2030")
         form.findViewById<View>(R.id.machingaLicensePhotoIcon).performClick()
@@ -108,5 +119,35 @@ class MerchantOnboardingTest {
 
         assertTrue(form.findViewById<View>(R.id.associateQR).isShown)
         assertFalse(form.findViewById<View>(R.id.businessDetails).isShown)
+        form.findViewById<View>(R.id.scanMerchantQR).performClick()
+        val scan = shadowOf(main).nextStartedActivityForResult
+        shadowOf(main).receiveResult(scan.intent, Activity.RESULT_OK, Intent().putExtra("SCAN_RESULT", "TILL-55201"))
+        assertEquals("TILL-55201", form.findViewById<EditText>(R.id.merchantQRNumber).text.toString())
+        form.findViewById<View>(R.id.associateQRNext).performClick()
+
+        AppTesting.waitUntil("the merchant's till") { form.findViewById<View>(R.id.merchantQRDetails).isShown }
+        val ean = form.findViewById<EditText>(R.id.generatedMerchantQR).text.toString()
+        assertEquals(ean, server.kycAgent().linkedEan("TILL-55201"))
+        assertEquals("MAMA NTILIE FOODS", server.kycAgent().entityNames()[ean])
+    }
+
+    /** An individual merchant attaches as a sole proprietor: the business licence and the TIN certificate, each with its photo. */
+    @Test
+    fun anIndividualMerchantAttachesItsLicenceAndTin() {
+        val (main, form) = toAttachments(R.id.individual, R.string.merchant_caption_individual)
+        assertTrue(form.findViewById<View>(R.id.layout_tin).isShown)
+        assertFalse(form.findViewById<View>(R.id.layout_machinga).isShown)
+        form.type(R.id.businessLicenseNumber, "BL-7781")
+        form.type(R.id.licenseExpiryDate, "31/12/2030")
+        form.findViewById<View>(R.id.merchantLicensePhotoIcon).performClick()
+        photo(main)
+        form.type(R.id.tinNumber, "104221339")
+        form.type(R.id.withEffectFromDate, "01/01/2020")
+        assertEquals("Please capture TIN image.", refusal(form, R.id.businessAttachmentsNext))
+        form.findViewById<View>(R.id.tinCertificatePhotoIcon).performClick()
+        photo(main)
+        form.findViewById<View>(R.id.businessAttachmentsNext).performClick()
+
+        assertTrue(form.findViewById<View>(R.id.notificatioDetails).isShown)
     }
 }
