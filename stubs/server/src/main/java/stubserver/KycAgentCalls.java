@@ -330,7 +330,7 @@ public final class KycAgentCalls implements Family {
         return status(Json.object(), "SC0000", "Entity created with account number " + account + ".", "messageTemplate");
     }
 
-    /** updateEntityDetails: changes the fields sent for a known account number. */
+    /** updateEntityDetails: changes the fields sent for a known account number and adds the officers and documents sent. */
     private synchronized JsonNode updateEntity(Call call) throws ApiFail {
         JsonNode details = Json.find(call.body, "entityDetails");
         String account = details == null || Json.find(details, "entityAccountNumber") == null
@@ -338,8 +338,12 @@ public final class KycAgentCalls implements Family {
         ObjectNode entity = account == null ? null : entities.get(account);
         if (entity == null) return status(Json.object(), "FL0002", "No entity with that account number.", "messageTemplate");
         if (details != null) details.fields().forEachRemaining(f -> { if (!f.getValue().isNull()) entity.set(f.getKey(), f.getValue()); });
-        JsonNode officers = Json.find(call.body, "entityOfficerDetails");
-        if (officers != null) entity.set("entityOfficerDetails", officers.deepCopy());
+        for (String part : new String[]{"entityOfficerDetails", "entityDocumentDetails"}) {
+            JsonNode added = Json.find(call.body, part);
+            if (added == null || added.size() == 0) continue;
+            ArrayNode kept = entity.has(part) ? (ArrayNode) entity.get(part) : entity.putArray(part);
+            added.forEach(item -> kept.add(item.deepCopy()));
+        }
         return status(Json.object(), "SC0000", "Entity " + account + " updated.", "messageTemplate");
     }
 
@@ -582,6 +586,12 @@ public final class KycAgentCalls implements Family {
     public synchronized String iccid(String msisdn) {
         Line line = lines.get(State.key(msisdn));
         return line == null ? null : line.iccid;
+    }
+
+    /** The entity kept under an account number (a copy), or null. */
+    public synchronized JsonNode entity(String account) {
+        ObjectNode entity = entities.get(account);
+        return entity == null ? null : entity.deepCopy();
     }
 
     /** The entities kept, by account number. */

@@ -1,12 +1,17 @@
 package com.cyvafen.pesa.Morpho.initialization
 
+import android.app.Activity
 import android.content.Context
+import android.graphics.Bitmap
 import android.hardware.usb.IUsbSerialReader
 import android.hardware.usb.UsbConfiguration
 import android.hardware.usb.UsbDevice
 import android.hardware.usb.UsbManager
+import android.os.Environment
 import android.support.v4.app.Fragment
 import android.view.View
+import android.widget.Spinner
+import android.widget.TextView
 import com.cyvafen.pesa.AppTesting
 import com.cyvafen.pesa.R
 import com.cyvafen.pesa.Morpho.DeviceType
@@ -17,7 +22,9 @@ import com.cyvafen.pesa.main.MainActivity
 import com.cyvafen.pesa.main.money.MoneyFragment
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
+import java.io.File
 
 /** The kyc tests' shared setup: the stand-in server as the app's gateway, and the app's Services. */
 object KycTestSupport {
@@ -67,6 +74,31 @@ object KycTestSupport {
     fun fingerInStorage(registered: ByteArray, name: String = "RegFP") =
         java.io.File(android.os.Environment.getExternalStorageDirectory(), name + "_test_f1" + com.morpho.morphosmart.sdk.TemplateType.MORPHO_PK_ISO_FMC_CS.extension)
             .apply { parentFile!!.mkdirs() }.writeBytes(registered)
+
+    /** The message of the error dialog that pressing [button] on [form] opens; the dialog is closed. */
+    fun refusal(form: View, button: Int): String {
+        form.findViewById<View>(button).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        return dialog.findViewById<TextView>(R.id.dsedescription).text.toString().also { dialog.dismiss() }
+    }
+
+    /** Picks the first row after the placeholder of [spinner], as a user's tap does, and waits until [value] shows it. */
+    fun pick(form: View, spinner: Int, value: Int) {
+        AppTesting.waitUntil("choices in $spinner") { form.findViewById<Spinner>(spinner).count > 1 }
+        // The row picked, handed to the spinner's listener with its view as a laid-out spinner does
+        // (Robolectric gives the unlaid spinner no row view).
+        form.findViewById<Spinner>(spinner).let { it.onItemSelectedListener!!.onItemSelected(it, it.adapter.getView(1, null, it), 1, 1L) }
+        AppTesting.waitUntil("a choice in $value") { !form.findViewById<TextView>(value).text.startsWith("Select") }
+    }
+
+    /** The camera [main] started returns a photo as ACTION_IMAGE_CAPTURE does: written to the file the intent names. */
+    fun photo(main: MainActivity) {
+        val capture = shadowOf(main).nextStartedActivityForResult
+        File(Environment.getExternalStorageDirectory(), "POST_IMAGE.jpg").outputStream().use {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it)
+        }
+        shadowOf(main).receiveResult(capture.intent, Activity.RESULT_OK, null)
+    }
 
     /** Waits until the main screen shows a [T], and gives its view. */
     inline fun <reified T : Fragment> shown(main: MainActivity): View {
