@@ -1,5 +1,6 @@
 package com.cyvafen.pesa.Morpho.initialization
 
+import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -14,6 +15,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
 
@@ -49,12 +51,16 @@ class EntityOnboardingTest {
     }
 
     @Test
-    fun aCorporateOwnerIsVerifiedAndItsPostalCodeMustHaveFiveDigits() {
+    fun aCorporateStartsFromTheEntityTileAndItsPostalCodeMustHaveFiveDigits() {
         val (main, hub) = entityHub()
         KycTestSupport.morphoOnUsb()
         hub.findViewById<View>(R.id.corporate).performClick()
         val form = KycTestSupport.shown<AddEntityDetailsFragment>(main)
         assertTrue(KycTestSupport.services.corporateRegisteration)
+        form.findViewById<View>(R.id.add_entity_call_tv).performClick()
+        val dial = shadowOf(main).nextStartedActivity
+        assertEquals(Intent.ACTION_DIAL, dial.action)
+        assertEquals("tel:+" + main.getString(R.string.tigo_pesa_helpline_number), dial.dataString)
 
         form.type(R.id.owner_msisdn_input, "0712000001")
         form.findViewById<View>(R.id.agent_verify_scan).performClick()
