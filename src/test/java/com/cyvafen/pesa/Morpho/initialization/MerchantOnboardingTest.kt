@@ -2,12 +2,9 @@ package com.cyvafen.pesa.Morpho.initialization
 
 import android.app.Activity
 import android.content.Intent
-import android.graphics.Bitmap
-import android.os.Environment
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
-import android.widget.Spinner
 import android.widget.TextView
 import com.cyvafen.pesa.AppTesting
 import com.cyvafen.pesa.R
@@ -23,7 +20,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
-import java.io.File
 
 /** Job 53: the agent whitelisted for merchant onboarding opens the merchant tile and takes a machinga merchant from the owner's fingerprint check to the server's new merchant with its till linked. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,30 +31,6 @@ class MerchantOnboardingTest {
     fun stop() = KycTestSupport.stopServer(server)
 
     private fun View.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
-
-    /** The error dialog's message after [button] is pressed; the dialog is closed. */
-    private fun refusal(form: View, button: Int): String {
-        form.findViewById<View>(button).performClick()
-        val dialog = ShadowDialog.getLatestDialog()
-        return dialog.findViewById<TextView>(R.id.dsedescription).text.toString().also { dialog.dismiss() }
-    }
-
-    private fun pick(form: View, spinner: Int, value: Int) {
-        AppTesting.waitUntil("choices in $spinner") { form.findViewById<Spinner>(spinner).count > 1 }
-        // The row picked, handed to the spinner's listener with its view as a laid-out spinner does
-        // (Robolectric gives the unlaid spinner no row view).
-        form.findViewById<Spinner>(spinner).let { it.onItemSelectedListener!!.onItemSelected(it, it.adapter.getView(1, null, it), 1, 1L) }
-        AppTesting.waitUntil("a choice in $value") { !form.findViewById<TextView>(value).text.startsWith("Select") }
-    }
-
-    /** The camera returns a photo as ACTION_IMAGE_CAPTURE does: written to the file the intent names. */
-    private fun photo(main: MainActivity) {
-        val capture = shadowOf(main).nextStartedActivityForResult
-        File(Environment.getExternalStorageDirectory(), "POST_IMAGE.jpg").outputStream().use {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it)
-        }
-        shadowOf(main).receiveResult(capture.intent, Activity.RESULT_OK, null)
-    }
 
     /**
      * The seed agent opens the merchant tile, picks the merchant [kind] (its button's id, captioned
@@ -89,13 +61,13 @@ class MerchantOnboardingTest {
         assertTrue(form.findViewById<View>(R.id.businessDetails).isShown)
         form.type(R.id.merchantBusinessName, "Mama Ntilie")
         form.type(R.id.merchantEntityName, "Mama Ntilie Foods")
-        pick(form, R.id.merchantRegionListSpinner, R.id.merchantRegionListSpinnerValue)
-        pick(form, R.id.merchantDistrictListSpinner, R.id.merchantDistrictListSpinnerValue)
-        pick(form, R.id.merchantWardListSpinner, R.id.merchantWardListSpinnerValue)
+        KycTestSupport.pick(form, R.id.merchantRegionListSpinner, R.id.merchantRegionListSpinnerValue)
+        KycTestSupport.pick(form, R.id.merchantDistrictListSpinner, R.id.merchantDistrictListSpinnerValue)
+        KycTestSupport.pick(form, R.id.merchantWardListSpinner, R.id.merchantWardListSpinnerValue)
         form.type(R.id.street_plot_number, "Msimbazi 12")
         form.type(R.id.businessPhoneNum, "0712000009")
         form.type(R.id.merchantPostalCode, "1110")
-        assertEquals("Please enter a valid Postal code.", refusal(form, R.id.merchantBusinessNext))
+        assertEquals("Please enter a valid Postal code.", KycTestSupport.refusal(form, R.id.merchantBusinessNext))
         assertTrue(form.findViewById<View>(R.id.businessDetails).isShown)
         form.type(R.id.merchantPostalCode, "11101")
         form.findViewById<View>(R.id.merchantBusinessNext).performClick()
@@ -110,7 +82,7 @@ class MerchantOnboardingTest {
         form.type(R.id.machingaNumber, "MCH-2231")
         form.type(R.id.machingaLicenseExpiryDate, "31/12/2030")
         form.findViewById<View>(R.id.machingaLicensePhotoIcon).performClick()
-        photo(main)
+        KycTestSupport.photo(main)
         form.findViewById<View>(R.id.businessAttachmentsNext).performClick()
 
         assertTrue(form.findViewById<View>(R.id.notificatioDetails).isShown)
@@ -140,12 +112,12 @@ class MerchantOnboardingTest {
         form.type(R.id.businessLicenseNumber, "BL-7781")
         form.type(R.id.licenseExpiryDate, "31/12/2030")
         form.findViewById<View>(R.id.merchantLicensePhotoIcon).performClick()
-        photo(main)
+        KycTestSupport.photo(main)
         form.type(R.id.tinNumber, "104221339")
         form.type(R.id.withEffectFromDate, "01/01/2020")
-        assertEquals("Please capture TIN image.", refusal(form, R.id.businessAttachmentsNext))
+        assertEquals("Please capture TIN image.", KycTestSupport.refusal(form, R.id.businessAttachmentsNext))
         form.findViewById<View>(R.id.tinCertificatePhotoIcon).performClick()
-        photo(main)
+        KycTestSupport.photo(main)
         form.findViewById<View>(R.id.businessAttachmentsNext).performClick()
 
         assertTrue(form.findViewById<View>(R.id.notificatioDetails).isShown)
