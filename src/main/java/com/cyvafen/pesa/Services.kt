@@ -1376,9 +1376,9 @@ class Services(val application: TigoApplication) {
     /** Whether the customer's line is registered with fingerprints (the eligibility screen found a registration). */
     var isBiometricRegistration: Boolean = false
 
-    /** [isBiometricRegistration] as the swap screen reads it. */
+    /** Whether the holder's finger (or the fingerless answers) passed the national-ID check the swap screen kept ([NIDAResponse]). */
     val Aredy_Register_FingerPrint: Boolean
-        get() = isBiometricRegistration
+        get() = NIDAResponse?.statusCode.equals("SC0000", true)
 
     /** Set when a registered line went the pre-question way (not a direct swap), and when that swap failed. */
     var Aredy_Register_FingerPrint_NonSimswap: Boolean = false

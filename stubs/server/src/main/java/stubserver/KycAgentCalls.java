@@ -490,7 +490,7 @@ public final class KycAgentCalls implements Family {
         for (Line line : lines.values()) if (key.equals(line.registeredBy)) registrations++;
         for (ObjectNode swap : swaps) {
             if (!key.equals(swap.path("agent").asText())) continue;
-            if ("UPGRADE".equalsIgnoreCase(swap.path("reason").asText())) upgrades++;
+            if ("UPGRADE_TO_4G".equalsIgnoreCase(swap.path("reason").asText())) upgrades++;
             else swapCount++;
         }
         ObjectNode node = Json.object();

@@ -1971,7 +1971,7 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
             // MATCH_PARENT.
             diplomatCountrySpinner.layoutParams.width = linearParams.width
             diplomatCountrySpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-                override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+                override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
 
                     // The value view mirrors the selection, including the placeholder, and
                     // getCountryCode reads this text.

@@ -135,7 +135,7 @@ class SimSwapJobsTest {
     }
 
     @Test
-    fun aLineThatIsNotBiometricGetsTheServersQuestionAndAnUnansweredOneIsRefused() {
+    fun aLineThatIsNotBiometricIsSwappedAfterTheServersQuestionAndAnUnansweredOneIsRefused() {
         val main = home()
         main.tap(R.string.api_name_agent_simswap_eligibility)
         ask(shows<SIMSwapEligibilityFragment>(main), "8925504000000000102", "0712000007")
@@ -148,11 +148,12 @@ class SimSwapJobsTest {
 
         question.findViewById<TextView>(R.id.ss_answer_text).text = "1000"
         screen.findViewById<View>(R.id.ss_confirm_question).performClick()
-        shows<SIMSwapFragment>(main)
+        fingerAndCode(shows<SIMSwapFragment>(main), "19920202000050000015", "255712000007")
+        AppTesting.waitUntil("the line on its new SIM") { server.kycAgent().iccid("255712000007") == "8925504000000000102" }
     }
 
     @Test
-    fun aSimUpgradeIsCheckedForEligibilityThenGoesOnToTheSwapScreen() {
+    fun aSimUpgradeIsCheckedForEligibilityThenMovesTheLineToItsNewSim() {
         val main = home()
         main.tap(R.string.api_name_agent_sim_upgrade)
         val screen = shows<SIMUpgradeEligibilityFragment>(main)
@@ -161,9 +162,13 @@ class SimSwapJobsTest {
         refused(main.getString(R.string.invalid_msisdn))
 
         ask(screen, "8925504000000000102", "0712000006")
-        shows<SIMSwapFragment>(main)
+        val swap = shows<SIMSwapFragment>(main)
         assertEquals(true, KycTestSupport.services.getSimUpgrade)
         assertEquals("Neema Mrisho", KycTestSupport.services.getEligibilityData.parameters!!.first { it.name == "CUSTOMER_NAME" }.value)
+
+        fingerAndCode(swap, "19900202000020000021", "255712000006")
+        refused(main.getString(R.string.simupgrade_success))
+        assertEquals("8925504000000000102", server.kycAgent().iccid("255712000006"))
     }
 
     @Test
