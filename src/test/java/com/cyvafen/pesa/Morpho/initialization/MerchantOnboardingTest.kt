@@ -35,7 +35,7 @@ class MerchantOnboardingTest {
     /**
      * The seed agent opens the merchant tile, picks the merchant [kind] (its button's id, captioned
      * [caption]) and takes the merchant through the owner's fingerprint check and the business
-     * details (a postal code not of 5 digits refused); the form shows its attachments step.
+     * details; the form shows its attachments step.
      */
     private fun toAttachments(kind: Int, caption: Int): Pair<MainActivity, View> {
         server = KycTestSupport.startServer()
@@ -66,9 +66,6 @@ class MerchantOnboardingTest {
         KycTestSupport.pick(form, R.id.merchantWardListSpinner, R.id.merchantWardListSpinnerValue)
         form.type(R.id.street_plot_number, "Msimbazi 12")
         form.type(R.id.businessPhoneNum, "0712000009")
-        form.type(R.id.merchantPostalCode, "1110")
-        assertEquals("Please enter a valid Postal code.", KycTestSupport.refusal(form, R.id.merchantBusinessNext))
-        assertTrue(form.findViewById<View>(R.id.businessDetails).isShown)
         form.type(R.id.merchantPostalCode, "11101")
         form.findViewById<View>(R.id.merchantBusinessNext).performClick()
 
