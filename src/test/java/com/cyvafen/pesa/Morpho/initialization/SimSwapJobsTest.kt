@@ -64,7 +64,7 @@ class SimSwapJobsTest {
     }
 
     /** The shown dialog whose text starts with [text]; it is closed. */
-    private fun refused(text: String) {
+    private fun dialogSays(text: String) {
         AppTesting.waitUntil("a dialog saying $text") { ShadowDialog.getShownDialogs().any { (it as Dialog).isShowing && texts(it.window!!.decorView).any { t -> t.startsWith(text) } } }
         ShadowDialog.getShownDialogs().filter { it.isShowing }.forEach { it.dismiss() }
     }
@@ -122,7 +122,7 @@ class SimSwapJobsTest {
         assertTrue(texts(screen).contains(main.getString(R.string.simswap_iccid_caption)))
 
         ask(screen, "89255040000", "0712000006")
-        refused(main.getString(R.string.iccid_validation))
+        dialogSays(main.getString(R.string.iccid_validation))
 
         ask(screen, "8925504000000000101", "0712000006")
         val swap = shows<SIMSwapFragment>(main)
@@ -144,7 +144,7 @@ class SimSwapJobsTest {
         assertEquals("last recharge amount?", question.findViewById<TextView>(R.id.ss_question_text).text.toString())
 
         screen.findViewById<View>(R.id.ss_confirm_question).performClick()
-        refused(main.getString(R.string.enter_valid_details))
+        dialogSays(main.getString(R.string.enter_valid_details))
 
         question.findViewById<TextView>(R.id.ss_answer_text).text = "1000"
         screen.findViewById<View>(R.id.ss_confirm_question).performClick()
@@ -159,7 +159,7 @@ class SimSwapJobsTest {
         val screen = shows<SIMUpgradeEligibilityFragment>(main)
 
         ask(screen, "8925504000000000102", "071200000")
-        refused(main.getString(R.string.invalid_msisdn))
+        dialogSays(main.getString(R.string.invalid_msisdn))
 
         ask(screen, "8925504000000000102", "0712000006")
         val swap = shows<SIMSwapFragment>(main)
@@ -167,7 +167,7 @@ class SimSwapJobsTest {
         assertEquals("Neema Mrisho", KycTestSupport.services.getEligibilityData.parameters!!.first { it.name == "CUSTOMER_NAME" }.value)
 
         fingerAndCode(swap, "19900202000020000021", "255712000006")
-        refused(main.getString(R.string.simupgrade_success))
+        dialogSays(main.getString(R.string.simupgrade_success))
         assertEquals("8925504000000000102", server.kycAgent().iccid("255712000006"))
     }
 
@@ -177,7 +177,7 @@ class SimSwapJobsTest {
         main.tap(R.string.api_name_agent_simswap_eligibility)
         val screen = shows<SIMSwapEligibilityFragment>(main)
         ask(screen, "8925504000000000103", "071200008")
-        refused(main.getString(R.string.invalid_msisdn))
+        dialogSays(main.getString(R.string.invalid_msisdn))
         ask(screen, "8925504000000000103", "0712000008")
         val dip = shows<SIMSwapDiplomatFragment>(main)
         assertTrue(KycTestSupport.services.isDiplomat)
@@ -198,7 +198,7 @@ class SimSwapJobsTest {
         type(R.id.swap_diplomatPostalCode, "11101")
         type(R.id.swap_diplomatPostalCode, "1110")
         dip.findViewById<View>(R.id.swap_diplomat_address_next).performClick()
-        refused(main.getString(R.string.enter_valid_details))
+        dialogSays(main.getString(R.string.enter_valid_details))
         type(R.id.swap_diplomatPostalCode, "11101")
         next(R.id.swap_diplomat_address_next, R.id.swapPoliceReportDetails)
         listOf(R.id.swap_simswap_evr_number_input, R.id.swap_simswap_ref_number_input, R.id.swap_simswap_rb_number_input,
@@ -244,7 +244,7 @@ class SimSwapJobsTest {
         AppTesting.waitUntil("the signature step") { form.findViewById<View>(R.id.customerSignatureDetails).isShown }
         sign(form.findViewById(R.id.diplomatSignature))
         form.findViewById<View>(R.id.diplomat_signature_next).performClick()
-        refused(main.getString(R.string.diplomat_success))
+        dialogSays(main.getString(R.string.diplomat_success))
         // The form sends as the customer's number what its code reads (the access_customer_msisdn text).
         assertTrue(server.registration(main.getString(R.string.access_customer_msisdn))!!.contains("DIP-0042"))
     }
