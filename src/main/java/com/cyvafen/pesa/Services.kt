@@ -2681,12 +2681,19 @@ class Services(val application: TigoApplication) {
     /** Whether the entity update screen was opened to add documents (else officers, [updateEntityOfficer]). */
     var updateEntityDocument: Boolean = false
 
-    /** The legal form of the entity being registered; no screen of the tree sets these yet, so they stay false. */
-    var isPrivateCompany: Boolean = false
+    /**
+     * The legal form of the entity being registered, as the kind chosen on the entity hub names it: a corporate
+     * (or a super agent, which the details form files as a corporate) is a private company, an institution an NGO,
+     * a diplomatic institution a government entity. No kind names a public company, a partnership or a trust.
+     */
+    val isPrivateCompany: Boolean
+        get() = getCorporateRegisteration || getMFSSuperAgentEntityRegisteration
     var isPublicCompany: Boolean = false
     var isPartnership: Boolean = false
-    var isNgo: Boolean = false
-    var isGovernmentEntity: Boolean = false
+    val isNgo: Boolean
+        get() = getInstitutionEntityRegisteration
+    val isGovernmentEntity: Boolean
+        get() = getDiplomatInstitutionEntityRegisteration
     var isTrust: Boolean = false
 
     /** An individual merchant (the type chosen on the new merchant screen) goes through the attachments as a sole proprietor. */

@@ -322,7 +322,7 @@ public final class KycAgentCalls implements Family {
         if (!qrLinks.containsValue(account)) account = "EAN" + (900001 + entityCount++);
         entity.put("entityAccountNumber", account);
         entity.put("entityStatus", "PENDING");
-        for (String part : new String[]{"entityOfficerDetails", "entityAddressDetails", "entityContactDetails"}) {
+        for (String part : new String[]{"entityOfficerDetails", "entityAddressDetails", "entityContactDetails", "entityDocumentDetails"}) {
             JsonNode value = Json.find(call.body, part);
             if (value != null) entity.set(part, value.deepCopy());
         }

@@ -302,9 +302,8 @@ class BulkUploadFragment : MorphoKotlinFragment(), EnrollContract.View {
     }
     private fun selectCompanyDetails() {
 
-        next_bulk_selection.setOnClickListener {
-            navigateToScreen(SCREEN.OFFICER_DETAILS.number);
-        }
+        // A company and its representative must be chosen before the officer's step.
+        next_bulk_selection.setOnClickListener(SelectCompanyDetailsClickListener(this))
         cancle_bulk_selection.setOnClickListener {
             navigateToScreen(SCREEN.SEARCH_EAN_COMPANY.number);
 

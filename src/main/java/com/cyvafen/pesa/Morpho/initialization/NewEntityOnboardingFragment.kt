@@ -181,6 +181,10 @@ class NewEntityOnboardingFragment : TiledFragment() {
             }
 
         } )
+        // The bulk upload of a company's numbers begins here too, with the company searched for on its first step.
+        requireView().findViewById<Button>(R.id.bulk_upload).setOnClickListener {
+            fromMainActivity { it.navigator.goTo(it.getString(R.string.api_name_bulk_upload), null, false) }
+        }
 
     }
     /**

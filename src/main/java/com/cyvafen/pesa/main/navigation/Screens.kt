@@ -155,6 +155,7 @@ internal val SCREENS: Map<Int, Destination> = mapOf(
     R.string.api_name_agent_register_corporate to Destination({ AddEntityDetailsFragmentScreen() }),
     R.string.api_name_merchant_details to Destination({ addEntityDetailsScreen() }),
     R.string.api_name_entity_update to Destination({ NewEntityUpdateFragment() }),
+    R.string.api_name_bulk_upload to Destination({ BulkUploadFragmentScreen() }),
     R.string.api_name_new_merchant to Destination({ newMerchantScreen() }),
     R.string.api_name_merchant_tile to Destination(action = { NavigatorGoTo2_48(it as MainActivity) }),
     R.string.api_name_agent_onboard_region to Destination({ OnboardRegionFragment() }),
