@@ -230,7 +230,8 @@ public final class KycAgentCalls implements Family {
 
     /**
      * nidaValidate for the agent checks: the national ID must hold a line here (for SIMSWAP, the
-     * customer's line) and a fingerprint image or a question answer must come with it.
+     * customer's line) and a fingerprint image or a question answer must come with it; a passed
+     * check names the holder (fullName).
      */
     private synchronized JsonNode nidaCheck(Call call) throws ApiFail {
         String nin = call.required("idProofNumber");
@@ -250,6 +251,7 @@ public final class KycAgentCalls implements Family {
         reply.put("statusCode", "SC0000");
         reply.put("tempId", "T" + nin.substring(Math.max(0, nin.length() - 6)) + swaps.size());
         reply.put("id", nin);
+        reply.put("fullName", holder.name);
         reply.put("accessToken", "nida-" + java.util.UUID.randomUUID());
         return reply;
     }

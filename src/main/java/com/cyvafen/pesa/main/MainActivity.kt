@@ -454,6 +454,11 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
             getAllData()
         }.execute()
         setUpViewPager()
+        // A passed national-ID check selects the bottom navigation's first item: the ID's lines.
+        bottomNavigation.setOnNavigationItemSelectedListener {
+            if (it.itemId == R.id.navigation_first) com.cyvafen.pesa.Morpho.initialization.GoToMsisdnListLambda(this)
+            true
+        }
         setKeyboardStatusListener {
             keyboardStates.onNext(it)
             hideTabsWhen(it)
@@ -3539,7 +3544,7 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
         else View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS
     }
 
-    /** After a passed national-ID check: the bottom navigation goes to its first item (the registration). */
+    /** After a passed national-ID check: the bottom navigation goes to its first item (the ID's lines, [bottomNavigation]'s listener). */
     val nidaVerifySuccessAction: Unit
         get() {
             findViewById<android.support.design.widget.BottomNavigationView>(R.id.navigation).selectedItemId = R.id.navigation_first

@@ -12,6 +12,7 @@ import com.cyvafen.pesa.Morpho.initialization.ConfirmMsisdnBulkFragment
 import com.cyvafen.pesa.Morpho.initialization.ConfirmMsisdnBulkNIDACheckFragment
 import com.cyvafen.pesa.Morpho.initialization.ConfirmMsisdnNIDACheckFragment
 import com.cyvafen.pesa.Morpho.initialization.KycTestSupport
+import com.cyvafen.pesa.Morpho.initialization.NIDACheckFragment
 import com.cyvafen.pesa.R
 import com.cyvafen.pesa.main.MainActivity
 import com.cyvafen.pesa.main.navigation.Navigator
@@ -63,6 +64,28 @@ class LineCheckJobTest {
     /** Taps the Selfcare tab's confirm tile; its national-ID search dialog. */
     private fun confirmSearch(main: MainActivity) = main.navigator.currentFragment!!.view!!.findViewById<View>(R.id.confirm_msisdn)
         .also { it.performClick() }.let { ShadowDialog.getLatestDialog() }
+
+    @Test
+    fun aPassedCheckListsTheLinesOfTheIdFromTheServer() {
+        val main = selfcare()
+        KycTestSupport.morphoOnUsb()
+        main.navigator.currentFragment!!.view!!.findViewById<View>(R.id.list_of_msisdn).performClick()
+        val search = ShadowDialog.getLatestDialog()
+        search.findViewById<View>(R.id.search_msisdn).performClick()
+        assertEquals(main.getString(R.string.invalid_nida), search.findViewById<TextView>(R.id.check_nida_error).text.toString())
+        assertTrue(search.isShowing)
+
+        search.findViewById<EditText>(R.id.et_search_nin).setText(HOLDER)
+        search.findViewById<View>(R.id.search_msisdn).performClick()
+        val check = KycTestSupport.shown<NIDACheckFragment>(main)
+        assertEquals(HOLDER, check.findViewById<EditText>(R.id.nida_id_input).text.toString())
+        check.findViewById<View>(R.id.agent_verify_scan).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.finger_scan).performClick()
+
+        val lines = KycAgentTestServer.rows(KycTestSupport.shown<ListOfMSISDNFragment>(main).findViewById(R.id.msisdn_list), 1)
+        assertEquals(main.getString(R.string.nida_id_place_holder, HOLDER), lines[0].findViewById<TextView>(R.id.list_nida_id).text.toString())
+        assertEquals(listOf("255712000006"), KycTestSupport.services.listOFMSISDN)
+    }
 
     @Test
     fun aLineIsConfirmedAndAnotherBarredAfterTheFingerprintCheck() {
@@ -119,5 +142,6 @@ class LineCheckJobTest {
 
     private companion object {
         const val NIN = "19850707000040000014"
+        const val HOLDER = "19900202000020000021"
     }
 }
