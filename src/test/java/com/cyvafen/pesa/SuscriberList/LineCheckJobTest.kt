@@ -23,6 +23,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
 
@@ -66,6 +67,7 @@ class LineCheckJobTest {
         .also { it.performClick() }.let { ShadowDialog.getLatestDialog() }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aPassedCheckListsTheLinesOfTheIdFromTheServer() {
         val main = selfcare()
         KycTestSupport.morphoOnUsb()
@@ -79,6 +81,8 @@ class LineCheckJobTest {
         search.findViewById<View>(R.id.search_msisdn).performClick()
         val check = KycTestSupport.shown<NIDACheckFragment>(main)
         assertEquals(HOLDER, check.findViewById<EditText>(R.id.nida_id_input).text.toString())
+        AppTesting.screenshot(main, java.io.File("target/line-check.png"))
+        assertTrue(listOf(R.id.nida_id_input, R.id.scan_image, R.id.agent_verify_scan).all { check.findViewById<View>(it).height > 0 })
         check.findViewById<View>(R.id.agent_verify_scan).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.finger_scan).performClick()
 
