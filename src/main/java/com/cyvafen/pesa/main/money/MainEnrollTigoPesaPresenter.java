@@ -267,7 +267,7 @@ public class MainEnrollTigoPesaPresenter implements EnrollContract.Presenter, Ob
      * @param templateList : the list of template to extract fingerprint templates
      */
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
-    private void exportFP(TemplateList templateList){
+    protected void exportFP(TemplateList templateList){
         int nbFP = templateList.getNbTemplate();
         for (int i = 0; i < nbFP ; i++) {
             try
@@ -291,7 +291,7 @@ public class MainEnrollTigoPesaPresenter implements EnrollContract.Presenter, Ob
      * @param templateList : the list of template to extract ISO FVP template
      */
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
-    private void exportFVP(TemplateList templateList){
+    protected void exportFVP(TemplateList templateList){
         int nbFVP = templateList.getNbFVPTemplate();
         for (int i = 0; i < nbFVP; i++) {
             try

@@ -80,7 +80,6 @@ class RegistrationJobsTest {
     fun aNewCustomersSimIsRegisteredToTheCheckedNationalIdOnTheServer() {
         val main = KycTestSupport.teamLeaderHome(server)
         KycTestSupport.morphoOnUsb()
-        KycTestSupport.fingerInStorage(PlainFinger.template(PlainFinger.image()), "TemplateFP")
         val screen = nationalIdScreen(main, R.id.registration_tile, R.id.reg_national_id_tile)
 
         scan(screen, "19900202000020000021")
@@ -103,7 +102,6 @@ class RegistrationJobsTest {
     fun aVisitorIsRegisteredByPassportOnTheServer() {
         val main = KycTestSupport.teamLeaderHome(server)
         KycTestSupport.morphoOnUsb()
-        KycTestSupport.fingerInStorage(PlainFinger.template(PlainFinger.image()), "TemplateFP")
         val screen = visitorScreen(main)
         assertTrue(screen.findViewById<View>(R.id.layout_visitor).isShown && screen.findViewById<View>(R.id.visitor_msisdn_layout).isShown)
         assertTrue(screen.findViewById<EditText>(R.id.visitor_postalcode).text.toString() == "11101")

@@ -1,12 +1,15 @@
 package com.cyvafen.pesa.main.money
 
 import android.app.Dialog
+import android.os.Environment
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
+import android.widget.EditText
 import android.widget.TextView
 import com.cyvafen.pesa.AppTesting
+import com.cyvafen.pesa.Morpho.initialization.AddMinorDetailsFragment
 import com.cyvafen.pesa.Morpho.initialization.KycTestSupport
 import com.cyvafen.pesa.R
 import com.cyvafen.pesa.Services
@@ -23,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import stubs.scanner.PlainFinger
 import stubserver.StubServer
+import java.io.File
 
 /** Job 40: the agent home after the login, and the agent verifying themself by fingerprint on coming back from a logout. */
 @RunWith(RobolectricTestRunner::class)
@@ -57,6 +61,21 @@ class AgentHomeJobTest {
     }
 
     private fun morphoOnUsb() = KycTestSupport.morphoOnUsb()
+
+    /** A customer's finger captured on a KYC screen (the minor's parent, from the home's minor tile): kept as the customer's template. */
+    private fun customerCaptured(main: MainActivity) {
+        AppTesting.waitUntil("the minor tile") { services.whiteListData.whiteList != null && main.findViewById<View>(R.id.minor_tile)?.isShown == true }
+        main.findViewById<View>(R.id.minor_tile).performClick()
+        val screen = KycTestSupport.shown<AddMinorDetailsFragment>(main)
+        KycTestSupport.pick(screen, R.id.minor_additionalSimReasonSpinner, R.id.minor_additionalSimReasonListSpinnerValue)
+        screen.findViewById<EditText>(R.id.parent_msisdn_input).setText("0712000001")
+        screen.findViewById<View>(R.id.minorParentMsisdnNext).performClick()
+        AppTesting.waitUntil("the parent's details") { screen.findViewById<View>(R.id.minorParentDetails).isShown }
+        screen.findViewById<View>(R.id.agent_verify_scan).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.finger_scan).performClick()
+        AppTesting.waitUntil("the parent's finger verified") { !screen.findViewById<View>(R.id.parent_msisdn_input).isEnabled }
+        assertTrue(File(Environment.getExternalStorageDirectory(), "TemplateFP_test_f1.iso-fmc-cs").exists())
+    }
 
     /** Registers [msisdn] on a fresh install through the onboarding (language, number, SMS code, PIN), logs in, then starts the main screen the login starts. */
     private fun registerAndLogIn(msisdn: String, pin: String): MainActivity {
@@ -96,10 +115,12 @@ class AgentHomeJobTest {
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.send_money_tile_main).visibility)
     }
 
+    /** The agent's registered finger still passes after a customer's finger was captured on a KYC screen. */
     @Test
     fun withAMorphoScannerTheAgentIsVerifiedAndLoggedInAgain() {
         val main = home()
         scanner(PlainFinger.template(PlainFinger.image()))
+        customerCaptured(main)
         val dialog = verifyDialog(main)
         assertTrue(services.preferences.retrieveisUserLoggedOut())
 
