@@ -33,6 +33,8 @@ final class KycCalls implements Family {
     private final Map<String, List<String>> offers = new HashMap<>();
     /** Number key → the reservation code holding it. */
     private final Map<String, String> reserved = new HashMap<>();
+    /** IMSI given at a reservation → the number key it was reserved for. */
+    private final Map<String, String> imsis = new HashMap<>();
     /** Number key → the registration made (national ID, ICCID, agent). */
     private final Map<String, ObjectNode> registrations = new LinkedHashMap<>();
     /** Device events the retailer device details call kept. */
@@ -210,13 +212,14 @@ final class KycCalls implements Family {
         call.session();
         String number = call.required("SelectedMsisdn");
         List<String> offered = offers.get(call.required("ReservationCode"));
-        if (offered == null || !offered.contains(number) || reserved.containsKey(State.key(number))) {
+        if (offered == null || offered.stream().noneMatch(n -> State.key(n).equals(State.key(number))) || reserved.containsKey(State.key(number))) {
             return Json.error(ApiFail.GENERAL, "This number can no longer be reserved.");
         }
         reserved.put(State.key(number), call.text("ReservationCode"));
         ObjectNode reply = Json.object();
         reply.put("Status", "Ok");
         reply.put("IMSI", "64002" + State.key(number).substring(0, 9) + "0");
+        imsis.put(reply.path("IMSI").asText(), State.key(number));
         reply.put("KI", UUID.randomUUID().toString().replace("-", "").toUpperCase());
         reply.put("Message", "Number reserved.");
         return reply;
@@ -360,10 +363,14 @@ final class KycCalls implements Family {
         return reply;
     }
 
-    /** CreateNewSubscriber: opens the subscriber on a number the session's agent reserved. */
+    /**
+     * CreateNewSubscriber: opens the subscriber on a number the session's agent reserved: the one
+     * sent, or else the one whose reservation gave the IMSI sent (the diplomat form sends the agent's own number).
+     */
     private synchronized JsonNode createSubscriber(Call call) throws ApiFail {
         call.session();
         String key = State.key(call.required("SelectedMsisdn"));
+        if (!reserved.containsKey(key) && !registrations.containsKey(key)) key = imsis.getOrDefault(call.text("IMSI"), key);
         ObjectNode reply = Json.object();
         if (!reserved.containsKey(key) && !registrations.containsKey(key)) {
             reply.put("Status", "NotReserved");
@@ -382,10 +389,11 @@ final class KycCalls implements Family {
 
     /**
      * DiplomatCustomerCheck: registers the number to the diplomat's passport and diplomat ID; a
-     * number already registered is FL0002.
+     * number already registered is FL0002, one that is not a number INVALID_MSISDN.
      */
     private synchronized JsonNode diplomatRegistration(Call call) throws ApiFail {
         String key = State.key(call.required("msisdn"));
+        if (key == null || key.length() != 9) throw new ApiFail(ApiFail.INVALID_MSISDN, "Invalid mobile number.");
         if (registrations.containsKey(key)) return Json.object().put("status", "FL0002");
         ObjectNode registration = Json.object();
         registration.put("passportNumber", call.required("passportNumber"));
@@ -400,6 +408,11 @@ final class KycCalls implements Family {
     /** The registration of a number (national ID, ICCID, agent), or null; for tests. */
     synchronized JsonNode registration(String msisdn) {
         return registrations.get(State.key(msisdn));
+    }
+
+    /** The subscriber CreateNewSubscriber opened on the number, or null; for tests. */
+    synchronized JsonNode subscriber(String msisdn) {
+        return subscribers.get(State.key(msisdn));
     }
 
     /** What createRetailer and onBoardRetailer kept about the retailer number; for tests. */

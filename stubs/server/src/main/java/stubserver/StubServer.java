@@ -195,6 +195,12 @@ public final class StubServer {
         return registration == null ? null : registration.toString();
     }
 
+    /** The subscriber CreateNewSubscriber opened on the number (firstName, lastName, imsi) as JSON text, or null. */
+    public String subscriber(String msisdn) {
+        JsonNode subscriber = kyc.subscriber(msisdn);
+        return subscriber == null ? null : subscriber.toString();
+    }
+
     /** The retailer of the number (parent, nin, onboarded, onboardType) as JSON text, or null. */
     public String retailer(String msisdn) {
         JsonNode retailer = kyc.retailer(msisdn);

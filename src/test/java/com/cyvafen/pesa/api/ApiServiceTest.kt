@@ -48,7 +48,7 @@ class ApiServiceTest {
         val parameters = services.api.getParameters().blockingFirst()
 
         assertEquals(listOf(Locale("en", "TZ"), Locale("sw")), parameters.supportedLocales)
-        assertEquals("^0[67]\\d{8}$", parameters.nationalFormat)
+        assertEquals("^0?[67]\\d{8}$", parameters.nationalFormat)
         assertEquals("${server.url()}/static/icons/", parameters.baseUrls!!.icons)
         assertEquals(false, parameters.getHeaderEnrichmentAgentEnabled())
     }

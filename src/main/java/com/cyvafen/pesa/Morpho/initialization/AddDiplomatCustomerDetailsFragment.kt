@@ -1144,6 +1144,7 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
 
             // The number is stored before trimming, and the trimmed form is sent in the request.
             fromServices { customerMsisdn = outletMsisdn }
+            fromServices(this, FetchDiplomatDetailsStoreScannedSim(kotlin.jvm.internal.Ref.ObjectRef<String>().also { it.element = outletMsisdn }))
 
 
             outletTrimmedMsisdn = getTrimmedMSISDN(outletMsisdn)
@@ -1163,7 +1164,7 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
         }
     }
 
-    private val customerMsisdnAction = { _: Services -> getString(R.string.access_customer_msisdn) }
+    private val customerMsisdnAction = CustomerMsisdnGetter
 
     private val retailerMobileNumberAction = { s: Services -> s.preferences.retrieveMsisdn() }
 

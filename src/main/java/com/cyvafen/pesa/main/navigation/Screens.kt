@@ -151,6 +151,7 @@ internal val SCREENS: Map<Int, Destination> = mapOf(
     R.string.api_name_full_scanner to Destination({ CyvanorScanFragment() }),
     R.string.api_name_diplomat_home to Destination({ DiplomatFragment() }),
     R.string.api_name_diplomat_registration to Destination(screen = { AddDiplomatCustomerDetailsFragmentScreen() }, before = listOf(NavigatorGoTo2_34, NavigatorGoTo2_35)),
+    R.string.api_name_diplomat_re_registration to Destination(screen = { AddDiplomatCustomerDetailsFragmentScreen() }, before = listOf(NavigatorGoTo2_37)),
     R.string.api_name_agent_entity_onboarding to Destination({ NewEntityOnboardingFragmentScreen() }),
     R.string.api_name_agent_register_corporate to Destination({ AddEntityDetailsFragmentScreen() }),
     R.string.api_name_merchant_details to Destination({ addEntityDetailsScreen() }),

@@ -15,6 +15,8 @@ import com.cyvafen.pesa.AppTesting
 import com.cyvafen.pesa.R
 import com.cyvafen.pesa.main.MainActivity
 import com.cyvafen.pesa.main.MainScreenTile
+import com.cyvafen.pesa.main.money.MoneyFragment
+import android.widget.RadioGroup
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.fasterxml.jackson.databind.node.ObjectNode
 import org.junit.After
@@ -27,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
 
-/** Jobs 46-49 from the agent home: SIM swap and upgrade through their eligibility screens, diplomat registration and a diplomat's swap. */
+/** Jobs 46-49 from the agent home: SIM swap and upgrade through their eligibility screens, diplomat registration and re-registration from the diplomat hub, and a diplomat's swap. */
 @RunWith(RobolectricTestRunner::class)
 class SimSwapJobsTest {
 
@@ -36,13 +38,20 @@ class SimSwapJobsTest {
     @After
     fun stop() = KycTestSupport.stopServer(server)
 
-    /** The server whitelists the seed agent as a diplomat agent (the seed's list is empty); the agent logs in. */
-    private fun home(): MainActivity {
+    /** The server whitelists [agent] (the seed agent unless named) as a diplomat agent (the seed's list is empty); it logs in with [pin] on its device [guid]. */
+    private fun home(agent: String = "255711000001", pin: String = "1357", guid: String = "device-agent-1"): MainActivity {
         server = AppTesting.startServer()
         val parameters = ObjectMapper().readTree(StubServer::class.java.getResourceAsStream("/seed.json"))["parameters"]
-        (parameters["agentAppConfigs"] as ObjectNode).putArray("DiplomatWhiteList").add("255711000001")
+        (parameters["agentAppConfigs"] as ObjectNode).putArray("DiplomatWhiteList").add(agent)
         server.setParameter("agentAppConfigs", parameters["agentAppConfigs"])
-        return KycTestSupport.home()
+        return AppTesting.logInToMain(agent, pin, guid).also { shows<MoneyFragment>(it) }
+    }
+
+    /** The team leader, a diplomat agent, opens [entry] on the diplomat hub of its home; the diplomat form, once it shows. */
+    private fun diplomatHub(entry: Int): MainActivity = home("255711000002", "2468", "device-agent-2").also { main ->
+        main.tap(R.string.api_name_diplomat_home)
+        shows<DiplomatFragment>(main)
+        main.tap(entry)
     }
 
     private fun View.tiles(): List<MainScreenTile> = when (this) {
@@ -212,40 +221,70 @@ class SimSwapJobsTest {
         AppTesting.waitUntil("the diplomat's line on its new SIM") { server.kycAgent().iccid("255712000008") == "8925504000000000103" }
     }
 
-    @Test
-    fun aDiplomatIsRegisteredFromTheDiplomatHub() {
-        val main = home()
-        main.tap(R.string.api_name_diplomat_home)
-        shows<DiplomatFragment>(main)
-        main.tap(R.string.api_name_diplomat_registration)
-        val form = shows<AddDiplomatCustomerDetailsFragment>(main)
-        assertTrue(KycTestSupport.services.diplomat)
-        form.findViewById<TextView>(R.id.diplomatFirstName).text = "Jean"
-        form.findViewById<TextView>(R.id.diplomatLastName).text = "Dupont"
+    /**
+     * On the diplomat form from its details step: the holder (its name as the form shows it), the passport [passport]
+     * with a postal code not of 5 digits refused first, the contacts, four photos and the signature; the success dialog.
+     */
+    private fun fillDiplomatForm(main: MainActivity, form: View, passport: String) {
+        fun type(id: Int, text: String) { form.findViewById<TextView>(id).text = text }
+        fun next(button: Int, step: Int) {
+            form.findViewById<View>(button).performClick()
+            AppTesting.waitUntil("the next step") { form.findViewById<View>(step).isShown }
+        }
         form.findViewById<View>(R.id.genderMale).performClick()
-        form.findViewById<TextView>(R.id.diplomatCustomerDOB).text = "01/01/1980"
-        form.findViewById<View>(R.id.diplomatCustomerNext).performClick()
-        AppTesting.waitUntil("the ID details step") { form.findViewById<View>(R.id.customerIdDetails).isShown }
+        type(R.id.diplomatCustomerDOB, "01/01/1980")
+        next(R.id.diplomatCustomerNext, R.id.customerIdDetails)
         // The country list the ID step reads from its asset: the placeholder, then the countries.
         assertEquals("Tanzania", form.findViewById<android.widget.Spinner>(R.id.diplomatCountrySpinner).adapter.getItem(2))
         form.findViewById<android.widget.Spinner>(R.id.diplomatCountrySpinner).setSelection(2, false)
         AppTesting.waitUntil("the country picked") { form.findViewById<TextView>(R.id.diplomatCountrySpinnerValue).text.toString() == "Tanzania" }
-        fun type(id: Int, text: String) { form.findViewById<TextView>(id).text = text }
-        type(R.id.diplomat_passport_number, "DP7654321")
+        type(R.id.diplomat_passport_number, passport)
         type(R.id.passportExpiryValue, "01/01/2040")
         type(R.id.diplomaticIDNumber, "DIP-0042")
         type(R.id.diplomatCustomerPhysicalAddress, "Embassy Road 4")
         type(R.id.diplomatPostalCode, "11101")
+        type(R.id.diplomatPostalCode, "1110")
         form.findViewById<View>(R.id.diplomat_id_next).performClick()
-        AppTesting.waitUntil("the contact step") { form.findViewById<View>(R.id.customerContactDetails).isShown }
-        form.findViewById<View>(R.id.diplomat_contacts_next).performClick()
-        AppTesting.waitUntil("the image step") { form.findViewById<View>(R.id.customerImageDetails).isShown }
-        form.findViewById<View>(R.id.diplomat_image_next).performClick()
-        AppTesting.waitUntil("the signature step") { form.findViewById<View>(R.id.customerSignatureDetails).isShown }
+        dialogSays(main.getString(R.string.enter_valid_details))
+        type(R.id.diplomatPostalCode, "11101")
+        next(R.id.diplomat_id_next, R.id.customerContactDetails)
+        next(R.id.diplomat_contacts_next, R.id.customerImageDetails)
+        listOf(R.id.diplomatPortraitPhotoIcon, R.id.diplomatPassportFrontIcon, R.id.diplomatLetterIcon, R.id.diplomaticIdIcon)
+            .forEach { photo(main, form.findViewById(it)) }
+        next(R.id.diplomat_image_next, R.id.customerSignatureDetails)
         sign(form.findViewById(R.id.diplomatSignature))
         form.findViewById<View>(R.id.diplomat_signature_next).performClick()
         dialogSays(main.getString(R.string.diplomat_success))
-        // The form sends as the customer's number what its code reads (the access_customer_msisdn text).
-        assertTrue(server.registration(main.getString(R.string.access_customer_msisdn))!!.contains("DIP-0042"))
+    }
+
+    @Test
+    fun aDiplomatIsRegisteredOnAReservedNumberWithANewSubscriberFromTheHubsNumberAndSimStep() {
+        val main = diplomatHub(R.string.api_name_diplomat_registration_sim_details)
+        val sim = shows<AddSIMDetailsFragment>(main)
+        sim.findViewById<View>(R.id.btn_preferred_number).performClick()
+        AppTesting.waitUntil("the free numbers") { sim.findViewById<RadioGroup>(R.id.dynamic_radioGroup).childCount > 1 }
+        sim.findViewById<RadioGroup>(R.id.dynamic_radioGroup).check(1)
+        sim.findViewById<TextView>(R.id.edt_sim_number_search).text = "8925504000000000077"
+        sim.findViewById<View>(R.id.purcha_sim_nnim).performClick()
+        val form = shows<AddDiplomatCustomerDetailsFragment>(main)
+        form.findViewById<TextView>(R.id.diplomatFirstName).text = "Anna"
+        form.findViewById<TextView>(R.id.diplomatLastName).text = "Berg"
+        fillDiplomatForm(main, form, "KE1234567")
+        assertTrue(server.subscriber("255714100200")!!.contains("Anna"))
+        assertTrue(server.registration("255714100200")!!.contains("KE1234567"))
+    }
+
+    @Test
+    fun aDiplomatsLineIsReRegisteredWithTheSmsCodeSentToIt() {
+        val main = diplomatHub(R.string.api_name_diplomat_re_registration)
+        val form = shows<AddDiplomatCustomerDetailsFragment>(main)
+        form.findViewById<TextView>(R.id.msisdnInput).text = "0712000008"
+        form.findViewById<View>(R.id.reRegNext).performClick()
+        val code = dialogWith(R.id.confirmotp)
+        code.findViewById<TextView>(R.id.pin_hidden_edittext).text = server.lastOtp("255712000008")
+        code.findViewById<View>(R.id.confirmotp).performClick()
+        AppTesting.waitUntil("the line's holder") { form.findViewById<TextView>(R.id.diplomatFirstName).text.toString() == "Jean" }
+        fillDiplomatForm(main, form, "DP1234567")
+        assertTrue(server.registration("255712000008")!!.contains("DP1234567"))
     }
 }
