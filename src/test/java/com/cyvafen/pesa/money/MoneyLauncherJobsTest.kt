@@ -7,6 +7,7 @@ import android.support.design.widget.TabLayout
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import android.widget.TextView
 import android.widget.ViewFlipper
 import com.cyvafen.pesa.AppTesting
@@ -28,7 +29,10 @@ import com.cyvafen.pesa.main.MainActivity
 import com.cyvafen.pesa.main.MainScreenTile
 import com.cyvafen.pesa.main.PinSubmission
 import com.cyvafen.pesa.main.TransactionConfirmView
+import com.cyvafen.pesa.main.money.MoneyFragment
 import com.cyvafen.pesa.main.navigation.Navigator
+import com.cyvafen.pesa.shop.buybundle.PlanDetailWithContactFragment
+import com.cyvafen.pesa.shop.buybundleNew.NewBuyBundleFragment
 import com.cyvafen.pesa.transfers.ContactsDependencies
 import com.cyvafen.pesa.transfers.contacts.input.ContactInput
 import com.cyvafen.pesa.transfers.sendmoney.SendMoneyInteractor
@@ -86,6 +90,8 @@ class MoneyLauncherJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         return (0 until childCount).map { getChildAt(it) }
     }
+
+    private fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
 
     private fun CaptionedSubmission.type(text: String) = findViewById<TextView>(R.id.input).setText(text)
 
@@ -313,6 +319,29 @@ class MoneyLauncherJobsTest {
         form.findViewById<View>(R.id.confirm_transaction).performClick()
 
         waitUntil("merchant paid") { server.balance("255713000001") == 3_000.0 }
+        // The payment ends at its result, then the home, as a send money does.
+        waitUntil("result and home") { dialog().isShowing && dialog().findViewById<View>(R.id.receiverValue) != null && main.navigator.currentFragment is MoneyFragment }
+        assertEquals(" : Green Grocers", dialog().findViewById<TextView>(R.id.receiverValue).text.toString())
+    }
+
+    /** Job 19 from the agent shop: the bundle's recipient step shows its own buttons only; the form's Next comes once the recipient is chosen. */
+    @Test
+    fun bundleRecipientStepShowsNoFormButton() {
+        start()
+        tap(R.string.api_name_tigo_agent_shop)
+        tap(R.string.api_name_tigo_shop_sell_tigo_packages)
+        waitUntil("bundles") { (main.navigator.currentFragment as? NewBuyBundleFragment)?.view?.findViewById<ViewGroup>(R.id.shop_view_buybundle_container)?.texts()?.contains("Daily 100 SMS") == true }
+        var item: View = screen.findViewById<ViewGroup>(R.id.shop_view_buybundle_container).all().first { it is TextView && it.text.toString() == "Daily 100 SMS" }
+        while (!item.hasOnClickListeners()) item = item.parent as View
+        item.performClick()
+        waitUntil("recipient step") { (main.navigator.currentFragment as? PlanDetailWithContactFragment)?.view?.findViewById<View>(R.id.top_up_to_my_phone)?.isShown == true }
+        val plan = screen
+        val shownButtons = plan.all().filter { it is Button && it.isShown }.map { it.id }
+        assertEquals(listOf(R.id.top_up_to_my_phone, R.id.submit_recipient), shownButtons.filter { it != R.id.choose_contact })
+
+        plan.findViewById<View>(R.id.top_up_to_my_phone).performClick()
+        waitUntil("form step") { plan.findViewById<View>(R.id.next).isShown }
+        assertFalse(plan.findViewById<View>(R.id.top_up_to_my_phone).isShown)
     }
 
     /** Job 13 from the Transaction tile: the PIN opens the log, which lists the transfer just made. */

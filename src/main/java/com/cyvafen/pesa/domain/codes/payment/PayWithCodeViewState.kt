@@ -32,6 +32,8 @@ import com.cyvafen.pesa.domain.SummaryField.AMOUNT
 import com.cyvafen.pesa.domain.SummaryField.LOCATION
 import com.cyvafen.pesa.domain.SummaryField.MERCHANT_ID
 import com.cyvafen.pesa.domain.SummaryField.MERCHANT_NAME
+import com.cyvafen.pesa.domain.SummaryField.RECEIVER_NAME
+import com.cyvafen.pesa.domain.SummaryField.RECEIVER_NUMBER
 import com.cyvafen.pesa.domain.SummaryField.TRANSACTION_DATE
 import com.cyvafen.pesa.domain.SummaryField.TRANSACTION_ID
 import com.cyvafen.pesa.domain.transfers.contacts.Recipient
@@ -111,6 +113,9 @@ data class PayWithCodeViewState(
             mapOf(
                 MERCHANT_NAME to confirmState?.recipientHeader?.fullName,
                 MERCHANT_ID to confirmState?.recipientHeader?.number,
+                // The result step reads the payee as the receiver, as after a send money.
+                RECEIVER_NAME to confirmState?.recipientHeader?.fullName,
+                RECEIVER_NUMBER to confirmState?.recipientHeader?.number,
                 AMOUNT to confirmState?.displayableAmount,
                 TRANSACTION_DATE to result?.transactionDate,
                 LOCATION to form?.location,
