@@ -14,6 +14,7 @@ import com.cyvafen.pesa.AppTesting
 import com.cyvafen.pesa.AppTesting.waitUntil
 import com.cyvafen.pesa.R
 import com.cyvafen.pesa.activitylog.ActivityLogFragment
+import com.cyvafen.pesa.balance.CheckBalanceDialog
 import com.cyvafen.pesa.banktransfer.BankTransferFavoriteRepository
 import com.cyvafen.pesa.banktransfer.BankTransferFragment
 import com.cyvafen.pesa.billpay.BillPayFavoriteRepository
@@ -98,6 +99,23 @@ class MoneyLauncherJobsTest {
     private fun dialog(): android.app.Dialog = ShadowDialog.getLatestDialog()
 
     private fun android.app.Dialog.confirm() = findViewById<View>(R.id.confirm).performClick()
+
+    /** Job 4: the check balance tile's dialog takes the PIN on the frame's worded Confirm and shows the wallet's balance without its buttons. */
+    @Test
+    fun checkBalanceFromItsTileShowsTheWalletBalance() {
+        start()
+        tap(R.string.api_name_check_balance)
+        waitUntil("check balance dialog") { dialog() is CheckBalanceDialog && dialog().isShowing }
+        val d = dialog()
+        val buttons = d.findViewById<View>(R.id.buttons_cancel_and_confirm)
+        assertTrue(buttons.isShown && d.findViewById<Button>(R.id.confirm).text.isNotBlank() && d.findViewById<Button>(R.id.cancel).text.isNotBlank())
+        d.findViewById<PinSubmission>(R.id.pin_input).setText("1357")
+        d.confirm()
+        val balance = d.findViewById<TextView>(R.id.balance)
+        waitUntil("the balance") { balance.isShown }
+        assertTrue(balance.text.toString(), balance.text.filter { it.isDigit() }.startsWith(server.balance("255711000001")!!.toLong().toString()))
+        assertTrue(!buttons.isShown)
+    }
 
     /** Job 8 for another number: the typed number is looked up, then the airtime goes to it. */
     @Test
