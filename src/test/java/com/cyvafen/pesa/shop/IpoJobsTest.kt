@@ -58,6 +58,8 @@ class IpoJobsTest {
 
     private fun <T : Fragment> waitFor(type: Class<T>): View {
         waitUntil(type.simpleName) { type.isInstance(shown()) }
+        // As a user waits for the hub's menu to load before tapping on (a menu answer after the hub is gone ends the app).
+        waitUntil("${type.simpleName} loaded") { shown()?.view?.findViewById<View>(R.id.ipoloading)?.isShown != true }
         return shown()!!.view!!
     }
 
