@@ -219,6 +219,8 @@ class SimSwapJobsTest {
         sign(dip.findViewById(R.id.swap_diplomatSignature))
         dip.findViewById<View>(R.id.swap_diplomat_signature_next).performClick()
         AppTesting.waitUntil("the diplomat's line on its new SIM") { server.kycAgent().iccid("255712000008") == "8925504000000000103" }
+        dialogSays(main.getString(R.string.simswap_success))
+        assertEquals(View.GONE, dip.findViewById<View>(R.id.loading_diplomat_swap).visibility)
     }
 
     /**
