@@ -221,6 +221,12 @@ public final class KycAgentCalls implements Family {
             ObjectNode item = data.addObject();
             item.put("msisdn", line.msisdn);
             item.put("name", line.name);
+            // The row shows the holder from customerDetails: the seed's name split at its spaces.
+            String[] names = line.name.split(" ");
+            ObjectNode holder = item.putObject("customerDetails");
+            holder.put("firstName", names[0]);
+            if (names.length > 2) holder.put("middleName", names[1]);
+            if (names.length > 1) holder.put("lastName", names[names.length - 1]);
             item.put("finalStatus", line.status);
             item.put("createDate", line.registeredAt);
             item.set("registrationDTO", registration(line));

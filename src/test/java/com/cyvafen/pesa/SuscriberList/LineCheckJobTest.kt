@@ -86,8 +86,15 @@ class LineCheckJobTest {
         check.findViewById<View>(R.id.agent_verify_scan).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.finger_scan).performClick()
 
-        val lines = KycAgentTestServer.rows(KycTestSupport.shown<ListOfMSISDNFragment>(main).findViewById(R.id.msisdn_list), 1)
-        assertEquals(main.getString(R.string.nida_id_place_holder, HOLDER), lines[0].findViewById<TextView>(R.id.list_nida_id).text.toString())
+        val list = KycTestSupport.shown<ListOfMSISDNFragment>(main).findViewById<RecyclerView>(R.id.msisdn_list)
+        AppTesting.waitUntil("the line's row drawn") { list.adapter?.itemCount == 1 && list.childCount == 1 && list.getChildAt(0).height > 0 }
+        AppTesting.screenshot(main, java.io.File("target/line-list.png"))
+        mapOf(R.id.list_mobileNumber to "255712000006", R.id.list_name to "Neema Mrisho", R.id.list_nida_id to HOLDER).forEach { (id, value) ->
+            val shown = list.getChildAt(0).findViewById<TextView>(id)
+            assertTrue("'${shown.text}' shows $value", shown.text.endsWith(value))
+            // The text's lines as laid out fit the view as drawn (a clipped text's do not).
+            assertTrue("$value whole", shown.layout.height <= shown.height - shown.totalPaddingTop - shown.totalPaddingBottom)
+        }
         assertEquals(listOf("255712000006"), KycTestSupport.services.listOFMSISDN)
     }
 

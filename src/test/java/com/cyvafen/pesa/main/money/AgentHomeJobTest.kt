@@ -50,7 +50,9 @@ class AgentHomeJobTest {
         main.findViewById<View>(R.id.button_logout).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.buttonYes).performClick()
         AppTesting.waitUntil("the login dialog") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btn_login_existing) != null }
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_login_existing).performClick()
+        val login = ShadowDialog.getLatestDialog()
+        assertTrue("the agent's number", login.findViewById<TextView>(R.id.mobileNumber).text.endsWith("255711000001"))
+        login.findViewById<View>(R.id.btn_login_existing).performClick()
         return ShadowDialog.getLatestDialog().also { assertTrue(it.findViewById<View>(R.id.agent_verify_scan_verify) != null) }
     }
 
