@@ -33,6 +33,8 @@ final class KycCalls implements Family {
     private final Map<String, List<String>> offers = new HashMap<>();
     /** Number key → the reservation code holding it. */
     private final Map<String, String> reserved = new HashMap<>();
+    /** Number key → the ICCID (SIM) its reservation was made for; kept once the number is registered. */
+    private final Map<String, String> reservedSims = new HashMap<>();
     /** IMSI given at a reservation → the number key it was reserved for. */
     private final Map<String, String> imsis = new HashMap<>();
     /** Number key → the registration made (national ID, ICCID, agent). */
@@ -216,6 +218,7 @@ final class KycCalls implements Family {
             return Json.error(ApiFail.GENERAL, "This number can no longer be reserved.");
         }
         reserved.put(State.key(number), call.text("ReservationCode"));
+        reservedSims.put(State.key(number), call.text("ICCID"));
         ObjectNode reply = Json.object();
         reply.put("Status", "Ok");
         reply.put("IMSI", "64002" + State.key(number).substring(0, 9) + "0");
@@ -230,6 +233,7 @@ final class KycCalls implements Family {
         call.session();
         String key = State.key(call.required("SelectedMsisdn", "Msisdn", "MSISDN"));
         ObjectNode reply = Json.object();
+        reservedSims.remove(key);
         reply.put("Status", reserved.remove(key) != null ? "Ok" : "NotReserved");
         return reply;
     }
@@ -408,6 +412,11 @@ final class KycCalls implements Family {
     /** The registration of a number (national ID, ICCID, agent), or null; for tests. */
     synchronized JsonNode registration(String msisdn) {
         return registrations.get(State.key(msisdn));
+    }
+
+    /** The ICCID the number was reserved for (ReserveNNIMNumber), or null; for tests. */
+    synchronized String reservedSim(String msisdn) {
+        return reservedSims.get(State.key(msisdn));
     }
 
     /** The subscriber CreateNewSubscriber opened on the number, or null; for tests. */

@@ -195,6 +195,11 @@ public final class StubServer {
         return registration == null ? null : registration.toString();
     }
 
+    /** The ICCID the number was reserved for by ReserveNNIMNumber (kept once it is registered), or null. */
+    public String reservedSim(String msisdn) {
+        return kyc.reservedSim(msisdn);
+    }
+
     /** The subscriber CreateNewSubscriber opened on the number (firstName, lastName, imsi) as JSON text, or null. */
     public String subscriber(String msisdn) {
         JsonNode subscriber = kyc.subscriber(msisdn);

@@ -34,6 +34,7 @@ class SubmitSimDetailsListener(val fragment: AddSIMDetailsFragment) : View.OnCli
             if (enteredIccid.length >= 19 && fragment.SelectedNumber.isNotEmpty()) {
                 fragment.fromServices { setScannedSIMBardcode(fragment.SelectedNumber) }
                 fragment.fromServices { setSMSICCID(enteredIccid) }
+                fromServices(fragment, SetScannedSimNumberBarcode(this))
 
                 // Order matters: if clickStep6 is true, the later checks are skipped. The NIDA
                 // field is checked only when steps 6, 7 and 8 give false, false, true.

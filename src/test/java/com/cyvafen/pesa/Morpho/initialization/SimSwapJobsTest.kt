@@ -272,6 +272,7 @@ class SimSwapJobsTest {
         fillDiplomatForm(main, form, "KE1234567")
         assertTrue(server.subscriber("255714100200")!!.contains("Anna"))
         assertTrue(server.registration("255714100200")!!.contains("KE1234567"))
+        assertEquals("8925504000000000077", server.reservedSim("255714100200"))
     }
 
     @Test
