@@ -62,6 +62,8 @@ class ShopHubJobsTest {
         }
         (shown()!!.view!!.all(MainScreenTile::class.java).first { it.apiResponseName == main.getString(name) } as View).performClick()
         waitUntil(T::class.java.simpleName) { shown() is T }
+        // As a user waits for the screen's loading to end before going on (a statement menu answer after the test ended reached the next test's start).
+        waitUntil("${T::class.java.simpleName} loaded") { listOf(R.id.loading, R.id.loadingview).none { shown()?.view?.findViewById<View>(it)?.isShown == true } }
         return shown() as T
     }
 
@@ -96,6 +98,8 @@ class ShopHubJobsTest {
     private fun payAndWait(plan: View, recipient: String, expected: Double) {
         confirm(plan, recipient, "1357")
         waitUntil("payment") { server.balance(agent) == expected }
+        // As a user waits for the app's answer to the payment: it goes back to the money home.
+        waitUntil("money home after the payment") { shown() is MoneyFragment }
     }
 
     @Test

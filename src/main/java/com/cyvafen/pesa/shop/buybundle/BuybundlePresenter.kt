@@ -30,7 +30,7 @@ class BuybundlePresenter (
         val tag = tag.method("bindIntentions")
 
         // Use the bundle list already held by the services when present, otherwise load it
-        if (context.fromServices { getBuybundleTigoShop.sellPackageList } != null) {
+        if (context.fromServices { cachedBuybundleTigoShop?.sellPackageList } != null) {
             DisplayItemstigoShop(context.fromServices { getBuybundleTigoShop })
 
         }else{
