@@ -81,6 +81,7 @@ public class BiometricComponent {
 	}
 
 	public void SetApplicationContext(Context context) {
+		mContext = context;
 		precisiongeneralsdk.SetApplicationContext(context);
 	}
 
@@ -461,7 +462,7 @@ public class BiometricComponent {
 			setImageHeight(height);
 			setISOTemplate(Base64.encodeToString(isoTemplate, Base64.NO_WRAP));
 			setSerialNumber(precisiongeneralsdk.getSerialnumber());
-			setNFIQ(precisiongeneralsdk.getImagequality());
+			setImageQuality(precisiongeneralsdk.getImagequality());
 			setBitmapImage(RawToBitmap(rawImage, width, height));
 			iRet = PrecisionCommonAPIErrorCodes.PB_ERRORCODE_SUCCESS;
 		} catch (Exception e) {
@@ -506,7 +507,7 @@ public class BiometricComponent {
 				setImageHeight(imgHeight);
 				setISOTemplate(Base64.encodeToString(isoTemplate, Base64.NO_WRAP));
 				setSerialNumber(precisiongeneralsdk.getSerialnumber());
-				setNFIQ(precisiongeneralsdk.getImagequality());
+				setImageQuality(precisiongeneralsdk.getImagequality());
 				setBitmapImage(RawToBitmap(rawImage, imgWidth, imgHeight));
 				iRet = PrecisionCommonAPIErrorCodes.PB_ERRORCODE_SUCCESS;
 			}
