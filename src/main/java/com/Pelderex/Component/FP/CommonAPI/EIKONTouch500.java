@@ -94,6 +94,12 @@ public class EIKONTouch500 extends FingerprintCapture
 				return PrecisionCommonAPIErrorCodes.PB_ERRORCODE_NO_SCANNER_FOUND;
 			}
 			
+			if(ptconnection!=null)
+			{
+				PrecisionLogger.Write("EIKONTouch500, InitiateScanner, Scanner already initialized",enablelog);
+				return PrecisionCommonAPIErrorCodes.PB_ERRORCODE_SCANNER_ALREADY_INITIALIZED;
+			}
+			
 			ptglobal=new PtGlobal(context);
 			ptglobal.initialize();
 			
