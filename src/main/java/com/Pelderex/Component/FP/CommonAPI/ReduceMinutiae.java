@@ -31,7 +31,9 @@ public class ReduceMinutiae {
 			if (!fileEntry.isDirectory()) {
 
 				byte[] filedata = new byte[(int) fileEntry.length()];
-				new FileInputStream(fileEntry).read(filedata);
+				FileInputStream fis = new FileInputStream(fileEntry);
+				fis.read(filedata);
+				fis.close();
 				
 				byte[] finaldata = new ReduceMinutiae().ReduceMinutiaeCount(filedata, 50);
 				
@@ -73,7 +75,7 @@ public class ReduceMinutiae {
 			viewheader.byfingerquality = rawdata[26];
 			viewheader.bynoofminutiae = rawdata[27];
 			
-			int minutiaeCount = viewheader.bynoofminutiae;
+			int minutiaeCount = viewheader.bynoofminutiae & 0xFF;
 			int position = 28;
 			
 			viewheader.minutiaeList = new ArrayList<FMViewHeader.FMMinutiae>();
@@ -97,8 +99,8 @@ public class ReduceMinutiae {
 		public byte[] ConvertFMRecordToByte(int minutiaeCount){
 			
 			// zero or more than available means keep all minutiae
-			if (minutiaeCount == 0 || viewheader.bynoofminutiae < minutiaeCount) {
-				minutiaeCount = viewheader.bynoofminutiae;
+			if (minutiaeCount == 0 || (viewheader.bynoofminutiae & 0xFF) < minutiaeCount) {
+				minutiaeCount = viewheader.bynoofminutiae & 0xFF;
 			}
 			
 			int minutiaeslength = (6 * minutiaeCount);
@@ -131,7 +133,7 @@ public class ReduceMinutiae {
 			
 			// walk the list from the end so the highest-quality minutiae are kept
 			int position = 28;
-			int currentCount = viewheader.bynoofminutiae - 1;
+			int currentCount = (viewheader.bynoofminutiae & 0xFF) - 1;
 			
 			while (count < minutiaeCount && currentCount >= 0) {
 				
