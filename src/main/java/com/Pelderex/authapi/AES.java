@@ -58,7 +58,7 @@ public class AES {
 			{
 				raw[i] = key[i];
 			}		
-			SecretKeySpec skeySpec = new SecretKeySpec( key , "AES" );
+			SecretKeySpec skeySpec = new SecretKeySpec( raw , "AES" );
 			Cipher cipher = Cipher.getInstance("AES");
 			cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
 			encrypted = cipher.doFinal(clear);
@@ -66,6 +66,7 @@ public class AES {
 		catch(Exception ex)
 		{
 			System.out.println("Excption in AESEcnryption :" + ex.getMessage());
+			throw ex;
 		}
 
 		return encrypted;
@@ -84,16 +85,17 @@ public class AES {
 			{
 				raw[i] = key[i];
 			}		
-			SecretKeySpec skeySpec = new SecretKeySpec( key , "AES" );
+			SecretKeySpec skeySpec = new SecretKeySpec( raw , "AES" );
 			Cipher cipher = Cipher.getInstance("AES");
 			cipher.init(Cipher.DECRYPT_MODE, skeySpec);
 			byte[] decrypted = cipher.doFinal(encrypted);
 
-			return decrypted;
+			enc_bytes = decrypted;
 		}
 		catch(Exception ex)
 		{
 			System.out.println("Exception in AES Decryption :" + ex.getMessage());
+			throw ex;
 		}
 
 		return enc_bytes;
