@@ -60,16 +60,23 @@ public class Encrypter
         java.util.Date date = null;
         try
         {
-	        // If this resource cannot be read, publickey and date stay null and the steps below
-	        // run with them.
+	        // If this resource cannot be read, the method returns null.
 	        InputStream inStream = getClass().getClassLoader().getResourceAsStream("Auth_Staging.cer");
-	        X509Certificate cert = (X509Certificate)cf.generateCertificate(inStream);
-	        publickey = cert.getPublicKey();
-	        date = cert.getNotAfter();
+	        try
+	        {
+	        	X509Certificate cert = (X509Certificate)cf.generateCertificate(inStream);
+	        	publickey = cert.getPublicKey();
+	        	date = cert.getNotAfter();
+	        }
+	        finally
+	        {
+	        	if(inStream!=null) inStream.close();
+	        }
         }
         catch(Exception ce)
         {
         	System.out.println("could not read public key");
+        	return null;
         }
 		
         byte[] encryptedSessionKey = objRsa.RSAEncrypt(publickey, rndKey);
