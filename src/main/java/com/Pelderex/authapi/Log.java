@@ -3,6 +3,7 @@ package com.Pelderex.authapi;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
+import java.security.ProtectionDomain;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -23,7 +24,11 @@ public class Log {
 
 	public String get()
 	{
-		return this.getClass().getProtectionDomain().getCodeSource().getLocation().getPath();
+		ProtectionDomain pd = this.getClass().getProtectionDomain();
+		if (pd == null || pd.getCodeSource() == null || pd.getCodeSource().getLocation() == null) {
+			return "";
+		}
+		return pd.getCodeSource().getLocation().getPath();
 	}
 	
 	/**
