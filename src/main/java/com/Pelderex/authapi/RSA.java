@@ -10,8 +10,8 @@ import javax.crypto.Cipher;
 
 public class RSA {
 	/**
-	 * Expects the key as X.509 SubjectPublicKeyInfo bytes. Any failure is printed and yields a
-	 * one-byte zero array instead of an exception.
+	 * Expects the key as X.509 SubjectPublicKeyInfo bytes. Any failure is printed and yields
+	 * null.
 	 */
 	public byte[] RSAEncrypt(byte[]publickey,byte[] data) throws Exception
 	{
@@ -29,7 +29,7 @@ public class RSA {
 		catch(Exception e)
         {
 			System.out.print(e);
-        	return( new byte[1]);
+        	return null;
         }
 	}
 	
@@ -44,7 +44,7 @@ public class RSA {
 		catch(Exception e)
         {
 			System.out.print(e);
-        	return( new byte[1]);
+        	return null;
         }
 	}
 	
