@@ -6,7 +6,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.StringBufferInputStream;
+import java.io.StringReader;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -16,6 +16,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 
 public class SplitAuthResXML {
 	
@@ -34,7 +35,7 @@ public class SplitAuthResXML {
 			// never written to the log file.
 			logStatus = obj.getLogStatus();
 			
-			StringBufferInputStream xmlSB = new StringBufferInputStream(xml);
+			InputSource xmlSB = new InputSource(new StringReader(xml));
 			
 			DocumentBuilderFactory dbFactory = DocumentBuilderFactory
 					.newInstance();
