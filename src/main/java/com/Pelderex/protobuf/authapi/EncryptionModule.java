@@ -178,9 +178,10 @@ public class EncryptionModule {
 
 			//SessionKey Generation.
 			System.out.print("\n before generateSessionKey");
-			if(generateSessionKey() == CERT_NOT_FOUND)
+			int keyResult = generateSessionKey();
+			if(keyResult != LS_SUCCESS)
 			{
-				return CERT_NOT_FOUND;
+				return keyResult;
 			}
 
 			//Hmac Hashing of PID
@@ -198,6 +199,8 @@ public class EncryptionModule {
 			//Session Encryption of SessionKey
 			strEncSessionKey = formUidaiEncryptedSessionKey(aesSecretkey, RSApublicKey);
 			System.out.print("\n After formUidaiEncryptedSessionKey");
+			if(strEncSessionKey == null)
+				return RSA_ENCRYPTION_FAILED;
 
 			setPidData(strencPidXML);
 			setHmacData(strEncHmac);
@@ -206,18 +209,23 @@ public class EncryptionModule {
 		catch (InvalidKeyException e) 
 		{
 			e.printStackTrace();
+			return LS_FAILED;
 		} catch (NoSuchAlgorithmException e) 
 		{
 			e.printStackTrace();
+			return LS_FAILED;
 		} catch (NoSuchPaddingException e) 
 		{
 			e.printStackTrace();
+			return LS_FAILED;
 		} catch (IllegalBlockSizeException e)
 		{
 			e.printStackTrace();
+			return LS_FAILED;
 		} catch (BadPaddingException e) 
 		{
 			e.printStackTrace();
+			return LS_FAILED;
 		}
 		System.out.println("bio tag" + strencPidXML);
 		return 0;
@@ -269,7 +277,10 @@ public class EncryptionModule {
 
 			//SessionKey Generation.
 			System.out.print("\n before generateSessionKey");
-			generateSessionKey();
+			if(generateSessionKey() != LS_SUCCESS)
+			{
+				return LS_FAILED;
+			}
 
 			//Hmac Hashing of PID
 			hmac  = objLSSHA.Hashing(byPidxml);
@@ -286,6 +297,8 @@ public class EncryptionModule {
 			//Session Encryption of SessionKey
 			strEncSessionKey = formUidaiEncryptedSessionKey(aesSecretkey, RSApublicKey);
 			System.out.print("\n After formUidaiEncryptedSessionKey");
+			if(strEncSessionKey == null)
+				return LS_FAILED;
 
 			setPidData(strencPidXML);
 			setHmacData(strEncHmac);
@@ -373,6 +386,8 @@ public class EncryptionModule {
 			iret = RSA_PUBLIC_KEY_EMPTY;
 	        
 			InputStream fis = null;
+			if(uidaicert == null)
+				return CERT_NOT_FOUND;
 			try
 			{
 				Log.d("before load certificate", "Before Load certificate ");
@@ -411,6 +426,7 @@ public class EncryptionModule {
 				catch (CertificateException e) 
 				{
 					e.printStackTrace();
+					return RSA_PUBLIC_KEY_CONVERSION_FAILED;
 				}
 
 				if(RSApublicKey != null)
@@ -457,7 +473,8 @@ public class EncryptionModule {
 		sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 		tdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 		System.out.println();
-		return  sdf.format(new Date())+"T"+tdf.format(new Date());
+		final Date now = new Date();
+		return  sdf.format(now)+"T"+tdf.format(now);
 	}
 
 	public void setCertificate(InputStream certificate) {uidaicertificate = certificate;}
