@@ -35,7 +35,7 @@ public class LSAes {
 
 		encryptedBytes = android.util.Base64.decode(plainText, android.util.Base64.DEFAULT);
 
-		Cipher cipher = Cipher.getInstance("AES/ECB/PKCS1Padding");
+		Cipher cipher = Cipher.getInstance("AES");
 		cipher.init(Cipher.DECRYPT_MODE, getBySessionKey());
 		decryptedBytes =  cipher.doFinal(encryptedBytes);
 
