@@ -54,7 +54,7 @@ public class LSRsa {
             IllegalBlockSizeException, BadPaddingException
     {
         byte[] encryptedData=android.util.Base64.decode(encText,android.util.Base64.DEFAULT);
-        decryptCipher = Cipher.getInstance("RSA");
+        decryptCipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
         decryptCipher.init(Cipher.DECRYPT_MODE, privateKey);
         decryptedBytes=decryptCipher.doFinal(encryptedData);
 
