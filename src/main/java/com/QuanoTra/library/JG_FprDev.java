@@ -139,7 +139,10 @@ public class JG_FprDev {
                 // needs at least 93238 bytes.
                 byte[] dataRaw = new byte[1024 * 90];
                 // Java monitors are reentrant, so this nested synchronized call does not block.
-                LIVESCAN_GetFPRawData(1, dataRaw);
+                int retRaw = LIVESCAN_GetFPRawData(1, dataRaw);
+                if (retRaw != 1) {
+                    return retRaw;
+                }
                 byte[] dataBmp = ImageUtils.RawToBmp(dataRaw, 256, 360);
                 System.arraycopy(dataBmp, 0, rBmp, 0, dataBmp.length);
                 return 1;
