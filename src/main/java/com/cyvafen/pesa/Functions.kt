@@ -558,7 +558,11 @@ fun Context.openTwitterApp() {
     startActivity(intent)
   } catch (e: PackageManager.NameNotFoundException) {
     intent.setData(Uri.parse("https://twitter.com/ExamplePage"))
-    Toast.makeText(applicationContext, "App/Browser is not available", Toast.LENGTH_LONG).show()
+    try {
+      startActivity(intent)
+    } catch (ex: ActivityNotFoundException) {
+      Toast.makeText(applicationContext, "App/Browser is not available", Toast.LENGTH_LONG).show()
+    }
   } catch (e: ActivityNotFoundException) {
     Toast.makeText(applicationContext, "App/Browser is not available", Toast.LENGTH_LONG).show()
   }
@@ -573,7 +577,11 @@ fun Context.openInstagramApp() {
     startActivity(intent)
   } catch (e: PackageManager.NameNotFoundException) {
     intent.setData(Uri.parse("https://www.instagram.com/" + "example_page" + "/"))
-    Toast.makeText(applicationContext, "App/Browser is not available", Toast.LENGTH_LONG).show()
+    try {
+      startActivity(intent)
+    } catch (ex: ActivityNotFoundException) {
+      Toast.makeText(applicationContext, "App/Browser is not available", Toast.LENGTH_LONG).show()
+    }
   } catch (e: ActivityNotFoundException) {
     Toast.makeText(applicationContext, "App/Browser is not available", Toast.LENGTH_LONG).show()
   }
@@ -602,9 +610,9 @@ fun Context.openChat() {
 }
 
 fun Context.openWeb(url: String? = null) {
-  val openWebIntent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+  val openWebIntent = Intent(Intent.ACTION_VIEW, url?.let { Uri.parse(it) })
   // Checking for a handler first avoids ActivityNotFoundException.
-  if (openWebIntent.resolveActivity(packageManager) != null) {
+  if (url != null && openWebIntent.resolveActivity(packageManager) != null) {
     startActivity(openWebIntent)
   } else {
     Toast.makeText(applicationContext, "Browser is not available", Toast.LENGTH_LONG).show()
@@ -653,6 +661,8 @@ fun retrieveNetworkMSISDN(context: Context, type: String): String {
     } catch (e: IllegalStateException) {
       // An IllegalStateException is only logged, and whatever was read so far is returned.
       Log.e("Exception", e.message)
+    } catch (e: SecurityException) {
+      Log.e("Exception", e.message)
     }
     return deviceID
   } else {
@@ -693,6 +703,8 @@ fun retrieveIMEInumber(context: Context): String {
         deviceID = telephonyManager.getDeviceId()
       }
     } catch (e: IllegalStateException) {
+      Log.e("Exception", e.message)
+    } catch (e: SecurityException) {
       Log.e("Exception", e.message)
     }
 
@@ -890,7 +902,7 @@ fun isNetworkAvailable(context: Context): String {
     return if (networkInfo?.extraInfo != null) {
       networkInfo.extraInfo!!
     } else {
-      "WIFI " + networkInfo?.extraInfo!!
+      "WIFI " + networkInfo?.extraInfo
     }
 
   } else
@@ -1444,6 +1456,7 @@ fun checkDateFormat(date:String):Boolean{
     val format = "dd/MM/yyyy"
 
     val sdf = SimpleDateFormat(format, Locale.ENGLISH)
+    sdf.isLenient = false
 
     try
     {
