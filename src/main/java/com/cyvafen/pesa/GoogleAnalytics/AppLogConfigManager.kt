@@ -40,7 +40,7 @@ class AppLogConfigManager(_mcontext : Context) : AppLogConfig {
         val gson = Gson()
         // The stored events must be a JSON array of parameter objects; they are uploaded as one
         // list.
-        val paramsbody = gson.fromJson(savedEvents, Array<AppLogConfigParametersObject>::class.java)
+        val paramsbody = gson.fromJson(savedEvents, Array<AppLogConfigParametersObject>::class.java) ?: return
         val params = paramsbody.asList()
 
         // Upload the stored events; the handlers clear them once the server accepts them
