@@ -74,6 +74,7 @@ class GAConfigManager(_mcontext:Context) :GAConfig{
                 val tracker = GoogleAnalytics.getInstance(it).newTracker(R.xml.global_tracker)
                 tracker.enableAdvertisingIdCollection(true)
                 tracker.setScreenName(screenName)
+                tracker.send(HitBuilders.ScreenViewBuilder().build())
             }
         }
     }
