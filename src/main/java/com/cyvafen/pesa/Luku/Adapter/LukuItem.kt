@@ -138,12 +138,13 @@ constructor(
             val pDialog = findViewById<View>(R.id.loading);
             pDialog.visibility = View.GONE
         }
-        // A response carrying errorData hides the loading view and opens no dialog. Only a null
-        // response gets the generic message.
+        // A response carrying errorData, or a null response, gets the generic message.
         if (responseStatus != null) {
             if (responseStatus.errorData == null) {
                 ShowTokenDialog(responseStatus!!.meterNo!!,responseStatus!!.token!!)
 
+            } else {
+                ShowErroDialog(context.getString(R.string.something_went_wrong_please_try_again))
             }
 
         } else {
@@ -164,6 +165,7 @@ constructor(
                     pDialog.visibility = View.GONE
                 }
                 Log.e("Error", "HTTP Exception")
+                ShowErroDialog(context.getString(R.string.something_went_wrong_please_try_again))
 
             } catch (e: IOException) {
                 context.inMainActivity {
@@ -186,6 +188,11 @@ constructor(
                                 .subscribe(
                                         { result ->
                                             app.preferences.saveToken(result.sessionToken!!)
+                                            context.inMainActivity {
+                                                val pDialog = findViewById<View>(R.id.loading);
+                                                pDialog.visibility = View.GONE
+                                            }
+                                            ShowErroDialog(context.getString(R.string.something_went_wrong_please_try_again))
 
                                         },
                                         { error ->
