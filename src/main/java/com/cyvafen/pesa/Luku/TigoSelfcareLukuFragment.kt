@@ -35,6 +35,7 @@ import com.cyvafen.pesa.fromServices
 import com.cyvafen.pesa.inMainActivity
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 import java.io.IOException
 
@@ -59,6 +60,8 @@ class TigoSelfcareLukuFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         get() = {tiledPresenter}
 
     private var isDataUpdate =false
+
+    private val disposables = CompositeDisposable()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater?.inflate(R.layout.tigo_ipo_selfcare_luku,container,false)
@@ -93,15 +96,20 @@ class TigoSelfcareLukuFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         isDataUpdate=true
     }
 
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
+    }
+
     fun getLukuList(){
         view!!.findViewById<View>(R.id.loading_luku).visibility = View.VISIBLE
         // Results are moved to the main thread because both handlers change views.
-        fromServices { SaveDeviceInfoInterator(api, preferences) }.LUKUTransactionList()
+        disposables.add(fromServices { SaveDeviceInfoInterator(api, preferences) }.LUKUTransactionList()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { handleResultLUKU(it) },
                 { handleResultsLUKUError(it) }
-            )
+            ))
     }
 
     private fun handleResultLUKU(responseStatus: TigoAppLukuResponse) {
@@ -131,12 +139,14 @@ class TigoSelfcareLukuFragment : RxFragment<ChapChapView, ChapChapViewState>() {
     }
 
     private fun handleResultsLUKUError(t: Throwable) {
-        // HTTP failures only hide the spinner and log. Unlike the other branches, no dialog is
-        // shown.
+        // HTTP failures hide the spinner, log, and show the error dialog like the other branches.
         if (t is HttpException) {
             try {
                 view!!.findViewById<View>(R.id.loading_luku).visibility = View.GONE
                 Log.e("Error", "HTTP Exception")
+                if (!activity!!.isFinishing) {
+                    ShowErroDialog(getString(R.string.something_went_wrong_please_try_again))
+                }
 
             } catch (e: IOException) {
                 view!!.findViewById<View>(R.id.loading_luku).visibility = View.GONE
@@ -150,7 +160,7 @@ class TigoSelfcareLukuFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                 if (t.message.toString().contains("session",true)){
                     // Session expired: re-authenticate, store the new token and reload the list
                     fromServices {
-                        AuthenticateInteractor(api, preferences).authenticate(preferences.retrieveMsisdn())
+                        disposables.add(AuthenticateInteractor(api, preferences).authenticate(preferences.retrieveMsisdn())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(
                                 {
@@ -162,7 +172,7 @@ class TigoSelfcareLukuFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                                     ShowErroDialog(it.message.toString())
 
                                 }
-                            )
+                            ))
                     }
 
                 }else {
