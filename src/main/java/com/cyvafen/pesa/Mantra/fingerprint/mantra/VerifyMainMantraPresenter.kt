@@ -81,12 +81,10 @@ class VerifyMainMantraPresenter(view: VerifyMainContract.View) : MFS100Event, Ob
             Thread {
                 try {
                     val dis: DataInputStream = DataInputStream(FileInputStream(Environment.getExternalStorageDirectory().path + "/RegFP_test_f1.iso-fmc-cs"))
-                    val disFVP: DataInputStream = DataInputStream(FileInputStream(Environment.getExternalStorageDirectory().path + "/RegFVP_test_f1.iso-fmc-cs"))
-                    val isoTemplate = ByteArray(dis.available())
-                    dis.readFully(isoTemplate)
+                    val isoTemplate = dis.use { ByteArray(it.available()).also { t -> it.readFully(t) } }
 
-                    val isoTemplateFVP = ByteArray(disFVP.available())
-                    disFVP.readFully(isoTemplateFVP)
+                    val disFVP: DataInputStream = DataInputStream(FileInputStream(Environment.getExternalStorageDirectory().path + "/RegFVP_test_f1.iso-fmc-cs"))
+                    val isoTemplateFVP = disFVP.use { ByteArray(it.available()).also { t -> it.readFully(t) } }
 
                     results = mfs100!!.Init()
                     val resultCode = comparisonMantraFP(isoTemplateFVP, isoTemplate)
@@ -94,6 +92,7 @@ class VerifyMainMantraPresenter(view: VerifyMainContract.View) : MFS100Event, Ob
                     callHandlerToStopCapture(resultCode, results)
                 } catch (e: IOException) {
                     Log.d(TAG, "Exception encountered with file verification : ${e.message}")
+                    callHandlerToStopCapture(1)
                 }
 
             }.start()
@@ -133,14 +132,15 @@ class VerifyMainMantraPresenter(view: VerifyMainContract.View) : MFS100Event, Ob
      */
     private fun callHandlerToStopCapture(result: Int, errorCode: Int = -1) {
 
+        //Stop finger print scanning service
+        stopCapture()
+
         mHandler.post(Runnable {
             view?.alert(result, errorCode)
             view?.onVerificationCompleted()
         })
 
-        //Stop finger print scanning service
-        stopCapture()
-        Log.e(TAG, "mantra - capture-callHandler- error - " + mfs100!!.GetErrorMsg(result))
+        if (errorCode != 0) Log.e(TAG, "mantra - capture-callHandler- error - " + mfs100!!.GetErrorMsg(errorCode))
     }
 
 
