@@ -49,7 +49,7 @@ class ConnectionMainMantraFingerprint(
     }
 
     /**
-     * mfs100 is always null at this point, so each presenter creates exactly one scanner and
+     * mfs100 is always null at this point, so the presenter creates its first scanner here and
      * registers itself to receive its attach and detach events.
      */
     init {
@@ -98,13 +98,14 @@ class ConnectionMainMantraFingerprint(
             // AutoCapture returns its result only once a finger is read or the timeout runs out,
             // so the wait runs on its own thread rather than the caller's.
             Thread {
+                try {
                 val data = FingerData()
                 if (results == 0)
                 {
                     view.informUserOfCurrentProgress(MSG_USER_PROGRESS_CONNECTION_ESTABLISHED,LAST_STEP)
-                    results = mfs100!!.AutoCapture(data, timeout, true)
-                    Log.d(TAG, "mantra - capture- results - $results")
-                    if (results == 0) {
+                    val captureResult = mfs100!!.AutoCapture(data, timeout, true)
+                    Log.d(TAG, "mantra - capture- results - $captureResult")
+                    if (captureResult == 0) {
                         lastCapFingerData = data
                         val bmp = BitmapFactory.decodeByteArray(data.FingerImage(), 0,
                             data.FingerImage().size
@@ -119,10 +120,15 @@ class ConnectionMainMantraFingerprint(
                         stopCapture()
                         view.startNextActivity()
                     } else {
-                        stopCapture()
+                        callHandlerToStopCapture(captureResult)
                     }
                 } else {
+                    callHandlerToStopCapture(results)
+                }
+                } catch (e: Exception) {
+                    Log.d(TAG, "mantra - capture-catch- error" + e.message)
                     stopCapture()
+                    view.displayDialogWithMessage(mfs100!!.GetErrorMsg(results))
                 }
             }.start()
         }
@@ -180,6 +186,9 @@ class ConnectionMainMantraFingerprint(
         {
             if(mfs100 != null){
                 mfs100!!.Dispose()
+                mfs100 = MFS100(this).apply {
+                    SetApplicationContext(context)
+                }
             }
         }
         catch (ex: Exception) {
@@ -227,7 +236,7 @@ class ConnectionMainMantraFingerprint(
             // Detach uses its own timestamp, so it is not suppressed by a recent attach.
             if (SystemClock.elapsedRealtime() - mLastDttTime < threshold) return
             mLastDttTime = SystemClock.elapsedRealtime()
-            unInitScanner()
+            stopCapture()
             Log.d(TAG, "MFS-Device removed")
         } catch (e: Exception) {}
 
