@@ -59,6 +59,7 @@ class ConnectionMainPBFingerprint (context: Context, view: ConnectionContract.Vi
     var quality : Int = 0
     var certificate: ByteArray? = null
     private var bDevicePermission:Boolean = false
+    private var initRetries: Int = 0
     init {
         this.context = context
         mHandler = Handler()
@@ -78,6 +79,7 @@ class ConnectionMainPBFingerprint (context: Context, view: ConnectionContract.Vi
 
     private fun startCapture(){
 
+        initRetries = 0
         checkScanner()
         sensorName = biometricComponent.FindConnectedDevice().toString()
 
@@ -143,12 +145,17 @@ class ConnectionMainPBFingerprint (context: Context, view: ConnectionContract.Vi
 
                             } else { //FP CAPTURE END
                                 biometricComponent.UnInitDevice()
+                                mHandler.post { view.displayDialogWithMessage("Fingerprint capture failed") }
 
                             }
 
                         } else { //INIT DEVICE END: retry
                             biometricComponent.UnInitDevice()
-                            captureImage()
+                            if (initRetries++ < biometricComponent.captureAttempt) {
+                                captureImage()
+                            } else {
+                                mHandler.post { view.displayDialogWithMessage("Fingerprint device initialisation failed") }
+                            }
 
                         }
                     }).start()
