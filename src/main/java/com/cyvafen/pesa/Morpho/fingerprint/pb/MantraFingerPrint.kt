@@ -143,11 +143,11 @@ class MantraFingerPrint(private var context: Context, view: EnrollContract.View?
      * while stopping the scanner happens directly on the calling thread.
      */
     private fun callHandlerToStopCapture(resultCode: Int, internalErrorCode: Int = -1) {
+        stopCapture()
         mHandler.post {
             view.alert(resultCode, internalErrorCode)
             view.onCaptureCompleted()
         }
-        stopCapture()
         Log.e(TAG, "mantra - capture-callHandler- error - " + mfs100!!.GetErrorMsg(resultCode))
     }
 
