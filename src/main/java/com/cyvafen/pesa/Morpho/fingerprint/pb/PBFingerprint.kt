@@ -56,6 +56,7 @@ class PBFingerprint (private var context: Context,view: EnrollContract.View?):En
     private var bmp: Bitmap? = null
     private var results = -1
     private var operationType: String = ""
+    private var receiverRegistered = false
 
     companion object {
         const val REG_FP = "RegFP"
@@ -202,9 +203,10 @@ class PBFingerprint (private var context: Context,view: EnrollContract.View?):En
                                    }
 
 
+                                    val code = results
                                     mHandler!!.post(object : Runnable {
                                         override fun run() {
-                                            view.alert(results, -1)
+                                            view.alert(code, -1)
                                             view.onCaptureCompleted()
 
                                         }
@@ -219,8 +221,11 @@ class PBFingerprint (private var context: Context,view: EnrollContract.View?):En
                                 } else {
                                     // A failed capture still uninitialises the device that
                                     // initDevice opened.
+                                    postFailure(results)
                                     biometricComponent.UnInitDevice()
                                 }
+                            } else {
+                                postFailure(results)
                             }
                         }
                     }).start()
@@ -239,6 +244,15 @@ class PBFingerprint (private var context: Context,view: EnrollContract.View?):En
             Log.e(TAG, e.message.toString())
         }
 
+    }
+
+    private fun postFailure(code: Int) {
+        mHandler!!.post(object : Runnable {
+            override fun run() {
+                view.alert(code, -1)
+                view.onCaptureCompleted()
+            }
+        })
     }
 
     @SuppressLint("NewApi")
@@ -273,8 +287,8 @@ class PBFingerprint (private var context: Context,view: EnrollContract.View?):En
                         isPermissionAvailable = false
                         // request user permission
                         usbManager.requestPermission(k, permissionIntent)
-                        // The receiver is registered once for each matching device that lacks
-                        // permission.
+                        // The receiver is registered only once, the first time a matching
+                        // device lacks permission.
                         registerPBDevice()
                     } else {
                         isPermissionAvailable = true
@@ -337,6 +351,11 @@ class PBFingerprint (private var context: Context,view: EnrollContract.View?):En
                         }
                         UsbManager.ACTION_USB_DEVICE_DETACHED -> {
                         }
+                        ACTION_USB_PERMISSION -> {
+                            if (intent?.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false) == true) {
+                                startCapture()
+                            }
+                        }
                     }
                 }
             }
@@ -349,8 +368,10 @@ class PBFingerprint (private var context: Context,view: EnrollContract.View?):En
 
     private fun registerPBDevice() {
         //register the broadcast receiver
+        if (receiverRegistered) return
         var filter = IntentFilter(ACTION_USB_PERMISSION)
         context.registerReceiver(broadCastReceiver, filter)
+        receiverRegistered = true
     }
 
      /**
@@ -363,7 +384,8 @@ class PBFingerprint (private var context: Context,view: EnrollContract.View?):En
         dateFormatGmt.timeZone = TimeZone.getTimeZone("UTC");
         timeFormatGmt.timeZone = TimeZone.getTimeZone("UTC");
         System.out.println();
-        return  dateFormatGmt.format(Date())+"T"+ timeFormatGmt.format(Date())
+        val now = Date()
+        return  dateFormatGmt.format(now)+"T"+ timeFormatGmt.format(now)
 
     }
 
