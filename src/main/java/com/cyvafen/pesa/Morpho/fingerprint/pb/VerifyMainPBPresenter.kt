@@ -54,14 +54,17 @@ class VerifyMainPBPresenter(view: VerifyMainContract.View) : Observer, VerifyMai
         try {
             setupScanner()
             Thread(Runnable {
-                val dataFp01 = DataInputStream(FileInputStream(Environment.getExternalStorageDirectory().path + "/RegFP_test_f1.iso-fmc-cs"))
-                val dataFvp01 = DataInputStream(FileInputStream(Environment.getExternalStorageDirectory().path + "/RegFVP_test_f1.iso-fmc-cs"))
-
-                val fp01 = ByteArray(dataFp01.available())
-                dataFp01.readFully(fp01)
-
-                val vtMinutiae = ByteArray(dataFvp01.available())
-                dataFvp01.readFully(vtMinutiae)
+                val (fp01, vtMinutiae) = try {
+                    listOf("/RegFP_test_f1.iso-fmc-cs", "/RegFVP_test_f1.iso-fmc-cs").map { name ->
+                        DataInputStream(FileInputStream(Environment.getExternalStorageDirectory().path + name)).use { data ->
+                            ByteArray(data.available()).also { data.readFully(it) }
+                        }
+                    }
+                } catch (e: IOException) {
+                    Log.d(TAG, "Exception encountered with file verification : " + e.message)
+                    postNoMatch()
+                    return@Runnable
+                }
 
                 results = biometricComponent.initDevice()
                 val comparison = biometricComponent.Comparison(vtMinutiae, fp01)
@@ -81,6 +84,16 @@ class VerifyMainPBPresenter(view: VerifyMainContract.View) : Observer, VerifyMai
         } catch (e: IOException) {
             Log.d(TAG, "Exception encountered with file verification : " + e.message)
         }
+    }
+
+    /** A template that can't be read is reported to the view as a failed verification (1). */
+    private fun postNoMatch() {
+        mHandler.post(object : Runnable {
+            override fun run() {
+                view.alert(1, -1)
+                view.onVerificationCompleted()
+            }
+        })
     }
 
     override fun update(o: Observable, arg: Any) {
