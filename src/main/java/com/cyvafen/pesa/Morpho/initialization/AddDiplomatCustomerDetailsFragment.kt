@@ -1424,10 +1424,17 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
                         preferences.logUserOut()
                         msisdnEvents.postEvent(MsisdnEvent.SESSION_EXPIRED, this@AddDiplomatCustomerDetailsFragment)
                     }
+                } else {
+                    val view = this.view.findViewById<View>(R.id.diplomatLoading)
+                    view.visibility = View.GONE
+                    if(!activity.isFinishing) {
+                        val diplomatError = errorMessageByCode(context, ErrorStatus.ENGRAFI.code)!!
+                        showErrorDialog(diplomatError, appversion, "En", 2)
+                    }
                 }
             } else {
-                // Only a null message reaches the generic ENGRAFI error dialog. Non-session
-                // messages fall through with no further action here.
+                // A null message, like a non-session message, reaches the generic ENGRAFI error
+                // dialog.
                 fromServices {
                     tigoAnalytics.sendEventDetail("RE: DiplomatService",
                         "Server problem! Please try later :(", true)
@@ -1926,7 +1933,7 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
         // This counts loads. The catch blocks reload only while retry < 2, so a first load plus
         // one reload runs before the error dialog is shown.
         retry = retry + 1
-        setCountry()
+        activity?.runOnUiThread { setCountry() }
     }
 
     private fun setCountry() {
@@ -2018,6 +2025,7 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
     @SuppressLint("DefaultLocale")
     private fun setRegion() {
         try {
+        regionList.clear()
         val tempRegion = fromServices { it.cachedRegionObject?.getJSONArray("CollectionCentersList") }
         if (tempRegion != null) {
             for (i in 0 until tempRegion.length()) {
@@ -2256,13 +2264,13 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
                     val activity = requireActivity()
                     if (!activity.isFinishing) {
                         // A session-related error clears the session and then retries it, in that
-                        // order. Any other error text is shown as is. A null errorData throws
-                        // here.
-                        if (offersResponse.errorData!!.contains("session", true)) {
+                        // order. Any other error text is shown as is; a missing one as the
+                        // server error.
+                        if (offersResponse.errorData?.contains("session", true) == true) {
                             fromServices(this) { preferences.saveToken("") }
                             reauthenticateThen { sendOTP() }
                         } else {
-                            showErrorDialog(offersResponse.errorData!!)
+                            showErrorDialog(offersResponse.errorData ?: errorMessageByCode(requireContext(), ErrorStatus.SERVER.code)!!)
                         }
                     }
                 }
@@ -2476,14 +2484,14 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
             } else {
                 // Any error text that mentions "session", in any case, goes to the session
                 // handlers instead of an error dialog.
-                if (offersResponse.errorData!!.toString().contains("session", true)){
+                if (offersResponse.errorData?.toString()?.contains("session", true) == true){
                     // session expired
                     fromServices(this) { preferences.saveToken("") }
 
                     reauthenticateThen { VerifyOTP(enteredOTP) }
 
                 } else {
-                    showErrorDialog(offersResponse.errorData!!)
+                    showErrorDialog(offersResponse.errorData ?: errorMessageByCode(requireContext(), ErrorStatus.SERVER.code)!!)
                 }
             }
         }
@@ -2531,7 +2539,7 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
                 }
             } else {
                 if (!activity!!.isFinishing) {
-                    showErrorDialog(t.message!!)
+                    showErrorDialog(errorMessageByCode(requireContext(), ErrorStatus.SERVER.code)!!)
                 }
             }
         }
@@ -2603,7 +2611,7 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
             } else {
                 // Any error text containing "session", in any case, goes to the services layer and
                 // finishes the activity. All other errors are shown in a dialog.
-                val errorData = offersResponse.errorData!!
+                val errorData = offersResponse.errorData ?: errorMessageByCode(requireContext(), ErrorStatus.SERVER.code)!!
                 if (errorData.toString().contains("session", ignoreCase = true)) {
                     // Session problems are handed over to the services layer
                     fromServices(this) { }
