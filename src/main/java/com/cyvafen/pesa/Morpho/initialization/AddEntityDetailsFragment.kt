@@ -1319,7 +1319,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
     }
 
     private fun handleLinkResponse(responseStatus: LinkQREANResponse) {
-        // The status is matched ignoring case; any other status takes no action here.
+        // The status is matched ignoring case; any other status hides the loader and shows an error.
         if(responseStatus.Status.equals("Ok",true)) {
             // A response with status "Ok" must carry entityMsisdn, or this throws.
             var eMSISDN =  responseStatus.entityMsisdn!!
@@ -1347,6 +1347,11 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
             // EAN and QR values from the link response.
             callCreateEntityDetails()
 
+        } else {
+            hideOnlyLoader()
+            if (context != null) {
+                ShowErroDialog(errorMessageByCode(requireContext(), ErrorStatus.ENGRAFI.code)!!, appversion, "APP")
+            }
         }
     }
 
@@ -2397,11 +2402,11 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
         }
 
         requireView().findViewById<TextView>(R.id.incorporationCertificateCount).setOnClickListener {
-            ShowImageDetails(documentUrlListTIN, "Certificate of Incorporation Images")
+            ShowImageDetails(documentUrlListCERTINCORPORATION, "Certificate of Incorporation Images")
         }
 
         requireView().findViewById<TextView>(R.id.registrationCertificateCount).setOnClickListener {
-            ShowImageDetails(documentUrlListTIN, "Certificate Of Registration Images")
+            ShowImageDetails(documentUrlListCERTREGISTRATION, "Certificate Of Registration Images")
         }
 
         requireView().findViewById<TextView>(R.id.vatLicenseCount).setOnClickListener {
@@ -2994,7 +2999,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
         val popup : Field = Spinner::class.java.getDeclaredField("mPopup")
         popup.setAccessible(true)
 
-        val view = requireView().findViewById<TextView>(R.id.businessTypeListSpinnerValue)
+        val view = requireView().findViewById<TextView>(R.id.addressTypeListSpinnerValue)
 
         val layoutParams = view.layoutParams
 
@@ -3105,6 +3110,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
                     as java.util.ArrayList<String>
             } else {
                 // With no JSON array, the list holds only the placeholder.
+                regionList.clear()
                 val array = fromServices(this, AddEntityDetailsFragmentTempRegion1()) as JSONArray?
                 if (array != null) {
                     for (i in 0 until array.length()) {
@@ -3508,7 +3514,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
 
         fromServices(this, CacheRegionObject(result))
         retry++
-        setRegion()
+        activity?.runOnUiThread { setRegion() }
     }
 
     /**
@@ -3633,6 +3639,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
                 if (is64Bit()) {
                     val msg = getString(R.string.no_device_found)
                     ShowErroDialog(msg, appversion, "64-Bit not Supported")
+                    return
                 } else {
                     // Unlike setFingerprintDevice, the presenter here is built with the
                     // registration operation type.
@@ -3657,6 +3664,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
             } else {
                 val msg = getString(R.string.no_device_found)
                 ShowErroDialog(msg, "", "")
+                return
             }
 
             val imm = this.context!!
@@ -4030,6 +4038,14 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
         }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        if (scanInitiated == 1 && morphoDevice != null) {
+            Temppresenter?.stopProcess()
+            closeConnection()
+        }
+    }
+
     override fun updateImage(imageBmp: Bitmap) {
 
         // The bitmap is dropped when the view or scan_image is absent.
@@ -4156,6 +4172,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
                         // dialog. The counter is reset only at that point, not on success.
                         if (retryCountNIDA011 > 3) {
                             retryCountNIDA011 = 0
+                            isRequestSubmittedFLess = false
                             ShowErroDialog(
                                 mc = responseStatus.statusCode!!,
                                 av = appversion,
@@ -4164,9 +4181,12 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
                         } else {
                             retryCountNIDA011++
                             fromServices(fragment = this) { cachedFingerPrintImage = "" }
+                            val submittedFLess = isRequestSubmittedFLess
                             retryAgain()
+                            // A retry keeps the flag as it was, so a resent answer's result still
+                            // renders as a result.
+                            isRequestSubmittedFLess = submittedFLess
                         }
-                        isRequestSubmittedFLess = false
                     } else {
                         ShowErroDialog(
                             mc = responseStatus.statusCode!!,
@@ -5121,46 +5141,39 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
 
         }
         if (!availableFP.contains("R4")) {
-            SelectedFinger = "R4"
             dialogv.findViewById<ImageView>(R.id.fp4).isEnabled = false
             dialogv.findViewById<ImageView>(R.id.fp4).isClickable = false
             dialogv.findViewById<ImageView>(R.id.fp4).imageAlpha = 100
 
         }
         if (!availableFP.contains("R5")) {
-            SelectedFinger = "R5"
             dialogv.findViewById<ImageView>(R.id.fp5).isEnabled = false
             dialogv.findViewById<ImageView>(R.id.fp5).isClickable = false
             dialogv.findViewById<ImageView>(R.id.fp5).imageAlpha = 100
         }
         if (!availableFP.contains("L1")) {
-            SelectedFinger = "L1"
             dialogv.findViewById<ImageView>(R.id.fp6).isEnabled = false
             dialogv.findViewById<ImageView>(R.id.fp6).isClickable = false
             dialogv.findViewById<ImageView>(R.id.fp6).imageAlpha = 100
 
         }
         if (!availableFP.contains("L2")) {
-            SelectedFinger = "L2"
             dialogv.findViewById<ImageView>(R.id.fp7).isEnabled = false
             dialogv.findViewById<ImageView>(R.id.fp7).isClickable = false
             dialogv.findViewById<ImageView>(R.id.fp7).imageAlpha = 100
         }
         if (!availableFP.contains("L3")) {
-            SelectedFinger = "L3"
             dialogv.findViewById<ImageView>(R.id.fp8).isEnabled = false
             dialogv.findViewById<ImageView>(R.id.fp8).isClickable = false
             dialogv.findViewById<ImageView>(R.id.fp8).imageAlpha = 100
         }
         if (!availableFP.contains("L4")) {
-            SelectedFinger = "L4"
             dialogv.findViewById<ImageView>(R.id.fp9).isEnabled = false
             dialogv.findViewById<ImageView>(R.id.fp9).isClickable = false
             dialogv.findViewById<ImageView>(R.id.fp9).imageAlpha = 100
 
         }
         if (!availableFP.contains("L5")) {
-            SelectedFinger = "L5"
             dialogv.findViewById<ImageView>(R.id.fp10).isEnabled = false
             dialogv.findViewById<ImageView>(R.id.fp10).isClickable = false
             dialogv.findViewById<ImageView>(R.id.fp10).imageAlpha = 100
