@@ -1102,8 +1102,8 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
             else -> ""
         }
 
-        // A label missing from simReasonMap gives null, and toString() then sends the text "null".
-        val additionalSimReasonCode = simReasonMap[view!!.findViewById<TextView>(R.id.minor_additionalSimReasonListSpinnerValue).text.toString()].toString()
+        // A label missing from simReasonMap gives null, which is sent as "".
+        val additionalSimReasonCode = simReasonMap[view!!.findViewById<TextView>(R.id.minor_additionalSimReasonListSpinnerValue).text.toString()]?.toString() ?: ""
 
         // parentMsisdn must be non-null here, or the !! throws before the request is built.
         val params = CsisNinVerificationParameters(getTrimmedMSISDN(fromServices { parentMsisdn }!!), fromServices { parentIdNumber }, "4", getTrimmedMSISDN(fromServices { agentMsisdn }), customerCat, additionalSimReasonCode)
@@ -1156,6 +1156,7 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
      * retry text.
      */
     private fun handleResultsSimEligibility(t: Throwable) {
+        hideOnlyLoader()
         context?.let<Context, Unit> {
             when (t) {
                 is HttpException -> {
@@ -1332,6 +1333,7 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
                             appversion,
                             "64-Bit not Supported"
                         );
+                        return
                     } else {
                         Temppresenter = PBFingerprint(
                             requireContext(),
@@ -1355,6 +1357,7 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
                 } else {
 
                     ShowErroDialog(getString(R.string.no_device_found), "", "");
+                    return
                 }
 
                 val imm =
@@ -1363,8 +1366,8 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
                     requireView().findViewById<EditText>(R.id.parent_msisdn_input).windowToken,
                     0
                 )
-                // Runs whichever presenter Temppresenter holds at this point, which may be one set
-                // by an earlier call.
+                // Branches with no usable device return after their dialog, so this runs the
+                // presenter just built.
                 Temppresenter!!.processFingerCapture()
             }
         }
@@ -1390,6 +1393,14 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
         super.onStop()
         if (scanInitiated == 11) {
             Temppresenter!!.stopProcess()
+            closeConnection()
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (scanInitiated == 1 && morphoDevice != null) {
+            Temppresenter?.stopProcess()
             closeConnection()
         }
     }
@@ -1479,6 +1490,10 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
 
             // Base64.DEFAULT inserts line breaks, so this string is longer than plain Base64 of
             // the same bytes.
+            if (Temppresenter!!.getImageArray() == null) {
+                ShowErroDialog("Please scan the fingerprint.", "", "");
+                return
+            }
             CaptureImage = Base64.encodeToString(Temppresenter!!.getImageArray(), Base64.DEFAULT);
 
             Log.e("Captured Imahe", "Captured----->" + CaptureImage.length);
@@ -1768,7 +1783,7 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
         val idProof = fromServices { getIDProofNumber } as String
         // Strips the platform line separator so the captured image is sent as one unbroken string.
         CaptureImage = CaptureImage.replace(System.getProperty("line.separator"), "")
-        Log.e("Capture Image->", " $CaptureImage")
+        Log.e("Capture Image->", " ${CaptureImage.length}")
         var validateRequest: NIDAValidateRequestParameters? = null
         var uniqueId = ""
         // Visitors send the parent's postal and region fields with "MINOR". Everyone else sends
@@ -1787,7 +1802,7 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
                     fromServices { cachedNidaParam } as String, "MINOR", uniqueId, null,
                     rqCode = null, answerAuthString = null, IssuingCountry = countryCode, appVersion = appversion,
                     postalCode = postalCode, region = postalCodeId, district = districtCode, ward = wardCode)
-            Log.e("Paramters", validateRequest.toString())
+            Log.e("Paramters", "NIDA validation request created")
             val nidaVerificationObservable = (fromServices { fingerPrintInterator } as FingerPrintInterator)
                     .VerifyNIDA(validateRequest)
                     .observeOn(AndroidSchedulers.mainThread())
@@ -1802,7 +1817,7 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
                     "NIDA", com.cyvafen.pesa.getTrimmedMSISDN(retailerMsisdn),
                     fromServices { cachedNidaParam } as String, "MERCHANT", uniqueId, null,
                     rqCode = "", answerAuthString = "", IssuingCountry = "", appVersion = appversion)
-            Log.e("Paramters", validateRequest.toString())
+            Log.e("Paramters", "NIDA validation request created")
             val nidaVerificationObservable = (fromServices { fingerPrintInterator } as FingerPrintInterator)
                     .VerifyNIDA(validateRequest)
                     .observeOn(AndroidSchedulers.mainThread())
@@ -1923,16 +1938,18 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
                             // dialog and resets the count, starting a new cycle.
                             if (retryCountNIDA011 > 3) {
                                 retryCountNIDA011 = 0
+                                isRequestSubmittedFLess = false
                                 ShowErroDialog(getString(R.string.try_again),
                                         appversion, responseStatus.statusCode!!)
                             } else {
                                 retryCountNIDA011++
                                 fromServices { setCachedNidaRetry(true) }
+                                val submittedFLess = isRequestSubmittedFLess
                                 retryAgain()
+                                // A retry keeps the flag as it was, so a resent answer's result
+                                // still renders as a result.
+                                isRequestSubmittedFLess = submittedFLess
                             }
-
-                            // Reset after both the retry and the give-up branch.
-                            isRequestSubmittedFLess = false
 
                         } else {
 
@@ -2929,6 +2946,7 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
 
     } else {
 
+      regionList.clear()
       val regionData = fromServices(this) { getRegionTempList() }
 
       if (regionData != null) {
@@ -3254,8 +3272,10 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
     // back here, this stops the loop after two reloads, and the error dialog is shown instead.
     retry++
 
-    setRegion()
-    setCountry()
+    activity?.runOnUiThread {
+      setRegion()
+      setCountry()
+    }
 
   }
 
@@ -3668,6 +3688,7 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
             // HashSet drops repeated names but loses order, so sorting follows and the placeholder
             // is inserted afterwards to stay at position 0.
             val hsList = HashSet(regionList)
+            hsList.remove("Select Region")
             regionList.clear()
             regionList.addAll(hsList)
             regionList.sortWith(String.CASE_INSENSITIVE_ORDER)
