@@ -421,10 +421,14 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
     private fun errorTigoMSISDNBlacklist(t: Throwable) {
         if (context != null) {
             requireView().findViewById<View>(R.id.loading_nidaaddsim).visibility = View.GONE
-            // HTTP errors are only logged, so the user sees the loader disappear with no dialog.
+            // HTTP errors are logged and shown with the server message.
             if (t is HttpException) {
                 try {
                     Log.e("Error", "HTTP Exception")
+                    ShowErroDialog( requireContext().errorMessageByCode(ErrorStatus.SERVER.code)!!,
+                        appversion,
+                        "EN-TigoBlacklist"
+                    )
                 } catch (e: IOException) {
                     e.printStackTrace()
                 }
@@ -529,6 +533,7 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
             if (t is HttpException) {
                 try {
                     Log.e("Error", "HTTP Exception")
+                    ShowErroDialog( requireContext().errorMessageByCode(ErrorStatus.SERVER.code)!!, "", "")
                 } catch (e: IOException) {
                     e.printStackTrace()
                 }
@@ -869,8 +874,8 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
          }
          if (offersResponse != null) {
              if (offersResponse!!.nnimNumbersList != null) {
-                 // Only the first entry is checked to decide whether the list has data.
-                 if (offersResponse!!.nnimNumbersList!![0] != null) {
+                 // The list has data when it is non-empty and its first entry is set.
+                 if (offersResponse!!.nnimNumbersList!!.isNotEmpty() && offersResponse!!.nnimNumbersList!![0] != null) {
 
                      fromServices(this, SetLastNNIMNumber(offersResponse))
                      fromServices(this) { setReservecode(offersResponse.reserveCode ?: "") }
@@ -1060,14 +1065,14 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
                                       (fromServices(this@AddSIMDetailsFragment, AddSIMDetailsFragmentDynamicRadioButtons3) as Array<String>)[checkedId].length
                                  )
                              selectedIndex = checkedId
-                             for (number in fromServices(this@AddSIMDetailsFragment, AddSIMDetailsFragmentDynamicRadioButtons4) as Array<String>) {
-                                 if (selectedIndex == 0) {
+                             for ((index, number) in (fromServices(this@AddSIMDetailsFragment, AddSIMDetailsFragmentDynamicRadioButtons4) as Array<String>).withIndex()) {
+                                 if (selectedIndex == index) {
                                      (requireView().findViewById<RadioGroup>(R.id.dynamic_radioGroup).getChildAt(
-                                         0
+                                         index
                                      ) as RadioButton).setButtonDrawable(R.drawable.radio_on)
                                  } else {
                                      (requireView().findViewById<RadioGroup>(R.id.dynamic_radioGroup).getChildAt(
-                                         0
+                                         index
                                      ) as RadioButton).setButtonDrawable(R.drawable.radio_off)
                                  }
                                  i++
@@ -1147,12 +1152,13 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
 
 
     /**
-     * Errors only hide the loader. No message is shown.
+     * Errors hide the loader and show a message.
      */
     private fun handleResultNIDADetailsError(t: Throwable?) {
         if (context != null && requireView().findViewById<View>(R.id.loading_nidaaddsim) != null) {
 
             requireView().findViewById<View>(R.id.loading_nidaaddsim).visibility = View.GONE
+            ShowErroDialog(getString(R.string.something_went_wrong_please_try_again), "", "")
         }
     }
 
