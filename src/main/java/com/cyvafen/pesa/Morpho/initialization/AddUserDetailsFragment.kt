@@ -29,12 +29,15 @@ import com.cyvafen.pesa.shop.plandetail.PlanPresenter
 import com.cyvafen.pesa.toolbar.ToolbarSetup
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 import kotlinx.android.synthetic.main.agent_user_details.view.*
 
 class AddUserDetailsFragment : MorphoKotlinFragment() {
 
     private val tiledPresenter by lazy { PlanPresenter(AndroidSchedulers.mainThread()) }
+
+    private val requestDisposables = CompositeDisposable()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.agent_user_details, container, false)
@@ -159,6 +162,11 @@ class AddUserDetailsFragment : MorphoKotlinFragment() {
             )
         }
     }
+
+    override fun onDestroyView() {
+        requestDisposables.clear()
+        super.onDestroyView()
+    }
     fun getRegistrationNidaDetails(){
         // The stored email is cleared first so a value from an earlier attempt is not sent when
         // the field is now blank or invalid.
@@ -199,10 +207,10 @@ class AddUserDetailsFragment : MorphoKotlinFragment() {
             // If callbacks are returned on a different thread, switch to
             // "mainThread" here
             val observable = apiRequest.observeOn(AndroidSchedulers.mainThread())
-            observable.subscribe(
+            requestDisposables.add(observable.subscribe(
                 { this.handleResultNIDADetails(it) },
                 { this.handleResultNIDADetailsError(it) }
-            )
+            ))
         }else{
             requireView().error_nida_email.visibility = View.VISIBLE
         }
@@ -245,12 +253,13 @@ class AddUserDetailsFragment : MorphoKotlinFragment() {
         }
     }
 
-    // A failed request only hides the loading view and shows no dialog.
+    // A failed request hides the loading view and shows an error dialog.
     private fun handleResultNIDADetailsError(t: Throwable) {
         if (context != null) {
             if(requireView().agentd_loadingview != null) {
                 requireView().agentd_loadingview.visibility = View.GONE
             }
+            ShowErroDialog(errorMessageByCode(requireContext(), ErrorStatus.ENGRAFI.code)!!)
         }
     }
     private fun ShowErroDialog(errormessage: String) {
