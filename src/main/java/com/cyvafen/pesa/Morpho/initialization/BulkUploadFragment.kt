@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
+import android.database.Cursor
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.Typeface
@@ -333,7 +334,9 @@ class BulkUploadFragment : MorphoKotlinFragment(), EnrollContract.View {
             startActivityForResult(Intent.createChooser(intent, "Choose a CSV"), 111)
         }
         uploadSubmit.setOnClickListener {
-            readCSVFile(filePath)
+            if (!readCSVFile(filePath)) {
+                ShowErroDialog(getString(R.string.something_went_wrong_please_try_again))
+            }
         }
     }
 
@@ -405,16 +408,18 @@ class BulkUploadFragment : MorphoKotlinFragment(), EnrollContract.View {
         }
     }
     /**
-     * Returns the DATA column for content URIs and the path for file URIs. An empty cursor, any
-     * query failure or any other scheme gives "". With "", the file name shown becomes empty.
+     * Returns the DATA column for content URIs and the path for file URIs. When the query fails,
+     * the content is copied to a cache file and its path is returned. An empty cursor, a failed
+     * copy or any other scheme gives "". With "", the file name shown becomes empty.
      */
     @Throws(URISyntaxException::class)
     fun getPath(context: Context, uri: Uri): String {
         if ("content".equals(uri.scheme, ignoreCase = true)) {
             val projection =
                 arrayOf(MediaStore.Images.Media.DATA)
+            var cursor: Cursor? = null
             try {
-                val cursor = context.getContentResolver()
+                cursor = context.getContentResolver()
                     .query(
                         uri,
                         projection,
@@ -428,11 +433,26 @@ class BulkUploadFragment : MorphoKotlinFragment(), EnrollContract.View {
                     return cursor.getString(column_index)
                 }
             } catch (e: Exception) {
+                return copyToCache(context, uri)
+            } finally {
+                cursor?.close()
             }
         } else if ("file".equals(uri.scheme, ignoreCase = true)) {
             return uri.path
         }
         return ""
+    }
+
+    private fun copyToCache(context: Context, uri: Uri): String {
+        return try {
+            val file = File(context.cacheDir, "bulk_upload.csv")
+            context.contentResolver.openInputStream(uri)!!.use { input ->
+                file.outputStream().use { input.copyTo(it) }
+            }
+            file.path
+        } catch (e: Exception) {
+            ""
+        }
     }
     /**
      * Steps back one screen and re-renders it. Only at screen 0 is the back press handed to the
@@ -778,18 +798,18 @@ class BulkUploadFragment : MorphoKotlinFragment(), EnrollContract.View {
             if (nida.length < 20) {
                 ShowErroDialog(getString(R.string.invalid_nida), "", "")
             } else {
-                var year = nida.substring(0, 4).toInt()
-                var month = nida.substring(4, 6).toInt()
-                var day = nida.substring(6, 8).toInt()
-                var sex = nida.substring(18, 19).toInt()
+                var year = nida.substring(0, 4).toIntOrNull() ?: 0
+                var month = nida.substring(4, 6).toIntOrNull() ?: 0
+                var day = nida.substring(6, 8).toIntOrNull() ?: 0
+                var sex = nida.substring(18, 19).toIntOrNull() ?: 0
 
                 if (year >= 1900 && year <= 2019 && month >= 1 && month <= 12 && day >= 1 && day <= 31 && sex >= 1 && sex <= 3) {
                     fromServices { setIDProofNumber(owner_msisdn_input.text.toString()) }
                     // The NIDA number must be at least 20 characters. Characters 0-3 must be a
                     // year from 1900 to 2019, 4-5 a month from 1 to 12, 6-7 a day from 1 to 31,
                     // and index 18 a digit from 1 to 3. For example, "19850315" followed by ten
-                    // digits, then "2", then one more digit passes. All checked positions must
-                    // hold digits, because toInt throws on anything else.
+                    // digits, then "2", then one more digit passes. A non-digit in a checked
+                    // position reads as 0 and fails the check.
                     fromServices { mobileNumber }
                     ShowFingerSelection()
                 } else {
@@ -819,6 +839,7 @@ class BulkUploadFragment : MorphoKotlinFragment(), EnrollContract.View {
             if (pbKillSwitch && fpDeviceType.equals(DeviceType.PB.value, ignoreCase = true)) {
                 if (is64Bit()) {
                     ShowErroDialog(getString(R.string.no_device_found), appversion, "64-Bit not Supported")
+                    return
                 } else {
                     temppresenter = PBFingerprint(context, this, OperationType.REGISTRATION.value)
                 }
@@ -830,6 +851,7 @@ class BulkUploadFragment : MorphoKotlinFragment(), EnrollContract.View {
                 scanInitiated = 1
             } else {
                 ShowErroDialog(getString(R.string.no_device_found), "", "")
+                return
             }
             val imm =
                 context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -983,6 +1005,14 @@ class BulkUploadFragment : MorphoKotlinFragment(), EnrollContract.View {
         }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        if (scanInitiated == 1 && morphoDevice != null) {
+            temppresenter?.stopProcess()
+            closeConnection()
+        }
+    }
+
     override fun updateImage(imageBmp: Bitmap) {
         if (scan_image != null)
             scan_image.setImageBitmap(imageBmp);
@@ -1107,16 +1137,17 @@ class BulkUploadFragment : MorphoKotlinFragment(), EnrollContract.View {
                     // resets the counter and shows the error instead.
                     if(retryCountNIDA011 > 3){
                         retryCountNIDA011 = 0
+                        isRequestSubmittedFLess = false
                         ShowErroDialog(getString(R.string.try_again),appversion,response.statusCode!!)
                     }else{
                         ++retryCountNIDA011
                         fromServices { setCachedmsisdn(retailerMsisdn<String>().substring(3), uniqueTransId = cachedReferenceCode.toString()) }
+                        val submittedFLess = isRequestSubmittedFLess
                         retryAgain()
+                        // A retry keeps the flag as it was, so a resent answer's result still
+                        // renders as a result.
+                        isRequestSubmittedFLess = submittedFLess
                     }
-                    // This runs after retryAgain has set the flag, so it ends false whichever
-                    // branch ran. The next fingerless reply is therefore shown as a fresh
-                    // question, not as a pass/fail result.
-                    isRequestSubmittedFLess = false
                 }
                 else{
                     // Uses the message mapped to the status code when one exists, and otherwise
