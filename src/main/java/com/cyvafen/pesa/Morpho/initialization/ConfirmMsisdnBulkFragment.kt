@@ -42,6 +42,7 @@ import com.cyvafen.pesa.toolbar.ToolbarSetup
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 import java.io.IOException
 
@@ -70,6 +71,7 @@ class ConfirmMsisdnBulkFragment : MorphoKotlinFragment() {
     private var companyList = arrayListOf<String>()
     private var representativeList = arrayListOf<String>()
     var respData = listOf<EntityResponseData>()
+    private var entityListDisposable: Disposable? = null
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -171,7 +173,7 @@ class ConfirmMsisdnBulkFragment : MorphoKotlinFragment() {
                 } else {
                     // Finds the chosen company by name, ignoring case. If no company or officer
                     // matches, nothing happens and no dialog is shown.
-                    for (i in respData) {
+                    companyLoop@ for (i in respData) {
                         if (i.entityDetails!![0].entityName!!.equals(
                                 requireView().findViewById<TextView>(R.id.companySpinnerValue).text.toString(),
                                 ignoreCase = true
@@ -209,9 +211,8 @@ class ConfirmMsisdnBulkFragment : MorphoKotlinFragment() {
                                             null
                                         )
                                     }
-                                    // This exits only the officer loop; the company loop keeps
-                                    // scanning.
-                                    break
+                                    // This exits both the officer loop and the company loop.
+                                    break@companyLoop
                                 }
                             }
                         }
@@ -253,6 +254,11 @@ class ConfirmMsisdnBulkFragment : MorphoKotlinFragment() {
                 Navigator.SELFCARE_TAB
             )
         }
+    }
+
+    override fun onDestroyView() {
+        entityListDisposable?.dispose()
+        super.onDestroyView()
     }
 
     /**
@@ -339,7 +345,7 @@ class ConfirmMsisdnBulkFragment : MorphoKotlinFragment() {
             FingerPrintInterator(api, preferences)
         }.getEntityList(getEntityListDetailsParam).observeOn(AndroidSchedulers.mainThread())
 
-        observable.subscribe({ handleResultStaffActivity(it!!) }, this::handleResultsStaffActivity)
+        entityListDisposable = observable.subscribe({ handleResultStaffActivity(it!!) }, this::handleResultsStaffActivity)
     }
 
     private fun handleResultStaffActivity(responseStatus: ResponseGetEntityListDetails) {
@@ -388,7 +394,7 @@ class ConfirmMsisdnBulkFragment : MorphoKotlinFragment() {
     }
 
     /**
-     * An HttpException only hides the loader and shows no dialog. Other errors show their message,
+     * An HttpException hides the loader and shows a generic message. Other errors show their message,
      * or a generic one when the message is null, but only while the activity is not finishing.
      */
     private fun handleResultsStaffActivity(t: Throwable) {
@@ -402,6 +408,9 @@ class ConfirmMsisdnBulkFragment : MorphoKotlinFragment() {
             try {
                 if (requireView().findViewById<View>(R.id.loading_nida) != null) {
                     requireView().findViewById<View>(R.id.loading_nida).visibility = View.GONE
+                }
+                if (!requireActivity().isFinishing) {
+                    ShowErroDialog(getString(R.string.something_went_wrong_please_try_again))
                 }
             } catch (e: IOException) {
                 if (requireView().findViewById<View>(R.id.loading_nida) != null) {
