@@ -192,12 +192,12 @@ class ConfirmMsisdnBulkNIDACheckFragment : MorphoKotlinFragment(), EnrollContrac
                     ShowErroDialog(msg, "", "")
                 } else {
                     // The NIDA number starts with the birth date (yyyyMMdd)
-                    val year = NidaNumberTxt.substring(0, 4).toInt()
-                    val month = NidaNumberTxt.substring(4, 6).toInt()
-                    val day = NidaNumberTxt.substring(6, 8).toInt()
-                    // substring(18, 19) is the 19th character. These parses assume digits at
-                    // positions 0 to 7 and 18, since toInt() throws on anything else.
-                    val digit19 = NidaNumberTxt.substring(18, 19).toInt()
+                    val year = NidaNumberTxt.substring(0, 4).toIntOrNull() ?: 0
+                    val month = NidaNumberTxt.substring(4, 6).toIntOrNull() ?: 0
+                    val day = NidaNumberTxt.substring(6, 8).toIntOrNull() ?: 0
+                    // substring(18, 19) is the 19th character. A non-digit at positions 0 to 7
+                    // or 18 parses as 0, which fails the range checks below.
+                    val digit19 = NidaNumberTxt.substring(18, 19).toIntOrNull() ?: 0
                     // Accepted ranges: year 1900 to 2019, month 1 to 12, day 1 to 31, and the 19th
                     // character 1 to 3. For example, "19850412" at the start gives 1985, 4 and 12.
                     // The day check does not depend on the month, so 31 is accepted for any month.
@@ -237,6 +237,7 @@ class ConfirmMsisdnBulkNIDACheckFragment : MorphoKotlinFragment(), EnrollContrac
                     if (is64Bit()) {
                         val msg = getString(R.string.no_device_found)
                         ShowErroDialog(msg, appversion, "64-Bit not Supported")
+                        return
                     } else {
                         Temppresenter = PBFingerprint(context!!, this, OperationType.REGISTRATION.value)
                     }
@@ -250,6 +251,7 @@ class ConfirmMsisdnBulkNIDACheckFragment : MorphoKotlinFragment(), EnrollContrac
                 } else {
                     val msg = getString(R.string.no_device_found)
                     ShowErroDialog(msg, "", "")
+                    return
                 }
 
                 val imm = context!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -386,9 +388,17 @@ class ConfirmMsisdnBulkNIDACheckFragment : MorphoKotlinFragment(), EnrollContrac
     }
     override fun onStop() {
         super.onStop()
-        // Capture is stopped and the device closed only when scanInitiated is 11.
+        // On stop, capture is stopped and the device closed only when scanInitiated is 11.
         if (scanInitiated == 11) {
             Temppresenter!!.stopProcess()
+            closeConnection()
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (scanInitiated == 1 && morphoDevice != null) {
+            Temppresenter?.stopProcess()
             closeConnection()
         }
     }
@@ -502,7 +512,7 @@ class ConfirmMsisdnBulkNIDACheckFragment : MorphoKotlinFragment(), EnrollContrac
 
         // The result can arrive after the fragment has left the screen. Without a context and the
         // loading view it is dropped.
-        if (context != null && view!!.findViewById<View>(R.id.loading_nidaverify) != null) {
+        if (context != null && view?.findViewById<View>(R.id.loading_nidaverify) != null) {
 
             verifyStarted = 0
             var _countDownProgressbar = view!!.findViewById<ConstraintLayout>(R.id.circularProgressBarLayout)
@@ -528,6 +538,7 @@ class ConfirmMsisdnBulkNIDACheckFragment : MorphoKotlinFragment(), EnrollContrac
             val agentMSISDNFinal = agentMSISDN.substring(3, agentMSISDN.length)
             if (responseStatus != null) {
                 if(responseStatus.statusCode.equals("SC0000", true)){
+                    isDefectFP = false
 
                     val currentDate = Calendar.getInstance().time
                     val df = SimpleDateFormat("dd-MMM-yyyy HH:mm:ss")
@@ -588,18 +599,18 @@ class ConfirmMsisdnBulkNIDACheckFragment : MorphoKotlinFragment(), EnrollContrac
                       // counter to 0.
                       if(retryCountNIDA011>3){
                           retryCountNIDA011 = 0
+                          isRequestSubmittedFLess = false
                           val msg = getString(R.string.try_again)
                           ShowErroDialog(msg,appversion,responseStatus.statusCode!!)
                       }else {
                           retryCountNIDA011 = retryCountNIDA011+1
                           fromServices { this.getProviderMSISPNumber() }
+                          val submittedFLess = isRequestSubmittedFLess
                           retryAgain()
-
+                          // A retry keeps the flag as it was, so a resent answer's result still
+                          // renders as a result.
+                          isRequestSubmittedFLess = submittedFLess
                       }
-                        // This runs after retryAgain(), so it replaces the true that retryAgain()
-                        // sets. The next NIDA011 or NIDA009 response then takes the question
-                        // branch of nidaFingerLess.
-                        isRequestSubmittedFLess = false
 
                     }
 
@@ -790,6 +801,7 @@ class ConfirmMsisdnBulkNIDACheckFragment : MorphoKotlinFragment(), EnrollContrac
             if (t is HttpException) {
                 try {
                     Log.e("Error", "HTTP Exception")
+                    ShowErroDialog(getString(R.string.something_went_wrong_please_try_again), appversion, "EN")
                 } catch (e: IOException) {
 
                     e.printStackTrace()
@@ -1482,8 +1494,8 @@ class ConfirmMsisdnBulkNIDACheckFragment : MorphoKotlinFragment(), EnrollContrac
         }
         val representationType = fromServices { this.getRepresentationType() }
         // The label shown in the value TextView is looked up in simReasonMap. Text that is not one
-        // of the labels yields null, and toString() turns it into the string "null".
-        val simReason = simReasonMap[view!!.findViewById<TextView>(R.id.additionalSimReasonListSpinnerValue_cmf).text.toString()].toString()
+        // of the labels yields null, which is sent as "".
+        val simReason = simReasonMap[view!!.findViewById<TextView>(R.id.additionalSimReasonListSpinnerValue_cmf).text.toString()]?.toString() ?: ""
         var availmentType = "New"
         var addRequested = false
         // "1" gives New with addRequested true, and "2" gives Existing. Any other value keeps New
@@ -1579,6 +1591,7 @@ class ConfirmMsisdnBulkNIDACheckFragment : MorphoKotlinFragment(), EnrollContrac
                 try {
 
                     Log.e("Error", "HTTP Exception")
+                    ShowErroDialog(getString(R.string.something_went_wrong_please_try_again), appversion, "EN")
                 } catch (e: IOException) {
 
                     e.printStackTrace()
