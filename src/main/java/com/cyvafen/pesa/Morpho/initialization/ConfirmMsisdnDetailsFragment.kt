@@ -800,7 +800,7 @@ class ConfirmMsisdnDetailsFragment : MorphoKotlinFragment() {
         val day = calendar.get(Calendar.DAY_OF_MONTH)
 
         val dialog = DatePickerDialog(context, R.style.SpinnerDatePickerDialog, { _, mYear, monthOfYear, dayOfMonth ->
-            var date = "$dayOfMonth/${monthOfYear+1}/$mYear"
+            var date = String.format(Locale.ENGLISH, "%02d/%02d/%d", dayOfMonth, monthOfYear+1, mYear)
              if (checkDateFormat(date)) {
                 editText.setText(date)
             }
@@ -837,7 +837,8 @@ class ConfirmMsisdnDetailsFragment : MorphoKotlinFragment() {
         if (requireView().findViewById<View>(R.id.loading_nida) != null) {
             requireView().findViewById<View>(R.id.loading_nida).visibility = View.VISIBLE
         }
-        val passportNumber: EditText = requireView().findViewById(R.id.passport_number_diplomat)
+        detailsPage = pageNumber
+        val passportNumber: EditText = requireView().findViewById(if (pageNumber == "2") R.id.passport_number_visitor else R.id.passport_number_diplomat)
         val listOfMSISDNParameters = ListOfMSISDNParameters(false,
                 false, ""+passportNumber.text, 0, 1, pageNumber.toInt(), true, "", false, "")
         // Results are delivered on the main thread because both handlers touch views.
@@ -865,9 +866,9 @@ class ConfirmMsisdnDetailsFragment : MorphoKotlinFragment() {
                 }
 
                 var customerDetails = responseStatus.respData!!.get(0).customerDetails!!
-                var diplomatFirstName: EditText = requireView().findViewById(R.id.diplomatFirstName)
-                var diplomatLastName: EditText = requireView().findViewById(R.id.diplomatLastName)
-                var diplomatCustomerDOB: EditText = requireView().findViewById(R.id.diplomatCustomerDOB)
+                var diplomatFirstName: EditText = requireView().findViewById(if (detailsPage == "2") R.id.visitorFirstName else R.id.diplomatFirstName)
+                var diplomatLastName: EditText = requireView().findViewById(if (detailsPage == "2") R.id.visitorLastName else R.id.diplomatLastName)
+                var diplomatCustomerDOB: EditText = requireView().findViewById(if (detailsPage == "2") R.id.visitorCustomerDOB else R.id.diplomatCustomerDOB)
 
                 var fName = diplomatFirstName.text.toString()
                 var lName = diplomatLastName.text.toString()
@@ -882,7 +883,7 @@ class ConfirmMsisdnDetailsFragment : MorphoKotlinFragment() {
                     // On a match, the ID number is stored in services and the flags are set before
                     // navigating to the common flow.
                     fromServices { fromGetBalanceOnly = false }
-                    fromServices{ setIDProofNumber(requireView().findViewById<EditText>(R.id.passport_number_diplomat).text.toString()) }
+                    fromServices{ setIDProofNumber(requireView().findViewById<EditText>(if (detailsPage == "2") R.id.passport_number_visitor else R.id.passport_number_diplomat).text.toString()) }
                     fromServices{
                         formanagent =false
                         common=true
@@ -905,7 +906,7 @@ class ConfirmMsisdnDetailsFragment : MorphoKotlinFragment() {
 
     private fun handleResultsStaffActivity(t: Throwable) {
         if (context != null) {
-            // An HTTP error only hides loading_nida and logs; no dialog is shown.
+            // An HTTP error hides loading_nida, logs and shows a generic error dialog.
             if (t is HttpException) {
                 // HTTP error
                 try {
@@ -913,6 +914,7 @@ class ConfirmMsisdnDetailsFragment : MorphoKotlinFragment() {
                         requireView().findViewById<View>(R.id.loading_nida).visibility = View.GONE
                     }
                     Log.e("Error", "HTTP Exception")
+                    if (!activity!!.isFinishing()) ShowErroDialog(getString(R.string.something_went_wrong_please_try_again))
                 } catch (e: IOException) {
                     if (requireView().findViewById<View>(R.id.loading_nida) != null) {
                         requireView().findViewById<View>(R.id.loading_nida).visibility = View.GONE
@@ -922,6 +924,9 @@ class ConfirmMsisdnDetailsFragment : MorphoKotlinFragment() {
             } else if (t.message != null) {
                 // Other errors show their own message, but only while the activity is not
                 // finishing, since a dialog cannot be shown on a finishing activity.
+                if (requireView().findViewById<View>(R.id.loading_nida) != null) {
+                    requireView().findViewById<View>(R.id.loading_nida).visibility = View.GONE
+                }
                 if (!activity!!.isFinishing()) ShowErroDialog(t.message.toString())
             } else {
                 if (!activity!!.isFinishing()) {
@@ -934,6 +939,7 @@ class ConfirmMsisdnDetailsFragment : MorphoKotlinFragment() {
         }
     }
 
+    private var detailsPage = "1"
     private var countryList = arrayListOf<String>()
     val selectCountry="Select Country"
     private fun  setCountry(){
@@ -996,8 +1002,8 @@ class ConfirmMsisdnDetailsFragment : MorphoKotlinFragment() {
 
                 }
         }catch (e:Exception){
-            // Any exception above restarts the whole build, including the clear of countryList.
-            setCountry()
+            // Any exception above is logged and the build stops there.
+            Log.e("TAG", " Exception : " + e.message)
         }
 
 
