@@ -405,10 +405,10 @@ class ConfirmMsisdnNIDACheckFragment : MorphoKotlinFragment(), EnrollContract.Vi
                     } else {
 
                         // The number starts with a yyyyMMdd date; the digit at index 18 must be 1 to 3
-                        var day = passport.substring(6, 8).toInt()
-                        var month = passport.substring(4, 6).toInt()
-                        var year = passport.substring(0, 4).toInt()
-                        var checkDigit = passport.substring(18, 19).toInt()
+                        var day = passport.substring(6, 8).toIntOrNull() ?: 0
+                        var month = passport.substring(4, 6).toIntOrNull() ?: 0
+                        var year = passport.substring(0, 4).toIntOrNull() ?: 0
+                        var checkDigit = passport.substring(18, 19).toIntOrNull() ?: 0
 
                         // For example, "19850412" as the first eight characters gives year 1985,
                         // month 4 and day 12, which passes. Year 2020 or later is rejected.
@@ -663,6 +663,14 @@ class ConfirmMsisdnNIDACheckFragment : MorphoKotlinFragment(), EnrollContract.Vi
         }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        if (scanInitiated == 1 && morphoDevice != null) {
+            Temppresenter?.stopProcess()
+            closeConnection()
+        }
+    }
+
     override fun updateImage(imageBmp: Bitmap) {
         if (view!!.findViewById<ImageView>(R.id.scan_image) !=null){
             view!!.findViewById<ImageView>(R.id.scan_image).setImageBitmap(imageBmp)
@@ -771,15 +779,17 @@ class ConfirmMsisdnNIDACheckFragment : MorphoKotlinFragment(), EnrollContract.Vi
                                 // The services-side nidaRetryCount is not reset here.
                                 if (retryCountNIDA011 > 3) {
                                     retryCountNIDA011 = 0
+                                    isRequestSubmittedFLess = false
                                     ShowErroDialog(getString(R.string.try_again), appversion, responseStatusNIDA.statusCode!!)
                                 } else {
                                     retryCountNIDA011++
                                     fromServices(this) { nidaRetryCount++ }
+                                    val submittedFLess = isRequestSubmittedFLess
                                     retryAgain()
+                                    // A retry keeps the flag as it was, so a resent answer's result
+                                    // still renders as a result.
+                                    isRequestSubmittedFLess = submittedFLess
                                 }
-                                // Cleared whether or not a retry was started, so the next
-                                // fingerless submission starts from not-submitted.
-                                isRequestSubmittedFLess = false
                             }
                             else -> {
                                 // When the status code has no message of its own, the ENGRAFI
@@ -1688,6 +1698,7 @@ class ConfirmMsisdnNIDACheckFragment : MorphoKotlinFragment(), EnrollContract.Vi
     }
 
     private fun setSIMReason() {
+        val view = requireView()
         // Keys are localized strings, so the ids follow the current language's text. Two reasons
         // with identical text would share one key.
         simReasonMap.put(getString(R.string.for_additional_devices), 1000)
@@ -1767,7 +1778,7 @@ class ConfirmMsisdnNIDACheckFragment : MorphoKotlinFragment(), EnrollContract.Vi
             ) {
                 // Qualified with this@, because the listener's own view parameter hides the
                 // fragment's view.
-                this@ConfirmMsisdnNIDACheckFragment.view.findViewById<TextView>(R.id.additionalSimReasonListSpinnerValue_cmf).setText(arg0.getItemAtPosition(i).toString())
+                this@ConfirmMsisdnNIDACheckFragment.view!!.findViewById<TextView>(R.id.additionalSimReasonListSpinnerValue_cmf).setText(arg0.getItemAtPosition(i).toString())
             }
         }
     }
@@ -1776,6 +1787,7 @@ class ConfirmMsisdnNIDACheckFragment : MorphoKotlinFragment(), EnrollContract.Vi
 
             //Call for Update Line Status
         fromServices { it.appLogs?.sendLog(TopUpAddSimActivity_Name + TopUpAddSimFragment_CallUpdateLineStatus) }
+        val view = requireView()
         if(view.findViewById<View>(R.id.loading_nidaverify) != null) {
             view.findViewById<View>(R.id.loading_nidaverify).visibility = View.VISIBLE
         }
@@ -1784,7 +1796,7 @@ class ConfirmMsisdnNIDACheckFragment : MorphoKotlinFragment(), EnrollContract.Vi
             val representationType = fromServices { it.representationType }
             // The id is found by looking up the text shown in the display view, so that text must
             // match a map key exactly. For example, picking the second reason sends "1001".
-            val simReasonId = simReasonMap.get(view.findViewById<TextView>(R.id.additionalSimReasonListSpinnerValue_cmf).text.toString()).toString()
+            val simReasonId = simReasonMap.get(view.findViewById<TextView>(R.id.additionalSimReasonListSpinnerValue_cmf).text.toString())?.toString() ?: ""
             var portedInOrNot = false
             var simReplacementReason = "New"
             // customerType "1" marks the line as ported in and "2" as "Existing". Any other value
@@ -1845,6 +1857,7 @@ class ConfirmMsisdnNIDACheckFragment : MorphoKotlinFragment(), EnrollContract.Vi
         // The response may arrive after the fragment has been detached; with no context, nothing
         // is shown.
         if(context !=null) {
+            val view = requireView()
 
             if(view.findViewById<View>(R.id.loading_nidaverify) != null) {
                 view.findViewById<View>(R.id.loading_nidaverify).visibility = View.GONE
@@ -1870,6 +1883,7 @@ class ConfirmMsisdnNIDACheckFragment : MorphoKotlinFragment(), EnrollContract.Vi
 
     private fun handleErrorLineStatus(e: Throwable) {
         if(context !=null) {
+            val view = requireView()
             if(view.findViewById<View>(R.id.loading_nidaverify) != null) {
                 view.findViewById<View>(R.id.loading_nidaverify).visibility = View.GONE
             }
@@ -1883,11 +1897,11 @@ class ConfirmMsisdnNIDACheckFragment : MorphoKotlinFragment(), EnrollContract.Vi
             } else {
                 if (e.message != null) {
                     // No dialog is shown while the activity is finishing.
-                    if (!activity.isFinishing) {
+                    if (!requireActivity().isFinishing) {
                         ShowErroDialog(e.message.toString(), appversion, "EN")
                     }
                 } else {
-                    if (!activity.isFinishing) {
+                    if (!requireActivity().isFinishing) {
                         ShowErroDialog(getString(R.string.something_went_wrong_please_try_again),
                             appversion,
                             "EN"
@@ -1961,15 +1975,8 @@ class ConfirmMsisdnNIDACheckFragment : MorphoKotlinFragment(), EnrollContract.Vi
             requireView().findViewById<Spinner>(R.id.visitorCountrySpinner).setSelection(0)
             requireView().findViewById<Spinner>(R.id.visitorCountrySpinner).isEnabled = true
             try {
-                val popup = Spinner::class.java.getDeclaredField("mPopup")
-                popup.isAccessible = true
-                // Get private mPopup member variable and try cast to ListPopupWindow
-                val popupWindow = popup.get(requireView().findViewById<Spinner>(R.id.visitorCountrySpinner)) as ListPopupWindow
-                val params = requireView().findViewById<TextView>(R.id.visitorCountrySpinnerValue).layoutParams
-                requireView().findViewById<Spinner>(R.id.visitorCountrySpinner).layoutParams.width = params.width
-                // This listener is installed only after the reflective mPopup lookup succeeds. If
-                // any of the caught exceptions is thrown, the rest of the block is skipped and the
-                // label is never updated from the spinner.
+                // This listener is installed before the reflective mPopup lookup, so the label
+                // follows the spinner even if any of the caught exceptions is thrown below.
                 requireView().findViewById<Spinner>(R.id.visitorCountrySpinner).onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
                     override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                         requireView().findViewById<TextView>(R.id.visitorCountrySpinnerValue).text = parent.getItemAtPosition(position).toString()
@@ -1981,6 +1988,12 @@ class ConfirmMsisdnNIDACheckFragment : MorphoKotlinFragment(), EnrollContract.Vi
                         requireView().findViewById<TextView>(R.id.visitorCountrySpinnerValue).text = parent.getItemAtPosition(0).toString()
                     }
                 }
+                val popup = Spinner::class.java.getDeclaredField("mPopup")
+                popup.isAccessible = true
+                // Get private mPopup member variable and try cast to ListPopupWindow
+                val popupWindow = popup.get(requireView().findViewById<Spinner>(R.id.visitorCountrySpinner)) as ListPopupWindow
+                val params = requireView().findViewById<TextView>(R.id.visitorCountrySpinnerValue).layoutParams
+                requireView().findViewById<Spinner>(R.id.visitorCountrySpinner).layoutParams.width = params.width
 
             } catch (e: NoClassDefFoundError) {
                 // silently fail...
@@ -2167,7 +2180,7 @@ class ConfirmMsisdnNIDACheckFragment : MorphoKotlinFragment(), EnrollContract.Vi
             // The placeholder goes in after sorting so that it always stays at position 0.
             wardList.add(0, "Select Ward")
 
-            val spinnerAdapter = SpinnerAdapter(context, R.layout.spinner_ipo, wardList)
+            val spinnerAdapter = SpinnerAdapter(requireContext(), R.layout.spinner_ipo, wardList)
             spinnerAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item)
             view!!.findViewById<Spinner>(R.id.visitorWardListSpinner).adapter = spinnerAdapter
 
@@ -2251,7 +2264,7 @@ class ConfirmMsisdnNIDACheckFragment : MorphoKotlinFragment(), EnrollContract.Vi
         // Raised before setCountry, so a further failure in setWard sees the new count.
         retry++
 
-        setCountry()
+        activity?.runOnUiThread { setCountry() }
     }
 
     /**
@@ -2260,7 +2273,7 @@ class ConfirmMsisdnNIDACheckFragment : MorphoKotlinFragment(), EnrollContract.Vi
     fun readJSONFromAsset(filename: String): String? {
 
         try {
-            return context.assets.open(filename).bufferedReader().use { it.readText() }
+            return requireContext().assets.open(filename).bufferedReader().use { it.readText() }
         } catch (ioException: Exception) {
             ioException.printStackTrace()
 
