@@ -506,6 +506,7 @@ lateinit var availableFP: List<String>
         if (fromServices { getRegionCount() } > 0) {
             regionList = fromServices { getCachedRegionList() }
         } else {
+            regionList.clear()
             val tempRegion: JSONArray? = fromServices { getRegionTempList() }
             if (tempRegion != null) for (i in 0 until tempRegion.length()) {
                 val jsonObject: JSONObject = tempRegion.get(i) as JSONObject
@@ -795,10 +796,20 @@ lateinit var availableFP: List<String>
             requireView().findViewById<Spinner>(R.id.visitorCountrySpinner).setSelection(0)
             requireView().findViewById<Spinner>(R.id.visitorCountrySpinner).isEnabled = true
             try {
-                val popup = Spinner::class.java.getDeclaredField("mPopup")
-                popup.isAccessible = true
-                // Get private mPopup member variable and try cast to ListPopupWindow
-                val popupWindow = popup.get(requireView().findViewById<Spinner>(R.id.visitorCountrySpinner)) as ListPopupWindow
+                try {
+                    val popup = Spinner::class.java.getDeclaredField("mPopup")
+                    popup.isAccessible = true
+                    // Get private mPopup member variable and try cast to ListPopupWindow
+                    val popupWindow = popup.get(requireView().findViewById<Spinner>(R.id.visitorCountrySpinner)) as ListPopupWindow
+                } catch (e: NoClassDefFoundError) {
+                    // silently fail...
+                } catch (e: ClassCastException) {
+                    // silently fail...
+                } catch (e: NoSuchFieldException) {
+                    // silently fail...
+                } catch (e: IllegalAccessException) {
+                    // silently fail...
+                }
 
                 val spinner2Value : TextView = requireView().findViewById(R.id.visitorCountrySpinnerValue)
                 val width = spinner2Value.layoutParams
@@ -846,7 +857,7 @@ lateinit var availableFP: List<String>
         // Retry counts every load, successful or not; the catch blocks in setWard and setCountry
         // stop reloading once it reaches 2.
         retry++
-        setCountry()
+        activity?.runOnUiThread { setCountry() }
     }
 
     fun readJSONFromAsset(filename: String): String? {
@@ -975,12 +986,12 @@ lateinit var availableFP: List<String>
                     }
     
                     //BASIC NIDA VALIDATIONS
-                    val yearEntered: Int = nida.substring(0, 4).toInt()
+                    val yearEntered: Int = nida.substring(0, 4).toIntOrNull() ?: 0
                     // For input "19900115" followed by 10 more characters and then "2", this gives
                     // year 1990, month 1, day 15 and genderValue 2.
-                    val monthEntered: Int = nida.substring(4, 6).toInt()
-                    val dayEntered: Int = nida.substring(6, 8).toInt()
-                    val genderValue: Int = nida.substring(18, 19).toInt()
+                    val monthEntered: Int = nida.substring(4, 6).toIntOrNull() ?: 0
+                    val dayEntered: Int = nida.substring(6, 8).toIntOrNull() ?: 0
+                    val genderValue: Int = nida.substring(18, 19).toIntOrNull() ?: 0
     
                     // The accepted year range is 1900 to 2019 inclusive.
                     if (yearEntered < 1900 || yearEntered  > 2019) {
@@ -1079,10 +1090,10 @@ lateinit var availableFP: List<String>
                     }
     
                     //BASIC NIDA VALIDATIONS
-                    val yearEntered: Int = nida.substring(0, 4).toInt()
-                    val monthEntered: Int = nida.substring(4, 6).toInt()
-                    val dayEntered: Int = nida.substring(6, 8).toInt()
-                    val genderValue: Int = nida.substring(18, 19).toInt()
+                    val yearEntered: Int = nida.substring(0, 4).toIntOrNull() ?: 0
+                    val monthEntered: Int = nida.substring(4, 6).toIntOrNull() ?: 0
+                    val dayEntered: Int = nida.substring(6, 8).toIntOrNull() ?: 0
+                    val genderValue: Int = nida.substring(18, 19).toIntOrNull() ?: 0
     
                     if (yearEntered < 1900 || yearEntered  > 2019) {
                         ShowErroDialog(getString(R.string.invalid_nida), "", "")
@@ -1167,6 +1178,7 @@ lateinit var availableFP: List<String>
                         // PB is refused on 64-bit, and no PB presenter is built on this path.
                         if (is64Bit()) {
                             ShowErroDialog(getString(R.string.no_device_found), appversion, "64-Bit not Supported")
+                            return@let
                         } else {
                             if (fromServices(this, ConnectionFragmentOnViewCreated12) as Boolean ||
                                             fromServices(this, ConnectionFragmentOnViewCreated13) as Boolean ||
@@ -1222,6 +1234,7 @@ lateinit var availableFP: List<String>
                     }
                     else -> {
                         ShowErroDialog(getString(R.string.no_device_found),"", "")
+                        return@let
                     }
                 }
                 (context
@@ -1488,6 +1501,14 @@ lateinit var availableFP: List<String>
             closeConnection()
         }
 
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (scanInitiated == 1 && morphoDevice != null) {
+            Temppresenter?.stopProcess()
+            closeConnection()
+        }
     }
 
     override fun updateImage(imageBmp: Bitmap) {
@@ -1887,14 +1908,17 @@ lateinit var availableFP: List<String>
                         // and resets the counter for the next round.
                         if (retryCountNIDA011 > 3) {
                             retryCountNIDA011 = 0
+                            isRequestSubmittedFLess = false
                             ShowErroDialog(getString(R.string.try_again), appversion, responseStatus.statusCode!!)
                         } else {
                             retryCountNIDA011++
                             fromServices { setFleslessCount(0) }
+                            val submittedFLess = isRequestSubmittedFLess
                             retryAgain()
+                            // A retry keeps the flag as it was, so a resent answer's result still
+                            // renders as a result.
+                            isRequestSubmittedFLess = submittedFLess
                         }
-                        // Cleared on both the retry and the give-up path.
-                        isRequestSubmittedFLess = false
                     }
                     else -> {
                         // Codes with no mapped message fall back to the ENGRAFI message, while the
@@ -2546,6 +2570,7 @@ lateinit var availableFP: List<String>
             title.visibility = View.GONE
             val message: TextView = alertDialog.findViewById<TextView>(R.id.txtotpmessage)
             message.text = getString(R.string.enter_your_received_code)
+            message.visibility = View.VISIBLE
             val head: TextView = alertDialog.findViewById<TextView>(R.id.txttitle)
             head.text = getString(R.string.kyc_otp_title)
             val msg: EditText = alertDialog.findViewById<EditText>(R.id.pin_hidden_edittext)
