@@ -175,16 +175,16 @@ class NIDACheckFragment: MorphoKotlinFragment(),
                          // The ID is read by fixed positions: characters 0–3 are the year, 4–5 the
                          // month, 6–7 the day and 18 a single digit that must be 1–3. For
                          // "19900512123451234512" that gives year 1990, month 5, day 12 and digit
-                         // 1, which passes. Any non-digit in these positions makes toInt throw
-                         // NumberFormatException.
+                         // 1, which passes. Any non-digit in these positions reads as 0, which
+                         // fails the range checks below.
                          yearString = yearString.substring(0,4)
-                         var year = yearString.toInt()
+                         var year = yearString.toIntOrNull() ?: 0
                          var monthString = view!!.findViewById<AutoCompleteTextView>(R.id.nida_id_input).getText().toString().substring(4,6)
-                         var montth = monthString.toInt()
+                         var montth = monthString.toIntOrNull() ?: 0
                          var dateString = view!!.findViewById<AutoCompleteTextView>(R.id.nida_id_input).getText().toString().substring(6,8)
-                         var date = dateString.toInt()
+                         var date = dateString.toIntOrNull() ?: 0
                          var genderString = view!!.findViewById<AutoCompleteTextView>(R.id.nida_id_input).getText().toString().substring(18,19)
-                         var genderInt = genderString.toInt()
+                         var genderInt = genderString.toIntOrNull() ?: 0
                          // Only ranges are checked, so a day of 31 passes for any month. The year
                          // must fall in 1900–2019 inclusive.
                          if((year>=1900 && year<=2019) && (montth>=1 && montth<=12) && (date>=1 && date<=31) && (genderInt>=1 && genderInt<=3))
@@ -237,6 +237,7 @@ class NIDACheckFragment: MorphoKotlinFragment(),
                     {
                         var errorman = getString(R.string.no_device_found)
                         ShowErroDialog(errorman, appversion, "64-Bit not Supported")
+                        return
                     }
 
                 }
@@ -252,18 +253,19 @@ class NIDACheckFragment: MorphoKotlinFragment(),
                 {
                     var errorman = getString(R.string.no_device_found)
                     ShowErroDialog(errorman, "", "")
+                    return
                 }
                 val imm = (context!!.getSystemService(Context.INPUT_METHOD_SERVICE)) as InputMethodManager
                 imm.hideSoftInputFromWindow(view!!.findViewById<AutoCompleteTextView>(R.id.nida_id_input).getWindowToken(), 0)
-                // Temppresenter may be unset here when no device branch matched. The safe call
-                // then skips capture after the error dialog.
+                // Branches with no usable device return after their dialog, so the presenter
+                // here is the one just built.
                 Temppresenter?.processFingerCapture()
             }
         }
     }
     /**
-     * A device detail of "0" is treated as disconnected. The PB branch here checks only for a
-     * 32-bit runtime, not pbKillSwitch. Morpho capture is handed to the main activity with this
+     * A device detail of "0" is treated as disconnected. The PB branch here checks pbKillSwitch
+     * and a 32-bit runtime. Morpho capture is handed to the main activity with this
      * fragment as the callback.
      */
     private fun setFingerprintDevice(){
@@ -277,7 +279,7 @@ class NIDACheckFragment: MorphoKotlinFragment(),
                 var errorman = getString(R.string.MSG_ERROR_DEVICE_DISCONNECTED)
                 ShowErroDialog(errorman, "", "")
 
-            } else if (fpDeviceType == DeviceType.PB.value) {
+            } else if (pbKillSwitch && fpDeviceType == DeviceType.PB.value) {
                 if (!is64Bit()){
                     Temppresenter = PBFingerprint(context, this)
                     Temppresenter!!.processFingerCapture()
@@ -434,6 +436,14 @@ class NIDACheckFragment: MorphoKotlinFragment(),
         }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        if (scanInitiated == 1 && morphoDevice != null) {
+            Temppresenter?.stopProcess()
+            closeConnection()
+        }
+    }
+
     override fun updateImage(imageBmp: Bitmap) {
         if(view!!.findViewById<ImageView>(R.id.scan_image)!=null) {
             view!!.findViewById<ImageView>(R.id.scan_image).setImageBitmap(imageBmp)
@@ -529,7 +539,7 @@ class NIDACheckFragment: MorphoKotlinFragment(),
 
     private fun handleResultNIDA(responseStatus: ResponseStatusNIDA?) {
         // Results that arrive after the fragment has lost its context or view are dropped.
-        if(context!=null && view!!.findViewById<View>(R.id.loading_nidaverify) != null){
+        if(context!=null && view?.findViewById<View>(R.id.loading_nidaverify) != null){
             verifyStarted = 0
             context.displayCircularProgressBar(false,
                 view!!.findViewById<ConstraintLayout>(R.id.circularProgressBarLayout),view!!.findViewById<CircleProgressBar>(R.id.countDownProgressbar),
@@ -617,6 +627,7 @@ class NIDACheckFragment: MorphoKotlinFragment(),
                         // Four automatic retries happen before the dialog: the counter goes 0→1,
                         // 1→2, 2→3, 3→4, each time resending, and the fifth NIDA011 in a row
                         // (counter 4 > 3) shows the error and resets the counter to 0.
+                        isRequestSubmittedFLess = false
                         if(retryCountNIDA011 > 3){
                             retryCountNIDA011 = 0
                             var errorman = getString(R.string.try_again)
@@ -630,7 +641,6 @@ class NIDACheckFragment: MorphoKotlinFragment(),
                             }
                             retryAgain()
                         }
-                        isRequestSubmittedFLess = false
                     }else {
                         // An unknown status code shows its own message when errorMessageByCode
                         // knows it. Otherwise the ENGRAFI message is shown, and the raw code still
