@@ -343,10 +343,12 @@ class NIDACheckVerifyDetailsFragment : MorphoKotlinFragment(), VerifyContract.Vi
         if (context != null) {
             if (view!!.findViewById<View>(R.id.loading_nidaverify_validate) != null)
                 view!!.findViewById<View>(R.id.loading_nidaverify_validate).visibility = View.GONE
-            // HTTP errors only hide the loader and log, so the user sees no dialog for them.
+            // HTTP errors hide the loader, log, and show the generic retry dialog.
             if (t is HttpException)
                 try {
                     Log.e("Error", "HTTP Exception")
+                    if (!this.activity!!.isFinishing)
+                        ShowErroDialog(getString(R.string.something_went_wrong_please_try_again))
                 } catch (e: IOException) {
                     e.printStackTrace()
                 }
