@@ -1460,6 +1460,7 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
                     // with the app version.
                     if (is64Bit()) {
                         ShowErroDialog(getString(R.string.no_device_found), appversion, "64-Bit not Supported")
+                        return
                     } else {
                         Temppresenter = PBFingerprint(context, this, OperationType.REGISTRATION.value)
                     }
@@ -1471,11 +1472,12 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
                     scanInitiated = 1
                 } else {
                     ShowErroDialog(getString(R.string.no_device_found), "", "")
+                    return
                 }
 
                 val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 imm.hideSoftInputFromWindow(view.findViewById<EditText>(R.id.owner_msisdn_input).windowToken, 0)
-                // This runs after every branch, including the ones that only show an error dialog.
+                // This runs after every branch that assigned a presenter; the error branches return first.
                 Temppresenter!!.processFingerCapture()
             }
         }
@@ -1785,6 +1787,14 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
         }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        if (scanInitiated == 1 && morphoDevice != null) {
+            Temppresenter?.stopProcess()
+            closeConnection()
+        }
+    }
+
     override fun updateImage(imageBmp: Bitmap) {
         if (view!!.findViewById<ImageView>(R.id.scan_image) != null) {
             view!!.findViewById<ImageView>(R.id.scan_image)?.setImageBitmap(imageBmp)
@@ -1936,6 +1946,7 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
                             // counter.
                             if (retryCountNIDA011 > 3) {
                                 retryCountNIDA011 = 0
+                                isRequestSubmittedFLess = false
                                 ShowErroDialog(
                                     getString(R.string.try_again),
                                     appversion,
@@ -1944,10 +1955,12 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
                             } else {
                                 retryCountNIDA011++
                                 fromServices { NewEntityUpdateFragmentHandleResultNIDA4(it) }
+                                val submittedFLess = isRequestSubmittedFLess
                                 retryAgain()
+                                // A retry keeps the flag as it was, so a resent answer's result
+                                // still renders as a result.
+                                isRequestSubmittedFLess = submittedFLess
                             }
-                            // Cleared whether the request is retried or the dialog is shown.
-                            isRequestSubmittedFLess = false
                         }
                         else -> {
 
