@@ -12,8 +12,8 @@ internal class NidaRegisterErrorShowError(val owner: NidaRegisterErrorAuthentica
         // The request type is reset to "App" before any UI work.
         fromServices(owner.fragment,NidaRegisterErrorShowErrorSaveRequestType)
 
-        // Needs the fragment's view to exist when the error arrives.
-        val loading = owner.fragment.view!!.findViewById<View>(R.id.loading_nidaverify)
+        // Skips the UI work when the fragment's view is gone.
+        val loading = owner.fragment.view?.findViewById<View>(R.id.loading_nidaverify) ?: return
 
         loading.visibility = View.GONE
 
