@@ -225,7 +225,7 @@ class OnBoardNumberFragment : MorphoKotlinFragment() {
         Log.e("Response", "ResponseSMS" + offersResponse.toString())
         // The response can arrive after the fragment has left its host. A null context returns
         // before requireView(), which would throw without a view.
-        if (context == null || requireView().findViewById<View>(R.id.loading_nida_checl_fl_number) == null) return else {
+        if (context == null || view?.findViewById<View>(R.id.loading_nida_checl_fl_number) == null) return else {
             val loadingSpinner = requireView().findViewById<View>(R.id.loading_nida_checl_fl_number)
             loadingSpinner.visibility = View.GONE
 
@@ -291,18 +291,21 @@ class OnBoardNumberFragment : MorphoKotlinFragment() {
 
 
     private fun handleAgentError(t: Throwable) {
-        if (context == null || requireView().findViewById<View>(R.id.loading_nida_checl_fl_number) == null) return else {
+        if (context == null || view?.findViewById<View>(R.id.loading_nida_checl_fl_number) == null) return else {
             val loadingSpinner = requireView().findViewById<View>(R.id.loading_nida_checl_fl_number)
             loadingSpinner.visibility = View.GONE
 
             fromServices { isLoading = false }
 
-            // A non-2XX HTTP error only writes a log line here. The spinner is hidden and
-            // isLoading cleared, but no dialog is shown.
+            // A non-2XX HTTP error writes a log line here. The spinner is hidden, isLoading
+            // cleared, and the generic server error is shown.
             if (t is HttpException) {
                 //We had non-2XX http error
                 try {
                     Log.e("Error", "HTTP Exception")
+                    if (!requireActivity().isFinishing) {
+                        ShowErroDialog(requireContext().errorMessageByCode(ErrorStatus.SERVER.code)!!, appversion, "App")
+                    }
                 } catch (e: IOException) {
                     e.printStackTrace()
                 }
@@ -470,7 +473,7 @@ class OnBoardNumberFragment : MorphoKotlinFragment() {
     }
 
     private fun handlesendOTPResponse(offersResponse: AddModifyEmailResponse?){
-        if (context == null || requireView().findViewById<View>(R.id.loading_nida_checl_fl_number) == null) {
+        if (context == null || view?.findViewById<View>(R.id.loading_nida_checl_fl_number) == null) {
 
             return
         } else {
@@ -487,12 +490,12 @@ class OnBoardNumberFragment : MorphoKotlinFragment() {
 
                         // An error mentioning "session" clears authTokeN1 and starts a new login
                         // with this fragment instead of showing the error. Any other errorData is
-                        // shown as-is. A null errorData throws here.
-                        if (offersResponse!!.errorData!!.toString().contains("session", ignoreCase = true)) {
+                        // shown as-is, and a missing one gives the generic server error.
+                        if (offersResponse!!.errorData?.toString()?.contains("session", ignoreCase = true) == true) {
                             fromServices { authTokeN1 = "" }
                             fromServices { createConnectionLogin(this@OnBoardNumberFragment) }
                         } else {
-                            ShowErroDialog(offersResponse.errorData!!)
+                            ShowErroDialog(offersResponse.errorData ?: requireContext().errorMessageByCode(ErrorStatus.SERVER.code)!!)
                         }
 
 
@@ -509,7 +512,7 @@ class OnBoardNumberFragment : MorphoKotlinFragment() {
 
 
     private fun handlesendOTPError(t: Throwable) {
-        if (context != null && requireView().findViewById<View>(R.id.loading_nida_checl_fl_number) != null) {
+        if (context == null || view?.findViewById<View>(R.id.loading_nida_checl_fl_number) == null) return else {
             val loadingSpinner = requireView().findViewById<View>(R.id.loading_nida_checl_fl_number)
             loadingSpinner.visibility = View.GONE
         }
@@ -601,9 +604,8 @@ class OnBoardNumberFragment : MorphoKotlinFragment() {
     }
     private fun handleverifyOTPResponse(offersResponse: AddModifyEmailResponse?){
 
-        // The spinner is hidden only while attached, but the response is still processed either
-        // way.
-        if (context != null) {
+        // The spinner is hidden and the response processed only while attached.
+        if (context == null || view?.findViewById<View>(R.id.loading_nida_checl_fl_number) == null) return else {
             val loadingSpinner = requireView().findViewById<View>(R.id.loading_nida_checl_fl_number)
             loadingSpinner.visibility = View.GONE
         }
@@ -632,11 +634,11 @@ class OnBoardNumberFragment : MorphoKotlinFragment() {
 
                 // A failed verify follows the session rule: a session error triggers a new login,
                 // and anything else shows errorData as-is.
-                if (offersResponse!!.errorData!!.toString().contains("session", ignoreCase = true)) {
+                if (offersResponse!!.errorData?.toString()?.contains("session", ignoreCase = true) == true) {
                     fromServices { authTokeN1 = "" }
                     fromServices { createConnectionLogin(this@OnBoardNumberFragment) }
                 } else {
-                    ShowErroDialog(offersResponse.errorData!!)
+                    ShowErroDialog(offersResponse.errorData ?: requireContext().errorMessageByCode(ErrorStatus.SERVER.code)!!)
                 }
 
 
@@ -646,7 +648,7 @@ class OnBoardNumberFragment : MorphoKotlinFragment() {
 
     }
     private fun handleverifyOTPError(t: Throwable) {
-        if (context == null || requireView().findViewById<View>(R.id.loading_nida_checl_fl_number) == null) return else {
+        if (context == null || view?.findViewById<View>(R.id.loading_nida_checl_fl_number) == null) return else {
             val loadingSpinner = requireView().findViewById<View>(R.id.loading_nida_checl_fl_number)
             loadingSpinner.visibility = View.GONE
         }
@@ -683,7 +685,7 @@ class OnBoardNumberFragment : MorphoKotlinFragment() {
     }
     fun ResendOTP(){
         // When detached, no resend request is sent at all.
-        if (context == null || requireView().findViewById<View>(R.id.loading_nida_checl_fl_number) == null) return else {
+        if (context == null || view?.findViewById<View>(R.id.loading_nida_checl_fl_number) == null) return else {
             val loadingSpinner = requireView().findViewById<View>(R.id.loading_nida_checl_fl_number)
             loadingSpinner.visibility = View.VISIBLE
 
@@ -718,7 +720,7 @@ class OnBoardNumberFragment : MorphoKotlinFragment() {
     }
     private fun handleresendOTPResponse(offersResponse: AddModifyEmailResponse?){
 
-        if (context == null || requireView().findViewById<View>(R.id.loading_nida_checl_fl_number) == null) return else {
+        if (context == null || view?.findViewById<View>(R.id.loading_nida_checl_fl_number) == null) return else {
             val loadingSpinner = requireView().findViewById<View>(R.id.loading_nida_checl_fl_number)
             loadingSpinner.visibility = View.GONE
 
@@ -732,11 +734,11 @@ class OnBoardNumberFragment : MorphoKotlinFragment() {
                 } else {
 
 
-                    if (offersResponse!!.errorData!!.toString().contains("session", ignoreCase = true)) {
+                    if (offersResponse!!.errorData?.toString()?.contains("session", ignoreCase = true) == true) {
                         fromServices { authTokeN1 = "" }
                         fromServices { createConnectionLogin(this@OnBoardNumberFragment) }
                     } else {
-                        ShowErroDialog(offersResponse.errorData!!)
+                        ShowErroDialog(offersResponse.errorData ?: requireContext().errorMessageByCode(ErrorStatus.SERVER.code)!!)
 
                     }
 
@@ -747,7 +749,7 @@ class OnBoardNumberFragment : MorphoKotlinFragment() {
     }
     private fun handleresendOTPError(t: Throwable) {
 
-        if (context == null || requireView().findViewById<View>(R.id.loading_nida_checl_fl_number) == null) return else {
+        if (context == null || view?.findViewById<View>(R.id.loading_nida_checl_fl_number) == null) return else {
             val loadingSpinner = requireView().findViewById<View>(R.id.loading_nida_checl_fl_number)
             loadingSpinner.visibility = View.GONE
             if (t is HttpException) {
@@ -904,8 +906,8 @@ class OnBoardNumberFragment : MorphoKotlinFragment() {
 
             fromServices { isLoading = false }
 
-            // As in handleAgentError, an HTTP failure only logs; a non-HTTP failure shows its
-            // message without the version suffix.
+            // An HTTP failure only logs; a non-HTTP failure shows its message without the
+            // version suffix.
             if (t is HttpException) {
                 //We had non-2XX http error
                 try {
