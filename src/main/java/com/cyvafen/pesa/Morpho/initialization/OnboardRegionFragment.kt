@@ -406,12 +406,15 @@ class OnboardRegionFragment: MorphoKotlinFragment() {
         if (loading_nidaverify == null) return
         getView()!!.findViewById<View>(R.id.loading_nidaverify_region).visibility = View.GONE
         fromServices(this) { CreateRetailerErrorSaveRequestType(it) }
-        // HTTP errors are only logged. The loading view is hidden, but no dialog appears.
+        // HTTP errors are logged and reported with the generic error dialog.
         if (t is HttpException) {
             try {
                 Log.e("Error", "HTTP Exception")
             } catch (e: IOException) {
                 e.printStackTrace()
+            }
+            if (!getActivity()!!.isFinishing) {
+                ShowErroDialog(getContext()!!.errorMessageByCode(ErrorStatus.ENGRAFI.code)!! + " [AV: " + appversion + " MC: " + "EN" + "]", 0)
             }
 
         } else {
@@ -998,6 +1001,9 @@ class OnboardRegionFragment: MorphoKotlinFragment() {
             } catch (e: IOException) {
                 e.printStackTrace()
             }
+            if (!getActivity()!!.isFinishing) {
+                ShowErroDialog(getContext()!!.errorMessageByCode(ErrorStatus.ENGRAFI.code)!! + " [AV: " + appversion + " MC: " + "EN" + "]", 0)
+            }
 
         } else {
             if (t.message != null) {
@@ -1059,7 +1065,7 @@ class OnboardRegionFragment: MorphoKotlinFragment() {
         fromServices(this) { it.cachedWardObject = districkJson }
         fromServices(this) { it.cachedVillageObject = wardJson }
         retry++
-        setRegion()
+        getActivity()?.runOnUiThread { setRegion() }
     }
 
 
