@@ -167,13 +167,13 @@ class ReRegNIDAVerificationFragment : MorphoKotlinFragment(), EnrollContract.Vie
                 // Always true at this point, because shorter input was rejected above.
                 if (nid.length >= 20) {
                     // Characters 0-7 are read as yyyyMMdd and the character at index 18 must be 1,
-                    // 2 or 3. These positions must be digits, since Integer.parseInt throws on
-                    // anything else. Example: "19850612123451234512" gives year 1985, month 6, day
+                    // 2 or 3. These positions must be digits, since anything else reads as 0 and is
+                    // rejected. Example: "19850612123451234512" gives year 1985, month 6, day
                     // 12 and index 18 = 1, which passes.
-                    val year = Integer.parseInt(nid.substring(0, 4))
-                    val mon = Integer.parseInt(nid.substring(4, 6))
-                    val day = Integer.parseInt(nid.substring(6, 8))
-                    val sn = Integer.parseInt(nid.substring(18, 19))
+                    val year = nid.substring(0, 4).toIntOrNull() ?: 0
+                    val mon = nid.substring(4, 6).toIntOrNull() ?: 0
+                    val day = nid.substring(6, 8).toIntOrNull() ?: 0
+                    val sn = nid.substring(18, 19).toIntOrNull() ?: 0
                     // The day is only range-checked (1-31), not checked against the month, so
                     // 19850231 passes. Years after 2019 are rejected.
                     if (year < 1900 || year > 2019 || mon < 1 || mon > 12 || day < 1 || day > 31 || sn < 1 || sn > 3) {
@@ -217,11 +217,12 @@ class ReRegNIDAVerificationFragment : MorphoKotlinFragment(), EnrollContract.Vie
 
                 Temppresenter!!.processFingerCapture()
             } else {
-                // On a 64-bit build the PB path only shows an error, and Temppresenter keeps
-                // whatever value it already had.
+                // On a 64-bit build the PB path only shows an error and returns, so no earlier
+                // presenter starts.
                 if(pbKillSwitch && fpDeviceType.equals(DeviceType.PB.value, ignoreCase = true)) {
                     if(is64Bit()){
                         ShowErroDialog(getString(R.string.no_device_found), appversion, "64-Bit not Supported")
+                        return
                     }else {
                         Temppresenter = PBFingerprint(context!!, this, OperationType.REGISTRATION.value)
                     }
@@ -233,14 +234,14 @@ class ReRegNIDAVerificationFragment : MorphoKotlinFragment(), EnrollContract.Vie
                     scanInitiated = 1
                 } else {
                     ShowErroDialog(getString(R.string.no_device_found), "", "")
+                    return
                 }
 
-                // Runs for every branch, including the no-device error, before the optional
-                // capture below.
+                // Runs for every branch that found a device, before the capture below.
                 val imm = context!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 imm.hideSoftInputFromWindow(view!!.findViewById<AutoCompleteTextView>(R.id.nida_id_input).getWindowToken(), 0)
 
-                // No presenter exists when no supported device was found
+                // The branches with no usable device returned above
                 Temppresenter?.processFingerCapture()
             }
         }
@@ -388,6 +389,14 @@ class ReRegNIDAVerificationFragment : MorphoKotlinFragment(), EnrollContract.Vie
 
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        if (scanInitiated == 1 && morphoDevice != null) {
+            Temppresenter?.stopProcess()
+            closeConnection()
+        }
+    }
+
     @RequiresApi(api = 16)
     override fun updateSensorProgressBar(progress: Int?) {
 
@@ -530,15 +539,17 @@ class ReRegNIDAVerificationFragment : MorphoKotlinFragment(), EnrollContract.Vie
                         // resets the count.
                         if (retryCountNIDA011 > 3) {
                             retryCountNIDA011 = 0
+                            isRequestSubmittedFLess = false
                             ShowErroDialog(getString(R.string.try_again), appversion, responseStatus.statusCode!!)
                         } else {
                             retryCountNIDA011++
+                            val submittedFLess = isRequestSubmittedFLess
                             fromServices( this@ReRegNIDAVerificationFragment) { isFingerLessMode = true }
                             retryAgain()
+                            // A retry keeps the flag as it was, so a resent answer's result still
+                            // renders as a result.
+                            isRequestSubmittedFLess = submittedFLess
                         }
-                        // Runs after retryAgain has set the flag true, so after NIDA011 the flag
-                        // is always false.
-                        isRequestSubmittedFLess = false
                     }else{
                         // Uses the message mapped to the server code when one exists. Otherwise it
                         // uses the generic ENGRAFI message, always with the raw code as MC.
