@@ -122,9 +122,11 @@ class ReRegVerifyOTPFragment : MorphoKotlinFragment() {
         // The start handler runs before the request is sent.
         fromServices(this, getOtpStartHandler)
 
+        val idNumber = requireView().findViewById<AutoCompleteTextView>(R.id.rerege_nida_input).text.toString()
+            .ifBlank { fromServices(this, getOtpParamSource) as String }
         val mParameters = ReRegGetOTPParameters(
             getTrimmedMSISDN(parentMsisdn),
-            "RE-REGISTRATION", language, customerMsisdn, fromServices(this, getOtpParamSource) as String, "4")
+            "RE-REGISTRATION", language, customerMsisdn, idNumber, "4")
         Log.e("Paramters", mParameters.toString())
 
         (fromServices(this, getOtpResponseSource) as FingerPrintInterator)
