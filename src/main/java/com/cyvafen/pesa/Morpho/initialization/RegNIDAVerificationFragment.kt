@@ -258,13 +258,13 @@ class RegNIDAVerificationFragment: MorphoKotlinFragment(), EnrollContract.View {
                         ShowErroDialog(errMessage, "", "")
                     } else {
                         // The first eight characters are read as yyyyMMdd and the character at
-                        // index 18 as a single digit. Each of these positions must be a digit, or
-                        // toInt throws NumberFormatException. Example: an input starting
+                        // index 18 as a single digit. A position that is not a number gives -1,
+                        // which fails the checks below. Example: an input starting
                         // "19900115" gives year 1990, month 1, day 15.
-                        val year = idProofNumber.substring(0,4).toInt()
-                        val month = idProofNumber.substring(4,6).toInt()
-                        val day = idProofNumber.substring(6,8).toInt()
-                        val centenaial = idProofNumber.substring(18,19).toInt()
+                        val year = idProofNumber.substring(0,4).toIntOrNull() ?: -1
+                        val month = idProofNumber.substring(4,6).toIntOrNull() ?: -1
+                        val day = idProofNumber.substring(6,8).toIntOrNull() ?: -1
+                        val centenaial = idProofNumber.substring(18,19).toIntOrNull() ?: -1
                         // Accepted years are 1900 to 2019 inclusive. The day check allows 1..31
                         // for every month, so a day such as 31 in February passes here.
                         if(year < 1900  || year > 2019){
@@ -313,6 +313,7 @@ class RegNIDAVerificationFragment: MorphoKotlinFragment(), EnrollContract.View {
                 if (is64Bit()) {
                     val errMessage = getString(R.string.no_device_found)
                     ShowErroDialog(errMessage, appversion, "64-Bit not Supported")
+                    return
                 }else {
                     Temppresenter = PBFingerprint(requireContext(), this, OperationType.REGISTRATION.value)
                 }
@@ -325,6 +326,7 @@ class RegNIDAVerificationFragment: MorphoKotlinFragment(), EnrollContract.View {
             } else {
                 val errMessage = getString(R.string.no_device_found)
                 ShowErroDialog(errMessage, "", "")
+                return
             }
 
             val context = context!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -442,11 +444,15 @@ class RegNIDAVerificationFragment: MorphoKotlinFragment(), EnrollContract.View {
     }
 
     private fun handleResultsSimEligibility(throwable: Throwable) {
+        hideOnlyLoader()
         if (context != null) {
-            // An HttpException is only logged here. No dialog is shown.
+            // An HttpException is logged and shown with the generic retry text.
             if (throwable is HttpException) {
                 try {
                     Log.e("Error", "HTTP Exception")
+                    if (!requireActivity().isFinishing) {
+                        ShowErroDialog(getString(R.string.something_went_wrong_please_try_again), "", "")
+                    }
                 } catch (e: IOException) {
                     e.printStackTrace()
                 }
@@ -525,6 +531,14 @@ class RegNIDAVerificationFragment: MorphoKotlinFragment(), EnrollContract.View {
         // Capture is stopped and the device closed only when scanInitiated is 11.
         if (scanInitiated == 11) {
             Temppresenter!!.stopProcess()
+            closeConnection()
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (scanInitiated == 1 && morphoDevice != null) {
+            Temppresenter?.stopProcess()
             closeConnection()
         }
     }
@@ -658,16 +672,18 @@ class RegNIDAVerificationFragment: MorphoKotlinFragment(), EnrollContract.View {
                         // and the fifth shows the try-again dialog and resets the count to 0.
                         if (retryCountNIDA011 > 3) {
                             retryCountNIDA011 = 0
+                            isRequestSubmittedFLess = false
                             val errorMsg = getString(R.string.try_again)
                             ShowErroDialog(errorMsg, appversion, responseStatus.statusCode!!)
                         }else {
                             retryCountNIDA011++
                             fromServices { nidaRetryAction }
+                            val submittedFLess = isRequestSubmittedFLess
                             retryAgain()
+                            // A retry keeps the flag as it was, so a resent answer's result still
+                            // renders as a result.
+                            isRequestSubmittedFLess = submittedFLess
                         }
-                        // This runs after retryAgain(), which sets the flag to true, so after any
-                        // NIDA011 reply the flag ends up false whichever branch ran.
-                        isRequestSubmittedFLess = false
                     }
                     else {
 
