@@ -5,6 +5,7 @@ import android.app.AlertDialog
 import android.app.DatePickerDialog
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.graphics.Typeface
 import android.graphics.drawable.ColorDrawable
@@ -74,6 +75,7 @@ class SIMSwapDetailsFragment : MorphoKotlinFragment() {
      * successful camera result.
      */
     var bitmap: Bitmap? = null
+    private var photoPath: String? = null
     /**
      * Set to 1 only when the swap returns SC0000.
      */
@@ -141,6 +143,7 @@ class SIMSwapDetailsFragment : MorphoKotlinFragment() {
             // Continue only if the File was successfully created
             if (photoFile != null) {
 
+                photoPath = photoFile.absolutePath
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile))
                 startActivityForResult(takePictureIntent, REQUEST_TAKE_PHOTO)
             }
@@ -323,9 +326,12 @@ class SIMSwapDetailsFragment : MorphoKotlinFragment() {
         if (requestCode == REQUEST_TAKE_PHOTO && resultCode == Activity.RESULT_OK) {
             // The bitmap from the "data" extra is both displayed and stored, and the stored copy
             // is what satisfies the police-report check.
-            requireView().findViewById<ImageView>(R.id.img_police).setImageBitmap(data!!.extras!!.get("data") as Bitmap)
+            val photo = data?.extras?.get("data") as? Bitmap ?: photoPath?.let { BitmapFactory.decodeFile(it) }
+            if (photo != null) {
+                requireView().findViewById<ImageView>(R.id.img_police).setImageBitmap(photo)
 
-            bitmap = data.extras!!.get("data") as Bitmap
+                bitmap = photo
+            }
         }
     }
 
@@ -622,13 +628,16 @@ class SIMSwapDetailsFragment : MorphoKotlinFragment() {
                 e.printStackTrace()
             }
 
-        } else if (t.message != null) {
-            if (!requireActivity().isFinishing && t.message.toString().contains("session", true)) {
-                fromServices { AuthenticateInteractor(api, preferences).authenticate(preferences.retrieveMsisdn()).observeOn(AndroidSchedulers.mainThread()).subscribe({ preferences.saveToken(it.sessionToken!!); verifyNida() }, { }) }
-
-            }
+        } else if (t.message != null && !requireActivity().isFinishing && t.message.toString().contains("session", true)) {
+            fromServices { AuthenticateInteractor(api, preferences).authenticate(preferences.retrieveMsisdn()).observeOn(AndroidSchedulers.mainThread()).subscribe({ preferences.saveToken(it.sessionToken!!); verifyNida() }, {
+                fromServices(this@SIMSwapDetailsFragment, SIMSwapSaveAppRequestType)
+                requireView().findViewById<View>(R.id.simswap_loading_nidaaddsim).visibility = View.GONE
+                if (!requireActivity().isFinishing) {
+                    ShowErroDialog(errorMessageByCode(requireContext(), ErrorStatus.ENGRAFI.code)!!, appversion, "En")
+                }
+            }) }
         } else {
-            // This branch is reached only by non-HTTP throwables with a null message.
+            // This branch is reached by non-HTTP throwables that are not session errors.
             fromServices(this, SIMSwapSaveAppRequestType)
             val arc = requireView().findViewById<View>(R.id.simswap_loading_nidaaddsim)
             arc.visibility = View.GONE
