@@ -59,6 +59,7 @@ import com.cyvafen.pesa.domain.api.requests.SIMEligibilityCheckParamters
 import com.cyvafen.pesa.domain.api.responses.ResponseStatusSIMEligibility
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
+import io.reactivex.disposables.CompositeDisposable
 import com.cyvafen.pesa.checkAgeLimit
 import com.cyvafen.pesa.Morpho.Interactor.FingerPrintInterator
 import com.cyvafen.pesa.domain.api.responses.ResponseDiplomatStatusSIMSwap
@@ -215,6 +216,8 @@ class SIMSwapDiplomatFragment : MorphoKotlinFragment(), View.OnClickListener {
     private val tiledPresenter: PlanPresenter by lazy { PlanPresenter() }
 
     private var success = 0
+
+    private val disposables = CompositeDisposable()
 
     /**
      * Each number is what navigateToScreen receives, so the order here is the order the steps are
@@ -529,13 +532,12 @@ override fun onClick(v: View?) {
         } else {
             showErrorDialog("Please capture the valid signature.", appversion, "App")
         }
-    } else if (v.id != swap_diplomatDetailsCancel.id && v.id != swap_diplomatIdDetailsCancel.id &&
-            v.id != swap_addressDetailsCancel.id &&
-            v.id != swap_policeReportCancel.id && v.id != swap_diplomatImageCancel.id &&
+    } else if (v.id == swap_diplomatDetailsCancel.id || v.id == swap_diplomatIdDetailsCancel.id ||
+            v.id == swap_addressDetailsCancel.id ||
+            v.id == swap_policeReportCancel.id || v.id == swap_diplomatImageCancel.id ||
             v.id == swap_diplomatSignatureCancel.id) {
         // Going back relies on screenId matching the screen currently shown.
-        screenId--
-        navigateToScreen(screenId)
+        onBackPressed()
     }
 }
 
@@ -847,8 +849,8 @@ override fun onClick(v: View?) {
 
     private fun datePickerDialog(isFutureDatesRequired: Boolean = false, view: EditText) {
 
-        // The dialog opens on today's date. The callback writes day/month/year without zero
-        // padding and adds 1 to the zero-based month, so day 5 with month index 2 becomes "5/3/"
+        // The dialog opens on today's date. The callback writes day/month/year with zero
+        // padding and adds 1 to the zero-based month, so day 5 with month index 2 becomes "05/03/"
         // and the year.
         val cldr = Calendar.getInstance()
         val year = cldr.get(Calendar.YEAR)
@@ -857,7 +859,7 @@ override fun onClick(v: View?) {
         //on below line we display a date picker dialog.
         val picker = DatePickerDialog(context,R.style.SpinnerDatePickerDialog,
             DatePickerDialog.OnDateSetListener { _, selectedYear, monthOfYear, dayOfMonth ->
-                view.setText("$dayOfMonth/${monthOfYear + 1}/$selectedYear")
+                view.setText(String.format(Locale.ENGLISH, "%02d/%02d/%d", dayOfMonth, monthOfYear + 1, selectedYear))
             },
             year,
             month,
@@ -1292,7 +1294,10 @@ override fun onClick(v: View?) {
         fromServices(SIMSwapDiplomatFragment@ this) { cachedRegionObject = element }
         fromServices(SIMSwapDiplomatFragment@ this) { cachedCountryObject = rootobj }
         ++retry
-        setCountry()
+        // The spinner refresh touches views, so it runs on the main thread.
+        view?.post {
+            if (screenId == SCREEN.CUSTOMER_ADDRESS_DETAILS.number) setRegion() else setCountry()
+        }
     }
 
     private fun callSIMSWAPEligblity() {
@@ -1317,7 +1322,7 @@ override fun onClick(v: View?) {
 
         val ak1 = Consumer<ResponseStatusSIMEligibility?>() { responseStatus -> handleSimSwapEligibility(responseStatus) }
         val ak2 = Consumer<Throwable>() { _throwable -> handleSimSwapEligibilityError(_throwable) }
-        observable.subscribe(ak1, ak2)
+        disposables.add(observable.subscribe(ak1, ak2))
     }
 
     private fun handleSimSwapEligibility(responseStatus: ResponseStatusSIMEligibility?) {
@@ -1339,10 +1344,12 @@ override fun onClick(v: View?) {
                     // eligible == 2 still takes the pre-question exit below.
                     for (parameter in responseStatus.data?.parameters!!) {
                         if (("IS_ELIGIBLE_FOR_SIMSWAP").equals(parameter.name, true)) {
-                            // Only a TRUE value assigns eligible. Any other value keeps whatever
-                            // the earlier parameters set.
+                            // A TRUE value sets eligible to 1; any other value marks the customer
+                            // as not eligible.
                             if (("TRUE").equals(parameter.value, true))
                                 eligible = 1
+                            else
+                                eligible = 0
                         } else if (("IS_PRE_QUESTION_PRESENT").equals(parameter.name, true)
                                 && ("TRUE").equals(parameter.value, true)) {
                             eligible = 2
@@ -1416,8 +1423,8 @@ override fun onClick(v: View?) {
         // loader; otherwise they are dropped without any UI change.
         if (context != null && requireView().findViewById<View>(R.id.loading_diplomat_swap) != null) {
             if (t is HttpException) {
-                // Only HTTP errors set success to 1, and they only hide the loader and log, with
-                // no dialog shown.
+                // Only HTTP errors set success to 1; they hide the loader, log and show an error
+                // dialog.
                 success = 1
                 try {
                     fromServices(this, SIMSwapDiplomatFragmentHandleSimSwapEligibilityError1)
@@ -1425,6 +1432,10 @@ override fun onClick(v: View?) {
                     val loadingView = requireView().findViewById<View>(R.id.loading_diplomat_swap)
                     loadingView.visibility = View.GONE
                     Log.e("Error", "HTTP Exception")
+                    showErrorDialog(
+                        errorMessageByCode(requireContext(), ErrorStatus.ENGRAFI.code)!!,
+                        appversion, "En"
+                    )
                 } catch (ex: IOException) {
                     fromServices(this, SIMSwapDiplomatFragmentHandleSimSwapEligibilityError2)
 
@@ -1627,13 +1638,13 @@ override fun onClick(v: View?) {
 
         // The loader is shown before the request, and the error handler hides it again.
         requireView().findViewById<View>(R.id.loading_diplomat_swap).visibility = View.VISIBLE
-        fromServices<FingerPrintInterator> { it.fingerPrintInteractor }.DiplomatSimSwap(
+        disposables.add(fromServices<FingerPrintInterator> { it.fingerPrintInteractor }.DiplomatSimSwap(
             diplomatSwapDetail
         )
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { handleResultDiplomat(it!!) },
-                { handleResultsDiplomatError(it) })
+                { handleResultsDiplomatError(it) }))
     }
 
     override val fragmentLayout = R.layout.fragment_sim_swap_diplomat
@@ -1654,12 +1665,13 @@ override fun onClick(v: View?) {
     }
 
     override fun saveFragmentState(b: Bundle) {
-        // The base state is saved first. The swap detail is then stored as JSON under
-        // "diplomatSwapDetail".
+        // The base state is saved first. The swap detail, without its document images, is then
+        // stored as JSON under "diplomatSwapDetail".
         super<MorphoKotlinFragment>.saveFragmentState(b)
         b.putString(
             "diplomatSwapDetail",
-            Gson().toJson(diplomatSwapDetail)
+            Gson().toJson(diplomatSwapDetail.copy(idProofDoc = null, customerImag = null, diplomaticIDDoc = null,
+                authorizationLetterDoc = null, policeReport = null))
         )
     }
 
@@ -1713,6 +1725,12 @@ override fun onClick(v: View?) {
                 }
                 loading_diplomat_swap.visibility = View.GONE
                 Log.e("Error","HTTP Exception")
+                if (!activity.isFinishing) showErrorDialog(
+                        errorMessageByCode(context, ErrorStatus.ENGRAFI.code)!!,
+                        appversion,
+                        "En",
+                        errorCode = 2
+                )
 
             } catch (ex: IOException) {
                 fromServices {
@@ -1721,12 +1739,18 @@ override fun onClick(v: View?) {
                 ex.printStackTrace()
             }
         } else if (t.message != null) {
-            // In this branch the loading view's visibility is not changed.
+            // In this branch the loading view is hidden as well.
+            loading_diplomat_swap.visibility = View.GONE
             if (!activity.isFinishing && t.message.toString().contains("session", true)) {
                 fromServices {
 
                 }
-            }
+            } else if (!activity.isFinishing) showErrorDialog(
+                    errorMessageByCode(context, ErrorStatus.ENGRAFI.code)!!,
+                    appversion,
+                    "En",
+                    errorCode = 2
+            )
         } else {
             fromServices {
             }
@@ -1832,6 +1856,11 @@ override fun onClick(v: View?) {
 
     override fun init(state: ChapChapViewState) {
         tiledPresenter.attachView(this as ChapChapView)
+    }
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
     }
 
     override fun onDetach() {
