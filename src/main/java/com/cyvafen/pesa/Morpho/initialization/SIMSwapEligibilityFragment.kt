@@ -408,6 +408,8 @@ class SIMSwapEligibilityFragment : MorphoKotlinFragment() {
                 fromServices { isRequestRunning = false }
                 view!!.findViewById<View>(R.id.simswap_elg_loading_nidaverify).setVisibility(View.GONE)
                 Log.e("Error", "HTTP Exception")
+                val message = errorMessageByCode(context!!, ErrorStatus.ENGRAFI.code)
+                ShowErroDialog(message!!, appversion, "En")
 
             } catch (e1: IOException) {
 
@@ -422,7 +424,7 @@ class SIMSwapEligibilityFragment : MorphoKotlinFragment() {
                     // showing a dialog. Nothing happens when the fragment has no context.
                     if (throwable.message.toString().contains("session", ignoreCase = true)) {
                        
-                        fromServices { AuthenticateInteractor(api, preferences).authenticate(preferences.retrieveMsisdn()).observeOn(AndroidSchedulers.mainThread()).subscribe({ preferences.saveToken(it.sessionToken!!); verifyyEligibility() }, { }) }
+                        fromServices { AuthenticateInteractor(api, preferences).authenticate(preferences.retrieveMsisdn()).observeOn(AndroidSchedulers.mainThread()).subscribe({ preferences.saveToken(it.sessionToken!!); verifyyEligibility() }, { isRequestRunning = false; this@SIMSwapEligibilityFragment.view?.findViewById<View>(R.id.simswap_elg_loading_nidaverify)?.visibility = View.GONE; this@SIMSwapEligibilityFragment.context?.let { c -> this@SIMSwapEligibilityFragment.ShowErroDialog(errorMessageByCode(c, ErrorStatus.ENGRAFI.code)!!, this@SIMSwapEligibilityFragment.appversion, "En") } }) }
                     } else {
                        
                         fromServices { isRequestRunning = false }
