@@ -406,11 +406,11 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
 
                 //for year
                 if (NIDANumber.length >= 4) {
-                    // If the checked characters are not digits, Integer.parseInt throws
-                    // NumberFormatException.
+                    // If the checked characters are not digits, the value stays 0 and the number
+                    // is rejected below.
                     var yearString = NIDANumber.substring(0, 4)
 
-                    year = Integer.parseInt(yearString)
+                    year = yearString.toIntOrNull() ?: 0
                 }
 
                 //for month
@@ -418,7 +418,7 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
                     var monthString = NIDANumber.substring(4, 6)
 
 
-                    month = Integer.parseInt(monthString)
+                    month = monthString.toIntOrNull() ?: 0
                 }
 
                 //for day
@@ -426,7 +426,7 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
                     var daysString = NIDANumber.substring(6, 8)
 
 
-                    day = Integer.parseInt(daysString)
+                    day = daysString.toIntOrNull() ?: 0
                 }
 
                 if (NIDANumber.length >= 19) {
@@ -434,7 +434,7 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
                     var genderString = NIDANumber.substring(18, 19)
 
 
-                    gender = Integer.parseInt(genderString)
+                    gender = genderString.toIntOrNull() ?: 0
                 }
 
                 // Accepts a year of 1900–2019, month 1–12, day 1–31 and a gender digit of 1–3. For
@@ -525,7 +525,9 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
         // in availableFP. If availableFP holds none of these, SelectedFinger keeps its earlier
         // value and no finger is highlighted.
         if (isDefectFP) {
+            val previousFinger = SelectedFinger
             disableFingersNotAvailable(mDialogView)
+            SelectedFinger = previousFinger
             if (availableFP.contains("R1")) {
                 SelectedFinger="R1"
                 mDialogView.fp1.setImageResource(R.drawable.right_first_red)
@@ -721,7 +723,7 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
                 // The dialog is dismissed before the prompt and device setup, so it never stays
                 // over the scan screen.
                 mAlertDialog!!.dismiss()
-                if(context!=null){
+                context?.let { context ->
                    // The comparison ignores case. Any value other than R1 to R4 and L1 to L4 falls
                    // through to the L5 prompt.
                    if(SelectedFinger.equals("R1",true)){
@@ -868,7 +870,7 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
             keyboard.hideSoftInputFromWindow(view!!.findViewById<AutoCompleteTextView>(R.id.simswap_nida_id_input).windowToken, 0)
             // The captured image is Base64-encoded with DEFAULT flags, which insert line breaks.
             // Its length is checked as non-empty before verification.
-            CaptureImage = Base64.encodeToString(Temppresenter!!.imageArray, Base64.DEFAULT)
+            CaptureImage = Temppresenter?.imageArray?.let { Base64.encodeToString(it, Base64.DEFAULT) } ?: ""
             Log.e("Captured Image", "Captured----->" + CaptureImage.length)
             // Visitors are verified by passport number alone. The fingerprint image and NIDA
             // length checks below apply only to the NIDA path.
@@ -1097,11 +1099,15 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
                     }
                     else{
                         retryCountNIDA011++
+                        val submittedFLess = isRequestSubmittedFLess
                         retryAgain()
+                        // A retry keeps the flag as it was, so a resent answer's result still
+                        // renders as a result.
+                        isRequestSubmittedFLess = submittedFLess
                     }
 
-                    // Cleared after every NIDA011, whether it retried or gave up.
-                    isRequestSubmittedFLess = false
+                    // Cleared only when it gave up.
+                    if (retryCountNIDA011 == 0) isRequestSubmittedFLess = false
                 }else{
                     // Uses the reply's own code when it maps to a message; otherwise falls back to
                     // the ENGRAFI message. The dialog still shows the reply's code.
@@ -1162,11 +1168,25 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
             }
 
         } else if (t.message != null) {
-            // For a plain error with a message, only the context check and a case-insensitive
-            // "session" match lead to any action. The loading views are not changed in this
-            // branch.
-            if (context != null && t.message.toString().contains("session", true)) {
-                fromServices(this) { }
+            // For a plain error with a message, the loading views are hidden while the fragment
+            // has a context. A case-insensitive "session" match leads to the session step, and any
+            // other message shows the generic error.
+            if (context != null) {
+                requireContext().displayCircularProgressBar(
+                    isEnable = false,
+                    circularProgressBarLayout = requireView().findViewById(R.id.circularProgressBarLayout),
+                    countDownProgressbar = requireView().findViewById(R.id.countDownProgressbar),
+                    progressCountDown = requireView().findViewById(R.id.progressCountDown),
+                    progressLoadingMessage = requireView().findViewById(R.id.progressLoadingMessage),
+                    progressbar = requireView().findViewById(R.id.progressbar),
+                    countDownTimer = verifyFPCountTimer
+                )
+                requireView().findViewById<View>(R.id.simswap_loading_nidaverify).visibility = View.GONE
+                if (t.message.toString().contains("session", true)) {
+                    fromServices(this) { }
+                } else {
+                    ShowErroDialog(errorMessageByCode(requireContext(), ErrorStatus.ENGRAFI.code)!!, appversion, "En")
+                }
             }
         } else {
 
@@ -1461,6 +1481,8 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
                         if (data.name.equals("IS_ELIGIBLE_FOR_SIMSWAP", ignoreCase = true)) {
                             if (data.value.equals("TRUE",ignoreCase = true)) {
                                 simswapType = 1
+                            } else {
+                                simswapType = 0
                             }
                         } else if (data.name.equals("IS_PRE_QUESTION_PRESENT", ignoreCase = true)) {
                             if (data.value.equals("TRUE",ignoreCase = true)){
@@ -2651,11 +2673,11 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
                     // Any non-Ok reply whose error text mentions "session" in any case counts as
                     // an expired session. The session is cleared before the expiry screen is
                     // shown.
-                    if (offersResponse.errorData!!.toString().contains("session", true)) {
+                    if (offersResponse.errorData?.toString()?.contains("session", true) == true) {
                         fromServices(this, HandleSendOtpResponse2)
                         fromServices(this, SendOtpAuthAction(this))
                     } else {
-                        ShowErroDialog(offersResponse.errorData!!)
+                        ShowErroDialog(offersResponse.errorData ?: errorMessageByCode(requireContext(), ErrorStatus.SERVER.code)!!)
                     }
                 }
             }
@@ -2742,11 +2764,11 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
                 // Only a verified OTP moves the flow on to the 4G upgrade step.
                 call4GUpgrade()
             } else {
-                if (response.errorData!!.toString().contains("session", true)) {
+                if (response.errorData?.toString()?.contains("session", true) == true) {
                     fromServices(this, VerifyOtpResponseAppRequest)
                     fromServices(this, VerifyOtpResponseAuthAction(this))
                 } else {
-                    ShowErroDialog(response.errorData!!)
+                    ShowErroDialog(response.errorData ?: errorMessageByCode(requireContext(), ErrorStatus.SERVER.code)!!)
                 }
             }
         }
@@ -2878,11 +2900,11 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
 
                     // Error data that mentions "session" in any case is not shown to the user. It
                     // goes to the session retry steps instead.
-                    if (t?.errorData!!.toString().contains("session",true)) {
+                    if (t?.errorData?.toString()?.contains("session",true) == true) {
                         fromServices(this, HandleResendOtpResponse2)
                         fromServices(this, HandleResendOtpResponse3(this))
                     } else {
-                        val errorMessage = t?.errorData!!
+                        val errorMessage = t?.errorData ?: errorMessageByCode(requireContext(), ErrorStatus.SERVER.code)!!
                         ShowErroDialog(errorMessage)
                     }
 
@@ -3156,7 +3178,7 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
             fromServices { cachedCountryObject = allSpinnerData }
         }
         retry++
-        setCountry()
+        activity?.runOnUiThread { setCountry() }
     }
 
     fun readJSONFromAsset(filename: String): String? {
