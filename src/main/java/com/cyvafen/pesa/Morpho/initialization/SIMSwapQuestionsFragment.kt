@@ -53,6 +53,7 @@ class SIMSwapQuestionsFragment : MorphoKotlinFragment() {
     var AnswerTypeList: ArrayList<String>  = ArrayList<String>()
     var QuestionsList: ArrayList<String>  = ArrayList<String>()
     var FinalAnswersList: ArrayList<String>  = ArrayList<String>()
+    var SkippedIndexList: ArrayList<Int>  = ArrayList<Int>()
     var success = 1
     var appversion : String = ""
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -71,6 +72,8 @@ class SIMSwapQuestionsFragment : MorphoKotlinFragment() {
         view.findViewById<Button>(R.id.ss_confirm_question).setOnClickListener {
             //Start from an empty answer list on every confirm
             FinalAnswersList.clear()
+            SkippedIndexList.clear()
+            success = 1
             //First validate if all the fields are assigned!
             var allAssigned : Boolean = true
             for (i in 0..(view.findViewById<LinearLayout>(R.id.ss_question_holder).childCount -1)){
@@ -107,7 +110,7 @@ class SIMSwapQuestionsFragment : MorphoKotlinFragment() {
 
                         //Validate if the radio button is selected
                         if (eachQuestion.findViewById<RadioGroup>(R.id.answer_radio_group).checkedRadioButtonId == -1) {
-                            QuestionsList.removeAt(i)
+                            SkippedIndexList.add(i)
                         } else {
                             //Record the value behind the selected radio button
                             // get selected radio button from radioGroup
@@ -153,6 +156,11 @@ class SIMSwapQuestionsFragment : MorphoKotlinFragment() {
                         }
                     } else {
                         //Not Mandetory
+                        if (eachQuestion.findViewById<EditText>(R.id.ss_answer_text).text.toString().trim().length == 0) {
+                            SkippedIndexList.add(i)
+                        } else {
+                            FinalAnswersList.add(eachQuestion.findViewById<EditText>(R.id.ss_answer_text).text.toString())
+                        }
                     }
                 }
             }
@@ -351,9 +359,10 @@ class SIMSwapQuestionsFragment : MorphoKotlinFragment() {
         myHash.put("REQUEST_FOR", "BIO_SIM_SWAP_ELIGIBILITY")
 
         //Add Questions to the submission map
+        val answeredQuestions = QuestionsList.filterIndexed { index, _ -> !SkippedIndexList.contains(index) }
         var i = 0
         for (each in FinalAnswersList) {
-            myHash.put(QuestionsList[i], each)
+            myHash.put(answeredQuestions[i], each)
             i++
         }
 
@@ -371,7 +380,7 @@ class SIMSwapQuestionsFragment : MorphoKotlinFragment() {
 
 
         //Retrace ourselves to know if we are attached to the activity
-        if (context == null || requireView().findViewById<View>(R.id.simswap_loading_q_and_a) == null) {
+        if (context == null || view?.findViewById<View>(R.id.simswap_loading_q_and_a) == null) {
             return
         }
 
@@ -483,7 +492,7 @@ class SIMSwapQuestionsFragment : MorphoKotlinFragment() {
 
     private fun  handleSimSwapEligibilityError(t:Throwable ) {
         //Retrace ourselves to know if we are attached to the activity
-        if (context == null || requireView().findViewById<View>(R.id.simswap_loading_q_and_a) == null) {
+        if (context == null || view?.findViewById<View>(R.id.simswap_loading_q_and_a) == null) {
             return
         }
 
@@ -493,6 +502,7 @@ class SIMSwapQuestionsFragment : MorphoKotlinFragment() {
 
                 view!!.findViewById<View>(R.id.simswap_loading_q_and_a).visibility = View.GONE
                 Log.e("Error", "HTTP Exception")
+                ShowErroDialog(com.cyvafen.pesa.errorMessageByCode(requireContext(), ErrorStatus.ENGRAFI.code)!!,appversion,"En")
             } catch (e: IOException) {
                 fromServices(this, SIMSwapSaveAppRequestType)
 
@@ -521,7 +531,7 @@ class SIMSwapQuestionsFragment : MorphoKotlinFragment() {
 
     private fun verifyNida() {
         //Retrace ourselves to know if we are attached to the activity
-        if (context == null || requireView().findViewById<View>(R.id.simswap_loading_q_and_a) == null) {
+        if (context == null || view?.findViewById<View>(R.id.simswap_loading_q_and_a) == null) {
             return
         }
 
@@ -732,7 +742,7 @@ class SIMSwapQuestionsFragment : MorphoKotlinFragment() {
 
 
         //Retrace ourselves to know if we are attached to the activity
-        if (context == null || requireView().findViewById<View>(R.id.simswap_loading_q_and_a) == null) {
+        if (context == null || view?.findViewById<View>(R.id.simswap_loading_q_and_a) == null) {
             return
         }
 
@@ -778,7 +788,7 @@ class SIMSwapQuestionsFragment : MorphoKotlinFragment() {
 
     private  fun handleResultsSIMSwapError(t:Throwable) {
         //Retrace ourselves to know if we are attached to the activity
-        if (context == null || requireView().findViewById<View>(R.id.simswap_loading_q_and_a) == null) {
+        if (context == null || view?.findViewById<View>(R.id.simswap_loading_q_and_a) == null) {
             return
         }
 
