@@ -38,6 +38,7 @@ import com.cyvafen.pesa.shop.plandetail.PlanPresenter
 import com.cyvafen.pesa.toolbar.ToolbarSetup
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 import java.io.IOException
 
@@ -50,6 +51,7 @@ class SIMUpgradeEligibilityFragment : MorphoKotlinFragment() {
     var CaptureImage: String = ""
     private var scanInitiated = 0;
     private var success = 0;
+    private var eligibilityDisposable: Disposable? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.agent_sim_upgrade_eligibility_check, container, false)
@@ -113,6 +115,12 @@ class SIMUpgradeEligibilityFragment : MorphoKotlinFragment() {
         inMainActivity { setUpToolbar(ToolbarSetup(false, R.string.simupgrade, null, true), Navigator.MONEY_TAB) }
     }
 
+    override fun onDestroyView() {
+        eligibilityDisposable?.dispose()
+        eligibilityDisposable = null
+        super.onDestroyView()
+    }
+
     internal fun verifyyEligibility(){
         val retailermsisdn = fromServices { preferences.retrieveMsisdn() }
         var codefr = retailermsisdn.length
@@ -137,7 +145,8 @@ class SIMUpgradeEligibilityFragment : MorphoKotlinFragment() {
             view!!.findViewById<View>(R.id.simswap_elg_loading_nidaverify).visibility = View.VISIBLE
             val language = if (fromServices { currentLanguage }?.language == "en") "1" else "2"
             val parameters = SIMEligibilityCheckParamters(msisdn, msisdn1.getTrimmedMSISDN(), iccid, "UPGRADE_TO_4G", "FALSE", "4", language, "BIO_SIM_SWAP_ELIGIBILITY")
-            fromServices { fingerPrintInterator }.SIMElibilityCheck(parameters)
+            eligibilityDisposable?.dispose()
+            eligibilityDisposable = fromServices { fingerPrintInterator }.SIMElibilityCheck(parameters)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::handleResultNIDA, this::handleResultsNIDAError)
         }
@@ -292,6 +301,13 @@ class SIMUpgradeEligibilityFragment : MorphoKotlinFragment() {
                                     ShowErroDialog(it.message.toString())
                                 })
 
+                        }
+                    } else {
+                        fromServices{ preferences.saveRequestType("App")}
+                        view!!.findViewById<View>(R.id.simswap_elg_loading_nidaverify).visibility = View.GONE
+                        if (!activity!!.isFinishing) {
+                            val error =  errorMessageByCode(context!!, ErrorStatus.ENGRAFI.code)
+                            ShowErroDialog(error!!)
                         }
                     }
                 }else {
