@@ -42,6 +42,7 @@ import com.cyvafen.pesa.shop.plandetail.PlanPresenter
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 import java.io.IOException
 import java.text.SimpleDateFormat
@@ -76,6 +77,7 @@ class SIMUpgradeFragment : MorphoKotlinFragment(), EnrollContract.View, ImageCon
     private var morphoDevice: MorphoDevice? = null
     internal var scanInitiated: Int = 0
     private var success: Int = 0
+    private var nidaDisposable: Disposable? = null
     var CaptureImage: String = ""
     private val tiledPresenter: PlanPresenter by lazy {
         PlanPresenter()
@@ -249,6 +251,11 @@ class SIMUpgradeFragment : MorphoKotlinFragment(), EnrollContract.View, ImageCon
         inMainActivity { ResumeSimUpgradeToolbar(this) }
     }
 
+    override fun onDestroyView() {
+        nidaDisposable?.dispose()
+        super.onDestroyView()
+    }
+
     override fun onStop() {
         super.onStop()
 
@@ -309,7 +316,7 @@ class SIMUpgradeFragment : MorphoKotlinFragment(), EnrollContract.View, ImageCon
         Log.e("Paramters", "NIDA request for finger " + fpType)
         val nidaResponse: Observable<ResponseStatusNIDA?> = fromServices { fingerPrintInterator }.VerifyNIDA(nidaValidateRequestParameters).observeOn(AndroidSchedulers.mainThread())
 
-        nidaResponse.subscribe(this::handleResultNIDA, this::handleResultsNIDAError)
+        nidaDisposable = nidaResponse.subscribe(this::handleResultNIDA, this::handleResultsNIDAError)
 
     }
 
@@ -321,7 +328,7 @@ class SIMUpgradeFragment : MorphoKotlinFragment(), EnrollContract.View, ImageCon
                 fromServices { NIDAResponse = responseStatus }
 
                 /* Call OTP Dialog*/
-                scanInitiated = 10
+                if (scanInitiated != 1) scanInitiated = 10
                 if (context != null) {
 
 
@@ -376,8 +383,11 @@ class SIMUpgradeFragment : MorphoKotlinFragment(), EnrollContract.View, ImageCon
 
             if (!activity!!.isFinishing()) {
                 if (t.message.toString().contains("session", ignoreCase = true)) {
-                    fromServices { AuthenticateInteractor(api, preferences).authenticate(preferences.retrieveMsisdn()).observeOn(AndroidSchedulers.mainThread()).subscribe({ preferences.saveToken(it.sessionToken!!); verifyNida() }, { }) }
+                    fromServices { AuthenticateInteractor(api, preferences).authenticate(preferences.retrieveMsisdn()).observeOn(AndroidSchedulers.mainThread()).subscribe({ preferences.saveToken(it.sessionToken!!); verifyNida() }, { this@SIMUpgradeFragment.simswap_loading_nidaverify.visibility = View.GONE; this@SIMUpgradeFragment.ShowErroDialog(this@SIMUpgradeFragment.getString(R.string.something_went_wrong_please_try_again)) }) }
 
+                } else {
+                    simswap_loading_nidaverify.visibility = View.GONE
+                    ShowErroDialog(getString(R.string.something_went_wrong_please_try_again))
                 }
             }
 
