@@ -20,8 +20,7 @@ class SelectCompanyDetailsClickListener(internal val fragment: BulkUploadFragmen
             return
         }
 
-        // Throws if respData is null. The break only leaves the officer loop, so later matching
-        // companies are still scanned.
+        // Throws if respData is null. The first matching officer ends the search in every loop.
         for (respData in fragment.respData!!){
             // Only the first entityDetails entry is compared, ignoring case.
             if(respData.entityDetails!![0].entityName!!.equals(fragment.view!!.findViewById<TextView>(R.id.companySpinnerValue).text.toString(),true)){
@@ -52,7 +51,7 @@ class SelectCompanyDetailsClickListener(internal val fragment: BulkUploadFragmen
                             officerDetails = details
                         }
                         fragment.navigateToScreen(BulkUploadFragment.SCREEN.OFFICER_DETAILS.number)
-                        break
+                        return
                     }
                 }
             }
