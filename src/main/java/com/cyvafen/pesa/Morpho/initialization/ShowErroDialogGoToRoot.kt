@@ -9,6 +9,6 @@ internal object ShowErroDialogGoToRoot : (MainActivity) -> Unit {
     override fun invoke(activity: MainActivity) {
         // Navigates back to the root; the numeric argument is passed through unchanged to the
         // navigator.
-        activity.navigator.goToRoot(2)
+        activity.navigator.goToRoot(0)
     }
 }
