@@ -70,12 +70,12 @@ class SubmitClickListener(val fragment: AddSIMDetailsFragment) : View.OnClickLis
                         }
 
                         // Year, month and day are read from the start of the NIDA number
-                        val year: Int =  nida.substring(0, 4).toInt()
-                        val month: Int =  nida.substring(4, 6).toInt()
-                        val day: Int =  nida.substring(6, 8).toInt()
+                        val year: Int =  nida.substring(0, 4).toIntOrNull() ?: 0
+                        val month: Int =  nida.substring(4, 6).toIntOrNull() ?: 0
+                        val day: Int =  nida.substring(6, 8).toIntOrNull() ?: 0
                         // Index 18 is the 19th character. Example: "19900115…" with '2' there
-                        // gives year 1990, month 1, day 15, last 2. Non-digits make toInt throw.
-                        val last_digt: Int =  nida.substring(18, 19).toInt()
+                        // gives year 1990, month 1, day 15, last 2. Non-digits read as 0 and fail the check below.
+                        val last_digt: Int =  nida.substring(18, 19).toIntOrNull() ?: 0
 
                         when {
                             // Day is not checked against the month, so 31 passes for any month.
