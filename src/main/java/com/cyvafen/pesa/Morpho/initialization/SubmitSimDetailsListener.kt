@@ -58,12 +58,12 @@ class SubmitSimDetailsListener(val fragment: AddSIMDetailsFragment) : View.OnCli
                                 fragment.ShowErroDialog(errorMessage, "", "")
                             } else {
                                 // The NIDA number begins with the birth date (yyyyMMdd); digit 19 must be 1..3
-                                val nidaYear = NIDA.substring(0,4).toInt()
-                                val nidaMonth = NIDA.substring(4,6).toInt()
-                                val nidaDay = NIDA.substring(6,8).toInt()
+                                val nidaYear = NIDA.substring(0,4).toIntOrNull() ?: 0
+                                val nidaMonth = NIDA.substring(4,6).toIntOrNull() ?: 0
+                                val nidaDay = NIDA.substring(6,8).toIntOrNull() ?: 0
                                 // For example, a value starting 19900115 gives year 1990, month 1
                                 // and day 15. The counter is the single character at index 18.
-                                val nidaCounter = NIDA.substring(18,19).toInt()
+                                val nidaCounter = NIDA.substring(18,19).toIntOrNull() ?: 0
                                 if (nidaYear >= 1900 && nidaYear <= 2019 && nidaMonth >= 1 && nidaMonth <= 12 && nidaDay >= 1 && nidaDay <= 31 && nidaCounter >= 1 && nidaCounter <= 3) {
                                     // Steps 9 and 10 run only when every range check passes.
                                     fromServices(fragment, SetIdProofNumber(NIDA))
