@@ -48,10 +48,10 @@ internal class ValidateAndRequestOtpListener(private val fragment : ReRegVerifyO
         }
 
         // The NIDA number starts with the birth date (yyyyMMdd); digit 19 must be 1..3
-        val year = nida.substring(0, 4).toInt()
-        val month = nida.substring(4, 6).toInt()
-        val day = nida.substring(6, 8).toInt()
-        val genderPoss = nida.substring(18, 19).toInt()
+        val year = nida.substring(0, 4).toIntOrNull() ?: 0
+        val month = nida.substring(4, 6).toIntOrNull() ?: 0
+        val day = nida.substring(6, 8).toIntOrNull() ?: 0
+        val genderPoss = nida.substring(18, 19).toIntOrNull() ?: 0
 
         // For example, "19850412…" gives year 1985, month 4 and day 12, which passes the date
         // range.
