@@ -180,6 +180,13 @@ public class VerifyTPPresenter implements Observer, MFS100Event, VerifyContract.
             }).start();
         } catch (IOException e) {
             Log.d(TAG, "Exception encountered with file verification : " + e.getMessage());
+            mHandler.post(new Runnable() {
+                @Override
+                public synchronized void run() {
+                    view.alert(-1, 0);
+                    view.onVerificationCompleted();
+                }
+            });
         }
     }
 
@@ -203,9 +210,11 @@ public class VerifyTPPresenter implements Observer, MFS100Event, VerifyContract.
                 templateFVPString = "RegFVP";
             }
             String filePathFP = Environment.getExternalStorageDirectory().getPath() + "/" + templateFPString + "_test_f1.iso-fmc-cs";
-            DataInputStream stream = new DataInputStream(new FileInputStream(filePathFP));
-            final byte[] bufferFP = new byte[stream.available()];
-            stream.readFully(bufferFP);
+            final byte[] bufferFP;
+            try (DataInputStream stream = new DataInputStream(new FileInputStream(filePathFP))) {
+                bufferFP = new byte[stream.available()];
+                stream.readFully(bufferFP);
+            }
             final String templateFVPStringFinal = templateFVPString;
             new Thread(new Runnable() {
                 @Override
@@ -217,9 +226,11 @@ public class VerifyTPPresenter implements Observer, MFS100Event, VerifyContract.
                         FunctionsKt.exportFP("TemplateFVP", biometricComponent.getISOTemplate());
                         if (POSError == PrecisionCommonAPIErrorCodes.PB_ERRORCODE_SUCCESS) {
                             try {
-                                DataInputStream streamFVP = new DataInputStream(new FileInputStream(Environment.getExternalStorageDirectory().getPath() + "/" + templateFVPStringFinal + "_test_f1.iso-fmc-cs"));
-                                final byte[] bufferFVP = new byte[streamFVP.available()];
-                                streamFVP.readFully(bufferFVP);
+                                final byte[] bufferFVP;
+                                try (DataInputStream streamFVP = new DataInputStream(new FileInputStream(Environment.getExternalStorageDirectory().getPath() + "/" + templateFVPStringFinal + "_test_f1.iso-fmc-cs"))) {
+                                    bufferFVP = new byte[streamFVP.available()];
+                                    streamFVP.readFully(bufferFVP);
+                                }
                                 handleImage(biometricComponent.getBitmapImage(),"");
                                 int comparisonResult = biometricComponent.Comparison(bufferFVP, bufferFP);
                                 result = comparisonResult == PrecisionCommonAPIErrorCodes.PB_ERRORCODE_COMPARISON_SUCCESS ? 0 : 1;
@@ -257,9 +268,11 @@ public class VerifyTPPresenter implements Observer, MFS100Event, VerifyContract.
                 templateFVPString = "RegFVP";
             }
             String filePathFP = Environment.getExternalStorageDirectory().getPath() + "/" + templateFPString + "_test_f1.iso-fmc-cs";
-            DataInputStream stream = new DataInputStream(new FileInputStream(filePathFP));
-            final byte[] bufferFP = new byte[stream.available()];
-            stream.readFully(bufferFP);
+            final byte[] bufferFP;
+            try (DataInputStream stream = new DataInputStream(new FileInputStream(filePathFP))) {
+                bufferFP = new byte[stream.available()];
+                stream.readFully(bufferFP);
+            }
             results = mfs100.Init();
             final String templateFVPStringFinal = templateFVPString;
             new Thread(new Runnable() {
@@ -276,9 +289,11 @@ public class VerifyTPPresenter implements Observer, MFS100Event, VerifyContract.
                             FunctionsKt.exportFP("TemplateFVP", fingerData.ISOTemplate());
                             Log.d(TAG, "mantra - capture- results - " + results);
                             if (results == 0) {
-                                DataInputStream stream = new DataInputStream(new FileInputStream(Environment.getExternalStorageDirectory().getPath() + "/" + templateFVPStringFinal + "_test_f1.iso-fmc-cs"));
-                                final byte[] bufferFVP = new byte[stream.available()];
-                                stream.readFully(bufferFVP);
+                                final byte[] bufferFVP;
+                                try (DataInputStream stream = new DataInputStream(new FileInputStream(Environment.getExternalStorageDirectory().getPath() + "/" + templateFVPStringFinal + "_test_f1.iso-fmc-cs"))) {
+                                    bufferFVP = new byte[stream.available()];
+                                    stream.readFully(bufferFVP);
+                                }
                                 Bitmap bitmap = BitmapFactory.decodeByteArray(fingerData.FingerImage(), 0, fingerData.FingerImage().length);
                                 handleImage(bitmap, "");
                                 result = comparisonMantraFP(bufferFVP, bufferFP);
@@ -291,8 +306,10 @@ public class VerifyTPPresenter implements Observer, MFS100Event, VerifyContract.
                             }
                         }
                     } catch (Exception e) {
+                        int internalError = results;
                         stopCapture();
                         Log.e(TAG, "Exception : "+ e);
+                        callHandlerToStopCapture(-1, internalError);
                     }
                     Log.d("test", "Writing data in file with comparison : " + result);
                 }
