@@ -967,6 +967,9 @@ class VerifyUserDetailsFragment : MorphoKotlinFragment(), VerifyContract.View {
      * result shows the ENGRAFI message followed by the status code.
      */
     private fun handleResultNIDADetails(responseStatus: ResponseRegistrationNidaDetails) {
+        if ((context != null) && (loading_nidaverify_validate!=null)) {
+            loading_nidaverify_validate.visibility = View.GONE
+        }
         if (responseStatus.responseMap != null) {
             if (responseStatus.statusCode.equals("SC0000",true)) {
 
@@ -1057,7 +1060,7 @@ class VerifyUserDetailsFragment : MorphoKotlinFragment(), VerifyContract.View {
                         return
                     }
                 }
-                if (offersResponse.errorData!!.toString().contains("session",true)) {
+                if (offersResponse.errorData?.toString()?.contains("session",true) == true) {
                     fromServices { it.tracker }
                     fromServices { it.changePassword(fragment = this@VerifyUserDetailsFragment) }
                 } else if (offersResponse.errorData != null) {
@@ -1168,7 +1171,7 @@ class VerifyUserDetailsFragment : MorphoKotlinFragment(), VerifyContract.View {
                     return
                 }
             }
-            if (offersResponse.errorData!!.toString().contains("session", true)) {
+            if (offersResponse.errorData?.toString()?.contains("session", true) == true) {
                 fromServices { it.tracker }
                 fromServices { it.changePassword(fragment = this@VerifyUserDetailsFragment) }
             }
@@ -1320,7 +1323,7 @@ class VerifyUserDetailsFragment : MorphoKotlinFragment(), VerifyContract.View {
                         return
                     }
                 }
-                if (offersResponse.errorData!!.toString().contains("session", true)) {
+                if (offersResponse.errorData?.toString()?.contains("session", true) == true) {
                     fromServices { it.tracker }
                     fromServices { it.changePassword(fragment = this@VerifyUserDetailsFragment) }
                 } else if (offersResponse.errorData != null) {
@@ -1434,7 +1437,7 @@ class VerifyUserDetailsFragment : MorphoKotlinFragment(), VerifyContract.View {
                     return
                 }
             }
-            if (offersResponse.errorData!!.toString().contains("session", true)) {
+            if (offersResponse.errorData?.toString()?.contains("session", true) == true) {
                 fromServices { it.tracker }
                 fromServices { it.changePassword(fragment = this@VerifyUserDetailsFragment) }
             }
