@@ -47,9 +47,9 @@ class BulkConfirmMSISDNAdapter(private val context: Context, val fragment: BulkC
     }
 
     override fun onBindViewHolder(holder: Holder, position: Int) {
-        // The running count restarts from the stored primary count on every bind, so toggles build
-        // on that stored value.
-        count = fromServices(context) { it.getPrimaryMSISDNCountBulk }.toInt()
+        // The running count is the stored primary count plus the lines ticked so far, so toggles
+        // made before this bind are kept.
+        count = fromServices(context) { it.getPrimaryMSISDNCountBulk }.toInt() + listOFCheckedMSISDN.size
 
         // Paging trigger: with pageNum 1, binding the last row of 1999 or more items bumps pageNum
         // to 2 and loads page "2"; a shorter list never requests more.
