@@ -244,9 +244,9 @@ class BulkConfirmMSISDNListFragment : RxFragment<ChapChapView, ChapChapViewState
     }
 
     private fun handleResultStaffActivity(responseStatus: ResponseListOfMSISDN) {
-        // A null context means the fragment is no longer attached, so the response is dropped
-        // without touching views.
-        if (context != null) {
+        // A null context or view means the fragment is no longer attached or its view is gone, so
+        // the response is dropped without touching views.
+        if (context != null && view != null) {
             if (getView().findViewById<SwipeRefreshLayout>(R.id.swipe_container_staff) != null) {
                 getView().findViewById<SwipeRefreshLayout>(R.id.swipe_container_staff).setRefreshing(false)
             }
@@ -320,10 +320,12 @@ class BulkConfirmMSISDNListFragment : RxFragment<ChapChapView, ChapChapViewState
                             }
                             fromServices { listOFMSISDN = listAllMSISDN }
                             getView().findViewById<TextView>(R.id.count_txt).text = "Non Confirmed MSISDN Count: ${nonConfirmedCount}"
-                            // The action buttons are only ever made visible here; this method
-                            // never hides them again.
+                            // The action buttons are shown only while there are non-confirmed
+                            // lines.
                             if (nonConfirmedCount > 0) {
                                 getView().findViewById<LinearLayout>(R.id.ll_button).visibility = View.VISIBLE
+                            } else {
+                                getView().findViewById<LinearLayout>(R.id.ll_button).visibility = View.GONE
                             }
 
 
@@ -368,20 +370,24 @@ class BulkConfirmMSISDNListFragment : RxFragment<ChapChapView, ChapChapViewState
     }
 
     private fun handleResultsStaffActivity(t: Throwable) {
-        if (context != null) {
+        if (context != null && view != null) {
             if (getView().findViewById<SwipeRefreshLayout>(R.id.swipe_container_staff) != null) {
                 getView().findViewById<SwipeRefreshLayout>(R.id.swipe_container_staff).setRefreshing(false)
             }
             if (getView().findViewById<FrameLayout>(R.id.loading_subscriber) != null) {
                 getView().findViewById<FrameLayout>(R.id.loading_subscriber).visibility = View.GONE
             }
-            // HTTP errors are only logged. No dialog is shown and goBack is left unchanged.
+            // HTTP errors are logged and shown with the generic dialog.
             if (t is HttpException) {
                 try {
                     if (getView().findViewById<FrameLayout>(R.id.loading_subscriber) != null) {
                         getView().findViewById<FrameLayout>(R.id.loading_subscriber).visibility = View.GONE
                     }
                     Log.e("Error", "HTTP Exception")
+                    if (!activity.isFinishing) {
+                        goBack = 1
+                        ShowErroDialog(getString(R.string.something_went_wrong_please_try_again))
+                    }
                 } catch (ex: IOException) {
                     if (getView().findViewById<FrameLayout>(R.id.loading_subscriber) != null) {
                         getView().findViewById<FrameLayout>(R.id.loading_subscriber).visibility = View.GONE
