@@ -192,14 +192,18 @@ class ConfirmMSISDNListFragment : RxFragment<ChapChapView, ChapChapViewState>(),
 
 
     private fun handleResultStaffActivity(responseStatus: ResponseListOfMSISDN) {
-        // The response can arrive after the fragment is detached. With no context, the result is
-        // dropped and no view is touched.
-        if (context != null) {
+        // The response can arrive after the fragment is detached or its view is destroyed. With no
+        // context or view, the result is dropped and no view is touched.
+        if (context != null && view != null) {
             view.swipe_container_staff?.isRefreshing = false
             view.loading_subscriber?.visibility = View.GONE
 
             if (responseStatus.statusCode.equals("SC0000")) {
                 if (responseStatus.respData != null && responseStatus.respData!!.size > 0) {
+                    if (pageNum == 1) {
+                        fromServices { primaryMSISDNAvailable = false }
+                        fromServices { secondaryMSISDNCount = "0" }
+                    }
                     // First pass: count primary and secondary lines of the selected registration type
                     responseStatus.respData!!.forEach {
                         // Under NIDA, an entry is kept if its representationType is INDIVIDUAL,
@@ -211,7 +215,7 @@ class ConfirmMSISDNListFragment : RxFragment<ChapChapView, ChapChapViewState>(),
                             if (!it.registrationDTO!!.representationType.equals("INDIVIDUAL",true)
                                 && !it.registrationDTO!!.representationType.equals("FOREIGNER",true)
                                 && !it.registrationDTO!!.representationType.equals("EMPTY_REPRESENTATION_TYPE",true)
-                                && it.registrationDTO!!.representationType!!.isNotEmpty()
+                                && !it.registrationDTO!!.representationType.isNullOrEmpty()
                             ) {
                                 return@forEach
                             }
@@ -220,9 +224,9 @@ class ConfirmMSISDNListFragment : RxFragment<ChapChapView, ChapChapViewState>(),
                             }
                             else if(it.registrationDTO!!.subscriberLineType == "Secondary"){
                                 // The secondary count is kept as a String, so it is parsed and
-                                // stored back, e.g. "2" becomes "3". It is reset to "0" only in
-                                // onViewCreated, so the counts keep adding up across every
-                                // response handled after that.
+                                // stored back, e.g. "2" becomes "3". It is reset to "0" in
+                                // onViewCreated and when page 1 is loaded, so the counts add up
+                                // across the later pages.
                                 val count: Int = (fromServices {getSecondaryMSISDNCount} as String).toInt()
                                 fromServices { secondaryMSISDNCount = (count + 1).toString() }
                             }
@@ -278,7 +282,7 @@ class ConfirmMSISDNListFragment : RxFragment<ChapChapView, ChapChapViewState>(),
                             if (!it.registrationDTO!!.representationType.equals("INDIVIDUAL",true)
                                 && !it.registrationDTO!!.representationType.equals("FOREIGNER",true)
                                 && !it.registrationDTO!!.representationType.equals("EMPTY_REPRESENTATION_TYPE",true)
-                                && it.registrationDTO!!.representationType!!.isNotEmpty()
+                                && !it.registrationDTO!!.representationType.isNullOrEmpty()
                             ) {
                                 return@forEach
                             }
@@ -342,14 +346,17 @@ class ConfirmMSISDNListFragment : RxFragment<ChapChapView, ChapChapViewState>(),
     }
 
     private fun handleResultsStaffActivity(t: Throwable) {
-        if (context != null) {
+        if (context != null && view != null) {
             view.swipe_container_staff?.isRefreshing = false
 
-            // HTTP errors only hide the loader and log; no dialog is shown.
+            // HTTP errors hide the loader, log and show the generic dialog.
             if (t is HttpException) {
                 try {
                     view.loading_subscriber?.visibility = View.GONE
                     Log.e("Error", "HTTP Exception")
+                    if (!(this.activity).isFinishing) {
+                        ShowErroDialog(getString(R.string.something_went_wrong_please_try_again))
+                    }
                 }
                 catch (e: IOException) {
                     // handle IOException
@@ -369,7 +376,7 @@ class ConfirmMSISDNListFragment : RxFragment<ChapChapView, ChapChapViewState>(),
                                     // The new token is saved before the list is requested again.
                                     // The retry leaves pageNum unchanged.
                                     preferences.saveToken(it.sessionToken!!)
-                                    getdetails("0")
+                                    getdetails(""+pageNum)
                                 }, {
                                     view.loading_subscriber?.visibility = View.GONE
                                     ShowErroDialog(it.message.toString())
