@@ -38,6 +38,7 @@ import com.cyvafen.pesa.shop.plandetail.PlanPresenter
 import com.cyvafen.pesa.toolbar.ToolbarSetup
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 import java.io.IOException
 
@@ -56,6 +57,7 @@ class ListOfMSISDNFragment : RxFragment<ChapChapView, ChapChapViewState>(), Swip
     var pageNum = 1
     var listAllMSISDN:ArrayList<String> = ArrayList()
     var list:ArrayList<ResponseStatusSubscriberData> = ArrayList()
+    private val listDisposables = CompositeDisposable()
     override val deserializeState: (serializedState: String) -> ChapChapViewState
         get() = { ParserProvider.getInstance().readValue(it, object : TypeReference<ChapChapViewState>() {}) }
 
@@ -134,6 +136,11 @@ class ListOfMSISDNFragment : RxFragment<ChapChapView, ChapChapViewState>(), Swip
         this.isDataUpdate = true
     }
 
+    override fun onDestroyView() {
+        listDisposables.clear()
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
     }
@@ -170,7 +177,7 @@ class ListOfMSISDNFragment : RxFragment<ChapChapView, ChapChapViewState>(), Swip
         }.getMSISDNList(lodlist).observeOn(AndroidSchedulers.mainThread())
 
         // Results arrive on the main thread, so both handlers update views directly.
-        lisofmsisdn.subscribe({ this.handleResultStaffActivity(it!!) }) { this.handleResultsStaffActivity(it) }
+        listDisposables.add(lisofmsisdn.subscribe({ this.handleResultStaffActivity(it!!) }) { this.handleResultsStaffActivity(it) })
     }
     private fun handleResultStaffActivity(responseStatus : ResponseListOfMSISDN) {
         // A null context means the fragment is detached, so late results are dropped.
@@ -249,6 +256,9 @@ class ListOfMSISDNFragment : RxFragment<ChapChapView, ChapChapViewState>(), Swip
                 }
 
                 Log.e("Error", "HTTP Exception")
+                if(!activity!!.isFinishing) {
+                    ShowErroDialog(getString(R.string.something_went_wrong_please_try_again))
+                }
             } catch (e: IOException) {
                 if(requireView().findViewById<FrameLayout>(R.id.loading_subscriber) != null) {
                     requireView().findViewById<FrameLayout>(R.id.loading_subscriber).visibility = View.GONE
@@ -271,9 +281,8 @@ class ListOfMSISDNFragment : RxFragment<ChapChapView, ChapChapViewState>(), Swip
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe({
                                         preferences.saveToken(it.sessionToken!!)
-                                        // The reload asks for page "0" while pageNum keeps its
-                                        // previous value.
-                                        getdetails("0")
+                                        // The reload asks again for the current pageNum.
+                                        getdetails("" + pageNum)
                                     }, { error ->
                                         if(requireView().findViewById<FrameLayout>(R.id.loading_subscriber) != null) {
                                             requireView().findViewById<FrameLayout>(R.id.loading_subscriber).visibility = View.GONE
