@@ -43,6 +43,7 @@ import com.cyvafen.pesa.inMainActivity
 import com.cyvafen.pesa.retrievePureNumericVersion
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 import java.io.IOException
 import java.util.Calendar
@@ -62,6 +63,7 @@ class ReportsFragment : RxFragment<ChapChapView, ChapChapViewState>() {
     }
 
     private var isDataUpdate = false
+    private var reportsDisposable: Disposable? = null
     var backpressedorhome = 0
     /**
      * Each call returns the same lazily built PlanPresenter, so the presenter is created at most
@@ -125,6 +127,11 @@ class ReportsFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         isDataUpdate = true
     }
 
+    override fun onDestroyView() {
+        reportsDisposable?.dispose()
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         backpressedorhome = 1
@@ -156,7 +163,7 @@ class ReportsFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                 // Results are delivered on the main thread because handleResponse and handleError
                 // touch views.
                 val subscribeObserver = offersResponse.observeOn(AndroidSchedulers.mainThread())
-                subscribeObserver.subscribe({ handleResponse(it) }, { handleError(it) })
+                reportsDisposable = subscribeObserver.subscribe({ handleResponse(it) }, { handleError(it) })
             } else {
                 try {
                     val obj = ReportResponse()
@@ -176,6 +183,8 @@ class ReportsFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                 } catch (e: Throwable) {
                     fromServices { ReportsDataClearResponse()(this) }
                     Log.e("My App Error", "Could not parse malformed JSON: \"" + e.message + "\"")
+                    progress_bar.visibility = View.GONE
+                    ShowErroDialog(errorMessageByCode(context, ErrorStatus.SERVER.code)!!, appversion, "App")
                 }
             }
         }
@@ -331,7 +340,7 @@ class ReportsFragment : RxFragment<ChapChapView, ChapChapViewState>() {
 
             }
         }else{   // no response case
-            if (offersResponse.mResponse!!.freelanceList != null) {
+            if (offersResponse.mResponse?.freelanceList != null) {
                 val data = offersResponse.mResponse!!.freelanceList!!
                 if(data.size > 0)
                 {
@@ -379,7 +388,7 @@ class ReportsFragment : RxFragment<ChapChapView, ChapChapViewState>() {
             val progress_bar: RelativeLayout? = requireView().findViewById<RelativeLayout>(R.id.loading_reports)
             progress_bar!!.visibility = View.GONE
         }
-        if (offersResponse != null) {
+        if (offersResponse.errorData == null && offersResponse.Message?.contains("session", true) != true) {
             fromServices{HandleResponseSetExpiryDate()(this)}
             fromServices { HandleResponseSaveResponse(offersResponse)(this) }
             updateUI(offersResponse)
