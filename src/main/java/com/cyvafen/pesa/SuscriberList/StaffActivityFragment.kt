@@ -195,7 +195,7 @@ class StaffActivityFragment : RxFragment<ChapChapView, ChapChapViewState>(), Swi
     }
 
     private fun handleResultStaffActivity(responseStatus: ResponseStaffActivityList) {
-        if (backpressedorhome == 0) {
+        if (backpressedorhome == 0 && view != null) {
             if (view.findViewById<SwipeRefreshLayout>(R.id.swipe_container_staff) != null) {
                 view.findViewById<SwipeRefreshLayout>(R.id.swipe_container_staff).isRefreshing = false
             }
@@ -274,7 +274,7 @@ class StaffActivityFragment : RxFragment<ChapChapView, ChapChapViewState>(), Swi
     var list: ArrayList<ResponseAgentStaffList> = arrayListOf()
 
     private fun handleResultsStaffActivity(throwable: Throwable) {
-        if (backpressedorhome == 0) {
+        if (backpressedorhome == 0 && view != null) {
             if (view.findViewById<SwipeRefreshLayout>(R.id.swipe_container_staff) != null) {
                 view.findViewById<SwipeRefreshLayout>(R.id.swipe_container_staff).isRefreshing = false
             }
@@ -285,6 +285,9 @@ class StaffActivityFragment : RxFragment<ChapChapView, ChapChapViewState>(), Swi
                             view.findViewById<FrameLayout>(R.id.loading_subscriber).visibility = View.GONE
                         }
                         Log.e("Error", "HTTP Exception")
+                        if (!(activity.isFinishing)) {
+                            ShowErroDialog(getString(R.string.something_went_wrong_please_try_again))
+                        }
                     } catch (e: IOException) {
                         if (view.findViewById<FrameLayout>(R.id.loading_subscriber) != null) {
                             view.findViewById<FrameLayout>(R.id.loading_subscriber).visibility = View.GONE
@@ -300,16 +303,16 @@ class StaffActivityFragment : RxFragment<ChapChapView, ChapChapViewState>(), Swi
                             // A case-insensitive "session" anywhere in the message triggers
                             // re-authentication, not an error dialog.
                             if (throwable.message.toString().contains("session", ignoreCase = true)) {
-                                // Session expired: re-authenticate, then reload the first page
+                                // Session expired: re-authenticate, then reload the current page
                                 fromServices {
-                                    // The new token is saved before page "0" is requested again. A
+                                    // The new token is saved before the page is requested again. A
                                     // null `sessionToken` throws inside the success callback.
                                     AuthenticateInteractor(api, preferences)
                                             .authenticate(preferences.retrieveMsisdn())
                                             .observeOn(AndroidSchedulers.mainThread())
                                             .subscribe({ it ->
                                                 preferences.saveToken(it.sessionToken!!)
-                                                getdetails("0")
+                                                getdetails("" + pageNum)
                                             }, {
                                                 if (view.findViewById<FrameLayout>(R.id.loading_subscriber) != null) {
                                                     view.findViewById<FrameLayout>(R.id.loading_subscriber).visibility = View.GONE
