@@ -12,6 +12,7 @@ import com.cyvafen.pesa.R
 import com.cyvafen.pesa.domain.RenderingView
 import com.cyvafen.pesa.domain.api.responses.ResponseAgentStaffList
 import java.text.SimpleDateFormat
+import java.util.Locale
 
 /**
  * Row view for one staff member. It inflates staff_activity_item into itself and fills every field
@@ -23,6 +24,7 @@ class StaffActivityItemView (context: Context, attrs: AttributeSet? = null): Lin
  init{
   LayoutInflater.from(context).inflate(R.layout.staff_activity_item, this)
  }
+ private val defaultCyvanorIdColors = findViewById<TextView>(R.id.staff_cyvanor_id).textColors
     @SuppressLint("SimpleDateFormat")
     override fun render(viewState: ResponseAgentStaffList) {
 
@@ -40,8 +42,9 @@ class StaffActivityItemView (context: Context, attrs: AttributeSet? = null): Lin
         if (viewState.appointedDate != null && viewState.appointedDate!!.isNotEmpty()) {
             try {
                 // Converts 12-hour time with AM/PM to 24-hour time, e.g. 02:30:00 PM becomes
-                // 14:30. Month names follow the device's default locale.
-                val input = SimpleDateFormat("MMM dd, yyyy hh:mm:ss a")
+                // 14:30. The input's English month names and AM/PM are read whatever the device's
+                // locale.
+                val input = SimpleDateFormat("MMM dd, yyyy hh:mm:ss a", Locale.ENGLISH)
                 val output = SimpleDateFormat("dd-MMM-yyyy HH:mm")
                 val d = input.parse(viewState.appointedDate)
                 val formatted = output.format(d)
@@ -65,14 +68,15 @@ class StaffActivityItemView (context: Context, attrs: AttributeSet? = null): Lin
             findViewById<TextView>(R.id.nida_not_verified_txt).visibility = View.VISIBLE
         }
 
-        // Null or empty deviceId shows the no-device string. The text colour is set only when an
-        // ID is present.
+        // Null or empty deviceId shows the no-device string in the layout's original text colour.
+        // Dark gray is used only when an ID is present.
         if (viewState.deviceId != null && viewState.deviceId!!.isNotEmpty()) {
             findViewById<TextView>(R.id.staff_cyvanor_id).text = ""+viewState.deviceId!!
             findViewById<TextView>(R.id.staff_cyvanor_id).setTextColor(context.resources.getColor(R.color.dark_gray))
         }else
         {
             findViewById<TextView>(R.id.staff_cyvanor_id).text = ""+context.getString(R.string.no_cyvanor_assigned)
+            findViewById<TextView>(R.id.staff_cyvanor_id).setTextColor(defaultCyvanorIdColors)
         }
     }
 
