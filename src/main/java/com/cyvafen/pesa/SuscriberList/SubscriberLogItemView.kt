@@ -13,6 +13,7 @@ import com.cyvafen.pesa.fromServices
 import java.sql.Timestamp
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
 import kotlinx.android.synthetic.main.subscriber_log_item.view.*
 
 class SubscriberLogItemView(context: Context, attrs: AttributeSet? = null) :
@@ -49,11 +50,11 @@ class SubscriberLogItemView(context: Context, attrs: AttributeSet? = null) :
                 // text empty rather than throwing.
                 if (createDate.length > 0) {
                     try {
-                        // SimpleDateFormat uses the device's default locale, so month
-                        // abbreviations and AM/PM markers must match it or parsing fails. The
+                        // The parser reads English month abbreviations and AM/PM markers
+                        // whatever the device's default locale. The
                         // 12-hour input becomes 24-hour output, e.g. 02:30:15 PM is shown as
                         // 14:30.
-                        val parser = SimpleDateFormat("MMM dd, yyyy hh:mm:ss a")
+                        val parser = SimpleDateFormat("MMM dd, yyyy hh:mm:ss a", Locale.ENGLISH)
                         val formatter = SimpleDateFormat("dd-MMM-yyyy HH:mm")
                         createDate = formatter.format(parser.parse(createDate))
                         subscriber_date.text = createDate.toString()
@@ -204,7 +205,7 @@ class SubscriberLogItemView(context: Context, attrs: AttributeSet? = null) :
 
             if (create_date.length > 0) {
                 try {
-                    val parser = SimpleDateFormat("MMM dd, yyyy hh:mm:ss a")
+                    val parser = SimpleDateFormat("MMM dd, yyyy hh:mm:ss a", Locale.ENGLISH)
                     val formatter = SimpleDateFormat("dd-MMM-yyyy HH:mm")
                     create_date = formatter.format(parser.parse(create_date))
                     subscriber_date.text = create_date.toString()
