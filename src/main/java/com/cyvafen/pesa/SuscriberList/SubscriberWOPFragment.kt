@@ -393,14 +393,17 @@ class SubscriberWOPFragment : RxFragment<ChapChapView, ChapChapViewState>(), Swi
             if (requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_container) != null) {
                 requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_container).setRefreshing(false)
             }
-            // HTTP errors are only logged and show no dialog. The spinner has already been
-            // stopped.
+            // HTTP errors are logged and shown with the server-error dialog. The spinner has
+            // already been stopped.
             if (t is HttpException) {
                 try {
                     if (requireView().findViewById<FrameLayout>(R.id.loading_subscriber) != null) {
                         requireView().findViewById<FrameLayout>(R.id.loading_subscriber).setVisibility(View.GONE)
                     }
                     Log.e("Error", "HTTP Exception");
+                    if (!requireActivity().isFinishing) {
+                        ShowErroDialog(errorMessageByCode(requireContext(), ErrorStatus.SERVER.code)!!)
+                    }
                 } catch (exception: IOException) {
                     if (requireView().findViewById<FrameLayout>(R.id.loading_subscriber) != null) {
                         requireView().findViewById<FrameLayout>(R.id.loading_subscriber).setVisibility(View.GONE)
@@ -419,10 +422,8 @@ class SubscriberWOPFragment : RxFragment<ChapChapView, ChapChapViewState>(), Swi
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe({ response ->
                                     preferences.saveToken(response.sessionToken!!)
-                                    // After a new token the list restarts at page "0", but pageNum
-                                    // is left as it was. If pageNum is not 0, the rows are
-                                    // appended to the current list.
-                                    getdetails("0")
+                                    // After a new token the current page is requested again.
+                                    getdetails("" + pageNum)
                                 }, {
                                     if (requireView().findViewById<FrameLayout>(R.id.loading_subscriber) != null) {
                                         requireView().findViewById<FrameLayout>(R.id.loading_subscriber).setVisibility(View.GONE)
@@ -430,6 +431,8 @@ class SubscriberWOPFragment : RxFragment<ChapChapView, ChapChapViewState>(), Swi
                                     ShowErroDialog(it.message.toString())
                                 })
                     }
+                } else if (!requireActivity().isFinishing) {
+                    ShowErroDialog(errorMessageByCode(requireContext(), ErrorStatus.SERVER.code)!!)
                 }
             } else {
                 if (requireView().findViewById<FrameLayout>(R.id.loading_subscriber) != null) {
