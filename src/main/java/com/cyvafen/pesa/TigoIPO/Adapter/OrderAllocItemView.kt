@@ -20,6 +20,9 @@ class OrderAllocItemView @JvmOverloads constructor(context: Context, attrs: Attr
         LayoutInflater.from(context).inflate(R.layout.ipo_allocation_item, this)
     }
 
+    private val defaultUnallocatedLabel: CharSequence = lbl_unllocated.text
+    private val defaultUnallocatedColors = lbl_unllocated.textColors
+
     override fun render(viewState: IPOAllocatedOrderItem) {
 
         // Only allocatedShares is checked. When it is null, the amount also shows 0 Tsh whatever
@@ -49,6 +52,8 @@ class OrderAllocItemView @JvmOverloads constructor(context: Context, attrs: Attr
 
         } else {
             cs_ipo_status_allocunalloc_text.visibility = View.GONE
+            lbl_unllocated.text = defaultUnallocatedLabel
+            lbl_unllocated.setTextColor(defaultUnallocatedColors)
         }
 
         // Same rule as the allocated pair: the share count decides whether the amount is shown.
