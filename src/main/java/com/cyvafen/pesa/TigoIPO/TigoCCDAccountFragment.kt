@@ -41,6 +41,7 @@ import com.cyvafen.pesa.fromServices
 import com.cyvafen.pesa.inMainActivity
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 import java.io.IOException
 
@@ -115,6 +116,9 @@ class TigoCCDAccountFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         // Gaining focus always resets the field to the bare prefix with the cursor after it, so
         // any digits typed earlier are discarded.
         requireView().findViewById<EditText>(R.id.csd_account_number).onFocusChangeListener = View.OnFocusChangeListener { p0, p1 ->
+            requireView().findViewById<TextView>(R.id.csd_error_text).visibility = View.GONE
+            requireView().findViewById<ErrorMessagesView>(R.id.ccd_shop_confirm_error_messages).visibility = View.VISIBLE
+            requireView().findViewById<PinSubmission>(R.id.ccd_pin).visibility = View.VISIBLE
             if(p1) {
                 requireView().findViewById<EditText>(R.id.csd_account_number).setText("0000000")
                 requireView().findViewById<EditText>(R.id.csd_account_number).setSelection(7);
@@ -180,6 +184,12 @@ class TigoCCDAccountFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         super.onPause()
         isDataUpdate = true
     }
+    override fun onDestroyView() {
+        verifyDisposable?.dispose()
+        verifyDisposable = null
+        super.onDestroyView()
+    }
+    private var verifyDisposable: Disposable? = null
     private var isDataUpdate: Boolean = false
     fun verifycsd(pincsd: String){
         requireView().findViewById<RelativeLayout>(R.id.loadingview_csd).visibility = View.VISIBLE
@@ -189,13 +199,13 @@ class TigoCCDAccountFragment : RxFragment<ChapChapView, ChapChapViewState>() {
            return@fromServices preferences.retrieveToken()
         }
         val accountcsd=requireView().findViewById<EditText>(R.id.csd_account_number).text.toString()
-        csdpin=requireView().findViewById<PinSubmission>(R.id.ccd_pin).getText().toString()
+        csdpin=pincsd
         val postRegDevice = VerifyCSDParameters(token, accountcsd, csdpin)
         fromServices {
             val saveDeviceObservable = SaveDeviceInfoInterator(api, preferences)
                 .VerifyCSD(postRegDevice)
                 .observeOn(AndroidSchedulers.mainThread())
-            saveDeviceObservable.subscribe(
+            verifyDisposable = saveDeviceObservable.subscribe(
                 { data -> handleResultsDeviceInfo(data) },
                 { error -> handleErrorDeviceInfo(error) })
         }
@@ -270,6 +280,9 @@ class TigoCCDAccountFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                                             ShowErroDialog(error.message.toString())
                                         })
                             }
+                        } else {
+                            requireView().findViewById<RelativeLayout>(R.id.loadingview_csd).visibility = View.GONE
+                            ShowErroDialog(getString(R.string.something_went_wrong_please_try_again))
                         }
                     }
                 }
