@@ -42,6 +42,7 @@ import com.cyvafen.pesa.toolbar.ToolbarSetup
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
 
 import java.io.IOException
@@ -52,6 +53,7 @@ class TigoIPOCheckAllicationFragment : RxFragment<ChapChapView, ChapChapViewStat
     private val apiErrorReactionIntentions: PublishSubject<ApiErrorReaction> = PublishSubject.create()
     private val apiDialog: DismissableDialog<ApiErrorReactionDialog> = DismissableDialog()
     private var isDataUpdate = false
+    private var ordersDisposable: Disposable? = null
     private val tiledPresenter: PlanPresenter by lazy {
         PlanPresenter(AndroidSchedulers.mainThread())
     }
@@ -113,6 +115,12 @@ class TigoIPOCheckAllicationFragment : RxFragment<ChapChapView, ChapChapViewStat
         isDataUpdate = true
     }
 
+    override fun onDestroyView() {
+        ordersDisposable?.dispose()
+        ordersDisposable = null
+        super.onDestroyView()
+    }
+
     private fun ShowPromotionDialog() {
         val mView = LayoutInflater.from(context).inflate(R.layout.certificate_dialog, null)
         val mBuilder = AlertDialog.Builder(context)
@@ -139,10 +147,11 @@ class TigoIPOCheckAllicationFragment : RxFragment<ChapChapView, ChapChapViewStat
     @SuppressLint("CheckResult")
     internal fun getOrders() {
         requireView().findViewById<View>(R.id.loading_getallocorders).visibility = View.VISIBLE
-        // A new interactor is built on each call. The Disposable is not kept, which is what the
-        // CheckResult suppression covers. Results are moved to the main thread because both
+        // A new interactor is built on each call. The Disposable is kept so it can be disposed
+        // when the view is destroyed. Results are moved to the main thread because both
         // handlers touch views.
-        fromServices { SaveDeviceInfoInterator(it.api, it.preferences) }
+        ordersDisposable?.dispose()
+        ordersDisposable = fromServices { SaveDeviceInfoInterator(it.api, it.preferences) }
             .AllocateAndUnAllocateList()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(this@TigoIPOCheckAllicationFragment::handleResultIPO, this@TigoIPOCheckAllicationFragment::handleResultsIPOError)
@@ -212,6 +221,9 @@ class TigoIPOCheckAllicationFragment : RxFragment<ChapChapView, ChapChapViewStat
                                         ShowErroDialog(error.message.toString())
                                     })
                             }
+                        } else {
+                            requireView().findViewById<View>(R.id.loading_getallocorders).visibility = View.GONE //loading
+                            ShowErroDialog(error.message.toString())
                         }
                     }
                 } else {
