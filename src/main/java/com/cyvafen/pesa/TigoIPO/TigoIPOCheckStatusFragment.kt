@@ -33,6 +33,7 @@ import com.cyvafen.pesa.fromServices
 import com.cyvafen.pesa.inMainActivity
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 import java.io.IOException
 
@@ -46,6 +47,7 @@ class TigoIPOCheckStatusFragment : RxFragment<ChapChapView, ChapChapViewState>()
      */
     private val tiledPresenter by lazy { PlanPresenter(AndroidSchedulers.mainThread()) }
     private var isDataUpdate = false
+    private val disposables = CompositeDisposable()
 
     /**
      * Saved state is restored from its serialized string through the shared Jackson parser.
@@ -96,6 +98,11 @@ class TigoIPOCheckStatusFragment : RxFragment<ChapChapView, ChapChapViewState>()
         isDataUpdate = true
     }
 
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
+    }
+
     internal fun getOrders() {
 
         val progressDialog = view!!.findViewById<View>(R.id.loading_getorders)
@@ -103,7 +110,7 @@ class TigoIPOCheckStatusFragment : RxFragment<ChapChapView, ChapChapViewState>()
 
         // The result is delivered on the main thread, so both handlers can update views directly.
         val infoObservable = fromServices { SaveDeviceInfoInterator(api, preferences) }.OrderListIPO().observeOn(AndroidSchedulers.mainThread())
-        infoObservable.subscribe(::handleResultIPO, ::handleResultsIPOError)
+        disposables.add(infoObservable.subscribe(::handleResultIPO, ::handleResultsIPOError))
 
     }
 
@@ -173,6 +180,10 @@ class TigoIPOCheckStatusFragment : RxFragment<ChapChapView, ChapChapViewState>()
                                     ShowErroDialog(it.message.toString())
                                 })
                     }
+                } else {
+                    val progressDialog = view!!.findViewById<View>(R.id.loading_getorders)
+                    progressDialog.visibility = View.GONE
+                    ShowErroDialog(getString(R.string.something_went_wrong_please_try_again))
                 }
             }
         } else {
