@@ -34,6 +34,7 @@ import com.cyvafen.pesa.shop.plandetail.PlanPresenter
 import com.cyvafen.pesa.toolbar.ToolbarSetup
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 import java.io.IOException
 
@@ -56,6 +57,8 @@ class TigoIPOCheckrefundFragment : RxFragment<ChapChapView, ChapChapViewState>()
         }
 
     private var isDataUpdate = false
+
+    private var ordersDisposable: Disposable? = null
 
     /**
      * Lazy, so every call to createPresenter returns the same presenter instance.
@@ -117,6 +120,11 @@ class TigoIPOCheckrefundFragment : RxFragment<ChapChapView, ChapChapViewState>()
         isDataUpdate = true
     }
 
+    override fun onDestroyView() {
+        ordersDisposable?.dispose()
+        super.onDestroyView()
+    }
+
 
     private fun ShowPromotionDialog(){
         val mView =
@@ -147,7 +155,8 @@ class TigoIPOCheckrefundFragment : RxFragment<ChapChapView, ChapChapViewState>()
      */
     fun getOrders(){
         requireView().findViewById<View>(R.id.loading_getrefundorders).visibility = View.VISIBLE
-        fromServices{SaveDeviceInfoInterator(api, preferences)}.AllocateAndUnAllocateList()
+        ordersDisposable?.dispose()
+        ordersDisposable = fromServices{SaveDeviceInfoInterator(api, preferences)}.AllocateAndUnAllocateList()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe ( { handleResultIPO(it) },  { handleResultsIPOError(it) })
     }
@@ -204,8 +213,8 @@ class TigoIPOCheckrefundFragment : RxFragment<ChapChapView, ChapChapViewState>()
 
             // Skip re-authentication and dialogs while the activity is finishing.
             if(!requireActivity().isFinishing){
-                // Only messages containing "session" (any case) are handled here. Other messages
-                // with text get no dialog.
+                // Messages containing "session" (any case) trigger re-authentication. Other messages
+                // with text hide the loader and get the generic error dialog.
                 if(t.message.toString().contains("session", true)){
 
                     // Expired session: re-authenticate, store the new token and reload the orders
@@ -223,6 +232,9 @@ class TigoIPOCheckrefundFragment : RxFragment<ChapChapView, ChapChapViewState>()
                                             ShowErroDialog(it.message.toString())
                                         })
                     }
+                } else {
+                    requireView().findViewById<View>(R.id.loading_getrefundorders).visibility = View.GONE
+                    ShowErroDialog(resources.getString(R.string.something_went_wrong_please_try_again))
                 }
             }
         }else {
