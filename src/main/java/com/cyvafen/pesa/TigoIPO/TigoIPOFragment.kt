@@ -36,6 +36,7 @@ import com.cyvafen.pesa.restart
 import com.cyvafen.pesa.restartApp
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import com.cyvafen.pesa.domain.api.ParserProvider
 import com.fasterxml.jackson.core.type.TypeReference
 
@@ -52,6 +53,7 @@ import retrofit2.HttpException
  */
 class TigoIPOFragment : RxFragment<ChapChapView, ChapChapViewState>() {
     private var isDataUpdate:Boolean=false
+    private val disposables = CompositeDisposable()
     private val tiledPresenter :PlanPresenter by lazy {
         PlanPresenter(AndroidSchedulers.mainThread())
     }
@@ -237,12 +239,12 @@ class TigoIPOFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                 (getView()!!.findViewById<RecyclerView>(R.id.ipo_menu).adapter as TigoAppIPOAdapter).updateItems(fromServices{formActiveMenu()}, fromServices { preferences.getIpoAccountNumber() })
             }
         }else{
-            // Hidden by handleResultIPO and by the HTTP and null-message branches of
-            // handleResultsIPOError.
+            // Hidden by handleResultIPO and by handleResultsIPOError.
             getView()!!.findViewById<View>(R.id.ipoloading).visibility = View.VISIBLE
             fromServices(SelfcareInteractorFactory).getIPOMenu()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this@TigoIPOFragment::handleResultIPO, this@TigoIPOFragment::handleResultsIPOError)
+                    .let { disposables.add(it) }
         }
     }
     /**
@@ -253,6 +255,7 @@ class TigoIPOFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         fromServices(SelfcareInteractorFactory).TotalInfoIPO()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this@TigoIPOFragment::handleResultIPODashboard, this@TigoIPOFragment::handleResultsIPOErrorDashboard)
+                .let { disposables.add(it) }
     }
 
     /** Loads the customer's IPO KYC for the screens after the hub, and the share price it quotes. */
@@ -264,6 +267,7 @@ class TigoIPOFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                 .subscribe({ kyc ->
                     fromServices { cachedIPOKYC = kyc.mResponse; preferences.savepricePerShare(subscriptionFee) }
                 }, this@TigoIPOFragment::handleResultsIPOErrorDashboard)
+                .let { disposables.add(it) }
     }
 
     override fun onResume() {
@@ -274,6 +278,10 @@ class TigoIPOFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         super.onPause()
         isDataUpdate=true
 
+    }
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
     }
     /**
      * A response with a null mResponse hides the spinner and leaves the current menu unchanged.
@@ -311,8 +319,11 @@ class TigoIPOFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                 e.printStackTrace()
             }
         } else if (t.message != null) {
+            getView()!!.findViewById<View>(R.id.ipoloading).visibility = View.GONE
             if (t.message.toString().contains("session", ignoreCase = true)) {
                 fromServices{handleSessionError(this@TigoIPOFragment)}
+            } else if (!requireActivity().isFinishing) {
+                ShowErroDialog(getString(R.string.something_went_wrong_please_try_again))
             }
         } else {
             getView()!!.findViewById<View>(R.id.ipoloading).visibility = View.GONE
