@@ -99,8 +99,9 @@ class TigoIPOGetQuoteFragment : RxFragment<ChapChapView, ChapChapViewState>() {
             // Shares win when both fields are filled, though the focus and button handlers
             // normally leave only one of them set.
             if(requireView().quote_shares.text.trim().length > 0) {
-                // Zero shares shows the minimum-shares error instead of requesting a quote.
-                if (requireView().quote_shares.text.toString().toInt() > 0) {
+                // Zero shares, or a count past the Int range the quote screen parses, shows the
+                // minimum-shares error instead of requesting a quote.
+                if ((requireView().quote_shares.text.toString().toIntOrNull() ?: 0) > 0) {
 
                     fromServices{
                         preferences.noofshareqoute(requireView().quote_shares.text.toString())
@@ -120,12 +121,12 @@ class TigoIPOGetQuoteFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                 // The amount must be at least one share's price and at most 3000000. With a price
                 // of 500, an amount of 400 shows the minimum-amount error and 500 goes on to the
                 // quote screen.
-                if (requireView().quote_amount.text.toString().toInt() < fromServices{preferences.retrievepricePerShare().toInt()}) {
+                if (requireView().quote_amount.text.toString().toBigInteger() < fromServices{preferences.retrievepricePerShare().toInt()}.toBigInteger()) {
                     errorMessage = getString(R.string.qoute_validation_min_amount,fromServices{preferences.retrievepricePerShare()})
                     requireView().error_qoute_amount.text = errorMessage
                     requireView().error_qoute_amount.visibility = View.VISIBLE
                 }
-                else if (requireView().quote_amount.text.toString().toInt() > 3000000) {
+                else if (requireView().quote_amount.text.toString().toBigInteger() > 3000000.toBigInteger()) {
                     errorMessage = getString(R.string.qoute_validation_max_amount)
                     requireView().error_qoute_amount.text = errorMessage
                     requireView().error_qoute_amount.visibility = View.VISIBLE
