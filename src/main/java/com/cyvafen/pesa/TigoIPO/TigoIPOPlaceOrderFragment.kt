@@ -243,12 +243,12 @@ class TigoIPOPlaceOrderFragment : RxFragment<ChapChapView, ChapChapViewState>() 
                 preferences.qouteamount("")
             }
             if (requireView().findViewById<AutoCompleteTextView>(R.id.po_shares).text.trim().length > 0) {
-                // The shares text is non-blank here and is parsed directly, so it must hold digits
-                // only. Zero or a negative count shows the minimum-shares error instead of
-                // navigating.
-                if (requireView().findViewById<AutoCompleteTextView>(R.id.po_shares).text.toString().toInt() > 0) {
+                // The shares text is non-blank here and is parsed after trimming. Zero, a negative
+                // count or text that is not a whole number shows the minimum-shares error instead
+                // of navigating.
+                if ((requireView().findViewById<AutoCompleteTextView>(R.id.po_shares).text.toString().trim().toIntOrNull() ?: 0) > 0) {
                     fromServices {
-                        preferences.noofshareqoute(requireView().findViewById<AutoCompleteTextView>(R.id.po_shares).text.toString())
+                        preferences.noofshareqoute(requireView().findViewById<AutoCompleteTextView>(R.id.po_shares).text.toString().trim())
                     }
                     fromMainActivity {
                         navigator.goTo(getString(R.string.api_name_ipo_confirm_order),null)
@@ -262,17 +262,17 @@ class TigoIPOPlaceOrderFragment : RxFragment<ChapChapView, ChapChapViewState>() 
                     // The minimum is the stored price per share, truncated by toInt. The amount
                     // must also not exceed 3000000. For a price of 250, an entry of 200 is
                     // rejected and 250 through 3000000 are accepted.
-                    if (requireView().findViewById<AutoCompleteTextView>(R.id.po_amount).text.toString().toInt() <
+                    if ((requireView().findViewById<AutoCompleteTextView>(R.id.po_amount).text.toString().trim().toLongOrNull() ?: 0L) <
                             fromServices { preferences.retrievepricePerShare().toInt() }) {
                         requireView().findViewById<TextView>(R.id.error_po_amount).text = getString(R.string.qoute_validation_min_amount, fromServices { preferences.retrievepricePerShare() })
                         requireView().findViewById<TextView>(R.id.error_po_amount).visibility = View.VISIBLE
                     } else {
-                        if (requireView().findViewById<AutoCompleteTextView>(R.id.po_amount).text.toString().toInt() > 3000000) {
+                        if ((requireView().findViewById<AutoCompleteTextView>(R.id.po_amount).text.toString().trim().toLongOrNull() ?: 0L) > 3000000) {
                             requireView().findViewById<TextView>(R.id.error_po_amount).text = getString(R.string.qoute_validation_max_amount)
                             requireView().findViewById<TextView>(R.id.error_po_amount).visibility = View.VISIBLE
                         } else {
                             fromServices {
-                                preferences.qouteamount(requireView().findViewById<AutoCompleteTextView>(R.id.po_amount).text.toString())
+                                preferences.qouteamount(requireView().findViewById<AutoCompleteTextView>(R.id.po_amount).text.toString().trim())
                             }
                             fromMainActivity {
                                 navigator.goTo(getString(R.string.api_name_ipo_confirm_order),null)
