@@ -29,6 +29,7 @@ import com.cyvafen.pesa.shop.plandetail.PlanPresenter
 import com.cyvafen.pesa.toolbar.ToolbarSetup
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import retrofit2.HttpException
 import java.io.IOException
 
@@ -46,6 +47,8 @@ class TigoIPOQuoteInfoFragment :RxFragment<ChapChapView,ChapChapViewState>(){
         get() = { tiledPresenter }
 
     private var isDataUpdate: Boolean = false
+
+    private val disposables = CompositeDisposable()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater?.inflate(R.layout.tigo_ipo_quote_details,container,false)
@@ -118,6 +121,11 @@ class TigoIPOQuoteInfoFragment :RxFragment<ChapChapView,ChapChapViewState>(){
         isDataUpdate = true
     }
 
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
+    }
+
     fun sendQoute() {
         val accesstoken : String = fromServices{it.preferences.retrieveToken()} as String
         val priceperShare : String = fromServices{it.preferences.retrievepricePerShare()} as String
@@ -128,17 +136,17 @@ class TigoIPOQuoteInfoFragment :RxFragment<ChapChapView,ChapChapViewState>(){
         val params = SendSMSQuoteParameters(accesstoken, priceperShare, amountt,shares)
         // Results arrive on the main thread because the handlers touch views and the activity.
         val observable: Observable<ResponseStatusCSDOTP> = (fromServices{ SaveDeviceInfoInterator(it.api, it.preferences) } as SaveDeviceInfoInterator).SendSMSQuote(params).observeOn(AndroidSchedulers.mainThread())
-        observable.subscribe({ result -> handleResultsSendSMSQuote(result) },
-         { error -> handleErrorSendSMSQuote(error) })
+        disposables.add(observable.subscribe({ result -> handleResultsSendSMSQuote(result) },
+         { error -> handleErrorSendSMSQuote(error) }))
 
     }
 
     private fun handleResultsSendSMSQuote(responseStatusCSDOTP: ResponseStatusCSDOTP?) {
 
             if (responseStatusCSDOTP != null ) {
-                // status from the service is not OK; the message is read but not shown
+                // status from the service is not OK; the message is shown in an error dialog
                 if (!responseStatusCSDOTP.status.equals("Ok", ignoreCase = true)) {
-                    responseStatusCSDOTP.message
+                    ShowErroDialog(responseStatusCSDOTP.message ?: getString(R.string.something_went_wrong_please_try_again))
                 }
 
         }
@@ -146,13 +154,14 @@ class TigoIPOQuoteInfoFragment :RxFragment<ChapChapView,ChapChapViewState>(){
     }
 
     private fun handleErrorSendSMSQuote(t: Throwable) {
-        // HTTP failures are only logged, with no dialog or retry.
+        // HTTP failures are logged and shown in an error dialog, with no retry.
         if (t is HttpException) {
             try {
                 Log.e("Error", "HTTP Exception")
             } catch (e: IOException) {
                 e.printStackTrace()
             }
+            ShowErroDialog(t.message())
 
         } else if (t.message != null) {
             // an expired session is renewed and the quote is sent again
@@ -160,9 +169,9 @@ class TigoIPOQuoteInfoFragment :RxFragment<ChapChapView,ChapChapViewState>(){
 
                 fromServices {
 
-                    // Re-authenticates with the stored msisdn. A failure here is ignored and the
-                    // quote is not resent.
-                    AuthenticateInteractor(it.api, it.preferences)
+                    // Re-authenticates with the stored msisdn. A failure here shows an error
+                    // dialog and the quote is not resent.
+                    disposables.add(AuthenticateInteractor(it.api, it.preferences)
                             .authenticate(it.preferences.retrieveMsisdn())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(
@@ -172,11 +181,11 @@ class TigoIPOQuoteInfoFragment :RxFragment<ChapChapView,ChapChapViewState>(){
                                         // retrieveToken in sendQoute returns it.
                                         sendQoute()
                                     },
-                                    {
-
+                                    { error ->
+                                        ShowErroDialog(error.message.toString())
                                     }
 
-                            )
+                            ))
 
                 }
             }
