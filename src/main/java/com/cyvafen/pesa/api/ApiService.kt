@@ -1106,7 +1106,7 @@ class ApiService(
     override fun PlaceOrderIPO(parameters: PlaceOrderIPOPaymentRequestParameters): Observable<ResponseStatusIPOPlaceOrder> {
         return assuming(TRANSACTION) {
             it.PlaceOrderIPO(parameters)
-                .loggingAs("payWithQrCode", output = parameters)
+                .loggingAs("PlaceOrderIPO", output = parameters)
         }
     }
 
@@ -1116,7 +1116,7 @@ class ApiService(
     override fun OrderRefundIPO(parameters: RefundIPOPaymentRequestParameters): Observable<ResponseStatusIPOPlaceOrder> {
         return assuming(TRANSACTION) {
             it.OrderRefundIPO(parameters)
-                .loggingAs("payWithQrCode", output = parameters)
+                .loggingAs("OrderRefundIPO", output = parameters)
         }
     }
 
