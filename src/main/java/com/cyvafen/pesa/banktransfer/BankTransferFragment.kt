@@ -75,10 +75,10 @@ class BankTransferFragment : RxFragment<BankTransferView, BankTransferViewState>
     private val tag: Tag = Tag(Layer.VIEW, this)
 
     /**
-     * Resolved on first access and then kept. It must not be read before onCreateView has produced
-     * a view, or the view!! calls throw.
+     * Resolved from the current view on each access. It must not be read before onCreateView has
+     * produced a view, or the view!! calls throw.
      */
-    private val steps = lazy {
+    private val steps get() = lazy {
         mapOf(
                 BankTransferStep.INPUT to view!!.findViewById<View>(R.id.payment_step),
                 BankTransferStep.BANK_SELECTION to view!!.findViewById<View>(R.id.selection_step),
