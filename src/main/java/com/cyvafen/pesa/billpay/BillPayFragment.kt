@@ -105,7 +105,7 @@ class BillPayFragment : RxFragment<BillPayView, BillPayViewState>(), BillPayView
     }
 
     // Steps for separate views in the view flipper
-    private val steps: Map<BillPayStep, View?> by lazy {
+    private val steps: Map<BillPayStep, View?> get() = run {
         mapOf(
                 BillPayStep.SELECT_COMPANY to requireView().findViewById<View>(R.id.companies_step),
                 BillPayStep.INPUT_PAYMENT to requireView().findViewById<View>(R.id.payment_step),
@@ -152,13 +152,13 @@ class BillPayFragment : RxFragment<BillPayView, BillPayViewState>(), BillPayView
 
     override fun removeFavoriteIntentions(): Observable<FavoritableCompany> = removeFavoriteIntentions.doOnNext { logDebug(tag.method("removeFavoriteIntentions")) { "remove Favorite: $it" } }.hide()
     /**
-     * BehaviorSubject replays its latest value to each new subscriber. The presenter is rebound on
-     * every onResume, so it sees the last removal request again after rebinding.
+     * PublishSubject does not replay earlier values. The presenter is rebound on every onResume,
+     * and it only sees removal requests made after rebinding.
      */
-    private val removeFavoriteIntentions = BehaviorSubject.create<FavoritableCompany>()
+    private val removeFavoriteIntentions = PublishSubject.create<FavoritableCompany>()
 
     override fun confirmRemoveFavoriteIntentions(): Observable<Boolean> = confirmRemoveFavoriteIntentions.doOnNext { logDebug(tag.method("confirmRemoveFavoriteIntentions")) { "confirmed Favorite for removeal: $it" } }.hide()
-    private val confirmRemoveFavoriteIntentions = BehaviorSubject.create<Boolean>()
+    private val confirmRemoveFavoriteIntentions = PublishSubject.create<Boolean>()
 
     override fun fetchCompaniesIntentions(): Observable<Unit> = fetchCompaniesIntentions.hide()
     /**
@@ -227,7 +227,7 @@ class BillPayFragment : RxFragment<BillPayView, BillPayViewState>(), BillPayView
                 onItemSelected = companySelections::onNext
             }
             layoutManager = LinearLayoutManager(context)
-            adapter = FavcompaniesAdapter
+            adapter = favPopUpcompaniesAdapter
         }
 
         requireView().findViewById<Button>(R.id.select_more_favorite).setOnClickListener {
@@ -441,7 +441,7 @@ class BillPayFragment : RxFragment<BillPayView, BillPayViewState>(), BillPayView
                     navigator.goTo(getString(R.string.api_name_govement_qr_code), null)
                 } catch (e: Exception) {
                     inMainActivity {
-                        showPositiveNegativeDialog("Invalid QR code", "") { removeFragmentHere() }
+                        showPositiveNegativeDialog("Invalid QR code", "", autohide = true) { removeFragmentHere() }
                         setloading(false)
                     }
                 }
