@@ -240,12 +240,12 @@ class BillPayGovermentPayment : RxFragment<BillPayView, BillPayViewState>(), Bil
 
 
     /**
-     * The reference number always comes from the QR tag, not from a field. The !! throws
-     * NullPointerException if the tag has no bill reference.
+     * The reference number always comes from the QR tag, not from a field. A tag with no bill
+     * reference gives an empty reference number.
      */
     private fun getPaymentFromUi() =
             BillPayView.IntendedPayment(
-                    referenceNumber = UnvalidatedField(fromServices { getGovermentQRCodeTagData.billReference!!}),
+                    referenceNumber = UnvalidatedField(fromServices { getGovermentQRCodeTagData.billReference ?: "" }),
                     amount = UnvalidatedField( requireView().findViewById<CaptionedSubmission>(R.id.amount).text),
                     description = UnvalidatedField(requireView().findViewById<CaptionedSubmission>(R.id.description).text))
 
@@ -381,6 +381,7 @@ class BillPayGovermentPayment : RxFragment<BillPayView, BillPayViewState>(), Bil
     override fun onBackPressed() =
         if (isTransactionPage) {
             isTransactionPage = false
+            backPresses.onNext(Unit)
             requireView().findViewById<View>(R.id.rlt_amount).show()
             requireView().findViewById<View>(R.id.transaction_confirm).hide()
             true
