@@ -263,6 +263,7 @@ class GovtBillPayPresenter(
         fun makePayment(): Observable<BillPayStateTransition>? {
             // This runs only after a valid PIN has set paymentStatus to REQUIRED.
             return if (paymentStatus != REQUIRED) null else interactor.run {
+                paymentStatus = NONE
 
                 val fields = mapOf(
                     "enteredPin" to enteredPin,
