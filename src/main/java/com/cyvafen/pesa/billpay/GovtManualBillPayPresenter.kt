@@ -215,6 +215,7 @@ internal class GovtManualBillPayPresenter(
                     .startWith(transition)
             }
             paymentStatus == PaymentStatus.REQUIRED -> {
+                paymentStatus = PaymentStatus.NONE
                 // Gathers every value makePayment needs, keyed by name so any null ones can be
                 // listed in the log.
                 val expected = mapOf<String, Any?>(
