@@ -147,10 +147,11 @@ class PayWithCodeFragment : MoneyTransferFragment(R.layout.money_transfer_fragme
                     val minimumAllowedPaymentAmount = fromServices { getCachedParameters.codePaymentAmountRange!!.minimum }.let {
                         it?.toString()?.toDoubleOrNull()
                     }
-                    // The minimum is parsed as a Double and the entry as a Long. With a minimum of
-                    // 1000, an entry of "1500" gives 1000.0 <= 1500 and the field is disabled,
-                    // while "500" stays editable.
-                    if (minimumAllowedPaymentAmount!! <= amountEntered.text.toString().toLongOrNull()!!) {
+                    // The minimum and the entry are both parsed as Doubles. With a minimum of
+                    // 1000, an entry of "1500" gives 1000.0 <= 1500.0 and the field is disabled,
+                    // while "500" stays editable, as does an entry that does not parse.
+                    val amountValue = amountEntered.text.toString().toDoubleOrNull()
+                    if (amountValue != null && minimumAllowedPaymentAmount!! <= amountValue) {
                         amountEntered.isEnabled = false
                     }
                 }
