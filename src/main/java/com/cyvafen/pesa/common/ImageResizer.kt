@@ -10,23 +10,25 @@ import android.provider.MediaStore
 fun rotateImageIfRequired(img: Bitmap, context: Context, selectedImage: Uri): Bitmap {
     // Detect rotation
     if (selectedImage.scheme == "content") {
-        // ContentResolver.query can return null; the !! turns that into a NullPointerException
-        // instead of returning the bitmap unrotated.
+        // ContentResolver.query can return null; in that case the bitmap is returned
+        // unrotated.
         val cursor = context.contentResolver.query(
             selectedImage,
             arrayOf(MediaStore.Images.ImageColumns.ORIENTATION),
             null,
             null,
             null
-        )!!
+        ) ?: return img
         if (cursor.moveToFirst()) {
             // The MediaStore orientation column holds degrees, so the value goes straight to
             // rotateImage.
             val orientation = cursor.getFloat(0)
             cursor.close()
             return rotateImage(img, orientation)
-        } else
+        } else {
+            cursor.close()
             return img
+        }
     } else {
         val ei = ExifInterface(selectedImage.path)
         var orientation = ei.getAttributeInt(
