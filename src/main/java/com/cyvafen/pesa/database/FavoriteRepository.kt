@@ -172,9 +172,9 @@ abstract class FavoriteRepository<T : Favorite<out T>> protected constructor(
                         "$favoriteToRemove."
             }
         } finally {
-            // Runs even if delete throws, and also closes a sqliteDatabase that was passed in
-            // directly.
-            writableDb?.close()
+            // Runs even if delete throws, and leaves a sqliteDatabase that was passed in
+            // directly open.
+            if (this.database != null) writableDb?.close()
         }
     }
 }
