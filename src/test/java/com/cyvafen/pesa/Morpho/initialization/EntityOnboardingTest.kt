@@ -185,6 +185,17 @@ class EntityOnboardingTest {
         assertEquals("DIRECTOR", server.kycAgent().entity("EAN800001").path("entityOfficerDetails").path(0).path("officerType").asText())
     }
 
+    /** A document date that no calendar holds (the 31st of February) is refused, not rolled over to March. */
+    @Test
+    fun anImpossibleDocumentDateIsRefused() {
+        val (main, hub) = entityHub()
+        val form = entityPicked(main, hub, R.id.add_document)
+
+        form.type(R.id.tinNumber, "TIN-104-220")
+        form.type(R.id.withEffectFromDate, "31/02/2020")
+        assertEquals("Please enter a valid tin effective date.", KycTestSupport.refusal(form, R.id.tinCertificatePhotoIcon))
+    }
+
     /**
      * The bulk upload from the hub: a company found by name, none chosen refused, its representative's finger
      * checked against the national ID, and a CSV chosen; Submit reads its rows (which go nowhere, readCSVFile).
