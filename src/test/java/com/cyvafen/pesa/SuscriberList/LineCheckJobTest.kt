@@ -151,6 +151,28 @@ class LineCheckJobTest {
         }
     }
 
+    @Test
+    fun aNationalIdMistypedWithALetterIsRefusedOnTheCheck() {
+        val main = selfcare()
+        main.navigator.currentFragment!!.view!!.findViewById<View>(R.id.list_of_msisdn).performClick()
+        val search = ShadowDialog.getLatestDialog()
+        search.findViewById<EditText>(R.id.et_search_nin).setText(HOLDER)
+        search.findViewById<View>(R.id.search_msisdn).performClick()
+        val check = KycTestSupport.shown<NIDACheckFragment>(main)
+        check.findViewById<EditText>(R.id.nida_id_input).setText("1990O202000020000021")
+
+        check.findViewById<View>(R.id.agent_verify_scan).performClick()
+
+        AppTesting.waitUntil("the invalid ID message") { ShadowDialog.getShownDialogs().any { (it as android.app.Dialog).isShowing &&
+            texts(it.window!!.decorView).any { t -> t.startsWith(main.getString(R.string.invalid_nida)) } } }
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
     private companion object {
         const val NIN = "19850707000040000014"
         const val HOLDER = "19900202000020000021"
