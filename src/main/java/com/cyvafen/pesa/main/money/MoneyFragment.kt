@@ -985,16 +985,18 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
                             // fifth finds 4 > 3, resets it to 0 and shows the dialog.
                             if (retryCountNIDA011 > 3){
                                 retryCountNIDA011 =0
+                                isRequestSubmittedFLess = false
 
                                 val nidA_msg = getString(R.string.try_again)
                                 ShowErroDialog(nidA_msg, appversion, responseStatus?.statusCode!!)
                             }else{
                                 retryCountNIDA011 +=1
+                                val submittedFLess = isRequestSubmittedFLess
                                 retryAgain()
+                                // A retry keeps the flag as it was, so a resent answer's result
+                                // still renders as a result.
+                                isRequestSubmittedFLess = submittedFLess
                             }
-                            // Cleared after both the retry and the dialog, so a new fingerless
-                            // request can be submitted either way.
-                            isRequestSubmittedFLess = false
                         }else {
                             // An unknown code falls back to the ENGRAFI message when
                             // errorMessageByCode has nothing for it, but the dialog still carries
