@@ -223,6 +223,24 @@ class SimSwapJobsTest {
         assertEquals(View.GONE, dip.findViewById<View>(R.id.loading_diplomat_swap).visibility)
     }
 
+    /** Cancel on the diplomat swap form's ID step takes the agent back to the holder's details step. */
+    @Test
+    fun aCancelOnTheDiplomatSwapFormsIdStepGoesBackToTheDetailsStep() {
+        val main = home()
+        main.tap(R.string.api_name_agent_simswap_eligibility)
+        ask(shows<SIMSwapEligibilityFragment>(main), "8925504000000000103", "0712000008")
+        val dip = shows<SIMSwapDiplomatFragment>(main)
+        dip.findViewById<TextView>(R.id.swap_diplomatFirstName).text = "Jean"
+        dip.findViewById<TextView>(R.id.swap_diplomatLastName).text = "Dupont"
+        dip.findViewById<View>(R.id.swap_genderMale).performClick()
+        dip.findViewById<TextView>(R.id.swap_diplomatCustomerDOB).text = "01/01/1980"
+        dip.findViewById<View>(R.id.swap_diplomatCustomerNext).performClick()
+        AppTesting.waitUntil("the ID step") { dip.findViewById<View>(R.id.swapCustomerIdDetails).isShown }
+        dip.findViewById<View>(R.id.swap_diplomatIdDetailsCancel).performClick()
+        AppTesting.waitUntil("the details step again", 5) { dip.findViewById<View>(R.id.diplomat_swap_verify).isShown }
+        assertEquals(View.GONE, dip.findViewById<View>(R.id.swapCustomerIdDetails).visibility)
+    }
+
     /**
      * On the diplomat form from its details step: the holder (its name as the form shows it), the passport [passport]
      * with a postal code not of 5 digits refused first, the contacts, four photos and the signature; the success dialog.
