@@ -35,10 +35,10 @@ internal class SearchForMsisdnClickListener(val activity: MainActivity) : View.O
             }
             // Characters 0-3, 4-5 and 6-7 are read as year, month and day, and index 18 as a
             // serial. For example, input starting 19900115 gives 1990, 1 and 15.
-            val year = nidaNumber.substring(0, 4).toInt()
-            val month = nidaNumber.substring(4, 6).toInt()
-            val day = nidaNumber.substring(6, 8).toInt()
-            val serialNumber = nidaNumber.substring(18, 19).toInt()
+            val year = nidaNumber.substring(0, 4).toIntOrNull() ?: 0
+            val month = nidaNumber.substring(4, 6).toIntOrNull() ?: 0
+            val day = nidaNumber.substring(6, 8).toIntOrNull() ?: 0
+            val serialNumber = nidaNumber.substring(18, 19).toIntOrNull() ?: 0
 
             if (year in 1900..2019 &&
                     month in 1..12 &&
