@@ -173,6 +173,17 @@ class LineCheckJobTest {
         else -> emptyList()
     }
 
+    @Test
+    fun aNationalIdWithALetterInItsDateIsRefusedInTheLineSearch() {
+        val main = selfcare()
+        main.navigator.currentFragment!!.view!!.findViewById<View>(R.id.list_of_msisdn).performClick()
+        val search = ShadowDialog.getLatestDialog()
+        search.findViewById<EditText>(R.id.et_search_nin).setText("199O0202000020000021")
+        search.findViewById<View>(R.id.search_msisdn).performClick()
+        assertEquals(main.getString(R.string.invalid_nida), search.findViewById<TextView>(R.id.check_nida_error).text.toString())
+        assertTrue(search.isShowing)
+    }
+
     private companion object {
         const val NIN = "19850707000040000014"
         const val HOLDER = "19900202000020000021"
