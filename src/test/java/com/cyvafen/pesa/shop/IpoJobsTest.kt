@@ -163,6 +163,25 @@ class IpoJobsTest {
         assertEquals(487_500.0, server.balance(agent)!!, 0.001)
     }
 
+    /** Job 25: a share count typed with a trailing space is ordered as that count. */
+    @Test
+    fun orderWithASpaceAfterTheShares() {
+        order("25 ")
+
+        assertEquals(25L, server.ipoOrders(agent).single()["shares"])
+    }
+
+    /** Job 24: an amount past the Int range shows the maximum-amount error. */
+    @Test
+    fun quoteOfAnAmountPastTheIntRangeShowsTheMaximum() {
+        linkCsd().tap(R.id.lnr_quote)
+        val form = waitFor(TigoIPOGetQuoteFragment::class.java)
+        form.type(R.id.quote_amount, "5000000000")
+        form.tap(R.id.btn_get_quote)
+
+        assertEquals(main.getString(R.string.qoute_validation_max_amount), form.findViewById<TextView>(R.id.error_qoute_amount).text.toString())
+    }
+
     /** Job 26: the order's status and its allocation (60% of the shares) show on their screens. */
     @Test
     fun orderStatusAndAllocationShow() {
