@@ -12,7 +12,7 @@ import com.cyvafen.pesa.domain.billpay.FavoritableCompany
 import com.cyvafen.pesa.onlyShowIf
 
 class FavCompaniesAdapter(context: Context, private val deregisterClicked: (FavoritableCompany) -> Unit) :
-	BaseAdapter<FavoritableCompany, Int?>(context, R.layout.billpay_company_item) {
+	BaseAdapter<FavoritableCompany, String?>(context, R.layout.billpay_company_item) {
 
 	override fun render(itemView: View, item: FavoritableCompany) {
 		(itemView.findViewById<View>(R.id.company_name) as? TextView)?.apply {
@@ -36,9 +36,9 @@ class FavCompaniesAdapter(context: Context, private val deregisterClicked: (Favo
 	}
 
 	/**
-	 * Returns categoryId, not id, so all companies in a category yield the same key.
+	 * Keyed by id, so each company has its own identity.
 	 */
-	override fun recognizeItemIdentityBy(item: FavoritableCompany): Int? {
-		return item.categoryId
+	override fun recognizeItemIdentityBy(item: FavoritableCompany): String? {
+		return item.id
 	}
 }
