@@ -14,7 +14,7 @@ import com.cyvafen.pesa.onlyShowIf
 class FavPopUpCompaniesAdapter(
         context: Context,
         private val deregisterClicked: (FavoritableCompany) -> Unit
-) : BaseAdapter<FavoritableCompany, Int?>(context, R.layout.billpay_company_item) {
+) : BaseAdapter<FavoritableCompany, String?>(context, R.layout.billpay_company_item) {
 
     override fun render(itemView: View, item: FavoritableCompany) {
         (itemView.findViewById<View>(R.id.company_name) as? TextView)?.apply {
@@ -40,10 +40,9 @@ class FavPopUpCompaniesAdapter(
     }
 
     /**
-     * The identity key is categoryId, so different companies within one category compare as the
-     * same item.
+     * Keyed by id, so each company has its own identity.
      */
-    override fun recognizeItemIdentityBy(item: FavoritableCompany): Int? {
-        return item.categoryId
+    override fun recognizeItemIdentityBy(item: FavoritableCompany): String? {
+        return item.id
     }
 }
