@@ -352,12 +352,12 @@ class BillPayGovermentManualPayment : RxFragment<BillPayView, BillPayViewState>(
 
     /**
      * Both branches return true, so the back press is always consumed. On the confirmation page it
-     * only restores the form views locally and does not emit on backPresses, so the presenter's
-     * step is not changed here.
+     * restores the form views and emits on backPresses, so the presenter steps back too.
      */
     override fun onBackPressed() = when (isTransactionPage) {
         true -> {
             isTransactionPage = false
+            backPresses.onNext(Unit)
             requireView().findViewById<RelativeLayout>(R.id.rlt_amount).show()
             requireView().findViewById<TextView>(R.id.billpay_goverment_payment_screendescription).show()
             requireView().findViewById<TransactionConfirmView>(R.id.transaction_confirm).hide()
