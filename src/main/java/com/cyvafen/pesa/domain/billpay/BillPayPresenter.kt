@@ -222,6 +222,7 @@ class BillPayPresenter(scheduler: Scheduler?,
                     .startWith(transition)
         }
         paymentStatus == PaymentStatus.REQUIRED -> {
+            paymentStatus = PaymentStatus.NONE
             val payableParameters = mapOf(
                     Pair("enteredPin", enteredPin),
                     Pair("description", description),
