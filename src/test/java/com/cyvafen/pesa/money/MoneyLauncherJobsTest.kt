@@ -176,6 +176,34 @@ class MoneyLauncherJobsTest {
         assertEquals(IntentIntegrator.REQUEST_CODE, scan.requestCode and 0xffff)
     }
 
+    /** Job 10 by QR: declining on the confirm step goes back to the bill's form, which stays while the payer edits the amount. */
+    @Test
+    fun governmentBillDeclinedOnConfirmStaysOnTheForm() {
+        start()
+        tap(R.string.api_name_bill_payment)
+        waitUntil("bill pay companies") { (main.navigator.currentFragment as? BillPayFragment)?.view?.findViewById<RecyclerView>(R.id.filtered_companies)?.rows()?.size == 3 }
+        screen.findViewById<View>(R.id.scan_billpay_qr_code).performClick()
+        val scan = shadowOf(main).nextStartedActivityForResult
+        val bill = """{"billRsv01":"Municipal Revenue Office|Daudi Kombo","amount":"25000","shortCode":"GOV","billExprDt":"2027-01-31",
+            |"billReference":"991100223344","opType":"1","billCcy":"TZS","billPayOpt":"2"}""".trimMargin()
+        shadowOf(main).receiveResult(scan.intent, Activity.RESULT_OK, Intent().putExtra("SCAN_RESULT", bill))
+        waitUntil("government bill") { main.navigator.currentFragment is BillPayGovermentPayment }
+        val form = screen
+        form.findViewById<View>(R.id.make_payment).performClick()
+        val confirm = form.findViewById<TransactionConfirmView>(R.id.transaction_confirm)
+        waitUntil("confirm step") { confirm.findViewById<View>(R.id.confirm_transaction).isShown && confirm.findViewById<View>(R.id.confirm_transaction).isEnabled }
+
+        confirm.findViewById<View>(R.id.cancel).performClick()
+        val amount = form.findViewById<CaptionedSubmission>(R.id.amount)
+        assertTrue(amount.isShown)
+        // The payer clears the amount and moves on to the description.
+        amount.findViewById<TextView>(R.id.input).run { requestFocus(); setText("") }
+        form.findViewById<CaptionedSubmission>(R.id.description).findViewById<TextView>(R.id.input).requestFocus()
+        waitUntil("amount refused") { form.findViewById<View>(R.id.form_error_messages).texts().isNotBlank() }
+        assertTrue(amount.isShown)
+        assertFalse(confirm.isShown)
+    }
+
     /** Job 10 by control number: the government tile's code step, then the typed control number is quoted and paid. */
     @Test
     fun governmentBillByTypedControlNumberIsPaid() {
