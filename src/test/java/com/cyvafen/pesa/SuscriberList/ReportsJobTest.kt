@@ -9,6 +9,7 @@ import com.cyvafen.pesa.Morpho.initialization.KycTestSupport
 import com.cyvafen.pesa.R
 import com.cyvafen.pesa.main.MainActivity
 import com.cyvafen.pesa.main.money.MoneyFragment
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -48,6 +49,30 @@ class ReportsJobTest {
         staff.findViewById<View>(R.id.agent_staff_detail).performClick()
         AppTesting.waitUntil("the staff member's registrations") { (main.navigator.currentFragment as? SubscriberWOPFragment)?.view?.findViewById<RecyclerView>(R.id.subscriber_log)?.adapter?.itemCount ?: 0 > 0 }
         assertEquals("711000001", AppTesting.app.services.getFLMSISDN.takeLast(9))
+    }
+
+    @Test
+    fun aStaffMemberOpenedWhileTheListRefreshesDoesNotCrashTheApp() {
+        val main = teamLeaderHome()
+        main.findViewById<View>(R.id.flactivity_tile).performClick()
+        val staffList = KycTestSupport.shown<StaffActivityFragment>(main).findViewById<RecyclerView>(R.id.subscriber_log_staff)
+        val staff = KycAgentTestServer.rows(staffList, 2).single { row -> texts(row).any { it.contains("Asha") } }
+        // An error no handler takes ends the app on a phone.
+        val crashes = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { crashes += it }
+        try {
+            // The user pulls the list to refresh and opens a staff member before the answer comes
+            // (the new screen replaces the list at once, as it does within a frame on a phone).
+            (main.navigator.currentFragment as StaffActivityFragment).onRefresh()
+            staff.findViewById<View>(R.id.agent_staff_detail).performClick()
+            main.supportFragmentManager.executePendingTransactions()
+            AppTesting.waitUntil("the staff member's registrations") { (main.navigator.currentFragment as? SubscriberWOPFragment)?.view?.findViewById<RecyclerView>(R.id.subscriber_log)?.adapter?.itemCount ?: 0 > 0 }
+            // Time for the refreshed list's answer to come back.
+            runCatching { AppTesting.waitUntil("the refreshed list's answer", 2) { crashes.isNotEmpty() } }
+        } finally {
+            RxJavaPlugins.setErrorHandler(null)
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
     }
 
     @Test
