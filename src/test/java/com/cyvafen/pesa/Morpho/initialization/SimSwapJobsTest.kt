@@ -4,6 +4,8 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
 import android.graphics.Bitmap
+import android.os.AsyncTask
+import android.os.Looper
 import android.os.SystemClock
 import android.provider.MediaStore
 import android.view.MotionEvent
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
+import java.util.concurrent.ThreadPoolExecutor
 
 /** Jobs 46-49 from the agent home: SIM swap and upgrade through their eligibility screens, diplomat registration and re-registration from the diplomat hub, and a diplomat's swap. */
 @RunWith(RobolectricTestRunner::class)
@@ -254,6 +257,9 @@ class SimSwapJobsTest {
         form.findViewById<View>(R.id.genderMale).performClick()
         type(R.id.diplomatCustomerDOB, "01/01/1980")
         next(R.id.diplomatCustomerNext, R.id.customerIdDetails)
+        // The ID step loads its lists in the background and sets them on the main thread; a user picks once they show.
+        AppTesting.waitUntil("the lists loaded") { (AsyncTask.THREAD_POOL_EXECUTOR as ThreadPoolExecutor).activeCount == 0 }
+        shadowOf(Looper.getMainLooper()).idle()
         // The country list the ID step reads from its asset: the placeholder, then the countries.
         assertEquals("Tanzania", form.findViewById<android.widget.Spinner>(R.id.diplomatCountrySpinner).adapter.getItem(2))
         form.findViewById<android.widget.Spinner>(R.id.diplomatCountrySpinner).setSelection(2, false)
