@@ -8,7 +8,7 @@ import com.cyvafen.pesa.logDebug
 import com.cyvafen.pesa.logError
 import com.cyvafen.pesa.domain.logging.Layer
 import com.cyvafen.pesa.domain.logging.Tag
-import java.sql.SQLException
+import android.database.SQLException
 
 /**
  * IF NOT EXISTS makes repeat calls a no-op, and an existing table is left as is even if the
