@@ -46,7 +46,7 @@ class SuscriberListPresenter(
         val disposable =
                 activityLogObs
                         .scan(initialState ?: initialState()) { fullState, partialState ->  fullState.plus(partialState) }
-                        .subscribe(::pushState)
+                        .subscribe(::pushState) { error -> logDebug(tag) { "Subscriber list request failed: ${error.message}" } }
 
         watchLifecycle(disposable)
     }
