@@ -68,6 +68,7 @@ class ActivityLogPresenter(scheduler: Scheduler, private val interactor: Activit
 
     private fun emitWithActivityLogItems(partialState: PartialState): Observable<PartialState> =
             Observable.just(partialState).mergeWith(interactor.getActivityLog(pin)
+                    .doOnNext { reachedLastPage = it.isEmpty() }
                     .map { DisplayActivityLogItems(it) })
 
 
