@@ -48,10 +48,11 @@ class AutoRetryBehavior<T>(private val scheduler: Scheduler,
                     usedAttempts = 0
                     return@flatMap Observable.error<Long>(error)
                 }
-            }.doOnError { error ->
+            }.doOnNext { usedAttempts = 0 }.doOnError { error ->
                 if (error is HttpException || error is CompositeException) {
                     try {
                         logError(tag) { "About to execute custom action (possibly empty) on irrecoverable network failure:" }
+                        onIrrecoverable(error)
                     } catch (e: IOException) {
                         e.printStackTrace()
                     } catch (e: CompositeException) {
