@@ -24,8 +24,12 @@ data class CreateSubscriberNumberParameters(
 
 ) : ContainingSessionToken<CreateSubscriberNumberParameters> {
   /**
-   * Copy with just sessionToken replaced. The default data-class toString prints every field, KI
-   * included.
+   * Copy with just sessionToken replaced. toString masks KI, the session token and personal
+   * data.
    */
   override fun withUpdatedToken(newToken: String) = copy(sessionToken = newToken)
+
+  override fun toString() =
+      "CreateSubscriberNumberParameters(SelectedMsisdn=***, IMSI=***, KI=***, personalData=***, " +
+          "SpokenLang=$SpokenLang, sessionToken=***)"
 }
