@@ -11,4 +11,7 @@ data class SendSMSForSIMDetails(
      */
     override fun withUpdatedToken(newToken: String): SendSMSForSIMDetails =
         copy(sessionToken = newToken)
+
+    override fun toString(): String =
+        "SendSMSForSIMDetails(Message=${if (Message == null) "null" else "***"}, sessionToken=***)"
 }
