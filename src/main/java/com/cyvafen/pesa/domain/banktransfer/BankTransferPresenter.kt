@@ -61,7 +61,7 @@ class BankTransferPresenter(scheduler: Scheduler,
 
         val acquireInput = getUserInput(view)
             .subscribeOn(Schedulers.io())
-            .switchMap(::interactorActionIfRequired)
+            .concatMap(::interactorActionIfRequired)
             .mergeWith(apiReactions)
         val initializeView = interactor.getBanks()
             .map(::banksFetched)
@@ -186,6 +186,7 @@ class BankTransferPresenter(scheduler: Scheduler,
                     // through interactorActionIfRequired fetches it for the current amount and
                     // bank.
                     fee = fee.needed()
+                    enteredPin = null
                     accountNumber = (it.accountNumber.content as String?)!!
                     description = (it.description.content as String?)!!
                 } else {
