@@ -163,9 +163,9 @@ fun showRemoveFavoriteConfirmation(favorite: FavoritableBank) =
 
 fun removeFavoriteConfirmed(userResponse: Boolean, favoriteToRemove: FavoritableBank?) =
     stateTransition("Got confirmation on remove favorite dialog ($userResponse)") {
-        // Keeps the current banks when there is nothing loaded or nothing to remove
+        // Keeps the current banks when there is nothing loaded, nothing to remove or the user declined
         val confirmedBanksRemaining = selectableBanks.data?.let { data ->
-            favoriteToRemove?.let { Fetchable.fetched(data - it) }
+            favoriteToRemove?.takeIf { userResponse }?.let { Fetchable.fetched(data - it) }
         }
 
         // The pending favorite is cleared on every response, so the dialog does not reappear. List
