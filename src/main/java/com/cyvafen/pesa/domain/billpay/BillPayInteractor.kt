@@ -100,7 +100,7 @@ class BillPayInteractor(
                 favoritableCompany ?: run {
                     logError(tag.method("fetchFavorites")) {
                         "Company with the ID '${favoriteItem.companyId}' " +
-                                "({$favoriteItem.name}), favorited before, " +
+                                "(${favoriteItem.name}), favorited before, " +
                                 "can't be found on the list of known companies. " +
                                 "The favorite won't be displayed on the list."
                     }
