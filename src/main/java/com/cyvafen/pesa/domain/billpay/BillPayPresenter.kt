@@ -46,7 +46,7 @@ class BillPayPresenter(scheduler: Scheduler?,
 
     /**
      * Whether a payment request is to be made on the next transition. Set once a valid PIN is
-     * entered, reset on an invalid PIN or an API error.
+     * entered, reset on an invalid PIN, an API error or once the payment request is issued.
      */
     private var paymentStatus = PaymentStatus.NONE
 
