@@ -123,11 +123,13 @@ data class PayWithCodeViewState(
             )
 
     /**
-     * Back chain: RESULT_DIALOG → CONFIRM_TRANSACTION → FILL_FORM → BACK_OUT_OF_SCREEN.
+     * Back chain: RESULT_DIALOG → CONFIRM_TRANSACTION → FILL_FORM → BACK_OUT_OF_SCREEN;
+     * CONTACT_PICKER → FILL_FORM.
      */
     override fun getPreviousStep(step: Step): Step = when (step) {
         FILL_FORM -> BACK_OUT_OF_SCREEN
         CONFIRM_TRANSACTION -> FILL_FORM
+        Step.CONTACT_PICKER -> FILL_FORM
         RESULT_DIALOG -> CONFIRM_TRANSACTION
         else -> {
             logError(Tag(Layer.UNSPECIFIED, this)) { "Unrecognized step for this type of screen: '$step' - implementation error!" }
