@@ -27,7 +27,10 @@ class AmountFormatter(
                 // Grouping is on only when a separator preference is given; null leaves digits
                 // ungrouped.
                 this@format.isGroupingUsed = dotAsThousandsSeparator != null
-                dotAsThousandsSeparator?.also { groupingSeparator = if (it) '.' else ',' }
+                dotAsThousandsSeparator?.also {
+                    groupingSeparator = if (it) '.' else ','
+                    decimalSeparator = if (it) ',' else '.'
+                }
                 // decimalFormatSymbols returns a copy, so the change only applies once it is set
                 // back.
                 this@format.decimalFormatSymbols = this
