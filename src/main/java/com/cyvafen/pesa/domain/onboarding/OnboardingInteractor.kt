@@ -159,9 +159,13 @@ class OnboardingInteractor(
 
             fun proceedToLanguageSelectionForNewRegistration() = selectLanguage
 
-            // Valid legacy preferences go straight to language selection, without building the
-            // phone number validator or SMS code processor on this path.
+            // Valid legacy preferences go straight to language selection, after building the
+            // phone number validator and SMS code processor when parameters are available.
             if (legacyPreferences != null && legacyPreferences.areValid) {
+                state.parameters?.let { parameters ->
+                    phoneNumberValidator = PhoneNumberValidator(parameters)
+                    SmsCodeProcessor(parameters, dependencies.userPreferences, dependencies.smsCodeRetriever).smsCodes.subscribe(smsCodes)
+                }
                 proceedToLanguageSelectionForNewRegistration()
             } else {
                 val parameters = state.parameters
@@ -282,8 +286,8 @@ class OnboardingInteractor(
                 .doOnNext { state ->
                     if (state.pauseExecution) return@doOnNext
 
-                    // This runs for every folded state, including API-state, error and SMS-code
-                    // updates, not only step results. A null choice from the step's transition
+                    // A step's transition is consumed once its next step starts, so later API-state,
+                    // error and SMS-code updates do not run it again. A null choice from the step's transition
                     // leaves the flow where it is.
                     lastExecutedOnboardingStep?.let {
                         val nextStep = it.chooseNextStepGiven?.invoke(state)
@@ -292,6 +296,7 @@ class OnboardingInteractor(
                                 "About to execute ${nextStep.type()}" + (lastExecutedOnboardingStep?.let { stepCurrentlyExecuted -> " (having completed ${stepCurrentlyExecuted.type()})" }
                                         ?: "")
                             }
+                            lastExecutedOnboardingStep = null
                             nextStep.execute(state)
                         }
                     }
@@ -302,13 +307,13 @@ class OnboardingInteractor(
         states.subscribe(cachedStates)
 
         // Each user command runs once no API call is in progress
-        val commandsExecution = userCommands.flatMap { userCommand ->
+        val commandsExecution = userCommands.concatMap { userCommand ->
             cachedStates
                     .skipWhile { it.viewState.currentApiState != IDLE }
                     .take(1)
                     .doOnNext {
-                        // flatMap does not serialise commands: several queued while a call is in
-                        // flight all run against the same first idle state.
+                        // concatMap serialises commands: each waits for the previous one to run
+                        // before looking for an idle state.
                         userCommand.invoke(it)
                     }
         }.subscribe()
@@ -429,7 +434,7 @@ class OnboardingInteractor(
                         pin = credentialsWithValidatedData.pin.content
                 )
             } else {
-                logUserIn.onLoginCodesInvalid(codesWithUnvalidatedData)
+                logUserIn.onLoginCodesInvalid(credentialsWithValidatedData)
             }
         }
 
