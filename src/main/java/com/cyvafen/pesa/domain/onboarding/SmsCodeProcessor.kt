@@ -85,8 +85,8 @@ class SmsCodeProcessor(
                     it.language == chosenLanguage
                 }?.message?.also { referenceSms ->
                     val startOfCode: Int = referenceSms.indexOf("[SMSCODE]")
-                    // No dot replacement here, so the code must be followed by a space in the SMS
-                    // itself.
+                    // No dot replacement here, so the code ends at the next space in the SMS itself,
+                    // or at the end of the SMS.
                     if (isBeginningOfSmsSameAsReference(sms, startOfCode, referenceSms)) {
                         val indexOfNextSpace = getPositionOfNextSpace(sms, startOfCode)
                         return sms.substring(startOfCode, indexOfNextSpace)
@@ -118,7 +118,8 @@ class SmsCodeProcessor(
         return sb.toString()
     }
 
-    private fun getPositionOfNextSpace(sms: String, startOfCode: Int): Int = sms.indexOf(" ", startOfCode)
+    private fun getPositionOfNextSpace(sms: String, startOfCode: Int): Int =
+        sms.indexOf(" ", startOfCode).let { if (it == -1) sms.length else it }
 
     /**
      * Only the first startOfCode-1 characters are compared, so the character just before the code
