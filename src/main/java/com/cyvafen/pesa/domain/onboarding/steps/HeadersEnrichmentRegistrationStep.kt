@@ -49,10 +49,12 @@ class HeadersEnrichmentRegistrationStep(
                 dependencies.testMsisdn?.sanitizePhoneNumber()
             )
             .doOnComplete { logDebug(here) { "Guid '$guid' have been sent to '${state.parameters!!.headerEnrichmentUrl!!}'" } }
-            .subscribe {
+            .subscribe({
                 // A null msisdn or access token is logged and stored as an empty string.
                 onComplete(it.msisdn.logNullAndReturnEmpty(here, "msisdn"), guid, it.accessToken.logNullAndReturnEmpty(here, "accessToken"))
-            }
+            }, {
+                onFailure(ErrorType.NO_CONNECTIVITY, "Headers enrichment request failed: ${it.message}")
+            })
         // Execution pauses after subscribing; onComplete emits RESUME_EXECUTION once the response
         // arrives.
         emitPartialState(PAUSE_EXECUTION)
