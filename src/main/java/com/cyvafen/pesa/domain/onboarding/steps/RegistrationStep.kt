@@ -457,7 +457,7 @@ class RegistrationStep(
         responseStatus,
         credentials.msisdn.content as String,
         guid,
-        responseStatus.newDevice!!,
+        responseStatus.newDevice ?: false,
         responseStatus.pinChangeStatus
       )
     }, { error: Throwable ->
