@@ -169,7 +169,7 @@ class SettingsPresenter(scheduler: Scheduler,
                 .mergeWith(invalidateDeviceDeregistration)
                 .mergeWith(invalidDeregisterAllDevices)
                 .mergeWith(successfulDeregisterAllDevices)
-                .mergeWith(validChangePinForm.concatMap { interactor.changePin(it.oldPin.content, it.newPin.content, it.newPin.content) }.map { FieldChangedViewState(field = ChangeableField.PIN) })
+                .mergeWith(validChangePinForm.concatMap { interactor.changePin(it.oldPin.content, it.newPin.content, it.repeatPin.content) }.map { FieldChangedViewState(field = ChangeableField.PIN) })
                 .mergeWith(invalidChangePinForm)
                 .mergeWith(changeLanguage)
                 .mergeWith(validChangeEmailForm.doOnNext { interactor.changeEmail(it.newEmail.content) }.map { FieldChangedViewState(it.newEmail.content, ChangeableField.EMAIL) })
