@@ -83,7 +83,7 @@ class PlandetailWithContactInteractor(
                 dependencies.api.getEntities(
                     EntitiesRequestParameters(
                         preferences.retrieveToken(),
-                        cachedMsisdn?.sanitizePhoneNumber(),
+                        preferences.retrieveMsisdn().sanitizePhoneNumber(),
                         listOf(Entity(cachedMsisdnOrEmpty.sanitizePhoneNumber()))
                     )
                 ).concatMap { entities ->
