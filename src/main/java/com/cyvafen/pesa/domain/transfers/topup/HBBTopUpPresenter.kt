@@ -44,6 +44,7 @@ class HBBTopUpPresenter(scheduler: Scheduler,
         // submit number
         val receiverNumber = (view as? TopUpView)
             ?.topUpRecipientSubmittedIntentions()
+            ?.doOnNext { this.topUpToMyPhone = false }
             ?.map { ValidatedField.validatedBy(it, interactor::validateReceiverNumber) }
             ?: Observable.empty<ValidatedField<String>>()
             .also { logWrongType(view) }
