@@ -48,6 +48,7 @@ class TopUpPresenter(
         // Each branch below subscribes on its own, so the map runs once per branch for each
         // submitted number.
         val validatedRecipientNum = (view as? TopUpView)?.topUpRecipientSubmittedIntentions()
+                ?.doOnNext { topUpToMyPhone = false }
                 ?.map { ValidatedField.validatedBy(it, interactor::validateReceiverNumber) }
                 ?: Observable.empty<ValidatedField<String>>()
                     .also { logWrongType(view) }
