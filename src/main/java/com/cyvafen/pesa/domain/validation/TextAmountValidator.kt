@@ -8,12 +8,13 @@ import com.cyvafen.pesa.domain.api.responses.ValidAmountRange
 class TextAmountValidator: Validator<String>(TextAmountIsNumericRule()) {
 
     /**
-     * Builds a new validator from these three rules. A null range gives null bounds, so any amount
+     * Builds a new validator from these four rules. A null range gives null bounds, so any amount
      * passes both bound rules.
      */
     fun withRange(range: ValidAmountRange?): Validator<String> =
         object : Validator<String>(
             NonEmptyStringRule(),
+            TextAmountIsNumericRule(),
             TextAmountIsAtLeastRule(range?.minimum),
             TextAmountIsAtMostRule(range?.maximum)
         ) {}
