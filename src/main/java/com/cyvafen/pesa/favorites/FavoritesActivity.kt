@@ -6,11 +6,11 @@ import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.Toolbar
 import android.view.Menu
 import android.view.MenuItem
-import com.fasterxml.jackson.core.type.TypeReference
 import com.cyvafen.pesa.R
 import com.cyvafen.pesa.RxActivity
 import com.cyvafen.pesa.domain.RxPresenter
 import com.cyvafen.pesa.domain.api.ParserProvider
+import com.cyvafen.pesa.domain.favorites.FavoriteItem
 import com.cyvafen.pesa.domain.favorites.FavoritesPresenter
 import com.cyvafen.pesa.domain.favorites.FavoritesView
 import com.cyvafen.pesa.domain.favorites.FavoritesViewState
@@ -32,8 +32,18 @@ class FavoritesActivity
 
   override val deserializeState: (String) -> FavoritesViewState
     get() = { json: String ->
-      ParserProvider.instance.readValue<Any>(json,
-          object : TypeReference<Map<String, Any>>() {}) as FavoritesViewState
+      // Neither FavoritesViewState nor FavoriteItem has a creator Jackson can call, so the state
+      // is built from the parsed tree.
+      ParserProvider.instance.readTree(json).let { state ->
+        FavoritesViewState(
+            state.path("allItems").map {
+              FavoriteItem(it.path("name").asText(), it.path("meterNumber").asText(),
+                  it.path("amount").floatValue(), it.path("currency").asText())
+            },
+            state.path("searchQuery").asText(),
+            state.path("pendingEdit").textValue(),
+            state.path("pendingPayment").textValue())
+      }
     }
 
   // The presenter receives the restored state, null on first start, and the live search delay in
