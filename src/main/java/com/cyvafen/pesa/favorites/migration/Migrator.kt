@@ -66,18 +66,18 @@ internal abstract class Migrator {
             // A failed conversion has no item, so it is only reported, never saved.
             result.item?.let {
                 val saveResult = saveFavorite(it, true)
-                // A non-SUCCESS save is only logged; the report still collects the conversion
-                // result.
+                // A non-SUCCESS save is logged and then reported as a failed save.
                 if(saveResult != FavoriteSaveResult.SUCCESS)
                 {
                     tag.method("trySave")
                         .logError {  "Favorite $it was converted successfully, but couldn't be saved to the database: $saveResult!"}
+                    error("Save result: $saveResult")
                 }
             }
             report.collectResult(result)
         }
         catch (t: Throwable) {
-            // Only a thrown save replaces the conversion result with a failure.
+            // A thrown or non-SUCCESS save replaces the conversion result with a failure.
             report.collectResult(ConversionResult.failed<T>(
                     "Conversion performed successfully, but saving it failed", t
             ))
