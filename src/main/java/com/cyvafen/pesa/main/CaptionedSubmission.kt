@@ -84,7 +84,7 @@ class CaptionedSubmission @JvmOverloads constructor(context: Context, attrs: Att
     override fun setText(text: CharSequence) {
         this.findViewById<EditText>(R.id.input).setText(text)
         // Moves the cursor to the end of the new text so typing continues after it.
-        this.findViewById<EditText>(R.id.input).setSelection(text.length)
+        this.findViewById<EditText>(R.id.input).let { it.setSelection(it.text.length) }
     }
 
     override fun setOnFocusChangeListener(listener: View.OnFocusChangeListener?) {
