@@ -82,8 +82,9 @@ class TransactionConfirmView @JvmOverloads constructor(context: Context, attribu
         // Integer arithmetic truncates the commission. For example, an amount of 2,550 at 10
         // percent gives 25,500 / 100 = 255. The configured percent must be a whole-number string
         // for parseInt.
-        val commission = amount.times(Integer.parseInt(context.fromServices { getCachedParameters.agentAppConfigs!!.sellAirtimeCommissionPercent!! })).div(100)
-        yourAirtimeProfit.text=String.format("%,d",commission).plus(" Tsh" )
+        val commissionPercent = context.fromServices { getCachedParameters.agentAppConfigs?.sellAirtimeCommissionPercent }
+        val commission = commissionPercent?.let { amount.times(Integer.parseInt(it)).div(100) }
+        yourAirtimeProfit.text = commission?.let { String.format("%,d", it).plus(" Tsh") } ?: ""
 
         transaction_description.text = viewState.description ?: ""
         transaction_description_caption.onlyHideIf(viewState.description.isNullOrBlank())
