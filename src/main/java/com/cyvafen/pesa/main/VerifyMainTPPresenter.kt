@@ -31,6 +31,8 @@ class VerifyMainTPPresenter(private val view: VerifyMainContract.View) : Observe
             templateFile.readBytes()
         } catch (e: IOException) {
             Log.d(TAG, "Exception encountered with file verification : " + e.message)
+            view.alert(1, -1)
+            view.onVerificationCompleted()
             return
         }
         val observer = this
