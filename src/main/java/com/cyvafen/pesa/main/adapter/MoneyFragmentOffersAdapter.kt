@@ -119,7 +119,7 @@ class MoneyFragmentOffersAdapter(val context: Context) : RecyclerView.Adapter<Mo
             }
             // A response without a code shows the generic error instead of the offer dialog.
             if (response.referalCode != null) {
-                ShowReferEarnDialog(response.fullName!!,response.referalCode!!,currentClickiItemData!!)
+                ShowReferEarnDialog(response.fullName ?: "",response.referalCode!!,currentClickiItemData!!)
             } else {
                 val message = context.getString(R.string.something_went_wrong_please_try_again)
                 ShowErroDialog(message)
@@ -139,6 +139,7 @@ class MoneyFragmentOffersAdapter(val context: Context) : RecyclerView.Adapter<Mo
                 try {
                     loadingview?.visibility= View.GONE
                     Log.e("Error","HTTP Exception")
+                    ShowErroDialog(context.getString(R.string.something_went_wrong_please_try_again))
 
                 } catch (e: IOException) {
                     loadingview?.visibility= View.GONE
@@ -168,6 +169,9 @@ class MoneyFragmentOffersAdapter(val context: Context) : RecyclerView.Adapter<Mo
                                             }
                                     )
                         }
+                    } else {
+                        loadingview?.visibility= View.GONE
+                        ShowErroDialog(context.getString(R.string.something_went_wrong_please_try_again))
                     }
                 }else{
                         loadingview?.visibility= View.GONE
