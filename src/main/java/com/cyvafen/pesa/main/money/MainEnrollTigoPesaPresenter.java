@@ -135,7 +135,9 @@ public class MainEnrollTigoPesaPresenter implements EnrollContract.Presenter, Ob
                     if (ret == 0) {
                         ret = morphoDevice.capture(timeOut, acquisitionThreshold, advancedSecurityLevelsRequired, NB_FINGER, templateType, TEMPLATE_FVP_TYPE, MAX_SIZE_TEMPLATE, ENROLL_TYPE, LATENT_DETECTION, coder, detectModeChoice, CompressionAlgorithm.MORPHO_NO_COMPRESS, 0, templateList, callbackCmd, context);
 
-                        ret = morphoDevice.getImage(timeOut, acquisitionThreshold, CompressionAlgorithm.MORPHO_COMPRESS_WSQ, 10, detectModeChoice, LATENT_DETECTION, morphoImage[0], callbackCmd, context);
+                        if (ret == 0) {
+                            ret = morphoDevice.getImage(timeOut, acquisitionThreshold, CompressionAlgorithm.MORPHO_COMPRESS_WSQ, 10, detectModeChoice, LATENT_DETECTION, morphoImage[0], callbackCmd, context);
+                        }
 
 
                     }
