@@ -422,6 +422,7 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
                         && CompareDates(fromServices { preferences.retrieveWhiteListSyncDate() }, getCurrentTime()) <= 86400)) {
             // The flag is cleared before the request is sent, so a reload while it is still
             // running does not reuse stale data.
+            previousWhiteListData = fromServices { preferences.retrieveWhiteListData() }
             fromServices { preferences.saveWhiteListData("") }
             requireView().findViewById<RelativeLayout>(R.id.loadingview).visibility = View.VISIBLE
             val msisdn = fromServices { preferences.retrieveMsisdn() }
@@ -730,6 +731,10 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
         fromServices { callVerifySecond.value = true }
         // Base64.DEFAULT inserts a line break every 76 output characters, so the line separators
         // are stripped again before the request is built.
+        if (Temppresenter?.imageArray == null) {
+            ShowErroDialog("Please scan the fingerprint.","","")
+            return
+        }
         CaptureImage = Base64.encodeToString(Temppresenter!!.imageArray, Base64.DEFAULT)
 
         Log.e("Captured Image","Captured----->"+CaptureImage.length)
@@ -2832,7 +2837,13 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
     }
 
     private fun handleWhitelistedError(t: Throwable){
+        Log.e("Error", "Whitelist request failed: " + t.message)
+        previousWhiteListData?.let { data -> fromServices { preferences.saveWhiteListData(data) } }
+        view?.findViewById<RelativeLayout>(R.id.loadingview)?.visibility = View.GONE
     }
+
+    /** Whitelist data held while a whitelist request is running, put back if the request fails. */
+    private var previousWhiteListData: String? = null
 
     override fun updateSensorMessage(commandMessage: String) {
     }
