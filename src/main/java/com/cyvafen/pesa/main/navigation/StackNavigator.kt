@@ -65,6 +65,9 @@ open class StackNavigator(
     /** The activity's back stack entries as last seen. */
     private var entries = 0
 
+    /** Set while goBack pops the entry of the screen it has already dropped. */
+    private var popping = false
+
     init {
         // A tab's container that gets (again) a view shows the top of that tab's stack.
         fragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
@@ -75,7 +78,7 @@ open class StackNavigator(
         // A screen leaves itself by popping the activity's back stack (one entry a goTo): back one screen, or to the root when none is left.
         fragmentManager.addOnBackStackChangedListener {
             val count = fragmentManager.backStackEntryCount
-            if (count < entries) { if (count == 0) goToRoot(currentStack) else back() }
+            if (count < entries && !popping) { if (count == 0) goToRoot(currentStack) else back() }
             entries = count
         }
     }
@@ -134,7 +137,15 @@ open class StackNavigator(
      */
     override fun goBack(): Boolean {
         val top = stack(currentStack).lastOrNull() ?: return false
-        return handledByScreen(top) || back()
+        if (handledByScreen(top)) return true
+        if (!back()) return false
+        popping = true
+        try {
+            fragmentManager.popBackStackImmediate()
+        } finally {
+            popping = false
+        }
+        return true
     }
 
     /** Drops the current tab's top screen and shows the one under it; false at the root. */
