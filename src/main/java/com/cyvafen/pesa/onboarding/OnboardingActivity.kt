@@ -167,6 +167,8 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
 
     var mAlertDialog: AlertDialog? = null
 
+    private var mLocationDialog: AlertDialog? = null
+
     private var deviceINFO: ArrayList<SIMDetailsGroup>? = null
 
     private var isLabeledAPICalled = false
@@ -1653,8 +1655,8 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
         } catch (ex: Exception) {
             false
         }
-        if (!GPS_connection && !Network_connection) {
-            AlertDialog.Builder(this).setMessage(R.string.location_disabled)
+        if (!GPS_connection && !Network_connection && mLocationDialog?.isShowing != true) {
+            mLocationDialog = AlertDialog.Builder(this).setMessage(R.string.location_disabled)
                     .setPositiveButton(R.string.settings
                     ) { _, _ -> startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)) }
                     .setNegativeButton(R.string.cancel) { dialogInterface, _ -> dialogInterface.dismiss() }
@@ -2120,10 +2122,10 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
                 // it alone.
                 if (!mAlertDialogDisplayed) {
                     mAlertDialogDisplayed = true
-                    // Both lateinit fields must be set before ShowDialog reads them. The !! throws
-                    // if the server omits either one.
-                    MessageDesc = result.Message!!
-                    MessageTitle = result.Message_Title!!
+                    // Either may be null; ShowDialog then uses the default text or the layout's
+                    // title.
+                    MessageDesc = result.Message
+                    MessageTitle = result.Message_Title
                     // Showing a dialog on a finishing activity would fail, so it is skipped.
                     if (!isFinishing) {
                         ShowDialog()
@@ -2346,13 +2348,16 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
         val loader = findViewById<View>(R.id.loading_onboard_loader)
         loader.visibility = View.GONE
 
-        // HTTP errors are only logged and show no dialog. Any other error shows its own message,
-        // or the server default message when it has none.
+        // HTTP errors are logged and show the server default message. Any other error shows its
+        // own message, or the server default message when it has none.
         if (t is HttpException) {
             try {
                 Log.e("Error", "HTTP Exception")
             } catch (e: IOException) {
                 e.printStackTrace()
+            }
+            if(!isFinishing()) {
+                ShowErroDialog(errorMessageByCode(ErrorStatus.SERVER.code)!!,"deviceinfo")
             }
         } else {
             if (t.message != null)  {
@@ -2440,7 +2445,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
 
     /**
      * errortype decides the button labels and which request the confirm button retries. Matching
-     * is case-insensitive everywhere except the PIN exit check below.
+     * is case-insensitive everywhere except the PIN focus check below.
      */
     private fun ShowErroDialog(message: String, errortype: String) {
         try {
@@ -2504,14 +2509,14 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
             val error_cancel: Button =
                 dialogViews.findViewById(R.id.error_cancel)
             error_cancel.setOnClickListener {
-                // Only an exact "PIN" ends the process. A "pin" dialog still gets the OK label,
-                // but that button only dismisses it.
+                // Only an exact "PIN" returns focus to the confirm PIN. A "pin" dialog still gets
+                // the OK label, but that button only dismisses it.
                 if (errortype.equals("PIN")) {
 
                     merrorAlertDialog.dismiss()
 
-                    // System.exit ends the whole process, not just this activity.
-                    System.exit(1)
+                    // Focus goes back to the confirm PIN so the user can correct it.
+                    findViewById<PinSubmission>(R.id.confirm_pin_code).requestFocus()
 
                 } else {
 
