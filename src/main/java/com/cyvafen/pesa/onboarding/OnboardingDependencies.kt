@@ -43,7 +43,10 @@ class OnboardingDependencies(
      * retrieved.
      */
     override val appVersion: String
-        get() = retrievePureNumericVersion(Tag(Layer.INTERACTOR, this), "1.5.96").orEmpty()
+        get() = retrievePureNumericVersion(
+            Tag(Layer.INTERACTOR, this),
+            context.packageManager.getPackageInfo(context.packageName, 0).versionName.orEmpty()
+        ).orEmpty()
     /**
      * Read from resources on every access rather than cached.
      */
