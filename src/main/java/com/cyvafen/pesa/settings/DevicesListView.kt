@@ -39,7 +39,7 @@ class DevicesListView @JvmOverloads constructor(
             "Device list updated. ${logContents(toRemove, "Removed")}${logContents(
                 toAdd,
                 "Added"
-            )}${logContents(devices - toAdd + toRemove, "Stayed as before")}"
+            )}${logContents(devices - toAdd, "Stayed as before")}"
         }
     }
 
@@ -56,6 +56,7 @@ class DevicesListView @JvmOverloads constructor(
         devices.remove(deviceItem)
         (0 until childCount)
             .filter { i -> (getChildAt(i) as DeviceItemView).data == deviceItem }
+            .reversed()
             .forEach(::removeViewAt)
     }
 
