@@ -188,12 +188,12 @@ class SettingsFragment :
      */
     private fun renderApiState(apiState: ApiState) {
         when (apiState) {
-            is IdleState -> view
+            is IdleState -> requireView()
                 .findViewById<FrameLayout>(R.id.loading)
                 .hide()
                 .also { apiErrorDialog.dismiss() }
 
-            is OngoingState -> view
+            is OngoingState -> requireView()
                 .findViewById<FrameLayout>(R.id.loading)
                 .show()
                 .also { apiErrorDialog.dismiss() }
@@ -201,7 +201,7 @@ class SettingsFragment :
             is ErrorState -> {
                 // The loading overlay is removed before the error is handled, so it never covers
                 // the error reaction.
-                view
+                requireView()
                     .findViewById<FrameLayout>(R.id.loading)
                     .visibility = View.GONE
                 // Error reactions chosen in the dialog go into apiErrorReactionIntentions and
