@@ -54,18 +54,18 @@ class AppUpdateDialog(
             // Only the exact value "en_TZ" picks English; any other language gets the Swahili
             // texts.
             if (lang.toString() == "en_TZ") {
-                version = fromServices(context) { getCachedParameters.agentAppVersionInfo_EN }.toString()
-                info = fromServices(context) { getCachedParameters.agentAppReleaseNotesAndroid?.EN }.toString()
+                version = fromServices(context) { getCachedParameters.agentAppVersionInfo_EN }?.toString() ?: ""
+                info = fromServices(context) { getCachedParameters.agentAppReleaseNotesAndroid?.EN }?.toString() ?: ""
             } else {
-                version = fromServices(context) { getCachedParameters.agentAppVersionInfo_SW }.toString()
-                info = fromServices(context) { getCachedParameters.agentAppReleaseNotesAndroid?.SW }.toString()
+                version = fromServices(context) { getCachedParameters.agentAppVersionInfo_SW }?.toString() ?: ""
+                info = fromServices(context) { getCachedParameters.agentAppReleaseNotesAndroid?.SW }?.toString() ?: ""
             }
             // Both texts must be non-empty, or no version header and no release rows are shown.
             if (version.isNotEmpty() && info.isNotEmpty()) {
                 // Version text is "header|sub header|release info" and needs at least three parts.
                 // For example, "New|Faster|Fixes" with version code 42 gives the header "New -
                 // 42".
-                if (version.contains("|")) {
+                if (version.contains("|") && version.split("|").size >= 3) {
                     val parts = version.split("|")
                     val partCount = parts.size
                     findViewById<TextView>(R.id.txt_version_header)
