@@ -36,6 +36,7 @@ import com.cyvafen.pesa.shop.plandetail.PlanPresenter
 import com.cyvafen.pesa.toolbar.ToolbarSetup
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 import java.io.IOException
 
@@ -50,6 +51,7 @@ import retrofit2.HttpException
 class HBBBalanceFragment : RxFragment<ChapChapView, ChapChapViewState>() {
 
     private val tiledPresenter: PlanPresenter by lazy { PlanPresenter(AndroidSchedulers.mainThread()) }
+    private val disposables = CompositeDisposable()
     /**
      * Assigned only when the mapping response has a non-empty number list. Reading it before then
      * throws UninitializedPropertyAccessException.
@@ -175,13 +177,13 @@ class HBBBalanceFragment : RxFragment<ChapChapView, ChapChapViewState>() {
             HBBInfoInterator(api, preferences)
         }.getHbbNumber(intakeParameters)
 
-        httpCommandPublisher.observeOn(
+        disposables.add(httpCommandPublisher.observeOn(
             AndroidSchedulers.mainThread()
         )
             .subscribe(
                 { handleResultsHBBInfo(it) },
                 { handleResultsHBBMSISDNInfoError(it) }
-            )
+            ))
 
     }
 
@@ -246,13 +248,13 @@ class HBBBalanceFragment : RxFragment<ChapChapView, ChapChapViewState>() {
             HBBInfoInterator(api, preferences)
         }.getHBBDetails(intakeParameters)
 
-        httpCommandPublisher.observeOn(
+        disposables.add(httpCommandPublisher.observeOn(
             AndroidSchedulers.mainThread()
         )
             .subscribe(
                 { handleResultsHBBBalanceInfo(it) },
                 { handleResultsHBBBalenceInfoError(it)}
-               )
+               ))
     }
 
     private fun handleResultsHBBBalanceInfo(responseStatus: TigoShopHBBResponse?) {
@@ -282,12 +284,13 @@ class HBBBalanceFragment : RxFragment<ChapChapView, ChapChapViewState>() {
     }
 
     /**
-     * HTTP errors are only logged, and the loading overlay is not hidden. A message containing
+     * HTTP errors are logged and shown in the error dialog, which hides the loading overlay. A message containing
      * "session" in any case makes the app re-authenticate with the stored MSISDN, save the new
-     * token and request the numbers again. A failed re-authentication is ignored.
+     * token and request the numbers again. A failed re-authentication shows the error dialog.
      */
     private fun handleResultsHBBMSISDNInfoError(t: Throwable) {
         if (t is HttpException) {
+            ShowErroDialog("Something went wrong")
             try {
                 Log.e("Error", "HTTP Exception")
             } catch (e: IOException) {
@@ -305,7 +308,8 @@ class HBBBalanceFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                             getHbbNumber()
                         },
                             { _ ->
-                            })
+                                ShowErroDialog("Something went wrong")
+                            }).let { disposables.add(it) }
                 }
             }
 
@@ -313,8 +317,8 @@ class HBBBalanceFragment : RxFragment<ChapChapView, ChapChapViewState>() {
     }
 
     /**
-     * Same handling as handleResultsHBBMSISDNInfoError, but the HTTP branch also hides the
-     * overlay. The retry reuses the HBB number stored when it was selected.
+     * Like handleResultsHBBMSISDNInfoError, but the HTTP branch hides the overlay without a dialog
+     * and a failed re-authentication is ignored. The retry reuses the HBB number stored when it was selected.
      */
     private fun handleResultsHBBBalenceInfoError(t: Throwable) {
         if (t is HttpException) {
@@ -337,7 +341,7 @@ class HBBBalanceFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                             getBalance(fromServices { this.getHBBMSISDN }.toString())
                         },
                             { _ ->
-                            })
+                            }).let { disposables.add(it) }
                 }
             }
 
@@ -392,6 +396,11 @@ class HBBBalanceFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         // Responses arriving while paused are still cached but do not touch the overlay or the
         // text fields.
         isDataUpdate = true
+    }
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
     }
 
     /**
