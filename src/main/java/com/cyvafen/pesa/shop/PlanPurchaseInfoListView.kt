@@ -40,7 +40,7 @@ class PlanPurchaseInfoListView @JvmOverloads constructor(
             "Purchase Plan updated. " +
                     logContents(toRemove, "Removed") +
                     logContents(toAdd, "Added") +
-                    logContents(infos.minus(toAdd).plus(toRemove), "Stayed as before")
+                    logContents(infos.minus(toAdd), "Stayed as before")
         }
     }
 
@@ -64,6 +64,6 @@ class PlanPurchaseInfoListView @JvmOverloads constructor(
         (0 until childCount).mapNotNull {
             if ((getChildAt(it) as PlanPurchaseInfoView).data == transactionInfoItem) it
             else null
-        }.forEach(this::removeViewAt)
+        }.reversed().forEach(this::removeViewAt)
     }
 }
