@@ -30,9 +30,9 @@ class BuybundleInteractor(api: TigoApi,
 
     override fun getBuybundleData(tabposition: String?, isname: Boolean): Observable<AllofferResponse> {
         // The token is read when this method runs, not on subscribe. A response with null offers
-        // makes the logging step throw, which ends the stream with an error.
+        // is logged with a null name and still passed on to subscribers.
         return api.getBuyBundleDetails(BuybundleParameters(preferences.retrieveToken(),tabposition,isname)).doOnNext {
-            Log.e("Name:","---"+it.offers!!.tigoname)
+            Log.e("Name:","---"+it.offers?.tigoname)
         }
     }
 
