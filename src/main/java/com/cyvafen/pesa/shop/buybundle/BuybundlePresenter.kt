@@ -31,7 +31,7 @@ class BuybundlePresenter (
 
         // Use the bundle list already held by the services when present, otherwise load it
         if (context.fromServices { cachedBuybundleTigoShop?.sellPackageList } != null) {
-            DisplayItemstigoShop(context.fromServices { getBuybundleTigoShop })
+            pushState((initialState ?: getInitialStateTigoShop()).plus(DisplayItemstigoShop(context.fromServices { getBuybundleTigoShop })))
 
         }else{
 
