@@ -61,6 +61,7 @@ import com.cyvafen.pesa.validation.ErrorMessagesView
 import io.reactivex.Observable
 import unnamed.sanitizePhoneNumber
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.PublishSubject
 
 import java.text.SimpleDateFormat
@@ -112,6 +113,7 @@ class PlanDetailWithContactFragment : ShopTransferFragment(R.layout.money_transf
     internal val recipientSubmittedIntentions = PublishSubject.create<String>()
     override fun topUpRecipientSubmittedIntentions() = recipientSubmittedIntentions.hide()
     private var reciept: Recipient? = null
+    private val hbbInfoDisposables = CompositeDisposable()
 
     /**
      * Each read of this property builds a new presenter and its dependencies. The live-search
@@ -574,9 +576,14 @@ class PlanDetailWithContactFragment : ShopTransferFragment(R.layout.money_transf
 
         //send the request
         val req = EntitiesRequestParameters(sessionToken = fromServices { preferences.retrieveToken() }, msisdn = number, entities = listOf(Entity(number.sanitizePhoneNumber())))
-        fromServices(ServicesHbbInfoInterator).getEntites(req)
+        hbbInfoDisposables.add(fromServices(ServicesHbbInfoInterator).getEntites(req)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(::handleResultsHBBInfo, ::handleError)
+                .subscribe(::handleResultsHBBInfo, ::handleError))
+    }
+
+    override fun onDestroyView() {
+        hbbInfoDisposables.clear()
+        super.onDestroyView()
     }
 
     private fun handleResultsHBBInfo(mResponse: EntitiesResponse) {
