@@ -64,7 +64,7 @@ class BuybundleOffersRowView @JvmOverloads constructor(context: Context, attrs: 
             )
         })
 
-        for (data in mOffer.sub_data!!) {
+        for (data in mOffer.sub_data.orEmpty()) {
             // These fields are set on the data object before render so the item view can read
             // them.
             data.isBluebackground = true
