@@ -47,6 +47,7 @@ import com.cyvafen.pesa.shop.BundleTypeadapter.BuyBUndleTypeItem
 import com.cyvafen.pesa.shop.buybundle.BuybundlePresenter
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -113,7 +114,8 @@ class NewBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(), Bu
             BalanceClickListener(this).onClick(it)
         }
         // The shop balance: this page shows it and keeps it for the balance page.
-        fromServices { api.getTigoShop(TigoShopParameters(preferences.retrieveToken())) }
+        balanceDisposable?.dispose()
+        balanceDisposable = fromServices { api.getTigoShop(TigoShopParameters(preferences.retrieveToken())) }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(::setupBalance) { logError(tag.method("setupBalance")) { "Shop balance failed: $it" } }
     }
@@ -125,6 +127,12 @@ class NewBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(), Bu
         presenter.bindIntentions(this)
         fromServices(MarkCalledFromTigoShop)
         fromMainActivity(this, ViewPagerLocker)
+    }
+
+    override fun onDestroyView() {
+        balanceDisposable?.dispose()
+        balanceDisposable = null
+        super.onDestroyView()
     }
 
 
@@ -392,7 +400,7 @@ class NewBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(), Bu
                     }
                 }
             }
-            typeBundle.distinctBy { it.title }
+            typeBundle = ArrayList(typeBundle.distinctBy { it.title })
             val gridLayoutManager = GridLayoutManager(context, 2)
             gridLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                 override fun getSpanSize(position: Int): Int {
@@ -462,6 +470,7 @@ class NewBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(), Bu
         }
     }
     private var typeBundle = ArrayList<BuyBUndleTypeItem>()
+    private var balanceDisposable: Disposable? = null
     /**
      * Rebuilds the bundle rows for one category. A null row or an empty description list leaves
      * the container empty.
