@@ -31,6 +31,7 @@ import com.cyvafen.pesa.shop.CustomViewPager
 import com.cyvafen.pesa.shop.buybundle.BuybundleInteractor
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -95,6 +96,7 @@ class TigoAppMoneyFragment : TiledFragment() {
                 apiTileNames = apiTileNames)
     }
     private var isLoad:Boolean=false
+    private val offerDisposables = CompositeDisposable()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val tile1 = requireView().findViewById<Tile>(R.id.tigo_pesa_hbb)
@@ -125,14 +127,14 @@ class TigoAppMoneyFragment : TiledFragment() {
         if (fromServices { getBuybundle.offers == null }) {
             val getbyubundleData = fromServices { BuybundleInteractor(api, preferences) }
             // Results are moved to the main thread because both handlers touch views.
-            getbyubundleData.getBuybundleData("", true).observeOn(AndroidSchedulers.mainThread()).subscribe(
+            offerDisposables.add(getbyubundleData.getBuybundleData("", true).observeOn(AndroidSchedulers.mainThread()).subscribe(
                     {
                         handleResults(it)
                     },
                     {
                         handleError(it)
                     }
-            )
+            ))
         } else {
             // Refresh balance, reset the bundle tab and clear the saved validity filter
             fromServices {
@@ -146,14 +148,14 @@ class TigoAppMoneyFragment : TiledFragment() {
         // HBB cache.
         if (fromServices { getHBBBuybundle?.offers == null }) {
             val getbyubundleData = fromServices { BuybundleInteractor(api, preferences) }
-            getbyubundleData.getHBBBuybundleData("", true).observeOn(AndroidSchedulers.mainThread()).subscribe(
+            offerDisposables.add(getbyubundleData.getHBBBuybundleData("", true).observeOn(AndroidSchedulers.mainThread()).subscribe(
                     {
                         handleResultsHBB(it)
                     },
                     {
                         handleError(it)
                     }
-            )
+            ))
         }
 
         // The base setup runs only after this fragment's tile listener, pager paging and offer
@@ -214,7 +216,7 @@ class TigoAppMoneyFragment : TiledFragment() {
     }
 
     private fun handleError(t: Throwable) {
-        Log.e("Error", t.localizedMessage)
+        Log.e("Error", t.localizedMessage ?: t.toString())
     }
 
     /*
@@ -283,5 +285,10 @@ class TigoAppMoneyFragment : TiledFragment() {
             preferences.savecallFromHBB(false)
         }
         super.onResume()
+    }
+
+    override fun onDestroyView() {
+        offerDisposables.clear()
+        super.onDestroyView()
     }
 }
