@@ -13,8 +13,8 @@ import com.cyvafen.pesa.tigoapp.TransactionReverse.ReverseTransItemView
 class ReverseTransApproveAdapter(private val context: Context) : RecyclerView.Adapter<ReverseTransApproveAdapter.Holder>() {
 
     /**
-     * While true, every bind unchecks the row's radio button; it stays set until
-     * clearSelectedButton(false) is called.
+     * While true, every bind unchecks the row's radio button; it stays set until a row is
+     * clicked or clearSelectedButton(false) is called.
      */
     private var isClearRadioCheck: Boolean = false
 
@@ -25,6 +25,7 @@ class ReverseTransApproveAdapter(private val context: Context) : RecyclerView.Ad
      * stays selected.
      */
     private var mSelectedview: ReverseTransItemView? = null
+    private var mSelectedItem: TransactionReverseData? = null
 
     class Holder(val view: ReverseTransItemView) :
         RecyclerView.ViewHolder(view)
@@ -35,8 +36,9 @@ class ReverseTransApproveAdapter(private val context: Context) : RecyclerView.Ad
 
     override fun onBindViewHolder(holder: Holder, position: Int) {
         if (holder != null) {
-            if((holder.view.findViewById<View>(R.id.radio_transaction) as RadioButton) !=null && isClearRadioCheck) {
-                (holder.view.findViewById<View>(R.id.radio_transaction) as RadioButton).isChecked = false
+            if((holder.view.findViewById<View>(R.id.radio_transaction) as RadioButton) !=null) {
+                (holder.view.findViewById<View>(R.id.radio_transaction) as RadioButton).isChecked =
+                    !isClearRadioCheck && mSelectedItem != null && items[position].transactionID == mSelectedItem?.transactionID
             }
             holder.view.render(items[position])
 
@@ -52,6 +54,8 @@ class ReverseTransApproveAdapter(private val context: Context) : RecyclerView.Ad
                     (holder.view.findViewById<View>(R.id.radio_transaction) as RadioButton).isChecked = true
                     // Set currentSelection
                     mSelectedview = holder?.view
+                    mSelectedItem = items[position]
+                    isClearRadioCheck = false
 
                     // Position is captured at bind time, so the callback receives the item that
                     // held this position then.
