@@ -176,9 +176,10 @@ class ReverseTransApproveFragment : RxFragment<ReverseTransApproveView, ReverseT
             (requireView().list_transactions_by_trnsID.adapter as ReverseTransApproveAdapter).updateItem(
                     viewState.transactionbyIDResponse!!)
             requireView().lnr_transaction_item.show()
+            requireView().btn_next.isEnabled =true
             // The scroll waits 500 ms so the newly shown panel is laid out before scrolling to the
             // bottom.
-            Handler().postDelayed({requireView().scv_reversal_transaction.scrollTo(0,requireView().scv_reversal_transaction.bottom)}, 500)
+            Handler().postDelayed({view?.let { it.scv_reversal_transaction.scrollTo(0,it.scv_reversal_transaction.bottom) }}, 500)
         }
 
         handleApiState(context, tag.method("render"), viewState.currentApiState, getView().loading,
