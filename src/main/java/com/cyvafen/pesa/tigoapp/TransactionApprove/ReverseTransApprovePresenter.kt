@@ -10,6 +10,7 @@ import com.cyvafen.pesa.domain.logging.Layer
 import com.cyvafen.pesa.domain.logging.Tag
 
 import io.reactivex.Scheduler
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 class ReverseTransApprovePresenter(scheduler: Scheduler? = null,
@@ -19,6 +20,15 @@ class ReverseTransApprovePresenter(scheduler: Scheduler? = null,
     : RxPresenter<ReverseTransApproveView, ReverseTransApproveViewState>(scheduler, initialState) {
 
     private val tag = Tag(Layer.PRESENTER, this)
+
+    private var lookupDisposable: Disposable? = null
+
+    @Volatile
+    private var latestState: ReverseTransApproveViewState? = null
+
+    private fun fold(partialState: PartialState): ReverseTransApproveViewState = synchronized(this) {
+        ((latestState ?: initialState ?: getInitialState()) + partialState).also { latestState = it }
+    }
 
     override fun bindIntentions(view: ReverseTransApproveView) {
 
@@ -34,10 +44,11 @@ class ReverseTransApprovePresenter(scheduler: Scheduler? = null,
               .map { DisplayApiState(it) }
           ).observeOn(Schedulers.io())
 
-        // Each call seeds its scan from initialState or a fresh empty state, so states pushed here
-        // never carry the transaction-by-ID field set by validateTransactionID.
-        observable2.scan(initialState ?: getInitialState()) { fullState, partialState ->
-              fullState + partialState
+        // Each bind starts again from the initial state; later states fold into the shared state,
+        // so states pushed here keep the transaction-by-ID field set by validateTransactionID.
+        latestState = null
+        observable2.scan(initialState ?: getInitialState()) { _, partialState ->
+              fold(partialState)
           }.subscribe { pushState(it) }
           .watchLifecycle()
     }
@@ -47,7 +58,7 @@ class ReverseTransApprovePresenter(scheduler: Scheduler? = null,
 
         val tag = tag.method("bindIntentions")
 
-        // Every call starts another lookup and registers another subscription with watchLifecycle.
+        // Every call starts another lookup and replaces the previous lookup subscription.
         val observable1 = interactor.getTransactionApproveByID(transactionID)
           .map<PartialState> { result -> TransactionByID(result) }
           .mergeWith(
@@ -56,10 +67,11 @@ class ReverseTransApprovePresenter(scheduler: Scheduler? = null,
               .map { DisplayApiState(it) }
           ).observeOn(Schedulers.io())
 
-        observable1.scan(initialState ?: getInitialState()) { fullState, partialState ->
-              fullState + partialState
+        lookupDisposable?.dispose()
+        lookupDisposable = observable1.scan(latestState ?: initialState ?: getInitialState()) { _, partialState ->
+              fold(partialState)
           }.subscribe { pushState(it) }
-          .watchLifecycle()
+          .also { it.watchLifecycle() }
 
     }
 
