@@ -42,6 +42,7 @@ class ReverseTransAdapter(private val context: Context) : RecyclerView.Adapter<R
                         findViewById(R.id.radio_transaction) as RadioButton).isChecked = false
                 (holder.view.findViewById(R.id.radio_transaction) as RadioButton).isChecked = true
                 mSelectedview = holder.view
+                isClearRadioCheck = false
                 onRowclicked(items[position])
             }
         }
