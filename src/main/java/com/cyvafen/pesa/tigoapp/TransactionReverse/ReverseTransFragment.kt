@@ -61,6 +61,7 @@ class ReverseTransFragment : RxFragment<ReverseTransView, ReverseTransViewState>
     private val tag = Tag(Layer.VIEW, this)
     private val apiErrorReactionIntentions = PublishSubject.create<ApiErrorReaction>()
     private val apiDialog = DismissableDialog<ApiErrorReactionDialog>()
+    private var lastStoredLookup: Any? = null
 
     /**
      * Built on first use, so the context and services are read only once the fragment needs the
@@ -214,7 +215,10 @@ class ReverseTransFragment : RxFragment<ReverseTransView, ReverseTransViewState>
             // "IdleState()", so not while a request is still running. Renaming that state class or
             // changing its toString stops the result from ever being shown.
             if (viewState.currentApiState.toString() == "IdleState()") {
-                fromServices { setReverseTransactionItem(viewState.transactionbyIDResponse) }
+                if (viewState.transactionbyIDResponse !== lastStoredLookup) {
+                    lastStoredLookup = viewState.transactionbyIDResponse
+                    fromServices { setReverseTransactionItem(viewState.transactionbyIDResponse) }
+                }
                 (requireView().findViewById<RecyclerView>(R.id.list_transactions_by_trnsID).adapter as ReverseTransAdapter).apply {
                     updateItem(viewState.transactionbyIDResponse)
                 }
@@ -223,8 +227,9 @@ class ReverseTransFragment : RxFragment<ReverseTransView, ReverseTransViewState>
                 // The scroll to the bottom runs 500 ms later, after the result row has been made
                 // visible.
                 Handler().postDelayed({
-                    requireView().findViewById<ScrollView>(R.id.scv_reversal_transaction).scrollTo(
-                        0, requireView().findViewById<ScrollView>(R.id.scv_reversal_transaction).bottom
+                    val scrollView = view?.findViewById<ScrollView>(R.id.scv_reversal_transaction)
+                    scrollView?.scrollTo(
+                        0, scrollView.bottom
                     )
                 }, 500)
             }
