@@ -11,6 +11,7 @@ import com.cyvafen.pesa.domain.logging.Tag
 
 import io.reactivex.Scheduler
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 
 class ReverseTransPresenter(
         scheduler: Scheduler? = null,
@@ -20,11 +21,17 @@ class ReverseTransPresenter(
 
     private val tag = Tag(Layer.PRESENTER, this)
 
+    private val transactionIdRequests = PublishSubject.create<String>()
+
     override fun bindIntentions(view: ReverseTransView) {
         val tag = tag.method("bindIntentions")
 
         val loadData = interactor.getTransactionReverse()
                 .map<PartialState> { DisplayItems(it) }
+
+        val loadById = transactionIdRequests
+                .flatMap { interactor.getTransactionReverseByID(it) }
+                .map<PartialState> { TransactionByID(it) }
 
         val apiState = interactor.getApiStates.doOnNext {
             logDebug(tag) { "Got api state $it" }
@@ -33,7 +40,7 @@ class ReverseTransPresenter(
         // The api-state stream is merged with the data stream. Each partial state is folded into
         // the last full state. Scan emits its seed first, so the view gets the initial or restored
         // state before any response.
-        val disposable = loadData.mergeWith(apiState)
+        val disposable = loadData.mergeWith(apiState).mergeWith(loadById)
                 .observeOn(Schedulers.io())
                 .scan(initialState ?: getInitialState()) { fullState: ReverseTransViewState, partialState: PartialState ->
                     fullState + partialState
@@ -43,26 +50,11 @@ class ReverseTransPresenter(
     }
 
     /**
-     * Builds a separate chain for one transaction. Scan starts again from the constructor state or
-     * an empty one, so states pushed by bindIntentions are not carried into this chain.
+     * Requests one transaction. The result is folded into the chain built by bindIntentions, so
+     * the states already pushed are carried forward.
      */
     fun validateTransactionID(transactionID: String ){
-        val tag = tag.method("bindIntentions")
-
-        val loadData = interactor.getTransactionReverseByID(transactionID)
-                .map<PartialState> { TransactionByID(it) }
-
-        val apiState = interactor.getApiStates.doOnNext {
-            logDebug(tag) { "Got api state $it" }
-        }.map<PartialState> { DisplayApiState(it) }
-
-        val disposable = loadData.mergeWith(apiState)
-                .observeOn(Schedulers.io())
-                .scan(initialState ?: getInitialState()) { fullState: ReverseTransViewState, partialState: PartialState ->
-                    fullState + partialState
-                }.subscribe { pushState(it) }
-
-        disposable.watchLifecycle()
+        transactionIdRequests.onNext(transactionID)
     }
 
 
