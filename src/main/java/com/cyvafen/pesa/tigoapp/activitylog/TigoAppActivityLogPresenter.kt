@@ -27,6 +27,7 @@ class TigoAppActivityLogPresenter(
 
     override fun bindIntentions(view: ActivityLogView) {
         val method = tag.method("bindIntentions")
+        reachedLastPage = false
 
         val getActivityLogItems = interactor.getActivityLog(pin)
             .map<PartialState> { response -> DisplayActivityLogItems(response) }
