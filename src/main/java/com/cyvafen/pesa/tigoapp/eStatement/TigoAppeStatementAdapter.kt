@@ -19,8 +19,8 @@ class TigoAppeStatementAdapter(private val context: Context) : RecyclerView.Adap
             // Cleared first because holders are reused; otherwise a recycled row would keep the
             // flag.
             items[position].isLastPosition = false
-            // Only the row at index 5 is flagged as last.
-            if(position==5){
+            // Only the final row is flagged as last.
+            if(position==items.size - 1){
                 items[position].isLastPosition = true
             }
             view.render(items[position])
