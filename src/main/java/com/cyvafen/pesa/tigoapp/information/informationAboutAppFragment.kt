@@ -69,7 +69,7 @@ class informationAboutAppFragment : RxFragment<informationView, informationViewS
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
-        val txtVersion = this.view.findViewById<TextView>(R.id.txt_version)
+        val txtVersion = view.findViewById<TextView>(R.id.txt_version)
         txtVersion.text = "1.5.96"
     }
 
