@@ -82,8 +82,8 @@ class PersonalinfoPresenter(
                     validate = this::validatePin).validate()
         }
 
-        // Holds the most recently received new email, so the repeated-email check and the
-        // changed-field state both use that value.
+        // Holds the most recently received new email, so the repeated-email check uses that
+        // value.
         var newMail = ""
         // View change EMAIL intentions
         val changeMailIntentions: Observable<ChangeEmailFormContent> = view.changeEmailIntentions().map {
@@ -104,9 +104,11 @@ class PersonalinfoPresenter(
         // Send valid EMAIL change intention to interactor and map it to email changed partial view state
         val validChangePinFormIntentions = changeMailIntentions.filter { it.isValid }
         // concatMap sends one change request at a time, in the order the forms arrived.
-        val partialChangeEmailViewState = validChangePinFormIntentions.concatMap {
-            interactor.changeEmail(it.newEmail.content!!)
-        }.map { FieldChangedViewState(value = newMail, field = ChangeableField.EMAIL) }
+        val partialChangeEmailViewState = validChangePinFormIntentions.concatMap { form ->
+            val changedMail = form.newEmail.content!!
+            interactor.changeEmail(changedMail)
+                    .map { FieldChangedViewState(value = changedMail, field = ChangeableField.EMAIL) }
+        }
 
         // Map invalid pin change intentions to error changed pin partial view state
         val validChangePinIntentions = changePinIntentions.filter { !it.isValid }
