@@ -39,6 +39,7 @@ import com.cyvafen.pesa.main.CustomizedPinEntryView
 import com.cyvafen.pesa.shop.plandetail.PlanPresenter
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 import java.io.IOException
 
@@ -57,6 +58,7 @@ class AddModifyEmailFragment :
      */
     private var isDeleteClicked = false
     private val tiledPresenter by lazy { PlanPresenter() }
+    private val disposables = CompositeDisposable()
     /**
      * State is rebuilt from a string by ChapChapViewState.deserialize.
      */
@@ -153,7 +155,7 @@ class AddModifyEmailFragment :
                 val addModifyEmailParameters = AddModifyEmailParameters(sessionToken, pinCode,"","Delete","")
                 // Results are delivered on the main thread because every handler touches views.
                 val addModifyEmail = fromServices { it.addModifyEmailInterator }.addModifyEmail(addModifyEmailParameters).observeOn(AndroidSchedulers.mainThread())
-                addModifyEmail.subscribe({ handleDeleteResponse(it) }, { handleEmailError(it) })
+                disposables.add(addModifyEmail.subscribe({ handleDeleteResponse(it) }, { handleEmailError(it) }))
 
                 val imm = requireContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 imm.hideSoftInputFromWindow(requireView().findViewById<EditText>(R.id.enter_email).windowToken, 0)
@@ -185,7 +187,7 @@ class AddModifyEmailFragment :
                 val pinCode = requireView().findViewById<CustomizedPinEntryView>(R.id.pin_code).text.toString()
                 val addModifyEmailParameters = AddModifyEmailParameters(sessionToken, pinCode, requireView().findViewById<EditText>(R.id.enter_email).text.toString().trim(), "New","")
                 val addModifyEmail = fromServices { it.addModifyEmailInterator }.addModifyEmail(addModifyEmailParameters).observeOn(AndroidSchedulers.mainThread())
-                addModifyEmail.subscribe({ handleAddEmailResponse(it) }, { handleEmailError(it) })
+                disposables.add(addModifyEmail.subscribe({ handleAddEmailResponse(it) }, { handleEmailError(it) }))
                 val imm = requireContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 imm.hideSoftInputFromWindow(requireView().findViewById<EditText>(R.id.enter_email).windowToken, 0)
 
@@ -419,6 +421,9 @@ class AddModifyEmailFragment :
                     }
 
                     Log.e("Error", "HTTP Exception")
+                    if (context != null) {
+                        ShowErroDialog(errorMessageByCode(requireContext(), ErrorStatus.SERVER.code)!!, "")
+                    }
                 } catch (e: IOException) {
 
                     if (requireView().findViewById<RelativeLayout>(R.id.loadingview_email) != null) {
@@ -436,7 +441,7 @@ class AddModifyEmailFragment :
                         // shown to the user as is.
                         if (t.message.toString().contains("session", ignoreCase = true)) {
 
-                            fromServices { HandleEmailErrorAction(this@AddModifyEmailFragment)(it) }
+                            disposables.add(fromServices { HandleEmailErrorAction(this@AddModifyEmailFragment)(it) })
                         } else {
 
                             if (requireView().findViewById<RelativeLayout>(R.id.loadingview_email) != null) {
@@ -472,11 +477,11 @@ class AddModifyEmailFragment :
         }
 
         val sessionToken = fromServices { it.preferences.retrieveToken() }
-        // "Update" sends the code with an empty PIN and the untrimmed field text, unlike the "New"
-        // request.
-        val addModifyEmailParameters = AddModifyEmailParameters(sessionToken, "", requireView().findViewById<EditText>(R.id.enter_email).text.toString(), "Update", otp)
+        // "Update" sends the code with an empty PIN and the trimmed field text, as the "New"
+        // request does.
+        val addModifyEmailParameters = AddModifyEmailParameters(sessionToken, "", requireView().findViewById<EditText>(R.id.enter_email).text.toString().trim(), "Update", otp)
         val addModifyEmail = fromServices { it.addModifyEmailInterator }.addModifyEmail(addModifyEmailParameters).observeOn(AndroidSchedulers.mainThread())
-        addModifyEmail.subscribe({ handleVerifyEmailResponse(it) }, { handleVerifyEmailError(it) })
+        disposables.add(addModifyEmail.subscribe({ handleVerifyEmailResponse(it) }, { handleVerifyEmailError(it) }))
     }
 
     private fun handleVerifyEmailResponse(emailOtpResponse: AddModifyEmailResponse) {
@@ -529,10 +534,10 @@ class AddModifyEmailFragment :
     private fun resendOTP() {
 
         val sessionToken = fromServices { it.preferences.retrieveToken() }
-        // "Resend" carries no PIN or code, only the session token and the current field text.
-        val addModifyEmailParameters = AddModifyEmailParameters(sessionToken, "", requireView().findViewById<EditText>(R.id.enter_email).text.toString(), "Resend", "")
+        // "Resend" carries no PIN or code, only the session token and the trimmed field text.
+        val addModifyEmailParameters = AddModifyEmailParameters(sessionToken, "", requireView().findViewById<EditText>(R.id.enter_email).text.toString().trim(), "Resend", "")
         val addModifyEmail = fromServices { it.addModifyEmailInterator }.addModifyEmail(addModifyEmailParameters).observeOn(AndroidSchedulers.mainThread())
-        addModifyEmail.subscribe({ handleResendOtpResponse(it) }, { handleResendOtpError(it) })
+        disposables.add(addModifyEmail.subscribe({ handleResendOtpResponse(it) }, { handleResendOtpError(it) }))
     }
 
     private fun handleResendOtpResponse(resendOtpResponse: AddModifyEmailResponse) {
@@ -566,6 +571,11 @@ class AddModifyEmailFragment :
         super.onResume()
         // The main activity shows its back button each time this screen resumes.
         inMainActivity { ResumeToolbarSetup(it) }
+    }
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
     }
 
     /**
