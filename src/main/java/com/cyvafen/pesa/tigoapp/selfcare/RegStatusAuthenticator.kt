@@ -33,10 +33,12 @@ internal class RegStatusAuthenticator(private val fragment: TigoAppSelfCareFragm
 
                 // On failure, the loading view is hidden and the error text is shown.
                 val loading = fragment
-                    .view!!
-                    .findViewById<View>(R.id.loading_reg_status)
-                loading.visibility = View.GONE
-                fragment.ShowErroDialog(error.message.toString())
+                    .view
+                    ?.findViewById<View>(R.id.loading_reg_status)
+                loading?.visibility = View.GONE
+                if (fragment.isAdded && fragment.context != null) {
+                    fragment.ShowErroDialog(error.message.toString())
+                }
             })
     }
 }
