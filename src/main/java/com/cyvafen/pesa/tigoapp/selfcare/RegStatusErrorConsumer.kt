@@ -16,7 +16,7 @@ class RegStatusErrorConsumer(
         fromServices(owner.fragment, RegStatusErrorRequestTypeAction)
 
         // Hides the loading overlay only if this layout contains it.
-        if (owner.fragment.view!!.findViewById<RelativeLayout>(R.id.loadingview_selfcare) != null) {
+        if (owner.fragment.view?.findViewById<RelativeLayout>(R.id.loadingview_selfcare) != null) {
             val lodding = owner.fragment.view!!.findViewById<RelativeLayout>(R.id.loadingview_selfcare)
             lodding.visibility = View.GONE
         }
