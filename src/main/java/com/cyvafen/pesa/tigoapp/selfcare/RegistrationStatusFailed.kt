@@ -13,8 +13,8 @@ internal class RegistrationStatusFailed(private val fragment: TigoAppSelfCareFra
     override fun accept(throwable: Throwable?) {
         // The request type is reset to App even though the call failed.
         fragment.fromServices(SaveRegistrationRequestType)
-        // Requires an attached view; the spinner is hidden only if this layout contains it.
-        if (fragment.view!!.findViewById<RelativeLayout>(R.id.loadingview_selfcare) != null) {
+        // Skipped without an attached view; the spinner is hidden only if this layout contains it.
+        if (fragment.view?.findViewById<RelativeLayout>(R.id.loadingview_selfcare) != null) {
             val loadingPb =
                     fragment.view!!.findViewById<View>(R.id.loadingview_selfcare) as RelativeLayout
             loadingPb.visibility = View.GONE
