@@ -9,6 +9,6 @@ object ShowLanguageSelectionSetEnglish
     : ShowLanguageSelectionSetEnglishOption {
     // Overwrites whatever language preference was saved before this call.
     override fun invoke(p1: Services) {
-        p1.preferences.saveLanguage(Locale("en_TZ"))
+        p1.preferences.saveLanguage(Locale("en", "TZ"))
     }
 }
