@@ -46,6 +46,7 @@ import com.cyvafen.pesa.network.NetworkStatusController
 import com.cyvafen.pesa.shop.plandetail.PlanPresenter
 import com.cyvafen.pesa.toolbar.ToolbarSetup
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import java.io.IOException
 import kotlinx.android.synthetic.main.tigoapp_auth_fragment_new.*
 import org.json.JSONObject
@@ -72,6 +73,7 @@ class TigoAppAuthFragment : RxFragment<ChapChapView, ChapChapViewState>() {
     var FullName: String = ""
     var appversion: String = ""
     lateinit var mAlertDialog: AlertDialog
+    private var authDisposable: Disposable? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater?.inflate(R.layout.tigoapp_auth_fragment_new, container, false)
@@ -145,7 +147,7 @@ class TigoAppAuthFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         val user_type = if (fromServices { preferences.retrieveUserType().equals("TL", true) }) "2" else "3"
         val agentAuthReq = AgentValidateAuthIDRequestParameters(getTrimmedMSISDN(msisdnWithoutPrefix), "GET_RETAILER_AUTHORIZED_DETAILS", user_type, language_id)
         // Results are delivered on the main thread so the handlers can touch views directly.
-        requireContext().fromServices { SaveDeviceInfoInterator(api,preferences) }.agentauthid(agentAuthReq)
+        authDisposable = requireContext().fromServices { SaveDeviceInfoInterator(api,preferences) }.agentauthid(agentAuthReq)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(::handleAuthResponse, ::handleAuthError)
     }
@@ -200,7 +202,7 @@ class TigoAppAuthFragment : RxFragment<ChapChapView, ChapChapViewState>() {
     private fun handleAuthError(error: Throwable) {
         if (context != null) {
 
-            // HTTP failures hide the loader and are logged, but no dialog is shown to the user.
+            // HTTP failures hide the loader, are logged and show a generic error dialog.
             if (error is HttpException) {
 
                 if (loadingview_auth != null) {
@@ -209,6 +211,7 @@ class TigoAppAuthFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                 try {
 
                     Log.e("Error", "HTTP Exception")
+                    ShowErroDialog(errorMessageByCode(context, ErrorStatus.ENGRAFI.code)!!,appversion,"En")
                 } catch (e: IOException) {
                     e.printStackTrace()
                 }
@@ -237,6 +240,12 @@ class TigoAppAuthFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         super.onResume()
         // set toolbar accordingly
         inMainActivity{ setUpToolbar(ToolbarSetup.DEFAULT, Navigator.AUTH_ID)}
+    }
+
+    override fun onDestroyView() {
+        authDisposable?.dispose()
+        authDisposable = null
+        super.onDestroyView()
     }
 
     /**
