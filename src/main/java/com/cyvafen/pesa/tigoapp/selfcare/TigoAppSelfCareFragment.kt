@@ -333,7 +333,7 @@ class TigoAppSelfCareFragment : TiledFragment() {
         view.findViewById<LinearLayout>(R.id.call_customer_care).setOnClickListener {
             // ACTION_DIAL only opens the dialer with the number filled in, so no call permission
             // is needed.
-            val callIntent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:$100"))
+            val callIntent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:100"))
             startActivity(callIntent)
         }
 
@@ -404,8 +404,10 @@ class TigoAppSelfCareFragment : TiledFragment() {
                 Tag(Layer.INTERACTOR, this),
                 "1.5.96")
 
-        // findViewById returns null when the current view has no such id, hence the check. view!!
-        // still throws once the view is destroyed.
+        // A reply that arrives after the view is destroyed is dropped.
+        if (view == null)
+            return
+        // findViewById returns null when the current view has no such id, hence the check.
         if (view!!.findViewById<RelativeLayout>(R.id.loadingview_selfcare) != null)
             view!!.findViewById<RelativeLayout>(R.id.loadingview_selfcare).visibility = View.GONE
         if (selfCareResponse.mResponse?.listselfcareMenu != null) {
@@ -510,7 +512,8 @@ class TigoAppSelfCareFragment : TiledFragment() {
         retrievePureNumericVersion(
                 Tag(Layer.INTERACTOR, this),
                 "1.5.96")
-        if (context != null) {
+        // An error that arrives after the view is destroyed is dropped, as the reply is.
+        if (context != null && view != null) {
             when (t) {
 
                 is HttpException -> {
@@ -549,17 +552,19 @@ class TigoAppSelfCareFragment : TiledFragment() {
 
     /**
      * The cache path needs all five preference flags to be true as well as the age limit. Any
-     * exception in either path, such as a cache that fails to decrypt or parse, is only logged.
-     * The header then stays as it was, and no network call is made as a fallback.
+     * exception in either path is logged. When the cache path fails, such as a cache that fails to
+     * decrypt or parse, the menu is fetched from the network instead.
      */
     fun getSelfCareMenu() {
         if (context != null) {
+            var cacheRead = false
             try {
                 // The cached menu is used while it is less than four hours old
                 if (fromServices { preferences.isStatus } && fromServices { preferences.isRegistered }
                     && fromServices { preferences.status } && fromServices { preferences.isRetailerOrDse }
                     && CompareDates(fromServices { preferences.lastUpdatedSelfcareTime }, getCurrentTime()) <= 14400
                 ) {
+                    cacheRead = true
                     // The decrypted text goes through JSONObject first, so text that is not valid
                     // JSON throws before Jackson sees it.
                     var decrypted: String = AESUtils.decrypt(fromServices { preferences.retrieveSelfcareDetails() });
@@ -586,6 +591,8 @@ class TigoAppSelfCareFragment : TiledFragment() {
                 }
             } catch (e: Exception) {
                 Log.e("Error", e.localizedMessage + "--")
+                if (cacheRead && view != null)
+                    getSelfCareMenuSync()
             }
         }
     }
@@ -980,7 +987,7 @@ class TigoAppSelfCareFragment : TiledFragment() {
 
     /**
      * Any HttpException goes to the login screen. An error with a message but no "session" in it
-     * shows nothing and leaves the spinner visible. An error with no message goes to login and
+     * hides the spinner and shows nothing. An error with no message goes to login and
      * also shows the generic error.
      */
     private fun handleErrorRegStatus(t: Throwable) {
@@ -1003,6 +1010,7 @@ class TigoAppSelfCareFragment : TiledFragment() {
             }
             else ->
                 if (t.message != null) {
+                    view?.findViewById<RelativeLayout>(R.id.loadingview_selfcare)?.visibility = View.GONE
                     // activity!! throws when the fragment is detached. No navigation is started
                     // while the activity is finishing.
                     if (activity!!.isFinishing == false) {
@@ -1167,6 +1175,7 @@ class TigoAppSelfCareFragment : TiledFragment() {
             }
             else ->
                 if (t.message != null) {
+                    view?.findViewById<RelativeLayout>(R.id.loadingview_selfcare)?.visibility = View.GONE
                     if (activity!!.isFinishing == false) {
                         if ("${t.message}".contains("session", true)) {
                             inMainActivity { navigator.goToLoginOnInvalidSession() }
