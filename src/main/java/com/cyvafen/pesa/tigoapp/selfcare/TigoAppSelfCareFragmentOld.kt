@@ -2,6 +2,7 @@ package com.cyvafen.pesa.tigoapp.selfcare
 
 import com.cyvafen.pesa.fromservices.*
 import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.CompositeDisposable
 import com.cyvafen.pesa.domain.onboarding.AuthenticateInteractor
 import com.cyvafen.pesa.Services
 import android.app.AlertDialog
@@ -294,7 +295,16 @@ class TigoAppSelfCareFragmentOld:
         inMainActivity { SelfCareOnResumeToolbar(it) }
     }
 
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
+    }
+
     private val tag = Tag(Layer.VIEW, this)
+
+    private val disposables = CompositeDisposable()
+
+    private var subscriberStatusReauthenticated = false
 
     internal fun ShowInterNetSettings(callFrom:Int)
     {
@@ -356,6 +366,7 @@ class TigoAppSelfCareFragmentOld:
                 }
                 else if(callFrom==2)
                 {
+                    subscriberStatusReauthenticated = false
                     requestSubscriberStatus(msisdn.trim())
                 }
                 else
@@ -429,8 +440,8 @@ class TigoAppSelfCareFragmentOld:
         val observable  =requireContext().fromServices{ interNetSettingInterator }.getRegistrationStatus(responseParameters)
                 .observeOn(AndroidSchedulers.mainThread())
 
-        observable.subscribe(Consumer<InterNetSettingDetails> { responseStatus -> handleResponseRegistrationStatus(responseStatus) },
-                Consumer<Throwable> { error -> handleErrorRegStatus(error) })
+        disposables.add(observable.subscribe(Consumer<InterNetSettingDetails> { responseStatus -> handleResponseRegistrationStatus(responseStatus) },
+                Consumer<Throwable> { error -> handleErrorRegStatus(error) }))
     }
 
     private fun handleResponseRegistrationStatus(responseStatus: InterNetSettingDetails?)
@@ -476,7 +487,7 @@ class TigoAppSelfCareFragmentOld:
         }
         else {
             // A message containing "session" (any case) is handed to the session handler. Other
-            // non-null messages show nothing here.
+            // non-null messages hide the spinner and show the generic dialog.
             if (t!!.message!=null)
             {
                 // No UI work happens once the activity is finishing.
@@ -488,6 +499,11 @@ class TigoAppSelfCareFragmentOld:
                     {
 
                         fromServices(RegStatusAuthenticator(this@TigoAppSelfCareFragmentOld))
+                    }
+                    else
+                    {
+                        requireView().findViewById<View>(R.id.loading_reg_status).visibility=View.GONE
+                        ShowErroDialog(getString(R.string.something_went_wrong_please_try_again))
                     }
 
                 }
@@ -577,8 +593,8 @@ class TigoAppSelfCareFragmentOld:
         val observable  = requireContext().fromServices{interNetSettingInterator}.getSubscriberStatus(responseParameters)
                 .observeOn(AndroidSchedulers.mainThread())
 
-        observable.subscribe(Consumer<InterNetSettingDetails> { responseStatus -> handleResponseSubscriberStatus(responseStatus) },
-                Consumer<Throwable> { error -> handleErrorSubscriberStatus(error) })
+        disposables.add(observable.subscribe(Consumer<InterNetSettingDetails> { responseStatus -> handleResponseSubscriberStatus(responseStatus) },
+                Consumer<Throwable> { error -> handleErrorSubscriberStatus(error) }))
     }
 
     private fun handleResponseSubscriberStatus(responseStatus: InterNetSettingDetails?)
@@ -615,7 +631,15 @@ class TigoAppSelfCareFragmentOld:
             try
             {
 
-                fromServices(SubscriberStatusOldAuthenticator(this))
+                if (!subscriberStatusReauthenticated)
+                {
+                    subscriberStatusReauthenticated = true
+                    fromServices(SubscriberStatusOldAuthenticator(this))
+                }
+                else
+                {
+                    ShowErroDialog(getString(R.string.something_went_wrong_please_try_again))
+                }
 
                 requireView().findViewById<View>(R.id.loading_reg_status).visibility=View.GONE
                 Log.e("Error","HTTP Exception")
@@ -638,6 +662,11 @@ class TigoAppSelfCareFragmentOld:
                     {
 
                         fromServices(SubscriberStatusOldAuthenticator(this@TigoAppSelfCareFragmentOld))
+                    }
+                    else
+                    {
+                        requireView().findViewById<View>(R.id.loading_reg_status).visibility=View.GONE
+                        ShowErroDialog(getString(R.string.something_went_wrong_please_try_again))
                     }
 
                 }
