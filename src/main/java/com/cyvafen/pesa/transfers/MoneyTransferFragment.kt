@@ -238,9 +238,10 @@ abstract class MoneyTransferFragment(@LayoutRes private val layoutId: Int, @Layo
         val description = onTheFlyValidations.description ?: formData?.description
         // Nothing is rendered when hideDescription is set, even if a description exists.
         if (description != null && !fromServices { firebaseConfig.hideDescription }) {
-            view.findViewById<CaptionedSubmission>(R.id.description_input).render(
+            val hbbDescriptionFlag = fromServices { firebaseConfig.hbbEnabled }
+            view.findViewById<CaptionedSubmission>(if (hbbDescriptionFlag) R.id.hbb_description_input else R.id.description_input).render(
                 description,
-                view.findViewById<ErrorMessagesView>(R.id.form_error_messages),
+                view.findViewById<ErrorMessagesView>(if (hbbDescriptionFlag) R.id.hbb_form_error_messages else R.id.form_error_messages),
                 showErrors = false
             )
         }
@@ -323,7 +324,7 @@ abstract class MoneyTransferFragment(@LayoutRes private val layoutId: Int, @Layo
                     val amountValidator: Validator<Double> =
                         AmountValidator().withRange(fromServices { firebaseConfig.topUpAmountRange })
 
-                    if (this.view.findViewById<AutoCompleteTextView>(R.id.amount_autocomplete_input).text.toString().length > 0 && amountValidator.validate(this.view.findViewById<AutoCompleteTextView>(R.id.amount_autocomplete_input).text.toString().toDouble()).valid!!) {
+                    if (this.view.findViewById<AutoCompleteTextView>(R.id.amount_autocomplete_input).text.toString().length > 0 && this.view.findViewById<AutoCompleteTextView>(R.id.amount_autocomplete_input).text.toString().toDoubleOrNull()?.let { amountValidator.validate(it).valid!! } == true) {
                         formSubmissionsTopUp.onNext(submittedFormTopUp)
                     } else {
                         this.view.findViewById<ErrorMessagesView>(R.id.form_error_messages).visibility = View.VISIBLE
