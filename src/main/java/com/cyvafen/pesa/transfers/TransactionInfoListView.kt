@@ -39,7 +39,7 @@ class TransactionInfoListView @JvmOverloads constructor(
             }${
                 logContents(added, "Added")
             }${
-                logContents((infos - added) + removed, "Stayed as before")
+                logContents(infos - added, "Stayed as before")
             }"
         }
     }
