@@ -176,9 +176,9 @@ class ContactInput @JvmOverloads constructor(context: Context, attrs: AttributeS
             this.tag.method("setContacts").logWarning { "An attempt made to set contacts again. Harmless, but with a possible negative impact on performance. Current contacts: ${adapter?.items?.toAbbreviatedString() ?: "none"}. New contacts: ${contacts.toAbbreviatedString()} (${if((adapter?.items ?: emptyList()) == contacts) "identical" else "different!"})"}
         }
 
-        // Set only when there was no adapter or its list was empty, and the new list has at least
-        // one entry, so a repeated call with existing contacts leaves it false.
-        contactsSet = (adapter?.items?.isEmpty() ?: true) && contacts.any()
+        // Set whenever the new list has at least one entry, including on a repeated call with
+        // existing contacts.
+        contactsSet = contacts.any()
 
         val newAdapter = ContactInputAdapter(context, contacts)
 
