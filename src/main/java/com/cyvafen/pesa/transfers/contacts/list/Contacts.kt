@@ -64,6 +64,8 @@ class Contacts @JvmOverloads constructor(
         get() = context.resources.displayMetrics.density
 
     init {
+        textPaint.textSize = textSize.toFloat()
+        middleLetterPaint.textSize = middleLetterSize.toFloat()
         val typedArrayIndicator = context.theme
                 .obtainStyledAttributes(attributeSet, R.styleable.Contacts, defStyleAttr, 0)
         try {
@@ -206,7 +208,8 @@ class Contacts @JvmOverloads constructor(
             }
             MotionEvent.ACTION_MOVE -> {
                 if (touchedOutside(x)) return super.onTouchEvent(event)
-                val index = Math.floor(event.y / letterSpace.toDouble()).toInt()
+                val index = Math.floor((event.y - paddingTop - paddingBottom) /
+                        letterSpace.toDouble()).toInt()
                 currentlyHighlightedSection = sections.getOrNull(index)
                 setSelection((adapter as SectionIndexer).getPositionForSection(index))
             }
