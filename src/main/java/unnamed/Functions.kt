@@ -17,7 +17,7 @@ fun searchMatches(phrase: String, text: String): Boolean {
     return phrase.toWords().any { word -> textWords.any { it.contains(word, ignoreCase = true) } }
 }
 
-private fun String.toWords() = split("\\s+".toRegex())
+private fun String.toWords() = split("\\s+".toRegex()).filter { it.isNotEmpty() }
 
 /**
  * Generate random UUID (as specified in RFC 4122)
@@ -52,7 +52,7 @@ fun generateGuid(): String {
  */
 fun parseLocale(localeString: String): Locale? {
     val parts = localeString.trim().split("_")
-    val language = parts.getOrNull(0)
+    val language = parts.getOrNull(0)?.takeIf { it.isNotEmpty() }
     val country = parts.getOrElse(1) { "" }
     val variant = parts.getOrNull(2)
 
