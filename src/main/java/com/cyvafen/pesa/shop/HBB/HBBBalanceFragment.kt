@@ -317,8 +317,8 @@ class HBBBalanceFragment : RxFragment<ChapChapView, ChapChapViewState>() {
     }
 
     /**
-     * Like handleResultsHBBMSISDNInfoError, but the HTTP branch hides the overlay without a dialog
-     * and a failed re-authentication is ignored. The retry reuses the HBB number stored when it was selected.
+     * Like handleResultsHBBMSISDNInfoError, but the HTTP branch hides the overlay without a dialog.
+     * The retry reuses the HBB number stored when it was selected.
      */
     private fun handleResultsHBBBalenceInfoError(t: Throwable) {
         if (t is HttpException) {
@@ -341,6 +341,7 @@ class HBBBalanceFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                             getBalance(fromServices { this.getHBBMSISDN }.toString())
                         },
                             { _ ->
+                                ShowErroDialog("Something went wrong")
                             }).let { disposables.add(it) }
                 }
             }
