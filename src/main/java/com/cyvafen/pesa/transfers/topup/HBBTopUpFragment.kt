@@ -57,6 +57,7 @@ import unnamed.sanitizePhoneNumber
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 
@@ -80,6 +81,7 @@ class HBBTopUpFragment : MoneyTransferFragment(R.layout.money_transfer_fragment,
     private val contactSelectedIntentions = PublishSubject.create<Recipient>()
     val searchIntentions = PublishSubject.create<SearchQueryPhrase>()
     private val recipientSubmittedIntentions = PublishSubject.create<String>()
+    private var entitiesLookup: Disposable? = null
 
     override val submittedFormTopUp: SubmittedFormTopUp
         get() = TODO("not implemented")
@@ -413,7 +415,7 @@ class HBBTopUpFragment : MoneyTransferFragment(R.layout.money_transfer_fragment,
         val obs = oInteractor.getEntites(entitiesRequestParameters)
             .observeOn(AndroidSchedulers.mainThread())
 
-        obs.subscribe(
+        entitiesLookup = obs.subscribe(
                 { handleResultsHBBInfo(it) },
                 { error -> handleError(error) })
 
@@ -469,5 +471,10 @@ class HBBTopUpFragment : MoneyTransferFragment(R.layout.money_transfer_fragment,
     private fun handleError(it: Throwable) {
         requireView().loading.hide()
         it.printStackTrace()
+    }
+
+    override fun onDestroyView() {
+        entitiesLookup?.dispose()
+        super.onDestroyView()
     }
 }
