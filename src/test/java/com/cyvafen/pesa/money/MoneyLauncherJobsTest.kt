@@ -286,6 +286,27 @@ class MoneyLauncherJobsTest {
         waitUntil("favourite removed") { repository.getAllFavorites().none() }
     }
 
+    /** Job 11's amount rule: an amount typed with a thousands separator is refused on the form, and nothing is sent. */
+    @Test
+    fun bankTransferAmountWithAThousandsSeparatorIsRefused() {
+        start()
+        tap(R.string.api_name_bank_transfer)
+        waitUntil("bank transfer") { main.navigator.currentFragment is BankTransferFragment }
+        val form = screen
+        val flipper = form.findViewById<ViewFlipper>(R.id.flipper)
+        form.findViewById<View>(R.id.choose_bank).performClick()
+        waitUntil("bank list") { flipper.currentView.id == R.id.selection_step && form.findViewById<RecyclerView>(R.id.filterable_banks_list).rows().isNotEmpty() }
+        form.findViewById<RecyclerView>(R.id.filterable_banks_list).rows().first().findViewById<View>(R.id.radio).performClick()
+        waitUntil("payment step") { flipper.currentView.id == R.id.payment_step }
+
+        form.findViewById<CaptionedSubmission>(R.id.account_number).type("12345678")
+        form.findViewById<CaptionedSubmission>(R.id.submitted_amount).type("20,000")
+        form.findViewById<View>(R.id.make_payment).performClick()
+        waitUntil("amount refused") { form.findViewById<View>(R.id.bank_transfer_error_messages).texts().contains(main.getString(R.string.amount)) }
+        assertEquals(R.id.payment_step, flipper.currentView.id)
+        assertEquals(500_000.0, server.balance("255711000001")!!, 0.0)
+    }
+
     /** Bill pay favourites: saved from the payment step, paid from the company list, then removed there. */
     @Test
     fun billPayFavouriteIsSavedPaidFromAndRemoved() {
