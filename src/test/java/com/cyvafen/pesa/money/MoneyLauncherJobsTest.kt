@@ -359,6 +359,19 @@ class MoneyLauncherJobsTest {
         waitUntil("favourite removed") { repository.getAllFavorites().none() }
     }
 
+    /** Bill pay's search: a word typed with the space after it lists just the company it names. */
+    @Test
+    fun billPaySearchWordWithATrailingSpaceListsJustItsCompany() {
+        start()
+        tap(R.string.api_name_bill_payment)
+        waitUntil("bill pay") { (main.navigator.currentFragment as? BillPayFragment)?.view?.findViewById<RecyclerView>(R.id.filtered_companies)?.rows()?.isNotEmpty() == true }
+        val companies = screen.findViewById<RecyclerView>(R.id.filtered_companies)
+
+        screen.findViewById<TextView>(R.id.txt_search).text = "Valley "
+        waitUntil("the search applied") { companies.rows().size == 1 }
+        assertTrue(companies.rows().single().texts().contains("Valley Water"))
+    }
+
     /** Job 12 from the QrPayment tile: the code step first, then the payment screen for that merchant. */
     @Test
     fun payWithATypedMerchantCode() {
