@@ -159,6 +159,18 @@ class AgentHomeJobTest {
         assertEquals(events + 1, server.deviceEvents())
     }
 
+    /** Verify on the registration panel before any scan asks for the fingerprint; nothing was captured to send. */
+    @Test
+    fun verifyBeforeAnyScanAsksForTheFingerprint() {
+        val main = registerAndLogIn("255711000004", "3579")
+        AppTesting.waitUntil("the registration panel") { main.findViewById<View>(R.id.nida_verification_register).isShown }
+        main.findViewById<EditText>(R.id.main_agent_scan_input).setText("19900101123450000123")
+
+        main.findViewById<View>(R.id.main_agent_verify_scan_verify).performClick()
+
+        assertEquals("Please scan the fingerprint.", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.dsedescription).text.toString())
+    }
+
     /** Each mismatch shows the mismatch message and counts; the fourth would end the process (System.exit), so it is not run. */
     @Test
     fun threeMismatchesShowTheMismatchMessageAndCount() {
