@@ -53,6 +53,7 @@ class PlanDetailWithContactPresenter(
         // number.
         val topUpSubmittedIntentions = (view as? TopUpView)
             ?.topUpRecipientSubmittedIntentions()
+            ?.doOnNext { topUpToMyPhone = false }
             ?.map { ValidatedField.validatedBy(it, interactor::validateReceiverNumber) }
             ?: run {
                 logWrongType(view)
