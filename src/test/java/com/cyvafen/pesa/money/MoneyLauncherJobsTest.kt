@@ -146,6 +146,23 @@ class MoneyLauncherJobsTest {
         assertEquals(0.0, server.airtime("255711000001"), 0.0)
     }
 
+    /** Job 8: an amount that is no number, such as a lone decimal point, is refused on the form. */
+    @Test
+    fun topUpAmountThatIsNoNumberIsRefusedOnTheForm() {
+        start()
+        tap(R.string.api_name_tigo_agent_shop)
+        tap(R.string.api_name_tigo_shop_sell_airtime)
+        waitUntil("top-up form") { main.navigator.currentFragment is TopUpFragment }
+        val form = screen
+        form.findViewById<View>(R.id.top_up_to_my_phone).performClick()
+        waitUntil("amount step") { form.findViewById<View>(R.id.next).isShown }
+        form.findViewById<TextView>(R.id.amount_autocomplete_input).text = "."
+        form.findViewById<View>(R.id.next).performClick()
+
+        assertTrue(form.findViewById<View>(R.id.form_error_messages).texts().isNotBlank())
+        assertFalse(form.findViewById<View>(R.id.confirm_transaction).isShown)
+    }
+
     /** Job 10 by QR: the bill pay screen lists every company; a scanned government bill is quoted and paid by its control number. */
     @Test
     fun governmentBillScannedInBillPayIsPaid() {
