@@ -324,6 +324,30 @@ class MoneyLauncherJobsTest {
         assertEquals(500_000.0, server.balance("255711000001")!!, 0.0)
     }
 
+    /** Job 11: back pressed while the transfer runs does not lose it; the screen still ends at its result. */
+    @Test
+    fun bankTransferKeepsItsResultWhenBackIsPressedWhileItRuns() {
+        start()
+        tap(R.string.api_name_bank_transfer)
+        waitUntil("bank transfer") { main.navigator.currentFragment is BankTransferFragment }
+        val form = screen
+        val flipper = form.findViewById<ViewFlipper>(R.id.flipper)
+        form.findViewById<View>(R.id.choose_bank).performClick()
+        waitUntil("bank list") { flipper.currentView.id == R.id.selection_step && form.findViewById<RecyclerView>(R.id.filterable_banks_list).rows().isNotEmpty() }
+        form.findViewById<RecyclerView>(R.id.filterable_banks_list).rows().first().findViewById<View>(R.id.radio).performClick()
+        waitUntil("payment step") { flipper.currentView.id == R.id.payment_step }
+        form.findViewById<CaptionedSubmission>(R.id.account_number).type("12345678")
+        form.findViewById<CaptionedSubmission>(R.id.submitted_amount).type("20000")
+        form.findViewById<View>(R.id.make_payment).performClick()
+        waitUntil("confirm step") { flipper.currentView.id == R.id.confirmation_step && form.findViewById<View>(R.id.confirm_transaction).isEnabled }
+        form.findViewById<PinSubmission>(R.id.pin).setText("1357")
+        form.findViewById<View>(R.id.confirm_transaction).performClick()
+        main.onBackPressed()
+
+        waitUntil("the transfer's result") { ShadowDialog.getLatestDialog()?.let { it.isShowing && it.findViewById<View>(R.id.favorite_name) != null } == true }
+        assertEquals(500_000.0 - 21_000.0, server.balance("255711000001")!!, 0.0)
+    }
+
     /** Bill pay favourites: saved from the payment step, paid from the company list, then removed there. */
     @Test
     fun billPayFavouriteIsSavedPaidFromAndRemoved() {
