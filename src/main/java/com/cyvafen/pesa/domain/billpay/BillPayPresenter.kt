@@ -75,7 +75,7 @@ class BillPayPresenter(scheduler: Scheduler?,
         val userInput = getUserInput(view).subscribeOn(Schedulers.io())
 
         val interactorActions = userInput
-                .switchMap { interactorActionIfRequired(it) }
+                .concatMap { interactorActionIfRequired(it) }
 
         val apiStateChanges = interactor.getApiStates
                 .doOnNext { if (it is ErrorState) paymentStatus = PaymentStatus.NONE }
@@ -195,8 +195,8 @@ class BillPayPresenter(scheduler: Scheduler?,
     /**
      * Only the first pending need is served per transition, checked in the order companies,
      * categories, fee, payment. Each branch starts with the incoming transition so the view
-     * updates before the result arrives. Because this runs inside switchMap, a newer user input
-     * disposes any request still in flight.
+     * updates before the result arrives. Because this runs inside concatMap, a newer user input
+     * waits until any request still in flight has ended.
      */
     private fun interactorActionIfRequired(transition: BillPayStateTransition): Observable<BillPayStateTransition> = when {
         companies.isRequired -> interactor.fetchCompanies()
