@@ -91,9 +91,9 @@ class GovtBillPayPresenter(
         interactor.subscribeToApiErrorReactions(view.apiErrorReactionIntentions())
         // User input is subscribed on the IO scheduler.
         val stateEvents = getUserInput(view).subscribeOn(Schedulers.io())
-        // switchMap drops any request still in flight from the previous transition when a new
-        // transition arrives.
-        val detectedInteractorActions = stateEvents.switchMap { interactorActionIfRequired(it) }
+        // concatMap lets a request still in flight from the previous transition end before a new
+        // transition is handled.
+        val detectedInteractorActions = stateEvents.concatMap { interactorActionIfRequired(it) }
 
         val apiStateChanges = interactor.getApiStates
             .doOnNext { if (it is ErrorState) paymentStatus = NONE }
@@ -144,7 +144,7 @@ class GovtBillPayPresenter(
             // Stores the validated payment details for the fee and payment requests
             .doOnNext {
                 // The fee is marked as required before the transition goes downstream, so the
-                // switchMap for this same payment intention starts the fee request. An invalid
+                // concatMap for this same payment intention starts the fee request. An invalid
                 // payment clears it.
                 fee = if (it.valid) Fetchable.requiring() else Fetchable.none()
                 if (it.valid) {
