@@ -89,7 +89,7 @@ internal class GovtManualBillPayPresenter(
 
         getUserInput(view)
             .subscribeOn(Schedulers.io())
-            .switchMap { interactorActionIfRequired(it) } // Some actions (e.g. payment, fetching fee) are followed by interactor state change
+            .concatMap { interactorActionIfRequired(it) } // Some actions (e.g. payment, fetching fee) are followed by interactor state change
             .mergeWith(interactor.getApiStates.doOnNext { if (it is ErrorState) paymentStatus = PaymentStatus.NONE }.map { apiStateChangedTo(it) })
             .scan(lastState ?: INITIAL_STATE, { accumulatedState, partialState ->
                 val newState = partialState + accumulatedState
@@ -177,7 +177,7 @@ internal class GovtManualBillPayPresenter(
         // Only the first matching branch runs for each transition, in this order: companies,
         // categories, fee, payment. Each branch emits the incoming transition first through
         // startWith, so the view updates before the API result arrives. Because the caller uses
-        // switchMap, a new user transition unsubscribes any request still in flight here.
+        // concatMap, a new user transition waits for any request still in flight here.
         return when {
             companies.isRequired -> interactor.fetchCompanies()
                 .doOnNext { companies = Fetchable.fetched(it) }
