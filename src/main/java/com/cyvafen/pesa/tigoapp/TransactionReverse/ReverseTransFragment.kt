@@ -218,6 +218,7 @@ class ReverseTransFragment : RxFragment<ReverseTransView, ReverseTransViewState>
                 if (viewState.transactionbyIDResponse !== lastStoredLookup) {
                     lastStoredLookup = viewState.transactionbyIDResponse
                     fromServices { setReverseTransactionItem(viewState.transactionbyIDResponse) }
+                    requireView().findViewById<Button>(R.id.btn_next).isEnabled = true
                 }
                 (requireView().findViewById<RecyclerView>(R.id.list_transactions_by_trnsID).adapter as ReverseTransAdapter).apply {
                     updateItem(viewState.transactionbyIDResponse)
