@@ -39,6 +39,7 @@ class ReverseTransApproveFragment : RxFragment<ReverseTransApproveView, ReverseT
     private val tag = Tag(Layer.VIEW, this)
     private val apiErrorReactionIntentions = PublishSubject.create<ApiErrorReaction>()
     private val apiDialog = DismissableDialog<ApiErrorReactionDialog>()
+    private var lastStoredLookup: Any? = null
 
 
     /**
@@ -169,14 +170,17 @@ class ReverseTransApproveFragment : RxFragment<ReverseTransApproveView, ReverseT
         // the looked-up item would never be shown.
         if (viewState.transactionbyIDResponse?.transactionID!=null && (viewState.currentApiState.toString().equals("IdleState()"))) {
 
-            // The looked-up transaction becomes the stored item straight away, so Next can proceed
-            // without a row click.
-            fromServices{setReverseTransactionItem(viewState.transactionbyIDResponse)}
+            // A newly looked-up transaction becomes the stored item straight away, so Next can
+            // proceed without a row click; a re-rendered one doesn't replace a row picked since.
+            if (viewState.transactionbyIDResponse !== lastStoredLookup) {
+                lastStoredLookup = viewState.transactionbyIDResponse
+                fromServices{setReverseTransactionItem(viewState.transactionbyIDResponse)}
+                requireView().btn_next.isEnabled =true
+            }
 
             (requireView().list_transactions_by_trnsID.adapter as ReverseTransApproveAdapter).updateItem(
                     viewState.transactionbyIDResponse!!)
             requireView().lnr_transaction_item.show()
-            requireView().btn_next.isEnabled =true
             // The scroll waits 500 ms so the newly shown panel is laid out before scrolling to the
             // bottom.
             Handler().postDelayed({view?.let { it.scv_reversal_transaction.scrollTo(0,it.scv_reversal_transaction.bottom) }}, 500)
