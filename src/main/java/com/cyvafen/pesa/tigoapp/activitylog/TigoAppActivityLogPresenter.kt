@@ -30,6 +30,7 @@ class TigoAppActivityLogPresenter(
         reachedLastPage = false
 
         val getActivityLogItems = interactor.getActivityLog(pin)
+            .doOnNext { reachedLastPage = it.isEmpty() }
             .map<PartialState> { response -> DisplayActivityLogItems(response) }
 
         // Once a page comes back empty, later next-page intentions are dropped. concatMap runs
