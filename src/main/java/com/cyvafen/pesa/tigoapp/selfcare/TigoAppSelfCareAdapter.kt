@@ -14,10 +14,10 @@ class TigoAppSelfCareAdapter(private val context: Context) : RecyclerView.Adapte
     override fun onBindViewHolder(holder: Holder, position: Int) {
         if (holder != null) {
 
-            // Reset before the check so a row marked last earlier loses the flag; only index 5,
-            // the sixth row, is ever marked last.
+            // Reset before the check so a row marked last earlier loses the flag; only the final
+            // row is marked last.
             items[position].isLastPosition = false
-            if (position == 5){
+            if (position == items.size - 1){
                 items[position].isLastPosition = true
             }
             holder.view.render(items[position])
