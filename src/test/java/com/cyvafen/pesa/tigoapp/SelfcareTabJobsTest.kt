@@ -4,6 +4,7 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.net.Uri
+import android.os.Looper
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 import java.net.HttpURLConnection
 import java.net.URL
+import java.time.Duration
 
 /**
  * Issue 16's selfcare jobs from the program's start: the seed agent logs in on the launcher, opens the
@@ -174,6 +176,33 @@ class SelfcareTabJobsTest {
         view<View>(R.id.shop_confirm_transaction).performClick()
         AppTesting.waitUntil("the amount given back") { server.balance(agent)!! == agentBalance - 1200 }
         assertEquals("Reversal", server.transactions(agent).last()["type"])
+    }
+
+    @Test
+    fun aTransferLookedUpByItsIdIsReversedRightAway() {
+        val services = AppTesting.app.services
+        val session = services.preferences.retrieveToken()
+        services.api.sendMoney(SendMoneyRequestParameters(session, "1357", "0712000002", amount = 3000.0)).blockingFirst()
+        val older = server.transactions(agent).last()["id"].toString()
+        services.api.sendMoney(SendMoneyRequestParameters(session, "1357", "0712000002", amount = 2000.0)).blockingFirst()
+        val newer = server.transactions(agent).last()["id"].toString()
+
+        openDevices()
+        view<View>(R.id.btn_transaction_reverse).performClick()
+        dialogView(R.id.btn_initiate_reversal).performClick()
+        AppTesting.waitUntil("the agent's transfers") { shown() is ReverseTransFragment && view<RecyclerView>(R.id.list_transactions).adapter!!.itemCount > 1 }
+        view<EditText>(R.id.input).setText(older)
+        view<View>(R.id.check_transaction).performClick()
+        AppTesting.waitUntil("the transfer looked up") { view<View>(R.id.lnr_transaction_item).isShown && view<RecyclerView>(R.id.list_transactions_by_trnsID).childCount == 1 }
+        // The agent goes on at once, within the half second before the screen's delayed scroll.
+        assertTrue(view<View>(R.id.btn_next).isEnabled)
+        view<View>(R.id.btn_next).performClick()
+        AppTesting.waitUntil("the reversal form") { shown() is ReverseInitiateFragment }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        view<PinSubmission>(R.id.pin).setText("1357")
+        view<View>(R.id.shop_confirm_transaction).performClick()
+        AppTesting.waitUntil("the reversal asked for") { shown() !is ReverseInitiateFragment }
+        assertEquals(listOf(newer), ReverseTransInteractorClass(services.api, services.preferences).getTransactionReverse().blockingFirst().mResponse.orEmpty().map { it.transactionID })
     }
 
     @Test
