@@ -206,6 +206,35 @@ class SelfcareTabJobsTest {
     }
 
     @Test
+    fun aReversalLookedUpByItsIdIsApprovedRightAway() {
+        val services = AppTesting.app.services
+        val api = services.api
+        val agentSession = services.preferences.retrieveToken()
+        val subscriber = api.authenticate(AuthenticateRequestParameters("device-subscriber-1", "255712000001", "4321", "en_TZ")).blockingFirst().sessionToken!!
+        services.preferences.saveToken(subscriber)
+        api.sendMoney(SendMoneyRequestParameters(subscriber, "4321", "0711000001", amount = 1200.0)).blockingFirst()
+        val paidId = server.transactions("255712000001").last()["id"].toString()
+        api.getReverseInitiate(ReverseInitiateParamenetes(subscriber, paidId, "", "4321", "0711000001", "1200")).blockingFirst()
+        services.preferences.saveToken(agentSession)
+
+        val agentBalance = server.balance(agent)!!
+        openDevices()
+        view<View>(R.id.btn_transaction_reverse).performClick()
+        dialogView(R.id.btn_approve_reversal).performClick()
+        AppTesting.waitUntil("the reversals to approve") { shown() is ReverseTransApproveFragment && view<RecyclerView>(R.id.list_transactions).childCount > 0 }
+        view<EditText>(R.id.input).setText(paidId)
+        view<View>(R.id.check_transaction).performClick()
+        AppTesting.waitUntil("the reversal looked up") { view<View>(R.id.lnr_transaction_item).isShown && view<RecyclerView>(R.id.list_transactions_by_trnsID).childCount == 1 }
+        assertTrue(view<View>(R.id.btn_next).isEnabled)
+        view<View>(R.id.btn_next).performClick()
+        AppTesting.waitUntil("the approval form") { shown() is ApproveInitiateFragment }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        view<PinSubmission>(R.id.pin).setText("1357")
+        view<View>(R.id.shop_confirm_transaction).performClick()
+        AppTesting.waitUntil("the amount given back") { server.balance(agent)!! == agentBalance - 1200 }
+    }
+
+    @Test
     fun internetSettingsAreAskedForTheOwnNumber() {
         AppTesting.waitUntil("the internet-settings tile the server's menu names") { view<View>(R.id.internet_settings).isShown }
         view<View>(R.id.internet_settings).performClick()
