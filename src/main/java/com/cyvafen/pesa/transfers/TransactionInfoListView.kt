@@ -63,6 +63,7 @@ class TransactionInfoListView @JvmOverloads constructor(
 
         (0 until childCount)
                 .filter { (getChildAt(it) as TransactionInfoView).data == item }
+                .reversed()
                 .forEach { removeViewAt(it) }
     }
 }
