@@ -106,6 +106,16 @@ class OnboardingJobsTest {
     }
 
     @Test
+    fun aShortPinShowsThePinRuleAndStaysOnTheLogin() {
+        toLogin()
+        logIn("13")
+        val rule = activity.getString(R.string.x_needs_to_have_at_least_y_characters, activity.getString(R.string.pin), "4")
+        AppTesting.waitUntil("the PIN rule") { texts(activity.findViewById(R.id.login_error_messages)).contains(rule) }
+        assertTrue(shown(R.id.login_step))
+        assertNull(AppTesting.startedFrom(activity))
+    }
+
+    @Test
     fun forgotPinShowsItsDialog() {
         toLogin()
         activity.findViewById<View>(R.id.forgot_pin).performClick()
