@@ -66,6 +66,21 @@ class OnboardingJobsTest {
     }
 
     @Test
+    fun aMismatchedConfirmPinLeavesTheCodeStepOpenToCorrectIt() {
+        toRegistration()
+        submitMsisdn("255711000003")
+        AppTesting.waitUntil("the code step with its confirm PIN") { shown(R.id.registration_authenticate_step) && shown(R.id.confirm_pin_code) }
+        activity.findViewById<PinSubmission>(R.id.registration_pin_code).setText("2580")
+        activity.findViewById<PinSubmission>(R.id.confirm_pin_code).setText("2581")
+        activity.findViewById<View>(R.id.register).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals("New PIN and Confirm PIN mismatch!!!", dialog.findViewById<TextView>(R.id.error_messages_otp).text.toString())
+        dialog.findViewById<View>(R.id.error_cancel).performClick()
+        AppTesting.waitUntil("the dialog closed") { !dialog.isShowing }
+        assertTrue(shown(R.id.registration_authenticate_step))
+    }
+
+    @Test
     fun registerWithTheTermsUntickedShowsTheMessageBesideRegister() {
         toRegistration()
         val devices = server.devices("255711000002").toList()
