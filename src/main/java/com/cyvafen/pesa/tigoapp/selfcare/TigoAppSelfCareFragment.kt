@@ -950,7 +950,8 @@ class TigoAppSelfCareFragment : TiledFragment() {
      * error.
      */
     private fun handleResponseRegistrationStatus(responseStatus: InterNetSettingDetails?) {
-        if (context != null) {
+        // A reply that arrives after the view is destroyed is dropped.
+        if (context != null && view != null) {
             if (view!!.findViewById<RelativeLayout>(R.id.loadingview_selfcare) != null)
                 view!!.findViewById<RelativeLayout>(R.id.loadingview_selfcare).visibility = View.GONE
             if (responseStatus != null) {
@@ -991,6 +992,9 @@ class TigoAppSelfCareFragment : TiledFragment() {
      * also shows the generic error.
      */
     private fun handleErrorRegStatus(t: Throwable) {
+        // A reply that arrives after the view is destroyed is dropped.
+        if (view == null)
+            return
         when (t) {
 
             is HttpException -> {
@@ -1128,6 +1132,9 @@ class TigoAppSelfCareFragment : TiledFragment() {
      * registration check.
      */
     private fun handleResponseSubscriberStatus(responseStatus: InterNetSettingDetails?) {
+        // A reply that arrives after the view is destroyed is dropped.
+        if (view == null)
+            return
         if (view!!.findViewById<RelativeLayout>(R.id.loadingview_selfcare) != null)
             view!!.findViewById<RelativeLayout>(R.id.loadingview_selfcare).visibility = View.GONE
         if (responseStatus != null) {
@@ -1157,6 +1164,9 @@ class TigoAppSelfCareFragment : TiledFragment() {
      * the activity is finishing.
      */
     private fun handleErrorSubscriberStatus(t: Throwable) {
+        // A reply that arrives after the view is destroyed is dropped.
+        if (view == null)
+            return
         when (t) {
 
             is HttpException -> {
