@@ -705,7 +705,7 @@ internal class SubscriberStatusOldAuthenticator(private val fragment: TigoAppSel
                 fragment.requestSubscriberStatus(fragment.MSISDN)
             }, { error ->
                 fromServices(fragment) { preferences.saveRequestType("App") }
-                fragment.view!!.findViewById<View>(R.id.loading_reg_status).visibility = View.GONE
+                fragment.view?.findViewById<View>(R.id.loading_reg_status)?.visibility = View.GONE
                 fragment.ShowErroDialog(error.message.toString())
             })
     }
