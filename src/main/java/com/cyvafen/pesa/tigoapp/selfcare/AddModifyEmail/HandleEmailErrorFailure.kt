@@ -11,12 +11,12 @@ class HandleEmailErrorFailure(
         private val fragment: AddModifyEmailFragment
 ) : Consumer<Throwable> {
     /**
-     * Hides the loading view if the layout has one, then shows the error dialog. The fragment's
-     * view must exist, and a throwable without a message shows "null".
+     * Hides the loading view if the layout has one, then shows the error dialog. Nothing is hidden
+     * if the fragment has no view, and a throwable without a message shows "null".
      */
     override fun accept(it: Throwable) {
-        if( fragment.view!!.findViewById<RelativeLayout>(R.id.loadingview_email) != null)
-            fragment.view!!.findViewById<RelativeLayout>(R.id.loadingview_email)?.visibility = View.GONE
+        if( fragment.view?.findViewById<RelativeLayout>(R.id.loadingview_email) != null)
+            fragment.view?.findViewById<RelativeLayout>(R.id.loadingview_email)?.visibility = View.GONE
         fragment.ShowErroDialog(it.message.toString(), "")
     }
 }
