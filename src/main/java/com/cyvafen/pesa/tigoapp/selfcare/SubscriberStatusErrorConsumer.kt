@@ -15,7 +15,7 @@ class SubscriberStatusErrorConsumer(
         fromServices(owner.fragment, SubscriberStatusErrorRequestTypeAction)
 
             // Hides the loading overlay only if this layout contains it.
-            if (owner.fragment.view!!.findViewById<RelativeLayout>(R.id.loadingview_selfcare) != null) {
+            if (owner.fragment.view?.findViewById<RelativeLayout>(R.id.loadingview_selfcare) != null) {
                 val lodding = owner.fragment.view!!.findViewById<RelativeLayout>(R.id.loadingview_selfcare)
                 lodding.visibility = View.GONE
             }
