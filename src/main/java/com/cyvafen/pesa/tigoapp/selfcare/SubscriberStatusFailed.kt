@@ -13,8 +13,8 @@ internal class SubscriberStatusFailed(private val fragment: TigoAppSelfCareFragm
     override fun accept(throwable: Throwable?) {
         // The request type goes back to App before any UI change.
         fragment.fromServices(SaveSubscriberRequestType)
-        // Requires the fragment's view; the spinner is hidden only when present.
-        if (fragment.view!!.findViewById<RelativeLayout>(R.id.loadingview_selfcare) != null) {
+        // Skipped without an attached view; the spinner is hidden only when present.
+        if (fragment.view?.findViewById<RelativeLayout>(R.id.loadingview_selfcare) != null) {
             val loadingPb =
                     fragment.view!!.findViewById<View>(R.id.loadingview_selfcare) as RelativeLayout
             loadingPb.visibility = View.GONE
