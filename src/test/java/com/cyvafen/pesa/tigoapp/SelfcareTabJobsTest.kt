@@ -29,6 +29,7 @@ import com.cyvafen.pesa.tigoapp.information.informationFragment
 import com.cyvafen.pesa.tigoapp.personalinfo.PersonalinformationFragment
 import com.cyvafen.pesa.tigoapp.selfcare.AddModifyEmail.AddModifyEmailFragment
 import com.cyvafen.pesa.tigoapp.selfcare.TigoAppSelfCareFragment
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -176,6 +177,30 @@ class SelfcareTabJobsTest {
         view<View>(R.id.shop_confirm_transaction).performClick()
         AppTesting.waitUntil("the amount given back") { server.balance(agent)!! == agentBalance - 1200 }
         assertEquals("Reversal", server.transactions(agent).last()["type"])
+    }
+
+    /** A tile tapped before the tab's menu answer comes: the late answer is dropped, and back on the tab its menu shows. */
+    @Test
+    fun aTileTappedBeforeTheMenuAnswerComes() {
+        view<View>(R.id.ll_email_edit).performClick()
+        AppTesting.waitUntil("the e-mail form") { shown() is AddModifyEmailFragment }
+        // An error no handler takes ends the app on a phone.
+        val crashes = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { crashes += it }
+        try {
+            // Back on the tab, which asks for its menu again, the user taps the e-mail row before the
+            // answer comes (the new screen replaces the tab at once, as it does within a frame on a phone).
+            main.onBackPressed()
+            main.supportFragmentManager.executePendingTransactions()
+            main.navigator.currentFragment!!.view!!.findViewById<View>(R.id.ll_email_edit).performClick()
+            main.supportFragmentManager.executePendingTransactions()
+            runCatching { AppTesting.waitUntil("the menu answer", 2) { crashes.isNotEmpty() } }
+        } finally {
+            RxJavaPlugins.setErrorHandler(null)
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
+        main.onBackPressed()
+        AppTesting.waitUntil("the Selfcare tab's menu") { shown() is TigoAppSelfCareFragment && view<View>(R.id.internet_settings).isShown }
     }
 
     @Test
