@@ -268,6 +268,14 @@ class SelfcareTabJobsTest {
         AppTesting.waitUntil("the server's answer") { ShadowToast.getTextOfLatestToast()?.startsWith("The internet settings were sent by SMS to") == true }
     }
 
+    /** The customer-care row opens the dialer on the care number. */
+    @Test
+    fun customerCareOpensTheDialerOnItsNumber() {
+        assertTrue(view<View>(R.id.call_customer_care).isShown)
+        view<View>(R.id.call_customer_care).performClick()
+        assertEquals("tel:100", shadowOf(main).nextStartedActivity.dataString)
+    }
+
     @Test
     fun theTermsRowOpensItsPage() {
         val terms = "${server.url()}/static/terms.html"
