@@ -100,6 +100,20 @@ class MoneyLauncherJobsTest {
 
     private fun android.app.Dialog.confirm() = findViewById<View>(R.id.confirm).performClick()
 
+    /** Opens the bank transfer from the home and picks the list's first bank: the form is back on its payment step. */
+    private fun bankPaymentStep(): View {
+        start()
+        tap(R.string.api_name_bank_transfer)
+        waitUntil("bank transfer") { main.navigator.currentFragment is BankTransferFragment }
+        val form = screen
+        val flipper = form.findViewById<ViewFlipper>(R.id.flipper)
+        form.findViewById<View>(R.id.choose_bank).performClick()
+        waitUntil("bank list") { flipper.currentView.id == R.id.selection_step && form.findViewById<RecyclerView>(R.id.filterable_banks_list).rows().isNotEmpty() }
+        form.findViewById<RecyclerView>(R.id.filterable_banks_list).rows().first().findViewById<View>(R.id.radio).performClick()
+        waitUntil("payment step") { flipper.currentView.id == R.id.payment_step }
+        return form
+    }
+
     /** Job 4: the check balance tile's dialog takes the PIN on the frame's worded Confirm and shows the wallet's balance without its buttons. */
     @Test
     fun checkBalanceFromItsTileShowsTheWalletBalance() {
@@ -306,16 +320,8 @@ class MoneyLauncherJobsTest {
     /** Job 11's amount rule: an amount typed with a thousands separator is refused on the form, and nothing is sent. */
     @Test
     fun bankTransferAmountWithAThousandsSeparatorIsRefused() {
-        start()
-        tap(R.string.api_name_bank_transfer)
-        waitUntil("bank transfer") { main.navigator.currentFragment is BankTransferFragment }
-        val form = screen
+        val form = bankPaymentStep()
         val flipper = form.findViewById<ViewFlipper>(R.id.flipper)
-        form.findViewById<View>(R.id.choose_bank).performClick()
-        waitUntil("bank list") { flipper.currentView.id == R.id.selection_step && form.findViewById<RecyclerView>(R.id.filterable_banks_list).rows().isNotEmpty() }
-        form.findViewById<RecyclerView>(R.id.filterable_banks_list).rows().first().findViewById<View>(R.id.radio).performClick()
-        waitUntil("payment step") { flipper.currentView.id == R.id.payment_step }
-
         form.findViewById<CaptionedSubmission>(R.id.account_number).type("12345678")
         form.findViewById<CaptionedSubmission>(R.id.submitted_amount).type("20,000")
         form.findViewById<View>(R.id.make_payment).performClick()
@@ -327,15 +333,8 @@ class MoneyLauncherJobsTest {
     /** Job 11: back pressed while the transfer runs does not lose it; the screen still ends at its result. */
     @Test
     fun bankTransferKeepsItsResultWhenBackIsPressedWhileItRuns() {
-        start()
-        tap(R.string.api_name_bank_transfer)
-        waitUntil("bank transfer") { main.navigator.currentFragment is BankTransferFragment }
-        val form = screen
+        val form = bankPaymentStep()
         val flipper = form.findViewById<ViewFlipper>(R.id.flipper)
-        form.findViewById<View>(R.id.choose_bank).performClick()
-        waitUntil("bank list") { flipper.currentView.id == R.id.selection_step && form.findViewById<RecyclerView>(R.id.filterable_banks_list).rows().isNotEmpty() }
-        form.findViewById<RecyclerView>(R.id.filterable_banks_list).rows().first().findViewById<View>(R.id.radio).performClick()
-        waitUntil("payment step") { flipper.currentView.id == R.id.payment_step }
         form.findViewById<CaptionedSubmission>(R.id.account_number).type("12345678")
         form.findViewById<CaptionedSubmission>(R.id.submitted_amount).type("20000")
         form.findViewById<View>(R.id.make_payment).performClick()

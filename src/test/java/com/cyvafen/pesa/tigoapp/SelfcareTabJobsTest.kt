@@ -203,6 +203,7 @@ class SelfcareTabJobsTest {
         AppTesting.waitUntil("the Selfcare tab's menu") { shown() is TigoAppSelfCareFragment && view<View>(R.id.internet_settings).isShown }
     }
 
+    /** A transfer looked up by its ID is reversed at once, before the screen's delayed scroll: the reversal is of that transfer. */
     @Test
     fun aTransferLookedUpByItsIdIsReversedRightAway() {
         val services = AppTesting.app.services
@@ -230,6 +231,7 @@ class SelfcareTabJobsTest {
         assertEquals(listOf(newer), ReverseTransInteractorClass(services.api, services.preferences).getTransactionReverse().blockingFirst().mResponse.orEmpty().map { it.transactionID })
     }
 
+    /** A pending reversal looked up by its ID can be approved at once with Next, and the money goes back. */
     @Test
     fun aReversalLookedUpByItsIdIsApprovedRightAway() {
         val services = AppTesting.app.services
