@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import stubserver.StubServer
 
 /**
- * Job 50: the lines of a national ID, fetched as the confirm list fetches them, offer on each row
+ * The lines of a national ID, fetched as the confirm list fetches them, offer on each row
  * only the confirmations the rules leave open (one primary, at most four secondaries, none for a
  * line not registered biometrically when the check was by national ID).
  */

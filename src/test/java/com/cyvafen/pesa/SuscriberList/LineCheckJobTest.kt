@@ -27,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
 
-/** Jobs 50 and 51 from the Selfcare tab: a retailer (its role from the login's agent-validation answer) searches a national ID and checks its lines. */
+/** The line checks from the Selfcare tab: a retailer (its role from the login's agent-validation answer) searches a national ID and checks its lines. */
 @RunWith(RobolectricTestRunner::class)
 class LineCheckJobTest {
 

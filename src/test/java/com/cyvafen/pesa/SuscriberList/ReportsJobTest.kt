@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubserver.StubServer
 
-/** Job 54: a team leader (255711000002) opens their staff list, a staff member's registrations and the reports from the home. */
+/** A team leader (255711000002) opens their staff list, a staff member's registrations and the reports from the home. */
 @RunWith(RobolectricTestRunner::class)
 class ReportsJobTest {
 

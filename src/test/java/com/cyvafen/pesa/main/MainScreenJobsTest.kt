@@ -36,7 +36,7 @@ import stubserver.StubServer
 import java.text.SimpleDateFormat
 import java.util.Date
 
-/** Jobs 35-39: the main screen the login opens, its tabs, a tile and back, logout, the idle re-login and the update prompt. */
+/** The main screen the login opens, its tabs, a tile and back, logout, the idle re-login and the update prompt. */
 @RunWith(RobolectricTestRunner::class)
 class MainScreenJobsTest {
 

@@ -42,7 +42,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import stubserver.StubServer
 
-/** Jobs 4–13 through the app's interactors and repositories, against the stand-in server. */
+/** The money jobs through the app's interactors and repositories, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class MoneyJobsTest {
 
@@ -100,7 +100,7 @@ class MoneyJobsTest {
         assertEquals(listOf("0711000002"), repository.getMostOftenUsedMsisdns(5))
     }
 
-    /** Job 6 from the program's start: the agent logs in, taps the cash-out tile, types the other agent and the amount, confirms with the PIN. */
+    /** Cash-out from the program's start: the agent logs in, taps the cash-out tile, types the other agent and the amount, confirms with the PIN. */
     @Test
     fun cashOutFromItsTileOnTheMainScreen() {
         server = AppTesting.startServer()

@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 import stubserver.StubServer
 
-/** The money jobs of issue 15 from the launcher: the seed agent logs in, taps the tile and works the screen it opens. */
+/** The money jobs from the launcher: the seed agent logs in, taps the tile and works the screen it opens. */
 @RunWith(RobolectricTestRunner::class)
 class MoneyLauncherJobsTest {
 
@@ -114,7 +114,7 @@ class MoneyLauncherJobsTest {
         return form
     }
 
-    /** Job 4: the check balance tile's dialog takes the PIN on the frame's worded Confirm and shows the wallet's balance without its buttons. */
+    /** The check balance tile's dialog takes the PIN on the frame's worded Confirm and shows the wallet's balance without its buttons. */
     @Test
     fun checkBalanceFromItsTileShowsTheWalletBalance() {
         start()
@@ -131,7 +131,7 @@ class MoneyLauncherJobsTest {
         assertTrue(!buttons.isShown)
     }
 
-    /** Job 8 for another number: the typed number is looked up, then the airtime goes to it. */
+    /** Airtime for another number: the typed number is looked up, then the airtime goes to it. */
     @Test
     fun topUpForAnotherNumberFromTheAgentShop() {
         start()
@@ -160,7 +160,7 @@ class MoneyLauncherJobsTest {
         assertEquals(0.0, server.airtime("255711000001"), 0.0)
     }
 
-    /** Job 8: an amount that is no number, such as a lone decimal point, is refused on the form. */
+    /** An amount that is no number, such as a lone decimal point, is refused on the form. */
     @Test
     fun topUpAmountThatIsNoNumberIsRefusedOnTheForm() {
         start()
@@ -177,7 +177,7 @@ class MoneyLauncherJobsTest {
         assertFalse(form.findViewById<View>(R.id.confirm_transaction).isShown)
     }
 
-    /** Job 10 by QR: the bill pay screen lists every company; a scanned government bill is quoted and paid by its control number. */
+    /** Bill pay by QR: the bill pay screen lists every company; a scanned government bill is quoted and paid by its control number. */
     @Test
     fun governmentBillScannedInBillPayIsPaid() {
         start()
@@ -207,7 +207,7 @@ class MoneyLauncherJobsTest {
         assertEquals(IntentIntegrator.REQUEST_CODE, scan.requestCode and 0xffff)
     }
 
-    /** Job 10 by QR: declining on the confirm step goes back to the bill's form, which stays while the payer edits the amount. */
+    /** Bill pay by QR: declining on the confirm step goes back to the bill's form, which stays while the payer edits the amount. */
     @Test
     fun governmentBillDeclinedOnConfirmStaysOnTheForm() {
         start()
@@ -235,7 +235,7 @@ class MoneyLauncherJobsTest {
         assertFalse(confirm.isShown)
     }
 
-    /** Job 10 by control number: the government tile's code step, then the typed control number is quoted and paid. */
+    /** Bill pay by control number: the government tile's code step, then the typed control number is quoted and paid. */
     @Test
     fun governmentBillByTypedControlNumberIsPaid() {
         start()
@@ -263,7 +263,7 @@ class MoneyLauncherJobsTest {
         assertEquals(500_000.0 - 25_000.0 - 250.0, server.balance("255711000001")!!, 0.0)
     }
 
-    /** Job 11 and the favourites: a bank picked from the list is paid, saved as a favourite after the transfer, offered again and removed. */
+    /** Bank transfer and the favourites: a bank picked from the list is paid, saved as a favourite after the transfer, offered again and removed. */
     @Test
     fun bankTransferFromTheBankListThenItsFavouriteIsSavedAndRemoved() {
         start()
@@ -317,7 +317,7 @@ class MoneyLauncherJobsTest {
         waitUntil("favourite removed") { repository.getAllFavorites().none() }
     }
 
-    /** Job 11's amount rule: an amount typed with a thousands separator is refused on the form, and nothing is sent. */
+    /** The bank transfer's amount rule: an amount typed with a thousands separator is refused on the form, and nothing is sent. */
     @Test
     fun bankTransferAmountWithAThousandsSeparatorIsRefused() {
         val form = bankPaymentStep()
@@ -330,7 +330,7 @@ class MoneyLauncherJobsTest {
         assertEquals(500_000.0, server.balance("255711000001")!!, 0.0)
     }
 
-    /** Job 11: back pressed while the transfer runs does not lose it; the screen still ends at its result. */
+    /** Back pressed while the transfer runs does not lose it; the screen still ends at its result. */
     @Test
     fun bankTransferKeepsItsResultWhenBackIsPressedWhileItRuns() {
         val form = bankPaymentStep()
@@ -412,7 +412,7 @@ class MoneyLauncherJobsTest {
         assertTrue(companies.rows().single().texts().contains("Valley Water"))
     }
 
-    /** Job 12 from the QrPayment tile: the code step first, then the payment screen for that merchant. */
+    /** Pay with code from the QrPayment tile: the code step first, then the payment screen for that merchant. */
     @Test
     fun payWithATypedMerchantCode() {
         start()
@@ -444,7 +444,7 @@ class MoneyLauncherJobsTest {
         assertEquals(" : Green Grocers", dialog().findViewById<TextView>(R.id.receiverValue).text.toString())
     }
 
-    /** Job 19 from the agent shop: the bundle's recipient step shows its own buttons only; the form's Next comes once the recipient is chosen. */
+    /** Buying a bundle from the agent shop: the bundle's recipient step shows its own buttons only; the form's Next comes once the recipient is chosen. */
     @Test
     fun bundleRecipientStepShowsNoFormButton() {
         start()
@@ -464,7 +464,7 @@ class MoneyLauncherJobsTest {
         assertFalse(plan.findViewById<View>(R.id.top_up_to_my_phone).isShown)
     }
 
-    /** Job 13 from the Transaction tile: the PIN opens the log, which lists the transfer just made. */
+    /** The transaction log from the Transaction tile: the PIN opens the log, which lists the transfer just made. */
     @Test
     fun activityLogListsTheTransferJustMade() {
         start()

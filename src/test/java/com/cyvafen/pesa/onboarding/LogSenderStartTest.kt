@@ -8,7 +8,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Job 55: the app's start (TigoApplication from the manifest) switches the log sender on. */
+/** The app's start (TigoApplication from the manifest) switches the log sender on. */
 @RunWith(RobolectricTestRunner::class)
 class LogSenderStartTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs 1-3 from the launcher: registration and its number rule, login and its PIN rule, forgot PIN, the terms. */
+/** From the launcher: registration and its number rule, login and its PIN rule, forgot PIN, the terms. */
 @RunWith(RobolectricTestRunner::class)
 class OnboardingJobsTest {
     private val server = AppTesting.startServer()

@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
-/** Job 1: the program starts from its launcher and shows its first screen (saved to app/target/first-screen.png). */
+/** The program starts from its launcher and shows its first screen (saved to app/target/first-screen.png). */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartAppTest {

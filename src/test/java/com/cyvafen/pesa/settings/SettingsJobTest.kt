@@ -33,7 +33,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.util.Locale
 
-/** Job 14: the settings flow (PIN, e-mail, language, devices) from its presenter and interactor to the stand-in server. */
+/** The settings flow (PIN, e-mail, language, devices) from its presenter and interactor to the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsJobTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
 
 /**
- * Jobs 22 to 27 (share offer), each from the launcher: the seed agent logs in, opens Financial
+ * The share offer's jobs, each from the launcher: the seed agent logs in, opens Financial
  * services on the home and its IPO tile; the hub loads the agent's IPO KYC itself.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -82,7 +82,7 @@ class IpoJobsTest {
         return hub
     }
 
-    /** Job 23 on the screens: CSD account and PIN, the KYC form, then the code sent by SMS; back on the hub. */
+    /** Linking the CSD account on the screens: CSD account and PIN, the KYC form, then the code sent by SMS; back on the hub. */
     private fun linkCsd(): View {
         openHub().tap(R.id.lnr_csd)
         waitFor(TigoCCDAccountFragment::class.java).run {
@@ -106,7 +106,7 @@ class IpoJobsTest {
         return waitFor(TigoIPOFragment::class.java)
     }
 
-    /** Job 25 on the screens: shares on the order form, then the wallet PIN on the order summary. */
+    /** Ordering shares on the screens: shares on the order form, then the wallet PIN on the order summary. */
     private fun order(shares: String) {
         linkCsd().tap(R.id.lnr_place_ipo_order)
         waitFor(TigoIPOPlaceOrderFragment::class.java).run {
@@ -121,7 +121,7 @@ class IpoJobsTest {
         waitFor(TigoIPOFragment::class.java)
     }
 
-    /** Job 22: the hub shows the offer's totals and opens its information. */
+    /** The hub shows the offer's totals and opens its information. */
     @Test
     fun hubShowsTheOfferAndItsInformation() {
         val hub = openHub()
@@ -131,7 +131,7 @@ class IpoJobsTest {
         waitFor(TigoIPOInfoFragment::class.java)
     }
 
-    /** Job 23: the CSD account and its PIN, with the KYC and the code sent by SMS, link the account. */
+    /** The CSD account and its PIN, with the KYC and the code sent by SMS, link the account. */
     @Test
     fun csdAccountIsLinkedWithItsCode() {
         linkCsd()
@@ -140,7 +140,7 @@ class IpoJobsTest {
         assertEquals("0000000654321", AppTesting.app.services.preferences.retrieveCSDID())
     }
 
-    /** Job 24: the quote for the shares typed shows their price and goes out by SMS. */
+    /** The quote for the shares typed shows their price and goes out by SMS. */
     @Test
     fun quoteIsShownAndSentBySms() {
         linkCsd().tap(R.id.lnr_quote)
@@ -154,7 +154,7 @@ class IpoJobsTest {
         waitUntil("the quote SMS") { server.lastSms(agent)?.contains("25 shares") == true }
     }
 
-    /** Job 25: an order is paid from the wallet. */
+    /** An order is paid from the wallet. */
     @Test
     fun orderIsPaidFromTheWallet() {
         order("25")
@@ -163,7 +163,7 @@ class IpoJobsTest {
         assertEquals(487_500.0, server.balance(agent)!!, 0.001)
     }
 
-    /** Job 25: a share count typed with a trailing space is ordered as that count. */
+    /** A share count typed with a trailing space is ordered as that count. */
     @Test
     fun orderWithASpaceAfterTheShares() {
         order("25 ")
@@ -171,7 +171,7 @@ class IpoJobsTest {
         assertEquals(25L, server.ipoOrders(agent).single()["shares"])
     }
 
-    /** Job 24: an amount past the Int range shows the maximum-amount error. */
+    /** An amount past the Int range shows the maximum-amount error. */
     @Test
     fun quoteOfAnAmountPastTheIntRangeShowsTheMaximum() {
         linkCsd().tap(R.id.lnr_quote)
@@ -182,7 +182,7 @@ class IpoJobsTest {
         assertEquals(main.getString(R.string.qoute_validation_max_amount), form.findViewById<TextView>(R.id.error_qoute_amount).text.toString())
     }
 
-    /** Job 26: the order's status and its allocation (60% of the shares) show on their screens. */
+    /** The order's status and its allocation (60% of the shares) show on their screens. */
     @Test
     fun orderStatusAndAllocationShow() {
         order("25")
@@ -196,7 +196,7 @@ class IpoJobsTest {
         waitUntil("the allocated shares") { allocation.findViewById<TextView>(R.id.thousandtigoshares_alloc).text.startsWith("15 ") }
     }
 
-    /** Job 27: the unallocated part of the order comes back to the wallet. */
+    /** The unallocated part of the order comes back to the wallet. */
     @Test
     fun refundOfTheUnallocatedShares() {
         order("25")

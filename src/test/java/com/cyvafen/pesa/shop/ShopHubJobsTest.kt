@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
 
-/** Jobs 19, 20 and 38 from the launcher: the agent shop's tiles, buying a bundle and the shop balance page. */
+/** From the launcher: the agent shop's tiles, buying a bundle and the shop balance page. */
 @RunWith(RobolectricTestRunner::class)
 class ShopHubJobsTest {
 

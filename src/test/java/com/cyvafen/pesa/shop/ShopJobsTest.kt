@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import stubserver.StubServer
 
-/** Jobs 19, 20, 21 and 38 through the app's API, its shop cache in Services and its payment interactor. */
+/** The shop jobs through the app's API, its shop cache in Services and its payment interactor. */
 @RunWith(RobolectricTestRunner::class)
 class ShopJobsTest {
 
@@ -39,7 +39,7 @@ class ShopJobsTest {
         server.stop()
     }
 
-    /** Job 19: the daily data offer picked from the shop list is paid from the wallet and lands on the number. */
+    /** The daily data offer picked from the shop list is paid from the wallet and lands on the number. */
     @Test
     fun buyABundleAndPay() {
         val services = login("255712000001", "device-subscriber-1", "4321")
@@ -57,7 +57,7 @@ class ShopJobsTest {
         assertEquals("DD1", server.bundles("255712000001").single().path("id").asText())
     }
 
-    /** Job 20: the shop balance the balance page reads shows the bundle bought. */
+    /** The shop balance the balance page reads shows the bundle bought. */
     @Test
     fun shopBalance() {
         val services = login("255712000001", "device-subscriber-1", "4321")
@@ -71,7 +71,7 @@ class ShopJobsTest {
         assertEquals("0 MB", services.getcachedTigoShopResponse.shopdata!!.main)
     }
 
-    /** Job 21: the linked home-broadband number is listed, a home bundle is paid for it and its balance shows it. */
+    /** The linked home-broadband number is listed, a home bundle is paid for it and its balance shows it. */
     @Test
     fun homeBroadbandBundle() {
         val services = login("255712000001", "device-subscriber-1", "4321")
@@ -92,7 +92,7 @@ class ShopJobsTest {
         assertEquals("HW1", server.bundles(hbb).single().path("id").asText())
     }
 
-    /** Job 38: the server's visible tiles name every agent-shop tile the hub reveals. */
+    /** The server's visible tiles name every agent-shop tile the hub reveals. */
     @Test
     fun agentShopHubTilesAreListed() {
         val services = login("255711000001", "device-agent-1", "1357")

@@ -33,7 +33,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Jobs 15–18, 29, 30 and 32 through the selfcare interactors the screens use, against the
+ * The selfcare jobs through the selfcare interactors the screens use, against the
  * stand-in server, after the app's own login.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -143,7 +143,7 @@ class SelfcareJobsTest {
         assertNull(server.balance("0719999999"))
     }
 
-    /** Jobs 32 and 29 on their screens, from the program's start: the information rows show, an e-statement row opens its form. */
+    /** Information and e-statement on their screens, from the program's start: the information rows show, an e-statement row opens its form. */
     @Test
     fun informationRowsAndEStatementFormFromTheMainScreen() {
         val main = AppTesting.logInToMain()

@@ -46,7 +46,7 @@ import java.net.URL
 import java.time.Duration
 
 /**
- * Issue 16's selfcare jobs from the program's start: the seed agent logs in on the launcher, opens the
+ * The selfcare jobs from the program's start: the seed agent logs in on the launcher, opens the
  * Selfcare tab and goes on with its tiles, header and buttons against the stand-in server.
  */
 @RunWith(RobolectricTestRunner::class)

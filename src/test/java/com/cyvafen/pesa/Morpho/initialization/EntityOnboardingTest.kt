@@ -25,7 +25,7 @@ import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.PrintStream
 
-/** Job 52: the agent whitelisted for corporate onboarding opens the home's entity tile, onboards a corporate or updates one on the server, or reads a company's CSV of numbers. */
+/** The agent whitelisted for corporate onboarding opens the home's entity tile, onboards a corporate or updates one on the server, or reads a company's CSV of numbers. */
 @RunWith(RobolectricTestRunner::class)
 class EntityOnboardingTest {
 

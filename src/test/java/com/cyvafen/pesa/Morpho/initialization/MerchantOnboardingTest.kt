@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
 
-/** Job 53: the agent whitelisted for merchant onboarding opens the merchant tile and takes a machinga merchant from the owner's fingerprint check to the server's new merchant with its till linked. */
+/** The agent whitelisted for merchant onboarding opens the merchant tile and takes a machinga merchant from the owner's fingerprint check to the server's new merchant with its till linked. */
 @RunWith(RobolectricTestRunner::class)
 class MerchantOnboardingTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import stubserver.StubServer
 
 /**
- * Job 44's first step as ReRegVerifyOTPFragment makes it: the customer's line gets a code
+ * The re-registration's first step as ReRegVerifyOTPFragment makes it: the customer's line gets a code
  * (getReRegOTP), and only that code confirms the re-registration (getVerifyReRegOTP).
  */
 @RunWith(RobolectricTestRunner::class)

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog
 import stubs.scanner.PlainFinger
 import stubserver.StubServer
 
-/** Jobs 42 and 44 from the launcher: the home's registration tiles, their hubs, the national-ID check with a Morpho scanner, through to the registration the server keeps. */
+/** Registration and re-registration from the launcher: the home's registration tiles, their hubs, the national-ID check with a Morpho scanner, through to the registration the server keeps. */
 @RunWith(RobolectricTestRunner::class)
 class RegistrationJobsTest {
 

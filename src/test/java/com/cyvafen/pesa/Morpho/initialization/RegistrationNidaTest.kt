@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import stubserver.StubServer
 
 /**
- * Job 42's national-ID step as the registration screens chain it: the fingerprint check
+ * The registration's national-ID step as the registration screens chain it: the fingerprint check
  * (nidaValidate), its tempId kept in Services, then the registry details (nidaDetails) read with it.
  */
 @RunWith(RobolectricTestRunner::class)

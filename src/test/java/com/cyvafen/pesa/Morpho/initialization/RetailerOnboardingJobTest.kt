@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog
 import stubs.scanner.PlainFinger
 import stubserver.StubServer
 
-/** Job 41 from the launcher and the home's onboard tile (no device allocated): the team leader onboards a subscriber as its freelancer retailer, through to the server's onBoardRetailer; a contract without a signature and a number the server refuses stop it. */
+/** Retailer onboarding from the launcher and the home's onboard tile (no device allocated): the team leader onboards a subscriber as its freelancer retailer, through to the server's onBoardRetailer; a contract without a signature and a number the server refuses stop it. */
 @RunWith(RobolectricTestRunner::class)
 class RetailerOnboardingJobTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
 import java.util.concurrent.ThreadPoolExecutor
 
-/** Jobs 46-49 from the agent home: SIM swap and upgrade through their eligibility screens, diplomat registration and re-registration from the diplomat hub, and a diplomat's swap. */
+/** From the agent home: SIM swap and upgrade through their eligibility screens, diplomat registration and re-registration from the diplomat hub, and a diplomat's swap. */
 @RunWith(RobolectricTestRunner::class)
 class SimSwapJobsTest {
 

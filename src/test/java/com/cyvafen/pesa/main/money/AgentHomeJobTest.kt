@@ -28,7 +28,7 @@ import stubs.scanner.PlainFinger
 import stubserver.StubServer
 import java.io.File
 
-/** Job 40: the agent home after the login, and the agent verifying themself by fingerprint on coming back from a logout. */
+/** The agent home after the login, and the agent verifying themself by fingerprint on coming back from a logout. */
 @RunWith(RobolectricTestRunner::class)
 class AgentHomeJobTest {
 

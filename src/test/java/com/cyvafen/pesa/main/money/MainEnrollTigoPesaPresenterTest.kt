@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The agent home's Morpho capture (job 40): with a scanner on USB the view gets the image; without one, the device's error. */
+/** The agent home's Morpho capture: with a scanner on USB the view gets the image; without one, the device's error. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class MainEnrollTigoPesaPresenterTest {
