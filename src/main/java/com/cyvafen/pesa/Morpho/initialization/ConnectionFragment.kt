@@ -2429,7 +2429,7 @@ lateinit var availableFP: List<String>
 
     fun nidaVevificationFPless(answer : String) {
         // The cast throws if the service value is null or not a String.
-        val msisdn = fromServices(this, ConnectionFragmentNidaVevificationFPlessRetailermsisdn1) as String
+        val msisdn = fromServices(this, ConnectionNidaFpLessRetailerMsisdn) as String
         // Drops the first three characters, so a 12-character number becomes 9 characters. Throws
         // if the number is shorter than three characters.
         val msisdnLast = msisdn.substring(3, msisdn.length)
