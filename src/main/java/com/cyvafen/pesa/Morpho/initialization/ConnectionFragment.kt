@@ -2458,7 +2458,7 @@ lateinit var availableFP: List<String>
                 "RAW","testone", "TPESA",
                 "ALTERNATE_BIOMETRIC",
                 getTrimmedMSISDN(msisdnLast),
-                fromServices(this, ConnectionFragmentNidaVevificationFPlessNidaparamFl2) as String,
+                fromServices(this, ConnectionNidaFpLessUserName) as String,
                 "RE-REGISTRATION",getTrimmedMSISDN(customerNumber),isFirstRequestFLess,fLessReqCode, answer,"",appversion
             )
 
@@ -2489,7 +2489,7 @@ lateinit var availableFP: List<String>
                 "RAW","testone", "TPESA",
                 "ALTERNATE_BIOMETRIC",
                 getTrimmedMSISDN(msisdnLast),
-                fromServices(this, ConnectionFragmentNidaVevificationFPlessNidaparamFl2) as String,
+                fromServices(this, ConnectionNidaFpLessUserName) as String,
                 "REGISTRATION",
                 "",isFirstRequestFLess,fLessReqCode,answer,"",appversion
             )
