@@ -1311,7 +1311,7 @@ lateinit var availableFP: List<String>
                                         ""))
                 // Runs after the field is filled, so it sees the cleaned text; for example "AB-12
                 // 34" becomes "12 34".
-                fromServices(this, ConnectionFragmentOnActivityResult1)
+                fromServices(this, ConnectionClearScannedNidaBarcode)
             }
         }
     }
