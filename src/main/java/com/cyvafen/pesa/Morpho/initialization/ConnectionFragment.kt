@@ -2868,7 +2868,7 @@ lateinit var availableFP: List<String>
             // The flags are checked in order 1, 2, 3; the first one set decides the destination,
             // and select-customer is the default.
             when {
-                fromServices(this@ConnectionFragment, ConnectionFragmentOnBackPressed2) -> {
+                fromServices(this@ConnectionFragment, ConnectionOnboardRegistrationCheck) -> {
                     fromMainActivity {
                         navigator.goTo(
                             this@ConnectionFragment.context!!.getString(R.string.api_name_fl_onboard),

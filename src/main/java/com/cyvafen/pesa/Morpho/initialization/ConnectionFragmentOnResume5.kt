@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda
 
 internal object ConnectionFragmentOnResume5 : Lambda<Boolean>(1), Function1<Services, Boolean> {
     /**
-     * Same read as ConnectionFragmentOnBackPressed2; both return getonboardRegisteration.
+     * Same read as ConnectionOnboardRegistrationCheck; both return getonboardRegisteration.
      */
     override fun invoke(p1: Services): Boolean = p1.getonboardRegisteration
 
