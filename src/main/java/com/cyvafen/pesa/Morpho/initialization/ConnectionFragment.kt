@@ -2886,7 +2886,7 @@ lateinit var availableFP: List<String>
                         )
                     }
                 }
-                fromServices(this@ConnectionFragment, ConnectionFragmentOnBackPressed6) -> {
+                fromServices(this@ConnectionFragment, ConnectionVisitorRegistrationCheck) -> {
                     fromMainActivity {
                         navigator.goTo(
                             this@ConnectionFragment.context!!.getString(R.string.api_name_register_asim_home),

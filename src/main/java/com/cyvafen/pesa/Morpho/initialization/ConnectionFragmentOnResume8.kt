@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda
 
 internal object ConnectionFragmentOnResume8 : Lambda<Boolean>(1), Function1<Services, Boolean> {
     /**
-     * Same read as ConnectionFragmentOnBackPressed6; both return getVisitorRegistration.
+     * Same read as ConnectionVisitorRegistrationCheck; both return getVisitorRegistration.
      */
     override fun invoke(p1: Services): Boolean = p1.getVisitorRegistration
 

@@ -3,7 +3,7 @@ package com.cyvafen.pesa.Morpho.initialization
 import com.cyvafen.pesa.Services
 import kotlin.jvm.internal.Lambda
 
-internal object ConnectionFragmentOnBackPressed6 : Lambda<Boolean>(1), Function1<Services, Boolean> {
+internal object ConnectionVisitorRegistrationCheck : Lambda<Boolean>(1), Function1<Services, Boolean> {
     /**
      * Returns getVisitorRegistration, a different member from the RE variant.
      */
