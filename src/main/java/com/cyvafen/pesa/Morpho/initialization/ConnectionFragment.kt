@@ -1150,7 +1150,7 @@ lateinit var availableFP: List<String>
             if (fromServices(this, RecheckIsCyvanor) as Boolean) {
                 if (fromServices(this, ConnectionFragmentOnViewCreated12) as Boolean) {
                     Temppresenter = EnrollTigoPesaPresenter(this, "rereg")
-                } else if (fromServices(this, ConnectionFragmentOnViewCreated13) as Boolean) {
+                } else if (fromServices(this, ConnectionSelfReRegistrationCheck) as Boolean) {
                     Temppresenter = EnrollTigoPesaPresenter(this, "rereg")
                 } else if (fromServices(this, ConnectionFragmentOnViewCreated14) as Boolean) {
                     Temppresenter = EnrollTigoPesaPresenter(this, "rereg")
@@ -1181,7 +1181,7 @@ lateinit var availableFP: List<String>
                             return@let
                         } else {
                             if (fromServices(this, ConnectionFragmentOnViewCreated12) as Boolean ||
-                                            fromServices(this, ConnectionFragmentOnViewCreated13) as Boolean ||
+                                            fromServices(this, ConnectionSelfReRegistrationCheck) as Boolean ||
                                             fromServices(this, ConnectionFragmentOnViewCreated14) as Boolean) {
                                 Temppresenter =
                                         PBFingerprint(
@@ -1202,7 +1202,7 @@ lateinit var availableFP: List<String>
                     (mantraKillSwitch &&
                             fpDeviceType.equals(DeviceType.MANTRA.value, true)) -> {
                         if (fromServices(this, ConnectionFragmentOnViewCreated12) as Boolean ||
-                                        fromServices(this, ConnectionFragmentOnViewCreated13) as Boolean ||
+                                        fromServices(this, ConnectionSelfReRegistrationCheck) as Boolean ||
                                         fromServices(this, ConnectionFragmentOnViewCreated14) as Boolean) {
                             Temppresenter =
                                     MantraFingerPrint(
@@ -1222,7 +1222,7 @@ lateinit var availableFP: List<String>
                     (fpDeviceType.equals(DeviceType.MORPHO.value, true)) -> {
                         if (fromServices(this, ConnectionFragmentOnViewCreated12) as Boolean) {
                             Temppresenter = EnrollTigoPesaPresenter(this, "rereg")
-                        } else if (fromServices(this, ConnectionFragmentOnViewCreated13) as Boolean) {
+                        } else if (fromServices(this, ConnectionSelfReRegistrationCheck) as Boolean) {
                             Temppresenter = EnrollTigoPesaPresenter(this, "rereg")
                         } else if (fromServices(this, ConnectionFragmentOnViewCreated14) as Boolean) {
                             Temppresenter = EnrollTigoPesaPresenter(this, "rereg")

@@ -3,7 +3,7 @@ package com.cyvafen.pesa.Morpho.initialization
 import com.cyvafen.pesa.Services
 import kotlin.jvm.internal.Lambda
 
-internal object ConnectionFragmentOnViewCreated13 : Lambda<Boolean>(1), Function1<Services, Boolean> {
+internal object ConnectionSelfReRegistrationCheck : Lambda<Boolean>(1), Function1<Services, Boolean> {
     /**
      * Reads getSelfreRegisteration, not the selfreRegisteration member that
      * ConnectionFragmentOnBackPressed1 writes.
