@@ -1152,7 +1152,7 @@ lateinit var availableFP: List<String>
                     Temppresenter = EnrollTigoPesaPresenter(this, "rereg")
                 } else if (fromServices(this, ConnectionSelfReRegistrationCheck) as Boolean) {
                     Temppresenter = EnrollTigoPesaPresenter(this, "rereg")
-                } else if (fromServices(this, ConnectionFragmentOnViewCreated14) as Boolean) {
+                } else if (fromServices(this, ConnectionVisitorReRegistrationCheck) as Boolean) {
                     Temppresenter = EnrollTigoPesaPresenter(this, "rereg")
                 } else {
                     Temppresenter = EnrollTigoPesaPresenter(this, "reg")
@@ -1182,7 +1182,7 @@ lateinit var availableFP: List<String>
                         } else {
                             if (fromServices(this, ConnectionFragmentOnViewCreated12) as Boolean ||
                                             fromServices(this, ConnectionSelfReRegistrationCheck) as Boolean ||
-                                            fromServices(this, ConnectionFragmentOnViewCreated14) as Boolean) {
+                                            fromServices(this, ConnectionVisitorReRegistrationCheck) as Boolean) {
                                 Temppresenter =
                                         PBFingerprint(
                                                 context,
@@ -1203,7 +1203,7 @@ lateinit var availableFP: List<String>
                             fpDeviceType.equals(DeviceType.MANTRA.value, true)) -> {
                         if (fromServices(this, ConnectionFragmentOnViewCreated12) as Boolean ||
                                         fromServices(this, ConnectionSelfReRegistrationCheck) as Boolean ||
-                                        fromServices(this, ConnectionFragmentOnViewCreated14) as Boolean) {
+                                        fromServices(this, ConnectionVisitorReRegistrationCheck) as Boolean) {
                             Temppresenter =
                                     MantraFingerPrint(
                                             context,
@@ -1224,7 +1224,7 @@ lateinit var availableFP: List<String>
                             Temppresenter = EnrollTigoPesaPresenter(this, "rereg")
                         } else if (fromServices(this, ConnectionSelfReRegistrationCheck) as Boolean) {
                             Temppresenter = EnrollTigoPesaPresenter(this, "rereg")
-                        } else if (fromServices(this, ConnectionFragmentOnViewCreated14) as Boolean) {
+                        } else if (fromServices(this, ConnectionVisitorReRegistrationCheck) as Boolean) {
                             Temppresenter = EnrollTigoPesaPresenter(this, "rereg")
                         } else {
                             Temppresenter = EnrollTigoPesaPresenter(this, "reg")
@@ -2877,7 +2877,7 @@ lateinit var availableFP: List<String>
                         )
                     }
                 }
-                fromServices(this@ConnectionFragment, ConnectionFragmentOnBackPressed4) -> {
+                fromServices(this@ConnectionFragment, ConnectionVisitorReRegistrationCheck) -> {
                     fromMainActivity {
                         navigator.goTo(
                             this@ConnectionFragment.context!!.getString(R.string.api_name_rereg_fragment),

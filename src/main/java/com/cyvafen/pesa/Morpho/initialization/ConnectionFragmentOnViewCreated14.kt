@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda
 
 internal object ConnectionFragmentOnViewCreated14 : Lambda<Boolean>(1), Function1<Services, Boolean> {
     /**
-     * Same read as ConnectionFragmentOnBackPressed4; both return getVisitorRERegistration.
+     * Same read as ConnectionVisitorReRegistrationCheck; both return getVisitorRERegistration.
      */
     override fun invoke(p1: Services): Boolean = p1.getVisitorRERegistration
 

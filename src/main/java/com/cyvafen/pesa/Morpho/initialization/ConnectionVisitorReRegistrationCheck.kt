@@ -3,7 +3,7 @@ package com.cyvafen.pesa.Morpho.initialization
 import com.cyvafen.pesa.Services
 import kotlin.jvm.internal.Lambda
 
-internal object ConnectionFragmentOnBackPressed4 : Lambda<Boolean>(1), Function1<Services, Boolean> {
+internal object ConnectionVisitorReRegistrationCheck : Lambda<Boolean>(1), Function1<Services, Boolean> {
     /**
      * Read-only: returns getVisitorRERegistration and never writes to Services.
      */
