@@ -1148,7 +1148,7 @@ lateinit var availableFP: List<String>
     fun recheckMorphoandcapture() {
         context?.let { context ->
             if (fromServices(this, RecheckIsCyvanor) as Boolean) {
-                if (fromServices(this, ConnectionFragmentOnViewCreated12) as Boolean) {
+                if (fromServices(this, ConnectionReRegistrationCheck) as Boolean) {
                     Temppresenter = EnrollTigoPesaPresenter(this, "rereg")
                 } else if (fromServices(this, ConnectionSelfReRegistrationCheck) as Boolean) {
                     Temppresenter = EnrollTigoPesaPresenter(this, "rereg")
@@ -1180,7 +1180,7 @@ lateinit var availableFP: List<String>
                             ShowErroDialog(getString(R.string.no_device_found), appversion, "64-Bit not Supported")
                             return@let
                         } else {
-                            if (fromServices(this, ConnectionFragmentOnViewCreated12) as Boolean ||
+                            if (fromServices(this, ConnectionReRegistrationCheck) as Boolean ||
                                             fromServices(this, ConnectionSelfReRegistrationCheck) as Boolean ||
                                             fromServices(this, ConnectionVisitorReRegistrationCheck) as Boolean) {
                                 Temppresenter =
@@ -1201,7 +1201,7 @@ lateinit var availableFP: List<String>
                     }
                     (mantraKillSwitch &&
                             fpDeviceType.equals(DeviceType.MANTRA.value, true)) -> {
-                        if (fromServices(this, ConnectionFragmentOnViewCreated12) as Boolean ||
+                        if (fromServices(this, ConnectionReRegistrationCheck) as Boolean ||
                                         fromServices(this, ConnectionSelfReRegistrationCheck) as Boolean ||
                                         fromServices(this, ConnectionVisitorReRegistrationCheck) as Boolean) {
                             Temppresenter =
@@ -1220,7 +1220,7 @@ lateinit var availableFP: List<String>
                         }
                     }
                     (fpDeviceType.equals(DeviceType.MORPHO.value, true)) -> {
-                        if (fromServices(this, ConnectionFragmentOnViewCreated12) as Boolean) {
+                        if (fromServices(this, ConnectionReRegistrationCheck) as Boolean) {
                             Temppresenter = EnrollTigoPesaPresenter(this, "rereg")
                         } else if (fromServices(this, ConnectionSelfReRegistrationCheck) as Boolean) {
                             Temppresenter = EnrollTigoPesaPresenter(this, "rereg")
@@ -2029,7 +2029,7 @@ lateinit var availableFP: List<String>
         var CustomerNumber = getCustomerNumber()
         // Both branches log the same event. Re-registration sends the customer number as the last
         // argument, while registration sends the logged-in number in both places.
-        if (fromServices(this, ConnectionFragmentOnResume1) as Boolean) {
+        if (fromServices(this, ConnectionReRegistrationCheck) as Boolean) {
             fromServices(this) {
                 gaConfig.logEventTrigger(
                     "Biometric Verification",

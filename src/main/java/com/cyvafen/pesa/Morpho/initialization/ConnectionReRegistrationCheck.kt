@@ -3,7 +3,7 @@ package com.cyvafen.pesa.Morpho.initialization
 import com.cyvafen.pesa.Services
 import kotlin.jvm.internal.Lambda
 
-internal object ConnectionFragmentOnResume1 : Lambda<Boolean>(1), Function1<Services, Boolean> {
+internal object ConnectionReRegistrationCheck : Lambda<Boolean>(1), Function1<Services, Boolean> {
     /**
      * Returns getreRegisteration as it is, with no default or fallback.
      */
