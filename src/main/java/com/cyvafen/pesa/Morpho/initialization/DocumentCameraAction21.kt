@@ -4,7 +4,7 @@ import com.cyvafen.pesa.main.MainActivity
 
 internal object DocumentCameraAction21 : ((MainActivity) -> Unit) {
     override fun invoke(activity: MainActivity) {
-        // Passes 503, the same request code as DocumentCameraAction15.
+        // Passes 503, the same request code as DocumentCameraActionMachingaLicense.
         activity.openCamera(503)
     }
 }

@@ -4,7 +4,7 @@ import com.cyvafen.pesa.main.MainActivity
 
 internal object DocumentCameraAction22 : ((MainActivity) -> Unit) {
     override fun invoke(activity: MainActivity) {
-        // Passes 504, the same request code as DocumentCameraAction16.
+        // Passes 504, the same request code as DocumentCameraActionIncorporationCertificate.
         activity.openCamera(504)
     }
 }

@@ -735,10 +735,9 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
                     ShowErroDialog("Please enter a valid license expiry date.", "", "")
 
                 }else{
-                    // Photo icons send actions 13 to 18 and the add-new links send 19 to 24. Each
-                    // range goes one per type in the same order: license, TIN, machinga,
-                    // incorporation, registration, VAT.
-                    fromMainActivity(this@NewEntityUpdateFragment) { DocumentCameraAction13(it) }
+                    // Each photo icon and its add-new link send the same action for their type:
+                    // license, TIN, machinga, incorporation, registration, VAT.
+                    fromMainActivity(this@NewEntityUpdateFragment) { DocumentCameraActionBusinessLicense(it) }
 
                 }
             }
@@ -755,7 +754,7 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
                 if(view!!.findViewById<EditText>(R.id.withEffectFromDate).text.toString().isEmpty() || !checkDateFormat(view!!.findViewById<EditText>(R.id.withEffectFromDate).text.toString()) || validateDateField(view!!.findViewById<EditText>(R.id.withEffectFromDate).text.toString())){
                     ShowErroDialog("Please enter a valid tin effective date.", "", "")
                 }else{
-                    fromMainActivity(this@NewEntityUpdateFragment) { DocumentCameraAction14(it) }
+                    fromMainActivity(this@NewEntityUpdateFragment) { DocumentCameraActionTinCertificate(it) }
 
                 }
             }
@@ -772,7 +771,7 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
                 if(view!!.findViewById<EditText>(R.id.machingaLicenseExpiryDate).text.toString().isEmpty() || !checkDateFormat(view!!.findViewById<EditText>(R.id.machingaLicenseExpiryDate).text.toString()) || validateDateField(view!!.findViewById<EditText>(R.id.machingaLicenseExpiryDate).text.toString(),true)){
                     ShowErroDialog("Please enter a valid machinga ID expiry date.", "", "")
                 }else{
-                    fromMainActivity(this@NewEntityUpdateFragment) { DocumentCameraAction15(it) }
+                    fromMainActivity(this@NewEntityUpdateFragment) { DocumentCameraActionMachingaLicense(it) }
 
                 }
             }
@@ -787,7 +786,7 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
                 if(view!!.findViewById<EditText>(R.id.withEffectIncorporationCertificate).text.toString().isEmpty() || !checkDateFormat(view!!.findViewById<EditText>(R.id.withEffectIncorporationCertificate).text.toString()) || validateDateField(view!!.findViewById<EditText>(R.id.withEffectIncorporationCertificate).text.toString())){
                     ShowErroDialog("Please enter a valid Certificate Of Incorporation expiry date.", "", "")
                 }else{
-                    fromMainActivity(this@NewEntityUpdateFragment) { DocumentCameraAction16(it) }
+                    fromMainActivity(this@NewEntityUpdateFragment) { DocumentCameraActionIncorporationCertificate(it) }
 
                 }
             }
@@ -801,7 +800,7 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
                 if(view!!.findViewById<EditText>(R.id.withEffectRegistrationCertificate).text.toString().isEmpty() || !checkDateFormat(view!!.findViewById<EditText>(R.id.withEffectRegistrationCertificate).text.toString()) || validateDateField(view!!.findViewById<EditText>(R.id.withEffectRegistrationCertificate).text.toString())){
                     ShowErroDialog("Please enter a valid Certificate Of Registration expiry date.", "", "")
                 }else{
-                    fromMainActivity(this@NewEntityUpdateFragment) { DocumentCameraAction17(it) }
+                    fromMainActivity(this@NewEntityUpdateFragment) { DocumentCameraActionRegistrationCertificate(it) }
 
                 }
             }
@@ -816,14 +815,14 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
                     ShowErroDialog("Please enter a valid VAT effective date.", "", "")
 
                 }else{
-                    fromMainActivity(this@NewEntityUpdateFragment) { DocumentCameraAction18(it) }
+                    fromMainActivity(this@NewEntityUpdateFragment) { DocumentCameraActionVatCertificate(it) }
 
                 }
             }
         }
 
-        // This uses the same validation as the business license photo icon; only the action sent
-        // differs. The paired handlers must change together to stay consistent.
+        // This uses the same validation and the same action as the business license photo icon.
+        // The paired handlers must change together to stay consistent.
         view!!.findViewById<LinearLayout>(R.id.addNewLicense).setOnClickListener {
             if(view!!.findViewById<EditText>(R.id.businessLicenseNumber).text.toString().length==0){
                 ShowErroDialog("Please enter a valid business license number.", "", "")
@@ -833,7 +832,7 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
                     ShowErroDialog("Please enter a valid license expiry date.", "", "")
 
                 }else{
-                    fromMainActivity(this@NewEntityUpdateFragment) { DocumentCameraAction19(it) }
+                    fromMainActivity(this@NewEntityUpdateFragment) { DocumentCameraActionBusinessLicense(it) }
 
                 }
             }
@@ -847,7 +846,7 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
                 if(view!!.findViewById<EditText>(R.id.withEffectFromDate).text.toString().isEmpty() || !checkDateFormat(view!!.findViewById<EditText>(R.id.withEffectFromDate).text.toString()) || validateDateField(view!!.findViewById<EditText>(R.id.withEffectFromDate).text.toString())){
                     ShowErroDialog("Please enter a valid tin effective date.", "", "")
                 }else{
-                    fromMainActivity(this@NewEntityUpdateFragment) { DocumentCameraAction20(it) }
+                    fromMainActivity(this@NewEntityUpdateFragment) { DocumentCameraActionTinCertificate(it) }
 
                 }
             }
@@ -861,7 +860,7 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
                 if(view!!.findViewById<EditText>(R.id.machingaLicenseExpiryDate).text.toString().isEmpty() || !checkDateFormat(view!!.findViewById<EditText>(R.id.machingaLicenseExpiryDate).text.toString()) || validateDateField(view!!.findViewById<EditText>(R.id.machingaLicenseExpiryDate).text.toString(),true)){
                     ShowErroDialog("Please enter a valid machinga ID expiry date.", "", "")
                 }else{
-                    fromMainActivity(this@NewEntityUpdateFragment) { DocumentCameraAction21(it) }
+                    fromMainActivity(this@NewEntityUpdateFragment) { DocumentCameraActionMachingaLicense(it) }
 
                 }
             }
@@ -875,7 +874,7 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
                 if(view!!.findViewById<EditText>(R.id.withEffectIncorporationCertificate).text.toString().isEmpty() || !checkDateFormat(view!!.findViewById<EditText>(R.id.withEffectIncorporationCertificate).text.toString()) || validateDateField(view!!.findViewById<EditText>(R.id.withEffectIncorporationCertificate).text.toString())){
                     ShowErroDialog("Please enter a valid Certificate Of Incorporation expiry date.", "", "")
                 }else{
-                    fromMainActivity(this@NewEntityUpdateFragment) { DocumentCameraAction22(it) }
+                    fromMainActivity(this@NewEntityUpdateFragment) { DocumentCameraActionIncorporationCertificate(it) }
 
                 }
             }
@@ -889,7 +888,7 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
                 if(view!!.findViewById<EditText>(R.id.withEffectRegistrationCertificate).text.toString().isEmpty() || !checkDateFormat(view!!.findViewById<EditText>(R.id.withEffectRegistrationCertificate).text.toString()) || validateDateField(view!!.findViewById<EditText>(R.id.withEffectRegistrationCertificate).text.toString())){
                     ShowErroDialog("Please enter a valid Certificate Of Registration expiry date.", "", "")
                 }else{
-                    fromMainActivity(this@NewEntityUpdateFragment) { DocumentCameraAction23(it) }
+                    fromMainActivity(this@NewEntityUpdateFragment) { DocumentCameraActionRegistrationCertificate(it) }
 
                 }
             }
@@ -904,7 +903,7 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
                     ShowErroDialog("Please enter a valid VAT effective date.", "", "")
 
                 }else{
-                    fromMainActivity(this@NewEntityUpdateFragment) { DocumentCameraAction24(it) }
+                    fromMainActivity(this@NewEntityUpdateFragment) { DocumentCameraActionVatCertificate(it) }
 
                 }
             }

@@ -2,7 +2,7 @@ package com.cyvafen.pesa.Morpho.initialization
 
 import com.cyvafen.pesa.main.MainActivity
 
-internal object DocumentCameraAction16 : ((MainActivity) -> Unit) {
+internal object DocumentCameraActionIncorporationCertificate : ((MainActivity) -> Unit) {
     override fun invoke(activity: MainActivity) {
         // Opens the camera with request code 504; results are matched on it.
         activity.openCamera(504)
