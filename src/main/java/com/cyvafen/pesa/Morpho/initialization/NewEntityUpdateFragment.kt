@@ -1669,7 +1669,7 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
             // An HttpException only unregisters the observer; no dialog is shown for it.
             if (t is HttpException) {
                 try {
-                    fromServices { NewEntityUpdateFragmentHandleResultsNIDADataError1(it) }
+                    fromServices { NewEntitySaveAppRequestType(it) }
 
                 } catch (e: IOException) {
                     e.printStackTrace()
@@ -1684,7 +1684,7 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
 
                         fromServices { it.clearCachedToken(
                             {
-                                fromServices { NewEntityUpdateFragmentHandleResultsNIDADataError3(it) }
+                                fromServices { NewEntitySaveAppRequestType(it) }
                                 (activity as MainActivity).clearAllFields()
                                 (activity as MainActivity).popToInit()
                                 (activity as MainActivity).goToHome()
@@ -1693,7 +1693,7 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
                             }
                         )}
                     } else {
-                        fromServices { NewEntityUpdateFragmentHandleResultsNIDADataError3(it) }
+                        fromServices { NewEntitySaveAppRequestType(it) }
                         ShowErroDialog(errorMessageByCode(context, ErrorStatus.ENGRAFI.code)!!, appversion, "En")
                     }
                 }
@@ -1701,7 +1701,7 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
 
             } else {
 
-                fromServices { NewEntityUpdateFragmentHandleResultsNIDADataError4(it) }
+                fromServices { NewEntitySaveAppRequestType(it) }
 
                 val activity = this.activity
                 // The dialog is shown only while the activity is not finishing.
@@ -1998,10 +1998,10 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
                 // HTTP failures are only logged. No dialog is shown.
                 if (t is HttpException) {
                     try {
-                        fromServices { NewEntityUpdateFragmentHandleResultsNIDAError1(it) }
+                        fromServices { NewEntitySaveAppRequestType(it) }
                         Log.e("Error", "HTTP Exception")
                     } catch (e: IOException) {
-                        fromServices { NewEntityUpdateFragmentHandleResultsNIDAError1(it) }
+                        fromServices { NewEntitySaveAppRequestType(it) }
                         e.printStackTrace()
                     }
                 } else if (t.message != null) {
@@ -2013,7 +2013,7 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
                         ) {
                             fromServices { NewEntityUpdateFragmentHandleResultsNIDAError3(this@NewEntityUpdateFragment)(it) }
                         } else {
-                            fromServices { NewEntityUpdateFragmentHandleResultsNIDAError2(it) }
+                            fromServices { NewEntitySaveAppRequestType(it) }
                             if (!activity!!.isFinishing) {
                                 ShowErroDialog(
                                     requireContext().errorMessageByCode(
@@ -2024,7 +2024,7 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
                         }
                     }
                 } else {
-                    fromServices { NewEntityUpdateFragmentHandleResultsNIDAError2(it) }
+                    fromServices { NewEntitySaveAppRequestType(it) }
                     // A failure with no message still shows the generic error unless the activity
                     // is finishing.
                     if (!activity!!.isFinishing) {

@@ -11,7 +11,7 @@ class NewEntityUpdateFragmentHandleResultsNIDADataError22(
 
     override fun accept(it: Throwable) {
         // Request type is restored to "App" before the dialog; a null message is shown as "null".
-        fromServices(handler.fragment, NewEntityUpdateFragmentHandleResultsNIDADataError221)
+        fromServices(handler.fragment, NewEntitySaveAppRequestType)
         handler.fragment.ShowErroDialog(it.message.toString(), handler.fragment.appversion, "En")
     }
 }

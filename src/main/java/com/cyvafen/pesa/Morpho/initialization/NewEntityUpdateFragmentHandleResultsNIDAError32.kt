@@ -11,7 +11,7 @@ class NewEntityUpdateFragmentHandleResultsNIDAError32(
 
     override fun accept(it: Throwable) {
         // Request type is reset to "App" before the dialog; a null message appears as "null".
-        fromServices(handler.fragment, NewEntityUpdateFragmentHandleResultsNIDAError321)
+        fromServices(handler.fragment, NewEntitySaveAppRequestType)
         handler.fragment.ShowErroDialog(it.message.toString(), handler.fragment.appversion, "EN")
     }
 }

@@ -5,7 +5,7 @@ import com.cyvafen.pesa.Services
 /**
  * Writes request type "App" to preferences, replacing the current saved value.
  */
-object NewEntityUpdateFragmentHandleResultsNIDAError1 : Function1<Services, Unit> {
+object NewEntitySaveAppRequestType : Function1<Services, Unit> {
 
     override fun invoke(fromservices: Services) {
         fromservices.preferences.saveRequestType("App")
