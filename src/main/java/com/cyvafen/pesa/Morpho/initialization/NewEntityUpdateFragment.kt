@@ -1913,7 +1913,7 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
                             // NIDA007 starts the fingerless flow and NIDA009 continues it. The
                             // flag tells the two apart.
                             isFirstRequestFLess = true
-                            fromServices { NewEntityUpdateFragmentHandleResultNIDA2(it) }
+                            fromServices { NewEntitySaveAgentRequestType(it) }
                             nidaFingerLess(responseStatus)
 
                         }
@@ -1926,7 +1926,7 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
                         }
                         responseStatus.statusCode.equals("NIDA009", true) -> {
                             isFirstRequestFLess = false
-                            fromServices { NewEntityUpdateFragmentHandleResultNIDA3(it) }
+                            fromServices { NewEntitySaveAgentRequestType(it) }
                             nidaFingerLess(responseStatus)
                         }
                         responseStatus.statusCode.equals("NIDA010", true) -> {
@@ -1953,7 +1953,7 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
                                 )
                             } else {
                                 retryCountNIDA011++
-                                fromServices { NewEntityUpdateFragmentHandleResultNIDA4(it) }
+                                fromServices { NewEntitySaveAgentRequestType(it) }
                                 val submittedFLess = isRequestSubmittedFLess
                                 retryAgain()
                                 // A retry keeps the flag as it was, so a resent answer's result

@@ -5,7 +5,7 @@ import com.cyvafen.pesa.Services
 /**
  * Saves request type "Agent", replacing whatever request type was saved before.
  */
-object NewEntityUpdateFragmentHandleResultNIDA2 : Function1<Services, Unit> {
+object NewEntitySaveAgentRequestType : Function1<Services, Unit> {
 
     override fun invoke(fromservices: Services) {
         fromservices.preferences.saveRequestType("Agent")
