@@ -1880,7 +1880,7 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
                 // Matching ignores case. A null statusCode matches none of the codes and reaches
                 // the generic branch.
                 if (responseStatus.statusCode.equals("SC0000", true)) {
-                    fromServices { NewEntityUpdateFragmentHandleResultNIDA1(responseStatus)(it) }
+                    fromServices { NewEntitySetNidaTempId(responseStatus)(it) }
                     scanInitiated = 10
                     isNIDAVerified = true
                     // After a successful verification the owner number can no longer be edited.

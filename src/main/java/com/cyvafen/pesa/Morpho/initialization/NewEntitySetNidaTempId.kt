@@ -6,7 +6,7 @@ import com.cyvafen.pesa.domain.api.responses.ResponseStatusNIDA
 /**
  * Function form so the NIDA response id can be stored as the services' tempID.
  */
-class NewEntityUpdateFragmentHandleResultNIDA1(
+class NewEntitySetNidaTempId(
     private val responseStatus: ResponseStatusNIDA
 ) : Function1<Services, Unit> {
 
