@@ -1587,7 +1587,7 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
     private fun handleResultNIDAData(responseStatus: ResponseStatusSIMNidaCheck?) {
         // The NIDA observer is unregistered before any branch, so every outcome, whether it
         // proceeds or shows an error, detaches it.
-        fromServices { NewEntityUpdateFragmentHandleResultNIDAData1(it) }
+        fromServices { NewEntityClearIdProofNumber(it) }
         if (responseStatus != null) {
             if ((responseStatus.status)!!.equals("SC0000", true)) {
                 if (responseStatus.respData != null && responseStatus.respData!!.size > 0) {

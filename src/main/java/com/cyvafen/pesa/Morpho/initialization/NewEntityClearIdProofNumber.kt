@@ -5,7 +5,7 @@ import com.cyvafen.pesa.Services
 /**
  * Resets iDProofNumber to an empty string, dropping any previously held number.
  */
-object NewEntityUpdateFragmentHandleResultNIDAData1 : Function1<Services, Unit> {
+object NewEntityClearIdProofNumber : Function1<Services, Unit> {
 
     override fun invoke(fromservices: Services) {
         fromservices.iDProofNumber = ""
