@@ -1607,7 +1607,7 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
 
                                 // The NIN is stored for the session before the form and officer
                                 // record are filled in.
-                                fromServices { NewEntityUpdateFragmentHandleResultNIDAData2(nin)(it) }
+                                fromServices { NewEntitySetIdProofNumber(nin)(it) }
 
                                 view.findViewById<EditText>(R.id.merchant_first_name).setText(firstName)
                                 view.findViewById<EditText>(R.id.merchant_middle_name).setText(middleName)

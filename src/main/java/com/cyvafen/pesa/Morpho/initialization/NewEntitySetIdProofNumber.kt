@@ -5,7 +5,7 @@ import com.cyvafen.pesa.Services
 /**
  * Stores the supplied ID proof number on the services, overwriting the earlier value.
  */
-class NewEntityUpdateFragmentHandleResultNIDAData2(
+class NewEntitySetIdProofNumber(
     private val idProofNumber:String
 ) : Function1<Services, Unit> {
 
