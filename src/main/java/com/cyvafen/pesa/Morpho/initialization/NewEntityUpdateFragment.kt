@@ -2011,7 +2011,7 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
                         if (t.message.toString()
                                 .contains("session", true)
                         ) {
-                            fromServices { NewEntityUpdateFragmentHandleResultsNIDAError3(this@NewEntityUpdateFragment)(it) }
+                            fromServices { NewEntityNidaErrorAuthenticate(this@NewEntityUpdateFragment)(it) }
                         } else {
                             fromServices { NewEntitySaveAppRequestType(it) }
                             if (!activity!!.isFinishing) {

@@ -5,8 +5,8 @@ import com.cyvafen.pesa.fromServices
 import com.cyvafen.pesa.fromservices.*
 import io.reactivex.functions.Consumer
 
-class NewEntityUpdateFragmentHandleResultsNIDAError32(
-    private val handler: NewEntityUpdateFragmentHandleResultsNIDAError3
+class NewEntityNidaErrorAuthenticateFailure(
+    private val handler: NewEntityNidaErrorAuthenticate
 ) : Consumer<Throwable> {
 
     override fun accept(it: Throwable) {

@@ -5,8 +5,8 @@ import com.cyvafen.pesa.domain.api.responses.AuthenticationResponse
 
 import io.reactivex.functions.Consumer
 
-class NewEntityUpdateFragmentHandleResultsNIDAError31(
-    private val handler: NewEntityUpdateFragmentHandleResultsNIDAError3,
+class NewEntityNidaErrorAuthenticateSuccess(
+    private val handler: NewEntityNidaErrorAuthenticate,
     private val fromservices: Services
 ) : Consumer<AuthenticationResponse> {
 

@@ -7,7 +7,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 
 // Re-authenticates, stores the new session token and then retries the NIDA verification.
-class NewEntityUpdateFragmentHandleResultsNIDAError3(
+class NewEntityNidaErrorAuthenticate(
     val fragment: NewEntityUpdateFragment
 ) : Function1<Services, Disposable> {
 
@@ -22,7 +22,7 @@ class NewEntityUpdateFragmentHandleResultsNIDAError3(
         .authenticate(fromservices.preferences.retrieveMsisdn())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
-            NewEntityUpdateFragmentHandleResultsNIDAError31(this, fromservices),
-            NewEntityUpdateFragmentHandleResultsNIDAError32(this)
+            NewEntityNidaErrorAuthenticateSuccess(this, fromservices),
+            NewEntityNidaErrorAuthenticateFailure(this)
         )
 }
