@@ -17,7 +17,7 @@ class ShowErrorDialogClickListener(val fragment: RegNIDAVerificationFragment,val
         mAlertDialog.dismiss()
         // These are separate ifs, not else-if, so one click can trigger several branches.
         if (fragment.scanInitiated == 10) {
-            fragment.fromMainActivity(ShowErrorDialogGoToRootScan10)
+            fragment.fromMainActivity(ShowErrorDialogNavigateToRoot)
         }
 
         if (fragment.success == 1) {
@@ -34,7 +34,7 @@ class ShowErrorDialogClickListener(val fragment: RegNIDAVerificationFragment,val
             fragment.fromServices(ShowErrorDialogGaLog(this, finalMsisdn, customerNumber))
 
 
-            fragment.fromMainActivity(ShowErrorDialogGoToRootSuccess1)
+            fragment.fromMainActivity(ShowErrorDialogNavigateToRoot)
         }
         if (fragment.success == 10) {
             fragment.context
@@ -43,7 +43,7 @@ class ShowErrorDialogClickListener(val fragment: RegNIDAVerificationFragment,val
             fragment.ShowFingerSelection()
         }
         if (fragment.scanInitiated == 15) {
-            fragment.fromMainActivity(ShowErrorDialogGoToRootScan15)
+            fragment.fromMainActivity(ShowErrorDialogNavigateToRoot)
         }
 
     }

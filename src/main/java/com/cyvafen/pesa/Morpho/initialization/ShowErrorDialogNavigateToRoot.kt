@@ -5,6 +5,6 @@ import com.cyvafen.pesa.main.MainActivity
 /**
  * Returns to the root after the success event has been logged.
  */
-val ShowErrorDialogGoToRootSuccess1: MainActivity.() -> Unit = {
+val ShowErrorDialogNavigateToRoot: MainActivity.() -> Unit = {
     navigator.goToRoot(0)
 }
