@@ -3,7 +3,7 @@ package com.cyvafen.pesa.Morpho.initialization
 import com.cyvafen.pesa.Services
 
 /**
- * Saves request type "Agent", unlike HandleSendOtpError2Lambda1, which saves "App".
+ * Saves request type "Agent", unlike SendOtpRetrySaveAppRequestType, which saves "App".
  */
 object HandleSendOtpError1 : Function1<Services, Unit> {
     override fun invoke(services: Services) {

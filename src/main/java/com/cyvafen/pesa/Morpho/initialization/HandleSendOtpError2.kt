@@ -16,7 +16,7 @@ class HandleSendOtpError2: Function1<Services, Disposable> {
     // Switches the request type to "App", re-authenticates for a fresh session token, then sends the OTP again.
     override fun invoke(services: Services): Disposable {
         // This is passed before authentication starts, so the "App" request type is set first.
-        fromServices(fragment, HandleSendOtpError2Lambda1)
+        fromServices(fragment, SendOtpRetrySaveAppRequestType)
         // Callbacks arrive on the main thread because the consumer calls the fragment. Disposing
         // the returned Disposable cancels the request.
         return AuthenticateInteractor(services.api, services.preferences)

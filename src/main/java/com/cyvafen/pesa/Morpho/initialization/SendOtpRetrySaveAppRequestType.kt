@@ -5,7 +5,7 @@ import com.cyvafen.pesa.Services
 /**
  * Saves request type "App"; HandleSendOtpError2 passes it before re-authenticating.
  */
-object HandleSendOtpError2Lambda1 : Function1<Services, Unit> {
+object SendOtpRetrySaveAppRequestType : Function1<Services, Unit> {
     override fun invoke(services: Services) {
         services.preferences.saveRequestType("App")
     }
