@@ -65,6 +65,5 @@ private fun getUTCDateTimeAsString(): String {
     df.timeZone = TimeZone.getTimeZone("UTC")
     tf.timeZone = TimeZone.getTimeZone("UTC")
     println()
-    val utcTime = "${df.format(Date())}T${tf.format(Date())}"
-    return utcTime
+    return "${df.format(Date())}T${tf.format(Date())}"
 }
