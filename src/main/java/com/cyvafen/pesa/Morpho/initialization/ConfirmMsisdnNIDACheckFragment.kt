@@ -175,8 +175,7 @@ class ConfirmMsisdnNIDACheckFragment : MorphoKotlinFragment(), EnrollContract.Vi
     private var wardList: ArrayList<String> = ArrayList<String>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.layout.confirm_msisdn_nida_check, container, false)
-        return view
+        return inflater.inflate(R.layout.confirm_msisdn_nida_check, container, false)
     }
 
     public override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
