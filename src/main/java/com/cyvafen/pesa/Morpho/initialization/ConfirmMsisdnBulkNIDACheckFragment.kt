@@ -123,8 +123,7 @@ class ConfirmMsisdnBulkNIDACheckFragment : MorphoKotlinFragment(), EnrollContrac
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
-        val rootView: View? = inflater.inflate(R.layout.confirm_msisdn_nida_check_bulk, container, false)
-        return rootView
+        return inflater.inflate(R.layout.confirm_msisdn_nida_check_bulk, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
