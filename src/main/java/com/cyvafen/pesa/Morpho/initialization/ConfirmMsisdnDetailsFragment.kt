@@ -785,8 +785,7 @@ class ConfirmMsisdnDetailsFragment : MorphoKotlinFragment() {
         try {
             val dateFormatter = SimpleDateFormat(fromPattern, Locale.ENGLISH)
             val date = dateFormatter.parse(dateString)
-            val formattedDate = SimpleDateFormat(toPattern, Locale.ENGLISH).format(date)
-            return formattedDate
+            return SimpleDateFormat(toPattern, Locale.ENGLISH).format(date)
         } catch (exception: Exception) {
             Log.e("TAG", " Exception : " + exception.message)
             return ""
