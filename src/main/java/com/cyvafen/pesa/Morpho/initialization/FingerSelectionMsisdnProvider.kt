@@ -7,7 +7,6 @@ object FingerSelectionMsisdnProvider : (Services) -> String {
      * Returns the stored MSISDN unchanged, exactly as DialogMsisdnProvider does.
      */
     override fun invoke(services: Services): String {
-        val msisdn = services.preferences.retrieveMsisdn()
-        return msisdn
+        return services.preferences.retrieveMsisdn()
     }
 }
