@@ -5,6 +5,6 @@ import com.cyvafen.pesa.Services
 /**
  * Saves "App" as the request type; run from the authentication failure handler.
  */
-internal val BulkUploadFragmentHandleResultsNIDAError321 = { module: Services ->
+internal val BulkUploadNidaErrorSaveAppRequestType = { module: Services ->
     module.preferences.saveRequestType("App")
 }

@@ -4,8 +4,8 @@ import com.cyvafen.pesa.Services
 import com.cyvafen.pesa.domain.api.responses.AuthenticationResponse
 import io.reactivex.functions.Consumer
 
-internal class BulkUploadFragmentHandleResultsNIDAError31(
-    private val outer: BulkUploadFragmentHandleResultsNIDAError3,
+internal class BulkUploadNidaErrorAuthenticateSuccess(
+    private val outer: BulkUploadNidaErrorAuthenticate,
     private val services: Services
 ) : Consumer<AuthenticationResponse> {
     /**

@@ -5,7 +5,7 @@ import com.cyvafen.pesa.domain.onboarding.AuthenticateInteractor
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 
-internal class BulkUploadFragmentHandleResultsNIDAError3(val fragment: BulkUploadFragment) :
+internal class BulkUploadNidaErrorAuthenticate(val fragment: BulkUploadFragment) :
     Function1<Services, Disposable> {
     /**
      * Re-authenticates with the stored MSISDN. Results arrive on the main thread because both
@@ -19,7 +19,7 @@ internal class BulkUploadFragmentHandleResultsNIDAError3(val fragment: BulkUploa
             )
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                BulkUploadFragmentHandleResultsNIDAError31(this, services),
-                BulkUploadFragmentHandleResultsNIDAError32(this)
+                BulkUploadNidaErrorAuthenticateSuccess(this, services),
+                BulkUploadNidaErrorAuthenticateFailure(this)
             )
 }
