@@ -5,8 +5,8 @@ import com.cyvafen.pesa.domain.api.responses.AuthenticationResponse
 
 import io.reactivex.functions.Consumer
 
-class NewEntityUpdateFragmentHandleResultsNIDADataError21(
-    private val handler: NewEntityUpdateFragmentHandleResultsNIDADataError2,
+class NewEntityNidaDataErrorAuthenticateSuccess(
+    private val handler: NewEntityNidaDataErrorAuthenticate,
     private val fromservices: Services
 ) : Consumer<AuthenticationResponse> {
 

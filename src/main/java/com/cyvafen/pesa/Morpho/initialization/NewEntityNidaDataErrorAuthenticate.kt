@@ -7,7 +7,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 
 // Re-authenticates, stores the new session token and then reloads the user details.
-class NewEntityUpdateFragmentHandleResultsNIDADataError2(
+class NewEntityNidaDataErrorAuthenticate(
     val fragment: NewEntityUpdateFragment
 ) : Function1<Services, Disposable> {
 
@@ -22,6 +22,6 @@ class NewEntityUpdateFragmentHandleResultsNIDADataError2(
         .authenticate(fromservices.preferences.retrieveMsisdn())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
-            NewEntityUpdateFragmentHandleResultsNIDADataError21(this, fromservices),
-            NewEntityUpdateFragmentHandleResultsNIDADataError22(this))
+            NewEntityNidaDataErrorAuthenticateSuccess(this, fromservices),
+            NewEntityNidaDataErrorAuthenticateFailure(this))
 }

@@ -5,8 +5,8 @@ import com.cyvafen.pesa.fromServices
 import com.cyvafen.pesa.fromservices.*
 import io.reactivex.functions.Consumer
 
-class NewEntityUpdateFragmentHandleResultsNIDADataError22(
-    private val handler: NewEntityUpdateFragmentHandleResultsNIDADataError2
+class NewEntityNidaDataErrorAuthenticateFailure(
+    private val handler: NewEntityNidaDataErrorAuthenticate
 ) : Consumer<Throwable> {
 
     override fun accept(it: Throwable) {
