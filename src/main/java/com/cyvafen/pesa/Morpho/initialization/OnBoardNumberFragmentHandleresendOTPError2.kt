@@ -17,7 +17,7 @@ class OnBoardNumberFragmentHandleresendOTPError2(val fragment: OnBoardNumberFrag
                 AndroidSchedulers.mainThread()
             )
             .subscribe(
-                OnBoardNumberFragmentHandleresendOTPError21(fragment, services)::accept,
+                OnBoardResendOtpAuthenticateSuccess(fragment, services)::accept,
                 OnBoardNumberFragmentHandleresendOTPError22::accept
             )
     }

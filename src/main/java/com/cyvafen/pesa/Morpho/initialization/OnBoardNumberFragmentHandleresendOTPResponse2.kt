@@ -17,7 +17,7 @@ class OnBoardNumberFragmentHandleresendOTPResponse2(val fragment: OnBoardNumberF
                 AndroidSchedulers.mainThread()
             )
             .subscribe(
-                OnBoardNumberFragmentHandleresendOTPResponse21(fragment, services)::accept,
+                OnBoardResendOtpAuthenticateSuccess(fragment, services)::accept,
                 OnBoardNumberFragmentHandleresendOTPResponse22::accept
             )
     }
