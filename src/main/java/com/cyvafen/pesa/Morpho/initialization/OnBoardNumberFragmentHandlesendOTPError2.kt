@@ -17,7 +17,7 @@ class OnBoardNumberFragmentHandlesendOTPError2(val fragment: OnBoardNumberFragme
                 AndroidSchedulers.mainThread()
             )
             .subscribe(
-                OnBoardNumberFragmentHandlesendOTPError21(fragment, services)::accept,
+                OnBoardSendOtpAuthenticateSuccess(fragment, services)::accept,
                 OnBoardNumberFragmentHandlesendOTPError22::accept
             )
     }

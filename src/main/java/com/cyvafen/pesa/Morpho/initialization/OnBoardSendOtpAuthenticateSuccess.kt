@@ -7,7 +7,7 @@ import io.reactivex.functions.Consumer
 /**
  * Saves the new session token, then calls sendOTP; a null sessionToken throws before the retry.
  */
-class OnBoardNumberFragmentHandlesendOTPError21(private val fragment: OnBoardNumberFragment, private val services: Services) : Consumer<AuthenticationResponse> {
+class OnBoardSendOtpAuthenticateSuccess(private val fragment: OnBoardNumberFragment, private val services: Services) : Consumer<AuthenticationResponse> {
     override fun accept(it: AuthenticationResponse) {
         services.preferences.saveToken(it.sessionToken!!)
         fragment.sendOTP()
