@@ -18,7 +18,7 @@ class OnBoardNumberFragmentHandleresendOTPError2(val fragment: OnBoardNumberFrag
             )
             .subscribe(
                 OnBoardResendOtpAuthenticateSuccess(fragment, services)::accept,
-                OnBoardNumberFragmentHandleresendOTPError22::accept
+                OnBoardOtpAuthenticateErrorIgnored::accept
             )
     }
 }

@@ -18,7 +18,7 @@ class OnBoardNumberFragmentHandleresendOTPResponse2(val fragment: OnBoardNumberF
             )
             .subscribe(
                 OnBoardResendOtpAuthenticateSuccess(fragment, services)::accept,
-                OnBoardNumberFragmentHandleresendOTPResponse22::accept
+                OnBoardOtpAuthenticateErrorIgnored::accept
             )
     }
 }

@@ -18,7 +18,7 @@ class OnBoardNumberFragmentHandlesendOTPError2(val fragment: OnBoardNumberFragme
             )
             .subscribe(
                 OnBoardSendOtpAuthenticateSuccess(fragment, services)::accept,
-                OnBoardNumberFragmentHandlesendOTPError22::accept
+                OnBoardOtpAuthenticateErrorIgnored::accept
             )
     }
 }

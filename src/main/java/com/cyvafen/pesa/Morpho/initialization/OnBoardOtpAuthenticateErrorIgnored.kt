@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer
 /**
  * An authentication failure is dropped here, so ResendOTP is never retried.
  */
-object OnBoardNumberFragmentHandleresendOTPError22 : Consumer<Throwable> {
+object OnBoardOtpAuthenticateErrorIgnored : Consumer<Throwable> {
     override fun accept(it: Throwable) {
     }
 }
