@@ -2709,8 +2709,8 @@ lateinit var availableFP: List<String>
         if (activity != null) {
             if (requireView().findViewById<View>(R.id.loading_nidaverify) != null) {
                 val loadingIndicator = requireView().findViewById<View>(R.id.loading_nidaverify)
-                // 8 is View.GONE, so the loader is removed from layout rather than only hidden.
-                loadingIndicator.visibility = 8
+                // View.GONE removes the loader from layout rather than only hiding it.
+                loadingIndicator.visibility = View.GONE
                 // Cleared before any result is inspected, so a new registration can start whatever
                 // the outcome.
                 fromServices { registrationInProgress = false }
@@ -2804,12 +2804,12 @@ lateinit var availableFP: List<String>
                     try {
                         fromServices { registrationInProgress = false }
                         val loadingIndicator = requireView().findViewById<View>(R.id.loading_nidaverify)
-                        loadingIndicator.visibility = 8
+                        loadingIndicator.visibility = View.GONE
                         Log.e("Error", "HTTP Exception")
                     } catch (e: IOException) {
                         fromServices { registrationInProgress = false }
                         val loadingIndicator = requireView().findViewById<View>(R.id.loading_nidaverify)
-                        loadingIndicator.visibility = 8
+                        loadingIndicator.visibility = View.GONE
                         e.printStackTrace()
                     }
 
@@ -2825,7 +2825,7 @@ lateinit var availableFP: List<String>
                             } else {
                                 fromServices { registrationInProgress = false }
                                 val loadingIndicator = requireView().findViewById<View>(R.id.loading_nidaverify)
-                                loadingIndicator.visibility = 8
+                                loadingIndicator.visibility = View.GONE
                                 if (!requireActivity().isFinishing) {
                                     ShowErroDialog(
                                         errorMessageByCode(
@@ -2842,7 +2842,7 @@ lateinit var availableFP: List<String>
                         // non-session case.
                         fromServices { registrationInProgress = false }
                         val loadingIndicator = requireView().findViewById<View>(R.id.loading_nidaverify)
-                        loadingIndicator.visibility = 8
+                        loadingIndicator.visibility = View.GONE
                         if (!requireActivity().isFinishing) {
                             ShowErroDialog(
                                 errorMessageByCode(
