@@ -547,7 +547,7 @@ class BulkUploadFragment : MorphoKotlinFragment(), EnrollContract.View {
             )
 
         // Results are observed on the main thread because both handlers update views.
-        val resp = (fromServices { fingerPrintInterator() } as FingerPrintInterator).getEntityList(param)
+        val resp = (fromServices { fingerPrintInterator() }).getEntityList(param)
             .observeOn(AndroidSchedulers.mainThread())
         resp.subscribe({
                 handleResultStaffActivity(it!!)
@@ -827,7 +827,7 @@ class BulkUploadFragment : MorphoKotlinFragment(), EnrollContract.View {
     fun recheckMorphoandcapture() {
         if (context == null)
             return
-        if (fromServices { isMorphoDevice } as Boolean) {
+        if (fromServices { isMorphoDevice }) {
             temppresenter = EnrollTigoPesaPresenter(this, "reg")
             openConnection()
             scanInitiated = 1
@@ -866,7 +866,7 @@ class BulkUploadFragment : MorphoKotlinFragment(), EnrollContract.View {
      * capturing here, while Morpho capture is started through the main activity.
      */
     private fun setFingerprintDevice() {
-        if (context.fromServices { isMorphoDevice } as Boolean) {
+        if (context.fromServices { isMorphoDevice }) {
             fromMainActivity { initiateMorphoDevicetoUse(23,this@BulkUploadFragment) }
         } else {
             fpDeviceType = context.getDeviceDetail()
@@ -1068,7 +1068,7 @@ class BulkUploadFragment : MorphoKotlinFragment(), EnrollContract.View {
         nidaValidateRequestParameters =
             NIDAValidateRequestParameters(selectedFinger, captureImage, "8", idproof, "4", "RAW", "testone", "TPESA","NIDA", getTrimmedMSISDN(retailertrimmedmsisdn), fromServices { preloadMsisdn<String>() }, "MERCHANT", "", null, "", "", "",appversion)
 
-        var fingerPrintInterator = fromServices { fingerPrintInterator() } as FingerPrintInterator
+        var fingerPrintInterator = fromServices { fingerPrintInterator() }
         fingerPrintInterator.VerifyNIDA(nidaValidateRequestParameters)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -1207,7 +1207,7 @@ class BulkUploadFragment : MorphoKotlinFragment(), EnrollContract.View {
 
     private fun ShowFingerSelection() {
 
-        var parentRetailermsisdn = fromServices {cachedParentMSISDN  }as String
+        var parentRetailermsisdn = fromServices {cachedParentMSISDN  }
         // A Morpho scan already in progress is stopped and its device closed before a new finger
         // is picked.
         if(scanInitiated == 1 && morphoDevice != null) {
@@ -1584,7 +1584,7 @@ class BulkUploadFragment : MorphoKotlinFragment(), EnrollContract.View {
         // Unlike the fingerprint request, this sends no finger and no image. The fingerless state
         // travels in isFirstRequestFLess, fLessReqCode and the answer.
         nidaValidateRequestParameters = NIDAValidateRequestParameters("","", "8", idproof, "4", "RAW", "testone", "TPESA","ALTERNATE_BIOMETRIC", getTrimmedMSISDN(retailertrimmedmsisdn), fromServices { preloadMsisdn<String>() }, "LIST_NUMBERS", "", isFirstRequestFLess, fLessReqCode, answer,"",appversion)
-        var fingerPrintInterator = fromServices { fingerPrintInterator() } as FingerPrintInterator
+        var fingerPrintInterator = fromServices { fingerPrintInterator() }
         fingerPrintInterator.VerifyNIDA(nidaValidateRequestParameters)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
