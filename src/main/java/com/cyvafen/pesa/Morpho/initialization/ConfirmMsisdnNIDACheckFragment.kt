@@ -352,7 +352,7 @@ class ConfirmMsisdnNIDACheckFragment : MorphoKotlinFragment(), EnrollContract.Vi
             imm.hideSoftInputFromWindow(requireView().findViewById<AutoCompleteTextView>(R.id.nida_id_input).windowToken, 0)
             // Any customerType equal to "Visitor", ignoring case, takes the passport and address
             // path. Any other value needs a NIDA number.
-            if ((fromServices(this) { confirmMSISDNOptionSelected } as String).equals("Visitor", true)) {
+            if ((fromServices(this) { confirmMSISDNOptionSelected }).equals("Visitor", true)) {
                 var postalCode = requireView().findViewById<EditText>(R.id.visitor_postalcode).text.toString()
                 var passport = requireView().findViewById<EditText>(R.id.visitor_passport).text.toString()
                 if(passport.trim().isBlank() || passport.trim().isEmpty()){
@@ -439,7 +439,7 @@ class ConfirmMsisdnNIDACheckFragment : MorphoKotlinFragment(), EnrollContract.Vi
      */
     fun recheckMorphoandcapture() {
         if (context != null) {
-            if ((fromServices(this) { isMorphoConnected } as Boolean)) {
+            if ((fromServices(this) { isMorphoConnected })) {
                 Temppresenter = EnrollTigoPesaPresenter(this,"rereg")
                 openConnection()
                 // Marks that a Morpho connection was opened for this scan.
@@ -491,7 +491,7 @@ class ConfirmMsisdnNIDACheckFragment : MorphoKotlinFragment(), EnrollContract.Vi
     private fun setFingerprintDevice() {
         // When this services flag is true, device detection is skipped and the Morpho device is
         // always started with the same arguments as the Morpho branch below.
-        if (context!!.fromServices { setFingerprintDevice } as Boolean) {
+        if (context!!.fromServices { setFingerprintDevice }) {
             fromMainActivity { initiateMorphoDevicetoUse(20, this@ConfirmMsisdnNIDACheckFragment) }
         } else {
             fpDeviceType = context!!.getDeviceDetail()
@@ -695,7 +695,7 @@ class ConfirmMsisdnNIDACheckFragment : MorphoKotlinFragment(), EnrollContract.Vi
                 view!!.findViewById<View>(R.id.loading_nidaverify).visibility = View.GONE
                 view!!.findViewById<TextView>(R.id.tv_nida_id).visibility = View.VISIBLE
                 view!!.findViewById<ImageView>(R.id.barcode_scan_nida).visibility = View.VISIBLE
-                val form2Msisdn = fromServices(this) { retailerMsisdn } as String
+                val form2Msisdn = fromServices(this) { retailerMsisdn }
                 form2Msisdn.substring(3, form2Msisdn.length)
                 if (responseStatusNIDA!=null) {
                     if (responseStatusNIDA.statusCode.equals("SC0000", ignoreCase = true)) {
@@ -711,13 +711,13 @@ class ConfirmMsisdnNIDACheckFragment : MorphoKotlinFragment(), EnrollContract.Vi
                         fromServices(this) { nidaResponse = responseStatusNIDA }
 
                         // The line status decides whether the line is updated or barred
-                        if (fromServices(this) { lineStatus } as String == "1") {
+                        if (fromServices(this) { lineStatus } == "1") {
                             CallUpdateLineStatus()
                             return
-                        } else if (fromServices(this) { lineStatus } as String == "2") {
+                        } else if (fromServices(this) { lineStatus } == "2") {
                             CallUpdateLineStatus()
                             return
-                        } else if (fromServices(this) { lineStatus } as String == "3") {
+                        } else if (fromServices(this) { lineStatus } == "3") {
                             CallBarAPI()
                             return
                         }
@@ -927,16 +927,16 @@ class ConfirmMsisdnNIDACheckFragment : MorphoKotlinFragment(), EnrollContract.Vi
             loading_nidaverify!!.visibility = View.VISIBLE
 
         // Each `as String` cast throws if the service value is null or not a String.
-        val customer_msisdn = fromServices { customerMSISDN } as String
-        val customerNin = fromServices { customerNIN } as String
-        val agentTrimmedMsisdn = getTrimmedMSISDN(fromServices { agentMsisdn } as String)
-        val agentItName = fromServices { agentName } as String
+        val customer_msisdn = fromServices { customerMSISDN }
+        val customerNin = fromServices { customerNIN }
+        val agentTrimmedMsisdn = getTrimmedMSISDN(fromServices { agentMsisdn })
+        val agentItName = fromServices { agentName }
 
         // Argument order is agent name, trimmed agent MSISDN, the fixed value "4", customer NIN,
         // then customer MSISDN.
         val autoBarRequestMsisdnParam: AutoBarMSISDNParameters = AutoBarMSISDNParameters(agentItName, agentTrimmedMsisdn, "4", customerNin, customer_msisdn)
 
-        val handleAutobarApiCall = fromServices { fingerPrintInterator } as FingerPrintInterator
+        val handleAutobarApiCall = fromServices { fingerPrintInterator }
         // Results are delivered on the main thread, because both handlers change views and show
         // dialogs.
         var mAutoBarMSISDNApi: Observable<ResponseStatusAutoBarMSISDN?> = handleAutobarApiCall.autoBarMSISDN(autoBarRequestMsisdnParam).observeOn(AndroidSchedulers.mainThread())
@@ -1441,7 +1441,7 @@ class ConfirmMsisdnNIDACheckFragment : MorphoKotlinFragment(), EnrollContract.Vi
      * from its field). The reply goes to handleResultNIDA.
      */
     fun verifyNida() {
-        val msisdn = fromServices(this) { it.retailerMsisdn } as String
+        val msisdn = fromServices(this) { it.retailerMsisdn }
         val mobNumber = msisdn.substring(3, msisdn.length)
         val visitor = fromServices { confirmMSISDNOptionSelected }.equals("Visitor", ignoreCase = true)
         val idProofId = if (visitor) view!!.findViewById<EditText>(R.id.visitor_passport).text.toString().trim()
@@ -1468,7 +1468,7 @@ class ConfirmMsisdnNIDACheckFragment : MorphoKotlinFragment(), EnrollContract.Vi
             "TPESA",
             "NIDA",
             getTrimmedMSISDN(mobNumber),
-            fromServices(this) { it.nidaNumber } as String,
+            fromServices(this) { it.nidaNumber },
             "LIST_NUMBERS",
             "",
             null,
@@ -1477,7 +1477,7 @@ class ConfirmMsisdnNIDACheckFragment : MorphoKotlinFragment(), EnrollContract.Vi
             if (visitor) getCountryCode() else "",
             appversion
         )
-        (fromServices(this) { it.fingerPrintInteractor } as FingerPrintInterator).VerifyNIDA(verifyNIDA)
+        (fromServices(this) { it.fingerPrintInteractor }).VerifyNIDA(verifyNIDA)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ responseStatus: ResponseStatusNIDA? -> handleResultNIDA(responseStatus) }) { t: Throwable -> handleResultsNIDAError(t) }
     }
@@ -1503,11 +1503,11 @@ class ConfirmMsisdnNIDACheckFragment : MorphoKotlinFragment(), EnrollContract.Vi
 
     fun nidaVevificationFPless(answer:String) {
         // These casts throw if the service value is null.
-        val msisdn = fromServices(this) { it.retailerMsisdn } as String
+        val msisdn = fromServices(this) { it.retailerMsisdn }
         // Drops the first three characters, for example "123456789012" becomes "456789012". Throws
         // if the value is shorter than three characters.
         val mobNumber = msisdn.substring(3, msisdn.length)
-        val idProofId = fromServices(this) { it.idProof } as String
+        val idProofId = fromServices(this) { it.idProof }
         view!!.findViewById<View>(R.id.loading_nidaverify).visibility = View.VISIBLE
         verifyFPCountTimer = context!!.displayCircularProgressBar(
             true,
@@ -1529,7 +1529,7 @@ class ConfirmMsisdnNIDACheckFragment : MorphoKotlinFragment(), EnrollContract.Vi
             "TPESA",
             "ALTERNATE_BIOMETRIC",
             getTrimmedMSISDN(mobNumber),
-            fromServices(this) { it.nidaNumber } as String,
+            fromServices(this) { it.nidaNumber },
             "LIST_NUMBERS",
             "",
            isFirstRequestFLess ,
@@ -1538,7 +1538,7 @@ class ConfirmMsisdnNIDACheckFragment : MorphoKotlinFragment(), EnrollContract.Vi
             "",
             appversion
         )
-        (fromServices(this) { it.fingerPrintInteractor } as FingerPrintInterator).VerifyNIDA(verifyNIDA)
+        (fromServices(this) { it.fingerPrintInteractor }).VerifyNIDA(verifyNIDA)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ responseStatus: ResponseStatusNIDA? -> handleResultNIDA(responseStatus) }) { t: Throwable -> handleResultsNIDAError(t) }
     }
@@ -1913,7 +1913,7 @@ class ConfirmMsisdnNIDACheckFragment : MorphoKotlinFragment(), EnrollContract.Vi
 
     private fun getCountryCode():String {
         var mCountry = ""
-        val temp = fromServices(this, Company::countryCodeTempList) as JSONArray?
+        val temp = fromServices(this, Company::countryCodeTempList)
         if (temp != null) {
             for (i in 0 until temp.length()){
                 val country = temp[i] as JSONObject
@@ -1930,7 +1930,7 @@ class ConfirmMsisdnNIDACheckFragment : MorphoKotlinFragment(), EnrollContract.Vi
 
     private fun checkPostalCode(code:String):Boolean{
         var status = false
-        val temp = fromServices(this, Company::postalCodeTempList) as JSONArray?
+        val temp = fromServices(this, Company::postalCodeTempList)
         if (temp != null) {
             for (i in 0 until temp.length()){
                 val postal = temp[i] as JSONObject
@@ -2016,10 +2016,10 @@ class ConfirmMsisdnNIDACheckFragment : MorphoKotlinFragment(), EnrollContract.Vi
     private fun setRegion() {
         // A cached list with a positive count is used as is, with no dedupe, sort or placeholder
         // added here.
-        if(fromServices(this, Company::regionCount) as Int > 0) {
-            regionList = fromServices(this, Company::regionListSource) as ArrayList<String>
+        if(fromServices(this, Company::regionCount) > 0) {
+            regionList = fromServices(this, Company::regionListSource)
         } else {
-            val temp = fromServices(this, Company::tempRegion) as JSONArray?
+            val temp = fromServices(this, Company::tempRegion)
             if (temp != null) {
                 for (i in 0 until temp.length()){
                     val region = temp[i] as JSONObject
@@ -2043,7 +2043,7 @@ class ConfirmMsisdnNIDACheckFragment : MorphoKotlinFragment(), EnrollContract.Vi
         requireView().findViewById<Spinner>(R.id.visitorRegionListSpinner).adapter = spinnerAdapter
         // When a region value is already stored, the spinner is preselected and locked. Otherwise
         // it starts on the placeholder and stays editable.
-        if((fromServices(this, Company::regionValue) as String).isNotEmpty()){
+        if((fromServices(this, Company::regionValue)).isNotEmpty()){
             val pos = regionList.indexOf(fromServices(this, Company::position))
             requireView().findViewById<Spinner>(R.id.visitorRegionListSpinner).setSelection(pos)
             requireView().findViewById<Spinner>(R.id.visitorRegionListSpinner).isEnabled = false
@@ -2086,7 +2086,7 @@ class ConfirmMsisdnNIDACheckFragment : MorphoKotlinFragment(), EnrollContract.Vi
             // The shared list is cleared first, so each region selection rebuilds the districts
             // from scratch instead of appending to the previous region's list.
             districtList.clear()
-            val temp = fromServices(this, Company::tempDistrictList) as JSONArray?
+            val temp = fromServices(this, Company::tempDistrictList)
             if (temp != null) {
                 for (i in 0 until temp.length()){
                     val district = temp[i] as JSONObject
@@ -2158,7 +2158,7 @@ class ConfirmMsisdnNIDACheckFragment : MorphoKotlinFragment(), EnrollContract.Vi
 
             val wardTempList =
 
-                fromServices  { getWardList() } as JSONArray?
+                fromServices  { getWardList() }
 
             if (wardTempList != null) {
                 for (i in 0 until wardTempList.length()){
@@ -2235,7 +2235,7 @@ class ConfirmMsisdnNIDACheckFragment : MorphoKotlinFragment(), EnrollContract.Vi
         var postalcode:String = ""
         val postalCodeTempList =
 
-            fromServices  {(getPostalCodeTempList())} as JSONArray?
+            fromServices  {(getPostalCodeTempList())}
 
         if (postalCodeTempList != null) {
             for (i in 0 until postalCodeTempList.length()){
@@ -2289,7 +2289,7 @@ class ConfirmMsisdnNIDACheckFragment : MorphoKotlinFragment(), EnrollContract.Vi
             countryList = fromServices { getCountryList }
         } else {
             countryList.clear()
-            val countryTempList = fromServices { getCountryList() } as JSONArray?
+            val countryTempList = fromServices { getCountryList() }
             if (countryTempList != null) {
                 for (i in 0 until countryTempList.length()) {
                     val jObj = countryTempList.get(i) as JSONObject
@@ -2310,7 +2310,7 @@ class ConfirmMsisdnNIDACheckFragment : MorphoKotlinFragment(), EnrollContract.Vi
         val value = s.toString()
         val postalDetailsTemp =
 
-            fromServices{(getPostalDetailsTempList())} as JSONArray?
+            fromServices{(getPostalDetailsTempList())}
 
         if (postalDetailsTemp != null) {
             // Stops at the first POSTALCODE match. Every non-matching entry resets the three
