@@ -680,7 +680,7 @@ lateinit var availableFP: List<String>
             // Cleared first so repeated calls do not pile up wards from earlier districts.
             wardList.clear()
             var jArray: JSONArray?
-            jArray = fromServices(this) { it.cachedAllRegionObject?.optJSONArray("All_Region") } as JSONArray?
+            jArray = fromServices(this) { it.cachedAllRegionObject?.optJSONArray("All_Region") }
             if (jArray != null) {
                 for (i in 0 until jArray.length()) {
                     val jsonObject = jArray[i] as JSONObject
@@ -748,7 +748,7 @@ lateinit var availableFP: List<String>
     private fun getPostalCode(ward: String, district: String): String? {
         var postalData  = ""
         var jArray: JSONArray?
-        jArray = fromServices(this) { it.cachedAllRegionObject?.optJSONArray("All_Region") } as JSONArray?
+        jArray = fromServices(this) { it.cachedAllRegionObject?.optJSONArray("All_Region") }
         if (jArray != null) {
             for (i in 0 until jArray.length()) {
                 val jsonObject = jArray[i] as JSONObject
@@ -1127,7 +1127,7 @@ lateinit var availableFP: List<String>
      */
     @Suppress("UNCHECKED_CAST")
     private fun checkPostalCode(code: String): Boolean {
-        (fromServices(this) { cachedAllRegionObject?.optJSONArray("All_Region") } as JSONArray?)?.let { Array ->
+        (fromServices(this) { cachedAllRegionObject?.optJSONArray("All_Region") })?.let { Array ->
             for (i in (0 until Array.length())) {
                 val json =
                         (Array[i] as JSONObject).getString("POSTALCODE")
@@ -1147,12 +1147,12 @@ lateinit var availableFP: List<String>
      */
     fun recheckMorphoandcapture() {
         context?.let { context ->
-            if (fromServices(this, RecheckIsCyvanor) as Boolean) {
-                if (fromServices(this, ConnectionReRegistrationCheck) as Boolean) {
+            if (fromServices(this, RecheckIsCyvanor)) {
+                if (fromServices(this, ConnectionReRegistrationCheck)) {
                     Temppresenter = EnrollTigoPesaPresenter(this, "rereg")
-                } else if (fromServices(this, ConnectionSelfReRegistrationCheck) as Boolean) {
+                } else if (fromServices(this, ConnectionSelfReRegistrationCheck)) {
                     Temppresenter = EnrollTigoPesaPresenter(this, "rereg")
-                } else if (fromServices(this, ConnectionVisitorReRegistrationCheck) as Boolean) {
+                } else if (fromServices(this, ConnectionVisitorReRegistrationCheck)) {
                     Temppresenter = EnrollTigoPesaPresenter(this, "rereg")
                 } else {
                     Temppresenter = EnrollTigoPesaPresenter(this, "reg")
@@ -1180,9 +1180,9 @@ lateinit var availableFP: List<String>
                             ShowErroDialog(getString(R.string.no_device_found), appversion, "64-Bit not Supported")
                             return@let
                         } else {
-                            if (fromServices(this, ConnectionReRegistrationCheck) as Boolean ||
-                                            fromServices(this, ConnectionSelfReRegistrationCheck) as Boolean ||
-                                            fromServices(this, ConnectionVisitorReRegistrationCheck) as Boolean) {
+                            if (fromServices(this, ConnectionReRegistrationCheck) ||
+                                            fromServices(this, ConnectionSelfReRegistrationCheck) ||
+                                            fromServices(this, ConnectionVisitorReRegistrationCheck)) {
                                 Temppresenter =
                                         PBFingerprint(
                                                 context,
@@ -1201,9 +1201,9 @@ lateinit var availableFP: List<String>
                     }
                     (mantraKillSwitch &&
                             fpDeviceType.equals(DeviceType.MANTRA.value, true)) -> {
-                        if (fromServices(this, ConnectionReRegistrationCheck) as Boolean ||
-                                        fromServices(this, ConnectionSelfReRegistrationCheck) as Boolean ||
-                                        fromServices(this, ConnectionVisitorReRegistrationCheck) as Boolean) {
+                        if (fromServices(this, ConnectionReRegistrationCheck) ||
+                                        fromServices(this, ConnectionSelfReRegistrationCheck) ||
+                                        fromServices(this, ConnectionVisitorReRegistrationCheck)) {
                             Temppresenter =
                                     MantraFingerPrint(
                                             context,
@@ -1220,11 +1220,11 @@ lateinit var availableFP: List<String>
                         }
                     }
                     (fpDeviceType.equals(DeviceType.MORPHO.value, true)) -> {
-                        if (fromServices(this, ConnectionReRegistrationCheck) as Boolean) {
+                        if (fromServices(this, ConnectionReRegistrationCheck)) {
                             Temppresenter = EnrollTigoPesaPresenter(this, "rereg")
-                        } else if (fromServices(this, ConnectionSelfReRegistrationCheck) as Boolean) {
+                        } else if (fromServices(this, ConnectionSelfReRegistrationCheck)) {
                             Temppresenter = EnrollTigoPesaPresenter(this, "rereg")
-                        } else if (fromServices(this, ConnectionVisitorReRegistrationCheck) as Boolean) {
+                        } else if (fromServices(this, ConnectionVisitorReRegistrationCheck)) {
                             Temppresenter = EnrollTigoPesaPresenter(this, "rereg")
                         } else {
                             Temppresenter = EnrollTigoPesaPresenter(this, "reg")
@@ -1253,7 +1253,7 @@ lateinit var availableFP: List<String>
      */
     internal fun setFingerprintDevice() {
         context!!.let { context ->
-            if (fromServices(context, IsCyvanorForRecheck) as Boolean) {
+            if (fromServices(context, IsCyvanorForRecheck)) {
                 // This path hands off to Morpho directly and returns before fpDeviceType is
                 // assigned.
                 fromMainActivity(this) { initiateMorphoDevicetoUse(1, this@ConnectionFragment) }
@@ -1562,7 +1562,7 @@ lateinit var availableFP: List<String>
         if (fromServices { cachedCountDownTime } != null){
             // Seconds to milliseconds, so "60" gives 60000. A value that is not a whole number
             // makes toLong throw NumberFormatException.
-            countDownMills = (fromServices { cachedCountDownTime }!! as String).toLong() * 1000
+            countDownMills = (fromServices { cachedCountDownTime }!!).toLong() * 1000
             countDownInterval = countDownMills
         }else{
             countDownInterval = countDownMills
@@ -1600,7 +1600,7 @@ lateinit var availableFP: List<String>
         }
 
         Log.e("IndexFinger----", SelectedFinger)
-        val retailerMsisdn = fromServices(this) { cachedRetailerMsisdn } as String
+        val retailerMsisdn = fromServices(this) { cachedRetailerMsisdn }
         // Drops the leading country prefix of the retailer number
         val substring = retailerMsisdn.substring(3, retailerMsisdn.length)
         // The flags are checked in this order, so a visitor flag wins over the matching
@@ -1637,11 +1637,11 @@ lateinit var availableFP: List<String>
             val params = NIDAValidateRequestParameters(SelectedFinger, CaptureImage, "1",
                     passport, "4", "RAW", "testone",
                     "TPESA", "VISITOR_AUTHENTICATION", getTrimmedMSISDN(substring),
-                    fromServices(this) { cachedNidaParam } as String, "Re-Registration", getTrimmedMSISDN(msisdn), null,null,null, numberCountry,appversion,
+                    fromServices(this) { cachedNidaParam }, "Re-Registration", getTrimmedMSISDN(msisdn), null,null,null, numberCountry,appversion,
                     postalcode,region,district, ward)
 
             // Results are delivered on the main thread because both handlers update views.
-            val validateRequest = (fromServices(this) { fingerPrintInteractor } as FingerPrintInterator).VerifyNIDA(params)
+            val validateRequest = (fromServices(this) { fingerPrintInteractor }).VerifyNIDA(params)
                     .observeOn(AndroidSchedulers.mainThread())
 
             validateRequest.subscribe(
@@ -1682,8 +1682,8 @@ lateinit var availableFP: List<String>
                 val params = NIDAValidateRequestParameters(SelectedFinger, CaptureImage,
                         "8", NidaId, "4", "RAW", "testone",
                         "TPESA", "NIDA", getTrimmedMSISDN(substring),
-                        fromServices(this) { cachedNidaParam } as String, "Re-Registration", getTrimmedMSISDN(phoneNumber), null,"","",  "" ,appversion)
-                val validateRequest = (fromServices(this) { fingerPrintInteractor } as FingerPrintInterator).VerifyNIDA(params)
+                        fromServices(this) { cachedNidaParam }, "Re-Registration", getTrimmedMSISDN(phoneNumber), null,"","",  "" ,appversion)
+                val validateRequest = (fromServices(this) { fingerPrintInteractor }).VerifyNIDA(params)
                         .observeOn(AndroidSchedulers.mainThread())
 
                 validateRequest.subscribe(
@@ -1716,10 +1716,10 @@ lateinit var availableFP: List<String>
             // send the trimmed number instead.
             val params = NIDAValidateRequestParameters(SelectedFinger, CaptureImage, "1",
                     passport, "4", "RAW", "testone", "TPESA", "VISITOR_AUTHENTICATION",
-                    getTrimmedMSISDN(substring), fromServices(this) { cachedNidaParam } as String, "REGISTRATION", "", null, null,null, numberCountry,appversion,
+                    getTrimmedMSISDN(substring), fromServices(this) { cachedNidaParam }, "REGISTRATION", "", null, null,null, numberCountry,appversion,
             postalcode,region,district, ward)
 
-            val validateRequest = (fromServices(this) { fingerPrintInteractor } as FingerPrintInterator).VerifyNIDA(params)
+            val validateRequest = (fromServices(this) { fingerPrintInteractor }).VerifyNIDA(params)
                     .observeOn(AndroidSchedulers.mainThread())
 
             validateRequest.subscribe(
@@ -1745,8 +1745,8 @@ lateinit var availableFP: List<String>
             // district or ward.
             val params = NIDAValidateRequestParameters(SelectedFinger, CaptureImage,
                     "8", nidaId, "4", "RAW", "testone", "TPESA", "NIDA",
-                    getTrimmedMSISDN(substring), fromServices(this) { cachedNidaParam } as String, "REGISTRATION", "", null, "", "",  "" ,appversion)
-            val validateRequest = (fromServices(this) { fingerPrintInteractor } as FingerPrintInterator).VerifyNIDA(params)
+                    getTrimmedMSISDN(substring), fromServices(this) { cachedNidaParam }, "REGISTRATION", "", null, "", "",  "" ,appversion)
+            val validateRequest = (fromServices(this) { fingerPrintInteractor }).VerifyNIDA(params)
                     .observeOn(AndroidSchedulers.mainThread())
 
             validateRequest.subscribe(
@@ -1762,7 +1762,7 @@ lateinit var availableFP: List<String>
             // Stays empty when the list is null or no name matches. Names compare
             // case-insensitively, and a later match overwrites an earlier one.
             var countryCode = ""
-            val arr = fromServices { getCountryTempList() } as JSONArray?
+            val arr = fromServices { getCountryTempList() }
             if (arr != null) {
                 for (i in 0 until arr.length()) {
                     val obj = arr.get(i) as JSONObject
@@ -1792,7 +1792,7 @@ lateinit var availableFP: List<String>
         requireView().findViewById<View>(R.id.loading_nidaverify).visibility = View.GONE
         requireView().findViewById<TextView>(R.id.caption_nida_id).visibility = View.VISIBLE
         requireView().findViewById<ImageView>(R.id.barcode_scan_nida).visibility =  View.VISIBLE
-        val fullretailerMsisdn = fromServices { retailerMsisdn } as String
+        val fullretailerMsisdn = fromServices { retailerMsisdn }
         // Drops the first three characters of the retailer MSISDN, so "255712345678" becomes
         // "712345678". This throws if the value is shorter than three characters.
         val msisdn = fullretailerMsisdn.substring(3, fullretailerMsisdn.length)
@@ -1809,10 +1809,10 @@ lateinit var availableFP: List<String>
                 // Branch order sets precedence: partner update first, then NIDA success for
                 // registration, then one-finger activation, else the double-check screen. Each
                 // branch stores the NIDA response before moving on.
-                if(fromServices { getPartnerUpdate() } as Boolean)
+                if(fromServices { getPartnerUpdate() })
                 {
 
-                    if(fromServices { IsNIDARegistrationUpdate() } as Boolean)
+                    if(fromServices { IsNIDARegistrationUpdate() })
                     {
 
                         fromServices {setNIDARegistration(false)}
@@ -1830,22 +1830,22 @@ lateinit var availableFP: List<String>
 
                     getCustomerNumber()
 
-                    fromServices { getGAConfig().logEventTrigger("Re Registration", Build.SERIAL,requireContext(),getTrimmedMSISDN(msisdn),"Re Registration","Re Reg_NIDA_Sucess",getTrimmedMSISDN(fromServices { retailerMsisdn } as String)) }
+                    fromServices { getGAConfig().logEventTrigger("Re Registration", Build.SERIAL,requireContext(),getTrimmedMSISDN(msisdn),"Re Registration","Re Reg_NIDA_Sucess",getTrimmedMSISDN(fromServices { retailerMsisdn })) }
 
 
 
-                }else if(fromServices { isNIDASuccessForRegistration() } as Boolean){
+                }else if(fromServices { isNIDASuccessForRegistration() }){
 
                     fromServices { setNIDAResponse(responseStatus) }
                     scanInitiated = 10
                     fromMainActivity { showSuccessMessageActivation() }
-                }else if(fromServices { getOneFingerActivationStatus() } as Boolean){
+                }else if(fromServices { getOneFingerActivationStatus() }){
 
                     fromServices { setNIDAResponse(responseStatus) }
                     scanInitiated = 10
 
 
-                    if(fromServices { isBiometricFlowEnabled() } as Boolean){
+                    if(fromServices { isBiometricFlowEnabled() }){
                         fromMainActivity   { showInitialRegistrationScrenn() }
 
                     }
@@ -1867,7 +1867,7 @@ lateinit var availableFP: List<String>
             } else {
                 // The process dialog stays up while the fingerless count is 1 to 3; it is hidden
                 // only at 0 or above 3.
-                if(fromServices { fleslessCount !in 1..3 } as Boolean)//disable display for fingerless
+                if(fromServices { fleslessCount !in 1..3 })//disable display for fingerless
                 {
                     inMainActivity { hideProcessDialog() }
                 }
@@ -2025,11 +2025,11 @@ lateinit var availableFP: List<String>
     // Shows the finger selection dialog, preselects the first available finger and wires
     // each finger image and the scan button to their click handlers.
   private fun ShowFingerSelection() {
-        val LoggedInNumber = fromServices(this, RetailerMsisdn) as String
+        val LoggedInNumber = fromServices(this, RetailerMsisdn)
         var CustomerNumber = getCustomerNumber()
         // Both branches log the same event. Re-registration sends the customer number as the last
         // argument, while registration sends the logged-in number in both places.
-        if (fromServices(this, ConnectionReRegistrationCheck) as Boolean) {
+        if (fromServices(this, ConnectionReRegistrationCheck)) {
             fromServices(this) {
                 gaConfig.logEventTrigger(
                     "Biometric Verification",
@@ -2429,15 +2429,15 @@ lateinit var availableFP: List<String>
 
     fun nidaVevificationFPless(answer : String) {
         // The cast throws if the service value is null or not a String.
-        val msisdn = fromServices(this, ConnectionNidaFpLessRetailerMsisdn) as String
+        val msisdn = fromServices(this, ConnectionNidaFpLessRetailerMsisdn)
         // Drops the first three characters, so a 12-character number becomes 9 characters. Throws
         // if the number is shorter than three characters.
         val msisdnLast = msisdn.substring(3, msisdn.length)
-        val idNumber = fromServices(this, { it.getIDProofNumber }) as String
+        val idNumber = fromServices(this, { it.getIDProofNumber })
 
         // With fingerprint enabled, the request is sent as "RE-REGISTRATION" with the trimmed
         // customer number. Otherwise it is sent as "REGISTRATION" with an empty customer number.
-        if (fromServices(this, { it.getreRegisteration }) as Boolean) {
+        if (fromServices(this, { it.getreRegisteration })) {
             view.findViewById<View>(R.id.loading_nidaverify).visibility = View.VISIBLE
             // The returned timer is kept so the countdown can be stopped later.
             verifyFPCountTimer = displayCircularProgressBar(
@@ -2448,7 +2448,7 @@ lateinit var availableFP: List<String>
                 view.findViewById(R.id.progressCountDown),
                 view.findViewById(R.id.progressLoadingMessage),view.findViewById(R.id.progressbar)
             )
-            val customerNumber = fromServices(this, { it.cachedCustomerNumber }) as String
+            val customerNumber = fromServices(this, { it.cachedCustomerNumber })
 
             val parameters = NIDAValidateRequestParameters(
                 "",
@@ -2458,11 +2458,11 @@ lateinit var availableFP: List<String>
                 "RAW","testone", "TPESA",
                 "ALTERNATE_BIOMETRIC",
                 getTrimmedMSISDN(msisdnLast),
-                fromServices(this, ConnectionNidaFpLessUserName) as String,
+                fromServices(this, ConnectionNidaFpLessUserName),
                 "RE-REGISTRATION",getTrimmedMSISDN(customerNumber),isFirstRequestFLess,fLessReqCode, answer,"",appversion
             )
 
-            val observah = fromServices(this, { it.fingerPrintInterator }) as FingerPrintInterator
+            val observah = fromServices(this, { it.fingerPrintInterator })
 
             val observable: Observable<ResponseStatusNIDA?> =
                 observah.VerifyNIDA(parameters)
@@ -2489,12 +2489,12 @@ lateinit var availableFP: List<String>
                 "RAW","testone", "TPESA",
                 "ALTERNATE_BIOMETRIC",
                 getTrimmedMSISDN(msisdnLast),
-                fromServices(this, ConnectionNidaFpLessUserName) as String,
+                fromServices(this, ConnectionNidaFpLessUserName),
                 "REGISTRATION",
                 "",isFirstRequestFLess,fLessReqCode,answer,"",appversion
             )
 
-            val observah = fromServices(this, { it.fingerPrintInterator }) as FingerPrintInterator
+            val observah = fromServices(this, { it.fingerPrintInterator })
 
             val observable: Observable<ResponseStatusNIDA?> =
                 observah.VerifyNIDA(parameters)
@@ -2611,7 +2611,7 @@ lateinit var availableFP: List<String>
     }
 
     internal fun verifyReRegistration(otp: String) {
-        var sim = fromServices(this, RetailerMsisdn) as String
+        var sim = fromServices(this, RetailerMsisdn)
         // Drops the first three characters of the retailer number before it is trimmed again
         // below; a value shorter than three characters throws here.
         sim = sim.substring(3, sim.length)
