@@ -13,9 +13,9 @@ class HandleResultSIMSwapSaveAppLog(private val msisdn: String) : (MainActivity)
             "255$msisdn", fromServices(
                 p1,
                 HandleResultSIMSwapIdProofNumber
-            ) as String,
+            ),
             "SIMSWap", "SIMSWap", "SIMSwap " +
-                    (fromServices(p1, HandleResultSIMSwapUseCase) as String)
+                    (fromServices(p1, HandleResultSIMSwapUseCase))
                     + " Success", "Success"
         )
     }
