@@ -476,7 +476,7 @@ class NIDACheckFragment: MorphoKotlinFragment(),
         val number = fromServices(this) {
             getCachedNIDARetailerMSISDN()
         }
-        val text = number as String
+        val text = number
         val ENTIRE_STRING_LENGTH = text.length
         // The first three characters of the cached MSISDN are dropped, for example "123456789012"
         // → "456789012". A cached value shorter than 3 characters makes substring throw.
@@ -520,13 +520,13 @@ class NIDACheckFragment: MorphoKotlinFragment(),
             getTrimmedMSISDN(desired_msisdn),
             fromServices(this){
                 getselectedUserType()
-            } as String,
+            },
             "LIST_NUMBERS","",null,"","","",
             appVersion = appversion)
         val accopuntresponse = fromServices(this){
             getFingerprintResponse()
         }
-        val accountResponse = accopuntresponse as FingerPrintInterator
+        val accountResponse = accopuntresponse
         val res = accountResponse.VerifyNIDA(verifyNidaParams)
             .observeOn(AndroidSchedulers.mainThread())
         res.subscribe(
@@ -555,7 +555,7 @@ class NIDACheckFragment: MorphoKotlinFragment(),
                 getCachedNIDARetailerMSISDN()
             }
 
-            val text = number as String
+            val text = number
             val ENTIRE_STRING_LENGTH = text.length
             val desired_msisdn = text.substring(3, ENTIRE_STRING_LENGTH)
             if(responseStatus != null) {
@@ -1089,12 +1089,12 @@ class NIDACheckFragment: MorphoKotlinFragment(),
         val number = fromServices(this){
             getCachedNIDARetailerMSISDN()
         }
-        val text = number as String
+        val text = number
         val ENTIRE_STRING_LENGTH = text.length
         val desired_msisdn = text.substring(3, ENTIRE_STRING_LENGTH)
         var idproof = fromServices(this) {
             getIDProofNumber()
-        } as String
+        }
         view!!.findViewById<View>(R.id.loading_nidaverify).visibility= View.VISIBLE
         verifyFPCountTimer = context.displayCircularProgressBar(true,
             view!!.findViewById<ConstraintLayout>(R.id.circularProgressBarLayout),view!!.findViewById<CircleProgressBar>(R.id.countDownProgressbar),
@@ -1107,12 +1107,12 @@ class NIDACheckFragment: MorphoKotlinFragment(),
         // language in the slot where verifyNida sends the user type.
         val verifyNidaParams = NIDAValidateRequestParameters("", "", "8",  idproof , "4", "RAW", "testone", "TPESA", "ALTERNATE_BIOMETRIC",
             getTrimmedMSISDN(desired_msisdn)
-            , fromServices(this){ getSelectedLanguage() } as String, "LIST_NUMBERS", "", isFirstRequestFLess, fLessReqCode, answer, "", appVersion = appversion)
+            , fromServices(this){ getSelectedLanguage() }, "LIST_NUMBERS", "", isFirstRequestFLess, fLessReqCode, answer, "", appVersion = appversion)
         val accopuntresponse = fromServices(this){
                 getFingerPrintValidateResponse()
 
         }
-        val accountResponse = accopuntresponse as FingerPrintInterator
+        val accountResponse = accopuntresponse
         val res = accountResponse.VerifyNIDA(verifyNidaParams)
             .observeOn(AndroidSchedulers.mainThread())
         res.subscribe(
