@@ -1173,7 +1173,7 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
         // entities.
         val entityDetails = GetEntityListDetailsParam("1", "10", entityName, ean, "Active")
         val serviceProvider2: FingerPrintInterator =
-            fromServices(this) { it.fingerPrintInterator } as FingerPrintInterator
+            fromServices(this) { it.fingerPrintInterator }
         // Results are delivered on the main thread because both handlers change views and show
         // dialogs.
         serviceProvider2.getEntityList(entityDetails).observeOn(AndroidSchedulers.mainThread())
@@ -2046,7 +2046,7 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
     private fun ShowFingerSelection() {
         // The cast throws if the lookup yields null or a non-String, and that happens before any
         // dialog is shown.
-        val parentMSISDN = fromServices(this) { it.parentMSISDN } as String
+        val parentMSISDN = fromServices(this) { it.parentMSISDN }
 
         // Stops a running scan before a new finger is chosen. Temppresenter must be set whenever
         // scanInitiated is 1 and morphoDevice is non-null, or the !! throws.
