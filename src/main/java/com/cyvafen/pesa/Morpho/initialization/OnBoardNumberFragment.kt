@@ -75,7 +75,7 @@ class OnBoardNumberFragment : MorphoKotlinFragment() {
 
             // The validator uses the service parameters for its rules. A null valid flag throws on
             // the next line.
-            val result = fromServices { parameters } as Parameters
+            val result = fromServices { parameters }
             val phoneNumberValidator = PhoneNumberValidator(result)
             val validMSISDN = phoneNumberValidator.validate(requireView().findViewById<EditText>(R.id.agent_fl_number).text.toString())
             val requestFeature = validMSISDN.valid!!
@@ -142,7 +142,7 @@ class OnBoardNumberFragment : MorphoKotlinFragment() {
 
         // Only a language of exactly "en" maps to "1"; every other language maps to "2". A null
         // locale throws on the next line.
-        val currentLocale = fromServices { localeID } as Locale?
+        val currentLocale = fromServices { localeID }
         val languageCode = if (currentLocale!!.language.equals("en")) "1" else "2"
 
         // isLoading stays true until handleAgentResponse or handleAgentError sets it back to
@@ -172,7 +172,7 @@ class OnBoardNumberFragment : MorphoKotlinFragment() {
             }
         }
 
-        val brno = fromServices { mainaccount } as String
+        val brno = fromServices { mainaccount }
         // The main account number is reduced with the same rule as the entered number. An empty
         // main account gives an empty parentmsisdn, which is passed through getTrimmedMSISDN.
         var parentmsisdn = ""
@@ -195,8 +195,8 @@ class OnBoardNumberFragment : MorphoKotlinFragment() {
         // A non-empty flbrno means a device region came back from an earlier validation. Only then
         // are deviceRegion and the "CYVANOR" seller ID sent; otherwise both go out as empty
         // strings.
-        if((fromServices { flbrno } as String).length > 0){
-            deviceRegion = fromServices { flbrno } as String
+        if((fromServices { flbrno }).length > 0){
+            deviceRegion = fromServices { flbrno }
             sellerID = "CYVANOR"
         }
 
@@ -211,7 +211,7 @@ class OnBoardNumberFragment : MorphoKotlinFragment() {
 
         // Results are delivered on the main thread because both handlers touch views.
         val offersResponse =
-            (fromServices { SaveDeviceInfoInteratorProvider(it) } as SaveDeviceInfoInterator).AgentValidationOnboard(flparams).observeOn(AndroidSchedulers.mainThread())
+            (fromServices { SaveDeviceInfoInteratorProvider(it) }).AgentValidationOnboard(flparams).observeOn(AndroidSchedulers.mainThread())
 
         offersResponse.subscribe(
             { flResponse -> handleAgentResponse(flResponse) },
@@ -354,7 +354,7 @@ class OnBoardNumberFragment : MorphoKotlinFragment() {
             mAlertDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
 
-            val tigoPin = fromServices { msisdn } as String
+            val tigoPin = fromServices { msisdn }
             mAlertDialog.findViewById<TextView>(R.id.txtotpmessage).visibility=View.GONE
             mAlertDialog.findViewById<TextView>(R.id.txtotpmessage).text= getString(R.string.enter_your_received_code)
 
@@ -460,8 +460,8 @@ class OnBoardNumberFragment : MorphoKotlinFragment() {
 
         // The OTP request carries the normalized number and the current authTokeN1. A cleared
         // token sends "".
-        val resendOTPParams = SendResendOffersRequestParameters(enteredmsisdn,fromServices { authTokeN1 } as String)
-        val offersResponse = (fromServices { addModifyEmailInterator } as AddModifyEmailInterator).TLsendotp(resendOTPParams).observeOn(AndroidSchedulers.mainThread())
+        val resendOTPParams = SendResendOffersRequestParameters(enteredmsisdn,fromServices { authTokeN1 })
+        val offersResponse = (fromServices { addModifyEmailInterator }).TLsendotp(resendOTPParams).observeOn(AndroidSchedulers.mainThread())
 
 
         offersResponse.subscribe({ response ->
@@ -590,9 +590,9 @@ class OnBoardNumberFragment : MorphoKotlinFragment() {
         this.enteredOTP = enteredOTP
 
 
-        val resendParams = VerifyOffersRequestParameters(enteredOTP,enteredmsisdn,fromServices { authTokeN1 } as String)
+        val resendParams = VerifyOffersRequestParameters(enteredOTP,enteredmsisdn,fromServices { authTokeN1 })
 
-        val offersResponse = (fromServices { addModifyEmailInterator } as AddModifyEmailInterator).TLverifyotp(resendParams).observeOn(AndroidSchedulers.mainThread())
+        val offersResponse = (fromServices { addModifyEmailInterator }).TLverifyotp(resendParams).observeOn(AndroidSchedulers.mainThread())
 
 
         offersResponse.subscribe({ response ->
@@ -707,8 +707,8 @@ class OnBoardNumberFragment : MorphoKotlinFragment() {
             }
 
 
-            val resendParams = SendResendOffersRequestParameters(enteredmsisdn,fromServices { authTokeN1 } as String)
-            val offersResponse = (fromServices { addModifyEmailInterator } as AddModifyEmailInterator).TLresendotp(resendParams).observeOn(AndroidSchedulers.mainThread())
+            val resendParams = SendResendOffersRequestParameters(enteredmsisdn,fromServices { authTokeN1 })
+            val offersResponse = (fromServices { addModifyEmailInterator }).TLresendotp(resendParams).observeOn(AndroidSchedulers.mainThread())
 
             offersResponse.subscribe({ response ->
                 handleresendOTPResponse(
@@ -799,7 +799,7 @@ class OnBoardNumberFragment : MorphoKotlinFragment() {
         // isLoading is cleared in handlecreateRetailer or handlecreateRetailerError.
         fromServices { isLoading = true }
 
-        val brno = fromServices { mainaccount } as String
+        val brno = fromServices { mainaccount }
         var parentmsisdn = ""
         if (brno.length > 0 ){
             val firstCharacterLage:String = brno.subSequence(0, 1) as String
@@ -831,7 +831,7 @@ class OnBoardNumberFragment : MorphoKotlinFragment() {
             }
         }
 
-        val currentLocale = fromServices { localeID } as Locale?
+        val currentLocale = fromServices { localeID }
         val languageCode = if (currentLocale!!.language.equals("en")) "1" else "2"
 
 
@@ -842,8 +842,8 @@ class OnBoardNumberFragment : MorphoKotlinFragment() {
             retailerMsisdn = enteredmsisdn,
             retailerLevel = "3",
             role= "freelancer",
-            retailerEngrafiId = fromServices { msisdn } as String,
-            retailerNin = fromServices { registerparms } as String,
+            retailerEngrafiId = fromServices { msisdn },
+            retailerNin = fromServices { registerparms },
             retailerParentMsisdn = getTrimmedMSISDN(parentmsisdn),
             languageId = languageCode,
         )
@@ -852,7 +852,7 @@ class OnBoardNumberFragment : MorphoKotlinFragment() {
 
 
         val offersResponse =
-            (fromServices { SaveDeviceInfoInteratorProvider(it) } as SaveDeviceInfoInterator).createRetailer(createRetailerParameters).observeOn(AndroidSchedulers.mainThread())
+            (fromServices { SaveDeviceInfoInteratorProvider(it) }).createRetailer(createRetailerParameters).observeOn(AndroidSchedulers.mainThread())
 
         offersResponse.subscribe(
             { flResponse -> handlecreateRetailer(flResponse) },
