@@ -102,9 +102,9 @@ class OnboardRegionFragment: MorphoKotlinFragment() {
         fromServices(this) { CallRetailerDeviceDetailsSaveTestAgent(it) }
 
         Log.e("Cyvanor Devide ID", "--" + Build.SERIAL)
-        var parentMSISDN  = fromServices(this) { CallRetailerDeviceDetailsParentMsisdn(it) } as String
+        var parentMSISDN  = fromServices(this) { CallRetailerDeviceDetailsParentMsisdn(it) }
 
-        var MSISDN : String = fromServices(this) { CallRetailerDeviceDetailsMsisdn(it) } as String
+        var MSISDN : String = fromServices(this) { CallRetailerDeviceDetailsMsisdn(it) }
         // Normalises the number before sending. An empty value stays empty. A value longer than 9
         // characters that starts with "0" loses that 0, so "0712345678" becomes "712345678". Any
         // other value longer than 9 loses its first three characters, so a 12-character number
@@ -132,7 +132,7 @@ class OnboardRegionFragment: MorphoKotlinFragment() {
         }
 
         //guid
-        var GUID = fromServices(this) { CallRetailerDeviceDetailsGuid(it) } as String
+        var GUID = fromServices(this) { CallRetailerDeviceDetailsGuid(it) }
 
         val parentMSISDNn = fromServices(this) { CallRetailerDeviceDetailsTlUserCheck(it) }
         var PartnertID = "TL_AGENT_APP"
@@ -152,7 +152,7 @@ class OnboardRegionFragment: MorphoKotlinFragment() {
         // retailer number sent is replaced by the parent's normalised number.
         if (SaveDeviceInfo1) {
             DeviceID = Build.SERIAL
-            parentagentself = fromServices(this) { CallRetailerDeviceDetailsRetailerNidaId(it) } as String
+            parentagentself = fromServices(this) { CallRetailerDeviceDetailsRetailerNidaId(it) }
             brandName = Build.MANUFACTURER as String
             RegisterType = "TL_REGISTRATION_WITH_DEVICE"
             MSISDN = parentMSISDN
@@ -160,7 +160,7 @@ class OnboardRegionFragment: MorphoKotlinFragment() {
             val checkRegisteruiCheck = fromServices(this) { CallRetailerDeviceDetailsFlOnboardCheck(it) }
             if (checkRegisteruiCheck) {
                 DeviceID = Build.SERIAL
-                parentagentself = fromServices(this) { CallRetailerDeviceDetailsRetailerNidaIdRepeat(it) } as String
+                parentagentself = fromServices(this) { CallRetailerDeviceDetailsRetailerNidaIdRepeat(it) }
                 brandName = Build.MANUFACTURER
                 RegisterType = "FL_REGISTRATION_WITH_DEVICE"
                 MSISDN = parentMSISDN
@@ -168,13 +168,13 @@ class OnboardRegionFragment: MorphoKotlinFragment() {
 
                 val cyvanorFlag = fromServices(this) { CallRetailerDeviceDetailsFlOnboardDeviceCheck(it) }
                 if (cyvanorFlag) {
-                    DeviceID = fromServices(this) { CallRetailerDeviceDetailsCyvanorQrCode(it) } as String
-                    parentagentself = fromServices(this) { CallRetailerDeviceDetailsScannedNidaBarcode(it) } as String
+                    DeviceID = fromServices(this) { CallRetailerDeviceDetailsCyvanorQrCode(it) }
+                    parentagentself = fromServices(this) { CallRetailerDeviceDetailsScannedNidaBarcode(it) }
                     RegisterType = "FL_ONBOARD_WITH_DEVICE"
                     brandName = "CYVANOR"
                 } else {
-                    DeviceID = fromServices(this) { CallRetailerDeviceDetailsCyvanorQrCodeRepeat(it) } as String
-                    parentagentself = fromServices(this) { CallRetailerDeviceDetailsScannedNidaBarcodeRepeat(it) } as String
+                    DeviceID = fromServices(this) { CallRetailerDeviceDetailsCyvanorQrCodeRepeat(it) }
+                    parentagentself = fromServices(this) { CallRetailerDeviceDetailsScannedNidaBarcodeRepeat(it) }
                     brandName = ""
                     RegisterType = "FL_ONBOARD_WITHOUT_DEVICE"
                 }
@@ -194,8 +194,8 @@ class OnboardRegionFragment: MorphoKotlinFragment() {
             DeviceType = "Phone"
         }
 
-        val DeviceLongitude = fromServices(this) { CallRetailerDeviceDetailsLongitude(it) } as String
-        val DeviceLatitude = fromServices(this) { CallRetailerDeviceDetailsLatitude(it) } as String
+        val DeviceLongitude = fromServices(this) { CallRetailerDeviceDetailsLongitude(it) }
+        val DeviceLatitude = fromServices(this) { CallRetailerDeviceDetailsLatitude(it) }
         val DeviceOSVersion = Build.VERSION.RELEASE
         val pmd =  retrievePureNumericVersion(Tag(Layer.INTERACTOR, this), "1.5.96")
         // A null version gives just "-AgentApp".
@@ -223,7 +223,7 @@ class OnboardRegionFragment: MorphoKotlinFragment() {
             simDetails.add(deviceSIMDetail)
         }
 
-        val getLocaleIDs = fromServices(this) { CallRetailerDeviceDetailsLocaleId(it) } as Locale?
+        val getLocaleIDs = fromServices(this) { CallRetailerDeviceDetailsLocaleId(it) }
         val languageCode: String
         // Language code is "1" for English and "2" for every other language. A null locale throws
         // here.
@@ -308,7 +308,7 @@ class OnboardRegionFragment: MorphoKotlinFragment() {
 
         val ParentMSISDN = parentMSISDN.getTrimmedMSISDN()
 
-        val RegisterPram  = fromServices(this) { CallRetailerDeviceDetailsRegisterParms(it) } as String
+        val RegisterPram  = fromServices(this) { CallRetailerDeviceDetailsRegisterParms(it) }
 
         val DeviceSerial = Build.SERIAL
 
@@ -324,7 +324,7 @@ class OnboardRegionFragment: MorphoKotlinFragment() {
             DeviceLongitude, DeviceLatitude, "Android", DeviceOSVersion, DeviceAPPVersion, NetworkOperator, SIMOperator, PO_Ward, PO_District, PO_Region, PO_Village,languageCode,AvilableTlcs)
 
         Log.e("Reg", param!!.toString())
-        val saveDeviceAPI = fromServices(this) { CallRetailerDeviceDetailsAccopuntResponse(it) } as SaveDeviceInfoInterator
+        val saveDeviceAPI = fromServices(this) { CallRetailerDeviceDetailsAccopuntResponse(it) }
         // Results are delivered on the main thread so the handlers can update views.
         val getOffers = saveDeviceAPI.retailerDeviceDetails(param)!!.observeOn(AndroidSchedulers.mainThread())
         getOffers?.subscribe(
@@ -516,9 +516,9 @@ class OnboardRegionFragment: MorphoKotlinFragment() {
             // When a non-empty region is preset, the spinner is moved to it and locked. Otherwise
             // it starts at the first entry and stays editable.
             if (fromServices(this) { it.preferences.retrieveRegionName() } != null) {
-                val region = fromServices(this) { it.preferences.retrieveRegionName() } as String
+                val region = fromServices(this) { it.preferences.retrieveRegionName() }
                 if (region.length > 0) {
-                    val index = Region_List.indexOf(fromServices(this) { it.preferences.retrieveRegionName() } as String)
+                    val index = Region_List.indexOf(fromServices(this) { it.preferences.retrieveRegionName() })
                     getView()!!.findViewById<Spinner>(R.id.spinner_region).setSelection(index)
                     getView()!!.findViewById<Spinner>(R.id.spinner_region).setEnabled(false)
                 } else {
@@ -584,7 +584,7 @@ class OnboardRegionFragment: MorphoKotlinFragment() {
             // po_region.
             Disrict_List.clear()
 
-            val temp_list = fromServices(this) { it.getRegionObject.getJSONArray("Region_District") } as JSONArray?
+            val temp_list = fromServices(this) { it.getRegionObject.getJSONArray("Region_District") }
             if (temp_list != null) {
                 var i = 0
                 val len = temp_list!!.length()
@@ -711,7 +711,7 @@ class OnboardRegionFragment: MorphoKotlinFragment() {
     private fun setVillage() {
         try {
             Village_List.clear()
-            val temp_list = fromServices(this) { it.cachedVillageObject?.getJSONArray("Ward_Village") } as JSONArray?
+            val temp_list = fromServices(this) { it.cachedVillageObject?.getJSONArray("Ward_Village") }
             if (temp_list != null) {
                 var i = 0
                 val len = temp_list!!.length()
@@ -786,9 +786,9 @@ class OnboardRegionFragment: MorphoKotlinFragment() {
 
         fromServices(this) { CreaterRetailerDetailsSaveTestAgent(it) }
 
-        var parentMSISDN = fromServices(this) { CreaterRetailerParentMsisdnLookup(it) } as String
+        var parentMSISDN = fromServices(this) { CreaterRetailerParentMsisdnLookup(it) }
         val myVersion = Build.MANUFACTURER
-        var MSISDN : String = fromServices(this) { CallRetailerDeviceDetailsMsisdn(it) } as String
+        var MSISDN : String = fromServices(this) { CallRetailerDeviceDetailsMsisdn(it) }
         val Certified: String
         val IsCyvanor : String
         val Parent: String
@@ -797,10 +797,10 @@ class OnboardRegionFragment: MorphoKotlinFragment() {
 
         val checkParent_T = fromServices(this) { CallRetailerDeviceDetailsTlOnboardCheck(it) }
         if (checkParent_T) {
-            Channel_Name = fromServices(this) { it.getTLSignature } as String
-            InstallationID = fromServices(this) { CreaterRetailerScannedNidaBarcodeLookup(it) } as String
-            MSISDN = fromServices(this) { CreaterRetailerParentMsisdnLookup(it) } as String
-            parentMSISDN = fromServices(this) { CreaterRetailerParentMsisdnLookup(it) } as String
+            Channel_Name = fromServices(this) { it.getTLSignature }
+            InstallationID = fromServices(this) { CreaterRetailerScannedNidaBarcodeLookup(it) }
+            MSISDN = fromServices(this) { CreaterRetailerParentMsisdnLookup(it) }
+            parentMSISDN = fromServices(this) { CreaterRetailerParentMsisdnLookup(it) }
 
             if (myVersion.contains("cyvanor", ignoreCase = true)) {
                 IsCyvanor = "true"
@@ -822,8 +822,8 @@ class OnboardRegionFragment: MorphoKotlinFragment() {
 
             if (registationFlag) {
                 Channel_Name = ""
-                InstallationID = fromServices(this) { CreaterRetailerDetailsScannedNidaBarcode(it) } as String
-                MSISDN = fromServices(this) { CreaterRetailerParentMsisdnLookup(it) } as String
+                InstallationID = fromServices(this) { CreaterRetailerDetailsScannedNidaBarcode(it) }
+                MSISDN = fromServices(this) { CreaterRetailerParentMsisdnLookup(it) }
                 parentMSISDN = ""
 
                 if (myVersion.contains("cyvanor", ignoreCase = true)) {
@@ -836,15 +836,15 @@ class OnboardRegionFragment: MorphoKotlinFragment() {
                 Parent = ""
             } else {
 
-                InstallationID = fromServices(this) { CreaterRetailerScannedNidaBarcodeLookup(it) } as String
+                InstallationID = fromServices(this) { CreaterRetailerScannedNidaBarcodeLookup(it) }
                 if (fromServices(this) { CallRetailerDeviceDetailsFlOnboardDeviceCheck(it) }) {
-                    Parent = fromServices(this) { CallRetailerDeviceDetailsRetailerNidaId(it) } as String
-                    Channel_Name = fromServices(this) { it.getSignature } as String
+                    Parent = fromServices(this) { CallRetailerDeviceDetailsRetailerNidaId(it) }
+                    Channel_Name = fromServices(this) { it.getSignature }
                     Certified = "FL_ONBOARD_WITH_DEVICE"
                     IsCyvanor = "true"
                 } else {
-                    Parent = fromServices(this) { CallRetailerDeviceDetailsRetailerNidaIdRepeat(it) } as String
-                    Channel_Name = fromServices(this) { it.getSignature } as String
+                    Parent = fromServices(this) { CallRetailerDeviceDetailsRetailerNidaIdRepeat(it) }
+                    Channel_Name = fromServices(this) { it.getSignature }
                     Certified = "FL_ONBOARD_WITHOUT_DEVICE"
                     IsCyvanor = "false"
                 }
@@ -878,7 +878,7 @@ class OnboardRegionFragment: MorphoKotlinFragment() {
             }
         }
 
-        val getLocaleIDs = fromServices(this) { CreaterRetailerLocaleLookup(it) } as Locale?
+        val getLocaleIDs = fromServices(this) { CreaterRetailerLocaleLookup(it) }
         val languageCode: String
         if (getLocaleIDs!!.getLanguage().equals("en")) {
             languageCode = "1"
@@ -890,16 +890,16 @@ class OnboardRegionFragment: MorphoKotlinFragment() {
         // constructor.
         val parms = OnBoardRetailerParameters(MSISDN_Request.getTrimmedMSISDN(),
             IsCyvanor,
-            fromServices(this) { it.getSignature } as String,
-            fromServices(this) { CreaterRetailerEngrafiIdLookup(it) } as String,
+            fromServices(this) { it.getSignature },
+            fromServices(this) { CreaterRetailerEngrafiIdLookup(it) },
             InstallationID,
             ParentMSISDN.getTrimmedMSISDN(),
             Parent,
             Channel_Name,
-            Certified, languageCode, fromServices(this) { it.getDeviceDetailsID } as String)
+            Certified, languageCode, fromServices(this) { it.getDeviceDetailsID })
 
         Log.e("Reg", parms!!.toString())
-        val saveDeviceAPI = fromServices(this) { CreaterRetailerSaveDeviceInfoFactory(it) } as SaveDeviceInfoInterator
+        val saveDeviceAPI = fromServices(this) { CreaterRetailerSaveDeviceInfoFactory(it) }
         val getOffers = saveDeviceAPI.onBoardRetailer(parms)!!.observeOn(AndroidSchedulers.mainThread())
         getOffers?.subscribe(
             { offersResponse ->
@@ -936,7 +936,7 @@ class OnboardRegionFragment: MorphoKotlinFragment() {
                 fromServices(this) { it.cachedSignature = "" }
                 fromServices(this) { it.cachedTLSignature = "" }
                 showLogoutButton(getContext()!!)
-                val retailerMsisdn  = fromServices(this) { it.cachedRetailerMsisdn } as String
+                val retailerMsisdn  = fromServices(this) { it.cachedRetailerMsisdn }
                 // Drops the first three characters, so the stored number must be at least 3
                 // characters long.
                 val retailerMsisdn2 =  retailerMsisdn.substring(3, retailerMsisdn.length)
@@ -962,7 +962,7 @@ class OnboardRegionFragment: MorphoKotlinFragment() {
                         fromServices(this) {
                             GAConfig.logEventTrigger("Submit_Details", Build.SERIAL,
                                 this@OnboardRegionFragment.getContext()!!, retailerMsisdn2.getTrimmedMSISDN(), "Agent_Staff", "Agent_Onboard_Agent_Staff",
-                                fromServices(this@OnboardRegionFragment) { CallRetailerDeviceDetailsMsisdn(it) } as String)
+                                fromServices(this@OnboardRegionFragment) { CallRetailerDeviceDetailsMsisdn(it) })
                         }
                         inMainActivity(this) { SaveAppLogEvents("", "", "Tigo Agent Home", "Onboarding", "Agent Onboard Agent Staff", "Success") }
                     }
