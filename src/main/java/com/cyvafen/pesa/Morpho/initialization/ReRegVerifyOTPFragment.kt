@@ -114,22 +114,22 @@ class ReRegVerifyOTPFragment : MorphoKotlinFragment() {
     fun getOTP() {
         // The loading view is hidden again in every result path except the session-error one.
         requireView().findViewById<View>(R.id.rereg_loading_otpverify).visibility = View.VISIBLE
-        val parentMsisdn = fromServices(this, parentMsisdnSource) as String
-        val customerMsisdn = fromServices(this, customerMsisdnSource) as String
-        val locale = fromServices(this, localeSource) as Locale?
+        val parentMsisdn = fromServices(this, parentMsisdnSource)
+        val customerMsisdn = fromServices(this, customerMsisdnSource)
+        val locale = fromServices(this, localeSource)
         val language = if (locale!!.language == "en") "1" else "2"
 
         // The start handler runs before the request is sent.
         fromServices(this, getOtpStartHandler)
 
         val idNumber = requireView().findViewById<AutoCompleteTextView>(R.id.rerege_nida_input).text.toString()
-            .ifBlank { fromServices(this, getOtpParamSource) as String }
+            .ifBlank { fromServices(this, getOtpParamSource) }
         val mParameters = ReRegGetOTPParameters(
             getTrimmedMSISDN(parentMsisdn),
             "RE-REGISTRATION", language, customerMsisdn, idNumber, "4")
         Log.e("Paramters", mParameters.toString())
 
-        (fromServices(this, getOtpResponseSource) as FingerPrintInterator)
+        (fromServices(this, getOtpResponseSource))
             .getReRegOTP(mParameters)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ responseStatus -> handleResultGetOTP(responseStatus) }) { throwable -> handleResultsGetOTPError(throwable) }
@@ -266,10 +266,10 @@ class ReRegVerifyOTPFragment : MorphoKotlinFragment() {
     /************************************* VERIFY THE OTP *****************************************************/
     fun verifyOTP(otp: String) {
         requireView().findViewById<View>(R.id.rereg_loading_otpverify).visibility = View.VISIBLE
-        val parentMsisdn = fromServices(this, verifyParentMsisdnSource) as String
-        val customerMsisdn = fromServices(this, verifyCustomerMsisdnSource) as String
-        val accessToken = fromServices(this, accessTokenSource) as String
-        val locale = fromServices(this, verifyLocaleSource) as Locale?
+        val parentMsisdn = fromServices(this, verifyParentMsisdnSource)
+        val customerMsisdn = fromServices(this, verifyCustomerMsisdnSource)
+        val accessToken = fromServices(this, accessTokenSource)
+        val locale = fromServices(this, verifyLocaleSource)
         val language = if (locale!!.language == "en") "1" else "2"
 
         // The start handler runs before the request is sent.
@@ -282,7 +282,7 @@ class ReRegVerifyOTPFragment : MorphoKotlinFragment() {
         val mParameters = ReRegGetOTPParameters(getTrimmedMSISDN(parentMsisdn), "RE-REGISTRATION", language, customerMsisdn, "", "4", accessToken,enteredOTP)
         Log.e("Paramters", mParameters.toString())
 
-        (fromServices(this, verifyOtpResponseSource) as FingerPrintInterator)
+        (fromServices(this, verifyOtpResponseSource))
             .getVerifyReRegOTP(mParameters)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ responseStatus -> handleVerifyOTP(responseStatus) }, { throwable -> handleVerifyOTPError(throwable) })
