@@ -404,16 +404,16 @@ class RegNIDAVerificationFragment: MorphoKotlinFragment(), EnrollContract.View {
         // text "null".
         val reason =  simReasonMap.get(requireView().findViewById<TextView>(R.id.additionalSimReasonListSpinnerValue).text.toString())
 
-        val iccId : String = (fromServices(this, IccIdLookup)) as String
-        val createdBy : String = (fromServices { createdByLookup }) as String
-        val ip : String = (fromServices { remoteIpLookup }) as String
-        val lat : String = (fromServices { latitudeLookup }) as String
-        val long : String = (fromServices { longitudeLookup }) as String
+        val iccId : String = (fromServices(this, IccIdLookup))
+        val createdBy : String = (fromServices { createdByLookup })
+        val ip : String = (fromServices { remoteIpLookup })
+        val lat : String = (fromServices { latitudeLookup })
+        val long : String = (fromServices { longitudeLookup })
         val fingerprintMsisdn : String = (fromServices { ninParamsLookup })!!.getTrimmedMSISDN()
 
 
-        val nidaNumber : String = (fromServices { ninIdLookup }) as String
-        val nidaMsisdn : String = ((fromServices { ninMsisdnLookup }) as String).getTrimmedMSISDN()
+        val nidaNumber : String = (fromServices { ninIdLookup })
+        val nidaMsisdn : String = ((fromServices { ninMsisdnLookup })).getTrimmedMSISDN()
 
         val serviceProvider = "4"
         val customerType = "Individual"
@@ -424,7 +424,7 @@ class RegNIDAVerificationFragment: MorphoKotlinFragment(), EnrollContract.View {
 
         csisNinVerificationParameters = CsisNinVerificationParameters(fingerprintMsisdn,nidaNumber,serviceProvider,nidaMsisdn,customerType,reason.toString(),iccId,"New",createdBy,fingerFlag,ip,lat,long,finalAppVersion)
 
-        (fromServices { fingerIntLookup } as FingerPrintInterator).getCsisNinVerification(csisNinVerificationParameters!!).observeOn(AndroidSchedulers.mainThread()).subscribe({getResponse -> handleResultSimEligibility(getResponse!!)}, {throwable -> handleResultsSimEligibility(throwable)})
+        (fromServices { fingerIntLookup }).getCsisNinVerification(csisNinVerificationParameters!!).observeOn(AndroidSchedulers.mainThread()).subscribe({getResponse -> handleResultSimEligibility(getResponse!!)}, {throwable -> handleResultsSimEligibility(throwable)})
     }
 
     private fun handleResultSimEligibility(responseStatus: ResponseCsisNinVerification) {
@@ -565,7 +565,7 @@ class RegNIDAVerificationFragment: MorphoKotlinFragment(), EnrollContract.View {
         // The chosen finger is cached before the request so later steps see the finger that was
         // actually sent.
         fromServices { cachedSelectedFinger = SelectedFinger }
-        var finalMsisdnRequest = (fromServices { finalMsisdnLookup }) as String
+        var finalMsisdnRequest = (fromServices { finalMsisdnLookup })
         if ("".length > 0) {
             if ("" == requireView().findViewById<AutoCompleteTextView>(R.id.nida_id_input).text.toString()) {
                 CaptureImage = ""
@@ -592,7 +592,7 @@ class RegNIDAVerificationFragment: MorphoKotlinFragment(), EnrollContract.View {
                 "TPESA",
                 "NIDA",
                 finalMsisdnRequest.getTrimmedMSISDN(),
-                (fromServices { nidaParamLookup }) as String,
+                (fromServices { nidaParamLookup }),
                 "REGISTRATION",
                 "",
                 null,
@@ -601,7 +601,7 @@ class RegNIDAVerificationFragment: MorphoKotlinFragment(), EnrollContract.View {
                 "",
                 appversion
         )
-        (fromServices { accountResponseLookup } as FingerPrintInterator).VerifyNIDA(parameters).observeOn(AndroidSchedulers.mainThread()).subscribe({ getResponse -> handleResultNIDA(getResponse)
+        (fromServices { accountResponseLookup }).VerifyNIDA(parameters).observeOn(AndroidSchedulers.mainThread()).subscribe({ getResponse -> handleResultNIDA(getResponse)
         }, { throwable -> handleResultsNIDAError(throwable) })
     }
 
@@ -615,7 +615,7 @@ class RegNIDAVerificationFragment: MorphoKotlinFragment(), EnrollContract.View {
             val barcodeScan = requireView().findViewById<ImageView>(R.id.barcode_scan_nida)
             barcodeScan.visibility = View.VISIBLE
 
-            val parentMsdisdn = (fromServices(this, RetailerMsisdnLookup)) as String
+            val parentMsdisdn = (fromServices(this, RetailerMsisdnLookup))
             parentMsdisdn.substring(3, parentMsdisdn.length)
 
             if (responseStatus != null) {
@@ -792,7 +792,7 @@ class RegNIDAVerificationFragment: MorphoKotlinFragment(), EnrollContract.View {
     }
 
     fun ShowFingerSelection() {
-        val parentMsdisdn = (fromServices(this, ParentMsisdnLookup)) as String
+        val parentMsdisdn = (fromServices(this, ParentMsisdnLookup))
 
         // A Morpho capture that is still open is stopped before the finger dialog is shown again,
         // so a fresh capture can open the device.
@@ -1099,9 +1099,9 @@ class RegNIDAVerificationFragment: MorphoKotlinFragment(), EnrollContract.View {
 
 
     fun nidaVevificationFPless(answer: String) {
-        val parentMsdisdn = (fromServices(this, RetailerMsisdnLookup)) as String
+        val parentMsdisdn = (fromServices(this, RetailerMsisdnLookup))
         parentMsdisdn.substring(3, parentMsdisdn.length)
-        val idProofNumber = (fromServices { idProofLookup }) as String
+        val idProofNumber = (fromServices { idProofLookup })
 
         // "1" is sent for English and "2" for any other language.
         val caselang = if (((fromServices { localeLookup }))!!.getLanguage().equals("en")) "1" else "2"
@@ -1117,7 +1117,7 @@ class RegNIDAVerificationFragment: MorphoKotlinFragment(), EnrollContract.View {
                 requireView().findViewById<TextView>(R.id.progressLoadingMessage),
                 requireView().findViewById<ProgressBar>(R.id.progressbar))
 
-        val customerNumber = (fromServices(this, CustomerNumberLookup)) as String
+        val customerNumber = (fromServices(this, CustomerNumberLookup))
 
         val paramters = ReRegNIDAValidateRequestParameters(parentMsdisdn.getTrimmedMSISDN(),
                 "RE-REGISTRATION",
@@ -1128,9 +1128,9 @@ class RegNIDAVerificationFragment: MorphoKotlinFragment(), EnrollContract.View {
                 "",
                 "8",
                 caselang,
-                (fromServices { flessParamLookup1 }) as String,
-                (fromServices { flessParamLookup2 }) as String,
-                (fromServices { flessParamLookup3 }) as String,
+                (fromServices { flessParamLookup1 }),
+                (fromServices { flessParamLookup2 }),
+                (fromServices { flessParamLookup3 }),
                 "Individual",
                 "Self",
                 "Pre-paid",
@@ -1140,14 +1140,14 @@ class RegNIDAVerificationFragment: MorphoKotlinFragment(), EnrollContract.View {
                 "RAW",
                 "testone",
                 "",
-                (fromServices { flessParamLookup4 }) as String,
+                (fromServices { flessParamLookup4 }),
                 isFirstRequestFLess,
                 fLessReqCode,
                 answer,
                 "",
                 appversion)
 
-        (fromServices { accountResponseLookup } as FingerPrintInterator).ReRegVerifyNIDA(paramters).observeOn(AndroidSchedulers.mainThread()).subscribe({ getResponse -> handleResultNIDA(getResponse) }, { throwable -> handleResultsNIDAError(throwable) })
+        (fromServices { accountResponseLookup }).ReRegVerifyNIDA(paramters).observeOn(AndroidSchedulers.mainThread()).subscribe({ getResponse -> handleResultNIDA(getResponse) }, { throwable -> handleResultsNIDAError(throwable) })
 
 
     }
