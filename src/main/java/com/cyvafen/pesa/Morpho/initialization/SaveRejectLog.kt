@@ -21,7 +21,7 @@ class SaveRejectLog : (MainActivity) -> Unit {
         // Element must be a non-null String or the cast throws; "712345678" logs "255712345678".
         activity.SaveAppLogEvents(
             "255" + msisdn.element as String,
-            activity.fromServices(IdProofNumberLookup) as String,
+            activity.fromServices(IdProofNumberLookup),
             "SIMSWap",
             "SIMSWap", "SIMSwap Reject",
             "SIMSwap Reject"
