@@ -21,13 +21,13 @@ class ShowErrorDialogClickListener(val fragment: RegNIDAVerificationFragment,val
         }
 
         if (fragment.success == 1) {
-            val retailerMsisdn = fragment.fromServices(ShowErrorDialogRetailerMsisdn) as String
+            val retailerMsisdn = fragment.fromServices(ShowErrorDialogRetailerMsisdn)
 
             // Throws if shorter than three characters; a length of 12 leaves 9.
             val finalMsisdn = retailerMsisdn.substring(3, retailerMsisdn.length)
 
             val customerNumber = Ref.ObjectRef<String>()
-            customerNumber.element = fragment.fromServices(ShowErrorDialogCustomerNumber) as String
+            customerNumber.element = fragment.fromServices(ShowErrorDialogCustomerNumber)
 
 
             // Logs the event before navigating to the root.
