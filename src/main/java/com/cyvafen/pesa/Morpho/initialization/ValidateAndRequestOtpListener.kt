@@ -14,7 +14,7 @@ internal class ValidateAndRequestOtpListener(private val fragment : ReRegVerifyO
      * the date and digit 19. The first failure shows a dialog and stops.
      */
     override fun onClick(view: View?) {
-        val msisdnValidator = PhoneNumberValidator(fromServices(fragment) { it.getCachedParameters } as Parameters)
+        val msisdnValidator = PhoneNumberValidator(fromServices(fragment) { it.getCachedParameters })
         val validationStatus = msisdnValidator.validate(
             fragment.view!!.findViewById<AutoCompleteTextView>(R.id.rereg_msisdn_input).text.toString()
         )
