@@ -395,7 +395,7 @@ class ReportsFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         } else {
             if (offersResponse.Message != null && offersResponse.Message!!.contains("session", true)) {
                 fromServices{ReportsFragmentHandleResponse5(this)}
-                 fromServices { ReportsFragmentHandleResponse4(this@ReportsFragment)(this)}
+                 fromServices { ReauthenticateAndReloadReports(this@ReportsFragment)(this)}
             } else {
                 if (offersResponse.errorData!!.toString().contains("session", true)) {
                     fromServices { HandleResponseSetRequestType()(this)}

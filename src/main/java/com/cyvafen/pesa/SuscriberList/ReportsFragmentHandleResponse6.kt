@@ -7,7 +7,7 @@ import io.reactivex.disposables.Disposable
 import kotlin.jvm.internal.Lambda
 
 /**
- * Same flow as ReportsFragmentHandleResponse4, with the handlers split into
+ * Same flow as ReauthenticateAndReloadReports, with the handlers split into
  * ReportsFragmentHandleResponse61 and ReportsFragmentHandleResponse62. Returns the subscription's
  * Disposable.
  */

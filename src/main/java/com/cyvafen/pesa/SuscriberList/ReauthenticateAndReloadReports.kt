@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda
  * Re-authenticates with the stored MSISDN, then saves the new session token and reloads reports on
  * the main thread. Authentication errors are ignored.
  */
-internal class ReportsFragmentHandleResponse4(private val fragment: ReportsFragment) : Lambda<Disposable>(1), Function1<Services, Disposable> {
+internal class ReauthenticateAndReloadReports(private val fragment: ReportsFragment) : Lambda<Disposable>(1), Function1<Services, Disposable> {
     override fun invoke(services: Services) =
             AuthenticateInteractor(services.api, services.preferences)
                     .authenticate(services.preferences.retrieveMsisdn())
