@@ -399,7 +399,7 @@ class ReportsFragment : RxFragment<ChapChapView, ChapChapViewState>() {
             } else {
                 if (offersResponse.errorData!!.toString().contains("session", true)) {
                     fromServices { HandleResponseSetRequestType()(this)}
-                     fromServices { ReportsFragmentHandleResponse6(this@ReportsFragment)(this)}
+                     fromServices { ReauthenticateAndReloadReports(this@ReportsFragment)(this)}
                 } else {
                     if (offersResponse.errorData != null) {
                         ShowErroDialog(offersResponse.errorData!!, appversion, offersResponse.errorCode!!)
