@@ -394,7 +394,7 @@ class ReportsFragment : RxFragment<ChapChapView, ChapChapViewState>() {
             updateUI(offersResponse)
         } else {
             if (offersResponse.Message != null && offersResponse.Message!!.contains("session", true)) {
-                fromServices{ReportsFragmentHandleResponse5(this)}
+                fromServices{SaveAppSoftRequestType(this)}
                  fromServices { ReauthenticateAndReloadReports(this@ReportsFragment)(this)}
             } else {
                 if (offersResponse.errorData!!.toString().contains("session", true)) {
