@@ -109,7 +109,7 @@ class ReportsFragment : RxFragment<ChapChapView, ChapChapViewState>() {
      */
     override fun onBackPressed(): Boolean {
         super.onBackPressed()
-        fromMainActivity { ReportsFragmentOnBackPressed1(it) }
+        fromMainActivity { GoToRootOnBack(it) }
         return true
     }
 

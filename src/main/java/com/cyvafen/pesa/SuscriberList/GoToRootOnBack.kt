@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Back from reports calls goToRoot with argument 0 on the navigator.
  */
-internal object ReportsFragmentOnBackPressed1 : Lambda<Unit>(1), Function1<MainActivity, Unit> {
+internal object GoToRootOnBack : Lambda<Unit>(1), Function1<MainActivity, Unit> {
     override fun invoke(mainActivity: MainActivity) {
         mainActivity.navigator.goToRoot(0)
     }
