@@ -100,7 +100,7 @@ class ReportsFragment : RxFragment<ChapChapView, ChapChapViewState>() {
 
     override fun onResume() {
         super.onResume()
-        inMainActivity { ReportsFragmentOnResume1(it) }
+        inMainActivity { ReportsToolbarSetup(it) }
     }
 
     /**

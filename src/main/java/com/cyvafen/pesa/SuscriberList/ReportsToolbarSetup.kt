@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda
  * Runs on every resume, so the reports toolbar and money tab are re-applied after other screens
  * change them.
  */
-internal object ReportsFragmentOnResume1 : Lambda<Unit>(1), Function1<MainActivity, Unit> {
+internal object ReportsToolbarSetup : Lambda<Unit>(1), Function1<MainActivity, Unit> {
     override fun invoke(mainActivity: MainActivity) {
         mainActivity.setUpToolbar(
                 toolbarSetup = ToolbarSetup(titleId = R.string.title_reports, showBackArrow = true),
