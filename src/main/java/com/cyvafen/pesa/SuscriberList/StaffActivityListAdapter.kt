@@ -15,7 +15,7 @@ class StaffActivityListAdapter(private val context: Context, val fragment: Staff
     /**
      * The default does nothing, because rows navigate through their own click listener.
      */
-    var onRowclicked: (ResponseAgentStaffList) -> Unit = StaffActivityListAdapterOnRowclicked1
+    var onRowclicked: (ResponseAgentStaffList) -> Unit = AgentStaffListResponseIgnorer
 
     override fun getItemCount(): Int = items.size
 
