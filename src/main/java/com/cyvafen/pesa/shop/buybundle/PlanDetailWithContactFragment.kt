@@ -415,7 +415,7 @@ class PlanDetailWithContactFragment : ShopTransferFragment(R.layout.money_transf
                 recipientSubmittedIntentions.onNext(fromServices { preferences.retrieveMsisdn() })
             } else {
                 fromServices { bundleOfferData.recipientNumber = "" }
-                fromServices { OcsOtherOffer23(this) }
+                fromServices { SelectOcsOtherOffer(this) }
                 recipientSubmittedIntentions.onNext(getView()!!.findViewById<ContactInput>(R.id.phone_input).text)
             }
         }

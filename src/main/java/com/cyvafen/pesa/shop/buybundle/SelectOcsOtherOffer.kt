@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function1
 /**
  * Switches to OCS_PRICE pricing with the de_ocs_other offer; isairtime is left untouched.
  */
-internal object OcsOtherOffer23 : Function1<Services, Unit>
+internal object SelectOcsOtherOffer : Function1<Services, Unit>
 {
 
     override fun invoke(services: Services) = Unit.apply {
