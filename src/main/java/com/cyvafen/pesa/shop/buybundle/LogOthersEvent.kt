@@ -42,6 +42,6 @@ class BuyOthersClickListener(val fragment: PlanDetailWithContactFragment) : View
 		fromServices(fragment, LogOthersEvent(this, formattedDate))
 		fromServices(fragment, ClearBuyForSelfOnOthers)
 		fromServices(fragment, SelectOtherOfferSetter)
-		PlanDetailWithContactFragmentOnViewCreated22(fragment).onClick(v)
+		SubmitRecipientNumberClickListener(fragment).onClick(v)
 	}
 }

@@ -15,7 +15,7 @@ import com.cyvafen.pesa.validation.ErrorMessagesView
  * Click handler that checks the phone_input text and either proceeds with the number or shows an
  * input error.
  */
-internal class PlanDetailWithContactFragmentOnViewCreated22(private val fragment: PlanDetailWithContactFragment) : View.OnClickListener
+internal class SubmitRecipientNumberClickListener(private val fragment: PlanDetailWithContactFragment) : View.OnClickListener
 {
 
     override fun onClick(pv: View)
