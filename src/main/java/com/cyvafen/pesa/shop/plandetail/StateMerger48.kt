@@ -14,7 +14,7 @@ internal class StateMerger48(private val here: Tag) :
     BiFunction<PaybyTigoPesaViewState, PartialState, PaybyTigoPesaViewState> {
     override fun apply(full: PaybyTigoPesaViewState, partial: PartialState): PaybyTigoPesaViewState {
         // Logged before merging, so the output shows the pre-merge inputs.
-        logDebug(here, MergeStateMessage48(full, partial))
+        logDebug(here, MergeStateMessage(full, partial))
         return full + partial
     }
 }

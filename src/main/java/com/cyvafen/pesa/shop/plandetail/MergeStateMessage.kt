@@ -6,7 +6,7 @@ import com.cyvafen.pesa.domain.shop.tigopesapurchase.PaybyTigoPesaViewState
 /**
  * Embeds both states' toString() output, so log size grows with their contents.
  */
-internal class MergeStateMessage48(
+internal class MergeStateMessage(
     private val full: PaybyTigoPesaViewState,
     private val partial: PartialState
 ) : () -> String {
