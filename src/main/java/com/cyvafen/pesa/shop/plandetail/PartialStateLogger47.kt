@@ -11,6 +11,6 @@ import io.reactivex.functions.Consumer
  */
 internal class PartialStateLogger47(private val here: Tag) : Consumer<PartialState> {
     override fun accept(it: PartialState) {
-        logDebug(here, PartialStateMessage47(it))
+        logDebug(here, PartialStateMessage(it))
     }
 }
