@@ -9,5 +9,5 @@ import io.reactivex.functions.Consumer
  * Ignores the emitted string and logs the fixed message under here.
  */
 class PinSucceededConsumer26(private val here: Tag) : Consumer<String> {
-    override fun accept(it: String): Unit = logDebug(here, PinSucceededLogText26)
+    override fun accept(it: String): Unit = logDebug(here, PinSucceededLogText)
 }

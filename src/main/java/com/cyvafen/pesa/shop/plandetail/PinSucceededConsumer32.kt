@@ -10,5 +10,5 @@ import io.reactivex.functions.Consumer
  * Ignores the validated field's content and logs only the fixed message.
  */
 class PinSucceededConsumer32(private val here: Tag) : Consumer<ValidatedField<String>> {
-    override fun accept(it: ValidatedField<String>): Unit = logDebug(here, PinSucceededLogText32)
+    override fun accept(it: ValidatedField<String>): Unit = logDebug(here, PinSucceededLogText)
 }

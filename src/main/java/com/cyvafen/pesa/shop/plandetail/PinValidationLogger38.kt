@@ -11,6 +11,6 @@ import io.reactivex.functions.Consumer
  */
 internal class PinValidationLogger38(private val here: Tag) : Consumer<ValidatedField<String>> {
     override fun accept(t: ValidatedField<String>) {
-        logDebug(here, PinValidationLogMessage38)
+        logDebug(here, PinSucceededLogText)
     }
 }

@@ -10,6 +10,6 @@ import io.reactivex.functions.Consumer
  */
 internal class PinValidationLogger4(private val here: Tag) : Consumer<String> {
     override fun accept(it: String) {
-        logDebug(here, PinValidationLogMessage4)
+        logDebug(here, PinSucceededLogText)
     }
 }

@@ -11,6 +11,6 @@ import io.reactivex.functions.Consumer
  */
 internal class PinValidationLogger43(private val here: Tag) : Consumer<ValidatedField<String>> {
     override fun accept(t: ValidatedField<String>) {
-        logDebug(here, PinValidationLogMessage43)
+        logDebug(here, PinSucceededLogText)
     }
 }
