@@ -13,7 +13,7 @@ internal class LogInformation(
         // The key from fromServices is cast to String and throws ClassCastException otherwise;
         // requireContext throws if the fragment is detached.
         services.gAConfig.logEventTrigger(
-            fromServices(parent.fragment, ImeiOf22) as String,
+            fromServices(parent.fragment, ImeiRetriever) as String,
             formattedDate,
             parent.fragment.requireContext(),
             services.preferences.retrieveMsisdn(),

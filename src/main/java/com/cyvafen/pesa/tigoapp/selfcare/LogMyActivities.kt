@@ -13,7 +13,7 @@ internal class LogMyActivities(
         // Same key cast and context rule as the other log actions; name and label are both "My
         // Activities", category "Self Care".
         services.gAConfig.logEventTrigger(
-            fromServices(parent.fragment, ImeiOf32) as String,
+            fromServices(parent.fragment, ImeiRetriever) as String,
             formattedDate,
             parent.fragment.requireContext(),
             services.preferences.retrieveMsisdn(),

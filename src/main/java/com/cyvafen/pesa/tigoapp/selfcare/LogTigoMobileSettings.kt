@@ -13,7 +13,7 @@ internal class LogTigoMobileSettings(
         // Key comes from fromServices cast to String, which throws ClassCastException otherwise;
         // requireContext throws if the fragment is detached.
         services.gAConfig.logEventTrigger(
-            fromServices(parent.fragment, ImeiOf10) as String,
+            fromServices(parent.fragment, ImeiRetriever) as String,
             formattedDate,
             parent.fragment.requireContext(),
             services.preferences.retrieveMsisdn(),

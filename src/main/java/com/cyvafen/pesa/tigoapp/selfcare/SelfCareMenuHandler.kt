@@ -71,7 +71,7 @@ class SelfCareMenuHandler(internal val fragment: TigoAppSelfCareFragmentOld) : (
             // item is handled.
             fragment.fromServices {
                 gaConfig.logEventTrigger(
-                    fragment.fromServices(ImeiOf14),
+                    fragment.fromServices(ImeiRetriever),
                     newDate,
                     fragment.context!!,
                     preferences.retrieveMsisdn(),
@@ -95,7 +95,7 @@ class SelfCareMenuHandler(internal val fragment: TigoAppSelfCareFragmentOld) : (
             val newDate: String = SimpleDateFormat("dd-MMM-yyyy HH:mm:ss").format(timeNow)
             fragment.fromServices {
                 gaConfig.logEventTrigger(
-                    fragment.fromServices(ImeiOf18),
+                    fragment.fromServices(ImeiRetriever),
                     newDate,
                     fragment.context!!,
                     preferences.retrieveMsisdn(),
