@@ -5,7 +5,6 @@ import com.cyvafen.pesa.Services
 private object MarkPrimaryNumberWhiteList : (Services) -> ArrayList<String> {
     override fun invoke(it: Services): ArrayList<String> {
         // Each !! throws NullPointerException if cached parameters, configs or the list are null.
-        val ret = it.getCachedParameters!!.agentAppConfigs!!.markPrimaryNumberWhiteList!!
-        return ret
+        return it.getCachedParameters!!.agentAppConfigs!!.markPrimaryNumberWhiteList!!
     }
 }
