@@ -6,7 +6,6 @@ import com.cyvafen.pesa.tigoapp.selfcare.AddModifyEmail.UserInfoInterator
 private object PersonalInfoUserInfoResponse : (Services) -> UserInfoInterator {
     override fun invoke(it: Services): UserInfoInterator {
         // Builds a fresh UserInfoInterator per call, sharing the same api and preferences.
-        val ret = UserInfoInterator(it.api, it.preferences)
-        return ret
+        return UserInfoInterator(it.api, it.preferences)
     }
 }
