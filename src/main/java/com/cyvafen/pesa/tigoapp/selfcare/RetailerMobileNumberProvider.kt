@@ -5,7 +5,6 @@ import com.cyvafen.pesa.Services
 private object RetailerMobileNumberProvider : (Services) -> String {
     override fun invoke(it: Services): String {
         // Reads the stored number on every call; nothing is cached here.
-        val ret = it.preferences.retrieveMsisdn()
-        return ret
+        return it.preferences.retrieveMsisdn()
     }
 }
