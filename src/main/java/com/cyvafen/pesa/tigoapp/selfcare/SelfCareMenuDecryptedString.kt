@@ -5,7 +5,6 @@ import com.cyvafen.pesa.Services
 private object SelfCareMenuDecryptedString : (Services) -> String {
     override fun invoke(it: Services): String {
         // Returns the stored self-care details unchanged; no decoding happens in this step.
-        val ret = it.preferences.retrieveSelfcareDetails()
-        return ret
+        return it.preferences.retrieveSelfcareDetails()
     }
 }
