@@ -5,7 +5,6 @@ import com.cyvafen.pesa.Services
 private object SelfCareMenuDetailsNotEmpty : (Services) -> Boolean {
     override fun invoke(it: Services): Boolean {
         // An empty stored string yields false here, unlike the plain null check.
-        val ret = it.preferences.retrieveSelfcareDetails().isNotEmpty()
-        return ret
+        return it.preferences.retrieveSelfcareDetails().isNotEmpty()
     }
 }
