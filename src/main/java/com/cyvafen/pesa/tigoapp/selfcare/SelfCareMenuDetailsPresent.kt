@@ -5,7 +5,6 @@ import com.cyvafen.pesa.Services
 private object SelfCareMenuDetailsPresent : (Services) -> Boolean {
     override fun invoke(it: Services): Boolean {
         // Checks only for null; an empty stored string still counts as present.
-        val ret = it.preferences.retrieveSelfcareDetails() != null
-        return ret
+        return it.preferences.retrieveSelfcareDetails() != null
     }
 }
