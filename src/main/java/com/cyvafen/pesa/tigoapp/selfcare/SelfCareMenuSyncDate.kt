@@ -5,7 +5,6 @@ import com.cyvafen.pesa.Services
 private object SelfCareMenuSyncDate : (Services) -> String {
     override fun invoke(it: Services): String {
         // Returns the stored date string as is, with no parsing or format check.
-        val ret = it.preferences.retrieveSelfcareDetailsSyncDate()
-        return ret
+        return it.preferences.retrieveSelfcareDetailsSyncDate()
     }
 }
