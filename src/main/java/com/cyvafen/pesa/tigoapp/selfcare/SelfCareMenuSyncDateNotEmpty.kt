@@ -5,7 +5,6 @@ import com.cyvafen.pesa.Services
 private object SelfCareMenuSyncDateNotEmpty : (Services) -> Boolean {
     override fun invoke(it: Services): Boolean {
         // An empty stored date string yields false, unlike the null-only presence check.
-        val ret = it.preferences.retrieveSelfcareDetailsSyncDate().isNotEmpty()
-        return ret
+        return it.preferences.retrieveSelfcareDetailsSyncDate().isNotEmpty()
     }
 }
