@@ -5,7 +5,6 @@ import com.cyvafen.pesa.Services
 private object SelfCareMenuSyncDatePresent : (Services) -> Boolean {
     override fun invoke(it: Services): Boolean {
         // Checks only for null; an empty stored date still counts as present.
-        val ret = it.preferences.retrieveSelfcareDetailsSyncDate() != null
-        return ret
+        return it.preferences.retrieveSelfcareDetailsSyncDate() != null
     }
 }
