@@ -5,7 +5,6 @@ import com.cyvafen.pesa.Services
 private object SelfCareMenuSyncResponse : (Services) -> SelfCareInterator {
     override fun invoke(it: Services): SelfCareInterator {
         // Builds a fresh SelfCareInterator per call; instances are never reused between calls.
-        val ret = SelfCareInterator(it.api, it.preferences)
-        return ret
+        return SelfCareInterator(it.api, it.preferences)
     }
 }
