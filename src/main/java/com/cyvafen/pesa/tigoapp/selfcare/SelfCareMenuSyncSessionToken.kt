@@ -5,7 +5,6 @@ import com.cyvafen.pesa.Services
 private object SelfCareMenuSyncSessionToken : (Services) -> String {
     override fun invoke(it: Services): String {
         // Reads the token from preferences again on every call, never cached.
-        val ret = it.preferences.retrieveToken()
-        return ret
+        return it.preferences.retrieveToken()
     }
 }
