@@ -7,10 +7,9 @@ private object StateDeserializer : (String) -> List<String> {
     override fun invoke(it: String): List<String> {
         // The anonymous TypeReference subclass keeps List<String> visible at runtime despite
         // erasure.
-        val ret: List<String> = ParserProvider.instance.readValue(
+        return ParserProvider.instance.readValue(
             it,
             object : TypeReference<List<String>>() {
             })
-        return ret
     }
 }
