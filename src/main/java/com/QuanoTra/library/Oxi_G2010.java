@@ -227,8 +227,7 @@ class Oxi_G2010 {
 		byte[] data = new byte[CMD_G2010.len_total];
 		myDevice.sendToUsbByControl(CMD_G2010.checkTouch(), CMD_G2010.len_total);
 		myDevice.rcvFromUsbByControl(data, CMD_G2010.len_total);
-		int result = data[8] == (byte) 0xFF ? 1 : -10;
-		return result;
+		return data[8] == (byte) 0xFF ? 1 : -10;
 	}
 
 	/**
@@ -294,8 +293,7 @@ class Oxi_G2010 {
 		byte[] data = new byte[CMD_G2010.len_total];
 		myDevice.sendToUsbByControl(CMD_G2010.checkStatus(), CMD_G2010.len_total);
 		myDevice.rcvFromUsbByControl(data, CMD_G2010.len_total);
-		int result = data[8] == (byte) 0xFF ? 1 : -11;
-		return result;
+		return data[8] == (byte) 0xFF ? 1 : -11;
 	}
 
 	/**
