@@ -25,8 +25,7 @@ public class LSAes {
 		Cipher cipher = Cipher.getInstance("AES");
 		cipher.init(Cipher.ENCRYPT_MODE, getBySessionKey());
 		encryptedBytes = cipher.doFinal(plainText);
-		String base64EncodedencryptedPid = Base64.EncryptFunc(encryptedBytes);
-		return base64EncodedencryptedPid;
+		return Base64.EncryptFunc(encryptedBytes);
 	}// AES Encryption End
 
 	public String AESDecrypt(String plainText) throws NoSuchAlgorithmException,
