@@ -55,10 +55,10 @@ class BulkConfirmMSISDNItemView constructor(context: Context, attrs: AttributeSe
             // Both config values arrive as strings; a non-numeric value throws here. With limit
             // "3" and count "3", primary is disabled and secondary stays selectable; with count
             // "2", only primary is selectable.
-            val maxCount = (context.fromServices { this.getPrimaryLineConfigLimitBulk } as String).toInt()
+            val maxCount = context.fromServices { this.getPrimaryLineConfigLimitBulk }.toInt()
 
             // Primary limit reached: only secondary stays selectable, otherwise only primary
-            if((context.fromServices { this.getPrimaryMSISDNCountBulk } as String).toInt() >= maxCount){
+            if(context.fromServices { this.getPrimaryMSISDNCountBulk }.toInt() >= maxCount){
 
                 findViewById<CheckBox>(R.id.cb_primary).alpha = 0.6F
                 findViewById<CheckBox>(R.id.cb_primary).isEnabled=false
