@@ -211,10 +211,10 @@ class BulkConfirmMSISDNListFragment : RxFragment<ChapChapView, ChapChapViewState
         }
         // The line filter is read only when the subscriber flag is false; otherwise an empty
         // filter is sent.
-        val flag = fromServices { getCorporateRegisteration } as Boolean
+        val flag = fromServices { getCorporateRegisteration }
         var lineFilter: String = ""
         if (!flag) {
-            lineFilter = fromServices { IdProofNumberSelector(this) } as String
+            lineFilter = fromServices { IdProofNumberSelector(this) }
         }
         // pageNumber must be a decimal integer string, because toInt throws on anything else. Up
         // to 2000 lines are requested per page.
@@ -227,10 +227,10 @@ class BulkConfirmMSISDNListFragment : RxFragment<ChapChapView, ChapChapViewState
                 pageNo = pageNumber.toInt(),
                 isMobileRequest = true,
                 customerMsisdn = "",
-                isCorporateRequest = true, companyName = fromServices { CompanyNameSelector(this) } as String)
+                isCorporateRequest = true, companyName = fromServices { CompanyNameSelector(this) })
 
         // Results are delivered on the main thread because both handlers touch views.
-        val observable: Observable<ResponseListOfMSISDN?> = (fromServices { FingerPrintInteratorFactory(this) } as FingerPrintInterator)
+        val observable: Observable<ResponseListOfMSISDN?> = fromServices { FingerPrintInteratorFactory(this) }
                 .getMSISDNList(listOfMsisdnRequest)
                 .observeOn(AndroidSchedulers.mainThread())
         observable.subscribe(
@@ -269,7 +269,7 @@ class BulkConfirmMSISDNListFragment : RxFragment<ChapChapView, ChapChapViewState
                                     // "3" stores 4. The string must parse as an Int or toInt
                                     // throws.
                                     var count = 0
-                                    count = count.plus((fromServices { PrimaryMsisdnCountGetter(this) } as String)
+                                    count = count.plus(fromServices { PrimaryMsisdnCountGetter(this) }
                                     .toInt())
                                     count++
                                     fromServices { setPrimaryMSISDNCountBulk(count.toString()) }
