@@ -167,8 +167,7 @@ class ConfirmMSISDNListFragment : RxFragment<ChapChapView, ChapChapViewState>(),
     fun getdetails(pageNumber: String) {
         fromServices { preferences.saveRequestType("Agent") }
         view.loading_subscriber?.visibility = View.GONE
-        // The cast throws if the stored ID proof number is not a String.
-        val nin: String = fromServices { getIDProofNumber } as String
+        val nin: String = fromServices { getIDProofNumber }
         val confirmMSISDNDetailsParameter: ListOfMSISDNParameters
 
         // pageNumber must be numeric, because toInt() throws otherwise.
@@ -177,7 +176,7 @@ class ConfirmMSISDNListFragment : RxFragment<ChapChapView, ChapChapViewState>(),
             pageNumber.toInt(),true,"",false,""
         )
         var getMultipleMSISDNsObservable: Observable<ResponseListOfMSISDN?> =
-            fromServices { FingerPrintInterator(api, preferences) as FingerPrintInterator }.getMSISDNList(
+            fromServices { FingerPrintInterator(api, preferences) }.getMSISDNList(
                 confirmMSISDNDetailsParameter
             )
         // Results are handled on the main thread, since both handlers update views.
@@ -227,7 +226,7 @@ class ConfirmMSISDNListFragment : RxFragment<ChapChapView, ChapChapViewState>(),
                                 // stored back, e.g. "2" becomes "3". It is reset to "0" in
                                 // onViewCreated and when page 1 is loaded, so the counts add up
                                 // across the later pages.
-                                val count: Int = (fromServices {getSecondaryMSISDNCount} as String).toInt()
+                                val count: Int = fromServices {getSecondaryMSISDNCount}.toInt()
                                 fromServices { secondaryMSISDNCount = (count + 1).toString() }
                             }
 
@@ -240,7 +239,7 @@ class ConfirmMSISDNListFragment : RxFragment<ChapChapView, ChapChapViewState>(),
                             if(it.registrationDTO!!.subscriberLineType == "Primary"){
                                 fromServices { primaryMSISDNAvailable = true }
                             }else if(it.registrationDTO!!.subscriberLineType == "Secondary"){
-                                val count: Int = (fromServices {getSecondaryMSISDNCount} as String).toInt()
+                                val count: Int = fromServices {getSecondaryMSISDNCount}.toInt()
                                 fromServices { secondaryMSISDNCount = (count + 1).toString() }
                             }
 
@@ -254,7 +253,7 @@ class ConfirmMSISDNListFragment : RxFragment<ChapChapView, ChapChapViewState>(),
                                 fromServices { primaryMSISDNAvailable = true }
 
                             }else if(it.registrationDTO!!.subscriberLineType == "Secondary"){
-                                val count: Int = (fromServices {getSecondaryMSISDNCount} as String).toInt()
+                                val count: Int = fromServices {getSecondaryMSISDNCount}.toInt()
                                 fromServices { secondaryMSISDNCount = (count + 1).toString() }
                             }
                         }
