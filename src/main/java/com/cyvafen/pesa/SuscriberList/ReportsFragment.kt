@@ -146,19 +146,19 @@ class ReportsFragment : RxFragment<ChapChapView, ChapChapViewState>() {
             progress_bar!!.visibility = View.VISIBLE
             // Any role other than exactly "TL" (case-sensitive) is treated as "FL". So type only
             // ever holds one of these two values when a request is built.
-            type = if (fromServices { ReportsDataUserType()(this) } as String == "TL")
+            type = if (fromServices { ReportsDataUserType()(this) } == "TL")
                 "TL"
             else
                 "FL"
 
             // Request from the server when nothing is cached or the stored date is today; otherwise decode the cached report
-            if ((fromServices { ReportsDataResponse()(this) } as CharSequence).isEmpty() || getDate("today") == fromServices { ReportsDataExpiryDate()(this) } as String) {
+            if ((fromServices { ReportsDataResponse()(this) } as CharSequence).isEmpty() || getDate("today") == fromServices { ReportsDataExpiryDate()(this) }) {
                 // The network path. The report number and role-derived type form the request.
                 fromServices { ReportsDataSetRequestType()(this) }
-                val sessiontoken = fromServices { ReportsDataSessionToken()(this) } as String
-                val number = fromServices { ReportsDataNumber()(this) } as String
+                val sessiontoken = fromServices { ReportsDataSessionToken()(this) }
+                val number = fromServices { ReportsDataNumber()(this) }
                 var reqParams = ReportsRequestParameters(number, type)
-                val highLightedOfferApi = fromServices { ReportsDataAddModifyEmailInteractor()(this) } as AddModifyEmailInterator
+                val highLightedOfferApi = fromServices { ReportsDataAddModifyEmailInteractor()(this) }
                 val offersResponse = highLightedOfferApi.GetReportsData(reqParams)
                 // Results are delivered on the main thread because handleResponse and handleError
                 // touch views.
@@ -169,7 +169,7 @@ class ReportsFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                     val obj = ReportResponse()
                     // With no cached response, an empty ReportResponse is passed to updateUI.
                     if (fromServices { ReportsDataResponse()(this) } != null) {
-                        var data= fromServices { ReportsDataDecryptedString()(this) } as String
+                        var data= fromServices { ReportsDataDecryptedString()(this) }
                         val dcdata = AESUtils.decrypt(data)
                         val objectMapper = ObjectMapper()
                         // The decrypted text goes through JSONObject first, so text that is not a
