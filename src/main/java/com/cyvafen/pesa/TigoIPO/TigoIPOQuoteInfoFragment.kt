@@ -58,9 +58,9 @@ class TigoIPOQuoteInfoFragment :RxFragment<ChapChapView,ChapChapViewState>(){
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
         //set data
-        val amount : String = fromServices{ it.preferences.retrieveqouteamount()} as String
-        val shares : String = fromServices{ it.preferences.retrievenoofshareqoute()} as String
-        val price : String = fromServices{ it.preferences.retrievepricePerShare()} as String
+        val amount : String = fromServices{ it.preferences.retrieveqouteamount()}
+        val shares : String = fromServices{ it.preferences.retrievenoofshareqoute()}
+        val price : String = fromServices{ it.preferences.retrievepricePerShare()}
         requireView().findViewById<TextView>(R.id.txtamoutnpershare).text = "${price} Tsh"
         if(shares.isNotEmpty()){
             requireView().findViewById<TextView>(R.id.txtnumberofshares).text = "${shares}"
@@ -127,15 +127,15 @@ class TigoIPOQuoteInfoFragment :RxFragment<ChapChapView,ChapChapViewState>(){
     }
 
     fun sendQoute() {
-        val accesstoken : String = fromServices{it.preferences.retrieveToken()} as String
-        val priceperShare : String = fromServices{it.preferences.retrievepricePerShare()} as String
+        val accesstoken : String = fromServices{it.preferences.retrieveToken()}
+        val priceperShare : String = fromServices{it.preferences.retrievepricePerShare()}
         // Shares and total are read back from the text views, so this must run after onViewCreated
         // has filled them. The total is sent exactly as displayed.
         val shares: String = requireView().findViewById<TextView>(R.id.txtnumberofshares).text.toString()
         val amountt: String = requireView().findViewById<TextView>(R.id.txttotalshareamount).text.toString().removeSuffix(" Tsh")
         val params = SendSMSQuoteParameters(accesstoken, priceperShare, amountt,shares)
         // Results arrive on the main thread because the handlers touch views and the activity.
-        val observable: Observable<ResponseStatusCSDOTP> = (fromServices{ SaveDeviceInfoInterator(it.api, it.preferences) } as SaveDeviceInfoInterator).SendSMSQuote(params).observeOn(AndroidSchedulers.mainThread())
+        val observable: Observable<ResponseStatusCSDOTP> = fromServices{ SaveDeviceInfoInterator(it.api, it.preferences) }.SendSMSQuote(params).observeOn(AndroidSchedulers.mainThread())
         disposables.add(observable.subscribe({ result -> handleResultsSendSMSQuote(result) },
          { error -> handleErrorSendSMSQuote(error) }))
 
