@@ -11,9 +11,8 @@ internal class LegacyBankTransferFavoritesLoader(
 
     override fun load(): Collection<BankTransferFavorite> {
         return EncryptedStorge.get(context).run {
-            // Reads every entry under the bank transfer key; the cast throws if LoadAll returns
-            // null or anything but an ArrayList.
-            LoadAll("BANK_TRANSFER_FAVORITE", BankTransferFavorite::class.java) as ArrayList<BankTransferFavorite>
+            // Reads every entry under the bank transfer key.
+            LoadAll("BANK_TRANSFER_FAVORITE", BankTransferFavorite::class.java)
         }
     }
 }
