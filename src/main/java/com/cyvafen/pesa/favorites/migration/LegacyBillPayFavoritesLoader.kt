@@ -13,9 +13,8 @@ internal class LegacyBillPayFavoritesLoader(
 
     override fun load(): ArrayList<BillPaymentFavorite> {
         return EncryptedStorge.get(context).run {
-            // Reads every entry under the bill payment key; a null or non-ArrayList result makes
-            // the cast throw, aborting the migration.
-            LoadAll("BILL_PAYMENT_FAVORITE", BillPaymentFavorite::class.java) as ArrayList<BillPaymentFavorite>
+            // Reads every entry under the bill payment key.
+            LoadAll("BILL_PAYMENT_FAVORITE", BillPaymentFavorite::class.java)
         }
     }
 }
