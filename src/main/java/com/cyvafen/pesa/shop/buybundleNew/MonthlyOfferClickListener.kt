@@ -32,7 +32,7 @@ class MonthlyOfferClickListener(val fragment: NewBuyBundleFragment) :View.OnClic
         }
 
         // Entry 2 is the monthly tab, so the list needs at least three entries.
-        fragment.setupTabBuybundle(fragment.listbundle?.get(2) as Buybundle?)
+        fragment.setupTabBuybundle(fragment.listbundle?.get(2))
         fragment.setupChapChapClick(fragment.fromServices {
             getBuybundle.offers?.chapchap?.chapchaplist?.filter {
                 // Offers whose validity is null or not "30" are dropped.
