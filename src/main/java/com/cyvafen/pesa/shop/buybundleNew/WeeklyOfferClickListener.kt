@@ -23,7 +23,7 @@ class WeeklyOfferClickListener(val fragment: NewBuyBundleFragment) :View.OnClick
         fragment.fromServices(WeeklyBundleLogger(this, formattedDate))
 
         // Entry 1 is the weekly tab. A null list passes null, and fewer than two entries throws.
-        fragment.setupTabBuybundle(fragment.listbundle?.get(1) as Buybundle?)
+        fragment.setupTabBuybundle(fragment.listbundle?.get(1))
         fragment.setupChapChapClick(fragment.fromServices {
             getBuybundle.offers?.chapchap?.chapchaplist?.filter {
                 it.myOfferValidity.equals("7")
