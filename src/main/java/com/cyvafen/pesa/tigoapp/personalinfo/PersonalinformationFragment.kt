@@ -376,7 +376,7 @@ class PersonalinformationFragment :
                 (viewState as DeregisterDeviceViewState).pin,
                 R.string.device_deregistration,
                 R.string.to_deregister_device_enter_your_pin,
-                { pin -> deregisterDeviceIntentions.onNext(DeregisterDeviceIntention((viewState as DeregisterDeviceViewState).device, pin)) })
+                { pin -> deregisterDeviceIntentions.onNext(DeregisterDeviceIntention(viewState.device, pin)) })
             DEREGISTER_ALL -> return DeregisterDeviceDialog(
                 requireContext(),
                 (viewState as DeregisterAllDevicesViewState).pin,
