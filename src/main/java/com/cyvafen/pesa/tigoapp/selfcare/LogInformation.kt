@@ -10,10 +10,9 @@ internal class LogInformation(
 ) : (Services) -> Unit {
 
     override fun invoke(services: Services) {
-        // The key from fromServices is cast to String and throws ClassCastException otherwise;
         // requireContext throws if the fragment is detached.
         services.gAConfig.logEventTrigger(
-            fromServices(parent.fragment, ImeiRetriever) as String,
+            fromServices(parent.fragment, ImeiRetriever),
             formattedDate,
             parent.fragment.requireContext(),
             services.preferences.retrieveMsisdn(),
