@@ -8,10 +8,9 @@ internal class LogLukuToken(private val parent: SelfCareMenuHandler, private val
     : (Services) -> Unit {
 
     override fun invoke(services: Services) {
-        // A non-String key fails the cast with ClassCastException, and a detached fragment makes
-        // requireContext throw; the label repeats "Luku Token".
+        // A detached fragment makes requireContext throw; the label repeats "Luku Token".
         services.gAConfig.logEventTrigger(
-            fromServices(parent.fragment, ImeiRetriever) as String,
+            fromServices(parent.fragment, ImeiRetriever),
             formattedDate,
             parent.fragment.requireContext(),
             services.preferences.retrieveMsisdn(),
