@@ -10,10 +10,10 @@ internal class LogMyActivities(
 ) : (Services) -> Unit {
 
     override fun invoke(services: Services) {
-        // Same key cast and context rule as the other log actions; name and label are both "My
+        // Same context rule as the other log actions; name and label are both "My
         // Activities", category "Self Care".
         services.gAConfig.logEventTrigger(
-            fromServices(parent.fragment, ImeiRetriever) as String,
+            fromServices(parent.fragment, ImeiRetriever),
             formattedDate,
             parent.fragment.requireContext(),
             services.preferences.retrieveMsisdn(),
