@@ -10,10 +10,9 @@ internal class LogTigoMobileSettings(
 ) : (Services) -> Unit {
 
     override fun invoke(services: Services) {
-        // Key comes from fromServices cast to String, which throws ClassCastException otherwise;
         // requireContext throws if the fragment is detached.
         services.gAConfig.logEventTrigger(
-            fromServices(parent.fragment, ImeiRetriever) as String,
+            fromServices(parent.fragment, ImeiRetriever),
             formattedDate,
             parent.fragment.requireContext(),
             services.preferences.retrieveMsisdn(),
