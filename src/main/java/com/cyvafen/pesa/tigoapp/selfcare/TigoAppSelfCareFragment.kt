@@ -107,7 +107,7 @@ class TigoAppSelfCareFragment : TiledFragment() {
         TiledPresenter(
                 AndroidSchedulers.mainThread(),
                 TiledInteractor(
-                        fromMainActivity { (navigator as Navigator) },
+                        fromMainActivity { navigator },
                         fromServices { parameters }
                 ),
                 apiTileNames
