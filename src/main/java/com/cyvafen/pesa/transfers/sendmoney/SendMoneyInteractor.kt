@@ -93,7 +93,7 @@ class SendMoneyInteractor(dependencies: TransfersDependencies) : MoneyTransferIn
         val params = SendMoneyFeeRequestParameters(
                 sessionToken = dependencies.preferences.retrieveToken(),
                 amount = formContent.amount.content.toDouble(),
-                agentNumber = (formContent.receiverNumber.content as String).sanitizePhoneNumber()
+                agentNumber = formContent.receiverNumber.content.sanitizePhoneNumber()
         )
 
         return dependencies.api.getSendMoneyFee(params)
@@ -115,7 +115,7 @@ class SendMoneyInteractor(dependencies: TransfersDependencies) : MoneyTransferIn
         return dependencies.api.getCouponFee(
                 CreateCouponFeeRequestParameters(sessionToken = dependencies.preferences.retrieveToken(),
                         amount = formContent.amount.content.toDouble(),
-                        agentNumber = (formContent.receiverNumber.content as String).sanitizePhoneNumber()
+                        agentNumber = formContent.receiverNumber.content.sanitizePhoneNumber()
                 ))
                 .doOnNext {
                     amount = formContent.amount.content
@@ -132,7 +132,7 @@ class SendMoneyInteractor(dependencies: TransfersDependencies) : MoneyTransferIn
     internal fun submitFormResponse(formContent: FormContent, fee: Double, receiverName: String?)
             : SubmitFormResponse {
         return SubmitFormResponse(
-                receiverNumber = formContent.receiverNumber.content as String,
+                receiverNumber = formContent.receiverNumber.content,
                 receiverName = receiverName ?: findNameInContacts(formContent.receiverNumber.content),
                 amount = formContent.amount.content.toDouble(),
                 fee = fee,
