@@ -186,8 +186,7 @@ class eStatementPurchaseFragment : RxFragment<eStatementPurchaseView, Estatement
     }
 
     fun isEmailValid(editText: EditText): Boolean {
-        val regex = "^\\w+([-+.\']\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$".toRegex()
-        return regex.matches(editText.text)
+        return "^\\w+([-+.\']\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$".toRegex().matches(editText.text)
     }
 
 
