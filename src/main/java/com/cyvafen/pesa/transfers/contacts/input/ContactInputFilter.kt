@@ -10,8 +10,7 @@ class ContactInputFilter(private val items: List<Recipient>, private val publish
      * Picking a suggestion puts the recipient's number, not the name, into the text field.
      */
     override fun convertResultToString(resultValue: Any): String {
-        val recipient: Recipient = resultValue as Recipient
-        return recipient.number
+        return (resultValue as Recipient).number
     }
 
     override fun performFiltering(constraint: CharSequence?): FilterResults {
