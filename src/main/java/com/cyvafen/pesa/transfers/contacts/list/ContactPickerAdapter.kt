@@ -99,8 +99,7 @@ class ContactPickerAdapter(
 
     override fun getPositionForSection(sectionIndex: Int): Int {
         // An out-of-range section index maps to position 0.
-        val positionOnList: Int? = headerPositions.getOrNull(sectionIndex)?.positionOnList
-        return positionOnList ?: 0
+        return headerPositions.getOrNull(sectionIndex)?.positionOnList ?: 0
     }
 
     data class HeaderData(
