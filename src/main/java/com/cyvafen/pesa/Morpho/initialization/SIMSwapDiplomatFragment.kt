@@ -831,19 +831,19 @@ override fun onClick(v: View?) {
             requireView().findViewById<TextView>(R.id.swap_uploads_policeReportText).visibility=View.GONE
         }
         requireView().findViewById<ImageView>(R.id.swap_diplomatPortraitPhotoIcon).setOnClickListener{
-            fromMainActivity(this) { OpenCamera301(it) }
+            fromMainActivity(this) { OpenCameraForSwapPortraitPhoto(it) }
         }
         requireView().findViewById<ImageView>(R.id.swap_diplomatPassportFrontIcon).setOnClickListener {
-            fromMainActivity(this) { OpenCamera305(it) }
+            fromMainActivity(this) { OpenCameraForSwapPassport(it) }
         }
         requireView().findViewById<ImageView>(R.id.swap_diplomatLetterIcon).setOnClickListener{
-            fromMainActivity(this) { OpenCamera302(it) }
+            fromMainActivity(this) { OpenCameraForSwapLetter(it) }
         }
         requireView().findViewById<ImageView>(R.id.swap_diplomaticIdIcon).setOnClickListener{
-            fromMainActivity(this) { OpenCamera303(it) }
+            fromMainActivity(this) { OpenCameraForSwapDiplomaticId(it) }
         }
         requireView().findViewById<ImageView>(R.id.swap_policeReportPhotoIcon).setOnClickListener{
-            fromMainActivity(this) { OpenCamera304(it) }
+            fromMainActivity(this) { OpenCameraForSwapPoliceReport(it) }
         }
     }
 

@@ -3,9 +3,9 @@ package com.cyvafen.pesa.Morpho.initialization
 import com.cyvafen.pesa.main.MainActivity
 
 /**
- * Differs from OpenCamera301 only in the value passed, 305.
+ * Differs from OpenCameraForSwapPortraitPhoto only in the value passed, 305.
  */
-internal object OpenCamera305: (MainActivity) -> Unit {
+internal object OpenCameraForSwapPassport: (MainActivity) -> Unit {
 
     override fun invoke(activity: MainActivity) {
         activity.openCamera(305)

@@ -5,7 +5,7 @@ import com.cyvafen.pesa.main.MainActivity
 /**
  * Calls openCamera with the fixed code 302, and can be passed wherever a function is expected.
  */
-object OpenCamera302 : (MainActivity) -> Unit {
+object OpenCameraForSwapLetter : (MainActivity) -> Unit {
     override fun invoke(activity: MainActivity) {
         activity.openCamera(302)
     }

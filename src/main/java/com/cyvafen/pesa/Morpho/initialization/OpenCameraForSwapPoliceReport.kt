@@ -5,7 +5,7 @@ import com.cyvafen.pesa.main.MainActivity
 /**
  * Calls openCamera with the fixed code 304, and can be passed wherever a function is expected.
  */
-object OpenCamera304 : (MainActivity) -> Unit {
+object OpenCameraForSwapPoliceReport : (MainActivity) -> Unit {
     override fun invoke(activity: MainActivity) {
         activity.openCamera(304)
     }

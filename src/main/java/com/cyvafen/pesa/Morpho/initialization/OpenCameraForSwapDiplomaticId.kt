@@ -5,7 +5,7 @@ import com.cyvafen.pesa.main.MainActivity
 /**
  * Calls openCamera with the fixed code 303, and can be passed wherever a function is expected.
  */
-object OpenCamera303 : (MainActivity) -> Unit {
+object OpenCameraForSwapDiplomaticId : (MainActivity) -> Unit {
     override fun invoke(activity: MainActivity) {
         activity.openCamera(303)
     }
