@@ -1302,7 +1302,7 @@ override fun onClick(v: View?) {
 
     private fun callSIMSWAPEligblity() {
         requireView().findViewById<View>(R.id.loading_diplomat_swap).visibility = View.VISIBLE
-        fromServices(SIMSwapDiplomatFragment@ this, SimSwapDiplomatOn11)
+        fromServices(SIMSwapDiplomatFragment@ this, SimSwapDiplomatOn)
         val con_No = fromServices(SIMSwapDiplomatFragment@ this) { getScannedSIMBardcode }
         val iccid = fromServices(SIMSwapDiplomatFragment@ this) { getScannedSIMNumberBardcode }
         val retailer_Msisdn = fromServices(SIMSwapDiplomatFragment@ this) { cachedRetailerMsisdn }

@@ -2,7 +2,7 @@ package com.cyvafen.pesa.Morpho.initialization
 
 import com.cyvafen.pesa.Services
 
-internal object SimSwapDiplomatOn11 : (Services) -> Unit {
+internal object SimSwapDiplomatOn : (Services) -> Unit {
 	/**
 	 * Writes true to the diplomat SIM swap flag unconditionally.
 	 */
