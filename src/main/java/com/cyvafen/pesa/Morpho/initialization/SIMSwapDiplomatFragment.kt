@@ -1380,14 +1380,14 @@ override fun onClick(v: View?) {
                     if (eligible == 1 && isSimswapapproved) {
                         fromServices(SIMSwapDiplomatFragment@ this, SIMSwapDiplomatFragmentHandleSimSwapEligibility11(responseStatus))
                         if (("TRUE").equals(Is_PRE_Question_Require, true)) {
-                            fromServices(SIMSwapDiplomatFragment@ this, SIMSwapDiplomatFragmentHandleSimSwapEligibility9)
+                            fromServices(SIMSwapDiplomatFragment@ this, SIMSwapUseCaseNameMatch)
                         } else {
                             fromServices(SIMSwapDiplomatFragment@ this, SIMSwapDiplomatFragmentHandleSimSwapEligibility10)
                         }
                         navigateToScreen(SCREEN.CUSTOMER_ID_DETAILS.number)
                     } else if (eligible == 2) {
                         fromServices(SIMSwapDiplomatFragment@ this, SIMSwapDiplomatFragmentHandleSimSwapEligibility8(responseStatus))
-                        fromServices(SIMSwapDiplomatFragment@ this, SIMSwapDiplomatFragmentHandleSimSwapEligibility12)
+                        fromServices(SIMSwapDiplomatFragment@ this, SIMSwapUseCaseNameNotMatched)
                         // When pre-questions are present, the flow exits through back navigation
                         // and does not move to the next screen.
                         fromMainActivity(SIMSwapDiplomatFragment@ this) { onBackPressed() }
