@@ -2707,7 +2707,7 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
                 // A transport error whose message mentions "session" sends the user to the
                 // session-expired screen instead of the generic error.
                 if (error.message.toString().contains("session", true)) {
-                    fromServices(this, HandleSendOtpError2(this))
+                    fromServices(this, SendOtpErrorAuthAction(this))
                 } else {
                     val activity = requireActivity()
                     if (!activity.isFinishing) {

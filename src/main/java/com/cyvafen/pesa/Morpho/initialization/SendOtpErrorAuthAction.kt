@@ -8,7 +8,7 @@ import com.cyvafen.pesa.fromservices.*
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 
-class HandleSendOtpError2: Function1<Services, Disposable> {
+class SendOtpErrorAuthAction: Function1<Services, Disposable> {
     private val fragment: SIMSwapFragment
     constructor(fragment: SIMSwapFragment) {
         this.fragment = fragment
