@@ -2902,7 +2902,7 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
                     // goes to the session retry steps instead.
                     if (t?.errorData?.toString()?.contains("session",true) == true) {
                         fromServices(this, HandleResendOtpResponse2)
-                        fromServices(this, HandleResendOtpResponse3(this))
+                        fromServices(this, ResendOtpResponseAuthAction(this))
                     } else {
                         val errorMessage = t?.errorData ?: errorMessageByCode(requireContext(), ErrorStatus.SERVER.code)!!
                         ShowErroDialog(errorMessage)
@@ -2944,7 +2944,7 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
                         if (context != null ) {
                             if(t.message.toString().contains("session",true)){
                                 fromServices(this, HandleResendOtpError2)
-                                fromServices(this, HandleResendOtpError3(this))
+                                fromServices(this, ResendOtpErrorAuthAction(this))
                             }else{
                                 if (!activity!!.isFinishing) {
 

@@ -9,7 +9,7 @@ import io.reactivex.disposables.Disposable
 /**
  * Holds the fragment whose ResendOTP runs once authentication succeeds.
  */
-class HandleResendOtpError3: Function1<Services, Disposable> {
+class ResendOtpResponseAuthAction: Function1<Services, Disposable> {
     private val fragment: SIMSwapFragment
     constructor(fragment: SIMSwapFragment) {
         this.fragment = fragment
@@ -21,9 +21,9 @@ class HandleResendOtpError3: Function1<Services, Disposable> {
         return AuthenticateInteractor(services.api, services.preferences)
             .authenticate(services.preferences.retrieveMsisdn())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(HandleResendOtpError3Consumer(
+            .subscribe(HandleResendOtpResponse3Consumer(
                 fragment,
                 services
-            ), HandleResendOtpError3ErrorConsumer)
+            ), HandleResendOtpResponse3ErrorConsumer)
     }
 }

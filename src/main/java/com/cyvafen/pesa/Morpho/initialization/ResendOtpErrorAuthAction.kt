@@ -9,7 +9,7 @@ import io.reactivex.disposables.Disposable
 /**
  * Holds the fragment whose ResendOTP runs once authentication succeeds.
  */
-class HandleResendOtpResponse3: Function1<Services, Disposable> {
+class ResendOtpErrorAuthAction: Function1<Services, Disposable> {
     private val fragment: SIMSwapFragment
     constructor(fragment: SIMSwapFragment) {
         this.fragment = fragment
@@ -21,9 +21,9 @@ class HandleResendOtpResponse3: Function1<Services, Disposable> {
         return AuthenticateInteractor(services.api, services.preferences)
             .authenticate(services.preferences.retrieveMsisdn())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(HandleResendOtpResponse3Consumer(
+            .subscribe(HandleResendOtpError3Consumer(
                 fragment,
                 services
-            ), HandleResendOtpResponse3ErrorConsumer)
+            ), HandleResendOtpError3ErrorConsumer)
     }
 }
