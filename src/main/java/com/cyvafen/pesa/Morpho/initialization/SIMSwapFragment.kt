@@ -1426,7 +1426,7 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
 
             // Results come back on the main thread because both handlers touch views and show
             // dialogs.
-            fromServices(this, CallSimSwapEligibilityAccountResponse1)!!.SIMElibilityCheck(callSimSwapEligibility)
+            fromServices(this, CreateFingerPrintInteractor)!!.SIMElibilityCheck(callSimSwapEligibility)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(Consumer { simswapEligibilityResponse: ResponseStatusSIMEligibility? ->
                         handleSimSwapEligibility(simswapEligibilityResponse)
@@ -1440,7 +1440,7 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
                 Is_PRE_Question_Require, REASON, language, ServiceName, Is_MSISDN_NIDA_Register, fromServices(this, CallSimSwapEligibilityNidaTempId3)!!, fromServices(this, CallSimSwapEligibilityNidaRepresentationType4)!!)
             Log.e("Paramters", callSimSwapEligibility.toString())
 
-            fromServices(this, CallSimSwapEligibilityAccountResponse2)!!.SIMElibilityCheck(callSimSwapEligibility)
+            fromServices(this, CreateFingerPrintInteractor)!!.SIMElibilityCheck(callSimSwapEligibility)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(Consumer { simswapEligibilityResponse: ResponseStatusSIMEligibility? ->
                         handleSimSwapEligibility(simswapEligibilityResponse)
@@ -1970,7 +1970,7 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
 
                         (fromServices(
                             this@SIMSwapFragment,
-                            SimSwapFingerPrintInteractor1
+                            CreateFingerPrintInteractor
                         ) as FingerPrintInterator)
                             .SIMSwap(upgradeParameters)
 
@@ -2026,7 +2026,7 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
                     val data =
                         (fromServices(
                             this@SIMSwapFragment,
-                            SimSwapFingerPrintInteractor2
+                            CreateFingerPrintInteractor
                         ) as FingerPrintInterator)
                             .SIMSwap(registerParameters)
 
