@@ -1420,7 +1420,7 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
             val simswapTypeDamaged = "UPGRADE_TO_4G"
             callSimSwapEligibility = SIMEligibilityCheckParamters(
                 customerNumber!!.getTrimmedMSISDN(), CustomerMobileNumber.getTrimmedMSISDN(), icc, simswapTypeDamaged,
-                Is_PRE_Question_Require, REASON, language, ServiceName, Is_MSISDN_NIDA_Register, fromServices(this, CallSimSwapEligibilityNidaTempId1)!!,
+                Is_PRE_Question_Require, REASON, language, ServiceName, Is_MSISDN_NIDA_Register, fromServices(this, CallSimSwapTempId)!!,
                 fromServices(this, CallSimSwapEligibilityNidaRepresentationType2)!!)
             Log.e("Paramters", callSimSwapEligibility.toString())
 
@@ -1437,7 +1437,7 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
 
             callSimSwapEligibility = SIMEligibilityCheckParamters(
                 customerNumber!!.getTrimmedMSISDN(), CustomerMobileNumber.getTrimmedMSISDN(), icc, simswapTypeDamaged,
-                Is_PRE_Question_Require, REASON, language, ServiceName, Is_MSISDN_NIDA_Register, fromServices(this, CallSimSwapEligibilityNidaTempId3)!!, fromServices(this, CallSimSwapEligibilityNidaRepresentationType4)!!)
+                Is_PRE_Question_Require, REASON, language, ServiceName, Is_MSISDN_NIDA_Register, fromServices(this, CallSimSwapTempId)!!, fromServices(this, CallSimSwapEligibilityNidaRepresentationType4)!!)
             Log.e("Paramters", callSimSwapEligibility.toString())
 
             fromServices(this, CreateFingerPrintInteractor)!!.SIMElibilityCheck(callSimSwapEligibility)
