@@ -1421,7 +1421,7 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
             callSimSwapEligibility = SIMEligibilityCheckParamters(
                 customerNumber!!.getTrimmedMSISDN(), CustomerMobileNumber.getTrimmedMSISDN(), icc, simswapTypeDamaged,
                 Is_PRE_Question_Require, REASON, language, ServiceName, Is_MSISDN_NIDA_Register, fromServices(this, CallSimSwapTempId)!!,
-                fromServices(this, CallSimSwapEligibilityNidaRepresentationType2)!!)
+                fromServices(this, RepresentationTypeNida)!!)
             Log.e("Paramters", callSimSwapEligibility.toString())
 
             // Results come back on the main thread because both handlers touch views and show
@@ -1437,7 +1437,7 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
 
             callSimSwapEligibility = SIMEligibilityCheckParamters(
                 customerNumber!!.getTrimmedMSISDN(), CustomerMobileNumber.getTrimmedMSISDN(), icc, simswapTypeDamaged,
-                Is_PRE_Question_Require, REASON, language, ServiceName, Is_MSISDN_NIDA_Register, fromServices(this, CallSimSwapTempId)!!, fromServices(this, CallSimSwapEligibilityNidaRepresentationType4)!!)
+                Is_PRE_Question_Require, REASON, language, ServiceName, Is_MSISDN_NIDA_Register, fromServices(this, CallSimSwapTempId)!!, fromServices(this, RepresentationTypeNida)!!)
             Log.e("Paramters", callSimSwapEligibility.toString())
 
             fromServices(this, CreateFingerPrintInteractor)!!.SIMElibilityCheck(callSimSwapEligibility)
