@@ -2335,7 +2335,7 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
                 // Both branches build the same request and differ only in the swap type, the four
                 // NIDA parameter sources and the service source. The SIMSwapParamters arguments
                 // are positional, so any reorder must match its constructor.
-                if (fromServices(this, IsSimUpgrade2) as Boolean) {
+                if (fromServices(this, IsSimUpgrade) as Boolean) {
 
                     val simswapParameters =
                         SIMSwapParamters(
