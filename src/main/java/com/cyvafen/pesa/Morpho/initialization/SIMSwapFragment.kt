@@ -268,11 +268,11 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
 
         // A known ID fills both the passport and NIDA inputs and locks them. The NIDA barcode scan
         // is hidden so the value cannot be replaced.
-        if ((fromServices(this, SIMSwapIdProofNumber8)).length > 0) {
-            this.view!!.findViewById<EditText>(R.id.simswap_visitor_passport_swap).setText(fromServices(this, SIMSwapIdProofNumber9))
+        if ((fromServices(this, ReadIdProofNumber)).length > 0) {
+            this.view!!.findViewById<EditText>(R.id.simswap_visitor_passport_swap).setText(fromServices(this, ReadIdProofNumber))
             this.view!!.findViewById<EditText>(R.id.simswap_visitor_passport_swap).isEnabled = false
 
-            this.view!!.findViewById<AutoCompleteTextView>(R.id.simswap_nida_id_input).setText(fromServices(this, SIMSwapIdProofNumber10))
+            this.view!!.findViewById<AutoCompleteTextView>(R.id.simswap_nida_id_input).setText(fromServices(this, ReadIdProofNumber))
             this.view!!.findViewById<AutoCompleteTextView>(R.id.simswap_nida_id_input).isEnabled = false
             this.view!!.findViewById<AutoCompleteTextView>(R.id.simswap_nida_id_input).alpha = 0.7f
             this.view!!.findViewById<ImageView>(R.id.simswap_barcode_scan_nida).visibility = android.view.View.GONE
@@ -301,8 +301,8 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
         // This runs after the ID block above and overrides its NIDA field: if an ID exists but the
         // MSISDN is not registered, the field ends up empty and editable again, while the alpha
         // and scan icon keep the values set above.
-        if ((fromServices(this, SIMSwapIdProofNumber13)).length > 0 && fromServices(this, SIMSwapNidaVerified) == true) {
-            this.view!!.findViewById<AutoCompleteTextView>(R.id.simswap_nida_id_input).setText(fromServices(this, SIMSwapIdProofNumber15))
+        if ((fromServices(this, ReadIdProofNumber)).length > 0 && fromServices(this, SIMSwapNidaVerified) == true) {
+            this.view!!.findViewById<AutoCompleteTextView>(R.id.simswap_nida_id_input).setText(fromServices(this, ReadIdProofNumber))
             this.view!!.findViewById<AutoCompleteTextView>(R.id.simswap_nida_id_input).isEnabled = false
             Is_PRE_Question_Require = "FALSE"
             Is_MSISDN_NIDA_Register = "TRUE"
