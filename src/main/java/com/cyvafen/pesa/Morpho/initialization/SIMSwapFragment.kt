@@ -2649,7 +2649,7 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
 
     @Suppress("NAME_SHADOWING")
     private fun handlesendOTPResponse(offersResponse: AddModifyEmailResponse?) {
-        fromServices(this, HandleSendOtpResponse1)
+        fromServices(this, SIMSwapSaveAgentRequestType)
 
         // Returns early when the fragment has no context or the spinner is gone, so no dialog is
         // shown after the screen is torn down.
@@ -2674,7 +2674,7 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
                     // an expired session. The session is cleared before the expiry screen is
                     // shown.
                     if (offersResponse.errorData?.toString()?.contains("session", true) == true) {
-                        fromServices(this, HandleSendOtpResponse2)
+                        fromServices(this, SIMSwapSaveAppRequestType)
                         fromServices(this, SendOtpAuthAction(this))
                     } else {
                         ShowErroDialog(offersResponse.errorData ?: errorMessageByCode(requireContext(), ErrorStatus.SERVER.code)!!)
@@ -2685,7 +2685,7 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
     }
 
     private fun handlesendOTPError(error : Throwable) {
-        fromServices(this, HandleSendOtpError1)
+        fromServices(this, SIMSwapSaveAgentRequestType)
 
         if (context != null && view!!.findViewById<View>(R.id.simswap_loading_nidaverify) != null) {
             val imageView = view!!.findViewById<View>(R.id.simswap_loading_nidaverify)
@@ -2886,7 +2886,7 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
     }
 
     private fun handleresendOTPResponse(t: AddModifyEmailResponse?) {
-        fromServices(this, HandleResendOtpResponse1)
+        fromServices(this, SIMSwapSaveAgentRequestType)
         // The spinner is hidden before any dialog opens. When the response is null, the spinner is
         // hidden and nothing else is shown.
         if (context != null && requireView().findViewById<View>(R.id.simswap_loading_nidaverify) != null) {
@@ -2901,7 +2901,7 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
                     // Error data that mentions "session" in any case is not shown to the user. It
                     // goes to the session retry steps instead.
                     if (t?.errorData?.toString()?.contains("session",true) == true) {
-                        fromServices(this, HandleResendOtpResponse2)
+                        fromServices(this, SIMSwapSaveAppRequestType)
                         fromServices(this, ResendOtpResponseAuthAction(this))
                     } else {
                         val errorMessage = t?.errorData ?: errorMessageByCode(requireContext(), ErrorStatus.SERVER.code)!!
@@ -2914,7 +2914,7 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
     }
 
     private fun handleresendOTPError(t: Throwable?) {
-        fromServices(this, HandleResendOtpError1)
+        fromServices(this, SIMSwapSaveAgentRequestType)
         if (context != null && requireView().findViewById<View>(R.id.simswap_loading_nidaverify) != null) {
             val loadingSIMSWAP = requireView().findViewById<View>(R.id.simswap_loading_nidaverify)
             loadingSIMSWAP.visibility = View.GONE
@@ -2943,7 +2943,7 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
 
                         if (context != null ) {
                             if(t.message.toString().contains("session",true)){
-                                fromServices(this, HandleResendOtpError2)
+                                fromServices(this, SIMSwapSaveAppRequestType)
                                 fromServices(this, ResendOtpErrorAuthAction(this))
                             }else{
                                 if (!activity!!.isFinishing) {
