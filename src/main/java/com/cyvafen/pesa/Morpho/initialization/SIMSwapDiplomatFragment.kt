@@ -1338,7 +1338,7 @@ override fun onClick(v: View?) {
                 // success set to 1.
                 if (responseStatus.data?.parameters != null && responseStatus.data?.parameters?.size!! > 0) {
                     fromServices(SIMSwapDiplomatFragment@ this, SetEligibilityData(responseStatus))
-                    fromServices(SIMSwapDiplomatFragment@ this, SIMSwapDiplomatFragmentHandleSimSwapEligibility2)
+                    fromServices(SIMSwapDiplomatFragment@ this, ClearL1SimSwapStatus)
                     // Parameter order matters. IS_PRE_QUESTION_PRESENT only blocks approval when
                     // it comes before IS_SIMSWAP_APPROVED. Even when approval is recorded first,
                     // eligible == 2 still takes the pre-question exit below.
@@ -1355,16 +1355,16 @@ override fun onClick(v: View?) {
                             eligible = 2
                         }
                         if (("IS_SIMSWAP_APPROVED").equals(parameter.name, true) && eligible != 2) {
-                            fromServices(SIMSwapDiplomatFragment@ this, SIMSwapDiplomatFragmentHandleSimSwapEligibility3(parameter))
+                            fromServices(SIMSwapDiplomatFragment@ this, SetL1SimSwapStatus(parameter))
                             if (("APPROVED").equals(parameter.value, true)) {
                                 isSimswapapproved = true
                             }
                         }
                         if (("REASON").equals(parameter.name, true)) {
                             if (parameter.value != null && parameter.value!!.length > 0) {
-                                fromServices(SIMSwapDiplomatFragment@ this, SIMSwapDiplomatFragmentHandleSimSwapEligibility4(parameter))
+                                fromServices(SIMSwapDiplomatFragment@ this, SetL1SimSwapReason(parameter))
                             } else {
-                                fromServices(SIMSwapDiplomatFragment@ this, SIMSwapDiplomatFragmentHandleSimSwapEligibility5)
+                                fromServices(SIMSwapDiplomatFragment@ this, ClearL1SimSwapReason)
                             }
                         }
                         if (("IS_DAMAGED_SWAP_ENABLED").equals(parameter.name, true)) {
