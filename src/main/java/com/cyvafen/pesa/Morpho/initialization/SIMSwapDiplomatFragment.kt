@@ -1369,9 +1369,9 @@ override fun onClick(v: View?) {
                         }
                         if (("IS_DAMAGED_SWAP_ENABLED").equals(parameter.name, true)) {
                             if (("TRUE").equals(parameter.value, true)) {
-                                fromServices(SIMSwapDiplomatFragment@ this, SIMSwapDiplomatFragmentHandleSimSwapEligibility6)
+                                fromServices(SIMSwapDiplomatFragment@ this, EnableDamagedSwap)
                             } else {
-                                fromServices(SIMSwapDiplomatFragment@ this, SIMSwapDiplomatFragmentHandleSimSwapEligibility7)
+                                fromServices(SIMSwapDiplomatFragment@ this, DisableDamagedSwap)
                             }
                         }
                     }
