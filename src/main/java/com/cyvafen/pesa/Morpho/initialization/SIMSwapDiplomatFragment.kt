@@ -1378,7 +1378,7 @@ override fun onClick(v: View?) {
                     // The flow continues only when approval was seen and no pre-question was
                     // flagged.
                     if (eligible == 1 && isSimswapapproved) {
-                        fromServices(SIMSwapDiplomatFragment@ this, SIMSwapDiplomatFragmentHandleSimSwapEligibility11(responseStatus))
+                        fromServices(SIMSwapDiplomatFragment@ this, SetEligibilityData(responseStatus))
                         if (("TRUE").equals(Is_PRE_Question_Require, true)) {
                             fromServices(SIMSwapDiplomatFragment@ this, SIMSwapUseCaseNameMatch)
                         } else {
@@ -1386,7 +1386,7 @@ override fun onClick(v: View?) {
                         }
                         navigateToScreen(SCREEN.CUSTOMER_ID_DETAILS.number)
                     } else if (eligible == 2) {
-                        fromServices(SIMSwapDiplomatFragment@ this, SIMSwapDiplomatFragmentHandleSimSwapEligibility8(responseStatus))
+                        fromServices(SIMSwapDiplomatFragment@ this, SetEligibilityData(responseStatus))
                         fromServices(SIMSwapDiplomatFragment@ this, SIMSwapUseCaseNameNotMatched)
                         // When pre-questions are present, the flow exits through back navigation
                         // and does not move to the next screen.
