@@ -1382,7 +1382,7 @@ override fun onClick(v: View?) {
                         if (("TRUE").equals(Is_PRE_Question_Require, true)) {
                             fromServices(SIMSwapDiplomatFragment@ this, SIMSwapUseCaseNameMatch)
                         } else {
-                            fromServices(SIMSwapDiplomatFragment@ this, SIMSwapDiplomatFragmentHandleSimSwapEligibility10)
+                            fromServices(SIMSwapDiplomatFragment@ this, SIMSwapUseCaseVerified)
                         }
                         navigateToScreen(SCREEN.CUSTOMER_ID_DETAILS.number)
                     } else if (eligible == 2) {
