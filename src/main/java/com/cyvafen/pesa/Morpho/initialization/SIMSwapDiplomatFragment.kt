@@ -1427,7 +1427,7 @@ override fun onClick(v: View?) {
                 // dialog.
                 success = 1
                 try {
-                    fromServices(this, SIMSwapDiplomatFragmentHandleSimSwapEligibilityError1)
+                    fromServices(this, SIMSwapSaveAppRequestType)
 
                     val loadingView = requireView().findViewById<View>(R.id.loading_diplomat_swap)
                     loadingView.visibility = View.GONE
@@ -1437,7 +1437,7 @@ override fun onClick(v: View?) {
                         appversion, "En"
                     )
                 } catch (ex: IOException) {
-                    fromServices(this, SIMSwapDiplomatFragmentHandleSimSwapEligibilityError2)
+                    fromServices(this, SIMSwapSaveAppRequestType)
 
                     val loadingView = requireView().findViewById<View>(R.id.loading_diplomat_swap)
                     loadingView.visibility = View.GONE
@@ -1445,7 +1445,7 @@ override fun onClick(v: View?) {
                 }
             } else if (t.message != null) {
                 context?.let {
-                    fromServices(this, SIMSwapDiplomatFragmentHandleSimSwapEligibilityError3)
+                    fromServices(this, SIMSwapSaveAppRequestType)
 
                     val loadingView = requireView().findViewById<View>(R.id.loading_diplomat_swap)
                     loadingView.visibility = View.GONE
@@ -1457,7 +1457,7 @@ override fun onClick(v: View?) {
                     }
                 }
             } else {
-                fromServices(this, SIMSwapDiplomatFragmentHandleSimSwapEligibilityError4)
+                fromServices(this, SIMSwapSaveAppRequestType)
 
                 val loadingView = requireView().findViewById<View>(R.id.loading_diplomat_swap)
                 loadingView.visibility = View.GONE
