@@ -439,7 +439,7 @@ override fun onClick(v: View?) {
     } else if(v.id == swap_policeReport_next.id) {
         // This server flag controls whether a SIM swap reason is asked for. When it is off, every
         // swap takes the lost/stolen path and needs police details.
-        if (fromServices(this, SIMSwapDiplomatFragmentOnClick1)) {
+        if (fromServices(this, SwapEnabledCheck)) {
             //When user selects Damaged reson
             if (swap_reasonSimSwapSpinnerValue.text.isNotEmpty() && swap_reasonSimSwapSpinnerValue.text.toString() != "Select a reason") {
                 // For a damaged SIM, the police and loss fields are set to empty strings. Values
