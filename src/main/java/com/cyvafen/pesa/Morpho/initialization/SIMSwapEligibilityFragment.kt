@@ -327,12 +327,12 @@ class SIMSwapEligibilityFragment : MorphoKotlinFragment() {
                                     return
                                 }
                                 fromServices { isBiometricRegistration = false }
-                                checkEligibility("TRUE", ::SetEligibilityDataFromStatus2, GoToAgentSimSwapQuestions)
+                                checkEligibility("TRUE", ::SetEligibilityDataFromStatus, GoToAgentSimSwapQuestions)
                                 fromServices { saveCaptureImage = "" }
                                 return
                             }
                             fromServices { isBiometricRegistration = false }
-                            checkEligibility("TRUE", ::SetEligibilityDataFromStatus3, GoToAgentSimSwapQuestions)
+                            checkEligibility("TRUE", ::SetEligibilityDataFromStatus, GoToAgentSimSwapQuestions)
                             return
                         }
                         // Visitor numbers keep their registrationDTO and open the visitor screen
