@@ -323,7 +323,7 @@ class SIMSwapEligibilityFragment : MorphoKotlinFragment() {
                                     // verification path leaves it as set before.
                                     fromServices { registrationDTO = responseStatusBiometric.respData!![0].registrationDTO }
                                     fromServices { isBiometricRegistration = true }
-                                    checkEligibility("FALSE", ::SetEligibilityDataFromStatus, GoToSimSwapAgent25)
+                                    checkEligibility("FALSE", ::SetEligibilityDataFromStatus, NavigateToSimSwapAgent)
                                     return
                                 }
                                 fromServices { isBiometricRegistration = false }

@@ -434,11 +434,11 @@ class SIMSwapQuestionsFragment : MorphoKotlinFragment() {
                         //Check if the online module is selected
                         if (fromServices { getisSimSwapNIDA }) {
 
-                            fromMainActivity { GoToSimSwapAgent20(this) }
+                            fromMainActivity { NavigateToSimSwapAgent(this) }
 
                             fromServices(this, SIMSwapSaveAgentRequestType)
                         } else { //Offline module
-                            fromMainActivity { GoToSimSwapAgent22(this) }
+                            fromMainActivity { NavigateToSimSwapAgent(this) }
 
                         }
                     } else {
