@@ -1413,9 +1413,8 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
         } else {
             "2"
         }
-        // simSwapCheck selects the whole request variant: UPGRADE_TO_4G with nidaParam1/2 through
-        // accountResponse1, otherwise LOST_STOLEN_DAMAGED with nidaParam3/4 through
-        // accountResponse2.
+        // simSwapCheck selects the whole request variant: UPGRADE_TO_4G, otherwise
+        // LOST_STOLEN_DAMAGED.
         if (fromServices(this, CallSimSwapEligibilitySimUpgrade)) {
             val simswapTypeDamaged = "UPGRADE_TO_4G"
             callSimSwapEligibility = SIMEligibilityCheckParamters(
