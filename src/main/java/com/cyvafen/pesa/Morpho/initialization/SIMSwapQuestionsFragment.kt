@@ -176,8 +176,7 @@ class SIMSwapQuestionsFragment : MorphoKotlinFragment() {
     }
 
     fun addQuestions(){
-        val result = fromServices(this, AddQuestionsEligibilityData)
-        val resultData = result as com.cyvafen.pesa.domain.api.responses.EligibilityData
+        val resultData = fromServices(this, AddQuestionsEligibilityData) as com.cyvafen.pesa.domain.api.responses.EligibilityData
 
         view!!.findViewById<LinearLayout>(R.id.ss_question_holder).removeAllViews()
         for (each in resultData.parameters!!){
@@ -326,18 +325,10 @@ class SIMSwapQuestionsFragment : MorphoKotlinFragment() {
         val myHash = HashMap<String, String>()
 
         //Retreiving all required Information
-        val result = fromServices { getScannedSIMBardcode }
-        val stringResult = result as String
-        val msisdn = stringResult
-        val result2 = fromServices { getScannedSIMNumberBardcode }
-        val stringResult2 = result2 as String
-        val iccid = stringResult2
-        val result3 = fromServices { cachedRetailerMsisdn }
-        val stringResult3 = result3 as String
-        val retailerMsisdn = stringResult3
-        val result4 = fromServices { currentLanguage }
-        val localeIdResult = result4 as Locale?
-        val localeId = localeIdResult
+        val msisdn = fromServices { getScannedSIMBardcode } as String
+        val iccid = fromServices { getScannedSIMNumberBardcode } as String
+        val retailerMsisdn = fromServices { cachedRetailerMsisdn } as String
+        val localeId = fromServices { currentLanguage } as Locale?
 
         val wantedPart = retailerMsisdn.substring(3, retailerMsisdn.length)
 
@@ -366,8 +357,7 @@ class SIMSwapQuestionsFragment : MorphoKotlinFragment() {
             i++
         }
 
-        val requestInterface = fromServices { fingerPrintInteractor }
-        val call = (requestInterface as FingerPrintInterator).SIMEligibilityCheckWithAnswers(myHash).observeOn(AndroidSchedulers.mainThread())
+        val call = (fromServices { fingerPrintInteractor } as FingerPrintInterator).SIMEligibilityCheckWithAnswers(myHash).observeOn(AndroidSchedulers.mainThread())
 
         //Only the keys are logged, the answers stay out of the log
         Log.e("Data Request", myHash.keys.toString())
@@ -712,8 +702,7 @@ class SIMSwapQuestionsFragment : MorphoKotlinFragment() {
         }
 
         //Get the reference number
-        val result5 = fromServices { getTempID }
-        val stringResult5 = result5 as String?
+        val stringResult5 = fromServices { getTempID } as String?
 
         //Get the Wanted Part here
         val customerFreelancerHere = fromServices { cachedRetailerMsisdn } as String
@@ -731,8 +720,7 @@ class SIMSwapQuestionsFragment : MorphoKotlinFragment() {
 
         Log.e("Paramters", paramters.toString())
 
-        val requestInterface = fromServices { fingerPrintInteractor }
-        val call = (requestInterface as FingerPrintInterator).SIMSwap(paramters).observeOn(AndroidSchedulers.mainThread())
+        val call = (fromServices { fingerPrintInteractor } as FingerPrintInterator).SIMSwap(paramters).observeOn(AndroidSchedulers.mainThread())
 
         call.subscribe(Consumer { handleResultSIMSwap(it) }, Consumer { handleResultsSIMSwapError(it) })
 
