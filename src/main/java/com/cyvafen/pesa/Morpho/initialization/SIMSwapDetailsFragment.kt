@@ -122,9 +122,8 @@ class SIMSwapDetailsFragment : MorphoKotlinFragment() {
     var appversion = ""
     var SimSwapReason = ""
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val rootView = inflater.inflate(R.layout.agent_sim_swap_police,
+        return inflater.inflate(R.layout.agent_sim_swap_police,
                 container, false)
-        return rootView
     }
 
     private fun dispatchTakePictureIntent() {
