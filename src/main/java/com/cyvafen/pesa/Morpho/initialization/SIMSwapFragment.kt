@@ -2867,8 +2867,7 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
 
             val aux = SendResendOffersRequestParameters(getTrimmedMSISDN(TrimmedMsisdn), tigoSessionID)
 
-            val mainObservable = fromServices(this, ResendOtpAccountResponse) as AddModifyEmailInterator
-            val interfaceObservable : Observable<AddModifyEmailResponse> = mainObservable.TLresendotp(aux)
+            val interfaceObservable : Observable<AddModifyEmailResponse> = (fromServices(this, ResendOtpAccountResponse) as AddModifyEmailInterator).TLresendotp(aux)
 
             // Results come back on the main thread because both handlers change views and open
             // dialogs.
