@@ -197,8 +197,7 @@ class SIMSwapEligibilityFragment : MorphoKotlinFragment() {
         
         val retailermsisdn: String  = fromServices {cachedRetailerMsisdn}  as String
 
-        val isValid = (fromServices {getCachedParameters} as Parameters)
-        val validator = PhoneNumberValidator(isValid)
+        val validator = PhoneNumberValidator(fromServices {getCachedParameters} as Parameters)
         val valid = validator.validate(view!!.findViewById<AutoCompleteTextView>(R.id.simswap_elg_nida_msisdn_input).text.toString())
         if (!valid.valid!!) {
             ShowErroDialog(getString(R.string.invalid_msisdn), appversion, "App")
