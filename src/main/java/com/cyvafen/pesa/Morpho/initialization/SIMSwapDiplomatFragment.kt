@@ -882,7 +882,7 @@ override fun onClick(v: View?) {
             picker.datePicker.minDate = Date().time + (1000 * 60 * 60 * 24)
             // Calendar months are zero-based, so 11 is December and the latest allowed date is 31
             // December 2037.
-            val endDate = GregorianCalendar(2037, 11, 31).getTime()
+            val endDate = GregorianCalendar(maxProofExpiryYear, Calendar.DECEMBER, 31).getTime()
             picker.datePicker.maxDate = endDate.time
         }
 
