@@ -600,7 +600,7 @@ override fun onClick(v: View?) {
         // Screens 0 and 99 leave the fragment by popping the back stack. Any other screen steps
         // back one, so from IMAGE_DETAILS (4) back goes to POLICE_REPORT_DETAILS (3). Returning
         // true marks the back press as handled in both cases.
-        if (screenId != 99 && screenId != 0) {
+        if (screenId != 99 && screenId != SCREEN.CUSTOMER_DETAILS.number) {
             screenId -= 1
             navigateToScreen(screenId)
         } else {
