@@ -563,7 +563,7 @@ class SIMSwapQuestionsFragment : MorphoKotlinFragment() {
 
         val simData = arrayListOf<com.cyvafen.pesa.domain.api.requests.SIMDetailsGroup>()
         var netInfo = ""
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             simData.addAll(com.cyvafen.pesa.retrieveSIMDetails(requireContext()))
 
             //Get Network Info
