@@ -9,6 +9,7 @@ import android.graphics.Color
 import android.graphics.Typeface
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
+import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.support.annotation.RequiresApi
@@ -522,7 +523,7 @@ class SIMUpgradeFragment : MorphoKotlinFragment(), EnrollContract.View, ImageCon
 
     }
 
-    @RequiresApi(api = 16)
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     override fun updateSensorProgressBar(progress: Int?) {
     }
 }
