@@ -2165,7 +2165,7 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
                 var networkStatus = ""
                 // On API 21 and below, one all-empty group stands in for the SIM data, so every
                 // field is sent as "". networkStatus also stays "", which skips operator matching.
-                if (Build.VERSION.SDK_INT > 21) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                     simDetailsList = retrieveSIMDetails(context!!)
                     // If the network lookup fails, networkStatus stays empty and the operator
                     // match below is skipped.
