@@ -794,7 +794,7 @@ override fun onClick(v: View?) {
         // The 'as Boolean' cast throws if the service value is null or not a Boolean. When it is
         // true, the reason selector replaces the sim-swap layout; otherwise the sim-swap layout is
         // shown and the selector is hidden.
-        if(fromServices(this) { it.getisDamagedSwapEnabled } as Boolean){
+        if(fromServices(this) { it.getisDamagedSwapEnabled }){
             requireView().findViewById<LinearLayout>(R.id.swap_ll_select_reason).visibility = View.VISIBLE
             requireView().findViewById<LinearLayout>(R.id.swap_ll_sim_swap).visibility = View.GONE
             setReason()
@@ -978,7 +978,7 @@ override fun onClick(v: View?) {
             countryList.clear()
             // A null source adds no countries, leaving only the placeholder. An entry without
             // "Name" throws a JSONException, which ends in the outer catch.
-            val countryListSource = fromServices(this@SIMSwapDiplomatFragment) { it.getCountryObject.getJSONArray("Country_Code") } as JSONArray?
+            val countryListSource = fromServices(this@SIMSwapDiplomatFragment) { it.getCountryObject.getJSONArray("Country_Code") }
             countryListSource?.let {
                 for (i in 0 until it.length()) {
                     val jsonObject: JSONObject = it.get(i) as JSONObject
@@ -1049,7 +1049,7 @@ override fun onClick(v: View?) {
     private fun getCountryCode(): String{
         var countryCode: String? = ""
         try {
-            val countryArray = fromServices(this) { it.getCountryObject.getJSONArray("Country_Code") } as JSONArray?
+            val countryArray = fromServices(this) { it.getCountryObject.getJSONArray("Country_Code") }
             if (countryArray != null) {
                 for (i in 0 until countryArray.length()) {
                     val jObj = countryArray[i] as JSONObject
@@ -1067,7 +1067,7 @@ override fun onClick(v: View?) {
     private fun setRegion(){
         try {
             regionList.clear()
-            val regionArray = fromServices(this) { it.getAllRegionObject.getJSONArray("All_Region") } as JSONArray?
+            val regionArray = fromServices(this) { it.getAllRegionObject.getJSONArray("All_Region") }
             if (regionArray != null) {
                 for (i in 0 until regionArray.length()) {
                     val jObj = regionArray[i] as JSONObject
@@ -1140,7 +1140,7 @@ override fun onClick(v: View?) {
     private fun setDistrict(){
         try {
             districtList.clear()
-            val districtArray = fromServices(this) { it.getRegionObject.getJSONArray("Region_District") } as JSONArray?
+            val districtArray = fromServices(this) { it.getRegionObject.getJSONArray("Region_District") }
             if (districtArray != null) {
                 for (i in 0 until districtArray.length()) {
                     val jObj = districtArray[i] as JSONObject
@@ -1200,7 +1200,7 @@ override fun onClick(v: View?) {
     private fun setWard(){
         try {
             wardList.clear()
-            val wardArray = fromServices(this) { it.getWardObject.getJSONArray("District_Ward") } as JSONArray?
+            val wardArray = fromServices(this) { it.getWardObject.getJSONArray("District_Ward") }
             if (wardArray != null) {
                 for (i in 0 until wardArray.length()) {
                     val jObj = wardArray[i] as JSONObject
@@ -1260,7 +1260,7 @@ override fun onClick(v: View?) {
         val postalcode = s.toString()
         val dataArray = fromServices(SIMSwapDiplomatFragment@ this) { getAllRegionObject.getJSONArray("All_Region") }
         if (dataArray != null) {
-            val array = dataArray as JSONArray
+            val array = dataArray
 
             // Each non-matching entry resets the labels to the placeholders and a later match
             // overwrites them. With no match they end as placeholders; an empty or null list
