@@ -138,7 +138,7 @@ class SIMSwapEligibilityFragment : MorphoKotlinFragment() {
 
         // An empty copyToClipboard leads to requestedpermission; any other value leads to
         // closePermissionmethod. This runs on every resume.
-        if (fromServices {!getispermission} as Boolean) {
+        if (fromServices {!getispermission}) {
             inMainActivity {
 
                 checkPermission()
@@ -159,7 +159,7 @@ class SIMSwapEligibilityFragment : MorphoKotlinFragment() {
             } else {
                 // The scanned text may carry the ICCID and MSISDN behind their labels
                 if (!(fromServices{saveCaptureImage} as CharSequence?).isNullOrEmpty()) {
-                    val more = fromServices {saveCaptureImage} as String
+                    val more = fromServices {saveCaptureImage}
 
                     if (more.contains("ICCID".toString(), true) || more.contains("MSISDN".toString(), true)) {
                         // The split on "ICCID" is case-sensitive, so a lowercase label passes the
@@ -195,9 +195,9 @@ class SIMSwapEligibilityFragment : MorphoKotlinFragment() {
 
     internal fun verifyyEligibility() {
         
-        val retailermsisdn: String  = fromServices {cachedRetailerMsisdn}  as String
+        val retailermsisdn: String  = fromServices {cachedRetailerMsisdn}
 
-        val validator = PhoneNumberValidator(fromServices {getCachedParameters} as Parameters)
+        val validator = PhoneNumberValidator(fromServices {getCachedParameters})
         val valid = validator.validate(view!!.findViewById<AutoCompleteTextView>(R.id.simswap_elg_nida_msisdn_input).text.toString())
         if (!valid.valid!!) {
             ShowErroDialog(getString(R.string.invalid_msisdn), appversion, "App")
@@ -232,7 +232,7 @@ class SIMSwapEligibilityFragment : MorphoKotlinFragment() {
             Log.e("Paramters", simNidaCheckParameters.toString())
             // Results are observed on the main thread because both handlers change views and show
             // dialogs.
-            val accopuntresponse: Observable<ResponseStatusSIMNidaCheck?> = (fromServices { fingerPrintInterator } as FingerPrintInterator).SIMNidaCheck(simNidaCheckParameters)
+            val accopuntresponse: Observable<ResponseStatusSIMNidaCheck?> = fromServices { fingerPrintInterator }.SIMNidaCheck(simNidaCheckParameters)
                 .observeOn(AndroidSchedulers.mainThread())
             accopuntresponse.subscribe(this::handleResultNIDA, this::handleResultsNIDAError)
         }
@@ -263,11 +263,11 @@ class SIMSwapEligibilityFragment : MorphoKotlinFragment() {
                         fromServices { representationType = responseStatusBiometric.respData!![0].representationType }
 
                         // Corporate, institution and diplomatic institution numbers are only allowed for whitelisted users
-                        val whitlistSWAPCorporate = (fromServices {getWhiteListData.whiteList?.simSwap} != null && fromServices(this, IsCorporateSimSwap) as Boolean)
+                        val whitlistSWAPCorporate = (fromServices {getWhiteListData.whiteList?.simSwap} != null && fromServices(this, IsCorporateSimSwap))
 
-                        val whitlistSWAPInstitution = (fromServices {getWhiteListData.whiteList?.simSwap} != null && fromServices(this, WhitelistSwapInstitutionCheck) as Boolean)
+                        val whitlistSWAPInstitution = (fromServices {getWhiteListData.whiteList?.simSwap} != null && fromServices(this, WhitelistSwapInstitutionCheck))
 
-                        val whitlistSWAPDipInstitution = (fromServices {getWhiteListData.whiteList?.simSwap} != null && fromServices(this, WhitelistSwapDipInstitutionCheck) as Boolean)
+                        val whitlistSWAPDipInstitution = (fromServices {getWhiteListData.whiteList?.simSwap} != null && fromServices(this, WhitelistSwapDipInstitutionCheck))
 
 
                         // These three types are allowed without any whitelist. All type
@@ -315,7 +315,7 @@ class SIMSwapEligibilityFragment : MorphoKotlinFragment() {
                         // Only allowed numbers that are neither visitor nor diplomat reach this
                         // branch. A registrationType of "BIOMETRIC" opens fingerprint capture; any
                         // other or null type opens verification.
-                        if ((fromServices { simSwapAllowed && !simSwapVISITOR && !isDiplomat } as Boolean)) {
+                        if (fromServices { simSwapAllowed && !simSwapVISITOR && !isDiplomat }) {
                             if (responseStatusBiometric!!.respData!![0].registrationDTO!!.registrationType != null) {
                                 if (responseStatusBiometric!!.respData!![0].registrationDTO!!.registrationType.equals("BIOMETRIC", ignoreCase = true)) {
                                     // registrationDTO is stored only on the biometric path. The
@@ -336,16 +336,16 @@ class SIMSwapEligibilityFragment : MorphoKotlinFragment() {
                         }
                         // Visitor numbers keep their registrationDTO and open the visitor screen
                         // regardless of registration type.
-                        if ((fromServices { simSwapVISITOR } as Boolean)) {
+                        if (fromServices { simSwapVISITOR }) {
                             fromServices { registrationDTO = responseStatusBiometric.respData!![0].registrationDTO }
                             fromMainActivity { NavigateToSimSwapAgent(this) }
                             fromServices { saveCaptureImage = "" }
                             return
                         }
-                        if ((fromServices { isDiplomat } as Boolean)) {
+                        if (fromServices { isDiplomat }) {
                             // A diplomat with missing data stops at an error dialog and opens
                             // nothing. The captured text is kept in that case.
-                            if ((fromServices { diplomatDataMissing } as Boolean)) {
+                            if (fromServices { diplomatDataMissing }) {
                                 val message = getString(R.string.no_data_for_number)
                                 ShowErroDialog(message, appversion, "En-RepType-Diplomat")
                                 return
