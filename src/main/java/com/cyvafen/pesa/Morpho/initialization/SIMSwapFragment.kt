@@ -235,8 +235,8 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
         fromServices(this, SIMSwapClearReason)
         // A null service value means false. A non-null value that is not a Boolean makes the cast
         // throw.
-        pbKillSwitch = if (fromServices(this, SIMSwapPbKillSwitch) != null) (fromServices(this, SIMSwapPbKillSwitchValue)) as Boolean else false
-        mantraKillSwitch = if (fromServices(this, SIMSwapMantraKillSwitch) != null) (fromServices(this, SIMSwapMantraKillSwitchValue)) as Boolean else false
+        pbKillSwitch = if (fromServices(this, SIMSwapPbKillSwitch) != null) (fromServices(this, SIMSwapPbKillSwitchValue)) else false
+        mantraKillSwitch = if (fromServices(this, SIMSwapMantraKillSwitch) != null) (fromServices(this, SIMSwapMantraKillSwitchValue)) else false
 
         // Exactly one of the visitor and NIDA sections is visible. The postal-code watcher is only
         // attached in the visitor case.
@@ -362,7 +362,7 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
             var firstscan:Boolean = false
             // The result of firstScan picks the branch: true validates the visitor fields, false
             // validates the NIDA number.
-            firstscan = fromServices(this, SIMSwapIsSimSwapVisitorFlag) as Boolean
+            firstscan = fromServices(this, SIMSwapIsSimSwapVisitorFlag)
             if (firstscan) {
                 val visitorpostCode =
                     this.requireView().findViewById<EditText>(R.id.simswap_visitor_postalcode).text.toString()
@@ -983,7 +983,7 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
 
     /* Sends the captured fingerprint to the NIDA validate service */
     internal fun verifyNida() {
-        val retailerMSISDNReq = fromServices { cachedRetailerMsisdn } as String
+        val retailerMSISDNReq = fromServices { cachedRetailerMsisdn }
         // Drops the first three characters of the retailer number, so a 12-character value keeps
         // its last 9; a value shorter than 3 characters throws here.
         val enrollMSISDN = retailerMSISDNReq.substring(3, retailerMSISDNReq.length)
@@ -992,12 +992,12 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
         // countdown.
         verifyFPCountTimer = requireContext().displayCircularProgressBar(true, requireView().findViewById<ConstraintLayout>(R.id.circularProgressBarLayout), requireView().findViewById<CircleProgressBar>(R.id.countDownProgressbar), requireView().findViewById<TextView>(R.id.progressCountDown), requireView().findViewById<TextView>(R.id.progressLoadingMessage), requireView().findViewById<ProgressBar>(R.id.progressbar))
         var verifyNIDARequestParameters: NIDAValidateRequestParameters?
-        if (fromServices { getisSimSwapVISITOR } as Boolean) {
+        if (fromServices { getisSimSwapVISITOR }) {
             val visitorpassport = requireView().findViewById<EditText>(R.id.simswap_visitor_passport_swap).text.toString()
             // Removes the platform line separator so the captured image is sent as one unbroken
             // string.
             CaptureImage = CaptureImage.replace(System.getProperty("line.separator"), "")
-            val CustomerMSISDN = fromServices { getScannedSIMBardcode } as String
+            val CustomerMSISDN = fromServices { getScannedSIMBardcode }
             val postal  : String = requireView().findViewById<EditText>(R.id.simswap_visitor_postalcode).text.toString()
             val region  : String = requireView().findViewById<TextView>(R.id.simswap_visitorRegionListSpinnerValue).text.toString()
             val district  : String = requireView().findViewById<TextView>(R.id.simswap_visitorDistrictListSpinnerValue).text.toString()
@@ -1010,12 +1010,12 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
                 CaptureImage, "1", visitorpassport,
                 "4", "RAW", "<sender-password>",
                 "TPESA", "VISITOR_AUTHENTICATION", getTrimmedMSISDN(enrollMSISDN),
-                fromServices { preferences.retrieveUserName() } as String,
+                fromServices { preferences.retrieveUserName() },
                 "SIMSWAP", getTrimmedMSISDN(CustomerMSISDN),
                 null,null,null,county,appversion,postal,region,district,street)
 
 
-            (fromServices { fingerPrintInterator } as FingerPrintInterator).VerifyNIDA(verifyNIDARequestParameters).
+            fromServices { fingerPrintInterator }.VerifyNIDA(verifyNIDARequestParameters).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe({ responseStatusNIDA -> handleResultNIDA(responseStatusNIDA) },{ throwable -> handleResultsNIDAError(throwable) })
         }
@@ -1028,17 +1028,17 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
             }
             val visitorpassport = requireView().findViewById<AutoCompleteTextView>(R.id.simswap_nida_id_input).text.toString()
             CaptureImage = CaptureImage.replace(System.getProperty("line.separator"), "");
-            val CustomerMSISDN = fromServices { getScannedSIMBardcode } as String
+            val CustomerMSISDN = fromServices { getScannedSIMBardcode }
             verifyNIDARequestParameters = NIDAValidateRequestParameters(
                 SelectedFinger,
                 CaptureImage, "8", visitorpassport,
                 "4", "RAW", "<sender-password>",
                 "TPESA", "NIDA", getTrimmedMSISDN(enrollMSISDN),
-                fromServices { preferences.retrieveUserName() } as String,
+                fromServices { preferences.retrieveUserName() },
                 "SIMSWAP", getTrimmedMSISDN(CustomerMSISDN)
             )
 
-            (fromServices { fingerPrintInterator } as FingerPrintInterator).VerifyNIDA(verifyNIDARequestParameters).
+            fromServices { fingerPrintInterator }.VerifyNIDA(verifyNIDARequestParameters).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe({ responseStatusNIDA -> handleResultNIDA(responseStatusNIDA) },{ throwable -> handleResultsNIDAError(throwable) })
         }
@@ -1325,7 +1325,7 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
 
         val manager: String = fromServices(this) {
             cachedRetailerMsisdn
-        } as String
+        }
 
         // Drop the first three characters of the retailer MSISDN.
         val lenth = manager.length
@@ -1336,7 +1336,7 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
 
         val cardId: String = fromServices(this) {
             getIDProofNumber
-        } as String
+        }
 
 
         val simswapLoadingNida = requireView().findViewById<View>(R.id.simswap_loading_nidaverify)
@@ -1369,7 +1369,7 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
             getTrimmedMSISDN(msisdn),
             fromServices(this) {
                 preferences.retrieveUserName()
-            } as String,
+            },
             "SIMSWAP",
             "",
 
@@ -1378,10 +1378,10 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
         )
         Log.e("Paramters", "NIDA fingerless verification request")
 
-        (fromServices(this) {
+        fromServices(this) {
             // Results are delivered on the main thread because both handlers update views.
             fingerPrintInterator
-        } as FingerPrintInterator)
+        }
             .VerifyNIDA(parameters)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ handleResultNIDA(it)
@@ -1702,33 +1702,33 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
 
                 // The value read here is not used.
                 fromServices(this, SimSwapSaveRequestType)
-                val iccid = fromServices(this, SimSwapIccid) as String
+                val iccid = fromServices(this, SimSwapIccid)
                 var msisdn = ""
 
 
                 // An empty MSISDN leaves msisdn as "", and the substring(0, 1) below is only
                 // reached when there is at least one character.
-                if ((fromServices(this, SimSwapBarcode) as String).length > 0) {
+                if (fromServices(this, SimSwapBarcode).length > 0) {
 
                     val getCountryCode =
-                        (fromServices(this, SimSwapBarcode) as String).toString().substring(0, 1)
+                        fromServices(this, SimSwapBarcode).toString().substring(0, 1)
 
                     // A leading "0" is dropped only when the number is longer than 9 characters.
                     // For example, "0123456789" (10 characters) becomes "123456789", while
                     // "012345678" (9 characters) or any number not starting with "0" is kept as it
                     // is.
-                    if (!((fromServices(
+                    if (!(fromServices(
                             this,
                             SimSwapBarcode
-                        ) as String).toString().length > 9) || !getCountryCode.equals(
+                        ).toString().length > 9) || !getCountryCode.equals(
                             "0"
                         )
                     ) {
-                        msisdn = fromServices(this, SimSwapBarcode) as String
+                        msisdn = fromServices(this, SimSwapBarcode)
                     } else {
-                        msisdn = (fromServices(this, SimSwapBarcode) as String).substring(
+                        msisdn = fromServices(this, SimSwapBarcode).substring(
                             1,
-                            (fromServices(this, SimSwapBarcode) as String).toString().length
+                            fromServices(this, SimSwapBarcode).toString().length
                         )
                     }
                 }
@@ -1737,7 +1737,7 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
                 if (fromServices(this, SimSwapEligibilityParameters) != null) {
                     // The last SUBSCRIBER_TYPE entry, compared ignoring case, wins. If none is
                     // present, an empty subscriber type is sent.
-                    for (i in (fromServices(this, SimSwapEligibilityParametersOrThrow) as List<EliginilityParameters>)) {
+                    for (i in fromServices(this, SimSwapEligibilityParametersOrThrow)) {
 
                         if (i.name.equals("SUBSCRIBER_TYPE", ignoreCase = true)) {
                             subcribertype = i.value!!
@@ -1905,7 +1905,7 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
 
                 /*end of parsing data coming in*/
                 var simSwapReason: String? =
-                    fromServices(this@SIMSwapFragment, SwapReason) as String?
+                    fromServices(this@SIMSwapFragment, SwapReason)
 
                 // An empty reason is sent as null
                 if ((simSwapReason!!.length) < 1) {
@@ -1914,7 +1914,7 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
 
                 val temporary_id = fromServices(this@SIMSwapFragment, CallSimSwapTempId) as String?
                 var retailer_msisdn2 =
-                    fromServices(this@SIMSwapFragment, CallSimSwapRetailerMsisdn) as String
+                    fromServices(this@SIMSwapFragment, CallSimSwapRetailerMsisdn)
 
                 // The first three characters of the retailer MSISDN are removed, so "123456789012"
                 // becomes "456789012". A value shorter than 3 characters throws here.
@@ -1923,7 +1923,7 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
                 // The upgrade flag selects the request type, the name keys (without or with the
                 // "1" suffix) and the interactor used. Both branches otherwise send the same fixed
                 // values.
-                if (fromServices(this@SIMSwapFragment, SimSwapUpgrade) as Boolean) {
+                if (fromServices(this@SIMSwapFragment, SimSwapUpgrade)) {
 
                     val upgradeParameters = SIMSwapParamters(
                         getTrimmedMSISDN(msisdn),
@@ -1967,10 +1967,10 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
 
                     val data =
 
-                        (fromServices(
+                        fromServices(
                             this@SIMSwapFragment,
                             CreateFingerPrintInteractor
-                        ) as FingerPrintInterator)
+                        )
                             .SIMSwap(upgradeParameters)
 
                     // Results are delivered on the main thread because both handlers run as part
@@ -2023,10 +2023,10 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
 
 
                     val data =
-                        (fromServices(
+                        fromServices(
                             this@SIMSwapFragment,
                             CreateFingerPrintInteractor
-                        ) as FingerPrintInterator)
+                        )
                             .SIMSwap(registerParameters)
 
                     // Results are delivered on the main thread so the handlers can touch the
@@ -2129,7 +2129,7 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
 
                 // All values come positionally through fromServices, and the casts throw if a
                 // source yields another type.
-                val iccid = fromServices(this, VerifyNidaIccid) as String
+                val iccid = fromServices(this, VerifyNidaIccid)
                 var msisdnSimSwap = ""
                 // If the length source is empty, msisdnSimSwap stays "" and is still passed
                 // through getTrimmedMSISDN below.
@@ -2318,15 +2318,15 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
 
 
                 val input =
-                    fromServices(this, VerifyNidaSwapReason) as String
+                    fromServices(this, VerifyNidaSwapReason)
                 // An empty swap reason is sent as null rather than "".
                 var swapReasonFinal: String? = if (input.length < 1) {
                     null
                 } else {
                     input
                 }
-                val tempID = fromServices(this, VerifyNidaTempId) as String
-                val retailermsisdn = fromServices(this, VerifyNidaRetailerMsisdn) as String
+                val tempID = fromServices(this, VerifyNidaTempId)
+                val retailermsisdn = fromServices(this, VerifyNidaRetailerMsisdn)
                 // The first three characters are dropped before getTrimmedMSISDN, so the retailer
                 // number must have at least three characters or substring throws.
                 val retailerMsisdnTrimmed = retailermsisdn.substring(3, retailermsisdn.length)
@@ -2334,7 +2334,7 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
                 // Both branches build the same request and differ only in the swap type, the four
                 // NIDA parameter sources and the service source. The SIMSwapParamters arguments
                 // are positional, so any reorder must match its constructor.
-                if (fromServices(this, IsSimUpgrade) as Boolean) {
+                if (fromServices(this, IsSimUpgrade)) {
 
                     val simswapParameters =
                         SIMSwapParamters(
@@ -2354,17 +2354,17 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
                             null,
                             null,
                             null,
-                            fromServices(this, VerifyNidaIpAddress) as String,
-                            fromServices(this, VerifyNidaLongitude) as String,
-                            fromServices(this, VerifyNidaLatitude) as String,
+                            fromServices(this, VerifyNidaIpAddress),
+                            fromServices(this, VerifyNidaLongitude),
+                            fromServices(this, VerifyNidaLatitude),
                             imeiFinal,
-                            fromServices(this, VerifyNidaSimSwapStatus) as String,
+                            fromServices(this, VerifyNidaSimSwapStatus),
                             swapReasonFinal
                         )
                     Log.e("Paramters", simswapParameters.toString())
 
                     val servicesInstance =
-                        fromServices(this, VerifyNidaFingerPrintInterator) as FingerPrintInterator
+                        fromServices(this, VerifyNidaFingerPrintInterator)
                     val call = servicesInstance.SIMSwap(simswapParameters)
 
                     // Results and errors are delivered on the Android main thread.
@@ -2395,17 +2395,17 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
                             null,
                             null,
                             null,
-                            fromServices(this, NidaFplessIpAddress) as String,
-                            fromServices(this, NidaFplessLongitude) as String,
-                            fromServices(this, NidaFplessLatitude) as String,
+                            fromServices(this, NidaFplessIpAddress),
+                            fromServices(this, NidaFplessLongitude),
+                            fromServices(this, NidaFplessLatitude),
                             imeiFinal,
-                            fromServices(this, NidaL1SimSwapStatus) as String,
+                            fromServices(this, NidaL1SimSwapStatus),
                             swapReasonFinal
                         )
                     Log.e("Paramters", simswapParameters.toString())
 
                     val servicesInstance =
-                        fromServices(this, VerifyNidaFingerPrintInteractor) as FingerPrintInterator
+                        fromServices(this, VerifyNidaFingerPrintInteractor)
                     val call = servicesInstance.SIMSwap(simswapParameters)
                     // Lost/stolen results go to the same handlers as the 4G upgrade.
                     call
@@ -2843,7 +2843,7 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
             val loadingSIMSWAP = requireView().findViewById<View>(R.id.simswap_loading_nidaverify)
             loadingSIMSWAP.visibility = View.VISIBLE
 
-            val msisdnNumber = fromServices { this@SIMSwapFragment.fromServices { scannedSIMBardcode } } as String
+            val msisdnNumber = fromServices { this@SIMSwapFragment.fromServices { scannedSIMBardcode } }
 
             // check if the msisdn has a zero in the beginning, otherwise drop the 3-digit prefix
             var TrimmedMsisdn = ""
@@ -2863,11 +2863,11 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
             }
 
 
-            val tigoSessionID =  fromServices(this, ResendOtpSessionToken) as String
+            val tigoSessionID =  fromServices(this, ResendOtpSessionToken)
 
             val aux = SendResendOffersRequestParameters(getTrimmedMSISDN(TrimmedMsisdn), tigoSessionID)
 
-            val interfaceObservable : Observable<AddModifyEmailResponse> = (fromServices(this, ResendOtpAccountResponse) as AddModifyEmailInterator).TLresendotp(aux)
+            val interfaceObservable : Observable<AddModifyEmailResponse> = fromServices(this, ResendOtpAccountResponse).TLresendotp(aux)
 
             // Results come back on the main thread because both handlers change views and open
             // dialogs.
@@ -3044,7 +3044,7 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
      * nothing matches.
      */
     private fun getCountryCode() : String {
-        val array = fromServices(this, SIMSwapCountryCodes) as JSONArray?
+        val array = fromServices(this, SIMSwapCountryCodes)
 
         var code = ""
         array?.let {
