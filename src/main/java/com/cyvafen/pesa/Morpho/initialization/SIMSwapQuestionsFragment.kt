@@ -176,7 +176,7 @@ class SIMSwapQuestionsFragment : MorphoKotlinFragment() {
     }
 
     fun addQuestions(){
-        val resultData = fromServices(this, AddQuestionsEligibilityData) as com.cyvafen.pesa.domain.api.responses.EligibilityData
+        val resultData = fromServices(this, AddQuestionsEligibilityData)
 
         view!!.findViewById<LinearLayout>(R.id.ss_question_holder).removeAllViews()
         for (each in resultData.parameters!!){
@@ -325,10 +325,10 @@ class SIMSwapQuestionsFragment : MorphoKotlinFragment() {
         val myHash = HashMap<String, String>()
 
         //Retreiving all required Information
-        val msisdn = fromServices { getScannedSIMBardcode } as String
-        val iccid = fromServices { getScannedSIMNumberBardcode } as String
-        val retailerMsisdn = fromServices { cachedRetailerMsisdn } as String
-        val localeId = fromServices { currentLanguage } as Locale?
+        val msisdn = fromServices { getScannedSIMBardcode }
+        val iccid = fromServices { getScannedSIMNumberBardcode }
+        val retailerMsisdn = fromServices { cachedRetailerMsisdn }
+        val localeId = fromServices { currentLanguage }
 
         val wantedPart = retailerMsisdn.substring(3, retailerMsisdn.length)
 
@@ -357,7 +357,7 @@ class SIMSwapQuestionsFragment : MorphoKotlinFragment() {
             i++
         }
 
-        val call = (fromServices { fingerPrintInteractor } as FingerPrintInterator).SIMEligibilityCheckWithAnswers(myHash).observeOn(AndroidSchedulers.mainThread())
+        val call = fromServices { fingerPrintInteractor }.SIMEligibilityCheckWithAnswers(myHash).observeOn(AndroidSchedulers.mainThread())
 
         //Only the keys are logged, the answers stay out of the log
         Log.e("Data Request", myHash.keys.toString())
@@ -529,25 +529,25 @@ class SIMSwapQuestionsFragment : MorphoKotlinFragment() {
         view!!.findViewById<View>(R.id.simswap_loading_q_and_a).visibility = View.VISIBLE
         fromServices(this, SIMSwapSaveAgentRequestType)
 
-        val iccid = fromServices { getScannedSIMNumberBardcode } as String
+        val iccid = fromServices { getScannedSIMNumberBardcode }
 
         //Get the NIN
-        val customerNida = fromServices { simSwapNida } as String
+        val customerNida = fromServices { simSwapNida }
         var nidaConfirm = ""
         if (customerNida.length > 0) {
 
-            val upTo1Characters = (fromServices { simSwapNida } as String).substring(0, 1)
-            if ((fromServices { simSwapNida.length } as Int) > 9) {
+            val upTo1Characters = fromServices { simSwapNida }.substring(0, 1)
+            if (fromServices { simSwapNida.length } > 9) {
                 if (upTo1Characters.equals("0")) {
                     //Leading zero present
-                    nidaConfirm = (fromServices { simSwapNida } as String).substring(1, fromServices { simSwapNida.length } as Int)
+                    nidaConfirm = fromServices { simSwapNida }.substring(1, fromServices { simSwapNida.length })
                 } else {
                     //No leading zero
-                    nidaConfirm = fromServices { simSwapNida } as String
+                    nidaConfirm = fromServices { simSwapNida }
                 }
             } else {
                 //Fewer than 10 digits
-                nidaConfirm = fromServices { simSwapNida } as String
+                nidaConfirm = fromServices { simSwapNida }
             }
         }
 
@@ -695,7 +695,7 @@ class SIMSwapQuestionsFragment : MorphoKotlinFragment() {
 
         Log.e("SIM Details", "IMSI: " + subscriberIDT + " IMEI: " + iMEIT + " SOP: " + sIMOperatorT + " NOP: " + networkOperatorT)
 
-        val customerReason = fromServices { getL1SIMSSwapReason } as String
+        val customerReason = fromServices { getL1SIMSSwapReason }
         var payCustomerReason: String? = customerReason
         if (customerReason.length < 1) {
             payCustomerReason = null
@@ -705,7 +705,7 @@ class SIMSwapQuestionsFragment : MorphoKotlinFragment() {
         val stringResult5 = fromServices { getTempID } as String?
 
         //Get the Wanted Part here
-        val customerFreelancerHere = fromServices { cachedRetailerMsisdn } as String
+        val customerFreelancerHere = fromServices { cachedRetailerMsisdn }
         val freelancerWantedPartHere = customerFreelancerHere.substring(3, customerFreelancerHere.length)
 
         val paramters = com.cyvafen.pesa.domain.api.requests.SIMSwapParamters(com.cyvafen.pesa.getTrimmedMSISDN(
@@ -720,7 +720,7 @@ class SIMSwapQuestionsFragment : MorphoKotlinFragment() {
 
         Log.e("Paramters", paramters.toString())
 
-        val call = (fromServices { fingerPrintInteractor } as FingerPrintInterator).SIMSwap(paramters).observeOn(AndroidSchedulers.mainThread())
+        val call = fromServices { fingerPrintInteractor }.SIMSwap(paramters).observeOn(AndroidSchedulers.mainThread())
 
         call.subscribe(Consumer { handleResultSIMSwap(it) }, Consumer { handleResultsSIMSwapError(it) })
 
@@ -739,27 +739,27 @@ class SIMSwapQuestionsFragment : MorphoKotlinFragment() {
         fromServices(this, SIMSwapSaveAppRequestType)
         val resultRetailer = fromServices { cachedRetailerMsisdn }
 
-        val retailerCaseup = resultRetailer as String
+        val retailerCaseup = resultRetailer
         val retailerTestNew = retailerCaseup.substring(3, retailerCaseup.length)
 
         //Get the Nida here
         var nidaNumber15 = ""
         //Get the NIN
-        val customerNida = fromServices { simSwapNida } as String
+        val customerNida = fromServices { simSwapNida }
         if (customerNida.length > 0) {
 
-            val upTo1Characters = (fromServices { simSwapNida } as String).substring(0, 1)
-            if ((fromServices { simSwapNida.length } as Int) > 9) {
+            val upTo1Characters = fromServices { simSwapNida }.substring(0, 1)
+            if (fromServices { simSwapNida.length } > 9) {
                 if (upTo1Characters.equals("0")) {
                     //Leading zero present
-                    nidaNumber15 = (fromServices { simSwapNida } as String).substring(1, fromServices { simSwapNida.length } as Int)
+                    nidaNumber15 = fromServices { simSwapNida }.substring(1, fromServices { simSwapNida.length })
                 } else {
                     //No leading zero
-                    nidaNumber15 = fromServices { simSwapNida } as String
+                    nidaNumber15 = fromServices { simSwapNida }
                 }
             } else {
                 //Fewer than 10 digits
-                nidaNumber15 = fromServices { simSwapNida } as String
+                nidaNumber15 = fromServices { simSwapNida }
             }
         }
 
