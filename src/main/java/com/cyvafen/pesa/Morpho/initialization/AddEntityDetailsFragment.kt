@@ -3284,7 +3284,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
             districtList.clear()
             val distictData: JSONArray? = fromServices(
                 this,
-                AddEntityDetailsFragmentDistrictList1()
+                DistrictArray
             ) as JSONArray?
             if (distictData != null) {
                 for (i in 0 until distictData.length()) {
