@@ -3105,13 +3105,13 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
     private fun setRegion() {
         // A region list already held by the service is reused as is. Only when it is empty is a
         // list built from the raw JSON regions.
-        if (fromServices(this, AddEntityDetailsFragmentRegionCount1()) as Int > 0) {
-                regionList = fromServices(this, AddEntityDetailsFragmentRegionList1())
+        if (fromServices(this, RegionListSize) as Int > 0) {
+                regionList = fromServices(this, RegionList)
                     as java.util.ArrayList<String>
             } else {
                 // With no JSON array, the list holds only the placeholder.
                 regionList.clear()
-                val array = fromServices(this, AddEntityDetailsFragmentTempRegion1()) as JSONArray?
+                val array = fromServices(this, AllRegionArrayGetter) as JSONArray?
                 if (array != null) {
                     for (i in 0 until array.length()) {
                         (array[i] as JSONObject).apply {
