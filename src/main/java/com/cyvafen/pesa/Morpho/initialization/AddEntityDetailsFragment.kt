@@ -3597,7 +3597,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
                 0
             )
             val phoneNumberValidator =
-                PhoneNumberValidator(fromServices(this, AddEntityDetailsFragmentScanStartResult1()) as Parameters)
+                PhoneNumberValidator(fromServices(this, ScanStartCachedParameters) as Parameters)
             // Fingerprint capture starts only for a number that passes the validator built from
             // the scan-start parameters.
             if (!phoneNumberValidator.validate(requireView().findViewById<EditText>(R.id.owner_msisdn_input).text.toString()).valid!!) {
