@@ -3607,7 +3607,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
                     ""
                 )
             } else {
-                fromServices(this, AddEntityDetailsFragmentScanStart1())
+                fromServices(this, AgentRequestTypeSaver)
                 ShowFingerSelection()
             }
         }

@@ -359,7 +359,7 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
     // Check whether the MSISDN is blacklisted
     fun checkTigoMSISDNBlacklist() {
         /*setting loader visibility visible*/
-        fromServices(this, AddSIMDetailsFragmentCheckTigoMSISDNBlacklist1)
+        fromServices(this, AgentRequestTypeSaver)
         // Every result and error handler below hides this loader again.
         requireView().findViewById<View>(R.id.loading_nidaaddsim).visibility = View.VISIBLE
         var token = fromServices(this, AddSIMDetailsFragmentCheckTigoMSISDNBlacklistMsisdn1) as String
@@ -466,7 +466,7 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
 
 
     fun checkAdditionalSIMInfo() {
-        fromServices(this, AddSIMDetailsFragmentCheckAdditionalSIMInfo1)
+        fromServices(this, AgentRequestTypeSaver)
         fromServices(this, AddSIMDetailsFragmentCheckAdditionalSIMInfo2)
         /*setting loader visibility visible*/
         requireView().findViewById<View>(R.id.loading_nidaaddsim).visibility = View.VISIBLE
