@@ -850,7 +850,7 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
 
          if (context != null && requireView().findViewById<View>(R.id.loading_nidaaddsim) != null) {
              requireView().findViewById<View>(R.id.loading_nidaaddsim).visibility = View.VISIBLE
-             fromServices(this, AddSIMDetailsFragmentCallFetchNNIMApi1)
+             fromServices(this, AppRequestTypeSaver)
              searchPattern = str
              Log.e("Params:", searchPattern+ "---" + (fromServices(this, AddSIMDetailsFragmentCallFetchNNIMApi2) as String))
              val fetchnnim = FetchNNIMRequestParameters(searchPattern, fromServices(this, AddSIMDetailsFragmentCallFetchNNIMApiSessionToken1) as String)
@@ -1104,7 +1104,7 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
         if (context != null && requireView().findViewById<View>(R.id.loading_nidaaddsim) != null) {
             requireView().findViewById<View>(R.id.loading_nidaaddsim).visibility = View.VISIBLE
         }
-        fromServices(this, AddSIMDetailsFragmentGetRegistrationNidaDetails3)
+        fromServices(this, TestAgentRequestTypeSaver)
 
         val tempID = fromServices(this) { tempID ?: "" } as String
         val tigomsisdnblacklist: Observable<ResponseRegistrationNidaDetails> =
