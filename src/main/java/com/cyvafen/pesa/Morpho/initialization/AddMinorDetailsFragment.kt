@@ -2502,7 +2502,7 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
                 "LIST_NUMBERS", "", isFirstRequestFLess, fLessReqCode,
                 answer,"", appversion)
         Log.e("Paramters", "NIDA validation request created")
-        fromServices(this, AddMinorDetailsFragmentNidaVevificationFPlessAccopuntresponse1).VerifyNIDA(parameters)
+        fromServices(this, CreateFingerPrintInteractor).VerifyNIDA(parameters)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe ({responseStatus : ResponseStatusNIDA? ->  handleResultNIDA(responseStatus) }) {throwable: Throwable -> handleResultsNIDAError(throwable) }
 

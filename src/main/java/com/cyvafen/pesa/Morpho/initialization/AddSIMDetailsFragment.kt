@@ -367,7 +367,7 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
             (token.getTrimmedMSISDN())
         )
         val tigomsisdnblacklist: Observable<ResponseTigoMSISDNBlacklist?> =
-            (fromServices(this, AddSIMDetailsFragmentCheckTigoMSISDNBlacklistResponse1) as FingerPrintInterator).getTigoMSISDNBlacklist(getSubsInfo)
+            (fromServices(this, CreateFingerPrintInteractor) as FingerPrintInterator).getTigoMSISDNBlacklist(getSubsInfo)
                 .observeOn(AndroidSchedulers.mainThread())
 
         tigomsisdnblacklist.subscribe(
@@ -485,7 +485,7 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
             ""
         )
         val tigomsisdnblacklist: Observable<ResponseListOfMSISDN?> =
-            (fromServices(this, AddSIMDetailsFragmentCheckAdditionalSIMInfoListOfMSISDNResponse1) as FingerPrintInterator).getMSISDNList(getSubsInfo)
+            (fromServices(this, CreateFingerPrintInteractor) as FingerPrintInterator).getMSISDNList(getSubsInfo)
                 .observeOn(AndroidSchedulers.mainThread())
 
         tigomsisdnblacklist.subscribe(
