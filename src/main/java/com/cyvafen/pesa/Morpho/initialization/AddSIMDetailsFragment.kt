@@ -852,10 +852,10 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
              requireView().findViewById<View>(R.id.loading_nidaaddsim).visibility = View.VISIBLE
              fromServices(this, AppRequestTypeSaver)
              searchPattern = str
-             Log.e("Params:", searchPattern+ "---" + (fromServices(this, AddSIMDetailsFragmentCallFetchNNIMApi2) as String))
-             val fetchnnim = FetchNNIMRequestParameters(searchPattern, fromServices(this, AddSIMDetailsFragmentCallFetchNNIMApiSessionToken1) as String)
+             Log.e("Params:", searchPattern+ "---" + (fromServices(this, SessionTokenProvider) as String))
+             val fetchnnim = FetchNNIMRequestParameters(searchPattern, fromServices(this, SessionTokenProvider) as String)
              val offersList: Observable<FetchNNIMResponse> =
-                 (fromServices(this, AddSIMDetailsFragmentCallFetchNNIMApiAccopuntresponse1) as AddModifyEmailInterator).fetchnnimnumbers(fetchnnim)
+                 (fromServices(this, CreateAddModifyEmailInteractor) as AddModifyEmailInterator).fetchnnimnumbers(fetchnnim)
                      .observeOn(AndroidSchedulers.mainThread())
              offersList.subscribe(
                  Consumer { t: FetchNNIMResponse? -> this.handleResponse(t) },
