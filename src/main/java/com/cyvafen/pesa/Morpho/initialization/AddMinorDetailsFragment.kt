@@ -2482,7 +2482,7 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
         // The first three characters of the retailer number are dropped. A value shorter than 3
         // characters throws here.
         val retailerMsisdn = retailerMobile.substring(3, retailerMobile.length)
-        val idlookup = fromServices(this, AddMinorDetailsFragmentNidaVevificationFPlessIdproof1) as String
+        val idlookup = fromServices(this, IdProofNumberGetter) as String
 
         val nidaVerify = view?.findViewById(R.id.minor_nidaverify) as View
         nidaVerify.visibility = View.VISIBLE

@@ -470,7 +470,7 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
         fromServices(this, AddSIMDetailsFragmentCheckAdditionalSIMInfo2)
         /*setting loader visibility visible*/
         requireView().findViewById<View>(R.id.loading_nidaaddsim).visibility = View.VISIBLE
-        var token = fromServices(this, AddSIMDetailsFragmentCheckAdditionalSIMInfoNin1) as String
+        var token = fromServices(this, IdProofNumberGetter) as String
 
         val getSubsInfo = ListOfMSISDNParameters(
             false,
