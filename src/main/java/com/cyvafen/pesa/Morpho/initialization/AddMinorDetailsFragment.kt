@@ -1307,7 +1307,7 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
         if (context != null) {
             // When Morpho is already connected, the Morpho presenter is always used, whatever
             // fpDeviceType says.
-            if (fromServices(this, AddMinorDetailsFragmentRecheckMorphoandcapture1) as Boolean) {
+            if (fromServices(this, RecheckIsCyvanor) as Boolean) {
 
                 Temppresenter = EnrollTigoPesaPresenter(this, "reg")
                 openConnection()
@@ -2478,7 +2478,7 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
     }
 
     fun nidaVevificationFPless(answer : String) {
-        val retailerMobile = fromServices(this, AddMinorDetailsFragmentNidaVevificationFPlessRetailermsisdn1) as String
+        val retailerMobile = fromServices(this, AgentMsisdnReader) as String
         // The first three characters of the retailer number are dropped. A value shorter than 3
         // characters throws here.
         val retailerMsisdn = retailerMobile.substring(3, retailerMobile.length)
@@ -2498,7 +2498,7 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
         val parameters = NIDAValidateRequestParameters("", "", "8", idlookup,
                 "4", "RAW", "testone", "TPESA",
                 "ALTERNATE_BIOMETRIC", getTrimmedMSISDN(retailerMsisdn),
-                 fromServices(this, AddMinorDetailsFragmentNidaVevificationFPlessNidaparamFl1),
+                 fromServices(this, UserNameGetter),
                 "LIST_NUMBERS", "", isFirstRequestFLess, fLessReqCode,
                 answer,"", appversion)
         Log.e("Paramters", "NIDA validation request created")
