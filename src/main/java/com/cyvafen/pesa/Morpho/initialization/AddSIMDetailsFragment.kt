@@ -362,7 +362,7 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
         fromServices(this, AgentRequestTypeSaver)
         // Every result and error handler below hides this loader again.
         requireView().findViewById<View>(R.id.loading_nidaaddsim).visibility = View.VISIBLE
-        var token = fromServices(this, AddSIMDetailsFragmentCheckTigoMSISDNBlacklistMsisdn1) as String
+        var token = fromServices(this, GetScannedSimBarcode) as String
         val getSubsInfo = TigoMSISDNBlacklistParameters(
             (token.getTrimmedMSISDN())
         )
