@@ -279,15 +279,15 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
             }
         })
 
-        if(fromServices(this, AddSIMDetailsFragmentOnBackPressed1) as Boolean ||
-            fromServices(this, AddSIMDetailsFragmentOnBackPressed9) as Boolean){
+        if(fromServices(this, GetDiplomatFlag) as Boolean ||
+            fromServices(this, GetIsMinorRegistrationFlag) as Boolean){
             requireView().findViewById<Button>(R.id.purcha_sim).text = getString(R.string.next)
             requireView().findViewById<Button>(R.id.purcha_sim_nnim).text = getString(R.string.next)
         }
 
         // Shows the NIDA sections on both layouts and also sets the "next" label, whether or not
         // the check above already did.
-        if (fromServices(this, AddSIMDetailsFragmentOnBackPressed11) as Boolean) {
+        if (fromServices(this, GetRegisterASimFlag) as Boolean) {
             requireView().findViewById<LinearLayout>(R.id.nida_prepackage_layout).visibility =
                 View.VISIBLE
             requireView().findViewById<LinearLayout>(R.id.nida_nnim_layout).visibility =
@@ -574,13 +574,13 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
 
         if (isMainLayoutClicked) {
             if (!isPrePackageClicked) {
-                if (fromServices(this, AddSIMDetailsFragmentOnBackPressed1) as Boolean) {
+                if (fromServices(this, GetDiplomatFlag) as Boolean) {
 
                     fromMainActivity(this) { mainActivity ->
                         mainActivity.navigator.goTo(requireContext().getString(R.string.api_name_diplomat_registration_sim_details), false,true)
                     }
                 } else {
-                    if (fromServices(this, AddSIMDetailsFragmentOnBackPressed3) as Boolean) {
+                    if (fromServices(this, GetRegisterASimFlag) as Boolean) {
                         fromMainActivity(this, AddSIMDetailsFragmentOnBackPressed4)
                     } else {
                         fromMainActivity(this, AddSIMDetailsFragmentOnBackPressed5)
@@ -602,15 +602,15 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
             if (isGoBackClicked) {
                 return super.onBackPressed()
             } else {
-                if (fromServices(this, AddSIMDetailsFragmentOnBackPressed7) as Boolean) {
+                if (fromServices(this, GetDiplomatFlag) as Boolean) {
                     fromMainActivity(this) { mainActivity ->
                         mainActivity.navigator.goTo(requireContext().getString(R.string.api_name_diplomat_home), false,true)
                     }
                 } else {
-                    if (fromServices(this, AddSIMDetailsFragmentOnBackPressed9) as Boolean) {
+                    if (fromServices(this, GetIsMinorRegistrationFlag) as Boolean) {
                         fromMainActivity(this, AddSIMDetailsFragmentOnBackPressed10)
                     } else {
-                        if (fromServices(this, AddSIMDetailsFragmentOnBackPressed11) as Boolean) {
+                        if (fromServices(this, GetRegisterASimFlag) as Boolean) {
                             fromMainActivity(this, AddSIMDetailsFragmentOnBackPressed12)
                         } else {
                             goBackConfirmDialog()
@@ -783,7 +783,7 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
                 // Set before navigating so that a later back press goes to the default handling
                 // instead of opening this dialog again.
                 isGoBackClicked = true
-                if(fromServices(this@AddSIMDetailsFragment, AddSIMDetailsFragmentOnBackPressed11) as Boolean){
+                if(fromServices(this@AddSIMDetailsFragment, GetRegisterASimFlag) as Boolean){
                     fromMainActivity(this@AddSIMDetailsFragment, AddSIMDetailsFragmentOnBackPressed12)
                 }else {
                     fromMainActivity(this@AddSIMDetailsFragment, AddSIMDetailsFragmentOnBackPressed5)
