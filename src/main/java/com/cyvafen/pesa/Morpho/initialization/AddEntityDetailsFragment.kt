@@ -4664,7 +4664,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
         // responseStatus.
         requireView().findViewById<Button>(R.id.nida_fless_cancel).setOnClickListener {
 
-            fromMainActivity { AddEntityDetailsFragmentOnClick19(it) }
+            fromMainActivity { GoToRoot(it) }
         }
 
         requireView().findViewById<Button>(R.id.nida_fless_confirm).setOnClickListener {
@@ -4757,7 +4757,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
             countDialog.dismiss()
         }
         dialogLayout.findViewById<Button>(R.id.cancle_dialog).setOnClickListener {
-            fromMainActivity { AddEntityDetailsFragmentOnClick19(it) }
+            fromMainActivity { GoToRoot(it) }
             countDialog.dismiss()
         }
     }

@@ -583,7 +583,7 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
                     if (fromServices(this, GetRegisterASimFlag) as Boolean) {
                         fromMainActivity(this, AddSIMDetailsFragmentOnBackPressed4)
                     } else {
-                        fromMainActivity(this, AddSIMDetailsFragmentOnBackPressed5)
+                        fromMainActivity(this, GoToRoot)
                     }
                 }
             } else {
@@ -608,7 +608,7 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
                     }
                 } else {
                     if (fromServices(this, GetIsMinorRegistrationFlag) as Boolean) {
-                        fromMainActivity(this, AddSIMDetailsFragmentOnBackPressed10)
+                        fromMainActivity(this, GoToRoot)
                     } else {
                         if (fromServices(this, GetRegisterASimFlag) as Boolean) {
                             fromMainActivity(this, AddSIMDetailsFragmentOnBackPressed12)
@@ -786,7 +786,7 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
                 if(fromServices(this@AddSIMDetailsFragment, GetRegisterASimFlag) as Boolean){
                     fromMainActivity(this@AddSIMDetailsFragment, AddSIMDetailsFragmentOnBackPressed12)
                 }else {
-                    fromMainActivity(this@AddSIMDetailsFragment, AddSIMDetailsFragmentOnBackPressed5)
+                    fromMainActivity(this@AddSIMDetailsFragment, GoToRoot)
                 }
 
             }

@@ -87,7 +87,7 @@ class OnboardRegionFragment: MorphoKotlinFragment() {
         // three-argument dialog.
         appversion = pmd?:""
 
-        getView()!!.findViewById<Button>(R.id.cancle_contract_region).setOnClickListener { fromMainActivity(this) { AddEntityDetailsFragmentOnClick19(it) } }
+        getView()!!.findViewById<Button>(R.id.cancle_contract_region).setOnClickListener { fromMainActivity(this) { GoToRoot(it) } }
         getView()!!.findViewById<Button>(R.id.confirm_contract_region).setOnClickListener {
             CallRetailerDeviceDetails()
         }
