@@ -191,7 +191,7 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
                 isMainLayoutClicked = true
                 isPrePackageClicked = true
 
-                inMainActivity(this@AddSIMDetailsFragment, AddSIMDetailsFragmentOnResume17)
+                inMainActivity(this@AddSIMDetailsFragment, ShowEnterNumberToolbar)
 
             }
         })
@@ -505,11 +505,11 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
                 // as poor connectivity.
                 if (responseStatus.statusCode.equals("SC0000")) {
                     fromServices(this) { additionalSIM = true }
-                    fromMainActivity(this, AddSIMDetailsFragmentHandleResultStaffActivity4)
+                    fromMainActivity(this, GoToVerifyASim)
                 } else {
                     if (responseStatus.statusCode!!.equals("FL0002")) {
                         fromServices(this, AddSIMDetailsFragmentCheckAdditionalSIMInfo2)
-                        fromMainActivity(this, AddSIMDetailsFragmentHandleResultStaffActivity4)
+                        fromMainActivity(this, GoToVerifyASim)
                     } else {
                         ShowErroDialog( getString(R.string.poor_connectivity), "", "")
                     }
@@ -596,7 +596,7 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
                 requireView().findViewById<CardView>(R.id.layout_main_nnim).visibility = View.GONE
 
                 isMainLayoutClicked = false
-                inMainActivity(this, AddSIMDetailsFragmentOnBackPressed6)
+                inMainActivity(this, SetEligibleToBuyToolbar)
             }
         } else {
             if (isGoBackClicked) {
@@ -752,12 +752,12 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
             // Tells the main activity which of the three layouts is now showing.
             if (isMainLayoutClicked) {
                 if (isPrePackageClicked) {
-                    inMainActivity(this, AddSIMDetailsFragmentOnResume17)
+                    inMainActivity(this, ShowEnterNumberToolbar)
                 } else {
                     inMainActivity(this, SetSelectNumberSimToolbar)
                 }
             } else {
-               inMainActivity(this, AddSIMDetailsFragmentOnBackPressed6)
+               inMainActivity(this, SetEligibleToBuyToolbar)
             }
         } catch (e: Exception) {
             Log.e("Error", "Message: " + e.message)
