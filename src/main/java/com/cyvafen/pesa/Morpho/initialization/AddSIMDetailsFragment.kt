@@ -228,7 +228,7 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
             fromServices(this) { sMSPIN = "-" }
             // Set before the scan starts, so onResume knows which cards to restore.
             selectedSIMType = 2
-            fromServices(this, AddSIMDetailsFragmentOnResume15)
+            fromServices(this, ClearScannedSimNumberBarcode)
 
             // Both fields are cleared so old values do not mix with the scanned ones.
             requireView().findViewById<EditText>(R.id.agent_selected_number).setText("")
@@ -266,7 +266,7 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
             fromServices(this) { sMSPUK = "-" }
             fromServices(this) { sMSPIN = "-" }
             selectedSIMType = 3
-            fromServices(this, AddSIMDetailsFragmentOnResume15)
+            fromServices(this, ClearScannedSimNumberBarcode)
 
             fromMainActivity(this) {
                 // forSupportFragment routes the scan result back to this fragment's onActivityResult.
@@ -467,7 +467,7 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
 
     fun checkAdditionalSIMInfo() {
         fromServices(this, AgentRequestTypeSaver)
-        fromServices(this, AddSIMDetailsFragmentCheckAdditionalSIMInfo2)
+        fromServices(this, SetAdditionalSimFalse)
         /*setting loader visibility visible*/
         requireView().findViewById<View>(R.id.loading_nidaaddsim).visibility = View.VISIBLE
         var token = fromServices(this, IdProofNumberGetter) as String
@@ -508,7 +508,7 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
                     fromMainActivity(this, GoToVerifyASim)
                 } else {
                     if (responseStatus.statusCode!!.equals("FL0002")) {
-                        fromServices(this, AddSIMDetailsFragmentCheckAdditionalSIMInfo2)
+                        fromServices(this, SetAdditionalSimFalse)
                         fromMainActivity(this, GoToVerifyASim)
                     } else {
                         ShowErroDialog( getString(R.string.poor_connectivity), "", "")
@@ -688,7 +688,7 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
                         requireView().findViewById<EditText>(R.id.edt_sim_number).setText(tmpString)
                     }
 
-                    fromServices(this, AddSIMDetailsFragmentOnResume15)
+                    fromServices(this, ClearScannedSimNumberBarcode)
                 }
 
             } else if (selectedSIMType == 3) {
@@ -743,11 +743,11 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
                         requireView().findViewById<EditText>(R.id.edt_sim_number_search).setText(tmpString)
                     }
 
-                    fromServices(this, AddSIMDetailsFragmentOnResume15)
+                    fromServices(this, ClearScannedSimNumberBarcode)
                 }
             }
 
-            fromServices(this, AddSIMDetailsFragmentOnResume16)
+            fromServices(this, SetApprovedNida)
 
             // Tells the main activity which of the three layouts is now showing.
             if (isMainLayoutClicked) {
@@ -837,7 +837,7 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
                  // The scanned value always goes into edt_sim_number, whichever scan button
                  // started it.
                  requireView().findViewById<EditText>(R.id.edt_sim_number).setText(result.contents)
-                 fromServices(this, AddSIMDetailsFragmentOnActivityResult1)
+                 fromServices(this, ClearScannedSimNumberBarcode)
              }
          }
      }
