@@ -642,9 +642,9 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
                     View.GONE
                 requireView().findViewById<CardView>(R.id.layout_main_nnim).visibility = View.GONE
 
-                val sequence = fromServices(this, AddSIMDetailsFragmentOnResume1) as CharSequence?
+                val sequence = fromServices(this, ScannedSimNumberBarcode) as CharSequence?
                 if (!sequence.isNullOrEmpty()) {
-                    tmpString = fromServices(this, AddSIMDetailsFragmentOnResume1) as String
+                    tmpString = fromServices(this, ScannedSimNumberBarcode) as String
                     // Scanned text is split from the end: the part after "ICCID" is the SIM
                     // number, then "MSISDN", "PUK1" and "PIN1" are split off what comes before
                     // each. For "PIN1aPUK1bMSISDNcICCIDd" this gives ICCID "d", MSISDN "c", PUK
@@ -702,11 +702,11 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
                     View.VISIBLE
                 // The radio list is rebuilt from the stored numbers first, because the view may
                 // have been recreated while the scanner was open.
-                DynamicRadioButtons(fromServices(this, AddSIMDetailsFragmentDynamicRadioButtons2) as Array<String>)
+                DynamicRadioButtons(fromServices(this, GetLastNnImNumbers) as Array<String>)
 
-                val sequence = fromServices(this, AddSIMDetailsFragmentOnResume1) as CharSequence?
+                val sequence = fromServices(this, ScannedSimNumberBarcode) as CharSequence?
                 if (!sequence.isNullOrEmpty()) {
-                    tmpString = fromServices(this, AddSIMDetailsFragmentOnResume1) as String
+                    tmpString = fromServices(this, ScannedSimNumberBarcode) as String
                     if (tmpString.contains("ICCID", true)
                         || tmpString.contains("MSISDN",true)
                     ) {
@@ -1060,12 +1060,12 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
                          // SelectedNumber and selectedIndex unchanged.
                          if (checkedId >= 0) {
                              SelectedNumber =
-                                 (fromServices(this@AddSIMDetailsFragment, AddSIMDetailsFragmentDynamicRadioButtons2) as Array<String>)[checkedId].substring(
+                                 (fromServices(this@AddSIMDetailsFragment, GetLastNnImNumbers) as Array<String>)[checkedId].substring(
                                      3,
-                                      (fromServices(this@AddSIMDetailsFragment, AddSIMDetailsFragmentDynamicRadioButtons3) as Array<String>)[checkedId].length
+                                      (fromServices(this@AddSIMDetailsFragment, GetLastNnImNumbers) as Array<String>)[checkedId].length
                                  )
                              selectedIndex = checkedId
-                             for ((index, number) in (fromServices(this@AddSIMDetailsFragment, AddSIMDetailsFragmentDynamicRadioButtons4) as Array<String>).withIndex()) {
+                             for ((index, number) in (fromServices(this@AddSIMDetailsFragment, GetLastNnImNumbers) as Array<String>).withIndex()) {
                                  if (selectedIndex == index) {
                                      (requireView().findViewById<RadioGroup>(R.id.dynamic_radioGroup).getChildAt(
                                          index
@@ -1084,10 +1084,10 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
 
              // When nothing has been picked yet, the first number becomes the selection, so
              // SelectedNumber is never empty while the list has entries.
-             if (SelectedNumber.isEmpty() && (fromServices(this, AddSIMDetailsFragmentDynamicRadioButtons11) as Array<*>).size > 0) {
-                 SelectedNumber = (fromServices(this, AddSIMDetailsFragmentDynamicRadioButtons12) as Array<String>)[0].substring(
+             if (SelectedNumber.isEmpty() && (fromServices(this, GetLastNnImNumbers) as Array<*>).size > 0) {
+                 SelectedNumber = (fromServices(this, GetLastNnImNumbers) as Array<String>)[0].substring(
                      3,
-                     (fromServices(this, AddSIMDetailsFragmentDynamicRadioButtons13) as Array<String>)[0].length
+                     (fromServices(this, GetLastNnImNumbers) as Array<String>)[0].length
                  )
              }
          }
