@@ -791,7 +791,7 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
 
             }
         })
-        mDialogView.findViewById<Button>(R.id.cancle_dialog).setOnClickListener(AddSIMDetailsFragmentShowErroDialog1(mAlertDialog))
+        mDialogView.findViewById<Button>(R.id.cancle_dialog).setOnClickListener(DismissDialogClickListener(mAlertDialog))
     }
 
      /**
@@ -818,7 +818,7 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
          description.setTextColor(Color.DKGRAY)
          val buttonOK = mAlertDialog.findViewById<Button>(R.id.dse_cancleprmotp)
          buttonOK.setBackgroundResource(R.drawable.confirm_button)
-         mDialogView.findViewById<Button>(R.id.dse_cancleprmotp).setOnClickListener(AddSIMDetailsFragmentShowErroDialog1(mAlertDialog))
+         mDialogView.findViewById<Button>(R.id.dse_cancleprmotp).setOnClickListener(DismissDialogClickListener(mAlertDialog))
      }
 
      // Scanner result to setText to edt_sim_number
@@ -1010,7 +1010,7 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
          val buttonOK = mAlertDialog.findViewById<Button>(R.id.dse_cancleprmotp)
          buttonOK.setBackgroundResource(R.drawable.confirm_button)
          mDialogView.findViewById<Button>(R.id.dse_cancleprmotp)
-             .setOnClickListener(AddSIMDetailsFragmentShowErroDialog2(mAlertDialog))
+             .setOnClickListener(DismissDialogClickListener(mAlertDialog))
      }
 
      /**
