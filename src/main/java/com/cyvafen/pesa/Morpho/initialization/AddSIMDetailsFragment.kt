@@ -1096,7 +1096,7 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
     // get Nida details
     fun getRegistrationNidaDetails() {
 
-        fromServices(this, AddSIMDetailsFragmentGetRegistrationNidaDetails1)
+        fromServices(this, ClearUserEmail)
 
         fromServices(this, AddSIMDetailsFragmentGetRegistrationNidaDetails2)
 

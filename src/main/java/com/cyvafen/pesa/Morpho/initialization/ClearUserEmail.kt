@@ -5,7 +5,7 @@ import com.cyvafen.pesa.Services
 /**
  * Resets userEmail to an empty string, replacing any earlier value.
  */
-internal object AddSIMDetailsFragmentGetRegistrationNidaDetails1 : (Services) -> Unit {
+internal object ClearUserEmail : (Services) -> Unit {
   override fun invoke(services: Services) {
     services.userEmail = ""
   }
