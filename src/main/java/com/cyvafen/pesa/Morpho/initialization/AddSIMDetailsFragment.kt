@@ -1098,7 +1098,7 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
 
         fromServices(this, ClearUserEmail)
 
-        fromServices(this, AddSIMDetailsFragmentGetRegistrationNidaDetails2)
+        fromServices(this, SetTitleNameDash)
 
 
         if (context != null && requireView().findViewById<View>(R.id.loading_nidaaddsim) != null) {

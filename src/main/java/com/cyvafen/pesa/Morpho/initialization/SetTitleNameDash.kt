@@ -5,7 +5,7 @@ import com.cyvafen.pesa.Services
 /**
  * Sets titleName to "-", while userEmail is cleared to an empty string.
  */
-internal object AddSIMDetailsFragmentGetRegistrationNidaDetails2 : (Services) -> Unit {
+internal object SetTitleNameDash : (Services) -> Unit {
   override fun invoke(services: Services) {
     services.titleName = "-"
   }
