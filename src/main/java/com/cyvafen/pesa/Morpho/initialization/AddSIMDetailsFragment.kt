@@ -611,7 +611,7 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
                         fromMainActivity(this, GoToRoot)
                     } else {
                         if (fromServices(this, GetRegisterASimFlag) as Boolean) {
-                            fromMainActivity(this, AddSIMDetailsFragmentOnBackPressed12)
+                            fromMainActivity(this, GoToRegisterAsimHome)
                         } else {
                             goBackConfirmDialog()
                         }
@@ -784,7 +784,7 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
                 // instead of opening this dialog again.
                 isGoBackClicked = true
                 if(fromServices(this@AddSIMDetailsFragment, GetRegisterASimFlag) as Boolean){
-                    fromMainActivity(this@AddSIMDetailsFragment, AddSIMDetailsFragmentOnBackPressed12)
+                    fromMainActivity(this@AddSIMDetailsFragment, GoToRegisterAsimHome)
                 }else {
                     fromMainActivity(this@AddSIMDetailsFragment, GoToRoot)
                 }

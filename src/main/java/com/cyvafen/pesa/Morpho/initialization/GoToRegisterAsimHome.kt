@@ -4,7 +4,7 @@ import com.cyvafen.pesa.goTo
 import com.cyvafen.pesa.R
 import com.cyvafen.pesa.main.MainActivity
 
-internal object AddSIMDetailsFragmentOnBackPressed12 : (MainActivity) -> Unit {
+internal object GoToRegisterAsimHome : (MainActivity) -> Unit {
   override fun invoke(activity: MainActivity) {
     // The route comes from the api_name_register_asim_home resource, and the second argument is
     // null.
