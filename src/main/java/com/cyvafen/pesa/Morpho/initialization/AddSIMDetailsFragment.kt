@@ -581,7 +581,7 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
                     }
                 } else {
                     if (fromServices(this, GetRegisterASimFlag) as Boolean) {
-                        fromMainActivity(this, AddSIMDetailsFragmentOnBackPressed4)
+                        fromMainActivity(this, GoToSelectMsisdnAsim)
                     } else {
                         fromMainActivity(this, GoToRoot)
                     }

@@ -4,7 +4,7 @@ import com.cyvafen.pesa.goTo
 import com.cyvafen.pesa.R
 import com.cyvafen.pesa.main.MainActivity
 
-internal object AddSIMDetailsFragmentOnBackPressed4 : (MainActivity) -> Unit {
+internal object GoToSelectMsisdnAsim : (MainActivity) -> Unit {
   override fun invoke(activity: MainActivity) {
     // The route is named by the api_name_select_msisdn_asim resource, in the same goTo shape as
     // its siblings.
