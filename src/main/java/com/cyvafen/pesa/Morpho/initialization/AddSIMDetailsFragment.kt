@@ -658,7 +658,7 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
 
                         if (strSplit != null && strSplit.size > 1) {
                             requireView().findViewById<EditText>(R.id.edt_sim_number).setText(strSplit.get(1))
-                            fromServices(this, AddSIMDetailsFragmentOnResume10(strSplit))
+                            fromServices(this, SetSmsIccidAfterLabel(strSplit))
                         }
 
                         val strSplit1 =
@@ -666,25 +666,25 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
 
                         if (strSplit1 != null && strSplit1.size > 1) {
                             requireView().findViewById<EditText>(R.id.agent_selected_number).setText(strSplit1.get(1))
-                            fromServices(this, AddSIMDetailsFragmentOnResume11(strSplit1))
+                            fromServices(this, SetSmsMsisdnAfterLabel(strSplit1))
 
                             val strSplit2 =
                                 strSplit1.get(0).split("PUK1")
 
                             if (strSplit2 != null && strSplit2.size > 1) {
-                                fromServices(this, AddSIMDetailsFragmentOnResume12(strSplit2))
+                                fromServices(this, SetSmsPukAfterLabel(strSplit2))
 
                                 val strSplit3 =
                                     strSplit2.get(0).split("PIN1")
                                 if (strSplit3 != null && strSplit3.size > 1) {
-                                    fromServices(this, AddSIMDetailsFragmentOnResume13(strSplit3))
+                                    fromServices(this, SetSmsPinAfterLabel(strSplit3))
                                 }
                             }
                         }
 
                     } else {
                         // Text with neither label is treated as a bare SIM number.
-                        fromServices(this, AddSIMDetailsFragmentOnResume14(tmpString))
+                        fromServices(this, SetSmsIccidFromWholeScan(tmpString))
                         requireView().findViewById<EditText>(R.id.edt_sim_number).setText(tmpString)
                     }
 
@@ -715,31 +715,31 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
 
                         if (strSplit != null && strSplit.size > 1) {
                             requireView().findViewById<EditText>(R.id.edt_sim_number_search).setText(strSplit.get(1))
-                            fromServices(this, AddSIMDetailsFragmentOnResume10(strSplit))
+                            fromServices(this, SetSmsIccidAfterLabel(strSplit))
                         }
 
                         val strSplit1 =
                             strSplit.get(0).split("MSISDN")
 
                         if (strSplit1 != null && strSplit1.size > 1) {
-                            fromServices(this, AddSIMDetailsFragmentOnResume11(strSplit1))
+                            fromServices(this, SetSmsMsisdnAfterLabel(strSplit1))
 
                             val strSplit2 =
                                 strSplit1.get(0).split("PUK1")
 
                             if (strSplit2 != null && strSplit2.size > 1) {
-                                fromServices(this, AddSIMDetailsFragmentOnResume12(strSplit2))
+                                fromServices(this, SetSmsPukAfterLabel(strSplit2))
 
                                 val strSplit3 =
                                     strSplit2.get(0).split("PIN1")
                                 if (strSplit3 != null && strSplit3.size > 1) {
-                                    fromServices(this, AddSIMDetailsFragmentOnResume13(strSplit3))
+                                    fromServices(this, SetSmsPinAfterLabel(strSplit3))
                                 }
                             }
                         }
 
                     } else {
-                        fromServices(this, AddSIMDetailsFragmentOnResume14(tmpString))
+                        fromServices(this, SetSmsIccidFromWholeScan(tmpString))
                         requireView().findViewById<EditText>(R.id.edt_sim_number_search).setText(tmpString)
                     }
 

@@ -3,7 +3,7 @@ package com.cyvafen.pesa.Morpho.initialization
 import com.cyvafen.pesa.Services
 import kotlin.jvm.internal.Ref
 
-internal class AddSIMDetailsFragmentOnResume11(
+internal class SetSmsMsisdnAfterLabel(
   private val tmpArrayForMsisdn: Ref.ObjectRef<List<String>>
 ) : (Services) -> Unit {
   /** The same, from the value itself, as onResume passes it. */
