@@ -117,7 +117,7 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
 
         val df = SimpleDateFormat("dd-MMM-yyyy HH:mm:ss")
         val formattedDate: String = df.format(c.getTime()).toString()
-        val phoneNumber= fromServices(this, RetailerMsisdnLookup) as String
+        val phoneNumber= fromServices(this, RetailerMsisdnLookup)
         // Drops the first three characters of the retailer number. The number must have at least
         // three characters, or substring throws.
         val x: String = phoneNumber.substring(3, phoneNumber.length)
@@ -279,15 +279,15 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
             }
         })
 
-        if(fromServices(this, GetDiplomatFlag) as Boolean ||
-            fromServices(this, GetIsMinorRegistrationFlag) as Boolean){
+        if(fromServices(this, GetDiplomatFlag) ||
+            fromServices(this, GetIsMinorRegistrationFlag)){
             requireView().findViewById<Button>(R.id.purcha_sim).text = getString(R.string.next)
             requireView().findViewById<Button>(R.id.purcha_sim_nnim).text = getString(R.string.next)
         }
 
         // Shows the NIDA sections on both layouts and also sets the "next" label, whether or not
         // the check above already did.
-        if (fromServices(this, GetRegisterASimFlag) as Boolean) {
+        if (fromServices(this, GetRegisterASimFlag)) {
             requireView().findViewById<LinearLayout>(R.id.nida_prepackage_layout).visibility =
                 View.VISIBLE
             requireView().findViewById<LinearLayout>(R.id.nida_nnim_layout).visibility =
@@ -362,12 +362,12 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
         fromServices(this, AgentRequestTypeSaver)
         // Every result and error handler below hides this loader again.
         requireView().findViewById<View>(R.id.loading_nidaaddsim).visibility = View.VISIBLE
-        var token = fromServices(this, GetScannedSimBarcode) as String
+        var token = fromServices(this, GetScannedSimBarcode)
         val getSubsInfo = TigoMSISDNBlacklistParameters(
             (token.getTrimmedMSISDN())
         )
         val tigomsisdnblacklist: Observable<ResponseTigoMSISDNBlacklist?> =
-            (fromServices(this, CreateFingerPrintInteractor) as FingerPrintInterator).getTigoMSISDNBlacklist(getSubsInfo)
+            fromServices(this, CreateFingerPrintInteractor).getTigoMSISDNBlacklist(getSubsInfo)
                 .observeOn(AndroidSchedulers.mainThread())
 
         tigomsisdnblacklist.subscribe(
@@ -470,7 +470,7 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
         fromServices(this, SetAdditionalSimFalse)
         /*setting loader visibility visible*/
         requireView().findViewById<View>(R.id.loading_nidaaddsim).visibility = View.VISIBLE
-        var token = fromServices(this, IdProofNumberGetter) as String
+        var token = fromServices(this, IdProofNumberGetter)
 
         val getSubsInfo = ListOfMSISDNParameters(
             false,
@@ -485,7 +485,7 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
             ""
         )
         val tigomsisdnblacklist: Observable<ResponseListOfMSISDN?> =
-            (fromServices(this, CreateFingerPrintInteractor) as FingerPrintInterator).getMSISDNList(getSubsInfo)
+            fromServices(this, CreateFingerPrintInteractor).getMSISDNList(getSubsInfo)
                 .observeOn(AndroidSchedulers.mainThread())
 
         tigomsisdnblacklist.subscribe(
@@ -574,13 +574,13 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
 
         if (isMainLayoutClicked) {
             if (!isPrePackageClicked) {
-                if (fromServices(this, GetDiplomatFlag) as Boolean) {
+                if (fromServices(this, GetDiplomatFlag)) {
 
                     fromMainActivity(this) { mainActivity ->
                         mainActivity.navigator.goTo(requireContext().getString(R.string.api_name_diplomat_registration_sim_details), false,true)
                     }
                 } else {
-                    if (fromServices(this, GetRegisterASimFlag) as Boolean) {
+                    if (fromServices(this, GetRegisterASimFlag)) {
                         fromMainActivity(this, GoToSelectMsisdnAsim)
                     } else {
                         fromMainActivity(this, GoToRoot)
@@ -602,15 +602,15 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
             if (isGoBackClicked) {
                 return super.onBackPressed()
             } else {
-                if (fromServices(this, GetDiplomatFlag) as Boolean) {
+                if (fromServices(this, GetDiplomatFlag)) {
                     fromMainActivity(this) { mainActivity ->
                         mainActivity.navigator.goTo(requireContext().getString(R.string.api_name_diplomat_home), false,true)
                     }
                 } else {
-                    if (fromServices(this, GetIsMinorRegistrationFlag) as Boolean) {
+                    if (fromServices(this, GetIsMinorRegistrationFlag)) {
                         fromMainActivity(this, GoToRoot)
                     } else {
-                        if (fromServices(this, GetRegisterASimFlag) as Boolean) {
+                        if (fromServices(this, GetRegisterASimFlag)) {
                             fromMainActivity(this, GoToRegisterAsimHome)
                         } else {
                             goBackConfirmDialog()
@@ -644,7 +644,7 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
 
                 val sequence = fromServices(this, ScannedSimNumberBarcode) as CharSequence?
                 if (!sequence.isNullOrEmpty()) {
-                    tmpString = fromServices(this, ScannedSimNumberBarcode) as String
+                    tmpString = fromServices(this, ScannedSimNumberBarcode)
                     // Scanned text is split from the end: the part after "ICCID" is the SIM
                     // number, then "MSISDN", "PUK1" and "PIN1" are split off what comes before
                     // each. For "PIN1aPUK1bMSISDNcICCIDd" this gives ICCID "d", MSISDN "c", PUK
@@ -702,11 +702,11 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
                     View.VISIBLE
                 // The radio list is rebuilt from the stored numbers first, because the view may
                 // have been recreated while the scanner was open.
-                DynamicRadioButtons(fromServices(this, GetLastNnImNumbers) as Array<String>)
+                DynamicRadioButtons(fromServices(this, GetLastNnImNumbers))
 
                 val sequence = fromServices(this, ScannedSimNumberBarcode) as CharSequence?
                 if (!sequence.isNullOrEmpty()) {
-                    tmpString = fromServices(this, ScannedSimNumberBarcode) as String
+                    tmpString = fromServices(this, ScannedSimNumberBarcode)
                     if (tmpString.contains("ICCID", true)
                         || tmpString.contains("MSISDN",true)
                     ) {
@@ -783,7 +783,7 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
                 // Set before navigating so that a later back press goes to the default handling
                 // instead of opening this dialog again.
                 isGoBackClicked = true
-                if(fromServices(this@AddSIMDetailsFragment, GetRegisterASimFlag) as Boolean){
+                if(fromServices(this@AddSIMDetailsFragment, GetRegisterASimFlag)){
                     fromMainActivity(this@AddSIMDetailsFragment, GoToRegisterAsimHome)
                 }else {
                     fromMainActivity(this@AddSIMDetailsFragment, GoToRoot)
@@ -852,10 +852,10 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
              requireView().findViewById<View>(R.id.loading_nidaaddsim).visibility = View.VISIBLE
              fromServices(this, AppRequestTypeSaver)
              searchPattern = str
-             Log.e("Params:", searchPattern+ "---" + (fromServices(this, SessionTokenProvider) as String))
-             val fetchnnim = FetchNNIMRequestParameters(searchPattern, fromServices(this, SessionTokenProvider) as String)
+             Log.e("Params:", searchPattern+ "---" + (fromServices(this, SessionTokenProvider)))
+             val fetchnnim = FetchNNIMRequestParameters(searchPattern, fromServices(this, SessionTokenProvider))
              val offersList: Observable<FetchNNIMResponse> =
-                 (fromServices(this, CreateAddModifyEmailInteractor) as AddModifyEmailInterator).fetchnnimnumbers(fetchnnim)
+                 fromServices(this, CreateAddModifyEmailInteractor).fetchnnimnumbers(fetchnnim)
                      .observeOn(AndroidSchedulers.mainThread())
              offersList.subscribe(
                  Consumer { t: FetchNNIMResponse? -> this.handleResponse(t) },
@@ -1060,12 +1060,12 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
                          // SelectedNumber and selectedIndex unchanged.
                          if (checkedId >= 0) {
                              SelectedNumber =
-                                 (fromServices(this@AddSIMDetailsFragment, GetLastNnImNumbers) as Array<String>)[checkedId].substring(
+                                 fromServices(this@AddSIMDetailsFragment, GetLastNnImNumbers)[checkedId].substring(
                                      3,
-                                      (fromServices(this@AddSIMDetailsFragment, GetLastNnImNumbers) as Array<String>)[checkedId].length
+                                      fromServices(this@AddSIMDetailsFragment, GetLastNnImNumbers)[checkedId].length
                                  )
                              selectedIndex = checkedId
-                             for ((index, number) in (fromServices(this@AddSIMDetailsFragment, GetLastNnImNumbers) as Array<String>).withIndex()) {
+                             for ((index, number) in fromServices(this@AddSIMDetailsFragment, GetLastNnImNumbers).withIndex()) {
                                  if (selectedIndex == index) {
                                      (requireView().findViewById<RadioGroup>(R.id.dynamic_radioGroup).getChildAt(
                                          index
@@ -1085,9 +1085,9 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
              // When nothing has been picked yet, the first number becomes the selection, so
              // SelectedNumber is never empty while the list has entries.
              if (SelectedNumber.isEmpty() && (fromServices(this, GetLastNnImNumbers) as Array<*>).size > 0) {
-                 SelectedNumber = (fromServices(this, GetLastNnImNumbers) as Array<String>)[0].substring(
+                 SelectedNumber = fromServices(this, GetLastNnImNumbers)[0].substring(
                      3,
-                     (fromServices(this, GetLastNnImNumbers) as Array<String>)[0].length
+                     fromServices(this, GetLastNnImNumbers)[0].length
                  )
              }
          }
@@ -1106,9 +1106,9 @@ class AddSIMDetailsFragment: MorphoKotlinFragment() {
         }
         fromServices(this, TestAgentRequestTypeSaver)
 
-        val tempID = fromServices(this) { tempID ?: "" } as String
+        val tempID = fromServices(this) { tempID ?: "" }
         val tigomsisdnblacklist: Observable<ResponseRegistrationNidaDetails> =
-            (fromServices(this) { fingerPrintInterator } as FingerPrintInterator).NidaDetails(
+            fromServices(this) { fingerPrintInterator }.NidaDetails(
                 RegistrationNidaDetailsParameters(
                     tempID
                 )
