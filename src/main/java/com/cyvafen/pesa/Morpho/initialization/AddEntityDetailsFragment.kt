@@ -506,7 +506,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
         // Outside the update, add-till, re-verify, associate-QR and view-QR modes, some screens
         // block the step back; in those modes back always steps one screen down, or leaves the
         // fragment from screen 0.
-        if (!(fromServices(this) { it.isUpdatingEntity } as Boolean) && !(fromServices(this) { it.isAddingTill } as Boolean) && !(fromServices(this) { it.isReverifyingOwner } as Boolean) && !(fromServices(this) { it.isAssociatingQr } as Boolean) && !(fromServices(this) { it.isViewingMerchantQr } as Boolean)) {
+        if (!(fromServices(this) { it.isUpdatingEntity }) && !(fromServices(this) { it.isAddingTill }) && !(fromServices(this) { it.isReverifyingOwner }) && !(fromServices(this) { it.isAssociatingQr }) && !(fromServices(this) { it.isViewingMerchantQr })) {
             val loaderView = requireView().findViewById<View>(R.id.loading_nidaverify)
             // While the loader is visible, back is consumed and does nothing, so an in-flight step
             // is not left half way.
@@ -1266,33 +1266,33 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
         entityDetailsObject = EntityDetailsParameters(entityDetails, officerList, addressList, contactList, documentList)
         Log.d("TAG ", "entityDetailsObject App Server> $entityDetailsObject")
         fromServices(this, GetEntityDetailsSaveRequestType)
-        val agentMSISDN = fromServices(this, AgentMsisdnReader) as String
+        val agentMSISDN = fromServices(this, AgentMsisdnReader)
         val sAgentMSISDN =  getTrimmedMSISDN(agentMSISDN)
         // Needs the fragment's view to exist; after the view is destroyed this throws.
         val entityMerchantNumber = view!!.findViewById<EditText>(R.id.merchantQRNumber)
         val sMerchantQRNumber = entityMerchantNumber.text.toString()
-        val sSessionToken  = fromServices(this, CallGetEntityDetailsSessionToken) as String
+        val sSessionToken  = fromServices(this, CallGetEntityDetailsSessionToken)
 
         // The first flag that returns true picks the type, so the order of the checks matters; if
         // none is true the type is an empty string.
-        val merChantType: String = if (fromServices<Boolean>(this, GetEntityMerchantIndividualCheck) as Boolean) {
+        val merChantType: String = if (fromServices<Boolean>(this, GetEntityMerchantIndividualCheck)) {
             "INDIVIDUAL"
         }
-        else if (fromServices<Boolean>(this, GetEntityMerchantMachingaCheck) as Boolean) {
+        else if (fromServices<Boolean>(this, GetEntityMerchantMachingaCheck)) {
             "MACHINGA"
         }
-        else if (fromServices<Boolean>(this, GetEntityCorporateRegistrationCheck) as Boolean) {
+        else if (fromServices<Boolean>(this, GetEntityCorporateRegistrationCheck)) {
             "CORPORATE"
         }
-        else if (fromServices<Boolean>(this, GetEntityInstitutionRegistrationCheck) as Boolean) {
+        else if (fromServices<Boolean>(this, GetEntityInstitutionRegistrationCheck)) {
             "INSTITUTION"
         }
-        else if (fromServices<Boolean>(this, GetEntityDiplomatInstitutionRegistrationCheck) as Boolean) {
+        else if (fromServices<Boolean>(this, GetEntityDiplomatInstitutionRegistrationCheck)) {
             "DIPLOMATIC_INSTITUTION"
         }
-        else if (fromServices<Boolean>(this, GetEntityMfsSuperAgentRegistrationCheck) as Boolean) {
+        else if (fromServices<Boolean>(this, GetEntityMfsSuperAgentRegistrationCheck)) {
             "SUPER_AGENT"
-        }else if (fromServices<Boolean>(this, GetEntityMfsWakalaRegistrationCheck) as Boolean) {
+        }else if (fromServices<Boolean>(this, GetEntityMfsWakalaRegistrationCheck)) {
             "WAKALA"
         }else {
             ""
@@ -1305,7 +1305,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
                 entityDetails.entityType!!.uppercase(Locale.getDefault()),
                 entityDetails.entityName, entityDetails.tradedAs,
                 entityVerifyingOfficer.officerMobileNumber,
-                "1",fromServices(this) { it.getIDProofNumber } as String,
+                "1",fromServices(this) { it.getIDProofNumber },
                 entityAddressDetails.region,
                 entityAddressDetails.district, entityAddressDetails.ward,
                 entityAddressDetails.streetNoPlotNo,
@@ -1314,7 +1314,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
                 sAgentMSISDN, entityDetails.remoteIp,
                 entityDetails.latitude,entityDetails.longitude,"1.5.96",merChantType)
 
-        (fromServices(this, AddModifyEmailInteratorFactory) as AddModifyEmailInterator).LinkQRwithEAN(linkObj).observeOn(AndroidSchedulers.mainThread()).subscribe(this::handleLinkResponse, ::handleLinkError)
+        fromServices(this, AddModifyEmailInteratorFactory).LinkQRwithEAN(linkObj).observeOn(AndroidSchedulers.mainThread()).subscribe(this::handleLinkResponse, ::handleLinkError)
 
     }
 
@@ -1395,7 +1395,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
             Log.d("TAG ", "entityContactDetails> ${entityDetailsObject.entityContactDetails}")
             Log.d("TAG ", "entityDetails> ${entityDetailsObject.entityDetails}")
 
-            (fromServices(this, EntityDetailsInteratorFactory) as FingerPrintInterator).createEntityDetails(entityDetailsObject).observeOn(AndroidSchedulers.mainThread()).subscribe({ handleEntityResult(it!!) }, ::handleEntityError)
+            fromServices(this, EntityDetailsInteratorFactory).createEntityDetails(entityDetailsObject).observeOn(AndroidSchedulers.mainThread()).subscribe({ handleEntityResult(it!!) }, ::handleEntityError)
     }
 
     private fun handleEntityResult(responseStatus: ResponseCreateEntityDetails) {
@@ -1889,7 +1889,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
         requireView().findViewById<LinearLayout>(R.id.addNewContact).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
 
-                val phoneNumberValidator = PhoneNumberValidator(fromServices { it.parameters } as Parameters)
+                val phoneNumberValidator = PhoneNumberValidator(fromServices { it.parameters })
                 val phoneNumberValidationResult = phoneNumberValidator.validate(requireView().findViewById<EditText>(R.id.contactNotificationNumber).text.toString())
 
                 val emailValidator = EmailValidator()
@@ -3105,13 +3105,12 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
     private fun setRegion() {
         // A region list already held by the service is reused as is. Only when it is empty is a
         // list built from the raw JSON regions.
-        if (fromServices(this, RegionListSize) as Int > 0) {
+        if (fromServices(this, RegionListSize) > 0) {
                 regionList = fromServices(this, RegionList)
-                    as java.util.ArrayList<String>
             } else {
                 // With no JSON array, the list holds only the placeholder.
                 regionList.clear()
-                val array = fromServices(this, AllRegionArrayGetter) as JSONArray?
+                val array = fromServices(this, AllRegionArrayGetter)
                 if (array != null) {
                     for (i in 0 until array.length()) {
                         (array[i] as JSONObject).apply {
@@ -3188,10 +3187,10 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
     fun ownerDetails() {
         // The authorization section and the role heading apply only to company, partnership,
         // society, trust or government entities.
-        if (fromServices(this) { it.isCompany } as Boolean || fromServices(this) { it.isPartnership } as Boolean
-            || fromServices(this) { it.isSociety } as Boolean
-            || fromServices(this) { it.isTrust } as Boolean
-            || fromServices(this) { it.isGovernment } as Boolean
+        if (fromServices(this) { it.isCompany } || fromServices(this) { it.isPartnership }
+            || fromServices(this) { it.isSociety }
+            || fromServices(this) { it.isTrust }
+            || fromServices(this) { it.isGovernment }
             ) {
             requireView().findViewById<LinearLayout>(R.id.layout_authorization)
                 .setVisibility(View.VISIBLE)
@@ -3285,7 +3284,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
             val distictData: JSONArray? = fromServices(
                 this,
                 DistrictArray
-            ) as JSONArray?
+            )
             if (distictData != null) {
                 for (i in 0 until distictData.length()) {
                     val regionValue = distictData.get(i) as JSONObject
@@ -3385,7 +3384,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
             // Same steps as setDistrict, with wards filtered by the shown district.
             wardList.clear()
             val wardData: JSONArray? =
-                fromServices(this, WardDistrictList) as JSONArray?
+                fromServices(this, WardDistrictList)
 
             if (wardData != null) {
                 for (i in 0 until wardData.length()) {
@@ -3485,7 +3484,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
      */
     private fun getPostalCode(ward: String, district: String): String{
         val postalCodeData: JSONArray? =
-            fromServices(this, PostalCodeList) as JSONArray?
+            fromServices(this, PostalCodeList)
         var postalCode = ""
 
         if (postalCodeData != null) {
@@ -3597,7 +3596,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
                 0
             )
             val phoneNumberValidator =
-                PhoneNumberValidator(fromServices(this, ScanStartCachedParameters) as Parameters)
+                PhoneNumberValidator(fromServices(this, ScanStartCachedParameters))
             // Fingerprint capture starts only for a number that passes the validator built from
             // the scan-start parameters.
             if (!phoneNumberValidator.validate(requireView().findViewById<EditText>(R.id.owner_msisdn_input).text.toString()).valid!!) {
@@ -4065,7 +4064,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
         }
 
         Log.e("IndexFinger----", SelectedFinger)
-        var strOwnerMSISDN = fromServices(fragment = this) { cachedRetailerMsisdn } as String
+        var strOwnerMSISDN = fromServices(fragment = this) { cachedRetailerMsisdn }
         // Drops the first three characters of the cached number. For example, a 12-character value
         // becomes 9 characters. A value shorter than 3 throws.
         strOwnerMSISDN = strOwnerMSISDN.substring(3, strOwnerMSISDN.length)
@@ -4074,7 +4073,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
                 CaptureImage = ""
             }
         }
-        var strOwnerIDProof = fromServices(fragment = this) { cachedIdProof } as String
+        var strOwnerIDProof = fromServices(fragment = this) { cachedIdProof }
 
         // Removes every platform line separator, so the image string is sent as a single line.
         CaptureImage = CaptureImage.replace(System.getProperty("line.separator"), "", false)
@@ -4089,14 +4088,14 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
             requestFrom = "TPESA",
             registrationType = "NIDA",
             retailerMsisdn = getTrimmedMSISDN(strOwnerMSISDN),
-            retailerName = fromServices(fragment = this) { cachedNidaNumber } as String,
+            retailerName = fromServices(fragment = this) { cachedNidaNumber },
             validationFor = "MERCHANT", customerMsisdn = "", isFirstRequest = null,
             rqCode = "", answerAuthString = "", IssuingCountry = "", appVersion = appversion
         )
 
         // Results are delivered on the main thread because both handlers touch views and show
         // dialogs.
-        val manRegBio_VerifyNIDA: Observable<ResponseStatusNIDA?> = (fromServices(fragment = this) { fingerPrintInterator } as FingerPrintInterator)
+        val manRegBio_VerifyNIDA: Observable<ResponseStatusNIDA?> = fromServices(fragment = this) { fingerPrintInterator }
             .VerifyNIDA(strValidNIDA)
             .observeOn(AndroidSchedulers.mainThread())
         manRegBio_VerifyNIDA.subscribe(this::handleResultNIDA, this::handleResultsNIDAError)
@@ -4108,7 +4107,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
         if (context != null && view?.findViewById<View>(R.id.loading_nidaverify) != null) {
             verifyStarted = 0
             hideLoader()
-            var strOwnerMSISDN = fromServices(fragment = this) { cachedRetailerMsisdn } as String
+            var strOwnerMSISDN = fromServices(fragment = this) { cachedRetailerMsisdn }
             strOwnerMSISDN = strOwnerMSISDN.substring(3, strOwnerMSISDN.length)
             if (responseStatus != null) {
                 if (responseStatus.statusCode.equals("SC0000", ignoreCase = true)) {
@@ -4711,12 +4710,12 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
     }
 
     fun nidaVevificationFPless(answer: String) {
-        var trimmedMsisdn = fromServices { it.cachedRetailerMsisdn } as String
+        var trimmedMsisdn = fromServices { it.cachedRetailerMsisdn }
         // Drops the first three characters, so a 12 character value keeps 9; a value shorter than
         // 3 characters throws.
         trimmedMsisdn = trimmedMsisdn.substring(3, trimmedMsisdn.length)
 
-        var mSISDN = fromServices { it.cachedIdProof } as String
+        var mSISDN = fromServices { it.cachedIdProof }
 
         requireView().findViewById<View>(R.id.loading_nidaverify).visibility = View.VISIBLE
         // The returned timer is kept in verifyFPCountTimer.
@@ -4730,9 +4729,8 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
         // it replies to.
         val nidaFPParams = NIDAValidateRequestParameters("", "", "8",
                 mSISDN, "4", "RAW", "testone", "TPESA", "ALTERNATE_BIOMETRIC", getTrimmedMSISDN(trimmedMsisdn),
-                fromServices { it.cachedNidaNumber } as String, "LIST_NUMBERS", "", isFirstRequestFLess, fLessReqCode, answer, "", appversion)
+                fromServices { it.cachedNidaNumber }, "LIST_NUMBERS", "", isFirstRequestFLess, fLessReqCode, answer, "", appversion)
         fromServices { it.fingerPrintInterator }
-                .let { it as FingerPrintInterator }
                 .VerifyNIDA(nidaFPParams)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
