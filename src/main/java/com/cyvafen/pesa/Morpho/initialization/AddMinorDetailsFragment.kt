@@ -1307,7 +1307,7 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
         if (context != null) {
             // When Morpho is already connected, the Morpho presenter is always used, whatever
             // fpDeviceType says.
-            if (fromServices(this, RecheckIsCyvanor) as Boolean) {
+            if (fromServices(this, RecheckIsCyvanor)) {
 
                 Temppresenter = EnrollTigoPesaPresenter(this, "reg")
                 openConnection()
@@ -1771,7 +1771,7 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
         }
 
         Log.e("IndexFinger----", "" + SelectedFinger)
-        var retailerMsisdn = fromServices { cachedRetailerMsisdn } as String
+        var retailerMsisdn = fromServices { cachedRetailerMsisdn }
         val retailerMsisdnLength = retailerMsisdn.length
         // Drops the first three characters, so a 12-character value becomes its last 9; a value
         // shorter than 3 characters throws StringIndexOutOfBoundsException.
@@ -1780,7 +1780,7 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
         if (imageCaptured.isNotEmpty() && "" == fromServices { cachedCaptureImage }) {
             CaptureImage = imageCaptured
         }
-        val idProof = fromServices { getIDProofNumber } as String
+        val idProof = fromServices { getIDProofNumber }
         // Strips the platform line separator so the captured image is sent as one unbroken string.
         CaptureImage = CaptureImage.replace(System.getProperty("line.separator"), "")
         Log.e("Capture Image->", " ${CaptureImage.length}")
@@ -1799,11 +1799,11 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
                     idProof
                     , "4", "RAW", "testone", "TPESA",
                     "VISITOR_AUTHENTICATION", com.cyvafen.pesa.getTrimmedMSISDN(retailerMsisdn),
-                    fromServices { cachedNidaParam } as String, "MINOR", uniqueId, null,
+                    fromServices { cachedNidaParam }, "MINOR", uniqueId, null,
                     rqCode = null, answerAuthString = null, IssuingCountry = countryCode, appVersion = appversion,
                     postalCode = postalCode, region = postalCodeId, district = districtCode, ward = wardCode)
             Log.e("Paramters", "NIDA validation request created")
-            val nidaVerificationObservable = (fromServices { fingerPrintInterator } as FingerPrintInterator)
+            val nidaVerificationObservable = fromServices { fingerPrintInterator }
                     .VerifyNIDA(validateRequest)
                     .observeOn(AndroidSchedulers.mainThread())
             // Results arrive on the main thread because both handlers change views.
@@ -1815,10 +1815,10 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
                     idProof
                     , "4", "RAW", "testone", "TPESA",
                     "NIDA", com.cyvafen.pesa.getTrimmedMSISDN(retailerMsisdn),
-                    fromServices { cachedNidaParam } as String, "MERCHANT", uniqueId, null,
+                    fromServices { cachedNidaParam }, "MERCHANT", uniqueId, null,
                     rqCode = "", answerAuthString = "", IssuingCountry = "", appVersion = appversion)
             Log.e("Paramters", "NIDA validation request created")
-            val nidaVerificationObservable = (fromServices { fingerPrintInterator } as FingerPrintInterator)
+            val nidaVerificationObservable = fromServices { fingerPrintInterator }
                     .VerifyNIDA(validateRequest)
                     .observeOn(AndroidSchedulers.mainThread())
             nidaVerificationObservable.subscribe({ this.handleResultNIDA(it) }) { this.handleResultsNIDAError(it) }
@@ -1886,7 +1886,7 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
             if (view?.findViewById<View>(R.id.minor_nidaverify) != null) {
                 verifyStarted = 0
                 hideLoader()
-                var retailermsisdn = fromServices { cachedRetailerMsisdn } as String
+                var retailermsisdn = fromServices { cachedRetailerMsisdn }
                 val retailerMsisdnLength = retailermsisdn.length
                 // Runs before the null check on responseStatus, so a null response still needs a
                 // retailer number of at least 3 characters.
@@ -2478,11 +2478,11 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
     }
 
     fun nidaVevificationFPless(answer : String) {
-        val retailerMobile = fromServices(this, AgentMsisdnReader) as String
+        val retailerMobile = fromServices(this, AgentMsisdnReader)
         // The first three characters of the retailer number are dropped. A value shorter than 3
         // characters throws here.
         val retailerMsisdn = retailerMobile.substring(3, retailerMobile.length)
-        val idlookup = fromServices(this, IdProofNumberGetter) as String
+        val idlookup = fromServices(this, IdProofNumberGetter)
 
         val nidaVerify = view?.findViewById(R.id.minor_nidaverify) as View
         nidaVerify.visibility = View.VISIBLE
@@ -2538,7 +2538,7 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
     private fun setDiplomatCountry() {
         try {
             countryList.clear()
-            val countryResultListdata = fromServices(this) { it.getCountryTempList() } as JSONArray?
+            val countryResultListdata = fromServices(this) { it.getCountryTempList() }
             if (null != countryResultListdata) {
                 for (i in 0 until countryResultListdata.length()) {
                     val cntObject = countryResultListdata.get(i) as JSONObject
@@ -3443,9 +3443,9 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
                 override fun onClick(v: View?) {
                     mAlertDialog.dismiss()
                     if (success == 1) {
-                        val subscriberMobileNumberThatNeedsToBeRemoved = fromServices(this@AddMinorDetailsFragment, RetailerMsisdnLambda) as String
+                        val subscriberMobileNumberThatNeedsToBeRemoved = fromServices(this@AddMinorDetailsFragment, RetailerMsisdnLambda)
                         val subscriberMobileNumberThatNeedsToBeRemoved1 = subscriberMobileNumberThatNeedsToBeRemoved.substring(3, subscriberMobileNumberThatNeedsToBeRemoved.length)
-                        val subscriberMobilenumberForWhichRemoveIsCalled = fromServices(this@AddMinorDetailsFragment, CustomerNumberLambda) as String
+                        val subscriberMobilenumberForWhichRemoveIsCalled = fromServices(this@AddMinorDetailsFragment, CustomerNumberLambda)
                         fromMainActivity(this@AddMinorDetailsFragment) { ShowErroDialogGoToRoot(it) }
                     }
                     if (isDefectFP) {
@@ -3918,7 +3918,7 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
                     view = TextView(context)
                     // A recycled convertView is assumed to be a TextView; any other view type
                     // fails the cast.
-                    textView = view!! as TextView
+                    textView = view!!
                 } else {
                     textView = view as TextView
                 }
