@@ -908,7 +908,7 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
      */
     private fun checkPostalCode(postalCode: String): Boolean {
         var array =
-            fromServices { cachedAllRegionObject?.optJSONArray("All_Region") } as JSONArray?
+            fromServices { cachedAllRegionObject?.optJSONArray("All_Region") }
         if (array != null) {
             for (i in 0 until array.length()) {
                 val value = array.get(i) as JSONObject
@@ -927,7 +927,7 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
     private fun getPostalCode(wardCode: String, districtCode: String): String {
         var postalCode = ""
         var array =
-            fromServices { cachedAllRegionObject?.optJSONArray("All_Region") } as JSONArray?
+            fromServices { cachedAllRegionObject?.optJSONArray("All_Region") }
         if (array != null) {
             for (i in 0 until array.length()) {
                 val value = array.get(i) as JSONObject
@@ -952,7 +952,7 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
     fun getPostalDetails(s: CharSequence) {
         var postalCode: String = s.toString()
         var array =
-            fromServices { cachedAllRegionObject?.optJSONArray("All_Region") } as JSONArray?
+            fromServices { cachedAllRegionObject?.optJSONArray("All_Region") }
         if (array != null) {
             for (i in 0 until array.length()) {
                 val value = array.get(i) as JSONObject
@@ -1069,7 +1069,7 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
         if (screenId == 99 || screenId == 0) {
             // In re-registration the number entry view comes before step 0, so back returns there.
             // From 99, back goes home.
-            if (fromServices { eventType } as String == EventType.RE_REGISTRATION.value && screenId == 0) {
+            if (fromServices { eventType } == EventType.RE_REGISTRATION.value && screenId == 0) {
                 navigateToScreen(SCREEN.MOBILE_NUMBER_VIEW.number)
             } else {
                 fromMainActivity {
@@ -1085,7 +1085,7 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
             Log.d("test", "Screentag === $screenId")
             // Leaving the image step after capture would lose the images, so the user is asked to
             // confirm first.
-            if (screenId == 3 && fromServices { diplomatImagesCaptured } as Boolean) {
+            if (screenId == 3 && fromServices { diplomatImagesCaptured }) {
                 goBackConfirmDialog()
             } else {
                 screenId -= 1
@@ -1101,7 +1101,7 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
     @SuppressLint("CheckResult")
     internal fun callFetchDiplomatDetailsApi() {
         val validator =
-            PhoneNumberValidator(fromServices { parameters } as Parameters)
+            PhoneNumberValidator(fromServices { parameters })
         val validationResult =
             validator.validate(requireView().findViewById<AutoCompleteTextView>(R.id.msisdnInput).text.toString())
 
@@ -1151,7 +1151,7 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
             var parameter = SIMNidaCheckParameters(outletTrimmedMsisdn)
             Log.e("Parameters", parameter.toString())
             val result: Observable<ResponseStatusSIMNidaCheck?> =
-                (fromServices { fingerPrintInteractor } as FingerPrintInterator).SIMNidaCheck(
+                fromServices { fingerPrintInteractor }.SIMNidaCheck(
                     parameter
                 )
                     .observeOn(AndroidSchedulers.mainThread())
@@ -1311,7 +1311,7 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
         fromServices(this, callApiAction)
 
         // The "as String" casts throw if a preference lookup returns null.
-        val retailerMobNo = fromServices(this, retailerMobileNumberAction) as String
+        val retailerMobNo = fromServices(this, retailerMobileNumberAction)
         // Drops the first three characters of the stored agent number before sending it as
         // agentMsisdn. A stored value shorter than three characters makes substring throw.
         val retailerMSISDN = retailerMobNo.substring(3, retailerMobNo.length)
@@ -1324,22 +1324,22 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
 
         diplomatDetail.appVersion = appversion
 
-        diplomatDetail.latitude = checkEmptyField(fromServices(this, latitudeAction) as String)
+        diplomatDetail.latitude = checkEmptyField(fromServices(this, latitudeAction))
 
-        diplomatDetail.longitude = checkEmptyField(fromServices(this, longitudeAction) as String)
+        diplomatDetail.longitude = checkEmptyField(fromServices(this, longitudeAction))
 
-        diplomatDetail.remoteIP = checkEmptyField(fromServices(this, remoteIpAction) as String)
+        diplomatDetail.remoteIP = checkEmptyField(fromServices(this, remoteIpAction))
 
         diplomatDetail.channelId = "4"
 
-        diplomatDetail.imei = checkEmptyField(fromServices(this, imeiAction) as String)
+        diplomatDetail.imei = checkEmptyField(fromServices(this, imeiAction))
 
         diplomatDetail.chargeType = "Pre-paid"
 
         // ICCID is filled for every event type except re-registration. With no stored event type,
         // the default is registration, so ICCID is included.
-        if (fromServices(this, eventTypeAction) as String != EventType.RE_REGISTRATION.value) {
-            diplomatDetail.iccid = checkEmptyField(fromServices(this, iccidAction) as String)
+        if (fromServices(this, eventTypeAction) != EventType.RE_REGISTRATION.value) {
+            diplomatDetail.iccid = checkEmptyField(fromServices(this, iccidAction))
         }
 
         diplomatDetail.entity = "Diplomat"
@@ -1350,7 +1350,7 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
 
         diplomatDetail.agentMsisdn = retailerMSISDN
 
-        diplomatDetail.customerMsisdn = checkEmptyField(fromServices(this, customerMsisdnAction) as String)
+        diplomatDetail.customerMsisdn = checkEmptyField(fromServices(this, customerMsisdnAction))
 
         Log.e("Parameters", diplomatDetail.toString())
 
@@ -1358,7 +1358,7 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
         View.VISIBLE.also { view!!.findViewById<View>(R.id.diplomatLoading).visibility = it }
 
         // Results are delivered on the main thread so the handlers can touch views.
-        val servicesObservable = (fromServices(this, accountResponseAction) as FingerPrintInterator).DiplomatDetails(diplomatDetail).observeOn(AndroidSchedulers.mainThread())
+        val servicesObservable = fromServices(this, accountResponseAction).DiplomatDetails(diplomatDetail).observeOn(AndroidSchedulers.mainThread())
         servicesObservable.subscribe({ handleResultDiplomat(it!!) }, this::handleResultsDiplomatError)
     }
 
@@ -1458,9 +1458,9 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
                 fromServices {
                     tigoAnalytics.sendEventDetail("Reserving NNIM number", "Reserving NNIM number Step 1", false)
                 }
-                val msisdn = fromServices(this, ReserveNNIMMsisdn) as String
-                val sessionToken = fromServices(this, ReserveNNIMSessionToken) as String
-                val parameters = ReserverNNIMRequestParameters(msisdn, fromServices(this, ReserveNNIMRegisterReservCode) as String, fromServices(this, ReserveNNIMRegisterScannedSimNumber) as String, sessionToken)
+                val msisdn = fromServices(this, ReserveNNIMMsisdn)
+                val sessionToken = fromServices(this, ReserveNNIMSessionToken)
+                val parameters = ReserverNNIMRequestParameters(msisdn, fromServices(this, ReserveNNIMRegisterReservCode), fromServices(this, ReserveNNIMRegisterScannedSimNumber), sessionToken)
                 // Results are observed on the main thread so the handlers can change view
                 // visibility directly. The call only runs when a context exists and the loading
                 // view is found; otherwise no reservation is requested.
@@ -1596,8 +1596,8 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
                 fromServices {
                     tigoAnalytics.sendEventDetail("Canceling reserved NNIM number", "Canceling reserved NNIM number Step 1", false)
                 }
-                val msisdn = fromServices(this, ReserveNNIMMsisdn) as String
-                val sessionToken = fromServices(this, ReserveNNIMSessionToken) as String
+                val msisdn = fromServices(this, ReserveNNIMMsisdn)
+                val sessionToken = fromServices(this, ReserveNNIMSessionToken)
                 val parameters = CancelNNIMReservedNumberParameters(strRequestType, msisdn, sessionToken)
                 // Cancellation has the same guard as reservation. When the fragment has no context
                 // or loading view, no cancel request is sent.
@@ -1747,9 +1747,9 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
             fromServices(this) { it.preferences.refreshSession() }
 
             // A null value here makes the cast throw.
-            val msisdn =  fromServices(this) { it.preferences.retrieveMsisdn() } as String
+            val msisdn =  fromServices(this) { it.preferences.retrieveMsisdn() }
 
-            val sesionId =  fromServices(this) { it.preferences.retrieveToken() } as String
+            val sesionId =  fromServices(this) { it.preferences.retrieveToken() }
 
             val details = CreateSubscriberNumberParameters(
                 msisdn,
@@ -1766,7 +1766,7 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
                 EmailAddress,
                 sesionId
             )
-            val vbindData = fromServices(this) { it.addModifyEmailInterator } as AddModifyEmailInterator
+            val vbindData = fromServices(this) { it.addModifyEmailInterator }
             val bindData = vbindData
             val observableData =
                 bindData.CreateNewSubscriber(details).observeOn(AndroidSchedulers.mainThread())
@@ -2116,7 +2116,7 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
             Collections.sort(districtList, String.CASE_INSENSITIVE_ORDER)
             districtList?.add(0, "Select District")
 
-            val customAdapter = OnboardRegionFragment.SpinnerAdaoter(requireContext(), R.layout.spinner_ipo, districtList as ArrayList<String>)
+            val customAdapter = OnboardRegionFragment.SpinnerAdaoter(requireContext(), R.layout.spinner_ipo, districtList)
             customAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item)
 
             requireView().findViewById<Spinner>(R.id.diplomatDistrictListSpinner).adapter = customAdapter
@@ -2181,7 +2181,7 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
             Collections.sort(wardList, String.CASE_INSENSITIVE_ORDER)
             wardList?.add(0, "Select Ward")
 
-            val customAdapter = OnboardRegionFragment.SpinnerAdaoter(requireContext(), R.layout.spinner_ipo, wardList as ArrayList<String>)
+            val customAdapter = OnboardRegionFragment.SpinnerAdaoter(requireContext(), R.layout.spinner_ipo, wardList)
             customAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item)
 
             requireView().findViewById<Spinner>(R.id.diplomatWardListSpinner).adapter = customAdapter
@@ -2240,11 +2240,11 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
         }
 
         // The cast throws if no session token is returned.
-        val sessionToken = fromServices(this, ResendOtpSessionToken) as String
+        val sessionToken = fromServices(this, ResendOtpSessionToken)
 
         val req = SendResendOffersRequestParameters(phoneNo, sessionToken)
-        (fromServices(this,
-            ReserveNNIMAccountInteractor) as AddModifyEmailInterator).
+        fromServices(this,
+            ReserveNNIMAccountInteractor).
             TLsendotp(req).observeOn(AndroidSchedulers.mainThread())
             .subscribe({ handlesendOTPResponse(it) }, { handlesendOTPError(it) })
     }
