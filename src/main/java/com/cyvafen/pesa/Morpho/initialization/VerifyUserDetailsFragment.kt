@@ -611,7 +611,7 @@ class VerifyUserDetailsFragment : MorphoKotlinFragment(), VerifyContract.View {
             Log.e("Paramters",paramnida.toString())
             // The interactor is taken from the service map and cast. A value of another type
             // throws ClassCastException here.
-            val accopuntresponse = fromServices { it.byKey { it.fpResponse } } as FingerPrintInterator
+            val accopuntresponse = fromServices { it.byKey { it.fpResponse } }
             val availOffers = accopuntresponse.SubmitSIMDetails (paramnida)
             val resultOfers = availOffers.observeOn(AndroidSchedulers.mainThread())
             resultOfers.subscribe(
@@ -946,7 +946,7 @@ class VerifyUserDetailsFragment : MorphoKotlinFragment(), VerifyContract.View {
 
         val strResponseID = fromServices { it.byKey { it.acessTokenTempId } }
         val availParams = RegistrationNidaDetailsParameters(strResponseID)
-        val accopuntresponse = fromServices { it.byKey { it.fpResponse } } as FingerPrintInterator
+        val accopuntresponse = fromServices { it.byKey { it.fpResponse } }
         val availOffers = accopuntresponse.NidaDetails(availParams)
 
         val resultOfers = availOffers.observeOn(AndroidSchedulers.mainThread())
@@ -1018,7 +1018,7 @@ class VerifyUserDetailsFragment : MorphoKotlinFragment(), VerifyContract.View {
            // isreserveNNIM is sent as its string form, "true" or "false".
            val requestParams = ReserverNNIMRequestParameters(newm2iMsisdn,fromServices { it.byKey { it.reserveNNIMCode } },fromServices { it.byKey { it.isreserveNNIM }.toString() },strSessionToken)
 
-           val accopuntresponse = fromServices { it.byKey { it.nnimAccount } } as AddModifyEmailInterator
+           val accopuntresponse = fromServices { it.byKey { it.nnimAccount } }
            val availOffers = accopuntresponse.ReserveNNIMNumber(requestParams)
 
            val resultOfers = availOffers.observeOn(AndroidSchedulers.mainThread())
@@ -1142,7 +1142,7 @@ class VerifyUserDetailsFragment : MorphoKotlinFragment(), VerifyContract.View {
 
         val requestParams = CancelNNIMReservedNumberParameters(strRequestType,strMSISDNN,strSessionToken)
 
-        val accopuntresponse = fromServices { it.byKey { it.nnimAccount } } as AddModifyEmailInterator
+        val accopuntresponse = fromServices { it.byKey { it.nnimAccount } }
         val availOffers = accopuntresponse.CancelNNIMReservedNumber(requestParams)
 
         val resultOfers = availOffers.observeOn(AndroidSchedulers.mainThread())
@@ -1288,7 +1288,7 @@ class VerifyUserDetailsFragment : MorphoKotlinFragment(), VerifyContract.View {
 
             val requestParams = CreateSubscriberNumberParameters(strMSISDNN,IMSI,KI, strFName,strMName,strLName,strDob,strGender,strFinalAddress,strPrPoa,fromServices { it.byKey { it.idproofparams } },fromServices { it.byKey { it.reserveNNIMCode } },strSessionToken)
 
-            val accopuntresponse = fromServices { it.byKey { it.nnimAccount } } as AddModifyEmailInterator
+            val accopuntresponse = fromServices { it.byKey { it.nnimAccount } }
             val availOffers = accopuntresponse.CreateNewSubscriber(requestParams)
             val resultOfers = availOffers.observeOn(AndroidSchedulers.mainThread())
             resultOfers.subscribe(
@@ -1409,7 +1409,7 @@ class VerifyUserDetailsFragment : MorphoKotlinFragment(), VerifyContract.View {
                 val strSessionToken = fromServices { it.byKey { it.sessionTokenNNIM } }
 
                 val requestParams = SendSMSForSIMDetails(strParams,strSessionToken)
-                val accopuntresponse = fromServices { it.byKey { it.nnimAccount } } as AddModifyEmailInterator
+                val accopuntresponse = fromServices { it.byKey { it.nnimAccount } }
                 val availOffers = accopuntresponse.SendSMSDetailstoUser(requestParams)
                 val resultOfers = availOffers.observeOn(AndroidSchedulers.mainThread())
                 resultOfers.subscribe(
