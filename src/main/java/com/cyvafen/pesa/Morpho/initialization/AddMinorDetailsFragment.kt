@@ -744,28 +744,28 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
             view!!.findViewById<TextView>(R.id.minor_uploadPortraitText).visibility = GONE
         }
         view!!.findViewById<ImageView>(R.id.minor_diplomatPortraitPhotoIcon).setOnClickListener {
-            fromMainActivity(this@AddMinorDetailsFragment) { it.openCamera(401) }
+            fromMainActivity(this@AddMinorDetailsFragment) { it.openCamera(minorDiplomatPortraitPhotoCode) }
         }
 
         if(minorDiplomatPassportBase64.isNotEmpty()) {
             view!!.findViewById<TextView>(R.id.minor_uploadPassportText).visibility = GONE
         }
         view!!.findViewById<ImageView>(R.id.minor_diplomatPassportFrontIcon).setOnClickListener {
-            fromMainActivity(this@AddMinorDetailsFragment) { it.openCamera(404) }
+            fromMainActivity(this@AddMinorDetailsFragment) { it.openCamera(minorDiplomatPassportCode) }
         }
 
         if(minorDiplomatLetterBase64.isNotEmpty()) {
             view!!.findViewById<TextView>(R.id.minor_uploadLetterText).visibility = GONE
         }
         view!!.findViewById<ImageView>(R.id.minor_diplomatLetterIcon).setOnClickListener {
-            fromMainActivity(this@AddMinorDetailsFragment) { it.openCamera(402) }
+            fromMainActivity(this@AddMinorDetailsFragment) { it.openCamera(minorDiplomatLetterCode) }
         }
 
         if(minorDiplomaticIdBase64.isNotEmpty()) {
             view!!.findViewById<TextView>(R.id.minor_uploadDiplomaticIdText).visibility = GONE
         }
         view!!.findViewById<ImageView>(R.id.minor_diplomaticIdIcon).setOnClickListener {
-            fromMainActivity(this@AddMinorDetailsFragment) { it.openCamera(403) }
+            fromMainActivity(this@AddMinorDetailsFragment) { it.openCamera(minorDiplomaticIdCode) }
         }
     }
 
@@ -866,7 +866,7 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
             requireView().findViewById<TextView>(R.id.parentDocumentText).visibility = View.GONE
 
         requireView().findViewById<ImageView>(R.id.parentDocumentIcon).setOnClickListener {
-            fromMainActivity { openCamera(405) }
+            fromMainActivity { openCamera(minorRelationshipCode) }
         }
 
     }
@@ -926,11 +926,11 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
         }
 
         requireView().findViewById<ImageView>(R.id.minorPortraitPhotoIcon).setOnClickListener {
-            fromMainActivity { openCamera(406) }
+            fromMainActivity { openCamera(minorportraitPhotoCode) }
         }
 
         requireView().findViewById<ImageView>(R.id.minorPassportFrontIcon).setOnClickListener {
-            fromMainActivity { openCamera(407) }
+            fromMainActivity { openCamera(minorPassportCode) }
         }
     }
 
