@@ -274,8 +274,7 @@ class VerifyUserDetailsFragment : MorphoKotlinFragment(), VerifyContract.View {
             container: ViewGroup?,
             savedInstanceState: Bundle?
     ): View? {
-        val v = inflater.inflate(R.layout.agent_verify_nida_id, container, false)
-        return v
+        return inflater.inflate(R.layout.agent_verify_nida_id, container, false)
     }
 
     companion object {
