@@ -1244,8 +1244,7 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
     private fun convertDate(dobFromApi: String, currentFormat: String = "MMM dd, yyyy HH:mm:ss", desiredFormat: String = "dd/MM/yyyy"): String {
         try {
             val currentSimpleDateFormat = SimpleDateFormat(currentFormat, Locale.ENGLISH)
-            val oldDateString = dobFromApi
-            val oldDate = currentSimpleDateFormat.parse(oldDateString)
+            val oldDate = currentSimpleDateFormat.parse(dobFromApi)
 
             val formattingSimpleDateFormat = SimpleDateFormat(desiredFormat, Locale.ENGLISH)
             return formattingSimpleDateFormat.format(oldDate)
@@ -1766,8 +1765,7 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
                 EmailAddress,
                 sesionId
             )
-            val vbindData = fromServices(this) { it.addModifyEmailInterator }
-            val bindData = vbindData
+            val bindData = fromServices(this) { it.addModifyEmailInterator }
             val observableData =
                 bindData.CreateNewSubscriber(details).observeOn(AndroidSchedulers.mainThread())
 
