@@ -5237,7 +5237,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
 
             // On API 23 and above, rows get a fixed height of 52 raw pixels (not dp) plus colour
             // and size. Older versions only get the font and black text.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 view.typeface = Typeface.createFromAsset(context.assets, "fonts/cronos.ttf")
                 view.setTextColor(Color.parseColor("#003366"))
                 view.textSize = 16f
