@@ -3,9 +3,9 @@ package com.cyvafen.pesa.main.navigation
 import com.cyvafen.pesa.Services
 
 /**
- * Counterpart of SaveBuyBundleTigoShopTrue12, which passes true to the same preference setter.
+ * Counterpart of SaveBuyBundleTigoShopTrue, which passes true to the same preference setter.
  */
-object SaveBuyBundleTigoShopFalse11 : (Services) -> Unit {
+object SaveBuyBundleTigoShopFalse : (Services) -> Unit {
 
 	override fun invoke(services: Services) {
 		services.preferences.savecallFromBuyBundleTigoShop(false)

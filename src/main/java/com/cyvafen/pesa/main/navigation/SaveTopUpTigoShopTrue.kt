@@ -3,9 +3,9 @@ package com.cyvafen.pesa.main.navigation
 import com.cyvafen.pesa.Services
 
 /**
- * Counterpart of SaveTopUpTigoShopFalse13, which passes false to the same preference setter.
+ * Counterpart of SaveTopUpTigoShopFalse, which passes false to the same preference setter.
  */
-object SaveTopUpTigoShopTrue10 : (Services) -> Unit {
+object SaveTopUpTigoShopTrue : (Services) -> Unit {
 
 	override fun invoke(services: Services) {
 		services.preferences.savecallFromTopUpTigoShop(true)

@@ -3,9 +3,9 @@ package com.cyvafen.pesa.main.navigation
 import com.cyvafen.pesa.Services
 
 /**
- * Counterpart of SaveTopUpTigoShopTrue10, which passes true to the same preference setter.
+ * Counterpart of SaveTopUpTigoShopTrue, which passes true to the same preference setter.
  */
-object SaveTopUpTigoShopFalse13 : (Services) -> Unit {
+object SaveTopUpTigoShopFalse : (Services) -> Unit {
 
 	override fun invoke(services: Services) {
 		services.preferences.savecallFromTopUpTigoShop(false)
