@@ -138,7 +138,7 @@ internal val SCREENS: Map<Int, Destination> = mapOf(
     R.string.api_name_rereg_nida_verification to Destination({ ReRegNIDAVerificationFragment() }),
     R.string.api_name_fl_onboard to Destination({ OnBoardNumberFragment() }),
     R.string.api_name_registration_select_customer to Destination({ RegFragmentScreen() }),
-    R.string.api_name_register_asim_home to Destination(screen = { AddSimDetailsFragmentScreen() }, before = listOf(SetRegisterASimTrue28)),
+    R.string.api_name_register_asim_home to Destination(screen = { AddSimDetailsFragmentScreen() }, before = listOf(SetRegisterASimTrue)),
     R.string.api_name_select_msisdn_asim to Destination({ AddSimDetailsFragmentScreen2() }),
     R.string.api_name_agent_sim_details to Destination({ AddSimDetailsFragmentScreen3() }),
     R.string.api_name_agent_register_minor_select_sim to Destination({ AddSimDetailsFragmentScreen() }),

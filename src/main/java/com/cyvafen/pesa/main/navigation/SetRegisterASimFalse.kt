@@ -3,9 +3,9 @@ package com.cyvafen.pesa.main.navigation
 import com.cyvafen.pesa.Services
 
 /**
- * Counterpart of SetRegisterASimTrue28, which passes true to the same setter.
+ * Counterpart of SetRegisterASimTrue, which passes true to the same setter.
  */
-object SetRegisterASimFalse30 : (Services) -> Unit {
+object SetRegisterASimFalse : (Services) -> Unit {
 
 	override fun invoke(services: Services) {
 		services.setRegisterASim(false)
