@@ -4,9 +4,9 @@ import com.cyvafen.pesa.Services
 
 /**
  * Calls setVisitorRERegistration, a different setter from setVisitorRegistration.
- * SetVisitorRERegistrationFalse18 passes false.
+ * SetVisitorRERegistrationFalse passes false.
  */
-object SetVisitorRERegistrationTrue14 : (Services) -> Unit {
+object SetVisitorRERegistrationTrue : (Services) -> Unit {
 
 	override fun invoke(services: Services) {
 		services.setVisitorRERegistration(true)
