@@ -130,7 +130,7 @@ internal val SCREENS: Map<Int, Destination> = mapOf(
     R.string.api_name_govement_qr_code to Destination(screen = { BillPayGovermentPayment() }, before = listOf(NavigatorGoTo2_8)),
     R.string.api_name_govement_qr_code_manual to Destination(screen = { BillPayGovermentManualPayment() }, before = listOf(NavigatorGoTo2_8)),
     R.string.api_name_government_payment to Destination(action = { NavigatorGoTo2_7(it as MainActivity) }, before = listOf(NavigatorGoTo2_8)),
-    R.string.api_name_agent_register to Destination(screen = { ConnectionFragment() }, before = listOf(SetReRegisterationFalse23, SetDiplomatFalse24, SetVisitorRegistrationFalse25, SetVisitorRERegistrationFalse)),
+    R.string.api_name_agent_register to Destination(screen = { ConnectionFragment() }, before = listOf(SetReRegisterationFalse23, SetDiplomatFalse, SetVisitorRegistrationFalse25, SetVisitorRERegistrationFalse)),
     R.string.api_name_nida_check to Destination({ NIDACheckFragment.newInstance() }),
     R.string.api_name_nida_check_verify to Destination({ NIDACheckVerifyDetailsFragment() }),
     R.string.api_name_agent_re_register to Destination(screen = { ConnectionFragment() }, before = listOf(SetReRegisterationTrue16, SetVisitorRegistrationFalse15, SetVisitorRERegistrationFalse, SetMinorRegisterationFalse22)),

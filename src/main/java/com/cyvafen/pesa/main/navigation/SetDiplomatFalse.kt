@@ -5,7 +5,7 @@ import com.cyvafen.pesa.Services
 /**
  * Holds no fields, so the single object instance can be shared among all callers.
  */
-object SetDiplomatFalse24 : (Services) -> Unit {
+object SetDiplomatFalse : (Services) -> Unit {
 
 	override fun invoke(services: Services) {
 		services.setDiplomat(false)
