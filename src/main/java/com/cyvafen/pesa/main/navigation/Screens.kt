@@ -119,7 +119,7 @@ internal val SCREENS: Map<Int, Destination> = mapOf(
     R.string.api_name_plan_details_with_contact to Destination({ PlanDetailWithContactFragment() }),
     R.string.api_name_plan_Payby_TigoPesa to Destination({ PaybyTigoPesaFragment() }),
     R.string.api_name_more to Destination({ MoreFragmentScreen() }),
-    R.string.api_name_tigo_agent_shop to Destination(screen = { TigoAgentShop() }, before = listOf(CalledFromTigoFalse1)),
+    R.string.api_name_tigo_agent_shop to Destination(screen = { TigoAgentShop() }, before = listOf(CalledFromTigoFalse)),
     R.string.api_name_tigo_shop_sell_airtime to Destination(screen = { TopUpFragment() }, before = listOf(SaveTopUpTigoShopTrue, SaveBuyBundleTigoShopFalse)),
     R.string.api_name_tigo_shop_sell_tigo_packages to Destination(screen = { NewBuyBundleFragment() }, before = listOf(SaveBuyBundleTigoShopTrue, SaveTopUpTigoShopFalse)),
     R.string.api_name_tigo_shop_bill_pay to Destination({ BillPayFragment() }),

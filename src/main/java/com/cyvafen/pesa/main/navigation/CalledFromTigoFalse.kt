@@ -5,7 +5,7 @@ import com.cyvafen.pesa.Services
 /**
  * Typed as (Services) -> Unit so it can be stored and passed as a plain function value.
  */
-object CalledFromTigoFalse1 : (Services) -> Unit {
+object CalledFromTigoFalse : (Services) -> Unit {
 
 	override fun invoke(services: Services) {
 		services.CalledFromTigo(false)
