@@ -107,7 +107,7 @@ internal val SCREENS: Map<Int, Destination> = mapOf(
     R.string.api_name_cash_out to Destination({ CashOutFragment() }),
     R.string.api_name_bill_payment to Destination({ BillPayFragment() }),
     R.string.api_name_bank_transfer to Destination({ BankTransferFragment() }),
-    R.string.api_name_check_balance to Destination(action = { ShowCheckBalanceDialog3(it as MainActivity) }),
+    R.string.api_name_check_balance to Destination(action = { ShowCheckBalanceDialog(it as MainActivity) }),
     R.string.api_name_top_up to Destination({ TopUpFragment() }),
     R.string.api_name_top_up_hbb to Destination({ HBBTopUpFragment() }),
     R.string.api_name_hbb to Destination({ HBBBalanceFragment() }),

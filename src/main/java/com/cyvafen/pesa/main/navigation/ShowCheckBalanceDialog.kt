@@ -6,7 +6,7 @@ import com.cyvafen.pesa.main.MainActivity
 /**
  * Creates a fresh dialog on every invoke, bound to the activity passed in.
  */
-object ShowCheckBalanceDialog3 : (MainActivity) -> Unit {
+object ShowCheckBalanceDialog : (MainActivity) -> Unit {
 
 	override fun invoke(mainActivity: MainActivity) {
 		mainActivity.showDialog(CheckBalanceDialog(mainActivity))
