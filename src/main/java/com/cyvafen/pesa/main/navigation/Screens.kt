@@ -222,7 +222,7 @@ internal val SCREENS: Map<Int, Destination> = mapOf(
     R.string.api_name_pesa_mobile_app to Destination(action = { it.openTigoPesaApp() }),
     R.string.api_name_agent_simswap_eligibility to Destination(screen = { SIMSwapEligibilityFragment() }, before = listOf(SetSimUpgradeFalse)),
     R.string.api_name_agent_sim_upgrade to Destination(screen = { SIMUpgradeEligibilityFragment() }, before = listOf(SetSimUpgradeTrue)),
-    R.string.api_name_agent_visitor_register to Destination(screen = { ConnectionFragment() }, before = listOf(SetVisitorRegistrationTrue17, SetVisitorRERegistrationFalse, SetReRegisterationFalse19, SetMinorRegisterationFalse20)),
+    R.string.api_name_agent_visitor_register to Destination(screen = { ConnectionFragment() }, before = listOf(SetVisitorRegistrationTrue, SetVisitorRERegistrationFalse, SetReRegisterationFalse19, SetMinorRegisterationFalse20)),
     R.string.api_name_agent_visitor_re_register to Destination(screen = { ConnectionFragment() }, before = listOf(SetVisitorRERegistrationTrue, SetVisitorRegistrationFalse15, SetReRegisterationTrue21)),
     R.string.api_name_rereg_verify_otp to Destination({ ReRegVerifyOTPFragment() }),
     R.string.api_name_agent_user_details to Destination({ AddUserDetailsFragment() }),

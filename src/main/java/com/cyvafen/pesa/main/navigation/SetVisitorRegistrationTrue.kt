@@ -5,7 +5,7 @@ import com.cyvafen.pesa.Services
 /**
  * Opposite of SetVisitorRegistrationFalse15, False25 and False29, which pass false to this setter.
  */
-object SetVisitorRegistrationTrue17 : (Services) -> Unit {
+object SetVisitorRegistrationTrue : (Services) -> Unit {
 
 	override fun invoke(services: Services) {
 		services.setVisitorRegistration(true)
