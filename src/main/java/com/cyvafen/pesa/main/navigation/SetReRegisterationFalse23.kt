@@ -3,7 +3,7 @@ package com.cyvafen.pesa.main.navigation
 import com.cyvafen.pesa.Services
 
 /**
- * Makes the same call as SetReRegisterationFalse19, so the two behave identically.
+ * Makes the same call as SetReRegisterationFalse, so the two behave identically.
  */
 object SetReRegisterationFalse23 : (Services) -> Unit {
 

@@ -5,7 +5,7 @@ import com.cyvafen.pesa.Services
 /**
  * Makes the same call as SetReRegisterationFalse23, so the two behave identically.
  */
-object SetReRegisterationFalse19 : (Services) -> Unit {
+object SetReRegisterationFalse : (Services) -> Unit {
 
 	override fun invoke(services: Services) {
 		services.setReRegisteration(false)
