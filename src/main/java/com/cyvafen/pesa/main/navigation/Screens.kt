@@ -133,7 +133,7 @@ internal val SCREENS: Map<Int, Destination> = mapOf(
     R.string.api_name_agent_register to Destination(screen = { ConnectionFragment() }, before = listOf(SetReRegisterationFalse, SetDiplomatFalse, SetVisitorRegistrationFalse25, SetVisitorRERegistrationFalse)),
     R.string.api_name_nida_check to Destination({ NIDACheckFragment.newInstance() }),
     R.string.api_name_nida_check_verify to Destination({ NIDACheckVerifyDetailsFragment() }),
-    R.string.api_name_agent_re_register to Destination(screen = { ConnectionFragment() }, before = listOf(SetReRegisterationTrue16, SetVisitorRegistrationFalse15, SetVisitorRERegistrationFalse, SetMinorRegisterationFalse22)),
+    R.string.api_name_agent_re_register to Destination(screen = { ConnectionFragment() }, before = listOf(SetReRegisterationTrue, SetVisitorRegistrationFalse15, SetVisitorRERegistrationFalse, SetMinorRegisterationFalse22)),
     R.string.api_name_rereg_fragment to Destination({ ReRegFragment() }),
     R.string.api_name_rereg_nida_verification to Destination({ ReRegNIDAVerificationFragment() }),
     R.string.api_name_fl_onboard to Destination({ OnBoardNumberFragment() }),
@@ -223,7 +223,7 @@ internal val SCREENS: Map<Int, Destination> = mapOf(
     R.string.api_name_agent_simswap_eligibility to Destination(screen = { SIMSwapEligibilityFragment() }, before = listOf(SetSimUpgradeFalse)),
     R.string.api_name_agent_sim_upgrade to Destination(screen = { SIMUpgradeEligibilityFragment() }, before = listOf(SetSimUpgradeTrue)),
     R.string.api_name_agent_visitor_register to Destination(screen = { ConnectionFragment() }, before = listOf(SetVisitorRegistrationTrue, SetVisitorRERegistrationFalse, SetReRegisterationFalse, SetMinorRegisterationFalse20)),
-    R.string.api_name_agent_visitor_re_register to Destination(screen = { ConnectionFragment() }, before = listOf(SetVisitorRERegistrationTrue, SetVisitorRegistrationFalse15, SetReRegisterationTrue21)),
+    R.string.api_name_agent_visitor_re_register to Destination(screen = { ConnectionFragment() }, before = listOf(SetVisitorRERegistrationTrue, SetVisitorRegistrationFalse15, SetReRegisterationTrue)),
     R.string.api_name_rereg_verify_otp to Destination({ ReRegVerifyOTPFragment() }),
     R.string.api_name_agent_user_details to Destination({ AddUserDetailsFragment() }),
     R.string.api_name_agent_onboard_contract to Destination({ OnboardContractFragment() })

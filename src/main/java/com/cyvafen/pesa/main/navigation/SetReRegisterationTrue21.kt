@@ -3,7 +3,7 @@ package com.cyvafen.pesa.main.navigation
 import com.cyvafen.pesa.Services
 
 /**
- * Makes the same call as SetReRegisterationTrue16, so the two behave identically.
+ * Makes the same call as SetReRegisterationTrue, so the two behave identically.
  */
 object SetReRegisterationTrue21 : (Services) -> Unit {
 

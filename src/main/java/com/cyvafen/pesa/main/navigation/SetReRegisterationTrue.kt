@@ -5,7 +5,7 @@ import com.cyvafen.pesa.Services
 /**
  * Makes the same call as SetReRegisterationTrue21, so the two behave identically.
  */
-object SetReRegisterationTrue16 : (Services) -> Unit {
+object SetReRegisterationTrue : (Services) -> Unit {
 
 	override fun invoke(services: Services) {
 		services.setReRegisteration(true)
