@@ -3,7 +3,7 @@ package com.cyvafen.pesa.main.navigation
 import com.cyvafen.pesa.Services
 
 /**
- * Makes the same call as SetMinorRegisterationFalse20, so the two behave identically.
+ * Makes the same call as SetMinorRegisterationFalse, so the two behave identically.
  */
 object SetMinorRegisterationFalse22 : (Services) -> Unit {
 

@@ -5,7 +5,7 @@ import com.cyvafen.pesa.Services
 /**
  * Makes the same call as SetMinorRegisterationFalse22, so the two behave identically.
  */
-object SetMinorRegisterationFalse20 : (Services) -> Unit {
+object SetMinorRegisterationFalse : (Services) -> Unit {
 
 	override fun invoke(services: Services) {
 		services.setMinorRegisteration(false)
