@@ -3,7 +3,7 @@ package com.cyvafen.pesa.main.navigation
 import com.cyvafen.pesa.Services
 
 /**
- * Makes the same call as SetVisitorRegistrationFalse15 and False29, so the three behave
+ * Makes the same call as SetVisitorRegistrationFalse and False29, so the three behave
  * identically.
  */
 object SetVisitorRegistrationFalse25 : (Services) -> Unit {

@@ -3,7 +3,7 @@ package com.cyvafen.pesa.main.navigation
 import com.cyvafen.pesa.Services
 
 /**
- * Opposite of SetVisitorRegistrationFalse15, False25 and False29, which pass false to this setter.
+ * Opposite of SetVisitorRegistrationFalse, False25 and False29, which pass false to this setter.
  */
 object SetVisitorRegistrationTrue : (Services) -> Unit {
 
