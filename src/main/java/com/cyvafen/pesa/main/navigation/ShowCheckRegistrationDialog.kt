@@ -2,9 +2,9 @@ package com.cyvafen.pesa.main.navigation
 
 import com.cyvafen.pesa.main.MainActivity
 
-object NavigatorGoTo2_4 : (MainActivity) -> Unit {
+object ShowCheckRegistrationDialog : (MainActivity) -> Unit {
     override fun invoke(activity: MainActivity) {
-        // Same screen as NavigatorGoTo2_5, differing only in the argument: 1 here.
+        // Same screen as ShowCheckSubscriberDialog, differing only in the argument: 1 here.
         activity.ShowInterNetSettings(1)
     }
 }
