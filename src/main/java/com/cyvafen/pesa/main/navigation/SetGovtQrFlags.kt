@@ -2,9 +2,9 @@ package com.cyvafen.pesa.main.navigation
 
 import com.cyvafen.pesa.Services
 
-object NavigatorGoTo2_8 : (Services) -> Unit {
+object SetGovtQrFlags : (Services) -> Unit {
     override fun invoke(services: Services) {
-        // Sets both Govt QR flags together, the exact inverse of NavigatorGoTo2_6.
+        // Sets both Govt QR flags together, the exact inverse of ClearGovtQrFlags.
         services.cachedisGovtQR = true;      services.cachedisGovtQRCalled = true
     }
 }
