@@ -129,7 +129,7 @@ internal val SCREENS: Map<Int, Destination> = mapOf(
     R.string.api_name_qr_payment to Destination(screen = { PayWithCodeFragment() }, action = { PayWithCodeAction(it as MainActivity) }, before = listOf(ClearGovtQrFlags)),
     R.string.api_name_govement_qr_code to Destination(screen = { BillPayGovermentPayment() }, before = listOf(SetGovtQrFlags)),
     R.string.api_name_govement_qr_code_manual to Destination(screen = { BillPayGovermentManualPayment() }, before = listOf(SetGovtQrFlags)),
-    R.string.api_name_government_payment to Destination(action = { NavigatorGoTo2_7(it as MainActivity) }, before = listOf(SetGovtQrFlags)),
+    R.string.api_name_government_payment to Destination(action = { PayWithCodeAction(it as MainActivity) }, before = listOf(SetGovtQrFlags)),
     R.string.api_name_agent_register to Destination(screen = { ConnectionFragment() }, before = listOf(SetReRegisterationFalse, SetDiplomatFalse, SetVisitorRegistrationFalse, SetVisitorRERegistrationFalse)),
     R.string.api_name_nida_check to Destination({ NIDACheckFragment.newInstance() }),
     R.string.api_name_nida_check_verify to Destination({ NIDACheckVerifyDetailsFragment() }),
