@@ -3,7 +3,7 @@ package com.cyvafen.pesa.main.navigation
 import com.cyvafen.pesa.Services
 
 /**
- * Sets the diplomat flag; this has exactly the same effect as NavigatorGoTo2_34.
+ * Sets the diplomat flag; this has exactly the same effect as SetDiplomatTrue.
  */
 object NavigatorGoTo2_36 : (Services) -> Unit {
     override fun invoke(services: Services) {

@@ -4,7 +4,7 @@ import com.cyvafen.pesa.Services
 
 object NavigatorGoTo2_38 : (Services) -> Unit {
     override fun invoke(services: Services) {
-        // Clears the diplomat flag set by NavigatorGoTo2_34 and NavigatorGoTo2_36;
+        // Clears the diplomat flag set by SetDiplomatTrue and NavigatorGoTo2_36;
         // diplomatEventType keeps its value.
         services.diplomat = false
     }

@@ -5,7 +5,7 @@ import com.cyvafen.pesa.Services
 /**
  * Sets the diplomat flag; this has exactly the same effect as NavigatorGoTo2_36.
  */
-object NavigatorGoTo2_34 : (Services) -> Unit {
+object SetDiplomatTrue : (Services) -> Unit {
     override fun invoke(services: Services) {
         services.diplomat = true
     }
