@@ -2,7 +2,7 @@ package com.cyvafen.pesa.main.navigation
 
 import com.cyvafen.pesa.Services
 
-object NavigatorGoTo2_40 : (Services) -> Unit {
+object SetMinorRegisterationTrue : (Services) -> Unit {
     override fun invoke(services: Services) {
         // Sets the minor registration flag; nothing here clears it again afterwards.
         services.minorRegisteration = true
