@@ -2,7 +2,7 @@ package com.cyvafen.pesa.main.navigation
 
 import com.cyvafen.pesa.Services
 
-object NavigatorGoTo2_41 : (Services) -> Unit {
+object SetTigoDeviceOnly : (Services) -> Unit {
     override fun invoke(services: Services) {
         // Sets all three flags so that only the device one ends up true.
         services.cachedisTigoMobile = false; services.cachedisTigoPesa = false;    services.cachedisTigoDevice = true
