@@ -2,7 +2,7 @@ package com.cyvafen.pesa.main.navigation
 
 import com.cyvafen.pesa.main.MainActivity
 
-object NavigatorGoTo2_47 : (MainActivity) -> Unit {
+object SearchForMsisdnAction : (MainActivity) -> Unit {
     override fun invoke(activity: MainActivity) {
         // Delegates straight to the activity's MSISDN search screen; takes no argument at all.
         activity.ShowSearchForMSISDN()

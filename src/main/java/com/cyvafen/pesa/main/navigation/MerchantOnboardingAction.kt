@@ -2,7 +2,7 @@ package com.cyvafen.pesa.main.navigation
 
 import com.cyvafen.pesa.main.MainActivity
 
-object NavigatorGoTo2_48 : (MainActivity) -> Unit {
+object MerchantOnboardingAction : (MainActivity) -> Unit {
     override fun invoke(activity: MainActivity) {
         // Delegates straight to the activity's merchant onboarding screen; takes no argument at
         // all.
