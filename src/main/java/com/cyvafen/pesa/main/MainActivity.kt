@@ -3184,7 +3184,7 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
                 if (responseStatus.errorData!!.count() > 0) {
                     // An expired session is cleared and the user is sent to sign in again
                     if (responseStatus.errorData?.contains("session", true)!!) {
-                        fromServices(this@MainActivity, HandleResponseRegistrationStatusSaveApp1)
+                        fromServices(this@MainActivity, SetAppRequestType)
                         fromServices(this@MainActivity, RegistrationStatusAction(this@MainActivity))
                     } else {
                         ShowErroDialog(responseStatus.errorData!!)
@@ -3211,22 +3211,22 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
         if (t is HttpException) {
             mAlertDialogSelfcare.dismiss()
             try {
-                fromServices(this, HandleErrorRegStatusSaveApp1)
+                fromServices(this, SetAppRequestType)
                 mInternetDialogView?.findViewById<ProgressBar>(R.id.loadingview_internet_settings)?.visibility = View.GONE
                 Log.e("Error", "HTTP Exception")
             } catch (e: IOException) {
-                fromServices(this, HandleErrorRegStatusSaveApp2)
+                fromServices(this, SetAppRequestType)
                 mInternetDialogView?.findViewById<ProgressBar>(R.id.loadingview_internet_settings)?.visibility = View.GONE
                 e.printStackTrace()
             }
         } else if (t.message!=null) {
             if (this != null) {
                 if (t.message.toString().contains("session",true)) {
-                    fromServices(this, HandleErrorRegStatusSaveApp3)
+                    fromServices(this, SetAppRequestType)
                     fromServices(this, HandleErrorRegStatusAuthenticate(this))
                 } else {
                     mAlertDialogSelfcare.dismiss()
-                    fromServices(this, HandleErrorRegStatusSaveApp5)
+                    fromServices(this, SetAppRequestType)
                     mInternetDialogView?.findViewById<ProgressBar>(R.id.loadingview_internet_settings)?.visibility = View.GONE
                     ShowErroDialog(errorMessageByCode(ErrorStatus.ENGRAFI.code)!!)
                 }
@@ -3234,7 +3234,7 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
 
         } else {
             mAlertDialogSelfcare.dismiss()
-            fromServices(this, HandleErrorRegStatusSaveApp6)
+            fromServices(this, SetAppRequestType)
             mInternetDialogView?.findViewById<ProgressBar>(R.id.loadingview_internet_settings)?.visibility = View.GONE
             if (this!= null) {
                 ShowErroDialog(errorMessageByCode(ErrorStatus.SERVER.code)!!)
@@ -3327,11 +3327,11 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
 
             mAlertDialogSelfcare.dismiss()
             try {
-                fromServices(this, HandleErrorSubscriberStatusSaveApp1)
+                fromServices(this, SetAppRequestType)
                 (mInternetDialogView?.findViewById(R.id.loadingview_internet_settings) as ProgressBar?)?.visibility = View.GONE
                 Log.e("Error", "HTTP Exception")
             } catch (exception: IOException) {
-                fromServices(this, HandleErrorSubscriberStatusSaveApp2)
+                fromServices(this, SetAppRequestType)
                 (mInternetDialogView?.findViewById(R.id.loadingview_internet_settings) as ProgressBar?)?.visibility = View.GONE
                 exception.printStackTrace()
             }
@@ -3341,13 +3341,13 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
                 // A message containing "session" in any letter case is handled as a session error.
                 // This branch leaves the self-care dialog open and shows no error dialog.
                 throwable.message.toString().contains("session", true) -> {
-                    fromServices(this, HandleErrorSubscriberStatusSaveApp3)
+                    fromServices(this, SetAppRequestType)
                     fromServices(this, HandleErrorSubscriberStatusAuthenticate(this))
 
                 }
                 else -> {
                     mAlertDialogSelfcare.dismiss()
-                    fromServices(this, HandleErrorSubscriberStatusSaveApp5)
+                    fromServices(this, SetAppRequestType)
 
                     (mInternetDialogView?.findViewById(R.id.loadingview_internet_settings) as ProgressBar?)?.visibility = View.GONE
 
@@ -3359,7 +3359,7 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
             }
         } else {
             mAlertDialogSelfcare.dismiss()
-            fromServices(this, HandleErrorSubscriberStatusSaveApp6)
+            fromServices(this, SetAppRequestType)
             (mInternetDialogView?.findViewById(R.id.loadingview_internet_settings) as ProgressBar?)?.visibility = View.GONE
             val errorOccurred = errorMessageByCode(ErrorStatus.ENGRAFI.code)!!
             ShowErroDialog(errorOccurred)
