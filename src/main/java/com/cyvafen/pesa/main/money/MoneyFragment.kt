@@ -2747,7 +2747,7 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
     fun ValidateandSendDeviceDetails(){
 
         when{
-            (fromServices(DeviceDetailsCapturedCheck1)!=null && fromServices { cachedisDeviceDetailsSent } as Boolean==false) -> {
+            (fromServices(DeviceDetailsCapturedCheck)!=null && fromServices { cachedisDeviceDetailsSent } as Boolean==false) -> {
                 Log.e("APP-LOG","ValidateandSendDeviceDetails- CallRetailerDeviceDetails")
                 CallRetailerDeviceDetails(true)
             }
