@@ -2210,9 +2210,9 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
             }
 
             // Each listener receives the shown dialog so it can close it.
-            val errorlistner = ErrorDialogDismissListener2(builder)
+            val errorlistner = ErrorDialogDismissListener(builder)
 
-            val errorlistnerforconfrim = ErrorDialogDismissListener3(builder)
+            val errorlistnerforconfrim = ErrorDialogDismissListener(builder)
 
                 ViewDialog!!.findViewById<Button>(R.id.error_cancel)
                     .setOnClickListener(errorlistner)

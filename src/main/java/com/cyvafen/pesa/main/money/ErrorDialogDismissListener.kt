@@ -6,7 +6,7 @@ import android.view.View
 /**
  * Only dismisses the dialog and changes no other state on click.
  */
-class ErrorDialogDismissListener2(private val alertDialog: android.app.AlertDialog) : View.OnClickListener {
+class ErrorDialogDismissListener(private val alertDialog: android.app.AlertDialog) : View.OnClickListener {
 
     override fun onClick(view: View?) {
         alertDialog.dismiss()
