@@ -1252,7 +1252,7 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
 
         // Registration agents get the subscriber list and registration tiles. Other agents lose
         // the onboard and flactivity tiles instead.
-        if ((fromServices(this, MoneyFragmentOnResume18))) {
+        if ((fromServices(this, IsTeamLeaderUser))) {
             view!!.findViewById<LinearLayout>(R.id.check_subscriber_list).visibility=View.VISIBLE
             view!!.findViewById<Tile>(R.id.registration_tile).visibility=View.VISIBLE
             view!!.findViewById<Tile>(R.id.re_registration_tile).visibility=View.VISIBLE
