@@ -322,10 +322,10 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
 
         if (fromServices { !preferences.retrieveisUserLoggedOut() }) {
             // Request fresh labels unless the stored ones can be reused
-            val shouldUpdateLabels = !(fromServices { MoneyFragmentOnViewCreated28(it) }
+            val shouldUpdateLabels = !(fromServices { HasAgentScreenLabels(it) }
                     && fromServices { encryptedLabelsJson }.isNotEmpty()
-                    && fromServices(MoneyFragmentOnViewCreated30)
-                    && fromServices(MoneyFragmentOnViewCreated31)
+                    && fromServices(HasAgentScreenLabelsDate)
+                    && fromServices(HasAgentScreenLabelsDateText)
                     && CompareDates(getCurrentTime(), fromServices { preferences.retrieveAgentScreenLabelsDate() }) > 0L)
             // Stored labels are reused only when all five conditions in shouldUpdateLabels hold.
             // If any one fails, the labels are fetched again.

@@ -2,7 +2,7 @@ package com.cyvafen.pesa.main.money
 
 import com.cyvafen.pesa.Services
 
-internal object MoneyFragmentOnViewCreated30 : Function1<Services, Boolean> {
+internal object HasAgentScreenLabelsDate : Function1<Services, Boolean> {
     override fun invoke(service: Services): Boolean {
         // True whenever any date is stored, including an empty string.
         return service.getPreferences().retrieveAgentScreenLabelsDate() != null
