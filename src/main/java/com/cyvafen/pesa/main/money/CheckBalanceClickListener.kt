@@ -7,12 +7,12 @@ import com.cyvafen.pesa.fromservices.*
 import java.text.SimpleDateFormat
 import java.util.Calendar
 
-internal class MoneyFragmentOnViewCreated39(val fragment: MoneyFragment)  : View.OnClickListener{
+internal class CheckBalanceClickListener(val fragment: MoneyFragment)  : View.OnClickListener{
 
     override fun onClick(view: View ) {
         // Emits the check-balance API name to tileClicks subscribers before the screen is logged.
         fragment.tileClicks.onNext(fragment.resources.getString(R.string.api_name_check_balance))
-        fromServices(fragment.context!!,MoneyFragmentOnViewCreated391(this))
+        fromServices(fragment.context!!,CheckBalanceScreenLogger(this))
         val calendar = Calendar.getInstance()
         val date = calendar.time
         // Pattern gives day, default-locale short month name and 24-hour time.

@@ -2,7 +2,7 @@ package com.cyvafen.pesa.main.money
 
 import com.cyvafen.pesa.Services
 
-internal class MoneyFragmentOnViewCreated391(private val listener: MoneyFragmentOnViewCreated39) : Function1<Services, Unit> {
+internal class CheckBalanceScreenLogger(private val listener: CheckBalanceClickListener) : Function1<Services, Unit> {
     override fun invoke(service: Services) {
         // Logs "CheckBalance" as the current screen, using the fragment's context.
         service.getFirebaseConfig().setCurrentScreen(listener.fragment.context,"CheckBalance")
