@@ -373,8 +373,8 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
             // This drops the first three characters, so a 12-character msisdn gives 9 (e.g.
             // "255712345678" gives "712345678"). An msisdn shorter than 3 characters throws here.
             val msisdnfiltered = msisdn.substring(3, msisdn.length)
-            fromServices(MoneyFragmentOnViewCreated401(msisdnfiltered))
-            fromMainActivity(this, MoneyFragmentOnViewCreated402)
+            fromServices(FlMsisdnSetter(msisdnfiltered))
+            fromMainActivity(this, GoToAgentSubscriberList)
         }
 
         // firstLaunch is cleared only further down, so this call happens on the first view
