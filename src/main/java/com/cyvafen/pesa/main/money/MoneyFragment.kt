@@ -379,11 +379,11 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
 
         // firstLaunch is cleared only further down, so this call happens on the first view
         // creation, unless resetTrigger is set.
-        if (fromServices(IsAppLaunchEvent) && fromServices(MoneyFragmentOnViewCreated42) && !fromServices(MoneyFragmentOnViewCreated43)) {
+        if (fromServices(IsAppLaunchEvent) && fromServices(AgentOrStaffLaunchKillSwitch) && !fromServices(MoneyFragmentOnViewCreated43)) {
             CallRetailerDeviceDetails(false)
         }
 
-        if (fromServices(MoneyFragmentOnViewCreated46)) {
+        if (fromServices(AgentOrStaffLaunchKillSwitch)) {
             val retailermsisdn = fromServices { preferences.retrieveMsisdn() }
             val msisdnTrim: String = retailermsisdn.substring(3, retailermsisdn.length)
             fromServices {

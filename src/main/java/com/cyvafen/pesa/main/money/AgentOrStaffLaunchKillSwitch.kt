@@ -2,7 +2,7 @@ package com.cyvafen.pesa.main.money
 
 import com.cyvafen.pesa.Services
 
-internal object MoneyFragmentOnViewCreated42 : Function1<Services, Boolean> {
+internal object AgentOrStaffLaunchKillSwitch : Function1<Services, Boolean> {
     override fun invoke(service: Services): Boolean {
         // Each !! throws NullPointerException if parameters or the switch are null.
         return service.getCachedParameters()!!.getAgentOrStaffLaunchKillSwitch()!!
