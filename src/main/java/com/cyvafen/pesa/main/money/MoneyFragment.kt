@@ -379,7 +379,7 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
 
         // firstLaunch is cleared only further down, so this call happens on the first view
         // creation, unless resetTrigger is set.
-        if (fromServices(IsAppLaunchEvent) && fromServices(AgentOrStaffLaunchKillSwitch) && !fromServices(MoneyFragmentOnViewCreated43)) {
+        if (fromServices(IsAppLaunchEvent) && fromServices(AgentOrStaffLaunchKillSwitch) && !fromServices(IsDeviceDetailsSent)) {
             CallRetailerDeviceDetails(false)
         }
 
@@ -400,7 +400,7 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
 
             // On later creations, retailer device details are refreshed only when dashboardData is
             // set.
-            if (fromServices(IsAppLaunchEvent) && !fromServices(MoneyFragmentOnViewCreated47)) {
+            if (fromServices(IsAppLaunchEvent) && !fromServices(IsDeviceDetailsSent)) {
                 CallRetailerDeviceDetails(false)
             }
         }

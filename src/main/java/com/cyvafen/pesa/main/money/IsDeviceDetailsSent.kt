@@ -2,7 +2,7 @@ package com.cyvafen.pesa.main.money
 
 import com.cyvafen.pesa.Services
 
-internal object MoneyFragmentOnViewCreated43 : Function1<Services, Boolean> {
+internal object IsDeviceDetailsSent : Function1<Services, Boolean> {
     override fun invoke(service: Services): Boolean {
         // Returns the services flag for device details being sent, as stored.
         return service.cachedisDeviceDetailsSent
