@@ -3188,9 +3188,9 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
 
                     fromServices { getisAgent = true }
                     fromServices(SetRetailerTypeAgent)
-                    fromServices(SetUserNameFromOffers2(offersResponse))
-                    fromServices(ClearNidaCheckRequire2)
-                    fromServices(ClearRetailerNidaId2)
+                    fromServices(SetUserNameFromOffers(offersResponse))
+                    fromServices(ClearNidaCheckRequire)
+                    fromServices(ClearRetailerNidaId)
                     fromServices { preferences.retrieveMsisdn() }
                     fromServices(SetUserTypeAgent)
 
