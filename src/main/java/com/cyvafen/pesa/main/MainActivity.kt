@@ -3261,7 +3261,7 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
         mAlertDialogDBError.findViewById<TextView>(R.id.dsedescription).text = message
         // Style 1 is Typeface.BOLD.
         mAlertDialogDBError.findViewById<TextView>(R.id.dsetitle)
-            .setTypeface(mAlertDialogDBError.findViewById<TextView>(R.id.dsetitle).typeface, 1)
+            .setTypeface(mAlertDialogDBError.findViewById<TextView>(R.id.dsetitle).typeface, Typeface.BOLD)
         mAlertDialogDBError.findViewById<TextView>(R.id.dsedescription).setTextColor(Color.DKGRAY)
         mAlertDialogDBError.findViewById<Button>(R.id.dse_cancleprmotp).setBackgroundResource(R.drawable.confirm_button)
         // Closing passes an empty name to setFullName before dismissing, so the next dialog's
