@@ -23,5 +23,5 @@ internal class ResponseValidator<T>(private val service: ApiService) : Function<
             }
         }
         else -> o
-    } as T
+    }
 }
