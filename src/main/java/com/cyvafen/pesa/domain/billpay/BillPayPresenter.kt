@@ -139,10 +139,10 @@ class BillPayPresenter(scheduler: Scheduler?,
                     fee = if (it.valid) Fetchable.requiring() else Fetchable.none()
 
                     if (it.valid) {
-                        amount = (it.amount.content as String).toDoubleOrNull()
+                        amount = it.amount.content.toDoubleOrNull()
                         amount ?: logError(tag.method("getUserInput")) { "Implementation error! After validation amount cannot be null!" }
-                        description = it.description.content as String
-                        reference = it.referenceNumber.content as String
+                        description = it.description.content
+                        reference = it.referenceNumber.content
                     }
                 }
                 .map { intendedPayment(it, amountFormatter) }
