@@ -115,9 +115,9 @@ class CodePaymentInteractor(
     override fun submitForm(formContent: FormContent): Observable<SubmitFormResponse> {
         // These are unchecked casts: null passes, but content of another type throws
         // ClassCastException.
-        amount = formContent.amount.content as Double?
+        amount = formContent.amount.content
 
-        description = formContent.description.content as String?
+        description = formContent.description.content
 
         return Observable.just(SubmitFormResponse(
                 receiverNumber = receiver?.number ?: "?",
