@@ -84,7 +84,7 @@ class RegistrationStep(
     val appVersion: String
     val lineId: String
 
-    dependencies.userPreferences.setMsisdnClearingOldPreferences(credentials.msisdn.content as String)
+    dependencies.userPreferences.setMsisdnClearingOldPreferences(credentials.msisdn.content)
     // The email is stored only when the configuration asks for it and the user entered one.
     if (parameters.askEmailOnRegistering == true) credentials.email?.content?.let(dependencies.userPreferences::saveEmail)
     imei = dependencies.userPreferences.retrieveIMEI()
@@ -118,16 +118,16 @@ class RegistrationStep(
     // This normalises the number before validation. "0123456789" (10 characters, leading 0)
     // becomes "123456789". Any other number longer than 9 characters loses its first three. Nine
     // characters or fewer are sent unchanged, and an empty number is sent as "".
-    myMSISDN = if ((credentials.msisdn.content as String).length > 0) {
-      val myStart = (credentials.msisdn.content as String).substring(0, 1)
-      if ((credentials.msisdn.content as String).length > 9 && myStart == "0") {
-        (credentials.msisdn.content as String).substring(1, (credentials.msisdn.content as String).length)
+    myMSISDN = if (credentials.msisdn.content.length > 0) {
+      val myStart = credentials.msisdn.content.substring(0, 1)
+      if (credentials.msisdn.content.length > 9 && myStart == "0") {
+        credentials.msisdn.content.substring(1, credentials.msisdn.content.length)
       } else {
         // Strip the three-digit country code prefix
-        if ((credentials.msisdn.content as String).length > 9) {
-          (credentials.msisdn.content as String).substring(3, (credentials.msisdn.content as String).length)
+        if (credentials.msisdn.content.length > 9) {
+          credentials.msisdn.content.substring(3, credentials.msisdn.content.length)
         } else {
-          (credentials.msisdn.content as String)
+          credentials.msisdn.content
         }
       }
     } else {
@@ -274,7 +274,7 @@ class RegistrationStep(
     val appVersion: String
     val lineId: String
 
-    dependencies.userPreferences.setMsisdnClearingOldPreferences(credentials.msisdn.content as String)
+    dependencies.userPreferences.setMsisdnClearingOldPreferences(credentials.msisdn.content)
     if (parameters.askEmailOnRegistering == true) credentials.email?.content?.let(dependencies.userPreferences::saveEmail)
     imei = dependencies.userPreferences.retrieveIMEI()
     latitude = dependencies.userPreferences.retrieveLatitude()
@@ -300,16 +300,16 @@ class RegistrationStep(
 
     this.dependencies.userPreferences.saveRequestType("Agent")
     var myMSISDN: String? = ""
-    myMSISDN = if ((credentials.msisdn.content as String).length > 0) {
-      val myStart = (credentials.msisdn.content as String).substring(0, 1)
-      if ((credentials.msisdn.content as String).length > 9 && myStart == "0") {
-        (credentials.msisdn.content as String).substring(1, (credentials.msisdn.content as String).length)
+    myMSISDN = if (credentials.msisdn.content.length > 0) {
+      val myStart = credentials.msisdn.content.substring(0, 1)
+      if (credentials.msisdn.content.length > 9 && myStart == "0") {
+        credentials.msisdn.content.substring(1, credentials.msisdn.content.length)
       } else {
         // Strip the three-digit country code prefix
-        if ((credentials.msisdn.content as String).length > 9) {
-          (credentials.msisdn.content as String).substring(3, (credentials.msisdn.content as String).length)
+        if (credentials.msisdn.content.length > 9) {
+          credentials.msisdn.content.substring(3, credentials.msisdn.content.length)
         } else {
-          (credentials.msisdn.content as String)
+          credentials.msisdn.content
         }
       }
     } else {
@@ -417,7 +417,7 @@ class RegistrationStep(
     val appVersion: String
     val lineId: String
 
-    dependencies.userPreferences.setMsisdnClearingOldPreferences(credentials.msisdn.content as String)
+    dependencies.userPreferences.setMsisdnClearingOldPreferences(credentials.msisdn.content)
     if (parameters.askEmailOnRegistering == true) credentials.email?.content?.let(dependencies.userPreferences::saveEmail)
     imei = dependencies.userPreferences.retrieveIMEI()
     latitude = dependencies.userPreferences.retrieveLatitude()
@@ -438,7 +438,7 @@ class RegistrationStep(
     api.register(
       dependencies.createRegistrationParameters(
         guid,
-        credentials.msisdn.content as String,
+        credentials.msisdn.content,
         imei,
         latitude,
         longitude,
@@ -455,7 +455,7 @@ class RegistrationStep(
     ).subscribe({ responseStatus: ResponseStatusRegister ->
       this.onRegistrationSucceeded(
         responseStatus,
-        credentials.msisdn.content as String,
+        credentials.msisdn.content,
         guid,
         responseStatus.newDevice ?: false,
         responseStatus.pinChangeStatus
