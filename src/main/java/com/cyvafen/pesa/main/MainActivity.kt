@@ -484,7 +484,7 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
         }
         // The version check is skipped when the password matches this value in any case. The !!
         // throws if the password is null.
-        if (!(fromServices(this, GetManufacturer)!! as String).equals("CYVANOR",ignoreCase = true)) {
+        if (!fromServices(this, GetManufacturer)!!.equals("CYVANOR",ignoreCase = true)) {
             appVersionCheck()
         }
         if (fromServices(this, IsUserLoggedOut)) {
@@ -797,7 +797,7 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
 
     private fun appVersionCheck() {
         var appUpdateCheck = fromServices(
-                this@MainActivity) { it.appUpdateCheckEnabled } as Boolean
+                this@MainActivity) { it.appUpdateCheckEnabled }
 
         if (appUpdateCheck) {
             var version = retrievePureNumericVersion(Tag(Layer.INTERACTOR, this), "1.5.96") ?: ""
@@ -825,7 +825,7 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
 
     private fun ShowPromotionDialog() {
          var promotionEnable= fromServices(
-                this@MainActivity) { it.promotionEnabled } as Boolean
+                this@MainActivity) { it.promotionEnabled }
         if (promotionEnable) {
             // The end date must match this pattern exactly or parse throws; it is read in the
             // device's default time zone.
@@ -848,14 +848,14 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
                     // Touching outside does not close the dialog; the close button below does.
                     mAlertDialog.setCanceledOnTouchOutside(false)
                 var longPromoText = fromServices(
-                        this@MainActivity) { it.promotionShowLongText } as Boolean
+                        this@MainActivity) { it.promotionShowLongText }
                 if (longPromoText) {
                     mAlertDialog.findViewById<TextView>(R.id.prmdescription).text = fromServices(
-                            this@MainActivity) { it.promotionLongText } as String?
+                            this@MainActivity) { it.promotionLongText }
                 } else {
                     mAlertDialog.findViewById<TextView>(R.id.prmdescription).text =
                             fromServices(
-                                    this@MainActivity) { it.promotionShortText } as String?
+                                    this@MainActivity) { it.promotionShortText }
                 }
                     mDialogView.findViewById<Button>(R.id.cancleprmotp).setOnClickListener {
                         mAlertDialog.dismiss()
@@ -2161,7 +2161,7 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
             val gson = Gson()
             // This cast requires existingLogs to be non-null. The fields cast to String below have
             // the same requirement.
-            val jsonLogs = fromServices(this) { it.existingLogs } as String
+            val jsonLogs = fromServices(this) { it.existingLogs }
 
             //Newly created logs to be updated
             var updatedLogs: List<AppLogConfigParametersObject>? = ArrayList()
@@ -2176,21 +2176,21 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
             val validateDevice = if (isTablet(applicationContext)) "TABLET" else "MOBILE"
 
             val appLogsObject = AppLogConfigParametersObject()
-            appLogsObject.GUID = fromServices(this, Guid) as String
+            appLogsObject.GUID = fromServices(this, Guid)
             appLogsObject.subscriberMsisdn = subscriberMsisdn
             appLogsObject.subscriberNidaId = subscriberNidaId
 
             // TL reports the agent details, other roles report the staff details
-            if ((fromServices(this, UserType) as String) == "TL") {
-                appLogsObject.agentMsisdn = fromServices(this, Msisdn) as String
-                appLogsObject.agentNidaId = fromServices(this, RetailerNidaId) as String
+            if (fromServices(this, UserType) == "TL") {
+                appLogsObject.agentMsisdn = fromServices(this, Msisdn)
+                appLogsObject.agentNidaId = fromServices(this, RetailerNidaId)
                 // The unused pair is set to empty strings, so each serialized entry carries all
                 // four agent fields.
                 appLogsObject.agentStaffMsisdn = ""
                 appLogsObject.agentStaffNidaId = ""
             } else {
-                appLogsObject.agentStaffMsisdn = fromServices(this, MsisdnSecond) as String
-                appLogsObject.agentStaffNidaId = fromServices(this, RetailerNidaIdSecond) as String
+                appLogsObject.agentStaffMsisdn = fromServices(this, MsisdnSecond)
+                appLogsObject.agentStaffNidaId = fromServices(this, RetailerNidaIdSecond)
                 appLogsObject.agentMsisdn = ""
                 appLogsObject.agentNidaId = ""
             }
@@ -2205,23 +2205,23 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
             appLogsObject.screenName = screenName
             appLogsObject.EventType = eventType
             appLogsObject.actionType = actionType
-            appLogsObject.Latitude = fromServices(this, Latitude) as String
-            appLogsObject.Longitude = fromServices(this, Longitude) as String
-            appLogsObject.IPAddress = fromServices(this, IpAddress) as String
-            appLogsObject.region = fromServices(this, AgentRegionName) as String
-            appLogsObject.IMEI = fromServices(this, Imei) as String
-            appLogsObject.deviceManufacturer = fromServices(this, Manufacturer) as String
+            appLogsObject.Latitude = fromServices(this, Latitude)
+            appLogsObject.Longitude = fromServices(this, Longitude)
+            appLogsObject.IPAddress = fromServices(this, IpAddress)
+            appLogsObject.region = fromServices(this, AgentRegionName)
+            appLogsObject.IMEI = fromServices(this, Imei)
+            appLogsObject.deviceManufacturer = fromServices(this, Manufacturer)
             appLogsObject.deviceModel = Build.MODEL
-            appLogsObject.deviceId = fromServices(this, DeviceId) as String
+            appLogsObject.deviceId = fromServices(this, DeviceId)
             appLogsObject.DeviceType = validateDevice
-            appLogsObject.SIMOperator = fromServices(this, SimOperator) as String
-            appLogsObject.NetworkOperator = fromServices(this, NetworkOperator) as String
+            appLogsObject.SIMOperator = fromServices(this, SimOperator)
+            appLogsObject.NetworkOperator = fromServices(this, NetworkOperator)
             appLogsObject.Status = status
             appLogsObject.appType = "Tigo Agent"
-            appLogsObject.AppVersion = fromServices(this, AppVersion) as String
+            appLogsObject.AppVersion = fromServices(this, AppVersion)
 
             appLogsObject.OSType = "Android"
-            appLogsObject.OSVersion = fromServices(this, MobileOsVersion) as String
+            appLogsObject.OSVersion = fromServices(this, MobileOsVersion)
             val date = Date()
             // The pattern is day first with a 24-hour clock, and it uses the device's default
             // locale and time zone. The zone id is stored separately, so the time can be read
@@ -2232,13 +2232,13 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
             val tz = TimeZone.getDefault()
             appLogsObject.TimeZone = tz.id
 
-            appLogsObject.SessionToken = fromServices(this, Token) as String
+            appLogsObject.SessionToken = fromServices(this, Token)
             // plus returns a new list, so the whole stored history plus this event is serialized
             // again and written back. The stored string grows by one entry with every call.
             val updateLogs = gson.toJson(updatedLogs?.plus(appLogsObject))
             fromServices(this) { it.existingLogs = updateLogs }
 
-            Log.d("TAG", "Updated Log After preferences> " + (fromServices(this) { it.existingLogs } as String).length)
+            Log.d("TAG", "Updated Log After preferences> " + fromServices(this) { it.existingLogs }.length)
 
             // This runs only after the new entry has been saved, so it sees the updated logs.
             appLoger()
@@ -2339,7 +2339,7 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
         val regionNameList = ArrayList<String>()
         regionNameList.clear()
 
-        val tempList = fromServices(this) { AllRegionArrayGetter(it) } as JSONArray?
+        val tempList = fromServices(this) { AllRegionArrayGetter(it) }
         if (tempList != null) {
             // A null array leaves the list holding only the placeholder.
             for (i in 0 until tempList.length()) {
@@ -2400,7 +2400,7 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
         // Verification starts only when no fingerprint dialog is already showing.
         if(this != null && mFPAlertDialog == null)
         {
-            if(fromServices(this, RecheckMorphoCyvanorDevice) as Boolean) {
+            if(fromServices(this, RecheckMorphoCyvanorDevice)) {
                 isMipVerifyEnabled = true;
             }
 
@@ -2871,7 +2871,7 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
                 // On a new device, the agent data, token and menus are cleared and isNewDevice is
                 // reset before restarting. The restarted app therefore does not take this branch
                 // again.
-                if (fromServices(this@MainActivity) { it.preferences.retrieveNewDevice() } as Boolean) {
+                if (fromServices(this@MainActivity) { it.preferences.retrieveNewDevice() }) {
                     fromServices(this@MainActivity, LoginDialogClearAll)
                     fromServices(this@MainActivity, LoginDialogClearAuthDetails)
                     fromServices(this@MainActivity, LoginDialogClearSelfcareDetails)
@@ -2880,7 +2880,7 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
                 } else {
                     // An agent whose fingerprint is already verified just sees the dialog close.
                     // The verify dialog opens only when the flag is false.
-                    if (!(fromServices(this@MainActivity) { it.preferences.retrieveisVeifyFP() } as Boolean))
+                    if (!fromServices(this@MainActivity) { it.preferences.retrieveisVeifyFP() })
                         ShowVerifyFPDialog("Verify")
                 }
             }
@@ -3126,7 +3126,7 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
                         // Validates the trimmed number against the rules in the current
                         // Parameters. The cast throws if the service lookup yields anything other
                         // than Parameters.
-                        val isValid = PhoneNumberValidator(fromServices(this@MainActivity) { it.parameters } as Parameters).validate(getTrimmedMSISDN(msisdn))
+                        val isValid = PhoneNumberValidator(fromServices(this@MainActivity) { it.parameters }).validate(getTrimmedMSISDN(msisdn))
                         // The `!!` throws if the validator leaves `valid` null.
                         val valid = isValid.valid!!
                         if (valid) {
