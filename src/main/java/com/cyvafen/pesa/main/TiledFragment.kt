@@ -50,7 +50,7 @@ abstract class TiledFragment : RxFragment<TiledView, List<String>>(), TiledView 
      */
     override fun onResume() {
         super.onResume()
-        (presenter as RxPresenter).bindIntentions(this)
+        presenter.bindIntentions(this)
         inMainActivity { setUpToolbar(ToolbarSetup.DEFAULT, getTab) }
     }
 
