@@ -916,9 +916,9 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
                             val isprepaidsimavailable = fromServices { it.isPostpaid() }
                             // The cast requires the service to hand back a Boolean; when
                             // isPostpaid is true, isIswoworegistered picks the next step.
-                            if (isprepaidsimavailable as Boolean) {
+                            if (isprepaidsimavailable) {
                                 val isiswoworegistered = fromServices { it.isIswoworegistered() }
-                                if (isiswoworegistered as Boolean) {
+                                if (isiswoworegistered) {
                                     Log.e("APP-LOG", "verifyNida- handleResultNIDA-ValidateandSendDeviceDetails")
                                     ValidateandSendDeviceDetails()
                                 } else {
@@ -927,7 +927,7 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
                                 }
                             } else {
                                 val isuserregistered = fromServices { it.isUserRegistered() }
-                                if (isuserregistered as Boolean) {
+                                if (isuserregistered) {
                                     Log.e("APP-LOG", "verifyNida- handleResultNIDA-ValidateandSendDeviceDetails")
                                     ValidateandSendDeviceDetails()
                                 } else {
@@ -1115,11 +1115,11 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
 
     fun nidaVevificationFPless(answer: String) {
 
-        val dialing = fromServices(this) { it.cachedRetailerMsisdn } as String
+        val dialing = fromServices(this) { it.cachedRetailerMsisdn }
         // The first three characters are dropped, so a 12-character value becomes 9 characters. A
         // value shorter than 3 characters throws.
         val dialledMsisdn = dialing.substring(3, dialing.length)
-        val nidaNumber = fromServices(this) { it.getIDProofNumber } as String
+        val nidaNumber = fromServices(this) { it.getIDProofNumber }
 
         requireView().findViewById<RelativeLayout>(R.id.loadingview).visibility = View.VISIBLE
 
@@ -1146,13 +1146,13 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
                 "TPESA",
                 "ALTERNATE_BIOMETRIC",
                 getTrimmedMSISDN(dialledMsisdn),
-                fromServices(this) { it.preferences.retrieveUserName() } as String,
+                fromServices(this) { it.preferences.retrieveUserName() },
                 "AGENT-ONBOARDING",
                 "",
                 isFirstRequestFLess, fLessReqCode, answer
             )
 
-            (fromServices(this) { it.fingerPrintInteractor } as FingerPrintInterator).VerifyNIDA(nida)
+            fromServices(this) { it.fingerPrintInteractor }.VerifyNIDA(nida)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { handleResultNIDA(it) },
@@ -1867,8 +1867,8 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
             Log.e("Reg", registerparms.toString())
             Log.e("APP-LOG", "" + "CallRetailerDeviceDetails- registerparms> " + registerparms.toString())
             // Results are observed on the main thread, so the handlers can update views.
-            val responseDataObservable: Observable<ResponseStatusRetailerDevice> = (fromServices(this@MoneyFragment, CreateSaveDeviceInfoInteractor) as SaveDeviceInfoInterator
-                    ).retailerDeviceDetails(registerparms).observeOn(AndroidSchedulers.mainThread())
+            val responseDataObservable: Observable<ResponseStatusRetailerDevice> = fromServices(this@MoneyFragment, CreateSaveDeviceInfoInteractor)
+                    .retailerDeviceDetails(registerparms).observeOn(AndroidSchedulers.mainThread())
             responseDataObservable.subscribe(Consumer { offersResponse: ResponseStatusRetailerDevice -> handleDeviceInfo(offersResponse) },
                     Consumer { t: Throwable -> handleDeviceInfoError(t) })
         }
@@ -1962,7 +1962,7 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
                     val retailerMsisdn = fromServices(
                         this,
                         retailerMsisdnLookup
-                    ) as String
+                    )
                     val fmsisd = retailerMsisdn.length
                     // Drops the first three characters, so a 12-character MSISDN keeps its last 9.
                     // A value shorter than 3 characters throws here, before the status code is
@@ -1986,10 +1986,10 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
                         // The "register" value is matched ignoring case. Any other onboard type,
                         // including the empty default, only switches to the dashboard and logs no
                         // event.
-                        if ((fromServices(
+                        if (fromServices(
                                 this,
                                 deviceInfoStep4
-                            ) as String).equals("register", true)
+                            ).equals("register", true)
                         ) {
 
                             // The registerdevice flag (default false) chooses between the
@@ -1998,7 +1998,7 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
                             var isRegisterDevice = fromServices(
                                 this,
                                 deviceInfoStep5
-                            ) as Boolean
+                            )
                             if (isRegisterDevice) {
 
                                 layout_verify_fp.visibility = View.GONE
@@ -2237,7 +2237,7 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
         view!!.findViewById<RelativeLayout>(R.id.loadingview).visibility = View.VISIBLE
         fromServices(this, CreateRetailerRequestTypeAction)
 
-        val MSISDN = fromServices(this,CreaterRetailerDetailsMsisdn) as String
+        val MSISDN = fromServices(this,CreaterRetailerDetailsMsisdn)
         var customerNumber = ""
         var lanType = ""
         var languageID = ""
@@ -2258,7 +2258,7 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
             }
         }
         Log.e("APP-LOG", "customerNumber>$customerNumber")
-        val f = fromServices(this,IsTeamLeaderUser) as Boolean
+        val f = fromServices(this,IsTeamLeaderUser)
         // Level is "2" when the flag is true and "3" otherwise.
         var Level = if(f) "2" else "3"
         Log.e("APP-LOG", "Level>$Level")
@@ -2274,21 +2274,21 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
         lanType = languageID
 
         Log.e("APP-LOG", "CreaterRetailerDetails "+ getTrimmedMSISDN(customerNumber!!) + Level +
-                (fromServices(this,CreaterRetailerDetailsRetailerType) as String) + (fromServices(this,CreaterRetailerDetailsTempId) as String) +
-                (fromServices(this,CreaterRetailerDetailsNidaId) as String) + getTrimmedMSISDN(customerNumber!!) + lanType)
+                fromServices(this,CreaterRetailerDetailsRetailerType) + fromServices(this,CreaterRetailerDetailsTempId) +
+                fromServices(this,CreaterRetailerDetailsNidaId) + getTrimmedMSISDN(customerNumber!!) + lanType)
 
         // The trimmed number is passed twice, as the first and the sixth argument.
         val param = CreateRetailerParameters(getTrimmedMSISDN(customerNumber) , Level,
-                (fromServices(this,CreaterRetailerDetailsRegisterRetailerType) as String),
-                (fromServices(this,CreaterRetailerDetailsRegisterTempId) as String),
-                (fromServices(this,CreaterRetailerDetailsRegisterNidaId) as String),
+                fromServices(this,CreaterRetailerDetailsRegisterRetailerType),
+                fromServices(this,CreaterRetailerDetailsRegisterTempId),
+                fromServices(this,CreaterRetailerDetailsRegisterNidaId),
                 getTrimmedMSISDN(customerNumber) , lanType)
 
 
 
         Log.e("Reg",param.toString())
 
-        val createRetailer = (fromServices(this,CreaterRetailerDetailsAccountResponse) as SaveDeviceInfoInterator)
+        val createRetailer = fromServices(this,CreaterRetailerDetailsAccountResponse)
                 .createRetailer(param)
                 .observeOn(AndroidSchedulers.mainThread())
         // observeOn moves both callbacks to the main thread, so they can touch views directly.
@@ -2452,7 +2452,7 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
         val param = AgentScreenLabelsValidateRequestParameters(
                 "SESSION_ID_PLACEHOLDER",languageID)
 
-        val getValidatePin = (fromServices(this,AccountResponseInteratorFactory) as SaveDeviceInfoInterator)
+        val getValidatePin = fromServices(this,AccountResponseInteratorFactory)
                 .agentScreenLabels(param)
                 .observeOn(AndroidSchedulers.mainThread())
         getValidatePin!!.subscribe(Consumer { offersResponse -> handleAgentLabelResponse(offersResponse) },
@@ -2747,7 +2747,7 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
     fun ValidateandSendDeviceDetails(){
 
         when{
-            (fromServices(DeviceDetailsCapturedCheck)!=null && fromServices { cachedisDeviceDetailsSent } as Boolean==false) -> {
+            (fromServices(DeviceDetailsCapturedCheck)!=null && fromServices { cachedisDeviceDetailsSent }==false) -> {
                 Log.e("APP-LOG","ValidateandSendDeviceDetails- CallRetailerDeviceDetails")
                 CallRetailerDeviceDetails(true)
             }
@@ -2784,19 +2784,19 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
         // The offline cached bundle is used only when all six flags are true and both date checks
         // return zero or less. Any false flag or later date triggers a network refresh. The &&
         // chain stops at the first false, and each cast throws on a null or non-Boolean value.
-        if (!(fromServices(HasBuyBundleSyncDate) as Boolean &&
-            fromServices(HasBuyBundleSyncDateNotEmpty) as Boolean &&
-            fromServices(HasBuyBundleSyncDateTigoShop) as Boolean &&
-            fromServices(HasBuyBundleSyncDateTigoShopNotEmpty) as Boolean &&
-            fromServices(HasBuyBundles) as Boolean &&
-            fromServices(HasBuyBundlesNotEmpty) as Boolean &&
+        if (!(fromServices(HasBuyBundleSyncDate) &&
+            fromServices(HasBuyBundleSyncDateNotEmpty) &&
+            fromServices(HasBuyBundleSyncDateTigoShop) &&
+            fromServices(HasBuyBundleSyncDateTigoShopNotEmpty) &&
+            fromServices(HasBuyBundles) &&
+            fromServices(HasBuyBundlesNotEmpty) &&
             (CompareDates(
-                fromServices(GetBuyBundleSyncDateTigoShop) as String,
-                fromServices { preferences.retrieveBuyBundleSyncDate() } as String
+                fromServices(GetBuyBundleSyncDateTigoShop),
+                fromServices { preferences.retrieveBuyBundleSyncDate() }
             )
                     <= 0) &&
             (CompareDates(
-                starteDate = fromServices { preferences.retrieveBuyBundleSyncDate() } as String,
+                starteDate = fromServices { preferences.retrieveBuyBundleSyncDate() },
                 s = getCurrentTime()
             )
                     <= 0))
@@ -2804,7 +2804,7 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
 
             fromServices { requestBundleRefresh() }
             val mBundleRequest: Observable<AllofferResponseTigoShop> =
-                (fromServices(BuybundleInteractorProvider) as BuybundleInteractor).getBuybundleDataTigoShop("", true)
+                fromServices(BuybundleInteractorProvider).getBuybundleDataTigoShop("", true)
                     .observeOn(AndroidSchedulers.mainThread())
 
             mBundleRequest.subscribe(
@@ -2816,7 +2816,7 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
         }else {
 
             val BundleData =
-                AESUtils.decrypt(fromServices(BuyBundlesDecryptedString) as String)
+                AESUtils.decrypt(fromServices(BuyBundlesDecryptedString))
             // Building a JSONObject first rejects text that is not a JSON object before Jackson
             // maps it.
             val jsonObject = JSONObject(BundleData)
