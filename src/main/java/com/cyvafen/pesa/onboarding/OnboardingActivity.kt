@@ -922,7 +922,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
         if (appversion.length > 0) {
 
 
-            for (version in fromServices(BlacklistedAppVersions) as ArrayList<String>) {
+            for (version in fromServices(BlacklistedAppVersions)) {
 
                 if (version.equals(appversion)) {
                     flag = false
