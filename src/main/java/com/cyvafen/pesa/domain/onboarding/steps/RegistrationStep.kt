@@ -512,8 +512,7 @@ class RegistrationStep(
       // Sub-second precision is dropped.
       val formatter: SimpleDateFormat = SimpleDateFormat("dd-MM-yyyy HH:mm:ss")
       val date = Date()
-      val currentDate = formatter.format(date)
-      return currentDate
+      return formatter.format(date)
     }
 
   // Returns the time from starteDate to EndDate in seconds
