@@ -1338,8 +1338,7 @@ fun getTrimmedMSISDN(number: String): String {
   // Keeps the last 9 characters, so "0123456789" and "+99123456789" both give "123456789"; shorter
   // input gives "".
   if (number.length >= 9) {
-    val phone9digits = number.takeLast(9)
-    return phone9digits
+    return number.takeLast(9)
   }
   return ""
 }
