@@ -1211,8 +1211,7 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
                 fragment.minorDiplomatPortraitImage = finalBitmap
                 // Base64.DEFAULT pads with '=' and breaks the output into lines with newline
                 // characters.
-                val imageString = Base64.encodeToString(byteArray, Base64.DEFAULT)
-                fragment.minorDiplomatPortraitBase64 = imageString
+                fragment.minorDiplomatPortraitBase64 = Base64.encodeToString(byteArray, Base64.DEFAULT)
                 // fragment.view is null when the fragment has no view yet or its view was
                 // destroyed, and this call then throws.
                 fragment.view.findViewById<ImageView>(R.id.minor_diplomatPortraitPhoto)
@@ -1228,8 +1227,7 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
                 val finalBitmap = rotateImageIfRequired(bit, this, imageUri!!)
                 val byteArray = stream.toByteArray()
                 fragment.minorDiplomatLetterImage = finalBitmap
-                val imageString = Base64.encodeToString(byteArray, Base64.DEFAULT)
-                fragment.minorDiplomatLetterBase64 = imageString
+                fragment.minorDiplomatLetterBase64 = Base64.encodeToString(byteArray, Base64.DEFAULT)
                 fragment.view.findViewById<ImageView>(R.id.minor_diplomatLetterPhoto)
                     .setImageBitmap(finalBitmap)
                 fragment.diplomatImageDetails()
@@ -1243,8 +1241,7 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
                 val finalBitmap = rotateImageIfRequired(bit, this, imageUri!!)
                 val byteArray = stream.toByteArray()
                 fragment.minorDiplomaticIdImage = finalBitmap
-                val imageString = Base64.encodeToString(byteArray, Base64.DEFAULT)
-                fragment.minorDiplomaticIdBase64 = imageString
+                fragment.minorDiplomaticIdBase64 = Base64.encodeToString(byteArray, Base64.DEFAULT)
                 fragment.view.findViewById<ImageView>(R.id.minor_diplomaticIDPhoto)
                     .setImageBitmap(finalBitmap)
                 fragment.diplomatImageDetails()
@@ -1257,8 +1254,7 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
                 val finalBitmap = rotateImageIfRequired(bit, this, imageUri!!)
                 val byteArray = stream.toByteArray()
                 fragment.minorDiplomatPassportImage = finalBitmap
-                val imageString = Base64.encodeToString(byteArray, Base64.DEFAULT)
-                fragment.minorDiplomatPassportBase64 = imageString
+                fragment.minorDiplomatPassportBase64 = Base64.encodeToString(byteArray, Base64.DEFAULT)
                 fragment.view
                     .findViewById<ImageView>(R.id.minor_diplomatPassportFrontPhoto)
                     .setImageBitmap(finalBitmap)
@@ -1272,8 +1268,7 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
                 val finalBitmap = rotateImageIfRequired(bit, this, imageUri!!)
                 val byteArray = stream.toByteArray()
                 fragment.minorRelationshipImage = finalBitmap
-                val imageString = Base64.encodeToString(byteArray, Base64.DEFAULT)
-                fragment.minorRelationshipBase64 = imageString
+                fragment.minorRelationshipBase64 = Base64.encodeToString(byteArray, Base64.DEFAULT)
                 fragment.view.findViewById<ImageView>(R.id.parentDocumentPhoto)
                     .setImageBitmap(finalBitmap)
                 fragment.parentDetails()
@@ -1286,8 +1281,7 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
                 val finalBitmap = rotateImageIfRequired(bit, this, imageUri!!)
                 val byteArray = stream.toByteArray()
                 fragment.minorportraitImage = finalBitmap
-                val imageString = Base64.encodeToString(byteArray, Base64.DEFAULT)
-                fragment.minorportraitBase64 = imageString
+                fragment.minorportraitBase64 = Base64.encodeToString(byteArray, Base64.DEFAULT)
                 fragment.view.findViewById<ImageView>(R.id.minorPortraitPhoto)
                     .setImageBitmap(finalBitmap)
                 fragment.minorDetails()
@@ -1300,8 +1294,7 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
                 val finalBitmap = rotateImageIfRequired(bit, this, imageUri!!)
                 val byteArray = stream.toByteArray()
                 fragment.minorPassportImage = finalBitmap
-                val imageString = Base64.encodeToString(byteArray, Base64.DEFAULT)
-                fragment.minorPassportBase64 = imageString
+                fragment.minorPassportBase64 = Base64.encodeToString(byteArray, Base64.DEFAULT)
                 fragment.view.findViewById<ImageView>(R.id.minorPassportFrontPhoto)
                     .setImageBitmap(finalBitmap)
                 fragment.minorDetails()
@@ -1466,8 +1459,7 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
                 frag.swapportraitImage = bitmap
                 // Base64.DEFAULT inserts line breaks every 76 characters, so the encoded string is
                 // multi-line.
-                val encoded = Base64.encodeToString(byteArray, Base64.DEFAULT)
-                frag.swapportraitBase64 = encoded
+                frag.swapportraitBase64 = Base64.encodeToString(byteArray, Base64.DEFAULT)
                 (frag.view!!.findViewById(R.id.swap_diplomatPortraitPhoto) as ImageView).setImageBitmap(bitmap)
                 frag.customerContactImageDetails()
             }
@@ -1477,8 +1469,7 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
                 val bitmap = bm.let { rotateImageIfRequired(it, this, imageUri!!) }
                 val byteArray = stream.toByteArray()
                 frag.swapletterImage = bitmap
-                val encoded = Base64.encodeToString(byteArray, Base64.DEFAULT)
-                frag.swapletterBase64 = encoded
+                frag.swapletterBase64 = Base64.encodeToString(byteArray, Base64.DEFAULT)
                 (frag.view!!.findViewById(R.id.swap_diplomatLetterPhoto) as ImageView).setImageBitmap(bitmap)
                 frag.customerContactImageDetails()
             }
@@ -1488,8 +1479,7 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
                 val bitmap = bm.let { rotateImageIfRequired(it, this, imageUri!!) }
                 val byteArray = stream.toByteArray()
                 frag.swapdiplomaticIdImage = bitmap
-                val encoded = Base64.encodeToString(byteArray, Base64.DEFAULT)
-                frag.swapdiplomaticIdBase64 = encoded
+                frag.swapdiplomaticIdBase64 = Base64.encodeToString(byteArray, Base64.DEFAULT)
                 (frag.view!!.findViewById(R.id.swap_diplomaticIDPhoto) as ImageView).setImageBitmap(bitmap)
                 frag.customerContactImageDetails()
             }
@@ -1499,8 +1489,7 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
                 val bitmap = bm.let { rotateImageIfRequired(it, this, imageUri!!) }
                 val byteArray = stream.toByteArray()
                 frag.swapPolicReportImage = bitmap
-                val encoded = Base64.encodeToString(byteArray, Base64.DEFAULT)
-                frag.swapPolicReportBase64 = encoded
+                frag.swapPolicReportBase64 = Base64.encodeToString(byteArray, Base64.DEFAULT)
                 (frag.view!!.findViewById(R.id.swap_policeReportPhoto) as ImageView).setImageBitmap(bitmap)
                 frag.customerContactImageDetails()
             }
@@ -1510,8 +1499,7 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
                 val bitmap = bm.let { rotateImageIfRequired(it, this, imageUri!!) }
                 val byteArray = stream.toByteArray()
                 frag.passportImage = bitmap
-                val encoded = Base64.encodeToString(byteArray, Base64.DEFAULT)
-                frag.passportBase64 = encoded
+                frag.passportBase64 = Base64.encodeToString(byteArray, Base64.DEFAULT)
                 (frag.view!!
                     .findViewById(R.id.swap_diplomatPassportFrontPhoto) as ImageView).setImageBitmap(bitmap)
                 frag.customerContactImageDetails()
@@ -1534,8 +1522,7 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
                 val bitmap = bm.let { rotateImageIfRequired(it, this, imageUri!!) }
                 val byteArray = stream.toByteArray()
                 frag.portraitImage = bitmap
-                val encoded = Base64.encodeToString(byteArray, Base64.DEFAULT)
-                frag.portraitBase64 = encoded
+                frag.portraitBase64 = Base64.encodeToString(byteArray, Base64.DEFAULT)
                 (frag.view!!.findViewById(R.id.diplomatPortraitPhoto) as ImageView).setImageBitmap(bitmap)
                 frag.customerContactImageDetails()
             }
@@ -1545,8 +1532,7 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
                 val byteArray = stream.toByteArray()
                 // This branch stores and shows bm without applying rotateImageIfRequired.
                 frag.passportImage = bm
-                val encoded = Base64.encodeToString(byteArray, Base64.DEFAULT)
-                frag.passportBase64 = encoded
+                frag.passportBase64 = Base64.encodeToString(byteArray, Base64.DEFAULT)
                 (frag.view!!
                     .findViewById(R.id.diplomatPassportFrontPhoto) as ImageView).setImageBitmap(bm)
                 frag.customerContactImageDetails()
@@ -1557,8 +1543,7 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
                 val bitmap = bm.let { rotateImageIfRequired(it, this, imageUri!!) }
                 val byteArray = stream.toByteArray()
                 frag.letterImage = bitmap
-                val encoded = Base64.encodeToString(byteArray, Base64.DEFAULT)
-                frag.letterBase64 = encoded
+                frag.letterBase64 = Base64.encodeToString(byteArray, Base64.DEFAULT)
                 (frag.view!!.findViewById(R.id.diplomatLetterPhoto) as ImageView).setImageBitmap(bitmap)
                 frag.customerContactImageDetails()
             }
@@ -1568,8 +1553,7 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
                 val bitmap = bm.let { rotateImageIfRequired(it, this, imageUri!!) }
                 val byteArray = stream.toByteArray()
                 frag.diplomaticIdImage = bitmap
-                val encoded = Base64.encodeToString(byteArray, Base64.DEFAULT)
-                frag.diplomaticIdBase64 = encoded
+                frag.diplomaticIdBase64 = Base64.encodeToString(byteArray, Base64.DEFAULT)
                 (frag.view!!
                     .findViewById(R.id.diplomaticIDPhoto) as ImageView).setImageBitmap(bitmap)
                 frag.customerContactImageDetails()
