@@ -597,7 +597,7 @@ class AddDiplomatCustomerDetailsFragment() : MorphoKotlinFragment(), View.OnClic
                 datePicker.minDate = System.currentTimeMillis() + 1000 * 60 * 60 * 24
                 // GregorianCalendar months are zero-based, so 11 is December and the upper bound
                 // is 31 December 2037.
-                val maxDate = GregorianCalendar(2037, 11, 31).time
+                val maxDate = GregorianCalendar(maxProofExpiryYear, 11, 31).time
                 datePicker.maxDate = maxDate.time
             }
 

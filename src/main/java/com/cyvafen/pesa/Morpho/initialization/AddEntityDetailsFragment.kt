@@ -3579,7 +3579,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
             // 1000 * 60 * 60 * 24 = 86,400,000 ms, so the earliest pickable date is tomorrow.
             dpd.datePicker.minDate = System.currentTimeMillis() + 1000 * 60 * 60 * 24
             dpd.datePicker.maxDate =
-                GregorianCalendar(2037, Calendar.DECEMBER, 31).time.time
+                GregorianCalendar(maxProofExpiryYear, Calendar.DECEMBER, 31).time.time
         }
         dpd.show()
     }

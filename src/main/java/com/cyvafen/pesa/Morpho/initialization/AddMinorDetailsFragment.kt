@@ -3477,7 +3477,7 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
             datePickerDialog.datePicker.minDate =
                 System.currentTimeMillis() + (1000 * 60 * 60 * 24)
             // Upper bound for future dates, fixed in the code.
-            val date = GregorianCalendar(2037, Calendar.DECEMBER, 31).time
+            val date = GregorianCalendar(maxProofExpiryYear, Calendar.DECEMBER, 31).time
             datePickerDialog.datePicker.maxDate = date.time
         }
 

@@ -2644,7 +2644,7 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
             // dates are allowed.
             val todate = System.currentTimeMillis() + DateUtils.DAY_IN_MILLIS
             val tomorrow = Date(todate)
-            val date = GregorianCalendar(2037, Calendar.DECEMBER, 31).time
+            val date = GregorianCalendar(maxProofExpiryYear, Calendar.DECEMBER, 31).time
             dialog.datePicker.minDate = tomorrow.time
             dialog.datePicker.maxDate = date.time
         }
