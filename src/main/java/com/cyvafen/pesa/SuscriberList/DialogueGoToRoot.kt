@@ -1,6 +1,7 @@
 package com.cyvafen.pesa.SuscriberList
 
 import com.cyvafen.pesa.main.MainActivity
+import com.cyvafen.pesa.main.navigation.Navigator
 
 /**
  * Does the same as ShowErroDialogGoToRoot: navigator goToRoot with 0.
@@ -8,7 +9,7 @@ import com.cyvafen.pesa.main.MainActivity
 internal class DialogueGoToRoot : Function1<MainActivity, Unit> {
 
     override fun invoke(activity: MainActivity) {
-        activity.navigator.goToRoot(0)
+        activity.navigator.goToRoot(Navigator.MONEY_TAB)
 
     }
 }

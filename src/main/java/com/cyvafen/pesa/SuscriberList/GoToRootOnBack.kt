@@ -1,6 +1,7 @@
 package com.cyvafen.pesa.SuscriberList
 
 import com.cyvafen.pesa.main.MainActivity
+import com.cyvafen.pesa.main.navigation.Navigator
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -8,6 +9,6 @@ import kotlin.jvm.internal.Lambda
  */
 internal object GoToRootOnBack : Lambda<Unit>(1), Function1<MainActivity, Unit> {
     override fun invoke(mainActivity: MainActivity) {
-        mainActivity.navigator.goToRoot(0)
+        mainActivity.navigator.goToRoot(Navigator.MONEY_TAB)
     }
 }

@@ -109,7 +109,7 @@ class ListOfMSISDNFragment : RxFragment<ChapChapView, ChapChapViewState>(), Swip
      */
     override fun onBackPressed(): Boolean {
         super.onBackPressed()
-        fromMainActivity { navigator.goToRoot(2) }
+        fromMainActivity { navigator.goToRoot(Navigator.SELFCARE_TAB) }
         return true
     }
 

@@ -1,6 +1,7 @@
 package com.cyvafen.pesa.SuscriberList
 
 import com.cyvafen.pesa.main.MainActivity
+import com.cyvafen.pesa.main.navigation.Navigator
 
 /**
  * Sends the activity's navigator back to root, passing 0 as given.
@@ -8,7 +9,7 @@ import com.cyvafen.pesa.main.MainActivity
 internal class ShowErroDialogGoToRoot : Function1<MainActivity, Unit> {
 
     override fun invoke(activity: MainActivity) {
-        activity.navigator.goToRoot(0)
+        activity.navigator.goToRoot(Navigator.MONEY_TAB)
 
     }
 

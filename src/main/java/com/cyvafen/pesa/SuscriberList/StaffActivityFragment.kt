@@ -106,7 +106,7 @@ class StaffActivityFragment : RxFragment<ChapChapView, ChapChapViewState>(), Swi
         super.onBackPressed()
         // This navigates to root after the default back handling, and returning true marks the
         // event as consumed.
-        fromMainActivity { navigator.goToRoot(0) }
+        fromMainActivity { navigator.goToRoot(Navigator.MONEY_TAB) }
 
 
         return true

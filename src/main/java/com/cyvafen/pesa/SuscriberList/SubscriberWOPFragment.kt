@@ -226,7 +226,7 @@ class SubscriberWOPFragment : RxFragment<ChapChapView, ChapChapViewState>(), Swi
     override fun onBackPressed(): Boolean {
         super.onBackPressed()
         fromMainActivity {
-            navigator.goToRoot(0)
+            navigator.goToRoot(Navigator.MONEY_TAB)
         }
         return true
     }

@@ -8,6 +8,7 @@ import android.util.Log
 import com.cyvafen.pesa.R
 import com.cyvafen.pesa.fromServices
 import com.cyvafen.pesa.fromservices.*
+import com.cyvafen.pesa.main.navigation.Navigator
 import com.cyvafen.pesa.shop.CustomViewPager
 import com.cyvafen.pesa.tigoapp.selfcare.TigoAppSelfCareFragment
 import java.text.SimpleDateFormat
@@ -76,7 +77,7 @@ class MainTabSelectedListener(private val tablayout: TabLayout, private val main
         tab.icon = tabs[tabPosition].iconSelected
         if(mainActivity.currentTab==1){
 
-            mainActivity.navigator.goToRoot(1)
+            mainActivity.navigator.goToRoot(Navigator.AUTH_ID)
 
 
         }
@@ -84,7 +85,7 @@ class MainTabSelectedListener(private val tablayout: TabLayout, private val main
             // Arriving from tab 0 resets tab 2 to its root. From any other tab, the self-care menu
             // is reloaded if that fragment is on top.
             if(mainActivity.previousTab==0){
-                mainActivity.navigator.goToRoot(2)
+                mainActivity.navigator.goToRoot(Navigator.SELFCARE_TAB)
             }else{
                 try{
                     // The fragment is matched by its string form, ignoring case. Any failure is

@@ -149,7 +149,7 @@ class ConfirmMsisdnBulkFragment : MorphoKotlinFragment() {
         requireView().findViewById<Button>(R.id.cancle_bulk).setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(v: View?) {
-                fromMainActivity { navigator.goToRoot(2) }
+                fromMainActivity { navigator.goToRoot(Navigator.SELFCARE_TAB) }
             }
         })
 

@@ -1,6 +1,7 @@
 package com.cyvafen.pesa.Morpho.initialization
 
 import com.cyvafen.pesa.main.MainActivity
+import com.cyvafen.pesa.main.navigation.Navigator
 
 /**
  * Lambda object for [ShowErroDialogClickListener]
@@ -8,6 +9,6 @@ import com.cyvafen.pesa.main.MainActivity
 internal object ErroDialogGoToRootLambda : (MainActivity) -> Unit {
     override fun invoke(ac: MainActivity) {
         // Same call as ErroDialogGoToRootAltLambda; this one runs when success is 1.
-        ac.navigator.goToRoot(2)
+        ac.navigator.goToRoot(Navigator.SELFCARE_TAB)
     }
 }

@@ -1,12 +1,13 @@
 package com.cyvafen.pesa.Morpho.initialization
 
 import com.cyvafen.pesa.main.MainActivity
+import com.cyvafen.pesa.main.navigation.Navigator
 
 /**
- * Same goToRoot(2) call as ErrorDialogGoToRootSecond, so both success branches end alike.
+ * Same goToRoot(Navigator.SELFCARE_TAB) call as ErrorDialogGoToRootSecond, so both success branches end alike.
  */
 internal object ErrorDialogGoToRootFirst: (MainActivity) -> Unit{
     override fun invoke(main: MainActivity) {
-        main.navigator.goToRoot(2)
+        main.navigator.goToRoot(Navigator.SELFCARE_TAB)
     }
 }

@@ -198,7 +198,7 @@ class OnboardContractFragment : MorphoKotlinFragment() {
         ).setOnClickListener {
             if (callfrom == 0) {
                 fromMainActivity {
-                    navigator.goToRoot(0)
+                    navigator.goToRoot(Navigator.MONEY_TAB)
                 }
                 alertDialog.dismiss()
             } else {

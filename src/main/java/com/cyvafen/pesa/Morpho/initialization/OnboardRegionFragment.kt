@@ -470,7 +470,7 @@ class OnboardRegionFragment: MorphoKotlinFragment() {
                 alertDialog.dismiss()
             } else if (callForm == 1) {
                 fromMainActivity(this) { setUpViewPager() }
-                fromMainActivity(this) { navigator.goToRoot(0) }
+                fromMainActivity(this) { navigator.goToRoot(Navigator.MONEY_TAB) }
                 alertDialog!!.dismiss()
             } else if (callForm == 21) {
                 alertDialog.dismiss()

@@ -172,7 +172,7 @@ class OnboardTLContractFragment : MorphoKotlinFragment() {
         alertDialog.findViewById<Button>(R.id.dse_cancleprmotp).setBackgroundResource(R.drawable.confirm_button)
         dialogView.findViewById<Button>(R.id.dse_cancleprmotp).setOnClickListener {
             if(callFrom==0) {
-                fromMainActivity{navigator.goToRoot(0) }
+                fromMainActivity{navigator.goToRoot(Navigator.MONEY_TAB) }
                 alertDialog.dismiss()
             }
             else{
