@@ -3245,7 +3245,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
                         ShowErroDialog("Please enter a valid Letter Of Authorization expiry date.", "", "")
                     }
                     else{
-                    fromMainActivity(this@AddEntityDetailsFragment) { AddEntityDetailsFragmentOwnerDetails8Camera()(it) }}
+                    fromMainActivity(this@AddEntityDetailsFragment) { OpenLetterAuthorizationCamera()(it) }}
                 }
             })
         requireView().findViewById<LinearLayout>(R.id.addNewLetterAuthorization)
@@ -3257,7 +3257,7 @@ class AddEntityDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vi
                         ShowErroDialog("Please enter a valid Letter Of Authorization expiry date.", "", "")
                     }
                     else{
-                        fromMainActivity(this@AddEntityDetailsFragment) { AddEntityDetailsFragmentOwnerDetails9Camera()(it) }}
+                        fromMainActivity(this@AddEntityDetailsFragment) { OpenLetterAuthorizationCamera()(it) }}
                 }
             })
         // The button and the scan image both start the same scan.

@@ -4,7 +4,7 @@ import com.cyvafen.pesa.main.MainActivity
 
 internal class AddEntityDetailsFragmentOwnerDetails9Camera: (MainActivity)->Unit {
     override fun invoke(mainActivity: MainActivity) {
-        // Request code 206 is the same one AddEntityDetailsFragmentOwnerDetails8Camera passes.
+        // Request code 206 is the same one OpenLetterAuthorizationCamera passes.
         mainActivity.openCamera(206)
     }
 }

@@ -15,7 +15,7 @@ class DiplomatErrorAuthenticateFunction (val fragment: AddDiplomatCustomerDetail
             .authenticate(services.preferences.retrieveMsisdn())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-              HandleResultsDiplomatError3Consumer(
+              DiplomatErrorAuthenticateSuccessConsumer(
                   this@DiplomatErrorAuthenticateFunction,
                   services
               ),

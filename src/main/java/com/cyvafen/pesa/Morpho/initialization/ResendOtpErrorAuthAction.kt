@@ -21,9 +21,9 @@ class ResendOtpErrorAuthAction: Function1<Services, Disposable> {
         return AuthenticateInteractor(services.api, services.preferences)
             .authenticate(services.preferences.retrieveMsisdn())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(HandleResendOtpError3Consumer(
+            .subscribe(ResendOtpAuthSuccessConsumer(
                 fragment,
                 services
-            ), HandleResendOtpError3ErrorConsumer)
+            ), ResendOtpAuthErrorConsumer)
     }
 }

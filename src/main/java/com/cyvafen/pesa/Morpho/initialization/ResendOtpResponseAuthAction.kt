@@ -21,9 +21,9 @@ class ResendOtpResponseAuthAction: Function1<Services, Disposable> {
         return AuthenticateInteractor(services.api, services.preferences)
             .authenticate(services.preferences.retrieveMsisdn())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(HandleResendOtpResponse3Consumer(
+            .subscribe(ResendOtpAuthSuccessConsumer(
                 fragment,
                 services
-            ), HandleResendOtpResponse3ErrorConsumer)
+            ), ResendOtpAuthErrorConsumer)
     }
 }

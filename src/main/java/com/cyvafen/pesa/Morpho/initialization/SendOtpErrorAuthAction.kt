@@ -22,9 +22,9 @@ class SendOtpErrorAuthAction: Function1<Services, Disposable> {
         return AuthenticateInteractor(services.api, services.preferences)
             .authenticate(services.preferences.retrieveMsisdn())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(HandleSendOtpError2Consumer(
+            .subscribe(SendOtpAuthSuccessConsumer(
                 fragment,
                 services
-            ), HandleSendOtpError2ErrorConsumer)
+            ), SendOtpFailureConsumer)
     }
 }

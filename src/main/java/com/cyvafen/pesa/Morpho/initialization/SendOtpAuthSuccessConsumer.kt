@@ -8,7 +8,7 @@ import io.reactivex.functions.Consumer
 /**
  * Success handler that stores the new session token, then asks the fragment to send the OTP.
  */
-class HandleSendOtpResponse3Consumer(fragment: SIMSwapFragment, services: Services): Consumer<AuthenticationResponse> {
+class SendOtpAuthSuccessConsumer(fragment: SIMSwapFragment, services: Services): Consumer<AuthenticationResponse> {
     private val fragment: SIMSwapFragment = fragment
     private val services: Services = services
     override fun accept(authenticationResponse: AuthenticationResponse) {

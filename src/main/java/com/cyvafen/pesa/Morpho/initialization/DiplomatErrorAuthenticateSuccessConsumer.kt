@@ -5,7 +5,7 @@ import com.cyvafen.pesa.domain.api.responses.AuthenticationResponse
 
 import io.reactivex.functions.Consumer
 
-internal class HandleResultsDiplomatError3Consumer(
+internal class DiplomatErrorAuthenticateSuccessConsumer(
     private val handler: DiplomatErrorAuthenticateFunction,
     private val services: Services
 ) : Consumer<AuthenticationResponse> {

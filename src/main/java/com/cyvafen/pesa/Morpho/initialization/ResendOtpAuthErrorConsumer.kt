@@ -3,7 +3,7 @@ package com.cyvafen.pesa.Morpho.initialization
 import io.reactivex.functions.Consumer
 
 // Authentication errors are ignored.
-object HandleResendOtpError3ErrorConsumer : Consumer<Throwable> {
+object ResendOtpAuthErrorConsumer : Consumer<Throwable> {
     /**
      * Passing this handler keeps failures away from RxJava's global error handler.
      */
