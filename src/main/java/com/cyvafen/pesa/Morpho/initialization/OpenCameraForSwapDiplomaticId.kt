@@ -7,6 +7,6 @@ import com.cyvafen.pesa.main.MainActivity
  */
 object OpenCameraForSwapDiplomaticId : (MainActivity) -> Unit {
     override fun invoke(activity: MainActivity) {
-        activity.openCamera(303)
+        activity.openCamera(SIMSwapDiplomatFragment.swapdiplomaticIdCode)
     }
 }

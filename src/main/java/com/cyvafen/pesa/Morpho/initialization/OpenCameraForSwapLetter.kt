@@ -7,6 +7,6 @@ import com.cyvafen.pesa.main.MainActivity
  */
 object OpenCameraForSwapLetter : (MainActivity) -> Unit {
     override fun invoke(activity: MainActivity) {
-        activity.openCamera(302)
+        activity.openCamera(SIMSwapDiplomatFragment.swapletterCode)
     }
 }

@@ -3,11 +3,11 @@ package com.cyvafen.pesa.Morpho.initialization
 import com.cyvafen.pesa.main.MainActivity
 
 /**
- * Differs from OpenCameraForSwapPortraitPhoto only in the value passed, 305.
+ * Differs from OpenCameraForSwapPortraitPhoto only in the request code passed, passportCode.
  */
 internal object OpenCameraForSwapPassport: (MainActivity) -> Unit {
 
     override fun invoke(activity: MainActivity) {
-        activity.openCamera(305)
+        activity.openCamera(SIMSwapDiplomatFragment.passportCode)
     }
 }

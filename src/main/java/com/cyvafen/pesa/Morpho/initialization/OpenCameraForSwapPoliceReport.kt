@@ -7,6 +7,6 @@ import com.cyvafen.pesa.main.MainActivity
  */
 object OpenCameraForSwapPoliceReport : (MainActivity) -> Unit {
     override fun invoke(activity: MainActivity) {
-        activity.openCamera(304)
+        activity.openCamera(SIMSwapDiplomatFragment.swapPolicReportCode)
     }
 }

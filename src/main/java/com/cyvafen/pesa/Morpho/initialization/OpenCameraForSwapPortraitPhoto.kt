@@ -8,6 +8,6 @@ import com.cyvafen.pesa.main.MainActivity
 internal object OpenCameraForSwapPortraitPhoto: (MainActivity) -> Unit {
 
     override fun invoke(activity: MainActivity) {
-        activity.openCamera(301)
+        activity.openCamera(SIMSwapDiplomatFragment.swapportraitPhotoCode)
     }
 }
