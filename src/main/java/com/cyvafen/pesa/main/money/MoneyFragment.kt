@@ -1874,7 +1874,7 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
         }
     }
 
-    private var deviceInfoStep1: (services: Services) -> Unit = {
+    private var markRegistrationOngoing: (services: Services) -> Unit = {
         it.coreEngineFactory.setOnGoingRegistration(true)
         NotifyProvider.mnoRequestFailed = true
         loadingview.visibility = View.GONE
@@ -1884,7 +1884,7 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
         it.preferences.retrieveMsisdn()
     }
 
-    private var deviceInfoStep2: (services: Services) -> Unit = {
+    private var clearStoredFingerData: (services: Services) -> Unit = {
         it.coreEngineFactory.DeletePrintShare()
         it.coreEngineFactory.DeleteIPSFinger()
         it.coreEngineFactory.DeleteIPSNIDA()
@@ -1892,7 +1892,7 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
         AppUtills.setSharedPreferencesString(this@MoneyFragment.requireActivity(), "CHECKSYNC", "No")
     }
 
-    private var deviceInfoStep3: (services: Services) -> Unit = {
+    private var clearAutoKycRows: (services: Services) -> Unit = {
         val db = MyDatabase.getDatabase(activity)
         autoKycTransactionsRepository = AutoKycTransactionsRepository(
             db!!
@@ -1904,40 +1904,40 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
         db.autoKycClientDao().deleteClient()
     }
 
-    private var deviceInfoStep4: (services: Services) -> String =
+    private var onboardTypeRequested: (services: Services) -> String =
         {
             AppUtills.getSharedPreferencesString(this@MoneyFragment.requireActivity(), "onboardtyperequested", "")
         }
 
-    private var deviceInfoStep5: (services: Services) -> Boolean =
+    private var registerDeviceFlag: (services: Services) -> Boolean =
         {
             AppUtills.getSharedPreferencesBoolean(this@MoneyFragment.requireActivity(), "registerdevice", false)
         }
 
-    private var deviceInfoStep7: (main: MainActivity) -> Unit = {
+    private var lockNavigationForRegistration: (main: MainActivity) -> Unit = {
         it.disableNavigation(10000L)
     }
 
-    private var deviceInfoStep8: (main: MainActivity) -> Unit = {
+    private var updateDashboardAfterRegistration: (main: MainActivity) -> Unit = {
         it.handleAll()
         it.handleInfoUpdate()
 
     }
 
-    private var deviceInfoStep9: (services: Services) -> Unit = {
+    private var logRegistrationHandleAllHidden: (services: Services) -> Unit = {
         Log.e("SS", "Disable and hide handleall option")
     }
 
-    private var deviceInfoStep11: (main: MainActivity) -> Unit = {
+    private var lockNavigationForStaffRegistration: (main: MainActivity) -> Unit = {
         it.disableNavigation(5000L)
     }
 
-    private var deviceInfoStep12: (main: MainActivity) -> Unit = {
+    private var updateDashboardAfterStaffRegistration: (main: MainActivity) -> Unit = {
         it.handleAll()
         it.handleInfoUpdate()
     }
 
-    private var deviceInfoStep13: (services: Services) -> Unit = {
+    private var logStaffRegistrationHandleAllHidden: (services: Services) -> Unit = {
         Log.e("SS", "Disable and hide handleall option")
     }
 
@@ -1954,7 +1954,7 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
             relativeLayout?.visibility = View.GONE
             // Runs before the response is read, so a null or failed response still marks
             // registration as ongoing and mnoRequestFailed as true.
-            fromServices(this, deviceInfoStep1)
+            fromServices(this, markRegistrationOngoing)
 
 
 
@@ -1976,19 +1976,19 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
                         // The stored print, finger and NIDA data and the CHECKSYNC flag are
                         // cleared only when DeviceDetailsCapturedAgterReg is true.
                         if (DeviceDetailsCapturedAgterReg) {
-                            fromServices(this, deviceInfoStep2)
+                            fromServices(this, clearStoredFingerData)
                         }
                         // On every SC0000 response, the auto-KYC print header, template, bio and
                         // client rows are deleted and the repository is rebuilt. db!! throws if no
                         // database is returned.
-                        fromServices(this, deviceInfoStep3)
+                        fromServices(this, clearAutoKycRows)
 
                         // The "register" value is matched ignoring case. Any other onboard type,
                         // including the empty default, only switches to the dashboard and logs no
                         // event.
                         if (fromServices(
                                 this,
-                                deviceInfoStep4
+                                onboardTypeRequested
                             ).equals("register", true)
                         ) {
 
@@ -1997,7 +1997,7 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
                             // Agent_Staff_Registration event with a 5 s lock.
                             var isRegisterDevice = fromServices(
                                 this,
-                                deviceInfoStep5
+                                registerDeviceFlag
                             )
                             if (isRegisterDevice) {
 
@@ -2033,10 +2033,10 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
 
                                 // Navigation is disabled before handleAll and handleInfoUpdate
                                 // run, so the user cannot leave while they update the screen.
-                                inMainActivity(this, deviceInfoStep7)
-                                fromMainActivity(this, deviceInfoStep8)
+                                inMainActivity(this, lockNavigationForRegistration)
+                                fromMainActivity(this, updateDashboardAfterRegistration)
 
-                                fromServices(this, deviceInfoStep9)
+                                fromServices(this, logRegistrationHandleAllHidden)
                                 Log.e("APP-LOG", "app_launch 2")
                             } else {
                                 layout_verify_fp.visibility = View.GONE
@@ -2066,10 +2066,10 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
                                     this, AgentStaffRegistrationLogger(finalmsisdn)
                                 )
 
-                                inMainActivity(this, deviceInfoStep11)
-                                fromMainActivity(this, deviceInfoStep12)
+                                inMainActivity(this, lockNavigationForStaffRegistration)
+                                fromMainActivity(this, updateDashboardAfterStaffRegistration)
 
-                                fromServices(this, deviceInfoStep13)
+                                fromServices(this, logStaffRegistrationHandleAllHidden)
                                 Log.e("APP-LOG", "app_launch 3")
                             }
 
@@ -2134,9 +2134,9 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
     }
 
     /**
-     * This matches deviceInfoStep1 but does not set the ongoing-registration flag.
+     * This matches markRegistrationOngoing but does not set the ongoing-registration flag.
      */
-    private var deviceInfoErrorStep1: (services: Services) -> Unit = {
+    private var markDeviceInfoFailed: (services: Services) -> Unit = {
         loadingview.visibility = View.GONE
         NotifyProvider.mnoRequestFailed = true
 
@@ -2147,7 +2147,7 @@ class MoneyFragment : TiledFragment(), EnrollContract.View {
         if (context != null && requireView().findViewById<View?>(R.id.loadingview) != null) {
             val relativeLayout = requireView().findViewById<View>(R.id.loadingview) as? RelativeLayout
             relativeLayout?.visibility = View.GONE
-            fromServices(this, deviceInfoErrorStep1)
+            fromServices(this, markDeviceInfoFailed)
             // An HttpException is only logged and shows no dialog. The user is left with the
             // spinner hidden and no message.
             if (t is HttpException) {
