@@ -1585,8 +1585,8 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
     }
 
     private fun handleResultNIDAData(responseStatus: ResponseStatusSIMNidaCheck?) {
-        // The NIDA observer is unregistered before any branch, so every outcome, whether it
-        // proceeds or shows an error, detaches it.
+        // The ID proof number is cleared before any branch, so every outcome, whether it
+        // proceeds or shows an error, drops it.
         fromServices { NewEntityClearIdProofNumber(it) }
         if (responseStatus != null) {
             if ((responseStatus.status)!!.equals("SC0000", true)) {
@@ -1666,7 +1666,7 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
                 hideLoader()
             }
 
-            // An HttpException only unregisters the observer; no dialog is shown for it.
+            // An HttpException only saves the "App" request type; no dialog is shown for it.
             if (t is HttpException) {
                 try {
                     fromServices { NewEntitySaveAppRequestType(it) }
@@ -1679,7 +1679,7 @@ class NewEntityUpdateFragment() : MorphoKotlinFragment(), EnrollContract.View {
 
                 if (context != null) {
                     // A message containing "session" (any case) clears the cached token, then
-                    // unregisters, clears fields and returns home in the callback.
+                    // saves the "App" request type, clears fields and returns home in the callback.
                     if (t.message.toString().contains("session", true)) {
 
                         fromServices { it.clearCachedToken(
