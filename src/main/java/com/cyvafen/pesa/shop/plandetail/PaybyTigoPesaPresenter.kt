@@ -255,6 +255,7 @@ class PaybyTigoPesaPresenter (
         // subscribe the viewstates to your computed model
         watchLifecycle(
             checkBalanceRequests
+                .mergeWith(airtimeRequiredSubmissions)
                 .mergeWith(checkBalanceSuccessValidationResults)
                 .mergeWith(checkBalanceFailedValidationResults)
                 .mergeWith(updateRequiredparameters)
@@ -263,30 +264,6 @@ class PaybyTigoPesaPresenter (
                 .doOnNext { logD(bindIntentions, "viewState.mergedIntentions.", it, "-") }
                 .scan(initialState ?: getInitialState(), { currentState, result ->
                     logD(bindIntentions, "viewState.scan.", result, "-", currentState)
-                    result.reduce(currentState)
-                })
-                .subscribe { pushState(it) })
-
-        // This second chain uses the same shared result streams, but it scans from its own seed.
-        // So each chain keeps a separate state, and a result reduced in one is not seen by the
-        // other. Both push to the same view. scan emits its seed first, so the initial state is
-        // pushed once per chain on subscription.
-        watchLifecycle(
-            airtimeRequiredSubmissions
-                .mergeWith(checkBalanceSuccessValidationResults)
-                .mergeWith(checkBalanceFailedValidationResults)
-                .mergeWith(updateRequiredparameters)
-                .mergeWith(checkApiStates)
-                .mergeWith(checkApiErrorReactions)
-                .doOnNext {
-                    logD(
-                        bindIntentions, "ustate.viewStates.", it, "-")
-                }
-                .scan(initialState
-                    ?: getInitialState(), { currentState, result ->
-                    logD(
-                        bindIntentions, "ustate.scan.", result, "-", currentState
-                    )
                     result.reduce(currentState)
                 })
                 .subscribe { pushState(it) })
