@@ -410,6 +410,9 @@ public class PrecisionPB510 extends FingerprintCapture {
         // TimerThread compares this value with elapsed System.currentTimeMillis() time, so it is
         // treated as milliseconds. For example, 10000 gives about 10 s.
         timeout = usTimeout;
+        // A stop left from before this capture must not end it; the loop clears the flag again
+        // when a stop ends it.
+        bStopcapture = false;
         TimerThread time = new TimerThread();
         try {
             time.start();
@@ -555,7 +558,6 @@ public class PrecisionPB510 extends FingerprintCapture {
                 retVal = PrecisionCommonAPIErrorCodes.PB_ERRORCODE_SCANNER_NOT_INITIALIZED;
 
             }
-            bStopcapture = false;
 
         } catch (Exception ex) {
             PrecisionLogger.Write("PB510,StopCapture fn end"
