@@ -464,6 +464,9 @@ public class G2010 extends FingerprintCapture {
 					// Clearing this on every exit keeps the next capture's loop and timer from
 					// stopping on their first pass.
 					bAutoCapturedCompleted = false;
+					// A capture ended by a device error or an exception stops its timer too, so
+					// the timer cannot time out a later capture.
+					threadCapture.interrupt();
 				}
 
 			       PrecisionLogger.Write("PB510Scanner=>CaptureFingerprint=>Final RESULT: "+iResultCode, enablelog);
@@ -808,7 +811,8 @@ public class G2010 extends FingerprintCapture {
 	    
 	    /**
 	     * Counts the timeout against the capture loop. It sets bTimeOut when timeout milliseconds
-	     * pass before capture completes, a stop is requested or the scanner is removed.
+	     * pass before capture completes, a stop is requested, the scanner is removed or the capture
+	     * ends otherwise.
 	     */
 	    class TimerThread extends Thread
 	    {
@@ -822,7 +826,7 @@ public class G2010 extends FingerprintCapture {
 	            	
 	            	long startTime = System.currentTimeMillis();
 					while ((!bStopcapture) && (!bAutoCapturedCompleted)
-							&& isDeviceConnected() && (!bExtractionfailed)) {
+							&& isDeviceConnected() && (!bExtractionfailed) && !isInterrupted()) {
 						if (System.currentTimeMillis() - startTime > timeout) {
 							bTimeOut = true;
 							break;
