@@ -537,6 +537,9 @@ public class PrecisionPB510 extends FingerprintCapture {
             // Cleared on every exit, including exceptions, so the next call's loop and timer start
             // with the flag false.
             bAutoCapturedCompleted = false;
+            // A capture ended by a read error or an exception stops its timer too, so the timer
+            // cannot time out a later capture.
+            time.interrupt();
         }
         return retVal;
 
@@ -842,7 +845,7 @@ public class PrecisionPB510 extends FingerprintCapture {
 
     /**
      * A new timer is started for each capture. Only the timeout branch sets a flag. Stop,
-     * completion, disconnect and extraction failure simply end the thread.
+     * completion, disconnect, extraction failure and the end of the capture simply end the thread.
      */
     class TimerThread extends Thread {
         @Override
@@ -851,7 +854,7 @@ public class PrecisionPB510 extends FingerprintCapture {
                 long startTime = System.currentTimeMillis();
                 long curTime;
                 long secDelay;
-                while (!bExtractionfailed) {
+                while (!bExtractionfailed && !isInterrupted()) {
                     // Elapsed time is counted only while no stop, completion or disconnect is
                     // seen. Any of those ends the thread without a timeout.
                     if ((!bStopcapture) && (!bAutoCapturedCompleted) && isDeviceConnected()) {
