@@ -20,7 +20,7 @@ data class BankTransferRequestParameters(
         // Construction throws if the PIN has any non-digit character. An empty PIN passes, because
         // all() is true on an empty string.
         require(pin.all { it.isDigit() }) {
-            "PIN must be comprised exclusively of digits, and it's not ('${pin}'). " +
+            "PIN must be comprised exclusively of digits, and it's not ('${pin.obfuscatePin()}'). " +
                     "Critical implementation error!"
         }
     }
