@@ -4,9 +4,8 @@ import android.content.Context
 import android.content.Intent
 import android.hardware.Sensor
 import android.hardware.SensorManager
-import android.net.Uri
 import android.os.Build
-import android.os.Environment
+import android.support.v4.content.FileProvider
 import android.widget.Toast
 import com.cyvafen.pesa.BuildConfig
 import com.cyvafen.pesa.logError
@@ -72,7 +71,9 @@ class LogSender(private val context: Context) {
 
     private fun triggerSendLogs() {
         val recipients = arrayOf("app.logs@mail.example")
-        val filePath = Environment.getExternalStorageDirectory().toString() + "/tigo-pesa-app-1.5.96.log"
+        // Written to the app's private cache and lent to the mail app by a content URI with read
+        // permission (FileProvider, res/xml/log_paths.xml).
+        val filePath = File(context.cacheDir, "tigo-pesa-app-1.5.96.log").path
         val (success, message) = extractLogToFile(filePath)
         val i = Intent(Intent.ACTION_SEND)
         i.type = "text/html"
@@ -81,7 +82,8 @@ class LogSender(private val context: Context) {
         // The file is attached only when it was written. Otherwise the error text becomes the mail
         // body.
         if (success) {
-            i.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://$filePath"))
+            i.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, "${context.packageName}.logs", File(filePath)))
+            i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         }
         i.putExtra(Intent.EXTRA_TEXT, message)
         // NEW_TASK is needed because context need not be an Activity.
