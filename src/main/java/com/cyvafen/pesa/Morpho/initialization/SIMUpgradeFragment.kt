@@ -63,11 +63,11 @@ class SIMUpgradeFragment : MorphoKotlinFragment(), EnrollContract.View, ImageCon
         private val TAG = ConnectionFragment::class.java.simpleName
 
         /**
-         * Creates a new instance of [ConnectionFragment].
+         * Creates a new instance of [SIMUpgradeFragment].
          * @return a new fragment.
          */
-        fun newInstance(): ConnectionFragment {
-            val fragment = ConnectionFragment()
+        fun newInstance(): SIMUpgradeFragment {
+            val fragment = SIMUpgradeFragment()
             Log.d(TAG, "\t --> new Fragment returned")
             return fragment
         }
