@@ -269,17 +269,16 @@ class SIMSwapDiplomatFragment : MorphoKotlinFragment(), View.OnClickListener {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         val nida: Boolean = fromServices { it.getisSimSwapNIDA }
-        // For a NIDA customer the name, gender and birth date are taken from the detail fields as
-        // they stand, and the customer details step is skipped.
+        // For a NIDA customer the name, gender and birth date are taken from the national-ID
+        // check's holder details, and the customer details step is skipped: the eligibility check
+        // runs at once and opens the ID step.
         if(nida){
 
-            var firstName: String  = view!!.findViewById<EditText>(R.id.swap_diplomatFirstName).text.toString()
-            var lastName: String  = view!!.findViewById<EditText>(R.id.swap_diplomatLastName).text.toString()
-            diplomatSwapDetail.firstName = firstName
-            diplomatSwapDetail.lastName = lastName
-            diplomatSwapDetail.gender = selectedGender
-            diplomatSwapDetail.dob = view!!.findViewById<EditText>(R.id.swap_diplomatCustomerDOB).text.toString()
-            navigateToScreen(SCREEN.CUSTOMER_ID_DETAILS.number)
+            diplomatSwapDetail.firstName = userDetails.firstName
+            diplomatSwapDetail.lastName = userDetails.lastName
+            diplomatSwapDetail.gender = userDetails.gender
+            diplomatSwapDetail.dob = convertServerDate(userDetails.dob!!)
+            callSIMSWAPEligblity()
         }else{
             navigateToScreen(SCREEN.CUSTOMER_DETAILS.number)
         }
