@@ -548,9 +548,9 @@ class NIDACheckVerifyDetailsFragment : MorphoKotlinFragment(), VerifyContract.Vi
 
     companion object {
         private val TAG = ConnectionFragment::class.java.simpleName
-        fun newInstance(): ConnectionFragment {
+        fun newInstance(): NIDACheckVerifyDetailsFragment {
             Log.d(TAG, "\t --> new Fragment returned")
-            return ConnectionFragment()
+            return NIDACheckVerifyDetailsFragment()
         }
     }
 

@@ -145,9 +145,9 @@ class SIMSwapFragment() : MorphoKotlinFragment(), EnrollContract.View, ImageCont
          */
         private val TAG = ConnectionFragment::class.java.simpleName
 
-        fun newInstance(): ConnectionFragment {
+        fun newInstance(): SIMSwapFragment {
             Log.d(TAG, "\t --> new Fragment returned")
-            return ConnectionFragment()
+            return SIMSwapFragment()
         }
     }
 

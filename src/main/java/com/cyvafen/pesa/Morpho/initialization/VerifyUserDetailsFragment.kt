@@ -279,9 +279,9 @@ class VerifyUserDetailsFragment : MorphoKotlinFragment(), VerifyContract.View {
 
     companion object {
         private val TAG = ConnectionFragment::class.java.simpleName
-        fun newInstance(): ConnectionFragment {
+        fun newInstance(): VerifyUserDetailsFragment {
             Log.d(TAG, "\t --> new Fragment returned")
-            return ConnectionFragment()
+            return VerifyUserDetailsFragment()
         }
     }
 
