@@ -16,6 +16,6 @@ class SendOtpAuthAction(val fragment: SIMSwapFragment) : ((Services) -> Disposab
         // fragment.
         return AuthenticateInteractor(services.api, services.preferences).authenticate(services.preferences.retrieveMsisdn())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(SendOtpAuthSuccessConsumer(fragment, services), SendOtpFailureConsumer)
+                .subscribe(SendOtpAuthSuccessConsumer(fragment, services), SendOtpFailureConsumer(fragment))
     }
 }

@@ -25,6 +25,6 @@ class SendOtpErrorAuthAction: Function1<Services, Disposable> {
             .subscribe(SendOtpAuthSuccessConsumer(
                 fragment,
                 services
-            ), SendOtpFailureConsumer)
+            ), SendOtpFailureConsumer(fragment))
     }
 }

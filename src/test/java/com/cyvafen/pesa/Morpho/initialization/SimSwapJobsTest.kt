@@ -14,7 +14,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.cyvafen.pesa.AppTesting
+import com.cyvafen.pesa.ErrorStatus
 import com.cyvafen.pesa.R
+import com.cyvafen.pesa.errorMessageByCode
 import com.cyvafen.pesa.main.MainActivity
 import com.cyvafen.pesa.main.MainScreenTile
 import com.cyvafen.pesa.main.money.MoneyFragment
@@ -144,6 +146,22 @@ class SimSwapJobsTest {
 
         fingerAndCode(swap, "19900202000020000021", "255712000006")
         AppTesting.waitUntil("the line on its new SIM") { server.kycAgent().iccid("255712000006") == "8925504000000000101" }
+    }
+
+    @Test
+    fun aSimSwapWhoseSessionRanOutAndCannotBeRenewedTellsTheAgentTheCodeWasNotSent() {
+        val main = home()
+        main.tap(R.string.api_name_agent_simswap_eligibility)
+        ask(shows<SIMSwapEligibilityFragment>(main), "8925504000000000101", "0712000006")
+        val swap = shows<SIMSwapFragment>(main)
+        // The session runs out before the code is sent; the silent re-login is refused (the server asks for the PIN).
+        server.expireSessions()
+        KycTestSupport.morphoOnUsb()
+        swap.findViewById<TextView>(R.id.simswap_nida_id_input).text = "19900202000020000021"
+        swap.findViewById<View>(R.id.simswap_agent_verify_scan).performClick()
+        dialogWith(R.id.finger_scan).findViewById<View>(R.id.finger_scan).performClick()
+        dialogSays(main.errorMessageByCode(ErrorStatus.SERVER.code)!!)
+        assertEquals(null, server.lastOtp("255712000006"))
     }
 
     @Test
