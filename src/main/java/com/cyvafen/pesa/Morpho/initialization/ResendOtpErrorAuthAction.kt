@@ -24,6 +24,6 @@ class ResendOtpErrorAuthAction: Function1<Services, Disposable> {
             .subscribe(ResendOtpAuthSuccessConsumer(
                 fragment,
                 services
-            ), ResendOtpAuthErrorConsumer)
+            ), ResendOtpAuthErrorConsumer(fragment))
     }
 }

@@ -24,6 +24,6 @@ class ResendOtpResponseAuthAction: Function1<Services, Disposable> {
             .subscribe(ResendOtpAuthSuccessConsumer(
                 fragment,
                 services
-            ), ResendOtpAuthErrorConsumer)
+            ), ResendOtpAuthErrorConsumer(fragment))
     }
 }
