@@ -1,12 +1,17 @@
 package com.cyvafen.pesa.Morpho.initialization
 
+import com.cyvafen.pesa.ErrorStatus
+import com.cyvafen.pesa.errorMessageByCode
 import io.reactivex.functions.Consumer
 
-// Authentication errors are ignored.
-object HandleResendOtpResponse3ErrorConsumer : Consumer<Throwable> {
-    /**
-     * Passing this handler keeps failures away from RxJava's global error handler.
-     */
+/**
+ * A failed re-authentication before the SIM-swap code is resent: the loading view is already
+ * hidden, so the fragment's error dialog tells the agent, as its other resend failures do.
+ */
+class HandleResendOtpResponse3ErrorConsumer(private val fragment: SIMSwapFragment) : Consumer<Throwable> {
     override fun accept(t: Throwable) {
+        with(fragment) {
+            if (isAdded) ShowErroDialog(errorMessageByCode(requireContext(), ErrorStatus.SERVER.code)!!, appversion, "App")
+        }
     }
 }
