@@ -17,6 +17,6 @@ class VerifyOtpErrorAuthAction(val fragment: SIMSwapFragment) : (Services) -> Di
         return AuthenticateInteractor(services.api, services.preferences)
                 .authenticate(services.preferences.retrieveMsisdn())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(VerifyOtpErrorAuthenticatedConsumer(this, services), VerifyOtpErrorFailureConsumer)
+                .subscribe(VerifyOtpErrorAuthenticatedConsumer(this, services), VerifyOtpErrorFailureConsumer(fragment))
     }
 }

@@ -1,13 +1,17 @@
 package com.cyvafen.pesa.Morpho.initialization
 
+import com.cyvafen.pesa.ErrorStatus
+import com.cyvafen.pesa.errorMessageByCode
 import io.reactivex.functions.Consumer
 
 /**
- * Passing this as the error handler stops RxJava treating authentication errors as unhandled and
- * sending them to its global error handler.
+ * A failed re-authentication before the SIM-swap code is checked: the loading view is already
+ * hidden, so the fragment's error dialog tells the agent, as its other check failures do.
  */
-object VerifyOtpErrorFailureConsumer : Consumer<Throwable> {
+class VerifyOtpErrorFailureConsumer(private val fragment: SIMSwapFragment) : Consumer<Throwable> {
     override fun accept(error: Throwable) {
-        // Authentication failures are ignored
+        with(fragment) {
+            if (isAdded) ShowErroDialog(errorMessageByCode(requireContext(), ErrorStatus.SERVER.code)!!, appversion, "App")
+        }
     }
 }

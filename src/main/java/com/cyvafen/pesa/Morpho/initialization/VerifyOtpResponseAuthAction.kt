@@ -17,6 +17,6 @@ class VerifyOtpResponseAuthAction(val fragment: SIMSwapFragment) : (Services) ->
         return AuthenticateInteractor(services.api, services.preferences)
                 .authenticate(services.preferences.retrieveMsisdn())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(VerifyOtpResponseAuthenticatedConsumer(this, services), VerifyOtpResponseFailureConsumer)
+                .subscribe(VerifyOtpResponseAuthenticatedConsumer(this, services), VerifyOtpResponseFailureConsumer(fragment))
     }
 }
