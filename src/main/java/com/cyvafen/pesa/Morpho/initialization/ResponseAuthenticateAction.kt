@@ -15,6 +15,6 @@ class ResponseAuthenticateAction(val fragment: AddDiplomatCustomerDetailsFragmen
         return AuthenticateInteractor(services.api, services.preferences)
             .authenticate(services.preferences.retrieveMsisdn())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(ResponseSaveTokenConsumer(this, services), ResponseLogConsumer)
+            .subscribe(ResponseSaveTokenConsumer(this, services), ResponseLogConsumer(this))
     }
 }
