@@ -1367,12 +1367,12 @@ fun getDeviceDetail(context: Context): String{
 }
 
 @RequiresApi(Build.VERSION_CODES.KITKAT)
-fun exportFP(fileName: String, byteArray: ByteArray){
+fun exportFP(context: Context, fileName: String, byteArray: ByteArray){
 
   try {
 
     // use closes the stream even when write throws; an IOException is only logged.
-    FileOutputStream("sdcard/" + fileName + "_test_f1.iso-fmc-cs").use { fileOutputStream ->
+    FileOutputStream(context.filesDir.path + "/" + fileName + "_test_f1.iso-fmc-cs").use { fileOutputStream ->
       Log.d("test", "Writing data in file with FP format : " + byteArray.size + " bytes")
       fileOutputStream.write(byteArray)
     }

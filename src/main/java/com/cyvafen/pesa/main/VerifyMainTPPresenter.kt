@@ -1,6 +1,5 @@
 package com.cyvafen.pesa.main
 
-import android.os.Environment
 import android.os.Handler
 import android.util.Log
 import com.cyvafen.pesa.Morpho.fingerprint.MorphoUtils
@@ -26,7 +25,7 @@ class VerifyMainTPPresenter(private val view: VerifyMainContract.View) : Observe
     private val mHandler = Handler()
 
     override fun processFingerVerification() {
-        val templateFile = File(Environment.getExternalStorageDirectory().path + "/" + REG_FP + TemplateType.MORPHO_PK_ISO_FMC_CS.extension)
+        val templateFile = File(view.applicationContext.filesDir.path + "/" + REG_FP + TemplateType.MORPHO_PK_ISO_FMC_CS.extension)
         val buffer = try {
             templateFile.readBytes()
         } catch (e: IOException) {

@@ -3303,7 +3303,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
     @RequiresApi(Build.VERSION_CODES.KITKAT)
     private fun deleteFP() {
         try {
-            File("sdcard/RegFP_test_f1.iso-fmc-cs").delete()
+            File(filesDir, "RegFP_test_f1.iso-fmc-cs").delete()
         } catch (e: Exception) {
         }
 

@@ -1,7 +1,7 @@
 package com.cyvafen.pesa.Morpho.fingerprint
 
+import android.content.Context
 import android.os.Build
-import android.os.Environment
 import android.support.annotation.RequiresApi
 import android.util.Log
 import java.io.FileOutputStream
@@ -12,9 +12,9 @@ import java.util.Date
 import java.util.TimeZone
 
 @RequiresApi(Build.VERSION_CODES.KITKAT)
-fun exportFP(fileName: String, name: String, byteArray: ByteArray) {
+fun exportFP(context: Context, fileName: String, name: String, byteArray: ByteArray) {
     try {
-        FileOutputStream("${Environment.getExternalStorageDirectory().path}/${fileName}_${name}_f1.iso-fmc-cs").use { fos ->
+        FileOutputStream("${context.filesDir.path}/${fileName}_${name}_f1.iso-fmc-cs").use { fos ->
             Log.d("test", "Writing data in file with FP format : ${Arrays.toString(byteArray)}")
             fos.write(byteArray)
         }

@@ -558,7 +558,7 @@ class NIDACheckVerifyDetailsFragment : MorphoKotlinFragment(), VerifyContract.Vi
     @RequiresApi(Build.VERSION_CODES.KITKAT)
     internal fun deleteFP() {
         try {
-            val keyGenerator = File("sdcard/TemplateFP_test_f1.iso-fmc-cs")
+            val keyGenerator = File(context!!.filesDir, "TemplateFP_test_f1.iso-fmc-cs")
             keyGenerator.delete()
 
         } catch (e: Exception) {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.support.annotation.RequiresApi;
@@ -126,7 +125,7 @@ public class VerifyTPPresenter implements Observer, MFS100Event, VerifyContract.
 
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     private void morphoDeviceVerify(Observer observer) {
-        try (DataInputStream stream = new DataInputStream(new FileInputStream(Environment.getExternalStorageDirectory().getPath() + "/" + "TemplateFP_test_f1.iso-fmc-cs"))) {
+        try (DataInputStream stream = new DataInputStream(new FileInputStream(context.getFilesDir().getPath() + "/" + "TemplateFP_test_f1.iso-fmc-cs"))) {
             final byte[] buffer = new byte[stream.available()];
             stream.readFully(buffer);
             new Thread(new Runnable() {
@@ -209,7 +208,7 @@ public class VerifyTPPresenter implements Observer, MFS100Event, VerifyContract.
                 templateFPString = "RegFP";
                 templateFVPString = "RegFVP";
             }
-            String filePathFP = Environment.getExternalStorageDirectory().getPath() + "/" + templateFPString + "_test_f1.iso-fmc-cs";
+            String filePathFP = context.getFilesDir().getPath() + "/" + templateFPString + "_test_f1.iso-fmc-cs";
             final byte[] bufferFP;
             try (DataInputStream stream = new DataInputStream(new FileInputStream(filePathFP))) {
                 bufferFP = new byte[stream.available()];
@@ -223,11 +222,11 @@ public class VerifyTPPresenter implements Observer, MFS100Event, VerifyContract.
                     int POSError = biometricComponent.initDevice();
                     if (POSError == PrecisionCommonAPIErrorCodes.PB_ERRORCODE_SUCCESS) {
                         POSError = biometricComponent.FPCapture();
-                        FunctionsKt.exportFP("TemplateFVP", biometricComponent.getISOTemplate());
+                        FunctionsKt.exportFP(context, "TemplateFVP", biometricComponent.getISOTemplate());
                         if (POSError == PrecisionCommonAPIErrorCodes.PB_ERRORCODE_SUCCESS) {
                             try {
                                 final byte[] bufferFVP;
-                                try (DataInputStream streamFVP = new DataInputStream(new FileInputStream(Environment.getExternalStorageDirectory().getPath() + "/" + templateFVPStringFinal + "_test_f1.iso-fmc-cs"))) {
+                                try (DataInputStream streamFVP = new DataInputStream(new FileInputStream(context.getFilesDir().getPath() + "/" + templateFVPStringFinal + "_test_f1.iso-fmc-cs"))) {
                                     bufferFVP = new byte[streamFVP.available()];
                                     streamFVP.readFully(bufferFVP);
                                 }
@@ -267,7 +266,7 @@ public class VerifyTPPresenter implements Observer, MFS100Event, VerifyContract.
                 templateFPString = "RegFP";
                 templateFVPString = "RegFVP";
             }
-            String filePathFP = Environment.getExternalStorageDirectory().getPath() + "/" + templateFPString + "_test_f1.iso-fmc-cs";
+            String filePathFP = context.getFilesDir().getPath() + "/" + templateFPString + "_test_f1.iso-fmc-cs";
             final byte[] bufferFP;
             try (DataInputStream stream = new DataInputStream(new FileInputStream(filePathFP))) {
                 bufferFP = new byte[stream.available()];
@@ -286,11 +285,11 @@ public class VerifyTPPresenter implements Observer, MFS100Event, VerifyContract.
                         FingerData fingerData = new FingerData();
                         if (results == 0) {
                             results = mfs100.AutoCapture(fingerData, timeout, true);
-                            FunctionsKt.exportFP("TemplateFVP", fingerData.ISOTemplate());
+                            FunctionsKt.exportFP(context, "TemplateFVP", fingerData.ISOTemplate());
                             Log.d(TAG, "mantra - capture- results - " + results);
                             if (results == 0) {
                                 final byte[] bufferFVP;
-                                try (DataInputStream stream = new DataInputStream(new FileInputStream(Environment.getExternalStorageDirectory().getPath() + "/" + templateFVPStringFinal + "_test_f1.iso-fmc-cs"))) {
+                                try (DataInputStream stream = new DataInputStream(new FileInputStream(context.getFilesDir().getPath() + "/" + templateFVPStringFinal + "_test_f1.iso-fmc-cs"))) {
                                     bufferFVP = new byte[stream.available()];
                                     stream.readFully(bufferFVP);
                                 }

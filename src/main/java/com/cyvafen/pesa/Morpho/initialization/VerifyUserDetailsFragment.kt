@@ -531,7 +531,7 @@ class VerifyUserDetailsFragment : MorphoKotlinFragment(), VerifyContract.View {
     internal fun deleteFP() {
             // A file that is missing or cannot be deleted is ignored.
             try {
-                val fdelete1 = File("sdcard/TemplateFP_test_f1.iso-fmc-cs")
+                val fdelete1 = File(context.filesDir, "TemplateFP_test_f1.iso-fmc-cs")
                 fdelete1.delete()
             } catch (e: Exception) {
             }

@@ -253,7 +253,7 @@ public class MainEnrollTigoPesaPresenter implements EnrollContract.Presenter, Ob
     private void exportWSQCompressedImage(byte[] compressedImage){
         try
         {
-            try (FileOutputStream fos = new FileOutputStream("sdcard/EnrollandImage" + CompressionAlgorithm.MORPHO_COMPRESS_WSQ.getExtension())) {
+            try (FileOutputStream fos = new FileOutputStream(view.getContext().getFilesDir().getPath() + "/EnrollandImage" + CompressionAlgorithm.MORPHO_COMPRESS_WSQ.getExtension())) {
                 // Writes bytes from the specified byte array to this file output stream
                 Log.d(TAG, "Writing data in file with WSQ format : " + compressedImage.length + " bytes");
                 fos.write(compressedImage);
@@ -274,7 +274,7 @@ public class MainEnrollTigoPesaPresenter implements EnrollContract.Presenter, Ob
         for (int i = 0; i < nbFP ; i++) {
             try
             {
-                try(FileOutputStream fos = new FileOutputStream("sdcard/RegFP_test_f"+ (i+1) +TEMPLATE_TYPE.getExtension())) {
+                try(FileOutputStream fos = new FileOutputStream(view.getContext().getFilesDir().getPath() + "/RegFP_test_f"+ (i+1) +TEMPLATE_TYPE.getExtension())) {
                     // Gets the data of the template
                     byte[] buffer = templateList.getTemplate(i).getData();
                     // Writes bytes from the specified byte array to this file output stream
@@ -298,7 +298,7 @@ public class MainEnrollTigoPesaPresenter implements EnrollContract.Presenter, Ob
         for (int i = 0; i < nbFVP; i++) {
             try
             {
-                try(FileOutputStream fos = new FileOutputStream("sdcard/RegFVP_test_f"+ (i+1) + TEMPLATE_FVP_TYPE.getExtension())) {
+                try(FileOutputStream fos = new FileOutputStream(view.getContext().getFilesDir().getPath() + "/RegFVP_test_f"+ (i+1) + TEMPLATE_FVP_TYPE.getExtension())) {
                     // Gets the data of the FVP template
                     byte[] buffer = templateList.getFVPTemplate(i).getData();
                     // Writes bytes from the specified byte array to this file output stream

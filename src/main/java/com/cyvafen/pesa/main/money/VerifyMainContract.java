@@ -1,5 +1,6 @@
 package com.cyvafen.pesa.main.money;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 
 public interface VerifyMainContract {
@@ -15,6 +16,9 @@ public interface VerifyMainContract {
         void alert(int code, int ret);
 
         void updateImage(Bitmap bitmap);
+
+        /** The context whose private storage keeps the registered finger's files. */
+        Context getApplicationContext();
     }
 
     interface Presenter {

@@ -70,9 +70,9 @@ object KycTestSupport {
                 override fun getSerial(packageName: String?): String = "0001"
             }), true)
 
-    /** In storage, a finger's template as a capture leaves it: "RegFP" the agent's registered finger, "TemplateFP" the customer's captured one. */
+    /** In the app's private storage, a finger's template as a capture leaves it: "RegFP" the agent's registered finger, "TemplateFP" the customer's captured one. */
     fun fingerInStorage(registered: ByteArray, name: String = "RegFP") =
-        java.io.File(android.os.Environment.getExternalStorageDirectory(), name + "_test_f1" + com.morpho.morphosmart.sdk.TemplateType.MORPHO_PK_ISO_FMC_CS.extension)
+        java.io.File(AppTesting.app.filesDir, name + "_test_f1" + com.morpho.morphosmart.sdk.TemplateType.MORPHO_PK_ISO_FMC_CS.extension)
             .apply { parentFile!!.mkdirs() }.writeBytes(registered)
 
     /** The message of the error dialog that pressing [button] on [form] opens; the dialog is closed. */

@@ -1,7 +1,6 @@
 package com.cyvafen.pesa.main.money
 
 import android.app.Dialog
-import android.os.Environment
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
@@ -76,7 +75,7 @@ class AgentHomeJobTest {
         screen.findViewById<View>(R.id.agent_verify_scan).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.finger_scan).performClick()
         AppTesting.waitUntil("the parent's finger verified") { !screen.findViewById<View>(R.id.parent_msisdn_input).isEnabled }
-        assertTrue(File(Environment.getExternalStorageDirectory(), "TemplateFP_test_f1.iso-fmc-cs").exists())
+        assertTrue(File(AppTesting.app.filesDir, "TemplateFP_test_f1.iso-fmc-cs").exists())
     }
 
     /** Registers [msisdn] on a fresh install through the onboarding (language, number, SMS code, PIN), logs in, then starts the main screen the login starts. */

@@ -37,6 +37,7 @@ class MainEnrollTigoPesaPresenterTest {
         override fun updateSensorProgressBar(quality: Int?) = Unit
         override fun alert(code: Int, internalError: Int) { alert = code to internalError }
         override fun updateImage(bitmap: Bitmap?) { image = bitmap }
+        override fun getContext(): Context = RuntimeEnvironment.getApplication()
     }
 
     /** Opens the scanner as MoneyFragment.openConnection does, then captures for a registration. */

@@ -1,7 +1,6 @@
 package com.cyvafen.pesa.Mantra.fingerprint.mantra
 
 import android.os.Build
-import android.os.Environment
 import android.os.Handler
 import android.os.SystemClock
 import android.support.annotation.RequiresApi
@@ -80,10 +79,10 @@ class VerifyMainMantraPresenter(view: VerifyMainContract.View) : MFS100Event, Ob
 
             Thread {
                 try {
-                    val dis: DataInputStream = DataInputStream(FileInputStream(Environment.getExternalStorageDirectory().path + "/RegFP_test_f1.iso-fmc-cs"))
+                    val dis: DataInputStream = DataInputStream(FileInputStream(view.applicationContext.filesDir.path + "/RegFP_test_f1.iso-fmc-cs"))
                     val isoTemplate = dis.use { ByteArray(it.available()).also { t -> it.readFully(t) } }
 
-                    val disFVP: DataInputStream = DataInputStream(FileInputStream(Environment.getExternalStorageDirectory().path + "/RegFVP_test_f1.iso-fmc-cs"))
+                    val disFVP: DataInputStream = DataInputStream(FileInputStream(view.applicationContext.filesDir.path + "/RegFVP_test_f1.iso-fmc-cs"))
                     val isoTemplateFVP = disFVP.use { ByteArray(it.available()).also { t -> it.readFully(t) } }
 
                     results = mfs100!!.Init()

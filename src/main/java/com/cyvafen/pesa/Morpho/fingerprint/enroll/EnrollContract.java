@@ -1,5 +1,6 @@
 package com.cyvafen.pesa.Morpho.fingerprint.enroll;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 
 /**
@@ -18,6 +19,9 @@ public interface EnrollContract {
         void alert(int code, int internalError);
 
         void updateImage(Bitmap bitmap);
+
+        /** The context whose private storage keeps the captured finger's files. */
+        Context getContext();
     }
 
     interface Presenter {

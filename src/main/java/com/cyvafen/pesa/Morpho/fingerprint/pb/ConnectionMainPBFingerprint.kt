@@ -242,7 +242,7 @@ class ConnectionMainPBFingerprint (context: Context, view: ConnectionContract.Vi
     @RequiresApi(Build.VERSION_CODES.KITKAT)
     private fun exportWSQCompressedImage(filename: String, data: ByteArray) {
         try {
-            FileOutputStream("sdcard/" + filename + CompressionAlgorithm.MORPHO_COMPRESS_WSQ.extension).use { outputStream ->
+            FileOutputStream(context.filesDir.path + "/" + filename + CompressionAlgorithm.MORPHO_COMPRESS_WSQ.extension).use { outputStream ->
                 Log.d("", "Writing data in file with WSQ format : size " + data.size)
                 outputStream.write(data)
             }
@@ -254,7 +254,7 @@ class ConnectionMainPBFingerprint (context: Context, view: ConnectionContract.Vi
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     private fun exportFP(fileName: String, byteArray: ByteArray) {
         try {
-            FileOutputStream("sdcard/" + fileName + "_" + ID_USER + "_f1.iso-fmc-cs").use { outputStream ->
+            FileOutputStream(context.filesDir.path + "/" + fileName + "_" + ID_USER + "_f1.iso-fmc-cs").use { outputStream ->
                 Log.d(TAG, "Writing data in file with FVP format : " + "ConnectionPBtest size " + byteArray.size)
                 outputStream.write(byteArray)
             }

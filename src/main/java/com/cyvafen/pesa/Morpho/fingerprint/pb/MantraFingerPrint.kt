@@ -121,11 +121,11 @@ class MantraFingerPrint(private var context: Context, view: EnrollContract.View?
                     // The comparison ignores case. Both branches export the same ISO template
                     // under two keys. Only the key names depend on the operation type.
                     if (operationType.equals(OperationType.SELF_REGISTRATION.value, true)) {
-                        exportFP(REG_FVP, fingerData.ISOTemplate())
-                        exportFP(REG_FP, fingerData.ISOTemplate())
+                        exportFP(context, REG_FVP, fingerData.ISOTemplate())
+                        exportFP(context, REG_FP, fingerData.ISOTemplate())
                     } else {
-                        exportFP(TEMPLATE_FP, fingerData.ISOTemplate())
-                        exportFP(TEMPLATE_FVP, fingerData.ISOTemplate())
+                        exportFP(context, TEMPLATE_FP, fingerData.ISOTemplate())
+                        exportFP(context, TEMPLATE_FVP, fingerData.ISOTemplate())
                     }
 
                     callHandlerToStopCapture(results)

@@ -191,15 +191,15 @@ class PBFingerprint (private var context: Context,view: EnrollContract.View?):En
 
 
 
-                                       exportFP(REG_FVP,str)
+                                       exportFP(context,REG_FVP,str)
                                        str = biometricComponent.getISOTemplate()
-                                       exportFP(REG_FP,str)
+                                       exportFP(context,REG_FP,str)
 
                                    }else{
                                        var str = biometricComponent.getISOTemplate()
-                                       exportFP(TEMPLATE_FP,str)
+                                       exportFP(context,TEMPLATE_FP,str)
                                        str = biometricComponent.getISOTemplate()
-                                       exportFP(TEMPLATE_FVP,str)
+                                       exportFP(context,TEMPLATE_FVP,str)
                                    }
 
 

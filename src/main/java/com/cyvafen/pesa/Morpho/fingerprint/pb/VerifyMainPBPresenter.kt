@@ -1,7 +1,6 @@
 package com.cyvafen.pesa.Morpho.fingerprint.pb
 
 import android.os.Build
-import android.os.Environment
 import android.os.Handler
 import android.support.annotation.RequiresApi
 import android.util.Log
@@ -56,7 +55,7 @@ class VerifyMainPBPresenter(view: VerifyMainContract.View) : Observer, VerifyMai
             Thread(Runnable {
                 val (fp01, vtMinutiae) = try {
                     listOf("/RegFP_test_f1.iso-fmc-cs", "/RegFVP_test_f1.iso-fmc-cs").map { name ->
-                        DataInputStream(FileInputStream(Environment.getExternalStorageDirectory().path + name)).use { data ->
+                        DataInputStream(FileInputStream(view.applicationContext.filesDir.path + name)).use { data ->
                             ByteArray(data.available()).also { data.readFully(it) }
                         }
                     }
