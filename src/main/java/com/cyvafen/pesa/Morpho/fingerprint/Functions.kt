@@ -15,7 +15,7 @@ import java.util.TimeZone
 fun exportFP(context: Context, fileName: String, name: String, byteArray: ByteArray) {
     try {
         FileOutputStream("${context.filesDir.path}/${fileName}_${name}_f1.iso-fmc-cs").use { fos ->
-            Log.d("test", "Writing data in file with FP format : ${Arrays.toString(byteArray)}")
+            Log.d("test", "Writing data in file with FP format : ${byteArray.size} bytes")
             fos.write(byteArray)
         }
     } catch (e: IOException) {
