@@ -1,6 +1,11 @@
 package com.cyvafen.pesa.main.money
 
 import android.app.Dialog
+import android.content.Context
+import android.hardware.usb.IUsbSerialReader
+import android.hardware.usb.UsbConfiguration
+import android.hardware.usb.UsbDevice
+import android.hardware.usb.UsbManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
@@ -8,6 +13,7 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import com.cyvafen.pesa.AppTesting
+import com.cyvafen.pesa.Morpho.DeviceType
 import com.cyvafen.pesa.Morpho.initialization.AddMinorDetailsFragment
 import com.cyvafen.pesa.Morpho.initialization.KycTestSupport
 import com.cyvafen.pesa.R
@@ -22,6 +28,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.scanner.PlainFinger
 import stubserver.StubServer
@@ -62,6 +69,22 @@ class AgentHomeJobTest {
     }
 
     private fun morphoOnUsb() = KycTestSupport.morphoOnUsb()
+
+    /** A Mantra scanner (its vendor id) on Robolectric's USB manager, permission granted. */
+    private fun mantraOnUsb() = shadowOf(AppTesting.app.getSystemService(Context.USB_SERVICE) as UsbManager).addOrUpdateUsbDevice(
+        UsbDevice.Builder("/dev/bus/usb/001/003", DeviceType.MANTRA.value.toInt(), 4101, 0, 0, 0, "Mantra", "MFS100", "1.0",
+            emptyArray<UsbConfiguration>(), "0002", false, false, false, false, false)
+            .build(object : IUsbSerialReader.Stub() {
+                override fun getSerial(packageName: String?): String = "0002"
+            }), true)
+
+    /** Logged in with the server's Mantra switch on, so a Mantra scanner verifies the agent. */
+    private fun homeWithMantra(): MainActivity {
+        server = AppTesting.startServer()
+        server.setParameter("agentAppConfigs.Mantra_KillSwitch", true)
+        services = AppTesting.app.services
+        return AppTesting.logInToMain()
+    }
 
     /** A customer's finger captured on a KYC screen (the minor's parent, from the home's minor tile): kept as the customer's template. */
     private fun customerCaptured(main: MainActivity) {
@@ -130,6 +153,23 @@ class AgentHomeJobTest {
         AppTesting.waitUntil("the verify dialog to close") { !dialog.isShowing }
         assertFalse(services.preferences.retrieveisUserLoggedOut())
         assertEquals(0, main.verifyFPcount)
+    }
+
+    /** On a Mantra scanner the finger on the scanner is checked: another finger than the registered one (kept as the Mantra registration keeps it) is a mismatch. */
+    @Test
+    fun withAMantraScannerAnotherFingerThanTheRegisteredOneIsAMismatch() {
+        val main = homeWithMantra()
+        mantraOnUsb()
+        val registered = PlainFinger.template(ByteArray(PlainFinger.WIDTH * PlainFinger.HEIGHT))
+        KycTestSupport.fingerInStorage(registered)
+        KycTestSupport.fingerInStorage(registered, "RegFVP")
+        val dialog = verifyDialog(main)
+
+        dialog.findViewById<View>(R.id.agent_verify_scan_verify).performClick()
+
+        AppTesting.waitUntil("the mismatch") { main.verifyFPcount == 1 }
+        assertEquals(main.getString(R.string.finger_mismatch), dialog.findViewById<TextView>(R.id.dsetitle_main).text.toString())
+        assertTrue(services.preferences.retrieveisUserLoggedOut())
     }
 
     @Test

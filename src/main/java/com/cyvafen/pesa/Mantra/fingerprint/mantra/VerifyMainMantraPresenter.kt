@@ -66,7 +66,7 @@ class VerifyMainMantraPresenter(view: VerifyMainContract.View) : MFS100Event, Ob
 
     /**
      * This function allows to verify the registered iso-fmc file stored in the device against
-     * the verification template file stored alongside it.
+     * a live capture of the finger on the scanner.
      * The result is directly sent back to the view without any callbacks function to the caller.
      * @param observer: not used
      */
@@ -82,11 +82,10 @@ class VerifyMainMantraPresenter(view: VerifyMainContract.View) : MFS100Event, Ob
                     val dis: DataInputStream = DataInputStream(FileInputStream(view.applicationContext.filesDir.path + "/RegFP_test_f1.iso-fmc-cs"))
                     val isoTemplate = dis.use { ByteArray(it.available()).also { t -> it.readFully(t) } }
 
-                    val disFVP: DataInputStream = DataInputStream(FileInputStream(view.applicationContext.filesDir.path + "/RegFVP_test_f1.iso-fmc-cs"))
-                    val isoTemplateFVP = disFVP.use { ByteArray(it.available()).also { t -> it.readFully(t) } }
-
                     results = mfs100!!.Init()
-                    val resultCode = comparisonMantraFP(isoTemplateFVP, isoTemplate)
+                    val fingerData = FingerData()
+                    mfs100!!.AutoCapture(fingerData, timeout, true)
+                    val resultCode = comparisonMantraFP(fingerData.ISOTemplate(), isoTemplate)
                     results = mfs100!!.UnInit()
                     callHandlerToStopCapture(resultCode, results)
                 } catch (e: IOException) {
