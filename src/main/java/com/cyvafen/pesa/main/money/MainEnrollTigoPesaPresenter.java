@@ -1,5 +1,6 @@
 package com.cyvafen.pesa.main.money;
 
+import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
 import android.support.annotation.NonNull;
@@ -36,6 +37,8 @@ import java.util.Observer;
 public class MainEnrollTigoPesaPresenter implements EnrollContract.Presenter, Observer {
     private static final  String TAG = MainEnrollTigoPesaPresenter.class.getSimpleName();
     private EnrollContract.View view;
+    // Taken while the screen is attached, so the capture thread can keep the files after it leaves.
+    protected final Context appContext;
     private MorphoDevice morphoDevice;
     public String OperationType ;
 
@@ -58,6 +61,7 @@ public class MainEnrollTigoPesaPresenter implements EnrollContract.Presenter, Ob
 
     public MainEnrollTigoPesaPresenter(@NonNull EnrollContract.View view, @NonNull String OpType) {
         this.view = Preconditions.checkNotNull(view);
+        this.appContext = view.getContext().getApplicationContext();
         mHandler=new Handler();
         this.morphoDevice = ProcessInfo.getInstance().getMorphoDevice();
         this.imagebytes= new byte[0];
@@ -253,7 +257,7 @@ public class MainEnrollTigoPesaPresenter implements EnrollContract.Presenter, Ob
     private void exportWSQCompressedImage(byte[] compressedImage){
         try
         {
-            try (FileOutputStream fos = new FileOutputStream(view.getContext().getFilesDir().getPath() + "/EnrollandImage" + CompressionAlgorithm.MORPHO_COMPRESS_WSQ.getExtension())) {
+            try (FileOutputStream fos = new FileOutputStream(appContext.getFilesDir().getPath() + "/EnrollandImage" + CompressionAlgorithm.MORPHO_COMPRESS_WSQ.getExtension())) {
                 // Writes bytes from the specified byte array to this file output stream
                 Log.d(TAG, "Writing data in file with WSQ format : " + compressedImage.length + " bytes");
                 fos.write(compressedImage);
@@ -274,7 +278,7 @@ public class MainEnrollTigoPesaPresenter implements EnrollContract.Presenter, Ob
         for (int i = 0; i < nbFP ; i++) {
             try
             {
-                try(FileOutputStream fos = new FileOutputStream(view.getContext().getFilesDir().getPath() + "/RegFP_test_f"+ (i+1) +TEMPLATE_TYPE.getExtension())) {
+                try(FileOutputStream fos = new FileOutputStream(appContext.getFilesDir().getPath() + "/RegFP_test_f"+ (i+1) +TEMPLATE_TYPE.getExtension())) {
                     // Gets the data of the template
                     byte[] buffer = templateList.getTemplate(i).getData();
                     // Writes bytes from the specified byte array to this file output stream
@@ -298,7 +302,7 @@ public class MainEnrollTigoPesaPresenter implements EnrollContract.Presenter, Ob
         for (int i = 0; i < nbFVP; i++) {
             try
             {
-                try(FileOutputStream fos = new FileOutputStream(view.getContext().getFilesDir().getPath() + "/RegFVP_test_f"+ (i+1) + TEMPLATE_FVP_TYPE.getExtension())) {
+                try(FileOutputStream fos = new FileOutputStream(appContext.getFilesDir().getPath() + "/RegFVP_test_f"+ (i+1) + TEMPLATE_FVP_TYPE.getExtension())) {
                     // Gets the data of the FVP template
                     byte[] buffer = templateList.getFVPTemplate(i).getData();
                     // Writes bytes from the specified byte array to this file output stream
