@@ -304,9 +304,10 @@ public class G2010 extends FingerprintCapture {
 		    	   // timeout must be set before the timer starts, because the thread reads it on
 		    	   // every pass. A value of 5000 ends the capture about 5 seconds after start.
 		    	   timeout=timeoutvalue;
-		    	   // A stop left from before this capture must not end it; the loop clears the
-		    	   // flag again when a stop ends it.
+		    	   // A stop or a failed extraction left from before this capture must not end it;
+		    	   // the loop clears the stop flag again when a stop ends it.
 		    	   bStopcapture=false;
+		    	   bExtractionfailed=false;
 			       // Each capture gets a new 256 * 360 = 92160 byte buffer, one grey byte per
 			       // pixel.
 			       RAW_IMAGE = new byte[IMAGE_WIDTH * IMAGE_HEIGHT];

@@ -410,9 +410,10 @@ public class PrecisionPB510 extends FingerprintCapture {
         // TimerThread compares this value with elapsed System.currentTimeMillis() time, so it is
         // treated as milliseconds. For example, 10000 gives about 10 s.
         timeout = usTimeout;
-        // A stop left from before this capture must not end it; the loop clears the flag again
-        // when a stop ends it.
+        // A stop or a failed extraction left from before this capture must not end it; the loop
+        // clears the stop flag again when a stop ends it.
         bStopcapture = false;
+        bExtractionfailed = false;
         TimerThread time = new TimerThread();
         try {
             time.start();
@@ -490,8 +491,7 @@ public class PrecisionPB510 extends FingerprintCapture {
                     	retVal = PrecisionCommonAPIErrorCodes.PB_ERRORCODE_SUCCESS;
                 	}else{
                     	PrecisionLogger.Write("PB510Scanner=>CaptureFingerprint=>Extraction failed",enablelog);
-                    	// This flag ends the TimerThread loop. Only ResetScannerFunctionalities
-                    	// clears it.
+                    	// This flag ends the TimerThread loop. The next capture clears it.
                     	bExtractionfailed=true;
                 		retVal = PrecisionCommonAPIErrorCodes.PB_ERRORCODE_EXTRACTION_FAILED;
                 	}
