@@ -4,6 +4,7 @@ import android.content.Context
 
 import com.cyvafen.pesa.fromServices
 import com.cyvafen.pesa.domain.RxPresenter
+import com.cyvafen.pesa.domain.logError
 import com.cyvafen.pesa.domain.api.errors.CANCEL
 import com.cyvafen.pesa.domain.logging.Layer
 import com.cyvafen.pesa.domain.logging.Tag
@@ -23,6 +24,8 @@ import com.cyvafen.pesa.domain.validation.ValidatedField
 
 import io.reactivex.Observable
 import io.reactivex.Scheduler
+
+import unnamed.toStackTrace
 
 class PaybyTigoPesaPresenter (
     scheduler: Scheduler? = null,
@@ -266,7 +269,7 @@ class PaybyTigoPesaPresenter (
                     logD(bindIntentions, "viewState.scan.", result, "-", currentState)
                     result.reduce(currentState)
                 })
-                .subscribe { pushState(it) })
+                .subscribe({ pushState(it) }, { logError(bindIntentions) { "Unhandled error: ${it.toStackTrace()}" } }))
 
     }
 
