@@ -1898,6 +1898,8 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
         calledFromFragment = callFrom
 
         setConnectionTempPresenter()
+        // No presenter is set when a first start's device type matches none: only the error shows.
+        if (temppresenter == null) return
 
         // The receiver must be created and registered after setConnectionTempPresenter, because
         // the filter uses ACTION_USB_PERMISSION. PB and Mantra use their own action strings, and
@@ -1991,6 +1993,7 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
         // The caller must pass a MoneyFragment, or this cast throws ClassCastException.
         moneyFragmetn = fragment as MoneyFragment
         setConnectionTempPresenter()
+        if (temppresenter == null) return
         usbPermissionBroadcastReceiver = createUSBPermissionBroadcastReceiver()
         // register broadcast which will ask user for permission when it receives USB attach broadcast
         registerReceiver(usbPermissionBroadcastReceiver, IntentFilter(ACTION_USB_PERMISSION))
@@ -2017,6 +2020,7 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
             nidaCheckVerifyFragment = fragment as NIDACheckVerifyDetailsFragment
         }
         setConnectionTempPresenter()
+        if (temppresenter == null) return
         usbPermissionBroadcastReceiver = createUSBPermissionBroadcastReceiver()
         // register broadcast which will ask user for permission when it receives USB attach broadcast
         registerReceiver(usbPermissionBroadcastReceiver, IntentFilter(ACTION_USB_PERMISSION))

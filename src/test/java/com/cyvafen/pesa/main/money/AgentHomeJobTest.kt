@@ -180,6 +180,16 @@ class AgentHomeJobTest {
         AppTesting.waitUntil("the connect message") { dialogShows(R.string.MSG_ERROR_DEVICE_DISCONNECTED) }
     }
 
+    /** A Mantra scanner while the server's Mantra switch is off gets only the no-device message; nothing goes on to start a capture. */
+    @Test
+    fun withAMantraScannerWhileItsSwitchIsOffTheAgentIsToldNoDeviceIsFound() {
+        val main = home()
+        mantraOnUsb()
+        verifyDialog(main).findViewById<View>(R.id.agent_verify_scan_verify).performClick()
+
+        AppTesting.waitUntil("the no-device message") { dialogShows(R.string.no_device_found) }
+    }
+
     /** An agent the server still requires to pass the NIDA check gets the registration panel; the Morpho scan passes nidaValidate, the device details are kept, the home unlocks. */
     @Test
     fun anAgentWhoseNidaCheckIsRequiredRegistersTheirFingerAndTheHomeUnlocks() {
