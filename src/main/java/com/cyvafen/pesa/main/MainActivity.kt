@@ -801,15 +801,15 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
 
         if (appUpdateCheck) {
             var version = retrievePureNumericVersion(Tag(Layer.INTERACTOR, this), "1.5.96") ?: ""
-            // A version with a two-digit last part gets a trailing zero so the digit strings compare as numbers
+            // A version with a one-digit last part gets a trailing zero so the digit strings compare as numbers
             version = if (version.length == 5) "${version}0" else version
             // Dots are dropped so versions compare as integers, e.g. "1.5.96" becomes 1596 and a
-            // server "1.6.00" becomes 1600, which is newer.
+            // server "1.6.0" (padded like the local one) becomes 1600, which is newer.
             val localVersion = version.replace(".", "")
             language = fromServices(this@MainActivity) { it.currentLanguage }.toString()
-            val serverVersion = fromServices(this@MainActivity) { it.serverAppVersion }.toString().replace(".", "")
-            // A version string that is not all digits after dropping dots makes toIntOrNull return
-            // null and this line throws.
+            val serverVersion = fromServices(this@MainActivity) { it.serverAppVersion }.orEmpty().let { if (it.length == 5) "${it}0" else it }.replace(".", "")
+            // No server version skips the update. A version string that is not all digits after
+            // dropping dots makes toIntOrNull return null and this line throws.
             if (!serverVersion.isNullOrEmpty() && serverVersion.toIntOrNull()!! > localVersion.toIntOrNull()!!) {
                 // The promotion is shown only when no update dialog is shown.
                 AppUpdateDialog(this, {

@@ -207,4 +207,10 @@ class MainScreenJobsTest {
         cancel.performClick()
         assertFalse(update.isShowing)
     }
+
+    @Test
+    fun aServerVersionWithAOneDigitLastPartIsStillSeenAsNewer() {
+        start("agentAppRemindUpdate" to true, "agentAppAndroidVersionCode" to "1.6.0")
+        assertTrue(ShadowDialog.getShownDialogs().single { it is AppUpdateDialog }.isShowing)
+    }
 }
