@@ -3156,9 +3156,9 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
         mInternetDialogView?.findViewById<ProgressBar>(R.id.loadingview_internet_settings)?.visibility = View.GONE
         mAlertDialogSelfcare.dismiss()
         responseStatus?.let {
-            // Both "Ok" and "Failed" (any case) count as verified and show the same message. Any
-            // other status falls through to the errorData handling below.
-            if (responseStatus.Status.toString().equals("Ok", true) || responseStatus.Status.toString().equals("Failed", true)) {
+            // "Ok" (any case) counts as verified and "Failed" as not verified. Any other status
+            // falls through to the errorData handling below.
+            if (responseStatus.Status.toString().equals("Ok", true)) {
                 // FullName is replaced only by a non-empty name, so an empty fullName keeps
                 // whatever name was already held.
                 if (!responseStatus?.FullName!!.isEmpty()) {
@@ -3166,6 +3166,8 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
                 }
                 val alertMsg = getString(R.string.nida_verified_txt)
                 ShowErroDialog(alertMsg)
+            } else if (responseStatus.Status.toString().equals("Failed", true)) {
+                ShowErroDialog(getString(R.string.nida_not_verified))
             } else {
                 // A non-empty errorData is shown as the dialog text itself. When it is empty, the
                 // generic SERVER message is used instead.
