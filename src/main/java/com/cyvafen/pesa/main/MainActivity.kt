@@ -1900,6 +1900,8 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
         setConnectionTempPresenter()
         // No presenter is set when a first start's device type matches none: only the error shows.
         if (temppresenter == null) return
+        // The receiver of an earlier start is released before its replacement is registered.
+        if (this::usbPermissionBroadcastReceiver.isInitialized) unregisterReceiver(usbPermissionBroadcastReceiver)
 
         // The receiver must be created and registered after setConnectionTempPresenter, because
         // the filter uses ACTION_USB_PERMISSION. PB and Mantra use their own action strings, and
@@ -1931,6 +1933,7 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
         ACTION_USB_PERMISSION = resources.getString(R.string.ACTION_USB_PERMISSION)
         temppresenter = ConnectionMainPresenter(this)
 
+        if (this::usbPermissionBroadcastReceiver.isInitialized) unregisterReceiver(usbPermissionBroadcastReceiver)
         usbPermissionBroadcastReceiver = createUSBPermissionBroadcastReceiver()
         // register broadcast which will ask user for permission when it receives USB attach broadcast
         registerReceiver(usbPermissionBroadcastReceiver, IntentFilter(ACTION_USB_PERMISSION))
@@ -1994,6 +1997,7 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
         moneyFragmetn = fragment as MoneyFragment
         setConnectionTempPresenter()
         if (temppresenter == null) return
+        if (this::usbPermissionBroadcastReceiver.isInitialized) unregisterReceiver(usbPermissionBroadcastReceiver)
         usbPermissionBroadcastReceiver = createUSBPermissionBroadcastReceiver()
         // register broadcast which will ask user for permission when it receives USB attach broadcast
         registerReceiver(usbPermissionBroadcastReceiver, IntentFilter(ACTION_USB_PERMISSION))
@@ -2021,6 +2025,7 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
         }
         setConnectionTempPresenter()
         if (temppresenter == null) return
+        if (this::usbPermissionBroadcastReceiver.isInitialized) unregisterReceiver(usbPermissionBroadcastReceiver)
         usbPermissionBroadcastReceiver = createUSBPermissionBroadcastReceiver()
         // register broadcast which will ask user for permission when it receives USB attach broadcast
         registerReceiver(usbPermissionBroadcastReceiver, IntentFilter(ACTION_USB_PERMISSION))
@@ -2069,6 +2074,7 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
         // holds.
         temppresenter = ConnectionMainPresenter(this)
 
+        if (this::usbPermissionBroadcastReceiver.isInitialized) unregisterReceiver(usbPermissionBroadcastReceiver)
         usbPermissionBroadcastReceiver = createUSBPermissionBroadcastReceiver()
         // register broadcast which will ask user for permission when it receives USB attach broadcast
         registerReceiver(usbPermissionBroadcastReceiver, IntentFilter(ACTION_USB_PERMISSION))
@@ -2102,6 +2108,12 @@ class MainActivity : AppCompatActivity(), ConnectionContract.View, HomeContract.
             screenlocked = keyguardManager!!.isKeyguardLocked
         }
         super.onStop()
+    }
+
+    override fun onDestroy() {
+        // The USB permission receiver of the last device start is released with the screen.
+        if (this::usbPermissionBroadcastReceiver.isInitialized) unregisterReceiver(usbPermissionBroadcastReceiver)
+        super.onDestroy()
     }
 
     /**

@@ -2,6 +2,7 @@ package com.cyvafen.pesa.main.money
 
 import android.app.Dialog
 import android.content.Context
+import android.content.Intent
 import android.hardware.usb.IUsbSerialReader
 import android.hardware.usb.UsbConfiguration
 import android.hardware.usb.UsbDevice
@@ -188,6 +189,19 @@ class AgentHomeJobTest {
         verifyDialog(main).findViewById<View>(R.id.agent_verify_scan_verify).performClick()
 
         AppTesting.waitUntil("the no-device message") { dialogShows(R.string.no_device_found) }
+    }
+
+    /** Each scan on the verify dialog leaves one USB permission receiver, not one more per scan. */
+    @Test
+    fun scanningTwiceLeavesOneUsbPermissionReceiver() {
+        val main = home()
+        scanner(PlainFinger.template(ByteArray(PlainFinger.WIDTH * PlainFinger.HEIGHT)))
+        val dialog = verifyDialog(main)
+        for (n in 1..2) {
+            dialog.findViewById<View>(R.id.agent_verify_scan_verify).performClick()
+            AppTesting.waitUntil("mismatch $n") { main.verifyFPcount == n }
+        }
+        assertEquals(1, shadowOf(AppTesting.app).getReceiversForIntent(Intent(main.getString(R.string.ACTION_USB_PERMISSION))).size)
     }
 
     /** An agent the server still requires to pass the NIDA check gets the registration panel; the Morpho scan passes nidaValidate, the device details are kept, the home unlocks. */
