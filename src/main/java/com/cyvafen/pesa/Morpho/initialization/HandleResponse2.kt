@@ -25,7 +25,7 @@ internal class HandleResponse2(
                     handler = this,
                     services = services
                 ),
-                HandleResponse2ErrorConsumer
+                HandleResponse2ErrorConsumer(this)
             )
     }
 }

@@ -1,13 +1,16 @@
 package com.cyvafen.pesa.Morpho.initialization
 
+import com.cyvafen.pesa.R
 import io.reactivex.functions.Consumer
 
 /**
- * Passing this handler prevents RxJava from reporting failed authentication as
- * OnErrorNotImplementedException.
+ * A failed authentication before the reserve call (or a response with no session token): the
+ * fragment's error dialog tells the agent, as its other failed re-authentications do.
  */
-internal object HandleResponse2ErrorConsumer : Consumer<Throwable> {
+internal class HandleResponse2ErrorConsumer(private val handler: HandleResponse2) : Consumer<Throwable> {
     override fun accept(it: Throwable) {
-        // Authentication errors are ignored.
+        with(handler.fragment) {
+            if (isAdded) showErrorDialog(getString(R.string.something_went_wrong_please_try_again))
+        }
     }
 }
