@@ -25,7 +25,7 @@ internal class HandleResponse4(
                     handler = this,
                     services = services
                 ),
-                HandleResponse4ErrorConsumer
+                HandleResponse4ErrorConsumer(this)
             )
     }
 }

@@ -1,12 +1,16 @@
 package com.cyvafen.pesa.Morpho.initialization
 
+import com.cyvafen.pesa.R
 import io.reactivex.functions.Consumer
 
 /**
- * This explicit handler keeps authentication failures out of RxJava's unhandled-error path.
+ * A failed authentication before the reserve call in the diplomat customer flow: the fragment's
+ * error dialog tells the agent, as its other failed re-authentications do.
  */
-internal object HandleResponse4ErrorConsumer : Consumer<Throwable> {
+internal class HandleResponse4ErrorConsumer(private val handler: HandleResponse4) : Consumer<Throwable> {
     override fun accept(it: Throwable) {
-        // Authentication errors are ignored.
+        with(handler.fragment) {
+            if (isAdded) showErrorDialog(getString(R.string.something_went_wrong_please_try_again))
+        }
     }
 }
