@@ -17,7 +17,7 @@ class HandleResponseAuthenticate(val fragment: AddSIMDetailsFragment) : (Service
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 HandleResponseSaveToken(this, services),
-                HandleResponseIgnoreError
+                HandleResponseIgnoreError(this)
             )
     }
 }
