@@ -184,6 +184,21 @@ class LineCheckJobTest {
         assertTrue(search.isShowing)
     }
 
+    @Test
+    fun aPbReaderWhoseKillSwitchIsOffIsNotUsedOnTheBulkCheck() {
+        val main = selfcare()
+        org.robolectric.Shadows.shadowOf(AppTesting.app.getSystemService(android.content.Context.USB_SERVICE) as android.hardware.usb.UsbManager).addOrUpdateUsbDevice(
+            android.hardware.usb.UsbDevice.Builder("/dev/bus/usb/001/003", com.cyvafen.pesa.Morpho.DeviceType.PB.value.toInt(), 1, 0, 0, 0, "PB", "PB510", "1.0",
+                emptyArray<android.hardware.usb.UsbConfiguration>(), "0002", false, false, false, false, false)
+                .build(object : android.hardware.usb.IUsbSerialReader.Stub() { override fun getSerial(packageName: String?): String = "0002" }), true)
+        val check = KycTestSupport.open<ConfirmMsisdnBulkNIDACheckFragment>(main, R.string.api_name_confirm_msisdn_bulk_nida_check)
+        check.findViewById<EditText>(R.id.nida_id_input).setText(NIN)
+        check.findViewById<View>(R.id.agent_verify_scan).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.finger_scan).performClick()
+
+        assertEquals(main.getString(R.string.no_device_found), ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.dsedescription).text.toString())
+    }
+
     private companion object {
         const val NIN = "19850707000040000014"
         const val HOLDER = "19900202000020000021"

@@ -273,7 +273,7 @@ class ConfirmMsisdnBulkNIDACheckFragment : MorphoKotlinFragment(), EnrollContrac
             if (fpDeviceType == "0") {
                 val msg = getString(R.string.MSG_ERROR_DEVICE_DISCONNECTED)
                 ShowErroDialog(msg, "", "")
-            } else if (fpDeviceType == DeviceType.PB.value) {
+            } else if (pbKillSwitch && fpDeviceType == DeviceType.PB.value) {
                 if (is64Bit()) {
                     val msg = getString(R.string.no_device_found)
                     ShowErroDialog(msg, appversion, "64-Bit not Supported")
