@@ -275,6 +275,10 @@ class SIMUpgradeEligibilityFragment : MorphoKotlinFragment() {
                     view!!.findViewById<View>(R.id.simswap_elg_loading_nidaverify).visibility = View.GONE
 
                     Log.e("Error", "HTTP Exception")
+                    if (!activity!!.isFinishing) {
+                        val error =  errorMessageByCode(context!!, ErrorStatus.ENGRAFI.code)
+                        ShowErroDialog(error!!)
+                    }
                 } catch (exception: IOException) {
                     fromServices{ preferences.saveRequestType("App")}
                     view!!.findViewById<View>(R.id.simswap_elg_loading_nidaverify).visibility = View.GONE
