@@ -197,6 +197,11 @@ class ConfirmMsisdnBulkFragment : MorphoKotlinFragment() {
                                         bulkSelectedCompanyName =
                                             requireView().findViewById<TextView>(R.id.companySpinnerValue).text.toString()
                                     }
+                                    // The chosen company's limit. When it is null, the limit
+                                    // stored at the search remains.
+                                    if (i.otherDetails?.primaryLineConfigLimit != null) {
+                                        fromServices { primaryLineConfigLimitBulk = i.otherDetails!!.primaryLineConfigLimit }
+                                    }
                                     // A null officer type leaves the previous entityOfficerType in
                                     // place. IDProofNumber is assigned even when null.
                                     if (j.officerType != null) {
@@ -364,8 +369,8 @@ class ConfirmMsisdnBulkFragment : MorphoKotlinFragment() {
         // shows no-data. Any other code shows the connectivity message.
         if (responseStatus.statusCode.equals("SC0000")) {
             if (responseStatus.responseMap!!.respData != null && responseStatus.responseMap!!.respData!!.size > 0) {
-                // Only the first entry's limit is read. When it is null, the value from
-                // onViewCreated or an earlier search remains.
+                // The first entry's limit holds until a company is chosen. When it is null, the
+                // value from onViewCreated or an earlier search remains.
                 if (responseStatus.responseMap!!.respData!![0].otherDetails!!.primaryLineConfigLimit != null) {
                     fromServices { primaryLineConfigLimitBulk = responseStatus.responseMap!!.respData!![0].otherDetails!!.primaryLineConfigLimit }
                 }
