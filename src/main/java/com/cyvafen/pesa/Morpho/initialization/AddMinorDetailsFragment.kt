@@ -2412,12 +2412,12 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
                 if (responseStatus.prevAuthQuestionResult.equals("Fail", true)) {
                     fless_answer_status.visibility = View.VISIBLE
                     img_fless_answer.setImageResource(R.drawable.failed)
-                    text_fless_answer.text = context.getString(R.string.wrong_answer)
+                    text_fless_answer.text = context!!.getString(R.string.wrong_answer)
 
                 } else if (responseStatus.prevAuthQuestionResult.equals("Pass", true)) {
                     fless_answer_status.visibility = View.VISIBLE
                     img_fless_answer.setImageResource(R.drawable.success)
-                    text_fless_answer.text = context.getString(R.string.correct_answer)
+                    text_fless_answer.text = context!!.getString(R.string.correct_answer)
                 }
 
 
@@ -2457,7 +2457,7 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
                     Toast.makeText(context, getString(R.string.enter_your_answer), Toast.LENGTH_SHORT).show()
                 }else{
 
-                    val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+                    val imm = context!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                     imm.hideSoftInputFromWindow(nida_fl_answer.getWindowToken(), 0)
 
                     // A second tap after a result reuses this same response, so clearing the flag
@@ -2486,7 +2486,7 @@ class AddMinorDetailsFragment : MorphoKotlinFragment(), EnrollContract.View, Vie
 
         val nidaVerify = view?.findViewById(R.id.minor_nidaverify) as View
         nidaVerify.visibility = View.VISIBLE
-        verifyFPCountTimer = context.displayCircularProgressBar(true,
+        verifyFPCountTimer = context!!.displayCircularProgressBar(true,
                 this.view?.findViewById(R.id.circularProgressBarLayout) as ConstraintLayout,
                 this.view?.findViewById(R.id.countDownProgressbar) as CircleProgressBar,
                 this.view?.findViewById(R.id.progressCountDown) as TextView,
