@@ -34,6 +34,7 @@ open class TigoApplication: MultiDexApplication() {
 
     override fun onCreate() {
         super.onCreate()
+        AESUtils.init(this)
 
         // Uses the manifest's literal label, not a localized string resource.
         name = packageManager

@@ -7,13 +7,16 @@ import android.hardware.usb.IUsbSerialReader
 import android.hardware.usb.UsbConfiguration
 import android.hardware.usb.UsbDevice
 import android.hardware.usb.UsbManager
+import android.util.Base64
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
+import com.cyvafen.pesa.AESUtils
 import com.cyvafen.pesa.AppTesting
+import com.cyvafen.pesa.BuildConfig
 import com.cyvafen.pesa.Morpho.DeviceType
 import com.cyvafen.pesa.Morpho.initialization.AddMinorDetailsFragment
 import com.cyvafen.pesa.Morpho.initialization.KycTestSupport
@@ -25,6 +28,7 @@ import com.cyvafen.pesa.main.PinSubmission
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,6 +38,10 @@ import org.robolectric.shadows.ShadowDialog
 import stubs.scanner.PlainFinger
 import stubserver.StubServer
 import java.io.File
+import java.security.MessageDigest
+import javax.crypto.Cipher
+import javax.crypto.spec.IvParameterSpec
+import javax.crypto.spec.SecretKeySpec
 
 /** The agent home after the login, and the agent verifying themself by fingerprint on coming back from a logout. */
 @RunWith(RobolectricTestRunner::class)
@@ -138,6 +146,23 @@ class AgentHomeJobTest {
         val main = home()
         AppTesting.waitUntil("the money tiles") { main.findViewById<View>(R.id.money_grid) != null }
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.send_money_tile_main).visibility)
+    }
+
+    /** The screen labels the home keeps in the preferences are read back, but not with a key made from the public application id. */
+    @Test
+    fun theStoredLabelsCannotBeDecryptedWithAKeyFromTheApplicationId() {
+        home()
+        AppTesting.waitUntil("the stored labels") { services.preferences.retrieveAgentScreenLabels().isNotEmpty() }
+        val stored = services.preferences.retrieveAgentScreenLabels()
+        val bytes = Base64.decode(stored, Base64.NO_WRAP)
+        val appIdKey = SecretKeySpec(MessageDigest.getInstance("SHA-256").digest(BuildConfig.APPLICATION_ID.toByteArray()), "AES")
+        val withAppIdKey = runCatching {
+            String(Cipher.getInstance("AES/CBC/PKCS5Padding").apply { init(Cipher.DECRYPT_MODE, appIdKey, IvParameterSpec(bytes, 0, 16)) }
+                .doFinal(bytes, 16, bytes.size - 16))
+        }.getOrNull()
+
+        assertTrue(AESUtils.decrypt(stored).startsWith("{"))
+        assertNotEquals(AESUtils.decrypt(stored), withAppIdKey)
     }
 
     /** The agent's registered finger still passes after a customer's finger was captured on a KYC screen. */
