@@ -25,7 +25,7 @@ internal class HandleCreateSubscriberResponse4(
                     handler = this,
                     services = services
                 ),
-                HandleCreateSubscriberResponse4ErrorConsumer
+                HandleCreateSubscriberResponse4ErrorConsumer(this)
             )
     }
 }

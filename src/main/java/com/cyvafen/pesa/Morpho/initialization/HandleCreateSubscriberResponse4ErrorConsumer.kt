@@ -1,13 +1,16 @@
 package com.cyvafen.pesa.Morpho.initialization
 
+import com.cyvafen.pesa.R
 import io.reactivex.functions.Consumer
 
 /**
- * Supplying this handler stops RxJava from raising OnErrorNotImplementedException when
- * authentication fails.
+ * A failed authentication before the diplomat's number is reserved: the fragment's error dialog
+ * tells the agent, as its other failed re-authentications do.
  */
-internal object HandleCreateSubscriberResponse4ErrorConsumer : Consumer<Throwable> {
+internal class HandleCreateSubscriberResponse4ErrorConsumer(private val handler: HandleCreateSubscriberResponse4) : Consumer<Throwable> {
     override fun accept(it: Throwable) {
-        // Authentication errors are ignored.
+        with(handler.fragment) {
+            if (isAdded) showErrorDialog(getString(R.string.something_went_wrong_please_try_again))
+        }
     }
 }

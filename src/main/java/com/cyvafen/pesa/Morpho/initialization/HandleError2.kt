@@ -25,7 +25,7 @@ internal class HandleError2(
                     handler = this,
                     services = services
                 ),
-                HandleError2ErrorConsumer
+                HandleError2ErrorConsumer(this)
             )
     }
 }
