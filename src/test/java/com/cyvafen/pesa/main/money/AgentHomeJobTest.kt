@@ -216,19 +216,6 @@ class AgentHomeJobTest {
         AppTesting.waitUntil("the no-device message") { dialogShows(R.string.no_device_found) }
     }
 
-    /** Each scan on the verify dialog leaves one USB permission receiver, not one more per scan. */
-    @Test
-    fun scanningTwiceLeavesOneUsbPermissionReceiver() {
-        val main = home()
-        scanner(PlainFinger.template(ByteArray(PlainFinger.WIDTH * PlainFinger.HEIGHT)))
-        val dialog = verifyDialog(main)
-        for (n in 1..2) {
-            dialog.findViewById<View>(R.id.agent_verify_scan_verify).performClick()
-            AppTesting.waitUntil("mismatch $n") { main.verifyFPcount == n }
-        }
-        assertEquals(1, shadowOf(AppTesting.app).getReceiversForIntent(Intent(main.getString(R.string.ACTION_USB_PERMISSION))).size)
-    }
-
     /** An agent the server still requires to pass the NIDA check gets the registration panel; the Morpho scan passes nidaValidate, the device details are kept, the home unlocks. */
     @Test
     fun anAgentWhoseNidaCheckIsRequiredRegistersTheirFingerAndTheHomeUnlocks() {
@@ -259,7 +246,7 @@ class AgentHomeJobTest {
         assertEquals("Please scan the fingerprint.", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.dsedescription).text.toString())
     }
 
-    /** Each mismatch shows the mismatch message and counts; the fourth would end the process (System.exit), so it is not run. */
+    /** Each mismatch shows the mismatch message and counts, and the scans leave one USB permission receiver; the fourth would end the process (System.exit), so it is not run. */
     @Test
     fun threeMismatchesShowTheMismatchMessageAndCount() {
         val main = home()
@@ -271,6 +258,7 @@ class AgentHomeJobTest {
             AppTesting.waitUntil("mismatch $n") { main.verifyFPcount == n }
             assertEquals(main.getString(R.string.finger_mismatch), dialog.findViewById<TextView>(R.id.dsetitle_main).text.toString())
         }
+        assertEquals(1, shadowOf(AppTesting.app).getReceiversForIntent(Intent(main.getString(R.string.ACTION_USB_PERMISSION))).size)
         assertTrue(dialog.isShowing)
         assertTrue(services.preferences.retrieveisUserLoggedOut())
     }
